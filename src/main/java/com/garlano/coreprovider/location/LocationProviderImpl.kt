@@ -1,0 +1,36 @@
+package com.garlano.coreprovider.location
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.location.Location
+import com.google.android.gms.location.LocationServices
+
+internal class LocationProviderImpl(
+        private val context: Context
+) : LocationProvider {
+
+    /**
+     * The permission is checked by hasPermission before the client is used.
+     */
+    @SuppressLint("MissingPermission")
+    override fun getLastLocation(onSuccess: (LocationValue) -> Unit, onError: ((Exception) -> Unit)?) {
+        if (LocationProvider.hasPermission(context)) {
+
+            val client = LocationServices.getFusedLocationProviderClient(context)
+            // This is the cached fix, and it can be null.
+            client.lastLocation
+                    .addOnSuccessListener { location: Location? ->
+                        location?.let {
+                            // A null location calls neither callback, so callers may never hear
+                            // back.
+                            onSuccess(LocationValue(it.latitude, it.longitude))
+                        }
+                    }.addOnFailureListener { exception: Exception ->
+                        onError?.invoke(exception)
+                    }
+        } else {
+            // onError is optional, so without it a denied permission goes unreported.
+            onError?.invoke(RuntimeException("Location permissions were not granted"))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.garlano.ituner
+
+/**
+ * Suspending wrapper that delegates straight to initDtExchange on the application.
+ */
+suspend fun MyApplication.initDtExchangeAdapter() = initDtExchange()

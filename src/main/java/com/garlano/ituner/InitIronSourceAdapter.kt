@@ -1,0 +1,6 @@
+package com.garlano.ituner
+
+/**
+ * Suspending wrapper that delegates straight to initIronSource on the application.
+ */
+suspend fun MyApplication.initIronSourceAdapter() = initIronSource()

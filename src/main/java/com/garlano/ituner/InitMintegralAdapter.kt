@@ -1,0 +1,6 @@
+package com.garlano.ituner
+
+/**
+ * Suspending wrapper that delegates straight to initMintegral on the application.
+ */
+suspend fun MyApplication.initMintegralAdapter() = initMintegral()

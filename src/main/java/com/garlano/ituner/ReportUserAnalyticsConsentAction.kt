@@ -1,0 +1,22 @@
+package com.garlano.ituner
+
+import com.garlano.coreprovider.consent.iab.IABTCFUtils
+
+internal class ReportUserAnalyticsConsentAction(private val application: MyApplication) : () -> Unit {
+
+	override fun invoke() {
+		val consents = IABTCFUtils.getTcfVendorConsents(application)
+		val legInt = IABTCFUtils.getTcfVendorLegitimateInterests(application)
+		// TCF purposes allowed either by consent or by legitimate interest
+		val tcfData = consents.toMutableSet()
+		tcfData.addAll(legInt)
+
+		// Purpose 1 (storage) gates both ad storage and analytics storage.
+		var adStorage = tcfData.contains(1)
+		// Personalization also needs storage, so it is never true without purpose 1.
+		var adPersonalization = adStorage && tcfData.contains(7)
+		var adUserData = tcfData.contains(3) && tcfData.contains(4)
+		var analyticsStorage = tcfData.contains(1)
+		application.analyticsManager.setUserAnalyticsConsent(analyticsStorage, adStorage, adPersonalization, adUserData)
+	}
+}

@@ -1,0 +1,16 @@
+package com.garlano.ituner.media.service2
+
+class OnErrorTryNext(
+    val presenter: MediaService2Presenter,
+    val playerTag: String,
+    val errorType: Int,
+    val errorCode: Int
+) {
+    suspend fun run() {
+        // Report error to statistics
+        presenter.radioStatisticsRepository.reportPlayerError(playerTag, errorType, errorCode)
+
+        // try the next stream
+        presenter.tryNextStream()
+    }
+}

@@ -1,0 +1,26 @@
+package com.garlano.mytunerlib.app.buffer
+
+import com.garlano.mytunerlib.entities.BaseEntity
+import kotlin.jvm.Transient
+
+/**
+ * The name is marked transient so serializers skip it.
+ */
+internal data class TrackRecord(
+    @Transient
+    override val name: String,
+    val timestamp: Long,
+    val url: String,
+    val durationMs: Long?,
+    val width: Int?,
+    val height: Int?,
+    val title: String?,
+    val artist: String?,
+    val track: Int,
+    val year: Int?
+) : BaseEntity() {
+    /**
+     * Keeps the base class text instead of the generated one.
+     */
+    override fun toString() = super.toString()
+}

@@ -1,0 +1,14 @@
+package com.garlano.mytunerlib.background
+
+import com.garlano.mytunerlib.sync.worker.SyncManager
+
+class WorkerFactory(
+    private val owner: BackgroundContainer
+) : Function0<SyncManager> {
+    /**
+     * Each call builds a new SyncManager from the container's current dependencies.
+     */
+    override fun invoke(): SyncManager {
+        return SyncManager(owner.settings, owner.dispatcher, (owner.service), owner.storage, owner.repository, owner.timers, owner.cache)
+    }
+}

@@ -1,0 +1,145 @@
+package com.garlano.mytunerlib.cache
+
+import com.garlano.mytunerlib.coroutines.AppDispatchers
+import com.garlano.mytunerlib.device.CacheContract
+import com.garlano.mytunerlib.device.adid.AdvertisingIdProvider
+import com.garlano.mytunerlib.data.ads.errors.EmptyResultException
+import com.garlano.mytunerlib.model.api.auth.identity.AccessToken
+import com.garlano.mytunerlib.model.api.auth.identity.AdvertisingIdInfo
+import com.garlano.mytunerlib.storage.settings.local.preferences.SharedPreferencesSettings
+import com.garlano.mytunerlib.settings.contract.SettingsProvider
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+internal class TokenCache(
+    private val preferences: SettingsProvider,
+    refreshOnInit: Boolean,
+    private val remoteEnabled: Boolean,
+    private val localOnly: Boolean,
+    private val policy: AdvertisingIdProvider
+) : CacheContract {
+    @Volatile
+    private var cachedValue: AdvertisingIdInfo? = null
+    @Volatile
+    private var cachedToken: AccessToken? = null
+
+    init {
+        if (refreshOnInit && policy.isPlayServicesAvailable()) {
+            // This runs on the task queue, so construction never waits for the lookup.
+            refresh()
+        }
+    }
+
+    override fun refresh() {
+        AppDispatchers.taskQueue().launch {
+            fetchValue()
+        }
+    }
+
+    override suspend fun getActiveValue(): Result<Any> {
+        return runCatching {
+            if (remoteEnabled && !localOnly && isEnabled()) {
+                getOrCreateToken()
+            } else {
+                val value = fetchValue()
+                value?.takeIf {
+                    !it.limited && it.id != sentinelLazy.value
+                } ?: if (remoteEnabled && !localOnly && isEnabled()) {
+                    getOrCreateToken()
+                } else {
+                    value ?: throw EmptyResultException()
+                }
+            }
+        }
+    }
+
+    private suspend fun getOrCreateToken(
+        create: () -> AccessToken = { SessionIdFactory.instance.create() }
+    ): AccessToken = cachedToken ?: lazyLock.withLock {
+        val settings = preferences as SharedPreferencesSettings
+        cachedToken ?: settings.sharedPreferences.getString(settings.accessTokenKey, null)?.let {
+            AccessToken(it)
+        }?.also {
+            cachedToken = it
+        } ?: create().also {
+            // commit() writes synchronously, so the token is on disk before any other caller can
+            // read it.
+            settings.sharedPreferences.edit().putString(settings.accessTokenKey, it.token).commit()
+            cachedToken = it
+        }
+    }
+
+    private fun saveValue(info: AdvertisingIdInfo) {
+        // Holding syncLock across both writes keeps the fallback read in fetchValue from seeing a
+        // new id paired with the old limited flag.
+        synchronized(syncLock) {
+            val settings = preferences as SharedPreferencesSettings
+            settings.sharedPreferences.edit().putBoolean(settings.advertisingLimitedKey, info.limited).commit()
+            settings.sharedPreferences.edit().putString(settings.advertisingValueKey, info.id).commit()
+        }
+    }
+
+    private suspend fun saveEnabled(enabled: Boolean): Boolean = prefsLock.withLock {
+        val settings = preferences as SharedPreferencesSettings
+        settings.sharedPreferences.edit().putBoolean(settings.advertisingEnabledKey, enabled).commit()
+    }
+
+    private suspend fun fetchValue(): AdvertisingIdInfo? {
+        // Work is done only in localOnly mode or while the enabled flag is off. Otherwise this
+        // returns null and callers rely on the token.
+        if (localOnly || !isEnabled()) {
+            // Up to seven attempts, each falling back to the last stored value
+            val value = cachedValue ?: run {
+                if (policy.isPlayServicesAvailable()) {
+                    repeat(7) {
+                        val info = runCatching { policy.getAdvertisingInfo()?.also(::saveValue) }.getOrNull()
+                        val value: AdvertisingIdInfo? = info ?: synchronized(syncLock) {
+                            val settings = preferences as SharedPreferencesSettings
+                            settings.sharedPreferences.getString(settings.advertisingValueKey, null)?.let {
+                                AdvertisingIdInfo(
+                                    it,
+                                    settings.sharedPreferences.getBoolean(settings.advertisingLimitedKey, true)
+                                )
+                            }
+                        }
+                        if (value != null) {
+                            cachedValue = value
+                            return@run value
+                        }
+                    }
+                }
+                null
+            }
+            // A missing, limited or sentinel value turns the enabled flag on, so later calls with
+            // remoteEnabled and not localOnly take the token path. In localOnly mode a usable
+            // value turns it off.
+            return if (value == null || value.limited || value.id == sentinelLazy.value) {
+                saveEnabled(true)
+                null
+            } else {
+                if (localOnly) {
+                    saveEnabled(false)
+                }
+                value
+            }
+        }
+        return null
+    }
+
+    private suspend fun isEnabled(): Boolean = prefsLock.withLock {
+        val settings = preferences as SharedPreferencesSettings
+        settings.sharedPreferences.getBoolean(settings.advertisingEnabledKey, false)
+    }
+
+    companion object {
+        /**
+         * These locks are in the companion, so every instance shares them and they also guard the
+         * preferences of other instances.
+         */
+        private val lazyLock = Mutex()
+        private val prefsLock = Mutex()
+        private val syncLock = Any()
+        private val sentinelLazy = lazy(MaskedUuidFactory.instance)
+    }
+}

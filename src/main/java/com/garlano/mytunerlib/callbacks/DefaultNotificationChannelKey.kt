@@ -1,0 +1,10 @@
+package com.garlano.mytunerlib.callbacks
+
+import com.garlano.mytunerlib.core.text.codec.StringCodec
+
+/**
+ * The key is decoded again on every call; nothing is cached here.
+ */
+object DefaultNotificationChannelKey : () -> String {
+    override fun invoke(): String = StringCodec.decode("default_notification_channel")
+}

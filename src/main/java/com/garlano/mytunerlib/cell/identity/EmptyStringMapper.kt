@@ -1,0 +1,10 @@
+package com.garlano.mytunerlib.cell.identity
+
+import com.garlano.mytunerlib.model.entity.EntityBase
+
+/**
+ * Maps every entity to an empty string, ignoring its contents.
+ */
+internal object EmptyStringMapper : (EntityBase) -> String {
+    override operator fun invoke(item: EntityBase): String = ""
+}

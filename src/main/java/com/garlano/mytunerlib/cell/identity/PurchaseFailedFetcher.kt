@@ -1,0 +1,27 @@
+package com.garlano.mytunerlib.cell.identity
+
+import com.garlano.mytunerlib.domain.ImageRef
+
+/**
+ * Fetches the "purchase_failed" cell through fetchCell, passing this fetcher's request and delay
+ * along unchanged.
+ */
+internal class PurchaseFailedFetcher(
+    private val repository: CellSignalFlow,
+    private val request: ImageRef,
+    private val delayMillis: Long,
+) {
+    suspend operator fun invoke() = fetchCell(
+        repository,
+        "purchase_failed",
+        request,
+        delayMillis,
+    ) {
+        // The breach report is read on each invocation and handed to the station lookup with the
+        // request.
+        repository.config.fetchPurchaseFailedStation(
+            request,
+            repository.source.breachReport(),
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.garlano.mytunerlib.config
+
+import com.garlano.mytunerlib.core.text.codec.StringCodec
+import com.garlano.mytunerlib.support.RawResourceHolder
+
+/**
+ * Loads and decodes the raw resource bytes to a string map.
+ *
+ * @return Decoded resource map.
+ */
+object RawResourceLoader : () -> Map<*, *> {
+    override fun invoke(): Map<*, *> {
+        // Depends on ResourceHolder.context already being set before this loader runs.
+        val appContext = ResourceHolder.context
+        // use closes the raw resource stream even when reading fails; the bytes become text and
+        // are then decoded to a map.
+        return appContext.resources
+            .openRawResource(RawResourceHolder.rawResId)
+            .use { it.readBytes() }
+            .let(RawResourceHolder::toText)
+            .let(StringCodec::decode)
+    }
+}

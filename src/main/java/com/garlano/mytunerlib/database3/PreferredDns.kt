@@ -1,0 +1,45 @@
+package com.garlano.mytunerlib.database3
+
+import java.net.Inet4Address
+import java.net.Inet6Address
+import java.net.InetAddress
+import kotlinx.coroutines.withTimeoutOrNull
+import okhttp3.Dns
+
+/**
+ * Reorders or filters the system DNS results according to the policy held in log.
+ */
+class PreferredDns(private val log: LocationRequest2, private val fallbackToAll: Boolean) : Dns {
+
+    // True when the host resolves to at least one address within the timeout; false on any failure.
+    suspend fun hasAddresses(hostname: String): Boolean {
+        val result = runCatching {
+            withTimeoutOrNull(5791) { lookup(hostname) }
+        }.getOrNull()
+        return !(result ?: emptyList()).isEmpty()
+    }
+
+    override fun lookup(hostname: String): List<InetAddress> {
+        // A failed resolution throws here, before any policy applies, so hasAddresses returns
+        // false.
+        val all = Dns.SYSTEM.lookup(hostname)
+        // Sorting and pass-through policies keep every address, while the two filtering policies
+        // drop one address family.
+        val ordered = when (log) {
+            SentinelDefaultComparator -> all.sortedWith(Ipv6FirstComparator())
+            SentinelNullComparator -> all.sortedWith(Ipv4FirstComparator())
+            SentinelFirstComparator -> all.filterIsInstance<Inet6Address>()
+            SentinelEmptyComparator -> all.filterIsInstance<Inet4Address>()
+            SentinelLastComparator -> all
+        }
+
+        val preferred = ordered.toMutableList()
+        // This is empty except under the filtering policies, since ordered otherwise holds every
+        // address.
+        val fallback  = all.filterNot(preferred::contains)
+
+        // The addresses left out by the policy are only used when the policy kept none.
+        if (fallbackToAll && preferred.isEmpty()) preferred.addAll(fallback)
+        return preferred
+    }
+}

@@ -1,0 +1,7 @@
+package com.garlano.mytunerlib.device;
+
+/**
+ * Declares no methods.
+ */
+public interface CacheContract {
+}

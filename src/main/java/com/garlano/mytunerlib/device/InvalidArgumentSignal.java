@@ -1,0 +1,4 @@
+package com.garlano.mytunerlib.device;
+
+public final class InvalidArgumentSignal extends IllegalArgumentException {
+}

@@ -1,0 +1,15 @@
+package com.garlano.mytunerlib.k.a.provider
+
+import com.garlano.mytunerlib.rating.RatingRepository
+import com.garlano.mytunerlib.sources.device.local.LocationSource
+
+class ProviderFactory(
+    private val owner: ProviderOwner
+) : Function0<RatingRepository> {
+    /**
+     * Each call builds a new repository from the owner's current fields and a new LocationSource.
+     */
+    override fun invoke(): RatingRepository {
+        return RatingRepository((owner.databaseAccess), owner.hashEncoder, LocationSource())
+    }
+}

@@ -1,0 +1,13 @@
+package com.garlano.mytunerlib.keys
+
+import com.garlano.mytunerlib.core.text.codec.StringCodec
+
+/**
+ * Resolves the key for the radios entry through [StringCodec].
+ */
+object RadiosKey : () -> String {
+    /**
+     * The stored key is the StringCodec result for this literal, not the literal itself.
+     */
+    override fun invoke(): String = StringCodec.decode("radios")
+}

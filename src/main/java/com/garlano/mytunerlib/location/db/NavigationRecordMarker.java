@@ -1,0 +1,7 @@
+package com.garlano.mytunerlib.location.db;
+
+/**
+ * Marker interface with no members.
+ */
+public interface NavigationRecordMarker {
+}

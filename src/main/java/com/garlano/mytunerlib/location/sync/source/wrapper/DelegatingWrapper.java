@@ -1,0 +1,18 @@
+package com.garlano.mytunerlib.location.sync.source.wrapper;
+
+import com.garlano.mytunerlib.data.station.local.StationProviderImpl;
+import com.garlano.mytunerlib.location.sync.source.ForwardingDataSource;
+
+/**
+ * Keeps a typed reference to the same StationProviderImpl that the parent uses as its delegate.
+ */
+public final class DelegatingWrapper extends ForwardingDataSource {
+
+    public final StationProviderImpl source;
+
+    public DelegatingWrapper(StationProviderImpl source) {
+        super(source);
+        this.source = source;
+    }
+
+}

@@ -1,0 +1,26 @@
+// ContinuationImpl and Result's raw value are internal to the standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package com.garlano.mytunerlib.location2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class GetLastLocationContinuation(
+    @JvmField val owner: LocationProvider2,
+    continuation: Continuation<Any?>?
+) : ContinuationImpl(continuation) {
+
+    @JvmField var label = 0
+
+    @JvmField var result: Any? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        // Keeps the raw resume value, failure included, for flushLocationsWithTimeout to inspect
+        // on re-entry.
+        this.result = result.value
+        // The sign bit marks this call as a resumption, so the callee continues from label.
+        label = label or Int.MIN_VALUE
+        return owner.flushLocationsWithTimeout(0L, this)
+    }
+}

@@ -1,0 +1,35 @@
+// ContinuationImpl and Result's raw value are internal to the standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package com.garlano.mytunerlib.location2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class LocationListContinuation(
+    @JvmField val source: LocationProvider2,
+    continuation: Continuation<Any?>?
+) : ContinuationImpl(continuation) {
+
+    /**
+     * Holds intermediate state across suspension points of getLastKnownLocations.
+     */
+    @JvmField var resultsBuffer: Array<Any?>? = null
+
+    @JvmField var argsBuffer: Array<Any?>? = null
+
+    @JvmField var result: Any? = null
+
+    @JvmField var provider: LocationProvider2? = null
+
+    @JvmField var label = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        // Raw resume value; getLastKnownLocations unwraps it itself, since a failure stays encoded
+        // here.
+        this.result = result.value
+        // Sign bit flags re-entry so getLastKnownLocations resumes at the stored label.
+        label = label or Int.MIN_VALUE
+        return source.getLastKnownLocations(0L, this)
+    }
+}

@@ -1,0 +1,31 @@
+// ContinuationImpl and Result's raw value are internal to the standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package com.garlano.mytunerlib.location2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class LocationTimeContinuation(
+    @JvmField val source: LocationProvider2,
+    continuation: Continuation<Any?>?
+) : ContinuationImpl(continuation) {
+
+    /**
+     * Survives suspension so elapsed time can be measured after resuming.
+     */
+    @JvmField var startTime: Long = 0L
+
+    @JvmField var label = 0
+
+    @JvmField var result: Any? = null
+
+    @JvmField var provider: LocationProvider2? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
+        // Sign bit flags a resumption of getRecentLocation rather than a new call.
+        label = label or Int.MIN_VALUE
+        return source.getRecentLocation(0L, this)
+    }
+}

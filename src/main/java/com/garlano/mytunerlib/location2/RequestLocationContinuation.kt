@@ -1,0 +1,27 @@
+// ContinuationImpl and Result's raw value are internal to the standard library
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package com.garlano.mytunerlib.location2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class RequestLocationContinuation(
+    @JvmField val owner: LocationProvider2,
+    continuation: Continuation<Any?>?
+) : ContinuationImpl(continuation) {
+
+    @JvmField var label = 0
+
+    @JvmField var result: Any? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        // Stores the raw resume value, which may be an encoded failure, so the resumed method can
+        // unwrap it itself.
+        this.result = result.value
+        // Setting the sign bit tells requestCurrentLocation it is being resumed rather than called
+        // fresh.
+        label = label or Int.MIN_VALUE
+        return owner.requestCurrentLocation(0, null, this)
+    }
+}

@@ -1,0 +1,24 @@
+package com.garlano.mytunerlib.model.base
+
+data class AdvertisingIdInfo(
+    val keyName: String,
+    val flag: Boolean
+) : Query2() {
+    companion object {
+        /**
+         * Shared by all instances and decoded once, on the first title read.
+         */
+        val favoritesEditTypeKey = lazy(FavoritesEditTypeKeySupplier)
+    }
+
+    override val title: String
+        get() = favoritesEditTypeKey.value
+
+    override val subtitle: String
+        get() = keyName
+
+    /**
+     * Uses Query2's toString instead of the data class one built from keyName and flag.
+     */
+    override fun toString(): String = super.toString()
+}

@@ -1,0 +1,98 @@
+package com.garlano.mytunerlib.scheduling;
+
+import android.content.Context;
+
+import com.garlano.mytunerlib.backend.StreamMetadata;
+import com.garlano.mytunerlib.content.entity.ExceptionEntity;
+import com.garlano.mytunerlib.content.entity.SettingsEntity;
+import com.garlano.mytunerlib.content.entity.media.track.EqualizerEntity;
+import com.garlano.mytunerlib.content.entity.media.track.TrackSource;
+import com.garlano.mytunerlib.content.entity.media.track.traffic.TrafficEntity;
+import com.garlano.mytunerlib.config.Database2;
+import com.garlano.mytunerlib.coroutines.PreferencesHolder;
+import com.garlano.mytunerlib.core.FileEntity;
+import com.garlano.mytunerlib.events.scan.batch.model.entity.ScanBatch;
+import com.garlano.mytunerlib.keys.base.GroupKey;
+import com.garlano.mytunerlib.keys2.CountryRecord;
+import com.garlano.mytunerlib.location.db.NavigationEntity;
+import com.garlano.mytunerlib.domain.SuppressEntity;
+import com.garlano.mytunerlib.sync.radio.RadioEntity;
+import com.garlano.mytunerlib.session.contract.SessionHandle;
+import com.garlano.mytunerlib.settings.contract.SettingsProvider;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.Set;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import kotlin.Lazy;
+import kotlin.SynchronizedLazyImpl;
+import kotlin.collections.SetsKt;
+
+/**
+ * Holds the preferences, the database and the settings provider, all created together when it is
+ * constructed.
+ */
+public final class AppComponents implements SessionHandle {
+    public final PreferencesHolder factory;
+    public final Database2 repository;
+    public final Lazy lazyComponent;
+    /**
+     * Created but never locked in any of the methods here.
+     */
+    public final Object lock;
+    public final SettingsProvider provider;
+    public final Context context;
+    /**
+     * Volatile, so a value written by one thread is seen by readers on other threads.
+     */
+    public volatile String cachedValue;
+    public final Boolean secondaryFlag;
+    public final Boolean primaryFlag;
+    public final boolean debugMode;
+
+    public final Database2 getRepository() {
+        return this.repository;
+    }
+
+    /**
+     * Gives each of the listed groups the same timestamp; a group left out of the set keeps its
+     * old one.
+     */
+    public final void updateTimestamps(long time) {
+        // A set, so a group listed twice would still be stamped only once.
+        Set<GroupKey> codes = SetsKt.setOf(new GroupKey[]{FileEntity.Companion, ScanBatch.Companion, TrackSource.INSTANCE, StreamMetadata.Companion, ExceptionEntity.INSTANCE, EqualizerEntity.INSTANCE, TrafficEntity.INSTANCE, SuppressEntity.INSTANCE, RadioEntity.INSTANCE, CountryRecord.INSTANCE, SettingsEntity.INSTANCE, NavigationEntity.FACTORY});
+
+        for (GroupKey code : codes) {
+            this.repository.getSyncState(code).setTimestamp(time);
+        }
+    }
+
+    /**
+     * May throw any of the listed crypto exceptions, since the calls made while building it
+     * declare them.
+     */
+    public AppComponents(Context context, boolean debugMode, Boolean primaryFlag, Boolean secondaryFlag) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        super();
+        this.context = context;
+        this.debugMode = debugMode;
+        this.primaryFlag = primaryFlag;
+        this.secondaryFlag = secondaryFlag;
+        // Must run first: the repository and the provider are both read from this holder.
+        this.factory = new PreferencesHolder(this.context);
+        this.repository = this.factory.getDatabase();
+        this.provider = this.factory.getSettingsProvider();
+        // Built lazily, on first read rather than here.
+        this.lazyComponent = new SynchronizedLazyImpl(new PlayerSettingsLambda(this));
+        this.lock = new Object();
+    }
+
+    public final SettingsProvider getProvider() {
+        return this.provider;
+    }
+}

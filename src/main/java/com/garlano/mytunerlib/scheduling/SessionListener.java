@@ -1,0 +1,7 @@
+package com.garlano.mytunerlib.scheduling;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SessionListener {
+}

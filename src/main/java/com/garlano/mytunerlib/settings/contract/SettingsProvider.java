@@ -1,0 +1,7 @@
+package com.garlano.mytunerlib.settings.contract;
+
+/**
+ * Marker interface with no members; PrefsConfig implements it.
+ */
+public interface SettingsProvider {
+}

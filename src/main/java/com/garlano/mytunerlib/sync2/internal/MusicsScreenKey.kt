@@ -1,0 +1,8 @@
+package com.garlano.mytunerlib.sync2.internal
+
+import com.garlano.mytunerlib.core.text.codec.StringCodec
+
+/**
+ * Encoded on first access only; later reads reuse the same string.
+ */
+internal val MusicsScreenKey: String by lazy { StringCodec.encode("musics_screen") }

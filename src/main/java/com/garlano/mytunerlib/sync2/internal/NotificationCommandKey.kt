@@ -1,0 +1,8 @@
+package com.garlano.mytunerlib.sync2.internal
+
+import com.garlano.mytunerlib.core.text.codec.StringCodec
+
+/**
+ * Encoded on first access only; later reads reuse the same string.
+ */
+internal val NotificationCommandKey: String by lazy { StringCodec.encode("notification_command") }

@@ -1,0 +1,20 @@
+package com.garlano.mytunerlib.sync4
+
+import com.garlano.mytunerlib.telemetry.SingletonBase
+import com.garlano.mytunerlib.cell2.CallbackWrapper
+import com.garlano.mytunerlib.flow.awaitCloseThen
+import kotlinx.coroutines.channels.ProducerScope
+
+class ListenerRegistration(private val owner: Store) {
+    suspend fun register(scope: ProducerScope<SingletonBase>) {
+        val listener = CallbackWrapper { scope.trySend(it) }
+        // If adding the listener fails, the channel closes with that error.
+        runCatching {
+            owner.listeners += listener
+        }.onFailure { scope.close(it) }
+        // Removal runs once the consumer cancels or the channel closes.
+        scope.awaitCloseThen {
+            owner.listeners -= listener
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.tappx.ads;
+
+/**
+ * Forwards web view events to the owning controller's current listener. The listener is read on
+ * each call, so it can change.
+ */
+public final class BannerWidgetListener implements AdWebView.WebViewListener {
+
+    public final BannerController owner;
+
+    public BannerWidgetListener(BannerController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPageReady() {
+        SdkLog.debug("EO6JnLxOUsi6kIdAfPMA//Kib626NzkhHKkXIfYGxxc");
+        BannerController owner = this.owner;
+        if (BannerController.getListener(owner) != null) {
+            BannerController.getListener(owner).onLoadFailed();
+        }
+    }
+
+    @Override
+    public final void onDismiss() {
+        SdkLog.debug("xhf99ytwwl8bVeOsPAy3pg");
+        BannerController owner = this.owner;
+        if (BannerController.getListener(owner) != null) {
+            BannerController.getListener(owner).onLoaded(BannerController.getBanner(owner));
+        }
+    }
+
+    @Override
+    public final void onClick() {
+        BannerController owner = this.owner;
+        if (BannerController.getListener(owner) != null) {
+            BannerController.getListener(owner).onClicked();
+        }
+    }
+
+}

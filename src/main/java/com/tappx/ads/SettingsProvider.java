@@ -1,0 +1,91 @@
+package com.tappx.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tappx.sdk.android.TappxPrivacyManager;
+
+public final class SettingsProvider {
+
+    private final LazyHolder lazyHolder = new LazyHolder();
+    private final Context context;
+    private Tracker tracker;
+    private static volatile SettingsProvider instance;
+
+    /**
+     * Only the tracker is built once here. The other collaborators are created fresh on each call.
+     */
+    private SettingsProvider(Context context) {
+        this.context = context;
+
+        this.tracker = new Tracker(appComponent().getDatabase());
+    }
+
+    private StorageProvider appComponent() {
+        return StorageProvider.getInstance(context);
+    }
+
+    /**
+     * Double-checked locking over a volatile field. It stores the application context, so an
+     * Activity passed in is not retained by the singleton.
+     */
+    public static SettingsProvider getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SettingsProvider.class) {
+                if (instance == null) {
+                    instance = new SettingsProvider(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    private RequestManager2 adLoader() {
+        return appComponent().getRequestManager();
+    }
+
+    private DataFactory dataFactory() {
+        return new DataFactory(appComponent().getDatabase());
+    }
+
+    private SessionFactory sessionFactory() {
+        return new SessionFactory(adLoader());
+    }
+
+    private Tracker getTracker() {
+        return this.tracker;
+    }
+
+    public LazyHolder getLazyHolder() {
+        return this.lazyHolder;
+    }
+
+    /**
+     * Each call returns a new manager backed by a new Settings2 from createFactory.
+     */
+    public TappxPrivacyManager getPrivacyManager() {
+        Settings2 settings = createFactory();
+        TappxPrivacyManagerImpl manager = new TappxPrivacyManagerImpl();
+        Looper mainLooper = Looper.getMainLooper();
+        new Handler(mainLooper);
+        manager.settings = settings;
+        return manager;
+    }
+
+    /**
+     * Each call builds a new ConsentSource, DataFactory and SessionFactory, but the tracker and
+     * lazyHolder are shared across all results.
+     */
+    public Settings2 createFactory() {
+        return new Settings2(
+                this.getTracker(),
+                new ConsentSource(
+                        adLoader(),
+                        dataFactory()
+                ),
+                this.getLazyHolder(),
+                sessionFactory()
+        );
+    }
+}

@@ -1,0 +1,35 @@
+package com.tordato.countryradios.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Same shape as FragmentRaterRateBinding: two answer texts split by a separator view.
+ */
+public final class FragmentRaterEnjoyBinding implements ViewBinding {
+
+    public final View separator;
+
+    public final TextView tvRaterNo;
+
+    public final TextView tvRaterYes;
+
+    public final RelativeLayout rootView;
+
+    public FragmentRaterEnjoyBinding(@NonNull RelativeLayout rootView, @NonNull View separator, @NonNull TextView tvRaterNo, @NonNull TextView tvRaterYes) {
+        this.rootView = rootView;
+        this.separator = separator;
+        this.tvRaterNo = tvRaterNo;
+        this.tvRaterYes = tvRaterYes;
+    }
+
+    @NonNull
+    @Override
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,136 @@
+package p.haeg.mediation
+
+import android.webkit.WebView
+import com.adcolony.sdk.AdColonyInterstitial
+import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+
+internal class AdColonyRewardedAdapter2(
+    params: AdNetworkParams
+) : AdAdapter(
+    params,
+    createFeatures(params),
+    false
+) {
+    private lateinit var adapter: AdColonyRewardedAdapter
+
+    /**
+     * adapter is assigned first, so the lateinit is set before onBindDone or anything it triggers
+     * reads it.
+     */
+    init {
+        initRewardedAd()
+        onBindDone(params.getAd(), params.getMediationParams(), null, null)
+    }
+
+    override fun bindAd(adNetworkView: Any?, dataProcessor: MediatorExtraData) {
+        adHolder = LoadedAdHolder(
+            adNetworkView,
+            dataProcessor,
+            AdDataLookup(AdViewType.ADCOLONY_REWARDED_DATA, adapter)
+        )
+    }
+
+    override fun onPrepared() {
+        adHolder.onPrepared()
+    }
+
+    override fun onAdDisplayed(args: Any?) {
+        super.onAdDisplayed(args)
+        // The current activity is attached and reported before the WebView search begins.
+        val activity = ActivityProvider.get()
+        adHolder.attachActivity(activity)
+        eventsBridge.onAdEvent(
+            event = AdEventType.ON_AD_ACTIVITY_DISPLAYED,
+            host = activity
+        )
+        // Polling for the WebView starts only when an AdColonyInterstitial is found in args.
+        ReflectionHelper.findDirect(
+            AdColonyInterstitial::class.java,
+            args,
+            adapter.getInterstitialConfig().md
+        )?.let { interstitial ->
+            val started = System.currentTimeMillis()
+            val pollerConfig = adapter.getPollerConfig()
+            // Retries the WebView lookup using the configured initial delay, timeout and delay
+            // multiplier.
+            PollerRunner.startPolling(
+                PollerConfig(
+                    pollerConfig.initialDelayMS,
+                    pollerConfig.timeoutMS,
+                    pollerConfig.delayMultiplayer,
+                    adId = params.getAdId(),
+                    "o0",
+                    "Adcolony Webview"
+                ),
+                {
+                    ReflectionHelper.find(
+                        AdViewType.ADCOLONY_REWARDED_WEBVIEW,
+                        WebView::class.java,
+                        interstitial,
+                        adapter.getWebViewConfig().md
+                    )
+                },
+            ) { view ->
+
+                view?.let { this.webViewManager.setWebView(view) } ?: run {
+                    // A null result is reported together with the lookup config and the caller
+                    // name.
+                    loader.reportMissingWebView(
+                        interstitial,
+                        adapter.getWebViewConfig().md,
+                        AdColonyRewardedAdapter2::class.java,
+                        "onAdDisplayed",
+                        started - System.currentTimeMillis()
+                    )
+                }
+
+            }
+        }
+    }
+
+    override fun onAdLoaded(adNetworkView: Any?) {
+        // Verification is reported at load time, carrying the reward amount and type.
+        params.getVerificationListener().reportVerified(
+            params.getMediationParams().getMediatorPlacement(),
+            AdFormat.REWARDED,
+            AdSdk.ADCOLONY,
+            params.getMediationParams().getUniqueId(),
+            DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+            rewardAmount = params.getRewardAmount(),
+            rewardType = params.getRewardType()
+        )
+    }
+
+    /**
+     * A missing registry entry, or one of another type, makes this cast throw during construction.
+     */
+    private fun initRewardedAd() {
+        this.adapter =
+            FeatureRegistry.getInstance().get(
+                AdSdk.ADCOLONY,
+                AdFormat.REWARDED
+            ) as AdColonyRewardedAdapter
+    }
+
+    companion object {
+        /**
+         * AdColony's own interstitial activity is listed as excluded for this ad.
+         */
+        fun createFeatures(params: AdNetworkParams): AdAdapterModel {
+            return AdAdapterModel(
+                FeaturesParams(
+                    params.getFeatureContext(),
+                    params.getAdId(),
+                    AdSdk.ADCOLONY,
+                    listOf("com.adcolony.sdk.AdColonyInterstitialActivity"),
+                    AdFormat.REWARDED,
+                    params.getMediationParams().getMediatorSdk(),
+                    params.getMediationParams().getUniqueId()
+                )
+            )
+        }
+    }
+
+}

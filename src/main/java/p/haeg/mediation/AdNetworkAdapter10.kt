@@ -1,0 +1,16 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import com.fyber.inneractive.sdk.external.InneractiveAdManager
+
+class AdNetworkAdapter10 : AdSdkAdapterBase() {
+
+    override val sdk: AdSdk = AdSdk.FYBER
+    override fun computeVersion(): String = InneractiveAdManager.getVersion()
+    /**
+     * Enabled only when the Inneractive manager class can be found by name.
+     */
+    override fun isAdapterEnabled(): Boolean {
+        return SdkClassPresence.exists("com.fyber.inneractive.sdk.external.InneractiveAdManager")
+    }
+}

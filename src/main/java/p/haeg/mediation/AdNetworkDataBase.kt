@@ -1,0 +1,108 @@
+package p.haeg.mediation
+
+import android.os.Bundle
+import org.json.JSONObject
+import org.prebid.mobile.rendering.networking.BaseNetworkTask
+import java.lang.ref.WeakReference
+
+abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<Any> {
+
+    var mediationConfig: PrebidConfig? = null
+    var mraidData: String? = null
+    var vastData: String? = null
+    var jsonData: JSONObject? = null
+    var referenceId = ""
+    var mediaType = AdType.UNKNOWN
+    var dataType = AdDataType.UNKNOWN
+
+    init {
+        // Runs at construction, so the registry entry must already exist and implement
+        // PlayerConfigProvider, or the cast throws.
+        loadMediationConfig()
+    }
+
+    fun parseData(data: String?) {
+        data?.let {
+            try {
+                // Classification is by prefix: an XML declaration means VAST, an opening brace
+                // means JSON, and anything else is MRAID.
+                when {
+                    data.startsWith("<?xml") -> {
+                        dataType = AdDataType.VAST
+                        vastData = data
+                        mediaType = AdType.VIDEO
+                    }
+
+                    data.startsWith("{") -> {
+                        dataType = AdDataType.JSON
+                        // If the JSON is invalid, dataType has already been set to JSON while
+                        // jsonData stays unchanged.
+                        jsonData = JSONObject(data)
+                        mediaType = AdType.NORMAL
+                    }
+
+                    else -> {
+                        dataType = AdDataType.MRAID
+                        mraidData = data
+                        mediaType = AdType.MRAID
+                    }
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    override fun getData(): JSONObject? {
+        return jsonData
+    }
+
+    fun getFirstPairValue(prebidData: Any?, key: String): String? {
+        return AdDataProvider.find(
+            ReflectionId.PREBID_UUID_STRING,
+            prebidData,
+            key,
+            mediationConfig?.pUuid?.md
+        )?.raw?.let {
+            // Takes the value of the first map entry; first() throws on an empty map.
+            it as? Map<*, *>
+        }?.toList()?.first()?.second as? String
+    }
+
+    fun getPrebidBundleString(prebidData: Any?, key: String): String? {
+        val any = ReflectionHelper.invoke(
+            ReflectionId.PREBID_UUID_BUNDLE,
+            Bundle::class.java,
+            prebidData,
+            mediationConfig?.pUuid?.md
+        )
+        return (any as Bundle?)?.getString(key)
+    }
+
+    fun fetchPrebidResponse(adView: WeakReference<Any>): String? {
+        return (ReflectionHelper.invoke(
+            ReflectionId.PREBID_STRING,
+            BaseNetworkTask::class.java,
+            adView.get(),
+            mediationConfig?.pData?.md
+        ) as BaseNetworkTask?)?.let { task ->
+            task.get()?.responseString
+        }
+    }
+
+    open fun isJson(): Boolean {
+        return dataType == AdDataType.JSON
+    }
+
+    open fun isVast(): Boolean {
+        return dataType == AdDataType.VAST
+    }
+
+    fun loadMediationConfig() {
+        val inAppBidding = AdSdkRegistry.get(
+            adNetworkParams.mediatorData.sdk,
+            adNetworkParams.mediatorData.format
+        )
+        mediationConfig = (inAppBidding as PlayerConfigProvider).getAdNetworkConfig()
+    }
+
+}

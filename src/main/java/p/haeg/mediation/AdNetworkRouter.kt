@@ -1,0 +1,714 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd
+
+object AdNetworkRouter {
+
+    fun resolveAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkBase? {
+        val sdkToLoad: AdSdk? =
+            if (adNetworkParams.mediatorExtraData.adSdk == AdSdk.NONE) {
+                val extraData = adNetworkParams.mediatorExtraData
+                resolveSdk(
+                    fromMediation = extraData.mediationSdk,
+                    adUnitId = extraData.adUnitId,
+                    isBidding = extraData.isBidding,
+                    adNetworkDesc = adNetworkParams.adNetworkDescription,
+                    extraData.adFormat
+                )
+            } else {
+                adNetworkParams.mediatorExtraData.adSdk
+            }
+
+        // Null or NONE means no adapter, and the ad is left unwrapped.
+        if (sdkToLoad == null || sdkToLoad == AdSdk.NONE) {
+            return null
+        }
+
+        // The resolved SDK is written back so the format factories switch on it.
+        adNetworkParams.mediatorExtraData.adSdk = sdkToLoad
+        return createAdNetworkByFormat(adNetworkParams)
+
+    }
+
+    fun isAllowedForFormat(adSdk: AdSdk, adFormat: AdFormat): Boolean {
+        if (AppHarbrManager.instance.sdkConfiguration != null) {
+            // A configured SDK is refused when it is disabled or when its format is listed in the
+            // descriptions; with no configuration every SDK passes.
+            if (!isSdkEnabled(adSdk) || isFormatSupported(adSdk, adFormat)) {
+                return false
+            }
+        }
+        return true
+    }
+
+    fun isSdkEnabled(adSdk: AdSdk): Boolean {
+        val sdkConfig = AppHarbrManager.instance.sdkConfiguration
+        return ClassUtils.isSdkAllowed(sdkConfig?.enabledAdSdks, adSdk)
+    }
+
+    fun resolveSdk(
+        fromMediation: AdSdk,
+        adUnitId: String,
+        isBidding: Boolean,
+        adNetworkDesc: String,
+        adFormat: AdFormat,
+    ): AdSdk? {
+        val isIdle = AppHarbrManager.instance.isIdle()
+        // Nothing is resolved while the manager is idle.
+        if (isIdle) return null
+
+        // Bidding ads use the mediation SDK as given, skipping the description lookup and the
+        // format check.
+        val resolvedAdProviderSdk: AdSdk = if (isBidding) {
+            fromMediation
+        } else {
+            var adSdk = findMediationSdk(fromMediation, adNetworkDesc, adFormat)
+            if (adSdk == null) {
+                // Registry lookup is the fallback when configured descriptions give no match; its
+                // result must still pass isAllowedForFormat.
+                adSdk = AdProviderRegistry.getInstance().findAdSdk(fromMediation, adNetworkDesc, adFormat)
+                if (adSdk != null && !isAllowedForFormat(adSdk, adFormat)) {
+                    adSdk = null
+                }
+            }
+            if (adSdk == null) {
+                adSdk = AdSdk.NONE
+            }
+            adSdk
+        }
+
+        // Unsupported networks are reported once here, before the adapter check; a missing adapter
+        // returns null without a report.
+        if (resolvedAdProviderSdk == AdSdk.NONE) {
+            reportUnsupportedAdNetwork(fromMediation, adUnitId, adNetworkDesc, adFormat)
+            return null
+        }
+
+        return if (AdProviderRegistry.getInstance().isAdapterLoaded(resolvedAdProviderSdk, adFormat)) {
+            resolvedAdProviderSdk
+        } else {
+            // in this case we know no adapter was loaded for that kind of ad provider configured
+            null
+        }
+
+    }
+
+    fun findMediationSdk(
+        fromMediationSdk: AdSdk,
+        adNetworkAdapterDesc: String,
+        adFormat: AdFormat,
+    ): AdSdk? {
+        // Returns null with no configuration or descriptions, so resolveSdk falls back to the
+        // registry.
+        val configuration =
+            AppHarbrManager.instance.sdkConfiguration ?: return null
+
+        val priorityMap = configuration.adNetworkDescriptions ?: return null
+
+        // make sure only our formats
+        val filteredByFormat = priorityMap.filterValues {
+            it.containsKey(adFormat)
+        }
+
+        // make sure only our adNetwork
+        val filteredByAdNetwork = filteredByFormat.filterValues {
+            it[adFormat]?.contains(adNetworkAdapterDesc) == true
+        }
+
+        // get first entry
+        val activeAdSdkEntry =
+            filteredByAdNetwork.entries.firstOrNull() ?: return null
+
+        // When both are AdMob or GAM, the mediation SDK is kept, so a description configured under
+        // one Google SDK still resolves to the one that served the ad.
+        return if (isGoogleSdk(fromMediationSdk) && isGoogleSdk(activeAdSdkEntry.key)) {
+            fromMediationSdk
+        } else {
+            activeAdSdkEntry.key
+        }
+
+    }
+
+    fun isGoogleSdk(adSdk: AdSdk): Boolean {
+        return adSdk == AdSdk.ADMOB || adSdk == AdSdk.GAM
+    }
+
+    /**
+     * True only if the configuration lists this format for this SDK; false with no configuration.
+     */
+    fun isFormatSupported(adSdk: AdSdk, adFormat: AdFormat): Boolean {
+        val configuration =
+            AppHarbrManager.instance.sdkConfiguration ?: return false
+
+        val priorityMap = configuration.adNetworkDescriptions ?: return false
+
+        val filteredBySdk = mutableMapOf<AdSdk, Map<AdFormat, List<String>>>()
+        priorityMap.entries.forEach { entry ->
+            if (entry.key == adSdk) {
+                filteredBySdk[entry.key] = entry.value
+            }
+        }
+
+        if (filteredBySdk.values.isNotEmpty()) {
+            return filteredBySdk.values.any {
+                it.containsKey(adFormat)
+            }
+        }
+        return false
+    }
+
+    fun reportUnsupportedAdNetwork(
+        fromMediation: AdSdk,
+        adUnitId: String,
+        adNetworkDesc: String,
+        adFormat: AdFormat,
+    ) {
+        val errorType = ErrorType.AD_NETWORK_NOT_SUPPORTED
+        // The message includes initialization and adapter-load state to tell an unknown
+        // description from an early call.
+        val msg =
+            "Do not support Ad Network with this description: $adNetworkDesc" +
+                    "\n Is Initialization Done: ${AppHarbrManager.instance.initializedFlag}" +
+                    "\n Adapter Loaded? ${AdProviderRegistry.getInstance().isAnyAdapterLoaded()}"
+
+        val config = AdConfig(adUnitId, null).apply {
+            setMediationSdk(fromMediation)
+            setAdFormat(adFormat)
+        }
+        AdEventReporter.logEvent(
+            errorType,
+            msg,
+            config
+        )
+    }
+
+    fun createBannerAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkBase? {
+
+        // Custom adapters are tried first; if none resolves, routing falls through to the SDK
+        // switch.
+        if (adNetworkParams.isCustomAdapter) {
+            CustomAdNetworkResolver.resolveAdNetwork(
+                AdFormat.BANNER,
+                adNetworkParams
+            )?.let {
+                return AdNetworkHolder(
+                    controller = it,
+                )
+            }
+        }
+
+        // Some SDKs are wrapped in a holder and others return an adapter directly; both are
+        // network bases. Unlisted SDKs yield null.
+        return when (adNetworkParams.mediatorExtraData.adSdk) {
+            AdSdk.ADCOLONY -> {
+                AdNetworkHolder(
+                    controller = AdColonyBannerAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.ADMOB -> {
+                AdNetworkHolder(
+                    controller = AdMobBannerAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.APPLOVIN -> {
+                AppLovinBannerAdapter(adNetworkParams)
+            }
+
+            AdSdk.CHARTBOOST -> {
+                ChartboostBannerAdapter(adNetworkParams)
+            }
+
+            AdSdk.FACEBOOK -> {
+                FacebookBannerAdapter(adNetworkParams)
+            }
+
+            AdSdk.FYBER -> {
+                FyberBannerAdapter(adNetworkParams)
+            }
+
+            AdSdk.GAM -> {
+                AdNetworkHolder(
+                    controller = GamBannerAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.IRONSOURCE -> {
+                AdNetworkHolder(
+                    controller = IronSourceBannerAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.INMOBI -> {
+                AdNetworkHolder(
+                    controller = InMobiBannerAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.MESON -> {
+                AdNetworkHolder(
+                    controller = MesonBannerAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.MINTEGRAL -> {
+                AdNetworkHolder(
+                    controller = MintegralBannerAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.PREBID -> {
+                AdNetworkHolder(
+                    controller = PrebidBannerAdNetworkFactory().createAdNetwork(adNetworkParams),
+                )
+            }
+
+            AdSdk.UNITY -> {
+                AdNetworkHolder(
+                    controller = UnityBannerAdapter(adNetworkParams)
+                )
+            }
+
+            AdSdk.VUNGLE -> {
+                VungleBannerAdapter(adNetworkParams)
+            }
+
+            AdSdk.PANGLE -> {
+                PangleBannerAdapter(adNetworkParams)
+            }
+
+            AdSdk.BIGO_ADS -> {
+                BigoBannerAdapter(adNetworkParams)
+            }
+
+            AdSdk.YANDEX -> {
+                YandexBannerAdapter(adNetworkParams)
+            }
+
+            AdSdk.MYTARGET -> {
+                MyTargetBannerAdapter(adNetworkParams)
+            }
+
+            AdSdk.BID_MACHINE -> {
+                BidMachineBannerAdapter(adNetworkParams)
+            }
+
+            else -> {
+                null
+            }
+        }
+
+
+    }
+
+    fun createNativeAdWrapper(
+        adNetworkParams: AdNetworkParams
+    ): AdNetworkBase {
+        val adObject = adNetworkParams.adObject
+        var controller: AdUnifiedNativeAdController
+        with(adNetworkParams.mediatorExtraData) {
+
+            // The ad object's runtime type picks the controller; an object of neither Google type
+            // uses the alternate JSON id.
+            controller = when (adObject) {
+                is NativeAd -> GoogleNativeAdController(
+                    this.adSdk,
+                    this,
+                    AdNetworkReflectionIds(
+                        AdViewType.ADMOB_GAM_UNIFIED_NATIVE_JSON,
+                        AdViewType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
+                        AdViewType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
+                    )
+                )
+
+                is NativeCustomFormatAd -> GoogleCustomFormatNativeAdController(
+                    this.adSdk,
+                    this,
+                    AdNetworkReflectionIds(
+                        AdViewType.ADMOB_GAM_UNIFIED_CUSTOM_FORMAT_NATIVE_JSON,
+                        AdViewType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
+                        AdViewType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
+                    )
+                )
+
+                else -> {
+                    GoogleNativeAdController(
+                        this.adSdk,
+                        this,
+                        ids = AdNetworkReflectionIds(
+                            AdViewType.ADMOB_GAM_UNIFIED_NATIVE_JSON_2,
+                            AdViewType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
+                            AdViewType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
+                        )
+                    )
+                }
+            }
+        }
+
+        return NativeAdNetworkHolder(
+            adNetworkParams = adNetworkParams,
+            adAdapterController = AdAdapterController(EmptyAdResult(), controller)
+        )
+    }
+
+    fun createInterstitialAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkBase? {
+        if (adNetworkParams.isCustomAdapter) {
+            CustomAdNetworkResolver.resolveAdNetwork(
+                AdFormat.INTERSTITIAL,
+                adNetworkParams
+            )?.let {
+                return AdNetworkHolder(
+                    controller = it,
+                )
+            }
+        }
+        return when (adNetworkParams.mediatorExtraData.adSdk) {
+            AdSdk.ADCOLONY -> {
+                AdNetworkHolder(
+                    controller = AdColonyInterstitialAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.ADMOB -> {
+                AdMobInterstitialAdapter(adNetworkParams)
+            }
+
+            AdSdk.APPLOVIN -> {
+                AppLovinInterstitialAdapter(adNetworkParams)
+            }
+
+            AdSdk.CHARTBOOST -> {
+                ChartboostInterstitialAdapter(adNetworkParams)
+            }
+
+
+            AdSdk.FACEBOOK -> {
+                FacebookInterstitialAdapter(adNetworkParams)
+            }
+
+            AdSdk.FYBER -> {
+                AdNetworkHolder(
+                    controller = InterstitialAdFactory().createAd(adNetworkParams),
+                )
+            }
+
+            AdSdk.GAM -> {
+                InterstitialAdObjectProvider(adNetworkParams)
+            }
+
+            AdSdk.IRONSOURCE -> {
+                AdNetworkHolder(
+                    controller = IronSourceInterstitialAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.INMOBI -> {
+                InMobiInterstitialAdapter(adNetworkParams)
+            }
+
+            AdSdk.MINTEGRAL -> {
+                MintegralInterstitialAdapter(adNetworkParams)
+            }
+
+            AdSdk.PREBID -> {
+                AdNetworkHolder(
+                    controller = PrebidInterstitialAdNetworkFactory().createAdNetwork(adNetworkParams),
+                )
+            }
+
+            AdSdk.UNITY -> {
+                AdNetworkHolder(
+                    controller = UnityInterstitialAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.VUNGLE -> {
+                AdObjectProvider(adNetworkParams)
+            }
+
+            AdSdk.PANGLE -> {
+                PangleInterstitialAdapter(adNetworkParams)
+            }
+
+            AdSdk.BIGO_ADS -> {
+                BigoInterstitialAdapter(adNetworkParams)
+            }
+
+            AdSdk.YANDEX -> {
+                YandexInterstitialFactory(adNetworkParams)
+            }
+
+            AdSdk.MYTARGET -> {
+                MyTargetInterstitialAdapter(adNetworkParams)
+            }
+
+            AdSdk.BID_MACHINE -> {
+                InterstitialAdapter(adNetworkParams)
+            }
+
+            else -> {
+                null
+            }
+        }
+    }
+
+    fun createNativeAdNetwork(
+        adNetworkParams: AdNetworkParams
+    ): AdNetworkBase? {
+        // As with the other formats, a null custom component falls through to the SDK switch.
+        if (adNetworkParams.isCustomAdapter) {
+            findNativeAdComponent(adNetworkParams)?.let {
+                return NativeAdNetworkHolder(
+                    adNetworkParams = adNetworkParams,
+                    adAdapterController = it
+                )
+            }
+        }
+
+        val adObject = adNetworkParams.adObject
+        val config = adNetworkParams.mediatorExtraData
+
+        return when (config.adSdk) {
+            AdSdk.ADMOB, AdSdk.GAM -> {
+                createNativeAdWrapper(adNetworkParams)
+            }
+
+            AdSdk.APPLOVIN -> {
+                // With no ad object the controller is null and the holder carries only the mapper.
+                val adv =
+                    if (adObject != null) ApplovinNativeAd(adObject, config) else null
+                NativeAdNetworkHolder(
+                    adNetworkParams = adNetworkParams,
+                    adAdapterController = AdAdapterController(
+                        MaxAdJsonMapper(),
+                        adv
+                    )
+                )
+            }
+
+            AdSdk.FACEBOOK -> {
+                NativeAdNetworkHolder(
+                    adNetworkParams = adNetworkParams,
+                    adAdapterController = AdAdapterController(
+                        FacebookNativeAdJsonMapper(),
+                        FacebookNativeAd(config)
+                    )
+                )
+            }
+
+            AdSdk.INMOBI -> {
+                NativeAdObjectProvider(adNetworkParams)
+            }
+
+            AdSdk.MINTEGRAL -> {
+                NativeAdNetworkHolder(
+                    adNetworkParams,
+                    AdAdapterController(AdDataParser(), NativeAdHolder(adObject, config))
+                )
+            }
+
+            AdSdk.VUNGLE -> {
+                NativeAdNetworkAdapter(adNetworkParams)
+            }
+
+            AdSdk.BIGO_ADS -> {
+                BigoNativeAdapter(adNetworkParams)
+            }
+
+            AdSdk.MYTARGET -> {
+                TargetNativeAdapter(adNetworkParams)
+            }
+
+            AdSdk.BID_MACHINE -> {
+                NativeAdAdapter(adNetworkParams)
+            }
+
+            else -> {
+                null
+            }
+        }
+    }
+
+    // find components
+    fun findNativeAdComponent(
+        adNetworkParams: AdNetworkParams
+    ): AdAdapterController? {
+        return CustomAdNetworkResolver.resolveNativeAdapter(
+            adNetworkParams.mediatorExtraData,
+            adNetworkParams.adObject,
+            adNetworkParams.inAppBidding,
+            adNetworkParams.adNetworkDescription,
+            VastType.NATIVE_AD
+        )
+    }
+
+    fun createRewardedAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkBase? {
+
+        if (adNetworkParams.isCustomAdapter) {
+            CustomAdNetworkResolver.resolveAdNetwork(
+                AdFormat.REWARDED,
+                adNetworkParams
+            )?.let {
+                return AdNetworkHolder(
+                    controller = it,
+                )
+            }
+        }
+        return when (adNetworkParams.mediatorExtraData.adSdk) {
+            AdSdk.ADCOLONY -> {
+                AdNetworkHolder(
+                    controller = AdColonyRewardedAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.ADMOB -> {
+                AdMobRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.APPLOVIN -> {
+                AppLovinRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.CHARTBOOST -> {
+                ChartboostRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.FACEBOOK -> {
+                FacebookRewardedNetwork(adNetworkParams)
+            }
+
+            AdSdk.FYBER -> {
+                AdNetworkHolder(
+                    controller = FyberRewardedAdNetworkFactory().createAdNetwork(adNetworkParams),
+                )
+            }
+
+            AdSdk.GAM -> {
+                GamRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.IRONSOURCE -> {
+                AdNetworkHolder(
+                    controller = IronSourceRewardedAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.INMOBI -> {
+                InMobiRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.MINTEGRAL -> {
+                MintegralRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.PREBID -> {
+                AdNetworkHolder(
+                    controller = PrebidRewardedAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.UNITY -> {
+                AdNetworkHolder(
+                    controller = UnityRewardedAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.VUNGLE -> {
+                VungleRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.PANGLE -> {
+                PangleRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.BIGO_ADS -> {
+                BigoRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.YANDEX -> {
+                YandexRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.MYTARGET -> {
+                MyTargetRewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.BID_MACHINE -> {
+                RewardedAdapter(adNetworkParams)
+            }
+
+            AdSdk.MOLOCO -> {
+                MolocoRewardedAdapter(adNetworkParams)
+            }
+
+            else -> {
+                null
+            }
+        }
+
+
+    }
+
+    fun createRewardedInterstitialAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkBase? {
+        // Only AdMob and GAM serve this format; custom adapters are not consulted.
+        return when (adNetworkParams.mediatorExtraData.adSdk) {
+            AdSdk.ADMOB -> {
+                AdNetworkHolder(
+                    controller = AdMobRewardedInterstitialAdapter(adNetworkParams),
+                )
+            }
+
+            AdSdk.GAM -> {
+                AdNetworkHolder(
+                    controller = GamRewardedInterstitialAdapter(adNetworkParams),
+                )
+            }
+
+            else -> {
+                null
+            }
+        }
+    }
+
+    fun createAdNetworkByFormat(
+        adNetworkParams: AdNetworkParams
+    ): AdNetworkBase? {
+        // Any exception from adapter construction is logged and yields null, so a failing adapter
+        // leaves the ad unwrapped instead of crashing the caller.
+        return try {
+            when (adNetworkParams.mediatorExtraData.adFormat) {
+                AdFormat.BANNER -> {
+                    createBannerAdNetwork(adNetworkParams)
+                }
+
+                AdFormat.INTERSTITIAL -> {
+                    createInterstitialAdNetwork(adNetworkParams)
+                }
+
+                AdFormat.REWARDED -> {
+                    createRewardedAdNetwork(adNetworkParams)
+                }
+
+                AdFormat.REWARDED_INTERSTITIAL -> {
+                    createRewardedInterstitialAdNetwork(adNetworkParams)
+                }
+
+                AdFormat.NATIVE -> {
+                    createNativeAdNetwork(adNetworkParams)
+                }
+
+                else -> {
+                    null
+                }
+            }
+        } catch (th: Throwable) {
+            ErrorLogger.logException(th)
+            null
+        }
+
+    }
+}

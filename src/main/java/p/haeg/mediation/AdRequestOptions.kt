@@ -1,0 +1,75 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.google.gson.Gson
+import io.bidmachine.models.AuctionResult
+import io.bidmachine.nativead.NativeAd
+import java.lang.ref.WeakReference
+import org.json.JSONObject
+
+class AdRequestOptions : AdDataProcessor<Any>() {
+
+    private var adConfig: AdConfig2? = null
+    private var extraData: JSONObject? = null
+
+    override var creativeId: String = ""
+    override var mediaType: AdType = AdType.NORMAL
+    override val adFormat = AdUnitType.NATIVE_AD
+
+    init {
+        loadConfigProvider()
+    }
+
+    override fun init() {
+        loadConfigProvider()
+    }
+
+    private fun loadConfigProvider() {
+        adConfig = (AdSdkRegistry.getInstance()
+            .getConfig(AdSdk.BID_MACHINE, AdFormat.NATIVE) as? AdConfig2)
+    }
+
+    /**
+     * Fills at most once: a non-blank creativeId means this ad was already read. Only BidMachine
+     * NativeAd instances are handled; anything else, or a collected reference, leaves the fields
+     * as they are.
+     */
+    override fun fillFromAdView(adView: WeakReference<Any>) {
+        if (creativeId.isNotBlank()) return
+        if (not(classExists("io.bidmachine.nativead.NativeAd"))) return
+        val adInstance = adView.get() as? NativeAd ?: return
+
+        val auction: AuctionResult? = adInstance.auctionResult
+        // A missing auction result or creative id leaves creativeId empty, so a later call will
+        // try again.
+        creativeId = auction?.creativeId ?: ""
+        if (adInstance.hasVideo()) {
+            mediaType = AdType.VIDEO
+        }
+
+        // Extra data is read only when the BidMachine native config carries a string lookup;
+        // otherwise getData stays null.
+        adConfig?.stringConfig?.let { details ->
+            val data = AdDataProvider.findByKey(adInstance, details.key, details.md)?.value()
+            extraData = JSONObject(
+                Gson().toJson(
+                    data as? Map<*, *>
+                ).toString()
+            )
+        }
+    }
+
+    override fun getData(): JSONObject? {
+        return extraData
+    }
+
+    /**
+     * mediaType is not reset here, so a VIDEO flag survives clear.
+     */
+    override fun clear() {
+        extraData = null
+        creativeId = ""
+
+    }
+}

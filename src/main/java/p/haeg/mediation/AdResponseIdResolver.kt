@@ -1,0 +1,34 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import java.lang.ref.WeakReference
+
+internal class AdResponseIdResolver(
+    adSession: AdSession
+) : AbstractPrebidResponseParser(adSession) {
+
+    override fun readAdResponseId(adView: WeakReference<Any>) {
+        try {
+            // Runs only while the data type is still UNKNOWN, so a response that has already been
+            // parsed is never parsed again.
+            if (getAdDataType() != AdDataType.UNKNOWN) return
+
+            // The view is held weakly; if it has been collected there is nothing to read.
+            val view = adView.get() ?: return
+
+            // MAX stores the id under its own key, and every other mediator uses the banner key; a
+            // null id ends the call.
+            val responseId = when (getAdSession().mediatorData.sdk) {
+                AdSdk.MAX -> getMaxResponseId(view, "PrebidMaxMediationAdapterExtraResponseId")
+                else -> getExtraId(view, "PrebidBannerAdapterExtraId")
+            } ?: return
+
+            parseBidResponse(
+                viewRef = adView,
+                incCurrentRawResponseId = responseId
+            )
+        } catch (e: Exception) {
+            // failures while reading the response id are ignored
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package p.haeg.mediation
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+internal object AdWorkerHub {
+    private val workerLazy = lazy { AdWorker.getInstance() }
+    private val worker get() = workerLazy.value
+
+    fun start(dispatcher: CoroutineDispatcher) {
+        AdScopes.getScope().launch(dispatcher) {
+            val ref = Ref.BooleanRef().apply { element = true }
+            // Loops only while the last batch said more remains or a send failed; an empty batch
+            // always ends it.
+            while (isActive && ref.element) {
+                val postPair = worker.pollBatch()
+                if (postPair.second.isEmpty()) {
+                    break
+                }
+                // The batch's first flag decides whether another poll follows, unless a failure
+                // callback sets it back.
+                ref.element = postPair.first
+                val post = AbnormalAdRequest(postPair.second)
+                EndPointHelper.sendRequest(post) { callbackResult, _, _ ->
+                    when (callbackResult) {
+                        CallbackResult.SUCCESS -> worker.onBatchSent(postPair.second)
+                        CallbackResult.FAILURE -> ref.element = true
+                        // Cancels this coroutine, so no more batches are polled.
+                        CallbackResult.FAILURE_AND_STOP -> this.cancel()
+                        else -> {}
+                    }
+                }
+            }
+        }
+    }
+
+    fun reportTimestamp(timestamp: Long) = worker.recordTimestamp(timestamp)
+}

@@ -1,0 +1,33 @@
+package p.haeg.mediation
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+
+object AppConfigHolder {
+    val blacklistConfigReader = JsonConfigReader(BlacklistConfig())
+    val blacklistConfig: BlacklistConfig = blacklistConfigReader.baseConfig as BlacklistConfig
+    val sdkConfigReader = JsonConfigReader(SdkConfig())
+    val sdkConfig: SdkConfig = sdkConfigReader.baseConfig as SdkConfig
+    val wrapperScriptLoader = WrapperScriptLoader()
+
+    fun launchService(
+        serviceCoroutineDispatcher: CoroutineDispatcher,
+        callbackCoroutineDispatcher: CoroutineDispatcher,
+        ahCallback: AdUnit
+    ) {
+        // The periodic runner starts from invokeOnCompletion. It therefore starts even if storing
+        // the decoded data throws or the job is cancelled, and only after that job has ended.
+        AdScopes.getScope().launch(serviceCoroutineDispatcher) {
+            sdkConfig.storeDecodedData(null)
+        }.invokeOnCompletion {
+            ServiceRunner.runPeriodically(
+                appDispatcher = serviceCoroutineDispatcher,
+                callbackDispatcher = callbackCoroutineDispatcher,
+                callback = ahCallback,
+                blackListConfig = blacklistConfig,
+                sdkConfig = sdkConfig,
+                wrapperScriptLoader = wrapperScriptLoader
+            )
+        }
+    }
+}

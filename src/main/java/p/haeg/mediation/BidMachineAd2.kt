@@ -1,0 +1,75 @@
+package p.haeg.mediation
+
+import android.view.ViewGroup
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+/**
+ * Adapts a BidMachine ad: ad metadata comes from the extractor, placement and view details from
+ * the mediator payload.
+ */
+class BidMachineAd2(
+    adObject: Any?,
+    private val adFormat: AdFormat,
+    private val mediatorExtraData: AdPayload2,
+    private val extractor: AdDataProcessor<Any>,
+) :
+    AbstractAdViewHolder(),
+    AdResponseProvider {
+    init {
+        // Held weakly so this holder does not keep the ad alive.
+        adViewRef = WeakReference(adObject)
+    }
+
+    override fun getExtractor(): AdDataHolder<*> = extractor
+
+    override fun extractId(objectToSearch: Any?): String = extractor.id
+
+    override fun clearExtractor() {
+        extractor.clear()
+    }
+
+    override fun getAdResponse(): VastType? = extractor.vastType
+
+    override fun getAdKey(): String? = extractor.key
+
+    override fun getSdk(): AdSdk = AdSdk.BID_MACHINE
+
+    override fun getAdType(): AdType? = extractor.mediaType
+
+    override fun getAdUnitId(): String? = mediatorExtraData.placementName
+
+    override fun getMediatorUnitName(): String? = mediatorExtraData.creativeId
+
+    /**
+     * Null when the payload's reference object is not a ViewGroup.
+     */
+    override fun getAdViewGroup(): ViewGroup? = mediatorExtraData.adRefObject as? ViewGroup
+
+    override fun getAdIdentifier(): String? = extractor.key
+
+    override fun getLoadConfig(): AdSize2 =
+        mediatorExtraData.getSizeOrDefault(adFormat)
+
+    override fun getMediatorSdk(): AdSdk? = mediatorExtraData.sdk
+
+    override fun getEmptyResult(): Nothing? = null
+
+    /**
+     * data is ignored; extraction uses the weak reference, and is skipped only when that reference
+     * is null.
+     */
+    override fun onAdLoaded(data: Any?) {
+        adViewRef?.let { ref ->
+            extractor.extract(ref)
+        }
+    }
+
+    override fun releaseResources() {
+        super.releaseResources()
+        // The base release runs first, then the extractor and payload are cleared.
+        extractor.release()
+        mediatorExtraData.clear()
+    }
+}

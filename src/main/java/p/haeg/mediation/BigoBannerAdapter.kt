@@ -1,0 +1,78 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter
+import sg.bigo.ads.api.BannerAd
+
+/**
+ * Finds the Bigo BannerAd object behind whichever mediation SDK served the banner.
+ */
+class BigoBannerAdapter(private val adNetworkParams: AdNetworkParams) : AdNetworkBase() {
+
+    override fun getParams(): AdNetworkParams {
+        return adNetworkParams
+    }
+
+
+    /**
+     * AdMob and GAM wrap Bigo in a custom event adapter, so two reflection steps are needed. MAX
+     * holds the banner directly, and other SDKs pass the ad through as is.
+     */
+    override fun createAdObject(): Any? = when (getParams().getAdInfo().getAdSdk()) {
+        AdSdk.ADMOB, AdSdk.GAM -> createBigoAdapter()
+        AdSdk.MAX -> createBigoBanner()
+        else -> getParams().getAd()
+    }
+
+    override fun createAdHandle(): Nothing? = null
+
+    override fun createAdInstance(): BigoBannerAdapter2 {
+        return BigoBannerAdapter2(getParams())
+    }
+
+    private fun createBigoAdapter(): Any? {
+        // Checked before reflection, so a missing Bigo SDK gives null instead of a class-loading
+        // failure.
+        if (!AppUtils.classExists("sg.bigo.ads.api.BannerAd")) {
+            ErrorLogger.logError("Bigo class [sg.bigo.ads.api.BannerAd] does not exists, please check!")
+            return null
+        }
+
+        val bigoConfig = getBigoAdInfo()
+        val bigoAdapter = ReflectionHelper.findInstance(
+            ReflectionId.BIGO_MEDIATOR_OBJECT,
+            CustomEventAdapter::class.java,
+            getParams().getAd(),
+            bigoConfig.getDetails().md
+        )
+
+        // Null if either reflection step finds nothing.
+        if (bigoAdapter != null) return ReflectionHelper.findInstance(
+            ReflectionId.BIGO_BANNER_OBJECT,
+            BannerAd::class.java,
+            bigoAdapter,
+            bigoConfig.getBannerObject().md
+        )
+        return null
+    }
+
+    private fun createBigoBanner(): Any? {
+        if (!AppUtils.classExists("sg.bigo.ads.api.BannerAd")) return null
+
+        val adObject = getParams().getAd()
+        val bigoConfig = getBigoAdInfo()
+        return ReflectionHelper.findInstance(
+            ReflectionId.BIGO_BANNER_OBJECT,
+            BannerAd::class.java,
+            adObject,
+            bigoConfig.getBannerObject().md
+        )
+    }
+
+    private fun getBigoAdInfo(): BannerMediationConfig {
+        // Hard cast: throws if the registered config is missing or another type.
+        return AdSdkRegistry.getInstance()
+            .getConfig(AdSdk.BIGO_ADS, AdFormat.BANNER) as BannerMediationConfig
+    }
+}

@@ -1,0 +1,57 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+
+import sg.bigo.ads.api.NativeAd
+
+class BigoNativeAdapter(
+    private val adNetworkParams: AdNetworkParams
+) : AdNetworkBase() {
+
+    /**
+     * Under these mediators the Bigo ad sits inside a wrapper and is found by reflection;
+     * otherwise the given object is already the ad.
+     */
+    override fun createAdObject() = when (getParams().adConfig.mediationSdk) {
+        AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> createBigoNativeObject()
+        else -> getParams().adObject
+    }
+
+    /**
+     * No ad instance is created for this format; handling is done through the ad handle.
+     */
+    override fun createAdInstance() = null
+
+    override fun createAdHandle() = AdAdapterController(
+        BigoNativeDataExtractor(),
+        BigoNativeDisplayEventManager(
+            getAd(),
+            AdFormat.NATIVE,
+            getParams().adConfig,
+            BigoNativeAdTracker()
+        )
+    )
+
+    override fun getParams() = adNetworkParams
+
+    /**
+     * Returns null when the Bigo NativeAd class is not on the classpath, avoiding a class-loading
+     * failure. The registry config is cast to BigoNativeConfig, so a config of another type
+     * throws.
+     */
+    private fun createBigoNativeObject() =
+        if (ClassUtils.classExists("sg.bigo.ads.api.NativeAd")) {
+            (AdProviderRegistry.getInstance().getConfig(
+                AdSdk.BIGO_ADS,
+                AdFormat.NATIVE
+            ) as BigoNativeConfig).run {
+                        ReflectionHelper.findObject(
+                            AdViewType.BIGO_NATIVE_OBJECT,
+                            NativeAd::class.java,
+                            getParams().adObject,
+                            objectDetails.md
+                        )
+                    }
+                } else null
+}

@@ -1,0 +1,48 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import sg.bigo.ads.api.RewardVideoAd
+
+class BigoRewardedAdapter(private val adNetworkParams: AdSession) : AdInstanceHolder() {
+
+    override fun createAdObject() : Any? {
+        return when (params.mediatorData.sdk) {
+            // When a mediator serves the ad, a Bigo RewardVideoAd is built around the loaded ad;
+            // otherwise the loaded ad is used directly.
+            AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX, AdSdk.ADMOST -> {
+                createBigoRewardAd()
+            }
+            else -> params.loadedAd
+        }
+    }
+
+    override fun getParams(): AdSession {
+        return adNetworkParams
+    }
+
+    override fun createAdInstance(): BigoLoader {
+        return BigoLoader(params)
+    }
+
+    override fun createAdHandle(): Any? {
+        return null
+    }
+
+    private fun createBigoRewardAd(): Any? {
+        // The class check comes before the cast and reflective build, so a missing Bigo SDK yields
+        // null with a warning.
+        if (classExists("sg.bigo.ads.api.RewardVideoAd")) {
+            val adapter = AdSdkRegistry.getInstance()
+                .getAdapter(AdSdk.BIGO_ADS, AdFormat.REWARDED) as BigoRewardedAdHandle
+            return createReflected(
+                id = ReflectionId.BIGO_REWARDED_OBJECT,
+                clazz = RewardVideoAd::class.java,
+                constructorParam = params.loadedAd,
+                adMd = adapter.config.md
+            )
+        }
+        ErrorLogger.logWarning("Bigo class [sg.bigo.ads.api.RewardVideoAd] does not exists, please check!")
+        return null
+    }
+}

@@ -1,0 +1,45 @@
+package p.haeg.mediation
+
+import android.widget.FrameLayout
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.chartboost.sdk.ads.Banner
+
+class ChartboostBannerAdapter2(private val params: AdNetworkParams) : AdNetworkBase() {
+    override fun getParams(): AdNetworkParams = params
+    /**
+     * Under AdMob or GAM, the Chartboost view is looked up inside the mediator's ad object. Other
+     * mediators use the ad object as given.
+     */
+    override fun createAdObject(): Any? {
+        return when (params.getMediatorInfo().getMediationSdk()) {
+            AdSdk.ADMOB -> createChartboostBanner()
+            AdSdk.GAM -> createGamBanner()
+            else -> params.getAdObject()
+        }
+    }
+
+    override fun createDataExtractor(): ChartboostBannerDataExtractor = ChartboostBannerDataExtractor(getParams())
+
+    override fun createExtraDataExtractor(): Void? = null
+
+    private fun createChartboostBanner(): Any? {
+        // The class is checked by name first, so Banner is only resolved when the Chartboost SDK
+        // is present.
+        return if (ClassUtils.classExists("com.chartboost.sdk.ads.Banner")) {
+            ReflectionHelper.findSimpleView(Banner::class.java, params.getAdObject(), config = getChartboostConfig().getAdmobDetails().md)
+        } else {
+            null
+        }
+    }
+
+    private fun createGamBanner(): Any? {
+        return ReflectionHelper.findSimpleView(FrameLayout::class.java, params.getAdObject(), config = getChartboostConfig().getGamDetails().md)
+    }
+
+    /**
+     * Throws if the registry entry is missing or is not a ChartboostConfig.
+     */
+    private fun getChartboostConfig(): ChartboostConfig =
+        AdSdkRegistry.getInstance().getConfig(AdSdk.CHARTBOOST, AdFormat.BANNER) as ChartboostConfig
+}

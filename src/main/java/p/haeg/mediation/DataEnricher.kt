@@ -1,0 +1,8 @@
+package p.haeg.mediation
+
+/**
+ * Single-method interface so callers can pass a lambda.
+ */
+fun interface DataEnricher {
+    fun enrichData(params: ReportParams, dataEnricherCallback: DataEnricherCallback)
+}

@@ -1,0 +1,8 @@
+package p.haeg.mediation
+
+internal interface EnrichedParamsListener {
+    /**
+     * enrichedParams may be null, and implementers must handle that.
+     */
+    fun onParamsEnriched(enrichedParams: AdConfig?)
+}

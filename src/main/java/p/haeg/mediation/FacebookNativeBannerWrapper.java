@@ -1,0 +1,45 @@
+package p.haeg.mediation;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.facebook.ads.NativeBannerAd;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps a Facebook NativeBannerAd, reported as a native-format ad with no payload of its own.
+ */
+public class FacebookNativeBannerWrapper extends AdControllerBase<NativeBannerAd> {
+
+    public FacebookNativeBannerWrapper(@NonNull MediationParams params) {
+        super(params, null);
+    }
+
+    @Override
+    public void finishLoading() {
+        adCallback.notifyLoaded();
+    }
+
+    @Nullable
+    @Override
+    public Object getPayload() {
+        return null;
+    }
+
+    @Override
+    public void onNativeAdBound(@NonNull NativeBannerAd adObject) {
+        jsonParser = new NativeJsonParser();
+        // Keyed by the ad's placement ID under the NATIVE format.
+        adCallback = new NativeAdCallback(new MediatorExtraData(AdSdk.FACEBOOK, adObject, AdFormat.NATIVE, adObject.getPlacementId()));
+    }
+
+    @Override
+    public AdConfig createNativeAdData(@NonNull NativeBannerAd adObject, @Nullable JSONObject payload) {
+        // The payload comes from adCallback, which onNativeAdBound creates, so that must run
+        // first.
+        return new AdConfig(adObject.getPlacementId(), adCallback.getPayload());
+    }
+}

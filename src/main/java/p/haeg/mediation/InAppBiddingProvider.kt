@@ -1,0 +1,39 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding
+
+internal class InAppBiddingProvider : InAppBiddingAdapter {
+
+    override fun createInAppBid(
+        adObject: Any?,
+        config: InAppBidding?,
+        adData: MediatorExtraData?,
+        nativeElementsListener: AdEventListener?,
+        bidderID: String?,
+    ): AdAdapterController? {
+        // Both the bidding config and a bidder ID are required; without either no controller is
+        // built.
+        if (config == null) return null
+        if (bidderID == null) return null
+
+        // Each bid gets its own event bus on the IO scope, with the bidding config attached to the
+        // session.
+        val adNetworkParams = AdSession(
+            AdEventsBridge(),
+            adData,
+            adObject,
+            EventBus(CoroutineScopes.ioScope),
+            inAppBidding = config
+        )
+
+        return AdAdapterController(
+            PrebidNativeAdSerializer(),
+            PrebidAdWrapper(
+                config,
+                BidderAdTracker(adNetworkParams, bidderID),
+                adData,
+                nativeElementsListener
+            )
+        )
+    }
+}

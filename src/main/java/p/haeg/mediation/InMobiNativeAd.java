@@ -1,0 +1,134 @@
+package p.haeg.mediation;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Adapter exposing an InMobi native ad to the mediation engine; ad data comes from a
+ * NativeAdHolder built from the registered InMobi native source.
+ */
+public class InMobiNativeAd extends BaseNativeAdapter {
+
+    public final MediatorExtraData adData;
+    public final NativeAdHolder nativeAd;
+
+    @Override
+    public void onActivityAttached(Activity activity) {
+        // leave empty
+    }
+
+    @NonNull
+    @Override
+    public String getAdMarkup(@Nullable Object testArg) {
+        return nativeAd.getNetworkInfo();
+    }
+
+    @Nullable
+    @Override
+    public AdContent getAdData() {
+        return nativeAd;
+    }
+
+    /**
+     * The loadedAd argument is not stored; the holder is built only from the registry source and
+     * adData.
+     */
+    public InMobiNativeAd(@NonNull Object loadedAd, @NonNull MediatorExtraData adData) {
+        this.adData = adData;
+        // The registry lookup result is cast to NativeAdConfig, so a source of another type
+        // registered for INMOBI and NATIVE throws ClassCastException here.
+        this.nativeAd = new NativeAdHolder((NativeAdConfig) AdSdkRegistry.getInstance().getAdSource(AdSdk.INMOBI, AdFormat.NATIVE), adData.getSdk(), AdFormat.NATIVE, AdViewType.INMOBI_NATIVE_JSON);
+    }
+
+    @Override
+    public void loadAd() {
+        nativeAd.load();
+    }
+
+    @Override
+    public VastType getAdResponse() {
+        return VastType.NATIVE_AD;
+    }
+
+    @Nullable
+    @Override
+    public String getNetworkPlacement() {
+        return nativeAd.getPlacement();
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getAdSdk() {
+        return AdSdk.INMOBI;
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeId() {
+        return nativeAd.getCreativeId();
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        // The ad unit id comes from the placement name, and the unit name below comes from the
+        // creative id.
+        return adData.getPlacementName();
+    }
+
+    @Nullable
+    @Override
+    public String getAdUnitName() {
+        return adData.getCreativeId();
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getAdContainer() {
+        // No container view is tracked for this format, so callers get null.
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public String getCustomData() {
+        return null;
+    }
+
+    @Override
+    public void resetState() {
+    }
+
+    @NonNull
+    @Override
+    public AdSize2 getAdFormatConfig() {
+        return adData.getSizeOrDefault(AdFormat.NATIVE);
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getSdk() {
+        return adData.getSdk();
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object loadedAd) {
+        // The loaded ad is held only weakly, so the holder never keeps it from being collected.
+        nativeAd.attachView(new WeakReference<>(loadedAd));
+    }
+
+    @Override
+    public void releaseResources() {
+        // The holder is released before adData is cleared.
+        nativeAd.release();
+        adData.clear();
+    }
+}

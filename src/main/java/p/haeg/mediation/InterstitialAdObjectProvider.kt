@@ -1,0 +1,62 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+
+class InterstitialAdObjectProvider(private val adNetworkParams: AdNetworkParams) : AdNetworkBase() {
+
+    /**
+     * The real ad object is pulled from inside the wrapper only for MAX and MESON; other SDKs use
+     * the given object unchanged.
+     */
+    override fun createAdObject(): Any? {
+        return when (params.getMediatorExtraData().getSdk()) {
+            AdSdk.MAX -> createGamInterstitial()
+            AdSdk.MESON -> createAdManagerInterstitial()
+            else -> params.getAdObject()
+        }
+    }
+
+    override val params: AdNetworkParams
+        get() = adNetworkParams
+
+    override fun createAdInstance() = GamInterstitialAdapter(params)
+
+    override fun createAdHandle(): Nothing? = null
+
+    fun createGamInterstitial(): Any? {
+        // Without the Google interstitial class on the classpath, the wrapper object is returned
+        // unchanged.
+        if (!ClassUtils.classExists("com.google.android.gms.ads.interstitial.InterstitialAd")) {
+            return params.getAdObject()
+        }
+
+        val config =
+            AdProviderRegistry.getInstance()
+                .getConfiguration(AdSdk.GAM, AdFormat.INTERSTITIAL) as GamAdUnit
+
+        return ReflectionHelper.getValue<InterstitialAd>(
+            AdViewType.GAM_INTERSTITIAL_OBJECT,
+            InterstitialAd::class.java,
+            params.getAdObject(),
+            config.getConfigDetails().md
+        )
+    }
+
+    fun createAdManagerInterstitial(): Any? {
+        return if (ClassUtils.classExists("com.google.android.gms.ads.admanager.AdManagerInterstitialAd")) {
+            ReflectionHelper.getMethod<AdManagerInterstitialAd>(
+                AdManagerInterstitialAd::class.java,
+                params.getAdObject(),
+                3
+            )
+        } else {
+            // Unlike the GAM path, a missing class gives null here rather than the original
+            // object.
+            null
+        }
+    }
+
+}

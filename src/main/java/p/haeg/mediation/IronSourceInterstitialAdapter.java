@@ -1,0 +1,123 @@
+package p.haeg.mediation;
+
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+
+import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.appharbr.sdk.adapter.VerificationStatus;
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.ironsource.sdk.controller.ControllerActivity;
+
+import java.util.Set;
+
+/**
+ * Interstitial adapter for ironSource whose verification does not wait.
+ */
+public class IronSourceInterstitialAdapter extends AdAdapter {
+
+	public MediationConfig mediationConfig;
+
+	public IronSourceInterstitialAdapter(@NonNull AdSession adSession) {
+		super(adSession, new AdAdapterModel(new FeaturesParams(
+			adSession.getEventBus(),
+			adSession.getScope(),
+			AdSdk.IRONSOURCE,
+			ClassFinder.findClass("com.ironsource.sdk.controller.ControllerActivity"),
+			AdFormat.INTERSTITIAL,
+			adSession.getMediatorData().getSdk(),
+			adSession.getMediatorData().getPlacementName(),
+			null
+		)), false);
+		loadMediationConfig();
+		initAd(adSession.getLoadedAd(), adSession.getMediatorData(), null, null);
+	}
+
+	@Override
+	public void reload() {
+		loadMediationConfig();
+	}
+
+	@Override
+	public void createWrapper(Object adCompanion, AdPayload2 data) {
+		adWrapper = new IronSourceAdWrapper(adCompanion, data, mediationConfig);
+	}
+
+	@Override
+	public VerificationStatus getVerificationStatus() {
+		return VerificationStatus.DO_NOT_WAIT;
+	}
+
+	@Override
+	public void onAdLoaded(Object ad) {
+		super.onAdLoaded(ad);
+		// Reports the ad as verified as soon as it loads, giving "validated on display" as the
+		// reason.
+		getAdSession().getEventsBridge().reportVerified(getAdSession().getMediatorData().getAdRefObject(),
+			AdFormat.INTERSTITIAL, AdSdk.IRONSOURCE,
+			getAdSession().getMediatorData().getPlacementName(),
+			DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdSession().getMediationEvents(),
+			getAdSession().getPublisherListener());
+	}
+
+	@Override
+	public void onAdDisplayedInternal(Object ad) {
+		super.onAdDisplayedInternal(ad);
+		// Stops early when the ironSource activity class is not on the classpath, because the cast
+		// below would fail without it.
+		if (!AppUtils.classExists("com.ironsource.sdk.controller.ControllerActivity")) return;
+		// The cast assumes the current activity is ironSource's ControllerActivity; any other
+		// activity type would throw here.
+		ControllerActivity activity = (ControllerActivity) ActivityProvider.getCurrentActivity();
+		// The activity-displayed event is sent even when the activity is null; only the steps
+		// after this need an activity.
+		getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+		if (activity == null) return;
+		adWrapper.onActivityReady(activity);
+		WebView webView = WebViewFinder.findWebView(activity.getWindow().getDecorView().getRootView());
+		// If no web view is found in the view tree, the lookup falls back to reflection through
+		// showWebView.
+		if (webView != null) bindWebView(webView, activity);
+		else showWebView(activity);
+	}
+
+	public final void showWebView(ControllerActivity activity) {
+		// The web view is not in the hierarchy yet; look it up through reflection and bind it once found
+		ReflectionHelper.findWithCallback(ReflectionId.IRONSOURCE_INTERSTITIAL_WEBVIEW, WebView.class,
+			activity, mediationConfig.getDetails().getActualMd(adWrapper.getAdSdkName(), AdFormat.INTERSTITIAL), w -> {
+				attachWebView(activity, (WebView) w);
+			});
+	}
+
+
+	private void attachWebView(ControllerActivity activity, WebView webView) {
+		bindWebView(webView, activity);
+	}
+
+
+	public final void bindWebView(android.webkit.WebView engine, final ControllerActivity activity) {
+
+		webViewRef.setWebView(engine);
+		// Listens for verification reasons reported while the activity is on screen.
+		ActivityDisplayHelper.registerDisplayCallback(activity, reasons -> onVerifyReasons(activity, (Set<?>) reasons));
+
+	}
+
+	private void onVerifyReasons(ControllerActivity activity, Set<?> reasons) {
+		if (reasons == null) {
+			return;
+		}
+
+		// Close the ad activity when any of the reported reasons requires blocking
+		if (hasBlockingReasons(reasons)) {
+			AppUtils.executeSafely(activity::finish);
+		}
+
+	}
+
+
+	public final void loadMediationConfig() {
+		mediationConfig = (MediationConfig) AdSdkRegistry.getInstance().getAdSdkAdapter(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
+	}
+}

@@ -1,0 +1,70 @@
+package p.haeg.mediation
+
+import com.moloco.sdk.publisher.FullscreenAd
+
+import java.lang.ref.WeakReference
+
+import org.json.JSONObject
+
+class MolocoRewardedAd(private val configHolder: AdConfigHolder?) : AdDataExtractor<Any>() {
+
+    private var adm: String? = null
+    private var creativeID: String = ""
+
+
+    override fun clearState() {}
+
+    override fun getAdType(): AdMediaType = AdMediaType.VIDEO
+
+    override fun getData(): String? {
+        return adm
+    }
+
+    override fun resetMarkup() {
+        adm = null
+    }
+
+    override fun getCreativeId(): String = creativeID
+
+    override fun getDisplayView() = null
+
+    override fun extractBidMarkup(adView: WeakReference<Any>) {
+        // Markup already extracted is kept; resetMarkup must clear it before a fresh extraction.
+        if (adm?.isNotBlank() == true) {
+            return
+        }
+
+        val adClass = "com.moloco.sdk.publisher.FullscreenAd"
+        // Skips extraction when the Moloco SDK is not present at runtime.
+        if (!ClassUtils.classExists(adClass)) return
+
+        val instance = adView.get() as? FullscreenAd ?: return
+        val stringDetails = configHolder?.getStringDetails() ?: return
+
+        val result = AdDataProvider.findData<String>(
+            AdViewType.MOLOCO_REWARDED_DATA,
+            instance,
+            stringDetails.key,
+            stringDetails.md
+        )
+
+        val auctionDataStr = result?.getValue()
+
+        if (auctionDataStr != null) {
+            // A non-JSON auction string makes the JSONObject constructor throw; that is not caught
+            // here.
+            val json = auctionDataStr.let { JSONObject(it) }
+            // Reads the first bid of the first seat, e.g. seatbid[0].bid[0]. An empty array
+            // throws, and a present "seatbid" with no "bid" array throws too.
+            val bid = json.optJSONArray("seatbid")
+                ?.getJSONObject(0)
+                ?.getJSONArray("bid")
+                ?.getJSONObject(0)
+            if (bid != null) {
+                // optString yields an empty string, not null, when crid or adm is missing.
+                creativeID = bid.optString("crid")
+                adm = bid.optString("adm")
+            }
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package p.haeg.mediation
+
+import android.app.Activity
+import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+import org.json.JSONObject
+
+/**
+ * Adapter for Pangle rewarded ads, which are shown in Pangle's own activities.
+ */
+@Suppress("UNCHECKED_CAST")
+internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdapterBase(
+    adNetworkParams, createSetup(adNetworkParams = adNetworkParams)
+) {
+
+    private companion object {
+
+
+        @JvmStatic
+        fun createSetup(
+            adNetworkParams: AdSession,
+        ): AdAdapterModel {
+            val featuresParams = FeaturesParams(
+                eventBus = adNetworkParams.eventBus,
+                coroutineScope = adNetworkParams.scope,
+                sdkAdapterType = AdSdk.PANGLE,
+                neededPlayerActivity = getActivityNames(),
+                adFormat = AdFormat.REWARDED,
+                sdk = adNetworkParams.mediatorData.sdk,
+                unitId = adNetworkParams.mediatorData.placementName,
+                customPlayerTracker = createTracker(adNetworkParams)
+            )
+
+            return AdAdapterModel(featuresParams)
+        }
+
+        /**
+         * Both express and classic reward video activities are listed so either presentation is
+         * matched.
+         */
+        @JvmStatic
+        fun getActivityNames() = listOf(
+            "com.bytedance.sdk.openadsdk.activity.TTRewardExpressVideoActivity",
+            "com.bytedance.sdk.openadsdk.activity.TTRewardVideoActivity"
+        )
+
+        @JvmStatic
+        private fun createTracker(
+            adNetworkParams: AdSession,
+        ): CustomPlayerTracker {
+            return VideoPlayerAdapter(
+                playerInfo = PlayerInfo(
+                    AdSdk.PANGLE,
+                    AdFormat.REWARDED,
+                    PlayerDataType.JSON,
+                    adNetworkParams.eventBus,
+                    ReflectionId.PANGLE_JSON_REWARDED_MEDIA_PLAYER,
+                    Dispatchers.Default,
+                    Dispatchers.Main,
+                    null,
+                    PlayerConfigOwner.AD
+                )
+            )
+        }
+
+        @JvmStatic
+        private fun checkUrls(
+            adapter: PangleRewardedAdapter,
+            urls: Set<String>?
+        ) {
+            // A null URL set is ignored; an empty set is still passed on.
+            urls ?: return
+            adapter.sessionController.checkUrls(urls)
+        }
+
+    }
+
+    /**
+     * Null when the registry has no rewarded Pangle config, which leaves attachAd without a
+     * holder.
+     */
+    private var pangleConfig: RewardedAdNetworkConfig? = null
+
+    init {
+        // Must run before initialize so attachAd, if reached during initialization, sees the
+        // config.
+        loadConfig()
+        initialize(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+    }
+
+    override fun attachAd(adView: Any?, mediatorExtraData: AdPayload?) {
+        mediatorExtraData ?: return
+        // No config means adHolder becomes null.
+        adHolder = pangleConfig?.let {
+            PangleBannerAdapter(
+                mediatorExtraData,
+                VastType.REWARDED_AD_JSON,
+                AdFormat.REWARDED,
+                AdDataExtractor(
+                    config = it,
+                    idToExtract = ReflectionId.PANGLE_JSON_REWARDED_DATA,
+                    idToExtractParent = ReflectionId.PANGLE_JSON_REWARDED_ALTERNATIVE_DATA,
+                    adFormat = AdFormat.REWARDED
+                )
+            )
+        }
+    }
+
+    override fun resolveAdView(adView: Any?, rawAdData: String?): Any? {
+        // Display binding is keyed by the config's jsonMD; URLs it reports are checked against the
+        // session.
+        ActivityDisplayHelper.bindDisplay(
+            adView, pangleConfig?.config?.jsonMD, ActivityCallback<Set<String>?> { urls -> checkUrls(this, urls) }
+        )
+        return adView
+    }
+
+    override fun getAdContainer(view: Any?): Any? = view
+
+    override fun onAdShown(view: Any?) {
+        updateDisplayInfo(adSession.mediatorData.displayInfo)
+        eventDispatcher.dispatchEvent(AdEvent.ON_AD_DISPLAYED, view)
+        val activity = view as? Activity ?: ActivityProvider.getCurrentActivity()
+        adHolder.attachActivity(activity)
+        eventDispatcher.dispatchEvent(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        eventDispatcher.dispatchEvent(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
+        // The root view may be null when no activity is found; the finder then receives null.
+        val activityRootView = activity?.window?.decorView?.rootView
+        val webView = WebViewFinder.findWebView(activityRootView)
+        sessionController.setWebView(webView)
+    }
+
+    private fun loadConfig() {
+        // Hard cast: a registry entry of another type throws ClassCastException instead of
+        // yielding null.
+        pangleConfig = AdSdkRegistry.getInstance().getAdapterConfig(
+            AdSdk.PANGLE, AdFormat.REWARDED
+        ) as RewardedAdNetworkConfig?
+    }
+
+    override fun reload() {
+        super.reload()
+        loadConfig()
+    }
+
+    override fun extractJson(data: Any?): JSONObject? {
+        return adHolder.adContent?.data as? JSONObject
+    }
+}

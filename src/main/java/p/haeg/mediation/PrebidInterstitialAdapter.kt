@@ -1,0 +1,224 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.appharbr.sdk.engine.mediators.gam.interstitial.AHGamInterstitialAd
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
+import org.prebid.mobile.api.exceptions.AdException
+import org.prebid.mobile.api.rendering.InterstitialAdUnit
+import org.prebid.mobile.api.rendering.listeners.InterstitialAdUnitListener
+import org.prebid.mobile.rendering.bidding.interfaces.InterstitialEventHandler
+
+/**
+ * Wraps a Prebid interstitial ad unit. Its own listener sits between Prebid and the app's
+ * listener, so events can be checked before they are passed on.
+ */
+internal class PrebidInterstitialAdapter(private val mediationParams: MediationParams) :
+    BaseAdWrapper<InterstitialAdUnit>(mediationParams) {
+
+    private var mediatorInfo: InterstitialAdData? = null
+    /**
+     * This is null when the app's listener is not an InterstitialAdUnitListener; every forward
+     * below then does nothing.
+     */
+    private var externalListener: InterstitialAdUnitListener? =
+        mediationParams.adListener as? InterstitialAdUnitListener
+
+    private var prebidListener: InterstitialAdUnitListener? = null
+
+    /**
+     * Order matters: the mediator info must be loaded before the listener uses its md values, and
+     * reinitialize runs once both are set.
+     */
+    init {
+        loadMediatorInfo()
+        initPrebidListener()
+        reinitialize()
+    }
+
+    public override fun prepareAd() {
+    }
+
+    public override fun requestAd() {
+    }
+
+    override fun getPrebidListener(): InterstitialAdUnitListener? {
+        return prebidListener
+    }
+
+    private fun initPrebidListener() {
+        prebidListener = object : InterstitialAdUnitListener {
+            override fun onAdLoaded(ad: InterstitialAdUnit?) {
+                // refreshAd runs before the null check, so it runs even when Prebid reports a null
+                // ad.
+                refreshAd()
+                if (ad == null) return
+                // Ads Prebid can show itself are checked here. All other ads are handed to the GAM
+                // interstitial adapter.
+                if (PrebidReflectionUtil.isReadyToDisplayPrebid(ad)) {
+                    try {
+                        loadedAd = AdNetworkResolver.resolveAdNetwork(
+                            createAdInstance(
+                                ad,
+                                buildPrebidAdData(ad, null, null),
+                                TAG
+                            )
+                        )
+                        loadedAd?.let { ad ->
+                            adListener = ad.adListener
+                            adListener?.onAdLoaded(ad.adData)
+                        }
+                    } catch (e: Exception) {
+                        logException(e)
+                    }
+                    externalListener?.onAdLoaded(ad)
+                } else {
+                    // Otherwise the wrapped GAM ad is passed on to the GAM interstitial adapter
+                    val md = mediatorInfo?.getGamAdDetails()?.md
+
+                    // md may be null if no GAM details are configured; it is passed on to
+                    // extractTargetClass unchanged.
+                    val gamAd = extractTargetClass(AdManagerInterstitialAd::class.java, ad, md)
+                    // The copied params swap in a GAM wrapper and callback, so the GAM adapter
+                    // reports events against the original Prebid unit.
+                    val attachedParams = mediationParams.copy(
+                        adWrapper = AHGamInterstitialAd(),
+                        gamCallback = createGamCallback(ad, gamAd)
+                    )
+                    GamInterstitialAdapter2(attachedParams).attachAd(gamAd)
+                }
+            }
+
+            override fun onAdFailed(interstitialAdUnit: InterstitialAdUnit?, e: AdException?) {
+                externalListener?.onAdFailed(interstitialAdUnit, e)
+            }
+
+            override fun onAdDisplayed(interstitialAdUnit: InterstitialAdUnit?) {
+                // The helper is disposed as soon as the ad is displayed, before either listener
+                // hears of it.
+                adHelper.dispose()
+                adListener?.onAdDisplayed(interstitialAdUnit)
+                externalListener?.onAdDisplayed(interstitialAdUnit)
+            }
+
+            override fun onAdClicked(ad: InterstitialAdUnit) {
+                adListener?.onAdClicked()
+                externalListener?.onAdClicked(ad)
+            }
+            // The internal listener is told the ad closed and then stopped, before the app is
+            // told.
+            override fun onAdClosed(ad: InterstitialAdUnit) {
+                adListener?.apply {
+                    onAdClosed()
+                    onStop()
+                }
+                externalListener?.onAdClosed(ad)
+            }
+
+            // The full-screen callback is attached only when a GAM ad was extracted; the load
+            // callback is always returned.
+            private fun createGamCallback(
+                prebidAd: InterstitialAdUnit,
+                gamAd: AdManagerInterstitialAd?
+            ): AdManagerInterstitialAdLoadCallback {
+                gamAd?.fullScreenContentCallback = GamFullScreenCallback(prebidAd)
+                return GamLoadCallback(prebidAd)
+            }
+
+            // Turns GAM full-screen events into Prebid listener calls on the same Prebid unit, so
+            // the app sees a single Prebid ad.
+            inner class GamFullScreenCallback(private val prebidAd: InterstitialAdUnit) :
+                FullScreenContentCallback() {
+                override fun onAdClicked() {
+                    externalListener?.onAdClicked(prebidAd)
+                }
+
+                override fun onAdDismissedFullScreenContent() {
+                    externalListener?.onAdClosed(prebidAd)
+                }
+
+                /**
+                 * GAM show failures reach the app as an AdException that carries the GAM error
+                 * message.
+                 */
+                override fun onAdFailedToShowFullScreenContent(gamError: AdError) {
+                    externalListener?.onAdFailed(
+                        prebidAd, AdException(
+                            "SDK internal error",
+                            gamError.message
+                        )
+                    )
+                }
+
+                /**
+                 * Impressions are not forwarded; onAdShowedFullScreenContent already reports the
+                 * display.
+                 */
+                override fun onAdImpression() = Unit
+
+                override fun onAdShowedFullScreenContent() {
+                    externalListener?.onAdDisplayed(prebidAd)
+                }
+            }
+
+            inner class GamLoadCallback(private val prebidAd: InterstitialAdUnit) :
+                AdManagerInterstitialAdLoadCallback() {
+                override fun onAdLoaded(gamAd: AdManagerInterstitialAd) {
+                    externalListener?.onAdLoaded(prebidAd)
+                }
+
+                override fun onAdFailedToLoad(gamError: LoadAdError) {
+                    externalListener?.onAdFailed(
+                        prebidAd, AdException(
+                            "SDK internal error",
+                            gamError.message
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * The creative id is the GAM unit id read from the event handler; it is null when no handler
+     * can be extracted.
+     */
+    fun buildPrebidAdData(
+        it: InterstitialAdUnit,
+        dummyCreativeId: String?,
+        excludedData: Any?
+    ): MediatorExtraData {
+        val md = mediatorInfo?.getEventHandlerDetails()?.md
+        val extractor: InterstitialEventHandler? =
+            extractTargetClass(InterstitialEventHandler::class.java, it, md)
+
+        val creativeId = extractor?.let {
+            PrebidReflectionUtil.getGamUnitId(it)
+        }
+
+        return MediatorExtraData(AdSdk.PREBID, it, AdFormat.INTERSTITIAL, creativeId)
+    }
+
+    /**
+     * Mediator info is reloaded after each load, so config changes apply to the next ad.
+     */
+    override fun load() {
+        super.load()
+        loadMediatorInfo()
+    }
+
+
+    private fun loadMediatorInfo() {
+        mediatorInfo =
+            AdProviderRegistry.getInstance()
+                .getAdProvider(AdSdk.PREBID, AdFormat.INTERSTITIAL) as? InterstitialAdData
+    }
+
+    companion object {
+        private const val TAG = "PrebidInterstitialAdapter"
+    }
+}

@@ -1,0 +1,28 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import org.prebid.mobile.core.BuildConfig
+
+internal class PrebidSdkInfo : LocationFetcher() {
+
+    private val adSdk = AdSdk.PREBID
+
+    override fun getAdSdk() = adSdk
+
+    /**
+     * The version comes from the Prebid BuildConfig VERSION field, read through the registry
+     * helper.
+     */
+    override fun getVersion() =
+        AdapterRegistry.instance.readVersionField(
+            BuildConfig::class.java,
+            "VERSION"
+        )
+
+    /**
+     * Presence is checked by class name, so this works when the Prebid SDK is not on the
+     * classpath.
+     */
+    override fun isSdkPresent() =
+        ClassUtils.classExists("org.prebid.mobile.core.BuildConfig")
+}

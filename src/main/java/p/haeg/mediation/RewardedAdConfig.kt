@@ -1,0 +1,38 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
+import org.json.JSONObject
+
+/**
+ * Rewarded settings read from the "rewarded" section; retry, timeout and load limit come from the
+ * generic parser.
+ */
+class RewardedAdConfig(json: JSONObject) :
+    DynamicAdConfig(json, "rewarded"), ConnectivityState {
+
+    var adNetworkDetails: RefStringConfigAdNetworksDetails? = null
+
+    val genericConfig: AdMobConfigParser = AdMobConfigParser(json, "rewarded")
+
+    override fun getRetryCount(): Int = genericConfig.getRetryCount()
+
+    override fun getTimeoutMillis(): Int = genericConfig.getTimeoutMillis()
+
+    override fun getLoadLimit(): Int = genericConfig.getLoadLimit()
+
+    override fun parseConfigs() {
+        super.parseConfigs()
+        parseRewardedDetails()
+    }
+
+    /**
+     * A missing "rm" object yields an empty details instance, so adNetworkDetails is non-null
+     * after parsing.
+     */
+    fun parseRewardedDetails() {
+        adNetworkDetails =
+            json.optJSONObject("rm")?.toString()?.let {
+                gson.fromJson(it, RefStringConfigAdNetworksDetails::class.java)
+            } ?: RefStringConfigAdNetworksDetails()
+    }
+}

@@ -1,0 +1,40 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
+import org.json.JSONObject
+
+class RewardedAdNetworkConfig(json: JSONObject?) :
+    AdNetworkConfig(json, "rewarded") {
+
+    private var config: RefGenericConfigAdNetworksDetails? = null
+
+    fun getConfig(): RefGenericConfigAdNetworksDetails? {
+        return config
+    }
+
+    fun setConfig(config: RefGenericConfigAdNetworksDetails?) {
+        this.config = config
+    }
+
+    /**
+     * The urls section is parsed after the base sections, so it reads the same jsonData.
+     */
+    override fun loadAll() {
+        super.loadAll()
+        parseUrlsConfig()
+    }
+
+    /**
+     * A missing "urls" object still yields an empty details object, so getConfig() is non-null
+     * after loadAll().
+     */
+    private fun parseUrlsConfig() {
+        val urlsDetails = jsonData?.optJSONObject("urls")?.let {
+            gson.fromJson(
+                it.toString(), RefGenericConfigAdNetworksDetails::class.java
+            )
+        }
+        setConfig(urlsDetails ?: RefGenericConfigAdNetworksDetails())
+    }
+
+}

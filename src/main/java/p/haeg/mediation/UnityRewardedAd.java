@@ -1,0 +1,104 @@
+package p.haeg.mediation;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+public class UnityRewardedAd extends AbstractAdViewHolder {
+
+    public final UnityAdLoader unityLoader;
+
+    public final MediatorExtraData adData;
+
+    @Override
+    public void releaseResources() {
+        super.releaseResources();
+        unityLoader.release();
+        adData.clear();
+    }
+
+    @Nullable
+    @Override
+    public AdDataHolder getAdDataHolder() {
+        return unityLoader;
+    }
+
+    @NonNull
+    @Override
+    public String getAdId(@Nullable Object mediatedAd) {
+        // Rebinds the loader to the given ad every call, so the id reflects the most recent
+        // argument.
+        unityLoader.setAdReference(new WeakReference<>(mediatedAd));
+        return unityLoader.getAdId();
+    }
+
+    public UnityRewardedAd(Object ad, MediatorExtraData adData) {
+        setAdViewRef(new WeakReference<>(ad));
+        this.adData = adData;
+        unityLoader = new UnityAdLoader(adData.getSdk());
+
+    }
+
+    @Override
+    public void prepare() {
+        unityLoader.prepare();
+    }
+
+    @Nullable
+    @Override
+    public String getAdContent() {
+        return unityLoader.getAdContent(getAdObject());
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getAdNetwork() {
+        return AdSdk.UNITY;
+    }
+
+    @Override
+    public boolean isSupported() {
+        // Reports this format as unsupported, while the loader and accessors still work.
+        return false;
+    }
+
+    @Nullable
+    @Override
+    public String getAdExtras() {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        return adData.getPlacementName();
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeId() {
+        return adData.getCreativeId();
+    }
+
+    @NonNull
+    @Override
+    public AdSize2 getAdSize() {
+        return adData.getSizeOrDefault(AdFormat.REWARDED);
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getMediationSdk() {
+        return adData.getSdk();
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object mediatedAd) {
+        // The stored ad view is used and the argument is ignored, unlike getAdId.
+        unityLoader.setAdReference(getAdObjectRef());
+    }
+}

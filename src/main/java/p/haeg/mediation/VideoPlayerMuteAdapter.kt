@@ -1,0 +1,75 @@
+package p.haeg.mediation
+
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+
+internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerAdapterBase(playerParams), AdObjectHandler {
+
+    override fun attach(adObject: Any?, playerInfoListener: PlayerInfoListener) {
+        // Each guard quits quietly: flag off, no ad object, or ExoPlayer not on the classpath.
+        if (!PlayerFeatureFlags.isEnabled()) return
+        adObject ?: return
+        if (!classExists("com.google.android.exoplayer2.ExoPlayer")) return
+        attachToPlayer(ExoPlayer::class.java, adObject) { player ->
+            player ?: return@attachToPlayer
+            // Mutes at once, even when playback has not started.
+            player.muteAndGetState()
+            if (player.isPlaying) {
+                player.sendDurationCallback(playerInfoListener)
+            } else {
+                // Player.Listener needs the Player class; without it, no duration is reported for
+                // a paused player.
+                if (!classExists("com.google.android.exoplayer2.Player")) return@attachToPlayer
+                try {
+                    player.addListener(object : Player.Listener {
+                        override fun onPlaybackStateChanged(playbackState: Int) {
+                            super.onPlaybackStateChanged(playbackState)
+                            // Duration is reported only when READY, since the duration is not
+                            // known before then.
+                            if (playbackState == Player.STATE_READY) {
+                                player.sendDurationCallback(playerInfoListener)
+                            }
+                        }
+                    })
+                } catch (e: Exception) {
+                    ErrorLogger.logError(e)
+                }
+            }
+        }
+    }
+
+    private fun ExoPlayer.sendDurationCallback(playerInfoListener: PlayerInfoListener) {
+        // Called after the first mute, this always sees volume 0 and reports Muted.
+        dispatchState(playerInfoListener, muteAndGetState(), this.duration)
+    }
+
+    private fun ExoPlayer.muteAndGetState(): PlaybackState {
+        // Reports the state before muting: Muted if already silent, UnMuted if this call silenced
+        // it.
+        return if (this.volume == 0f) {
+            PlaybackState.Muted
+        } else {
+            this.volume = 0f
+            PlaybackState.UnMuted
+        }
+    }
+
+    private fun dispatchState(
+        playerInfoListener: PlayerInfoListener,
+        playbackState: PlaybackState,
+        duration: Long,
+    ) {
+        playerInfoListener.onPlayerInfo(
+            PlayerInfo(
+                controlState = playbackState,
+                onScreen = true,
+                duration = duration
+            )
+        )
+    }
+
+
+    override fun releaseResources() {
+        release()
+    }
+}

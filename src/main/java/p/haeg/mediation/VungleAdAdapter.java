@@ -1,0 +1,133 @@
+package p.haeg.mediation;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Vungle view holder; most ad data is delegated to the shared payload extractor.
+ */
+public class VungleAdAdapter extends AbstractAdViewHolder implements AdResponseProvider {
+    public final WeakReference<Object> viewRef;
+    public final AdPayloadExtractor adapter;
+    public final AdPayload2 adData;
+    public final AdFormat adFormat;
+
+    public VungleAdAdapter(Object adObject, AdPayload2 adData, AdFormat adFormat, AdPayloadExtractor adapter) {
+        // The ad object is held weakly, so the holder does not keep it alive after the ad ends.
+        this.viewRef = new WeakReference<>(adObject);
+        this.adData = adData;
+        this.adFormat = adFormat;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void releaseResources() {
+        viewRef.clear();
+        adData.clear();
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object adapter) {
+        // The extractor receives the stored weak reference, not the argument; the argument is
+        // ignored.
+        this.adapter.extractFromAdView(viewRef);
+    }
+
+    @Override
+    public void stopTracking() {
+    }
+
+
+    @NonNull
+    @Override
+    public AdType getAdType() {
+        return adapter.getAdType();
+    }
+
+    @Nullable
+    @Override
+    public AdDataHolder<?> getAdRenderer() {
+        return adapter;
+    }
+
+    @Nullable
+    @Override
+    public AdEventListener getAdResponse() {
+        return adapter.getAdFormatType();
+    }
+
+    @NonNull
+    @Override
+    public String getRenderedAdId(@Nullable Object adObj) {
+        return adapter.getAdId();
+    }
+
+    @Nullable
+    @Override
+    public ViewGroup getView() {
+        // The view comes from the payload's own ad reference, not from viewRef, so it stays valid
+        // after viewRef is cleared unless the payload is cleared too.
+        if (adData.getAdRefObject() instanceof ViewGroup) {
+            return (ViewGroup) adData.getAdRefObject();
+        }
+        return null;
+    }
+
+    @Nullable
+    @Override
+    public String getAdTitleText() {
+        return adapter.getAdTitleText();
+    }
+
+    @NonNull
+    @Override
+    public AdSizeData getAdFormat() {
+        return adData.getSizeOrDefault(adFormat);
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getSdk() {
+        return adData.getSdk();
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeId() {
+        return adapter.getCreativeId();
+    }
+
+    @NonNull
+    @Override
+    public String getAdUnitId() {
+        // The ad unit id is the payload's placement name, and the placement id is its creative id,
+        // matching the other wrappers.
+        return adData.getPlacementName();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacementId() {
+        return adData.getCreativeId();
+    }
+
+    @NonNull
+    @Override
+    public AdSdk getAdNetwork() {
+        return AdSdk.VUNGLE;
+    }
+
+    @Nullable
+    @Override
+    public String getSecondaryId() {
+        return adapter.getSecondaryId();
+    }
+
+}

@@ -1,0 +1,120 @@
+package p.haeg.mediation;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.appharbr.sdk.adapter.VerificationStatus;
+import com.appharbr.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNetworksDetails;
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import kotlin.Unit;
+
+/**
+ * This class is responsible for handling the flow used to showing Vungle rewarded ads.
+ */
+public class VungleRewardedAdapter2 extends AdAdapter {
+
+    public VungleAdNetworkConfig config;
+
+    public VungleRewardedAdapter2(@NonNull AdSession session) {
+        super(session, new AdAdapterModel(new FeaturesParams(
+                        session.getEventBus(), session.getScope(), AdSdk.VUNGLE, ClassFinder.findClass(
+                        "com.vungle.ads.internal.ui.VungleActivity"),
+                        AdFormat.REWARDED, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), null)),
+                false);
+        // Config must be loaded before initAdapter and before show() reads config.getDetails().
+        loadConfig();
+        initAdapter(session.getLoadedAd(), session.getMediatorData(), null, null);
+    }
+
+    @Override
+    public void onRelease() {
+        // Reloads the config on release so a later show uses current network details.
+        loadConfig();
+    }
+
+    @Override
+    public void createAdWrapper(Object ad, AdPayload2 adPayload2) {
+        adAdapter = new VungleAdAdapter(ad, adPayload2, AdFormat.REWARDED, (AdPayloadExtractor) getSession().getAdView());
+    }
+
+    @Override
+    public VerificationStatus getVerificationStatus() {
+        // Verification is deferred to display time, matching the not-verified report sent on load.
+        return VerificationStatus.WAIT_FOR_DIAGNOSING;
+    }
+
+    @Override
+    public void onAdLoaded(@Nullable Object adObj) {
+        super.onAdLoaded(adObj);
+        // Load is reported as not verified because validation happens when the ad is shown.
+        getSession().getEventsBridge().reportNotVerified(getSession().getMediatorData().getAdRefObject(), AdFormat.REWARDED, AdSdk.VUNGLE,
+                getSession().getMediatorData().getPlacementName(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getSession().getMediationEvents(), getSession().getPublisherListener());
+    }
+
+    @Override
+    public void show(Object object) {
+        super.show(object);
+        // Without the Vungle activity class there is no screen to search, so only the base show
+        // runs.
+        if (!AppUtils.classExists("com.vungle.ads.internal.ui.VungleActivity")) {
+            return;
+        }
+
+        try {
+            Activity activity;
+            if (object instanceof Activity) {
+                activity = (Activity) object;
+            } else {
+                // Falls back to the current activity when the argument is not itself an activity.
+                activity = ActivityProvider.getCurrentActivity();
+            }
+            getEventDispatcher().dispatch(AdLifecycleEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+            adAdapter.attachActivity(activity);
+            WebView vungleView = getWebView(activity);
+            // If the WebView is already present it is used at once and no poller starts.
+            if (vungleView != null) {
+                webViewHandler.onWebViewFound(vungleView);
+                return;
+            }
+            RefDynamicPollerConfigAdNetworksDetails details = config.getDetails();
+            // Otherwise polls for the WebView with configured delay, timeout and multiplier until
+            // it appears or the timeout ends.
+            PollerRunner.poller.start(
+                    new DynamicPoller(
+                            details.getInitialDelayMS(),
+                            details.getTimeoutMS(),
+                            details.getDelayMultiplayer(),
+                            getSession().getScope(),
+                            "VungleRewardedMraidAdNetwork_dmp_pref_key",
+                            "VungleRewardedMraidAdNetwork"
+                    ),
+                    () -> getWebView(activity),
+                    v2 -> showWebView(v2)
+            );
+
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Nullable
+    public static WebView getWebView(Activity activity) {
+        return WebViewFinder.findWebView(activity);
+    }
+
+    private Unit showWebView(WebView wv2) {
+        webViewHandler.onWebViewFound(wv2);
+        return Unit.INSTANCE;
+    }
+
+    public final void loadConfig() {
+        config = (VungleAdNetworkConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.REWARDED);
+    }
+
+}
