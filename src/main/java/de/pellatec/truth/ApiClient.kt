@@ -17,9 +17,13 @@ import kotlin.random.Random
 import kotlinx.coroutines.sync.Mutex
 import okhttp3.HttpUrl
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.garlano.mytunerlib.database3.LocationRequest2
+import com.garlano.mytunerlib.database3.PreferredDns
 
 class ApiClient(val config: s9) {
 
@@ -38,7 +42,7 @@ class ApiClient(val config: s9) {
         Mutex()
     }
 
-    fun sendEncryptedRequest(httpMethod: String, endpoint: String, payload: String, headers: Map<String, String>, dnsConfig: ConfiguredDns.DnsResolverConfig?): ApiResult {
+    fun sendEncryptedRequest(httpMethod: String, endpoint: String, payload: String, headers: Map<String, String>, dnsConfig: LocationRequest2?): ApiResult {
         val pubKeyBytes = Base64.decode(config.b as String, Base64.NO_WRAP)
         val encodedData = Base64.encodeToString(payload.toByteArray(), Base64.NO_WRAP)
 
@@ -96,12 +100,12 @@ class ApiClient(val config: s9) {
         )
         val helper = HttpRequestHelper(headerMap, compressedPayload, aesKey)
 
-        val mediaType = MediaType.parse("text/plain")
+        val mediaType = "text/plain".toMediaTypeOrNull()
         val builder = Request.Builder()
             .addHeader("x-api-key", config.c as String)
             .url(HttpUrl.Builder().scheme("https").host(config.a as String).addPathSegments(endpoint).build().toString())
         val body = try {
-            RequestBody.create(compressedPayload, mediaType)
+            compressedPayload.toRequestBody(mediaType)
         } catch (e: Throwable) {
             RequestBody.create(mediaType, compressedPayload)
         }
@@ -113,10 +117,10 @@ class ApiClient(val config: s9) {
         return runCatching {
             val clientBuilder = lazyClientBuilder
             FirebasePerfOkHttpClient.execute(
-                (if (dnsConfig != null) clientBuilder.dns(ConfiguredDns(dnsConfig)) else clientBuilder).build().newCall(request)
+                (if (dnsConfig != null) clientBuilder.dns(PreferredDns(dnsConfig, true)) else clientBuilder).build().newCall(request)
             ).use { response ->
                 if (response.isSuccessful) {
-                    ApiResult.Success(response.body()?.string()?.let { callback(it) })
+                    ApiResult.Success(response.body?.string()?.let { callback(it) })
                 } else {
                     Throwable(response.toString())
                     ApiResult.Empty()

@@ -58,6 +58,8 @@ class CoroutineScopeHolder {
         }
     }
 
+    fun launch(action: suspend () -> Unit) = launch(this) { action() }
+
     companion object {
         /**
          * EmptyCoroutineContext adds nothing, so the child runs on the scope's IO dispatcher and

@@ -91,7 +91,6 @@ class UpdateReceiver : BroadcastReceiver() {
                 this,
                 intent,
                 context,
-                null,
             ),
         )
     }

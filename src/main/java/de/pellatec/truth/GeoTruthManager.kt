@@ -1,0 +1,114 @@
+package de.pellatec.truth
+
+import android.app.PendingIntent
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.LocationServices
+import de.pellatec.truth.components.receiver.UpdateReceiver
+import kotlinx.coroutines.launch
+
+/**
+ * Runs the collection while the host app has enabled the SDK and the user's consent state is true:
+ * location updates go to [UpdateReceiver], each fix becomes a stored [LocationBatch], and a periodic
+ * job sends the stored batch to the server.
+ */
+object GeoTruthManager {
+    const val ACTION_UPDATE = "gt_receiver_action"
+    const val SYNC_JOB_ID = 0x4754
+    const val SYNC_JOB_SERVICE = "de.pellatec.truth.components.job.SyncJobService"
+
+    val throttle = Throttle
+
+    @Volatile
+    private var context: Context? = null
+
+    /** A switch made before the SDK had a context; applied once it gets one. */
+    @Volatile
+    private var pendingEnabled: Boolean? = null
+
+    @Volatile
+    private var consent: Boolean? = null
+
+    @Volatile
+    private var source: LocationFetcher? = null
+
+    fun attach(context: Context) {
+        this.context = context.applicationContext ?: context
+        // A new process has no updates registered yet.
+        source = null
+        pendingEnabled?.let { setEnabled(it) } ?: update()
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        val ctx = context ?: run { pendingEnabled = enabled; return }
+        pendingEnabled = null
+        Prefs(ctx).setEnabled(enabled)
+        update()
+    }
+
+    fun onConsentChanged(consented: Boolean) {
+        consent = consented
+        update()
+    }
+
+    fun isRunning(): Boolean = source != null
+
+    @Synchronized
+    private fun update() {
+        val ctx = context ?: return
+        if (Prefs(ctx).getEnabled() == true && consent == true) start(ctx) else stop(ctx)
+    }
+
+    private fun start(ctx: Context) {
+        if (source != null) return
+        val prefs = Prefs(ctx)
+        val settings = prefs.getSettings() ?: CacheEntry().also { prefs.saveSettings(it) }
+        val fetcher = LocationSource(fusedProvider(ctx), LocationManagerHolder(ctx))
+        source = fetcher
+        val request = LocationRequestConfig(
+            requestType = settings.lrPriority,
+            timeoutMillis = settings.locationInfoTimeout,
+            intervalMillis = settings.lrInterval,
+            minDistance = settings.lrSmallestDisplacement,
+        )
+        // Without the location permission there are no updates; the sync job still sends what is stored.
+        runCatching { fetcher.requestUpdates(request, updateIntent(ctx), settings.useFlpAndAlm) }
+        ScopeSingleton.scopeHolder.scope.launch {
+            fetcher.fetch(settings.lastKnownLocationInfoMaxAge, settings.lrPriority, settings.locationInfoTimeout)
+                ?.let { throttle.obtain(ctx).onLocation(it) }
+        }
+        val jobs = ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        jobs.schedule(
+            JobInfo.Builder(SYNC_JOB_ID, ComponentName(ctx.packageName, SYNC_JOB_SERVICE))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                .setPeriodic(maxOf(settings.timeElapsedInterval, JobInfo.getMinPeriodMillis()))
+                .build(),
+        )
+    }
+
+    private fun stop(ctx: Context) {
+        val fetcher = source ?: return
+        source = null
+        runCatching { fetcher.removeUpdates(updateIntent(ctx)) }
+        (ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(SYNC_JOB_ID)
+    }
+
+    private fun updateIntent(ctx: Context): PendingIntent = PendingIntent.getBroadcast(
+        ctx,
+        0,
+        Intent(ctx, UpdateReceiver::class.java).setAction(ACTION_UPDATE),
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+    )
+
+    private fun fusedProvider(ctx: Context): FusedProvider =
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) == ConnectionResult.SUCCESS) {
+            GmsFusedProvider(LocationServices.getFusedLocationProviderClient(ctx))
+        } else {
+            NoopProvider
+        }
+}

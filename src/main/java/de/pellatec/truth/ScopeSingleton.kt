@@ -1,0 +1,6 @@
+package de.pellatec.truth
+
+/** The SDK's one background scope. */
+object ScopeSingleton {
+    val scopeHolder = CoroutineScopeHolder()
+}

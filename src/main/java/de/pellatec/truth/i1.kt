@@ -1,0 +1,23 @@
+package de.pellatec.truth
+
+import android.os.Bundle
+import kotlin.coroutines.CoroutineContext
+
+object i1 {
+    @JvmStatic
+    fun plus(first: CoroutineContext, second: CoroutineContext): CoroutineContext = first + second
+
+    @JvmStatic
+    fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle = Bundle(pairs.size).apply {
+        for ((key, value) in pairs) when (value) {
+            null -> putString(key, null)
+            is String -> putString(key, value)
+            is Int -> putInt(key, value)
+            is Long -> putLong(key, value)
+            is Boolean -> putBoolean(key, value)
+            is Double -> putDouble(key, value)
+            is Float -> putFloat(key, value)
+            else -> throw IllegalArgumentException("Unsupported value type ${value.javaClass.name} for key \"$key\"")
+        }
+    }
+}
