@@ -165,6 +165,7 @@ def write_test_config():
         f.write('android_merged_manifest=%s\n' % os.path.join(ROOT, 'src/main/AndroidManifest.xml'))
         f.write('android_resource_apk=%s\n' % os.path.join(TARGET, 'resources.apk'))
         f.write('android_custom_package=%s\n' % APP_PACKAGES[0])
+        f.write('android_merged_assets=%s\n' % os.path.join(ROOT, 'src/main/assets'))
 
 
 if __name__ == '__main__':

@@ -103,18 +103,18 @@ object APIUtils {
 
         val result = ArrayList<HashMap<String, Any?>>()
         for (usageEvent in allUsageEvents) {
-            val sessionId = usageEvent.sessionId
+            val sessionId = usageEvent.getSessionId()
             var session: HashMap<String, Any?> = sessionsById[sessionId] ?: HashMap()
 
-            if (usageEvent.startup) {
-                session["start_date"] = usageEvent.date
+            if (usageEvent.getStartup()) {
+                session["start_date"] = usageEvent.getDate()
             } else {
                 // A date of "0" marks an end with no known time and is sent as an explicit null.
                 // The key is still present, unlike a session that never had an end row.
-                if (usageEvent.date == "0") {
+                if (usageEvent.getDate() == "0") {
                     session["end_date"] = null
                 } else {
-                    session["end_date"] = usageEvent.date
+                    session["end_date"] = usageEvent.getDate()
                 }
             }
             sessionsById[sessionId] = session

@@ -47,7 +47,12 @@ public class MetadataAPI {
     private static final int NETWORK_TIMEOUT_SECONDS = 30;
 
     private static final String USER_AGENT = "myTuner - Android";
-    private static final String METADATA_API_BASE_URL = "https://metadata-api.radio.example/api/";
+    /**
+     * A setting: the system property below points the client at another server (such as the
+     * stand-in backend on this machine).
+     */
+    public static final String METADATA_API_BASE_URL_PROPERTY = "mytuner.metadata_api.base_url";
+    private static final String METADATA_API_BASE_URL = System.getProperty(METADATA_API_BASE_URL_PROPERTY, "https://metadata-api.radio.example/api/");
 
     /**
      * Signs "codename:token:pathAndQuery" with HMAC-SHA256; the server must rebuild the same

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -225,7 +226,7 @@ public class Radio extends Playable implements UserSelectable {
 
         // radio -> radios_cities -> city, filtered by the city's state
         queryBuilder.join(
-                queryBuilder.join(GDAORadioCity.class, GDAORadioCityDao.Properties.Radio),
+                (Join) queryBuilder.join(GDAORadioCity.class, GDAORadioCityDao.Properties.Radio),
                 GDAORadioCityDao.Properties.City,
                 GDAOCity.class,
                 GDAOCityDao.Properties.Id

@@ -11,6 +11,7 @@ import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioListDetailDao;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 @SuppressWarnings("unused")
@@ -91,7 +92,7 @@ public class RadioList implements NavigationEntityItem {
         // once. Lists whose radios are all hidden, or that have no radios, are left out.
         qb.distinct();
         qb.join(
-                qb.join(GDAORadioListDao.Properties.Id, GDAORadioListDetail.class, GDAORadioListDetailDao.Properties.Radio_list),
+                (Join) qb.join(GDAORadioListDao.Properties.Id, GDAORadioListDetail.class, GDAORadioListDetailDao.Properties.Radio_list),
                 GDAORadioListDetailDao.Properties.Radio,
                 GDAORadio.class,
                 GDAORadioDao.Properties.Id

@@ -76,8 +76,8 @@ public class State implements NavigationEntityItem {
         queryBuilder.distinct();
         queryBuilder.orderAsc(GDAOStateDao.Properties.Name);
         Join<GDAOState, GDAOCity> join0 = queryBuilder.join(GDAOStateDao.Properties.Id, GDAOCity.class, GDAOCityDao.Properties.State);
-        Join<GDAOCity, GDAORadioCity> join1 = queryBuilder.join(join0, GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City);
-        Join<GDAORadioCity, GDAORadio> join2 = queryBuilder.join(join1, GDAORadioCityDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id);
+        Join<GDAOCity, GDAORadioCity> join1 = queryBuilder.join((Join) join0, GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City);
+        Join<GDAORadioCity, GDAORadio> join2 = queryBuilder.join((Join) join1, GDAORadioCityDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id);
         // The filter sits on the last join, so a state whose radios are all hidden is left out.
         join2.where(GDAORadioDao.Properties.Hidden.eq(false));
         return convertList(queryBuilder.list());
@@ -93,8 +93,8 @@ public class State implements NavigationEntityItem {
         queryBuilder.where(GDAOStateDao.Properties.Country.eq(countryId));
         queryBuilder.orderAsc(GDAOStateDao.Properties.Name);
         Join<GDAOState, GDAOCity> join0 = queryBuilder.join(GDAOStateDao.Properties.Id, GDAOCity.class, GDAOCityDao.Properties.State);
-        Join<GDAOCity, GDAORadioCity> join1 = queryBuilder.join(join0, GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City);
-        Join<GDAORadioCity, GDAORadio> join2 = queryBuilder.join(join1, GDAORadioCityDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id);
+        Join<GDAOCity, GDAORadioCity> join1 = queryBuilder.join((Join) join0, GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City);
+        Join<GDAORadioCity, GDAORadio> join2 = queryBuilder.join((Join) join1, GDAORadioCityDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id);
         join2.where(GDAORadioDao.Properties.Hidden.eq(false));
         return convertList(queryBuilder.list());
     }
