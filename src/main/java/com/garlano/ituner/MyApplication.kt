@@ -7,10 +7,12 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
@@ -981,5 +983,29 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
                 }
             },
         )
+    }
+}
+
+/**
+ * Android 13 (TIRAMISU) added the PackageInfoFlags overload; older releases only have the
+ * int-flags form, so the branch keeps both API levels working.
+ */
+private fun Context.getPackageInfo(): PackageInfo {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
+    } else {
+        packageManager.getPackageInfo(packageName, 0)
+    }
+}
+
+/**
+ * Swallows every Throwable from the task after reporting it to Crashlytics, so callers never see
+ * the failure.
+ */
+inline fun runWithCrashlytics(task: () -> Unit) {
+    try {
+        task()
+    } catch (ex: Throwable) {
+        FirebaseCrashlytics.getInstance().recordException(ex)
     }
 }
