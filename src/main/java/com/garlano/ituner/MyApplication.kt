@@ -110,16 +110,16 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
     private var createdToPlayTrace: Trace? = null
 
-    abstract fun getAppHarbrApiKey(): String?
-    abstract fun getApplicationId(): String
+    abstract val appHarbrApiKey: String?
+    abstract val applicationId: String
 
-    abstract fun getAppUnlockSkus(): List<String>
+    abstract val appUnlockSkus: List<String>
 
-    abstract fun getGamesApiRepository(): GamesRepository2
+    abstract val gamesApiRepository: GamesRepository2
 
     abstract suspend fun startGamesApiTracking()
     abstract fun initGamesApiTracking()
-    abstract fun onCountryRadiosPurchased(appSkuPrice: AppSkuPrice, alreadyOwned: Boolean)
+    abstract fun onCountryRadiosPurchased(appSkuPrice: AppSkuPrice?, alreadyOwned: Boolean)
 
     abstract fun registerAppForegroundEvents()
 
@@ -243,7 +243,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     }
 
     private fun initGamesApi() {
-        gamesRepository = getGamesApiRepository()
+        gamesRepository = gamesApiRepository
         GlobalScope.launch {
             gamesRepository.onAppCreated()
         }
@@ -600,7 +600,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
     private fun resetSleepTimerStarted() {
         // Only the main process resets a pending sleep timer
-        if (getSelfProcessName() != getApplicationId()) {
+        if (getSelfProcessName() != applicationId) {
             return
         }
         // A stored start timestamp of 0 means no sleep timer is pending. Any other value cancels
@@ -654,7 +654,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     }
 
     private fun initAdManager() {
-        AdManager.inject(this, adsConsent, analyticsManager, metadataBundle, getAppHarbrApiKey())
+        AdManager.inject(this, adsConsent, analyticsManager, metadataBundle, appHarbrApiKey)
         GlobalScope.launch {
             // This suspends until the consent preload has started, which happens on the first
             // activity creation. Ad adapters and consent listeners are therefore set up only after
@@ -704,7 +704,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
                 getString(R.string.manifest_key_app_def_billing_public_key),
             ) ?: ""
 
-        val appSkuIds = getAppUnlockSkus()
+        val appSkuIds = appUnlockSkus
 
         billingModule = BillingModule.getComponent(this, appSkuIds, publicKey)
         billingModule.apply {
