@@ -150,6 +150,8 @@ def run_aapt(res_dirs, packages):
            '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.apk')]
     if os.path.isdir(os.path.join(ROOT, 'src/main/res')):
         cmd += ['-S', os.path.join(ROOT, 'src/main/res')]
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
     for r in res_dirs:
         cmd += ['-S', r]
     r = subprocess.run(cmd, capture_output=True, text=True)
@@ -165,7 +167,6 @@ def write_test_config():
         f.write('android_merged_manifest=%s\n' % os.path.join(ROOT, 'src/main/AndroidManifest.xml'))
         f.write('android_resource_apk=%s\n' % os.path.join(TARGET, 'resources.apk'))
         f.write('android_custom_package=%s\n' % APP_PACKAGES[0])
-        f.write('android_merged_assets=%s\n' % os.path.join(ROOT, 'src/main/assets'))
 
 
 if __name__ == '__main__':
