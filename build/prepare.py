@@ -54,7 +54,8 @@ def extract_jar(data, out):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as z:
         for name in z.namelist():
-            if name.startswith('META-INF/') or name.endswith('/'):
+            # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
+            if (name.startswith('META-INF/') and not name.endswith('.kotlin_module')) or name.endswith('/'):
                 continue
             p = os.path.join(out, name)
             os.makedirs(os.path.dirname(p), exist_ok=True)

@@ -120,7 +120,7 @@ class GoogleAdsConsent(application: Application) : AdsConsent(application) {
             } catch (ignore: Throwable) {
                 // Can throw, but we don't really care
             }
-            notifyPreloadFinished(success = true, requiredConsent = isConsentRequired)
+            notifyPreloadFinished(preloadSuccess = true, mustShowForm = isConsentRequired)
         }
 
         val onError = ConsentInformation.OnConsentInfoUpdateFailureListener { error ->

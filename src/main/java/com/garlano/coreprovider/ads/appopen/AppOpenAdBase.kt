@@ -7,7 +7,7 @@ import com.garlano.coreprovider.ads.listeners.AdsPaidEventListener
 /**
  * One loadable, showable app-open ad from a single network, as created by the factory.
  */
-internal interface AppOpenAdBase {
+interface AppOpenAdBase {
 
     /**
      * Completion is reported asynchronously through the listener, not by the return.

@@ -5,7 +5,7 @@ import com.garlano.coreprovider.ads.error.BaseLoadError
 /**
  * Receives the outcome of one load() call; exactly one method is expected per attempt.
  */
-internal interface AppOpenAdLoadListener {
+interface AppOpenAdLoadListener {
     fun onLoadSuccess(appOpenAdBase: AppOpenAdBase)
     fun onLoadError(error: BaseLoadError)
 }

@@ -3,7 +3,7 @@ package com.garlano.coreprovider.ads.appopen
 /**
  * Callbacks for one show() attempt; onDismiss marks the point a new ad may be loaded.
  */
-internal interface AppOpenAdShowListener {
+interface AppOpenAdShowListener {
     fun onShowSuccess()
     fun onDismiss()
     fun onShowFailed(error: String)

@@ -95,7 +95,7 @@ internal class AppOpenAdsWrapper(
             state = State.Idle
 
             val now = System.currentTimeMillis()
-            adPreferences.setTimestampForLastAppOpenDismissed(now)
+            adPreferences.timestampForLastAppOpenDismissed = now
 
             // Nothing is preloaded after a dismiss unless resume ads are enabled and repeating ads
             // are allowed past the session threshold.
@@ -315,10 +315,10 @@ internal class AppOpenAdsWrapper(
                 return false
             }
 
-            var lastTime = adPreferences.getTimestampForLastAppOpenDismissed()
+            var lastTime = adPreferences.timestampForLastAppOpenDismissed
             if (affectsInterstitials) {
                 // Considering time of interstitials as well
-                val interstitialTime = adPreferences.getTimestampForLastInterstitialDismissed()
+                val interstitialTime = adPreferences.timestampForLastInterstitialDismissed
                 lastTime = max(lastTime, interstitialTime)
             }
 

@@ -321,7 +321,7 @@ class PriorityInterstitialWrapper(
             try {
                 val interstitial = factory.createInterstitial(networkNickname)
                 interstitial.load(activity, adsConsent.flagNonPersonalizedAds(),
-                    listener, paidEventListener, cacheSlotId = "parallel")
+                    listener, paidEventListener, traceSuffix = "parallel")
                 // The state only becomes LOADING after load() returns. If createInterstitial or
                 // load throws, the request keeps its previous state.
                 info.setLoading(interstitial, priority)
@@ -427,7 +427,7 @@ class PriorityInterstitialWrapper(
             // An app-open ad replaces the session's first interstitial, so the normal rules apply
             // from now on.
             isSessionFirstInterstitial = false
-            adPreferences.resetInterstitialRules(actualSessionsCount = 1)
+            adPreferences.resetInterstitialRules(clickCount = 1)
         }
     }
     

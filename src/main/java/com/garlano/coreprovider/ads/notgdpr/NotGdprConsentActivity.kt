@@ -94,7 +94,7 @@ class NotGdprConsentActivity : AppCompatActivity() {
         binding.tvTitle.text = myAppName
 
         // This must be set before the listeners can fire, because updateConsent uses it.
-        adsConsent = AdsConsent.getInstance()
+        adsConsent = AdsConsent.instance!!
 
         initClickListeners()
         // The text is rewritten while the layout is hidden behind the loader, so the original

@@ -1,7 +1,7 @@
 package com.garlano.coreprovider.consent.iab
 
 import android.content.Context
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.garlano.coreprovider.consent.model.AdsMode
 import timber.log.Timber
 

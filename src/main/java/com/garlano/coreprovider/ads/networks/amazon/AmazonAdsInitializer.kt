@@ -6,6 +6,7 @@ import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.DTBAdNetwork
 import com.amazon.device.ads.DTBAdNetworkInfo
 import com.amazon.device.ads.DTBAdSize
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import java.util.Collections
 
 /**
@@ -59,6 +60,8 @@ object AmazonAdsInitializer {
     fun updateGdprConsent() {
         // NOT SUPPORTED
     }
+
+    fun updateCmpConsent(result: CmpConsentResult) = updateGdprConsent()
 
     private fun Application.isDebuggable(): Boolean {
         // Kotlin's infix `and` binds looser than `!=`, so this parses as `(0 != flags) and

@@ -1,6 +1,7 @@
 package com.garlano.coreprovider.ads.networks.applovin
 
 import android.content.Context
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import com.garlano.coreprovider.consent.tcfextensions.googleac.TcfGoogleAdditionalConsent
 import com.applovin.mediation.AppLovinExtras
 import com.applovin.mediation.ApplovinAdapter
@@ -24,6 +25,8 @@ object AppLovinInitializer {
     fun changeConsent(context: Context, additionalConsent: TcfGoogleAdditionalConsent) {
         AppLovinPrivacySettings.setHasUserConsent(additionalConsent.hasUserConsented(GOOGLE_AC_PROVIDER_ID), context)
     }
+
+    fun updateCmpConsent(context: Context, result: CmpConsentResult) = changeConsent(context, result.additionalConsent)
 
     fun init(context: Context) {
     }

@@ -1,6 +1,7 @@
 package com.garlano.coreprovider.ads.networks.criteo
 
 import android.app.Application
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import com.criteo.publisher.Criteo
 import com.criteo.publisher.CriteoInitException
 import timber.log.Timber
@@ -32,5 +33,9 @@ object CriteoInitializer {
     fun changeConsent() {
         /* NOT SUPPORTED */
     }
+
+    fun updateLegacyConsent(allowPersonalized: Boolean) = changeLegacyConsent()
+
+    fun updateCmpConsent(result: CmpConsentResult) = changeConsent()
 
 }

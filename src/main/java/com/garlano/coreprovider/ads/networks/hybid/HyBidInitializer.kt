@@ -1,6 +1,7 @@
 package com.garlano.coreprovider.ads.networks.hybid
 
 import android.app.Application
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import net.pubnative.lite.sdk.HyBid
 import net.pubnative.lite.sdk.vpaid.enums.AudioState
 
@@ -33,6 +34,11 @@ object HyBidInitializer {
             HyBid.getUserDataManager().removeIABGDPRConsentString()
         }
     }
+
+    /**
+     * A CMP answer only comes from inside the consent region.
+     */
+    fun updateCmpConsent(result: CmpConsentResult) = updateGdprConsent(true, result.tcString)
 
     fun init(application: Application, appToken: String) {
         // Stored before the check so later consent calls see the same configured state.

@@ -1,5 +1,6 @@
 package com.garlano.coreprovider.ads.networks.inmobi
 
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import com.inmobi.sdk.InMobiSdk
 import com.inmobi.sdk.InMobiSdk.IM_GDPR_CONSENT_AVAILABLE
 import com.inmobi.sdk.InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES
@@ -32,9 +33,14 @@ object InMobiInitializer {
         InMobiSdk.updateGDPRConsent(consentObject);
     }
 
-    fun init(enforceGdpr: Boolean, tcString: String) {
-        updateSdkConsent(enforceGdpr, tcString)
+    fun init(enforceGdpr: Boolean, tcString: String?) {
+        updateSdkConsent(enforceGdpr, tcString.orEmpty())
     }
+
+    /**
+     * A CMP answer only comes from inside the consent region.
+     */
+    fun updateCmpConsent(result: CmpConsentResult) = updateGdprConsent(true, result.tcString)
 
     fun updateGdprConsent(enforceGdpr: Boolean, tcString: String) {
         updateSdkConsent(enforceGdpr, tcString)

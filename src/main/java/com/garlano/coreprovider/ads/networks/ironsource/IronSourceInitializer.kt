@@ -2,6 +2,7 @@ package com.garlano.coreprovider.ads.networks.ironsource
 
 import android.app.Activity
 
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import com.garlano.coreprovider.consent.tcfextensions.googleac.TcfGoogleAdditionalConsent
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.sdk.controller.ControllerActivity
@@ -28,7 +29,7 @@ object IronSourceInitializer {
     private fun isConfigured() = !appKey.isBlank()
 
     @JvmStatic
-    fun pause(activity: Activity) {
+    fun onPause(activity: Activity) {
         // Pausing or resuming the SDK for its own ad Activity is skipped, so showing an ad does
         // not trigger those lifecycle callbacks.
         if (isConfigured() && !isActivityFromIronSource(activity)) {
@@ -37,7 +38,7 @@ object IronSourceInitializer {
     }
 
     @JvmStatic
-    fun resume(activity: Activity) {
+    fun onResume(activity: Activity) {
         if (isConfigured() && !isActivityFromIronSource(activity)) {
             IronSource.onResume(activity)
         }
@@ -51,6 +52,8 @@ object IronSourceInitializer {
             )
         }
     }
+
+    fun updateCmpConsent(result: CmpConsentResult) = updateGdprConsent(result.additionalConsent)
 
     fun updateLegacyConsent(allowPersonalized: Boolean) {
         if (isConfigured()) {

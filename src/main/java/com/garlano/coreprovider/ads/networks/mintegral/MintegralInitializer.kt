@@ -18,6 +18,9 @@ object MintegralInitializer {
         )
     }
 
+    fun updateConsent(application: Application, allowPersonalizedAds: Boolean) =
+        updateGdprConsent(application, allowPersonalizedAds)
+
     fun updateLegacyConsent(application: Application, allowPersonalized: Boolean) {
         MBridgeSDKFactory.getMBridgeSDK().setConsentStatus(
                 application,

@@ -1,5 +1,6 @@
 package com.garlano.coreprovider.ads.networks.pubmatic
 
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import com.pubmatic.sdk.common.OpenWrapSDK
 import com.pubmatic.sdk.common.models.POBApplicationInfo
 
@@ -22,4 +23,6 @@ object PubmaticInitializer {
     fun updateGdprConsent(enforceGdpr: Boolean, tcString: String) {}
 
     fun updateLegacyConsent(allowPersonalized: Boolean) {}
+
+    fun updateCmpConsent(result: CmpConsentResult) = updateGdprConsent(true, result.tcString)
 }

@@ -2,6 +2,8 @@ package com.garlano.coreprovider.ads.networks.tappx
 
 import android.app.Application
 
+import com.garlano.coreprovider.consent.model.CmpConsentResult
+
 import com.tappx.sdk.android.Tappx
 import com.tappx.sdk.android.TappxPrivacyManager
 
@@ -32,6 +34,12 @@ object TappxInitializer {
             }
         }
     }
+
+    /**
+     * A CMP answer only comes from inside the consent region.
+     */
+    fun updateCmpConsent(application: Application, result: CmpConsentResult) =
+        updateGdprConsent(application, true, result.allowPersonalizedAds, result.tcString)
 
     fun updateLegacyConsent(application: Application, allowPersonalized: Boolean) {
 

@@ -2,6 +2,7 @@ package com.garlano.coreprovider.ads.networks.unityads
 
 import android.content.Context
 
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import com.garlano.coreprovider.consent.tcfextensions.googleac.TcfGoogleAdditionalConsent
 import com.unity3d.ads.metadata.MetaData
 
@@ -17,6 +18,10 @@ object UnityAdsInitializer {
         metaData["gdpr.consent"] = personalized
         metaData.commit()
     }
+
+    fun updateCmpConsent(context: Context, result: CmpConsentResult) = changeGdprConsent(context, result.additionalConsent)
+
+    fun updateLegacyConsent(context: Context, allowPersonalized: Boolean) = changeLegacyConsent(context, allowPersonalized)
 
     fun changeLegacyConsent(context: Context, allowPersonalized: Boolean) {
         val metaData = MetaData(context)

@@ -1,5 +1,6 @@
 package com.garlano.coreprovider.ads.networks.vungle
 
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import com.vungle.ads.VunglePrivacySettings
 
 object VungleInitializer {
@@ -12,6 +13,8 @@ object VungleInitializer {
         // "1.0.0" is the consent message version sent with every status.
         VunglePrivacySettings.setGDPRStatus(allowPersonalizedAds, "1.0.0")
     }
+
+    fun updateCmpConsent(result: CmpConsentResult) = updateGdprConsent(result.allowPersonalizedAds)
 
     fun updateLegacyConsent(allowPersonalized: Boolean) {
         VunglePrivacySettings.setGDPRStatus(allowPersonalized, "1.0.0")

@@ -3,7 +3,7 @@ package com.garlano.coreprovider.consent.tcfextensions.googleac
 /**
  * Implementations answer per provider id, and ids are compared as plain strings.
  */
-internal interface TcfGoogleAdditionalConsent {
+interface TcfGoogleAdditionalConsent {
 
 	fun hasUserConsented(providerId: String): Boolean
 

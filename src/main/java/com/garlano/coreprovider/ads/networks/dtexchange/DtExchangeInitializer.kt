@@ -1,5 +1,6 @@
-package com.garlano.coreprovider.ads.networks.welsavel
+package com.garlano.coreprovider.ads.networks.dtexchange
 
+import com.garlano.coreprovider.consent.model.CmpConsentResult
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 
 object DtExchangeInitializer {
@@ -20,6 +21,11 @@ object DtExchangeInitializer {
             InneractiveAdManager.clearGdprConsentData()
         }
     }
+
+    /**
+     * A CMP answer only comes from inside the consent region, so GDPR is enforced.
+     */
+    fun updateCmpConsent(result: CmpConsentResult) = updateGdprConsent(true, result.tcString)
 
     fun init() {
         InneractiveAdManager.setMuteVideo(true)

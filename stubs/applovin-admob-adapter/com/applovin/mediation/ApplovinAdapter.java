@@ -1,0 +1,4 @@
+// Stand-in for the AppLovin adapter for AdMob (com.google.ads.mediation:applovin): key class for extras.
+package com.applovin.mediation;
+
+public class ApplovinAdapter {}

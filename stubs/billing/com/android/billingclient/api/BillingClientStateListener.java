@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing and billing-ktx): a store
+// with no products and no purchases, so every query answers unpaid.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads): loads no ad.
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue adValue);
+}

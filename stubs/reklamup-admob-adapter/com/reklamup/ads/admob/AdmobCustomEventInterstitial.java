@@ -1,0 +1,4 @@
+// Stand-in for the Reklamup custom-event adapter for AdMob: key class for request extras; serves nothing.
+package com.reklamup.ads.admob;
+
+public class AdmobCustomEventInterstitial {}

@@ -1,0 +1,13 @@
+// Stand-in for Google User Messaging Platform (com.google.android.ump:user-messaging-platform):
+// answers from the IAB TCF values stored in the default shared preferences; it has no consent form.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentForm {
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+
+    void show(Activity activity, OnConsentFormDismissedListener listener);
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google User Messaging Platform (com.google.android.ump:user-messaging-platform):
+// answers from the IAB TCF values stored in the default shared preferences; it has no consent form.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private final boolean tagForUnderAgeOfConsent;
+
+    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
+        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    }
+
+    public boolean isTagForUnderAgeOfConsent() { return tagForUnderAgeOfConsent; }
+
+    public static class Builder {
+        private boolean tagForUnderAgeOfConsent;
+
+        public Builder setTagForUnderAgeOfConsent(boolean tag) { tagForUnderAgeOfConsent = tag; return this; }
+
+        public Builder setConsentDebugSettings(ConsentDebugSettings settings) { return this; }
+
+        public ConsentRequestParameters build() { return new ConsentRequestParameters(tagForUnderAgeOfConsent); }
+    }
+}
