@@ -4,19 +4,40 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 /**
- * Media playback completion {@link MediaPlayer.OnCompletionListener}.
+ * Media playback completion {@link MediaPlayer.OnCompletionListener}. Built with a VideoAdView
+ * instead, it is that view's playback-finished handler.
  */
 
 public final  class CompletionListener implements MediaPlayer.OnCompletionListener {
 
     private final VastVideoController controller;
 
+    public final VideoAdView owner;
+
     public CompletionListener(VastVideoController controller) {
         this.controller = controller;
+        this.owner = null;
+    }
+
+    public CompletionListener(VideoAdView owner) {
+        this.controller = null;
+        this.owner = owner;
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        if (owner != null) {
+            View localView = VideoAdView.getCloseButton(this.owner);
+            // The button exists only after showVideo; before that the null check skips
+            // revealing it.
+            if (localView != null) {
+                VideoAdView.getCloseButton(this.owner).setVisibility(View.VISIBLE);
+            }
+
+            // true marks playback as having reached its end.
+            this.owner.finishPlayback(true);
+            return;
+        }
 
         VastVideoController controller = this.controller;
 
