@@ -194,7 +194,7 @@ public class JsonUtils {
             if (value instanceof String) {
                 // A parse failure drops the remaining entries silently; entries already added
                 // stay.
-                for (String s : MraidScriptCleaner.parseVastXml((String) value)) {
+                for (String s : MraidScriptCleaner.parseUrlsFromXml((String) value)) {
                     target.put(withRandomSuffix("vast_xml"), s);
                 }
             }

@@ -4,33 +4,31 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Sends a report as a POST request and discards the response.
+ * A POST of one ad report. A failure is reported and passed to the callback, and is never retried.
  */
-public class ReportRequest extends AbstractCallbackRequest<AdResponse> {
+public class ReportRequest extends BaseRequest<AdResponse> {
 
-    public ReportRequest(@NonNull AdConfig adConfig) {
-        super(adConfig, AdResponse.class, null);
+    public final boolean isBlock;
+    public final boolean isSample;
+    public final boolean isHtmlRequest;
+
+    public ReportRequest(boolean isBlock,
+                  boolean isSample,
+                  boolean isHtmlRequest,
+                  @NonNull AdConfig adConfig,
+                  @Nullable Class<AdResponse> responseClass,
+                  @Nullable Callback<AdResponse> callback) {
+        super(adConfig, responseClass, callback);
+        this.isBlock = isBlock;
+        this.isSample = isSample;
+        this.isHtmlRequest = isHtmlRequest;
     }
 
-    @NonNull
-    @Override
-    public AdRequest2<AdResponse> createRequest() {
-        SdkConfigManager configManager = SdkConfigManager.INSTANCE;
-        return new AdRequest2<>(
-                HttpMethod.POST,
-                "https:" + configManager.getConfig().getString("apiUrl", "//gw.reports.example/api/")
-                        + configManager.getConfig().getString("reportEndpoint", "report"),
-                ReportPayloadFactory.create(),
-                new HttpCallback<AdResponse>() {
-                    // Both callbacks are empty, so a failed report is neither retried nor
-                    // surfaced.
-                    @Override
-                    public void onFailure(String threadName, int responseCode, @Nullable String error) {}
-
-                    @Override
-                    public void onSuccess(@NonNull String threadName, @NonNull String response, @Nullable AdResponse parsedResponse) {}
-                }
-        );
+    /**
+     * A plain report: not a block, not a sample, not an HTML request, and no callback.
+     */
+    public ReportRequest(@NonNull AdConfig adConfig) {
+        this(false, false, false, adConfig, AdResponse.class, null);
     }
 
     @Nullable
@@ -39,11 +37,88 @@ public class ReportRequest extends AbstractCallbackRequest<AdResponse> {
         return AdResponse.class;
     }
 
+    @NonNull
+    @Override
+    public AdRequest2<AdResponse> createRequest() {
+        AppConfigHolder configHolder = AppConfigHolder.instance;
+        return new AdRequest2<>(HttpMethod.POST,
+                "https:" + configHolder.getConfig().getString("apiUrl", "//gw.reports.example/api/")
+                        + configHolder.getConfig().getString("reportEndpoint", "report"),
+                adConfig.buildReportPayload(isBlock, isSample, isHtmlRequest), new HttpCallback<AdResponse>() {
+
+            @Override
+            public void onSuccess(@NonNull String method, @NonNull String url, @Nullable AdResponse adResponse) {
+                if (callback != null) {
+                    callback.onResult(CallbackResult.SUCCESS, method, adResponse);
+                }
+            }
+
+            @Override
+            public void onFailure(String url, int responseCode, @Nullable String message) {
+                AdEventReporter.report(LogType.REQUEST_FAILED, "Report Failed, Is Sample: " + isSample +
+                        " Is Block: " + isBlock + " is Html Request: " + isHtmlRequest +  " Session duration in seconds: " + SessionInfo.instance.getDurationSeconds() +" Code: " + responseCode + " Message: " + message, adConfig);
+
+                // HTTP 413 means the payload was too large; that case also gets its own debug
+                // event.
+                if (responseCode == 413) {
+                    logEntityTooLarge();
+                }
+                if (callback != null) {
+                    callback.onResult(CallbackResult.FAILURE, null, null);
+                }
+            }
+        });
+    }
+
+    public final void logEntityTooLarge() {
+        // The extra event is built only when DEBUG logging is enabled.
+        if (!AdEventReporter.isEnabled(LogType.DEBUG)) return;
+        AdConfig config = new AdConfig("", null);
+        config.setEventName("entity_too_large");
+        config.setDetails("entity_too_large");
+        config.setLogType(LogType.DEBUG);
+        if (adConfig != null) {
+            // The details set above are overwritten with the original request's details whenever
+            // adConfig is present.
+            config.setSessionData(adConfig.sessionData);
+            config.setDetails(adConfig.getDetails());
+            config.setAdFormat(adConfig.getAdFormat());
+            config.setAdSdk(adConfig.getAdSdk());
+            config.setAdUnitId(adConfig.getAdUnitId());
+            config.setMediationSdk(adConfig.getMediationSdk());
+        }
+        ReportTask task = new ReportTask(config, AdResponse.class, ReportRequest::onReportCallback);
+        // The event is stored for later sending rather than sent at once.
+        RequestManager2.getInstance().storeEntry(task);
+    }
+
+    @Override
+    public boolean isRetryable() {
+        return false;
+    }
+
     /**
      * Caching is off, so every call sends a fresh report.
      */
-    @Override
     public boolean isCacheEnabled() {
         return false;
+    }
+
+    /**
+     * This callback does nothing, so the result of the stored debug report is ignored.
+     */
+    public static void onReportCallback(CallbackResult result, String url, AdResponse response) {
+    }
+
+    public static boolean getSampleFlag(ReportRequest request) {
+        return request.isSample;
+    }
+
+    public static boolean getBlockFlag(ReportRequest request) {
+        return request.isBlock;
+    }
+
+    public static boolean getHtmlFlag(ReportRequest request) {
+        return request.isHtmlRequest;
     }
 }
