@@ -79,7 +79,7 @@ public class CloseButton2 extends DelayedImageView {
         this.icon = AdNetworkBase.CLOSE_ICON.getDrawable(getContext()).mutate();
             setColor(Color.WHITE);
             setImageDrawable(icon);
-            int padding = DisplayUtils.dpToPx(6.0F, this.getContext());
+            int padding = DimensionUtils.dpToPx(6.0F, this.getContext());
             // Equal padding on all sides keeps the icon centered within the circular background.
             setPadding(padding, padding, padding, padding);
             setOnTouchListener((v, event) -> onTouch(v, event));

@@ -124,7 +124,7 @@ public abstract class DelayedImageView extends ImageView {
      * Initializes the background of the content.
      */
     private void initBackground() {
-        int color = Palette.BACKGROUND;
+        int color = UiColors.BACKGROUND;
         this.background.setColor(color);
         setBackground(this.background);
     }

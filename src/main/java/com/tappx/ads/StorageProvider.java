@@ -1,0 +1,45 @@
+package com.tappx.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Process-wide holder of the SDK's stored state: one preferences file for the privacy answers,
+ * settings and flags the insides keep.
+ */
+public final class StorageProvider {
+
+    private static final String PREFERENCES_NAME = "tappx_sdk";
+
+    private static volatile StorageProvider instance;
+
+    private final Context context;
+
+    private StorageProvider(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Keeps the application context, so an Activity passed in is not held by the singleton.
+     */
+    public static StorageProvider getInstance(Context context) {
+        StorageProvider local = instance;
+        if (local == null) {
+            synchronized (StorageProvider.class) {
+                local = instance;
+                if (local == null) {
+                    instance = local = new StorageProvider(context.getApplicationContext());
+                }
+            }
+        }
+        return local;
+    }
+
+    public SharedPreferences getDatabase() {
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    public LpmPreferences getLpmPreferences() {
+        return new LpmPreferences(getDatabase());
+    }
+}
