@@ -13,7 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import de.pellatec.truth.x
 
-import kotlin.math.MathKt
+import com.welnevo.MathKt
 
 /**
  * Starts or stops WelneVo SDK data collection based on user consent and a remote

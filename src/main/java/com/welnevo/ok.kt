@@ -1,0 +1,104 @@
+package com.welnevo
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.os.Bundle
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+
+/**
+ * The SDK's single instance: its context, its stored state and the executor that runs the task
+ * bundles (initialise, consent). Collection runs while the SDK is initialised and consent is given.
+ */
+class ok {
+    @JvmField
+    var a: Application? = null
+
+    @JvmField
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    private var prefs: SharedPreferences? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
+    /** Opens the SDK's stored state once a context is known. */
+    fun m() {
+        if (prefs == null) {
+            prefs = a?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        }
+    }
+
+    fun L(): Api = Api(Build.VERSION.SDK_INT)
+
+    fun consentGiven(): Boolean = prefs?.getBoolean(CONSENT_GIVEN, false) ?: false
+
+    fun isCollecting(): Boolean = networkCallback != null
+
+    /** Runs a task bundle on the SDK's executor. */
+    fun t(bundle: Bundle): Future<*> = executor.submit { run(bundle) }
+
+    private fun run(bundle: Bundle) {
+        m()
+        val store = prefs ?: return
+        when (bundle.getString(b.EXECUTION_TYPE)?.let { name -> u8.values().find { it.name == name } }) {
+            u8.INITIALISE_SDK -> store.edit().putString(CLIENT_KEY, bundle.getString("SDK_CLIENT_KEY")).commit()
+            u8.SET_CONSENT -> store.edit().putBoolean(CONSENT_GIVEN, bundle.getBoolean(CONSENT_GIVEN)).commit()
+            null -> {
+                mv.a(TAG, "Unknown task: $bundle")
+                return
+            }
+        }
+        if (consentGiven() && store.getString(CLIENT_KEY, null) != null) {
+            startCollection()
+        } else {
+            stopCollection()
+        }
+    }
+
+    private fun startCollection() {
+        if (networkCallback != null) return
+        val connectivityManager = a?.getSystemService(ConnectivityManager::class.java) ?: return
+        mv.a(TAG, "Data collection started")
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = onEvent(ConnectivityEventType.CONNECTIVITY_STATE_UPDATED)
+            override fun onLost(network: Network) = onEvent(ConnectivityEventType.CONNECTIVITY_STATE_UPDATED)
+            override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) =
+                onEvent(ConnectivityEventType.CONNECTIVITY_CHANGE_UPDATED)
+        }
+        connectivityManager.registerDefaultNetworkCallback(callback)
+        networkCallback = callback
+    }
+
+    private fun stopCollection() {
+        val callback = networkCallback ?: return
+        a?.getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(callback)
+        networkCallback = null
+        mv.a(TAG, "Data collection stopped")
+    }
+
+    private fun onEvent(event: ConnectivityEventType) {
+        prefs?.edit()?.putString(LAST_EVENT, event.name)?.apply()
+    }
+
+    /** The device's API level as the SDK sees it. */
+    class Api(private val sdkInt: Int) {
+        /** From Android O on, background services can't be started: tasks run in process. */
+        fun g(): Boolean = sdkInt >= Build.VERSION_CODES.O
+    }
+
+    companion object {
+        private const val TAG = "WelneVoSdk"
+        private const val PREFS = "welnevo_sdk"
+        private const val CLIENT_KEY = "client_key"
+        private const val CONSENT_GIVEN = "CONSENT_GIVEN"
+        private const val LAST_EVENT = "last_connectivity_event"
+
+        @JvmField
+        val n5 = ok()
+    }
+}

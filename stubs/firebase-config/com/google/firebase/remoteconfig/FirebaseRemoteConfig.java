@@ -1,0 +1,64 @@
+// Stand-in for com.google.firebase:firebase-config (not served here): FirebaseRemoteConfig.
+// The "server" is a JSON object of key -> value in the file named by the system property
+// firebase.remoteconfig.file; fetchAndActivate() makes its entries the remote values.
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+import com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class FirebaseRemoteConfig {
+    public static final int VALUE_SOURCE_STATIC = 0;
+    public static final int VALUE_SOURCE_DEFAULT = 1;
+    public static final int VALUE_SOURCE_REMOTE = 2;
+
+    private static FirebaseRemoteConfig instance;
+
+    public final ConfigGetParameterHandler getHandler = new ConfigGetParameterHandler();
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    public FirebaseRemoteConfigValue getValue(String key) {
+        return getHandler.getValue(key);
+    }
+
+    public Map<String, FirebaseRemoteConfigValue> getAll() {
+        return getHandler.getAll();
+    }
+
+    /** Reads the configured file and activates its entries as remote values. */
+    public Task<Boolean> fetchAndActivate() {
+        String path = System.getProperty("firebase.remoteconfig.file");
+        if (path == null) {
+            return Tasks.forException(new IllegalStateException("No remote config source set"));
+        }
+        try {
+            JSONObject json = new JSONObject(
+                    new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+            Map<String, String> values = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, json.getString(key));
+            }
+            getHandler.activate(values);
+            return Tasks.forResult(true);
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
+    }
+}
