@@ -7,12 +7,10 @@ import android.text.style.UnderlineSpan;
 import android.util.Pair;
 
 import androidx.media3.common.Format;
-import androidx.media3.common.Format$Builder;
 import androidx.media3.common.util.Log;
 import androidx.media3.extractor.TrackOutput;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.util.TableInfo;
-import androidx.room.util.TableInfo$Column;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
@@ -25,8 +23,8 @@ import java.util.List;
  * between calls.
  */
 public abstract class NetworkType$EnumUnboxingLocalUtility {
-    public static void m(Format$Builder builder, TrackOutput trackOutput) {
-        trackOutput.format(new Format(builder));
+    public static void m(Format.Builder builder, TrackOutput trackOutput) {
+        trackOutput.format(builder.build());
     }
 
     public static void m(StringBuilder sb, String str, long j, String str2) {
@@ -180,14 +178,16 @@ public abstract class NetworkType$EnumUnboxingLocalUtility {
     }
 
     public static String m(RecyclerView view, StringBuilder sb) {
-        sb.append(view.exceptionLabel());
+        // RecyclerView.exceptionLabel() is package-private: the same label from public members.
+        sb.append(" ").append(view).append(", adapter:").append(view.getAdapter())
+                .append(", layout:").append(view.getLayoutManager()).append(", context:").append(view.getContext());
         return sb.toString();
     }
 
     /**
      * The returned set is new and empty, with initial capacity i; it is not filled from the map.
      */
-    public static HashSet m(HashMap hashMap, String str, TableInfo$Column tableInfo$Column, int i) {
+    public static HashSet m(HashMap hashMap, String str, TableInfo.Column tableInfo$Column, int i) {
         hashMap.put(str, tableInfo$Column);
         return new HashSet(i);
     }
