@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room DAO for the countries table. Methods override BaseStationProvider members whose names do
@@ -63,21 +63,21 @@ public final class CountryDao extends BaseStationProvider {
         try {
             // getColumnIndexOrThrow fails fast if the schema no longer has the column. It is
             // better for this to surface here than as a wrong value in the constructor.
-            int col1 = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int col2 = KTypesJvm.getColumnIndexOrThrow(cursor, "custom_radios");
-            int col3 = KTypesJvm.getColumnIndexOrThrow(cursor, "artist_display_name");
-            int col4 = KTypesJvm.getColumnIndexOrThrow(cursor, "extra_calendar_id");
-            int col5 = KTypesJvm.getColumnIndexOrThrow(cursor, "error_description");
-            int col6 = KTypesJvm.getColumnIndexOrThrow(cursor, "alarm_start");
-            int col7 = KTypesJvm.getColumnIndexOrThrow(cursor, "artist_artwork");
-            int col8 = KTypesJvm.getColumnIndexOrThrow(cursor, "team_name");
-            int col9 = KTypesJvm.getColumnIndexOrThrow(cursor, "artist_name");
-            int col10 = KTypesJvm.getColumnIndexOrThrow(cursor, "country_preferences");
-            int col11 = KTypesJvm.getColumnIndexOrThrow(cursor, "country_station");
-            int col12 = KTypesJvm.getColumnIndexOrThrow(cursor, "country_type");
-            int col13 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int col14 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int col15 = KTypesJvm.getColumnIndexOrThrow(cursor, "rate_yes");
+            int col1 = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int col2 = CursorUtil.getColumnIndexOrThrow(cursor, "custom_radios");
+            int col3 = CursorUtil.getColumnIndexOrThrow(cursor, "artist_display_name");
+            int col4 = CursorUtil.getColumnIndexOrThrow(cursor, "extra_calendar_id");
+            int col5 = CursorUtil.getColumnIndexOrThrow(cursor, "error_description");
+            int col6 = CursorUtil.getColumnIndexOrThrow(cursor, "alarm_start");
+            int col7 = CursorUtil.getColumnIndexOrThrow(cursor, "artist_artwork");
+            int col8 = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            int col9 = CursorUtil.getColumnIndexOrThrow(cursor, "artist_name");
+            int col10 = CursorUtil.getColumnIndexOrThrow(cursor, "country_preferences");
+            int col11 = CursorUtil.getColumnIndexOrThrow(cursor, "country_station");
+            int col12 = CursorUtil.getColumnIndexOrThrow(cursor, "country_type");
+            int col13 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int col14 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int col15 = CursorUtil.getColumnIndexOrThrow(cursor, "rate_yes");
             // The cursor count only sizes the list up front. The rows are still read one by one.
             ArrayList list = new ArrayList(cursor.getCount());
             // Column order passed to CountryRecord must match its constructor. Nullable text
@@ -159,21 +159,21 @@ public final class CountryDao extends BaseStationProvider {
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
         try {
-            int col1 = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int col2 = KTypesJvm.getColumnIndexOrThrow(cursor, "custom_radios");
-            int col3 = KTypesJvm.getColumnIndexOrThrow(cursor, "artist_display_name");
-            int col4 = KTypesJvm.getColumnIndexOrThrow(cursor, "extra_calendar_id");
-            int col5 = KTypesJvm.getColumnIndexOrThrow(cursor, "error_description");
-            int col6 = KTypesJvm.getColumnIndexOrThrow(cursor, "alarm_start");
-            int col7 = KTypesJvm.getColumnIndexOrThrow(cursor, "artist_artwork");
-            int col8 = KTypesJvm.getColumnIndexOrThrow(cursor, "team_name");
-            int col9 = KTypesJvm.getColumnIndexOrThrow(cursor, "artist_name");
-            int col10 = KTypesJvm.getColumnIndexOrThrow(cursor, "country_preferences");
-            int col11 = KTypesJvm.getColumnIndexOrThrow(cursor, "country_station");
-            int col12 = KTypesJvm.getColumnIndexOrThrow(cursor, "country_type");
-            int col13 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int col14 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int col15 = KTypesJvm.getColumnIndexOrThrow(cursor, "rate_yes");
+            int col1 = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int col2 = CursorUtil.getColumnIndexOrThrow(cursor, "custom_radios");
+            int col3 = CursorUtil.getColumnIndexOrThrow(cursor, "artist_display_name");
+            int col4 = CursorUtil.getColumnIndexOrThrow(cursor, "extra_calendar_id");
+            int col5 = CursorUtil.getColumnIndexOrThrow(cursor, "error_description");
+            int col6 = CursorUtil.getColumnIndexOrThrow(cursor, "alarm_start");
+            int col7 = CursorUtil.getColumnIndexOrThrow(cursor, "artist_artwork");
+            int col8 = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            int col9 = CursorUtil.getColumnIndexOrThrow(cursor, "artist_name");
+            int col10 = CursorUtil.getColumnIndexOrThrow(cursor, "country_preferences");
+            int col11 = CursorUtil.getColumnIndexOrThrow(cursor, "country_station");
+            int col12 = CursorUtil.getColumnIndexOrThrow(cursor, "country_type");
+            int col13 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int col14 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int col15 = CursorUtil.getColumnIndexOrThrow(cursor, "rate_yes");
             CountryRecord record = null;
             if (cursor.moveToFirst()) {
                 record = new CountryRecord(
@@ -205,7 +205,7 @@ public final class CountryDao extends BaseStationProvider {
         sb.append("DELETE FROM countries WHERE action_alarm_notification_dismiss IN (");
         // One placeholder is written per element, so the bind loop below must advance index
         // exactly once per element.
-        ExceptionsKt.appendPlaceholders(list.size(), sb);
+        StringUtil.appendPlaceholders(list.size(), sb);
         sb.append(")");
         String sql = sb.toString();
         SupportSQLiteStatement stmt = database.compileStatement(sql);
@@ -266,21 +266,21 @@ public final class CountryDao extends BaseStationProvider {
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
         try {
-            int col1 = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int col2 = KTypesJvm.getColumnIndexOrThrow(cursor, "custom_radios");
-            int col3 = KTypesJvm.getColumnIndexOrThrow(cursor, "artist_display_name");
-            int col4 = KTypesJvm.getColumnIndexOrThrow(cursor, "extra_calendar_id");
-            int col5 = KTypesJvm.getColumnIndexOrThrow(cursor, "error_description");
-            int col6 = KTypesJvm.getColumnIndexOrThrow(cursor, "alarm_start");
-            int col7 = KTypesJvm.getColumnIndexOrThrow(cursor, "artist_artwork");
-            int col8 = KTypesJvm.getColumnIndexOrThrow(cursor, "team_name");
-            int col9 = KTypesJvm.getColumnIndexOrThrow(cursor, "artist_name");
-            int col10 = KTypesJvm.getColumnIndexOrThrow(cursor, "country_preferences");
-            int col11 = KTypesJvm.getColumnIndexOrThrow(cursor, "country_station");
-            int col12 = KTypesJvm.getColumnIndexOrThrow(cursor, "country_type");
-            int col13 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int col14 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int col15 = KTypesJvm.getColumnIndexOrThrow(cursor, "rate_yes");
+            int col1 = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int col2 = CursorUtil.getColumnIndexOrThrow(cursor, "custom_radios");
+            int col3 = CursorUtil.getColumnIndexOrThrow(cursor, "artist_display_name");
+            int col4 = CursorUtil.getColumnIndexOrThrow(cursor, "extra_calendar_id");
+            int col5 = CursorUtil.getColumnIndexOrThrow(cursor, "error_description");
+            int col6 = CursorUtil.getColumnIndexOrThrow(cursor, "alarm_start");
+            int col7 = CursorUtil.getColumnIndexOrThrow(cursor, "artist_artwork");
+            int col8 = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            int col9 = CursorUtil.getColumnIndexOrThrow(cursor, "artist_name");
+            int col10 = CursorUtil.getColumnIndexOrThrow(cursor, "country_preferences");
+            int col11 = CursorUtil.getColumnIndexOrThrow(cursor, "country_station");
+            int col12 = CursorUtil.getColumnIndexOrThrow(cursor, "country_type");
+            int col13 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int col14 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int col15 = CursorUtil.getColumnIndexOrThrow(cursor, "rate_yes");
             CountryRecord record = null;
             if (cursor.moveToFirst()) {
                 record = new CountryRecord(

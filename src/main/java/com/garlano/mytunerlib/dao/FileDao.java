@@ -8,7 +8,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase;
-import com.garlano.mytunerlib.models.api.common.Identifiable;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 import com.garlano.mytunerlib.core.FileEntity;
 import com.garlano.mytunerlib.core.ContentTimer;
@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-style DAO over the "file" table. Every write runs inside its own transaction, and every
@@ -47,11 +47,11 @@ public final class FileDao extends BaseStationProvider {
     this.insertAdapter = new FileInsertionAdapter(db);
     new FileDeletionAdapter(db);
     this.updateAdapter = new FileUpdateAdapter(db);
-    new FileUpdateStatement(db);
-    new FileClearStatement(db);
+    new DeleteFileByDismissQuery(db);
+    new DeleteFileByProgramReminderQuery(db);
     this.deleteByIdStatement = new DeleteFileBeforeAlarmQuery(db);
-    new FileMarkStatement(db);
-    new FileCleanupStatement(db);
+    new DeleteFileByFavoriteInQuery(db);
+    new DeleteAllFileQuery(db);
     this.deleteByAlarmStatement = new FileDeleteOlderStatement(db);
   }
   
@@ -65,7 +65,7 @@ public final class FileDao extends BaseStationProvider {
     // One "?" is added per id, so the statement has to be built on every call. Two ids give "...
     // IN (?,?)". With an empty list the result is "IN ()", which SQLite accepts and which deletes
     // nothing.
-    ExceptionsKt.appendPlaceholders(ids.size(), stringBuilder);
+    StringUtil.appendPlaceholders(ids.size(), stringBuilder);
     stringBuilder.append(")");
     String str = stringBuilder.toString();
     SupportSQLiteStatement supportSQLiteStatement = this.db.compileStatement(str);
@@ -101,7 +101,7 @@ public final class FileDao extends BaseStationProvider {
     StringBuilder stringBuilder = new StringBuilder();
     // Placeholder 1 is the new hardware_model value, so the ids have to start binding at index 2.
     stringBuilder.append("UPDATE file SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-    ExceptionsKt.appendPlaceholders(ids.size(), stringBuilder);
+    StringUtil.appendPlaceholders(ids.size(), stringBuilder);
     stringBuilder.append(")");
     String str = stringBuilder.toString();
     SupportSQLiteStatement supportSQLiteStatement = this.db.compileStatement(str);
@@ -194,19 +194,19 @@ public final class FileDao extends BaseStationProvider {
     try {
       // Indexes are looked up by column name rather than by position, so this mapping is not tied
       // to the table's column order. A missing column throws IllegalArgumentException.
-      int actionAlarmNotificationDismissIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-      int addFavoriteIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "add_favorite");
-      int alarmIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "alarm");
-      int clickedIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "clicked");
-      int deviceIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "device");
-      int dismissIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "dismiss");
-      int editIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "edit");
-      int enabledIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "enabled");
-      int formatIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "format");
-      int historyIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "history");
-      int imageIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "image");
-      int hardwareModelIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-      int addProgramReminderIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
+      int actionAlarmNotificationDismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+      int addFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_favorite");
+      int alarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm");
+      int clickedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clicked");
+      int deviceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device");
+      int dismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismiss");
+      int editIndex = CursorUtil.getColumnIndexOrThrow(cursor, "edit");
+      int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+      int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+      int historyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "history");
+      int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+      int addProgramReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
       // getCount is only used as a capacity hint for the list, which saves resizing.
       ArrayList<FileEntity> arrayList = new ArrayList<>(cursor.getCount());
       while (cursor.moveToNext()) {
@@ -286,19 +286,19 @@ public final class FileDao extends BaseStationProvider {
     this.db.assertNotSuspendingTransaction();
     Cursor cursor = DBUtil.query(this.db, roomSQLiteQuery, false);
     try {
-      int actionAlarmNotificationDismissIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-      int addFavoriteIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "add_favorite");
-      int alarmIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "alarm");
-      int clickedIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "clicked");
-      int deviceIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "device");
-      int dismissIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "dismiss");
-      int editIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "edit");
-      int enabledIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "enabled");
-      int formatIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "format");
-      int historyIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "history");
-      int imageIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "image");
-      int hardwareModelIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-      int addProgramReminderIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
+      int actionAlarmNotificationDismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+      int addFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_favorite");
+      int alarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm");
+      int clickedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clicked");
+      int deviceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device");
+      int dismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismiss");
+      int editIndex = CursorUtil.getColumnIndexOrThrow(cursor, "edit");
+      int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+      int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+      int historyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "history");
+      int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+      int addProgramReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
       // Only the first row is mapped. If several rows shared this id, the rest would be ignored.
       if (cursor.moveToFirst()) {
         long actionAlarmNotificationDismiss = cursor.getLong(actionAlarmNotificationDismissIndex);
@@ -371,19 +371,19 @@ public final class FileDao extends BaseStationProvider {
     this.db.assertNotSuspendingTransaction();
     Cursor cursor = DBUtil.query(this.db, roomSQLiteQuery, false);
     try {
-      int actionAlarmNotificationDismissIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-      int addFavoriteIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "add_favorite");
-      int alarmIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "alarm");
-      int clickedIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "clicked");
-      int deviceIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "device");
-      int dismissIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "dismiss");
-      int editIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "edit");
-      int enabledIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "enabled");
-      int formatIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "format");
-      int historyIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "history");
-      int imageIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "image");
-      int hardwareModelIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-      int addProgramReminderIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
+      int actionAlarmNotificationDismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+      int addFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_favorite");
+      int alarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm");
+      int clickedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clicked");
+      int deviceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device");
+      int dismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismiss");
+      int editIndex = CursorUtil.getColumnIndexOrThrow(cursor, "edit");
+      int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+      int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+      int historyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "history");
+      int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+      int addProgramReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
       // An empty table leaves the cursor with no first row, so the result is null.
       if (cursor.moveToFirst()) {
         long actionAlarmNotificationDismiss = cursor.getLong(actionAlarmNotificationDismissIndex);
@@ -453,7 +453,7 @@ public final class FileDao extends BaseStationProvider {
     this.db.beginTransaction();
     try {
       // Returns the new rowid. Its conflict handling depends on insertionAdapter, which is a
-      // different adapter from the one used by insertFileAndGetId.
+      // different adapter from the one used by insert.
       long l = this.insertionAdapter.insertAndReturnId(fileEntity);
       this.db.setTransactionSuccessful();
       return l;
@@ -463,7 +463,7 @@ public final class FileDao extends BaseStationProvider {
   }
   
   @Override
-  public final long insertFileAndGetId(ContentTimer timer) {
+  public final long insert(ContentTimer timer) {
     FileEntity fileEntity = (FileEntity) timer;
     this.db.assertNotSuspendingTransaction();
     this.db.beginTransaction();
@@ -532,19 +532,19 @@ public final class FileDao extends BaseStationProvider {
     this.db.assertNotSuspendingTransaction();
     Cursor cursor = DBUtil.query(this.db, roomSQLiteQuery, false);
     try {
-      int actionAlarmNotificationDismissIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-      int addFavoriteIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "add_favorite");
-      int alarmIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "alarm");
-      int clickedIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "clicked");
-      int deviceIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "device");
-      int dismissIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "dismiss");
-      int editIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "edit");
-      int enabledIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "enabled");
-      int formatIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "format");
-      int historyIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "history");
-      int imageIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "image");
-      int hardwareModelIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-      int addProgramReminderIndex = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
+      int actionAlarmNotificationDismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+      int addFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_favorite");
+      int alarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alarm");
+      int clickedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clicked");
+      int deviceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device");
+      int dismissIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dismiss");
+      int editIndex = CursorUtil.getColumnIndexOrThrow(cursor, "edit");
+      int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+      int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+      int historyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "history");
+      int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      int hardwareModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+      int addProgramReminderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
       ArrayList<FileEntity> arrayList = new ArrayList<>(cursor.getCount());
       while (cursor.moveToNext()) {
         long actionAlarmNotificationDismiss = cursor.getLong(actionAlarmNotificationDismissIndex);

@@ -16,8 +16,8 @@ import com.applovin.impl.q$$ExternalSyntheticOutline0;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-style DAO for the start table. Every statement and adapter is built against the one
@@ -56,11 +56,11 @@ public final class StartDaoImpl extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         final Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            final int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            final int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "blurred");
-            final int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            final int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "episode");
-            final int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "blurred");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "episode");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             // Sizing the list from getCount makes the cursor load its full result before the loop.
             final ArrayList list = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -135,11 +135,11 @@ public final class StartDaoImpl extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         final Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            final int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            final int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "blurred");
-            final int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            final int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "episode");
-            final int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "blurred");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "episode");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             Identifiable identifiable;
             if (query.moveToFirst()) {
                 final long long1 = query.getLong(columnIndexOrThrow);
@@ -170,7 +170,7 @@ public final class StartDaoImpl extends BaseStationProvider {
     public final int deleteTracks(List list) {
         final StringBuilder sb = q$$ExternalSyntheticOutline0.m(this.database,
                 "DELETE FROM start WHERE action_alarm_notification_dismiss IN (");
-        ExceptionsKt.appendPlaceholders(list.size(), sb);
+        StringUtil.appendPlaceholders(list.size(), sb);
         sb.append(")");
         final SupportSQLiteStatement compileStatement = this.database.compileStatement(sb.toString());
         int n = 1;
@@ -304,11 +304,11 @@ public final class StartDaoImpl extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         final Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            final int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            final int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "blurred");
-            final int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            final int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "episode");
-            final int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "blurred");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "episode");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             Identifiable identifiable;
             if (query.moveToFirst()) {
                 final long long1 = query.getLong(columnIndexOrThrow);

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Hand-written Room DAO over the "dub" table. Every read maps the same eight columns into a Track,
@@ -53,14 +53,14 @@ public final class DubDaoImpl extends TrackDao {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "airplay");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
             // The list is pre-sized to the row count; an empty table returns an empty list, never
             // null.
             ArrayList arrayList = new ArrayList(query.getCount());
@@ -118,7 +118,7 @@ public final class DubDaoImpl extends TrackDao {
         // statement text depends on the list size and is compiled fresh on each call rather than
         // drawn from a shared pool.
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(this.database, "UPDATE dub SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        ExceptionsKt.appendPlaceholders(ids.size(), builder);
+        StringUtil.appendPlaceholders(ids.size(), builder);
         builder.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(builder.toString());
         // Slot 1 is the constant new value of hardware_model (1, read back as true), so the id
@@ -156,14 +156,14 @@ public final class DubDaoImpl extends TrackDao {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "airplay");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
             TrackEntity entity = null;
             String listText = null;
             // When there is no row this returns null, so callers must check for it.
@@ -211,7 +211,7 @@ public final class DubDaoImpl extends TrackDao {
         // Same dynamic IN-list construction as updateTracks, except ids bind from slot 1 because
         // there is no SET value.
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(this.database, "DELETE FROM dub WHERE action_alarm_notification_dismiss IN (");
-        ExceptionsKt.appendPlaceholders(ids.size(), builder);
+        StringUtil.appendPlaceholders(ids.size(), builder);
         builder.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(builder.toString());
         int index = 1;
@@ -245,14 +245,14 @@ public final class DubDaoImpl extends TrackDao {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "airplay");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 arrayList.add(new Track(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0, TrackTypeConverter.to(query.getInt(columnIndexOrThrow7)), StringListConverter.to(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8))));
@@ -280,14 +280,14 @@ public final class DubDaoImpl extends TrackDao {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "airplay");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 arrayList.add(new Track(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0, TrackTypeConverter.to(query.getInt(columnIndexOrThrow7)), StringListConverter.to(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8))));
@@ -314,14 +314,14 @@ public final class DubDaoImpl extends TrackDao {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "airplay");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
             TrackEntity entity = null;
             String listText = null;
             if (query.moveToFirst()) {
@@ -433,14 +433,14 @@ public final class DubDaoImpl extends TrackDao {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "airplay");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
             TrackEntity entity = null;
             String listText = null;
             if (query.moveToFirst()) {

@@ -19,8 +19,8 @@ import com.applovin.impl.q$$ExternalSyntheticOutline0;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * This is a Room DAO over the equalizer table. Every read maps the same ten columns into an
@@ -163,7 +163,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(this.__db, "UPDATE equalizer SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         // An empty list gives "IN ()". The statement is compiled before any binding, so the size
         // of the list fixes the placeholder count.
-        ExceptionsKt.appendPlaceholders(list.size(), builder);
+        StringUtil.appendPlaceholders(list.size(), builder);
         builder.append(")");
         String sql = builder.toString();
         SupportSQLiteStatement compileStatement = this.__db.compileStatement(sql);
@@ -198,7 +198,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         // Unlike updateTracks there is no SET value, so the ids bind from placeholder 1. For ids
         // [5, 9] the SQL ends "IN (?,?)" with 5 at index 1 and 9 at index 2.
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(this.__db, "DELETE FROM equalizer WHERE action_alarm_notification_dismiss IN (");
-        ExceptionsKt.appendPlaceholders(list.size(), builder);
+        StringUtil.appendPlaceholders(list.size(), builder);
         builder.append(")");
         String sql = builder.toString();
         // This statement is compiled fresh on every call and is never released back to a pool.
@@ -233,16 +233,16 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "artwork");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "ignore");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow10 = KTypesJvm.getColumnIndexOrThrow(query, "share");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "artwork");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "ignore");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "share");
             String share = null;
             BaseEntity entity = null;
             // Only the first row is read, and a missing row leaves entity null. The caller must
@@ -282,16 +282,16 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "artwork");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "ignore");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow10 = KTypesJvm.getColumnIndexOrThrow(query, "share");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "artwork");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "ignore");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "share");
             // getCount is used only as the initial capacity. The loop appends every row the cursor
             // yields.
             ArrayList arrayList = new ArrayList(query.getCount());
@@ -325,16 +325,16 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "artwork");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "ignore");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow10 = KTypesJvm.getColumnIndexOrThrow(query, "share");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "artwork");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "ignore");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "share");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 long rowId = query.getLong(columnIndexOrThrow);
@@ -373,16 +373,16 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "artwork");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "ignore");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow10 = KTypesJvm.getColumnIndexOrThrow(query, "share");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "artwork");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "ignore");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "share");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 long rowId = query.getLong(columnIndexOrThrow);
@@ -421,16 +421,16 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "artwork");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "ignore");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow10 = KTypesJvm.getColumnIndexOrThrow(query, "share");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "artwork");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "ignore");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "share");
             String share = null;
             BaseEntity entity = null;
             if (query.moveToFirst()) {
@@ -482,16 +482,16 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "artwork");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "ignore");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
-            int columnIndexOrThrow10 = KTypesJvm.getColumnIndexOrThrow(query, "share");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "artwork");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "ignore");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "share");
             String share = null;
             BaseEntity entity = null;
             if (query.moveToFirst()) {

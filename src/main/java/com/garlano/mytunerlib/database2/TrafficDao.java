@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room data access object for the traffic table. Every write runs in its own transaction, and
@@ -96,13 +96,13 @@ public final class TrafficDao extends BaseStationProvider {
         Cursor cursor = DBUtil.query(this.database, query, false);
         TrafficEntity trafficEntity;
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             // No row means null rather than an exception.
             if(cursor.moveToFirst() != false) {
                 long id = cursor.getLong(columnIndexOrThrow);
@@ -136,13 +136,13 @@ public final class TrafficDao extends BaseStationProvider {
         Cursor cursor = DBUtil.query(this.database, query, false);
         ArrayList tracks;
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             // Sized from the cursor count so the list does not grow while rows are added.
             tracks = new ArrayList(cursor.getCount());
             while(cursor.moveToNext()) {
@@ -199,7 +199,7 @@ public final class TrafficDao extends BaseStationProvider {
         int count = list.size();
         // Adds one "?" per element, so the statement matches the list size and is compiled for
         // this call only.
-        ExceptionsKt.appendPlaceholders(count, builder);
+        StringUtil.appendPlaceholders(count, builder);
         builder.append(")");
         SupportSQLiteStatement _stmt = this.database.compileStatement(builder.toString());
         // SQLite bind indexes start at 1.
@@ -232,7 +232,7 @@ public final class TrafficDao extends BaseStationProvider {
     public final int updateTracks(ArrayList arrayList) {
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(database, "UPDATE traffic SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         int count = arrayList.size();
-        ExceptionsKt.appendPlaceholders(count, builder);
+        StringUtil.appendPlaceholders(count, builder);
         builder.append(")");
         SupportSQLiteStatement _stmt = this.database.compileStatement(builder.toString());
         // Placeholder 1 is the value for hardware_model, so the list ids start binding at index 2.
@@ -269,13 +269,13 @@ public final class TrafficDao extends BaseStationProvider {
         Cursor cursor = DBUtil.query(this.database, query, false);
         ArrayList tracks;
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             tracks = new ArrayList(cursor.getCount());
             while(cursor.moveToNext()) {
                 long id = cursor.getLong(columnIndexOrThrow);
@@ -314,13 +314,13 @@ public final class TrafficDao extends BaseStationProvider {
         Cursor cursor = DBUtil.query(this.database, query, false);
         ArrayList tracks;
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             tracks = new ArrayList(cursor.getCount());
             while(cursor.moveToNext()) {
                 long id = cursor.getLong(columnIndexOrThrow);
@@ -349,13 +349,13 @@ public final class TrafficDao extends BaseStationProvider {
         Cursor cursor = DBUtil.query(this.database, query, false);
         TrafficEntity trafficEntity;
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             if(cursor.moveToFirst() != false) {
                 long id = cursor.getLong(columnIndexOrThrow);
                 String key = cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2);
@@ -393,13 +393,13 @@ public final class TrafficDao extends BaseStationProvider {
         Cursor cursor = DBUtil.query(this.database, query, false);
         TrafficEntity trafficEntity;
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             if(cursor.moveToFirst() != false) {
                 long id = cursor.getLong(columnIndexOrThrow);
                 String key = cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2);

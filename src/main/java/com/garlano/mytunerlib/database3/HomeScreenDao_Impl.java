@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-style DAO for the home_screen table. Every write runs in its own transaction. That
@@ -60,7 +60,7 @@ extends BaseStationProvider {
         // The IN list gets one placeholder per element, so the SQL text changes with the list
         // size. For example, three ids give "IN (?,?,?)".
         StringBuilder stringBuilder = q$$ExternalSyntheticOutline0.m(this.database, "DELETE FROM home_screen WHERE action_alarm_notification_dismiss IN (");
-        ExceptionsKt.appendPlaceholders(list.size(), stringBuilder);
+        StringUtil.appendPlaceholders(list.size(), stringBuilder);
         stringBuilder.append(")");
         SupportSQLiteStatement supportSQLiteStatement = this.database.compileStatement(stringBuilder.toString());
         Iterator iterator = list.iterator();
@@ -100,14 +100,14 @@ extends BaseStationProvider {
         try {
             // Column indexes are looked up by name once, before the loop. A missing column throws
             // instead of reading the wrong field.
-            int n2 = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int n3 = KTypesJvm.getColumnIndexOrThrow(cursor, "sans_serif_medium");
-            int n4 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int n5 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int n6 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int n7 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int n8 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int n9 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            int n4 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int n8 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int n9 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             // The list is sized from the row count, which is at most n.
             ArrayList<TrackSource> arrayList = new ArrayList<TrackSource>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -137,7 +137,7 @@ extends BaseStationProvider {
     public final int updateHardwareModelByIds(ArrayList arrayList) {
         // Placeholder 1 is the new hardware_model value. The id placeholders follow it.
         StringBuilder stringBuilder = q$$ExternalSyntheticOutline0.m(this.database, "UPDATE home_screen SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        ExceptionsKt.appendPlaceholders(arrayList.size(), stringBuilder);
+        StringUtil.appendPlaceholders(arrayList.size(), stringBuilder);
         stringBuilder.append(")");
         SupportSQLiteStatement supportSQLiteStatement = this.database.compileStatement(stringBuilder.toString());
         // This sets the flag to 1. Those are the rows that deleteMarkedOlderThan later matches.
@@ -220,14 +220,14 @@ extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, roomSQLiteQuery, false);
         try {
-            int n = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int n2 = KTypesJvm.getColumnIndexOrThrow(cursor, "sans_serif_medium");
-            int n3 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int n4 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int n5 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int n6 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int n7 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int n8 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int n = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int n4 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int n8 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             ContentTimer contentTimer = null;
             // An empty result returns null rather than throwing.
             if (cursor.moveToFirst()) {
@@ -258,14 +258,14 @@ extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, roomSQLiteQuery, false);
         try {
-            int n2 = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int n3 = KTypesJvm.getColumnIndexOrThrow(cursor, "sans_serif_medium");
-            int n4 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int n5 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int n6 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int n7 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int n8 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            n = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            int n4 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int n8 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            n = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             ArrayList<TrackSource> arrayList = new ArrayList<TrackSource>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long l = cursor.getLong(n2);
@@ -312,14 +312,14 @@ extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, roomSQLiteQuery, false);
         try {
-            int n = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int n2 = KTypesJvm.getColumnIndexOrThrow(cursor, "sans_serif_medium");
-            int n3 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int n4 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int n5 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int n6 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int n7 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int n8 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int n = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int n4 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int n8 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             ContentTimer contentTimer = null;
             if (cursor.moveToFirst()) {
                 long l2 = cursor.getLong(n);
@@ -349,14 +349,14 @@ extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, roomSQLiteQuery, false);
         try {
-            int n = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int n2 = KTypesJvm.getColumnIndexOrThrow(cursor, "sans_serif_medium");
-            int n3 = KTypesJvm.getColumnIndexOrThrow(cursor, "filter_selected_origin");
-            int n4 = KTypesJvm.getColumnIndexOrThrow(cursor, "genre_id");
-            int n5 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int n6 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
-            int n7 = KTypesJvm.getColumnIndexOrThrow(cursor, "hardware_model");
-            int n8 = KTypesJvm.getColumnIndexOrThrow(cursor, "image_id");
+            int n = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int n2 = CursorUtil.getColumnIndexOrThrow(cursor, "sans_serif_medium");
+            int n3 = CursorUtil.getColumnIndexOrThrow(cursor, "filter_selected_origin");
+            int n4 = CursorUtil.getColumnIndexOrThrow(cursor, "genre_id");
+            int n5 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int n6 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int n7 = CursorUtil.getColumnIndexOrThrow(cursor, "hardware_model");
+            int n8 = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
             ContentTimer contentTimer = null;
             if (cursor.moveToFirst()) {
                 long l2 = cursor.getLong(n);

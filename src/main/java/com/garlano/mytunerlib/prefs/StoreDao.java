@@ -17,8 +17,8 @@ import com.applovin.impl.q$$ExternalSyntheticOutline0;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Each write method opens its own transaction, commits with setTransactionSuccessful, and always
@@ -90,7 +90,7 @@ public final class StoreDao extends BaseStationProvider {
     // ()", and the compiled SQL has no arguments.
     StringBuilder _stringBuilder = q$$ExternalSyntheticOutline0.m(__db, "DELETE FROM store WHERE action_alarm_notification_dismiss IN (");
     final int _inputSize = ids.size();
-    ExceptionsKt.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
     _stringBuilder.append(")");
     final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
     int _argIndex = 1;
@@ -167,19 +167,19 @@ public final class StoreDao extends BaseStationProvider {
     try {
       // getColumnIndexOrThrow fails fast if the table lacks any mapped column, before a single row
       // is read.
-      final int _cursorIndexOfId = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfContentId = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfBundle = KTypesJvm.getColumnIndexOrThrow(_cursor, "bundle");
-      final int _cursorIndexOfDelete = KTypesJvm.getColumnIndexOrThrow(_cursor, "delete");
-      final int _cursorIndexOfDetails = KTypesJvm.getColumnIndexOrThrow(_cursor, "details");
-      final int _cursorIndexOfDividers = KTypesJvm.getColumnIndexOrThrow(_cursor, "dividers");
-      final int _cursorIndexOfItem = KTypesJvm.getColumnIndexOrThrow(_cursor, "item");
-      final int _cursorIndexOfSearched = KTypesJvm.getColumnIndexOrThrow(_cursor, "searched");
-      final int _cursorIndexOfExternal = KTypesJvm.getColumnIndexOrThrow(_cursor, "external");
-      final int _cursorIndexOfHeadline = KTypesJvm.getColumnIndexOrThrow(_cursor, "headline");
-      final int _cursorIndexOfStarted = KTypesJvm.getColumnIndexOrThrow(_cursor, "started");
-      final int _cursorIndexOfSaved = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfBundle = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle");
+      final int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+      final int _cursorIndexOfDividers = CursorUtil.getColumnIndexOrThrow(_cursor, "dividers");
+      final int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      final int _cursorIndexOfSearched = CursorUtil.getColumnIndexOrThrow(_cursor, "searched");
+      final int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
+      final int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      final int _cursorIndexOfStarted = CursorUtil.getColumnIndexOrThrow(_cursor, "started");
+      final int _cursorIndexOfSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
       // The list is pre-sized to the cursor's row count, so at most that many ScanBatch objects
       // are added.
       final List<ScanBatch> _result = new ArrayList<ScanBatch>(_cursor.getCount());
@@ -313,19 +313,19 @@ public final class StoreDao extends BaseStationProvider {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfContentId = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfBundle = KTypesJvm.getColumnIndexOrThrow(_cursor, "bundle");
-      final int _cursorIndexOfDelete = KTypesJvm.getColumnIndexOrThrow(_cursor, "delete");
-      final int _cursorIndexOfDetails = KTypesJvm.getColumnIndexOrThrow(_cursor, "details");
-      final int _cursorIndexOfDividers = KTypesJvm.getColumnIndexOrThrow(_cursor, "dividers");
-      final int _cursorIndexOfItem = KTypesJvm.getColumnIndexOrThrow(_cursor, "item");
-      final int _cursorIndexOfSearched = KTypesJvm.getColumnIndexOrThrow(_cursor, "searched");
-      final int _cursorIndexOfExternal = KTypesJvm.getColumnIndexOrThrow(_cursor, "external");
-      final int _cursorIndexOfHeadline = KTypesJvm.getColumnIndexOrThrow(_cursor, "headline");
-      final int _cursorIndexOfStarted = KTypesJvm.getColumnIndexOrThrow(_cursor, "started");
-      final int _cursorIndexOfSaved = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfBundle = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle");
+      final int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+      final int _cursorIndexOfDividers = CursorUtil.getColumnIndexOrThrow(_cursor, "dividers");
+      final int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      final int _cursorIndexOfSearched = CursorUtil.getColumnIndexOrThrow(_cursor, "searched");
+      final int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
+      final int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      final int _cursorIndexOfStarted = CursorUtil.getColumnIndexOrThrow(_cursor, "started");
+      final int _cursorIndexOfSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
       final ScanBatch _result;
       // An empty table yields null instead of throwing.
       if (_cursor.moveToFirst()) {
@@ -413,19 +413,19 @@ public final class StoreDao extends BaseStationProvider {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfContentId = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfBundle = KTypesJvm.getColumnIndexOrThrow(_cursor, "bundle");
-      final int _cursorIndexOfDelete = KTypesJvm.getColumnIndexOrThrow(_cursor, "delete");
-      final int _cursorIndexOfDetails = KTypesJvm.getColumnIndexOrThrow(_cursor, "details");
-      final int _cursorIndexOfDividers = KTypesJvm.getColumnIndexOrThrow(_cursor, "dividers");
-      final int _cursorIndexOfItem = KTypesJvm.getColumnIndexOrThrow(_cursor, "item");
-      final int _cursorIndexOfSearched = KTypesJvm.getColumnIndexOrThrow(_cursor, "searched");
-      final int _cursorIndexOfExternal = KTypesJvm.getColumnIndexOrThrow(_cursor, "external");
-      final int _cursorIndexOfHeadline = KTypesJvm.getColumnIndexOrThrow(_cursor, "headline");
-      final int _cursorIndexOfStarted = KTypesJvm.getColumnIndexOrThrow(_cursor, "started");
-      final int _cursorIndexOfSaved = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfBundle = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle");
+      final int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+      final int _cursorIndexOfDividers = CursorUtil.getColumnIndexOrThrow(_cursor, "dividers");
+      final int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      final int _cursorIndexOfSearched = CursorUtil.getColumnIndexOrThrow(_cursor, "searched");
+      final int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
+      final int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      final int _cursorIndexOfStarted = CursorUtil.getColumnIndexOrThrow(_cursor, "started");
+      final int _cursorIndexOfSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
       final List<ScanBatch> _result = new ArrayList<ScanBatch>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScanBatch _item;
@@ -503,7 +503,7 @@ public final class StoreDao extends BaseStationProvider {
     // list size.
     StringBuilder _stringBuilder = q$$ExternalSyntheticOutline0.m(__db, "UPDATE store SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
     final int _inputSize = app.size();
-    ExceptionsKt.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
     _stringBuilder.append(")");
     final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
     int _argIndex = 1;
@@ -540,19 +540,19 @@ public final class StoreDao extends BaseStationProvider {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfContentId = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfBundle = KTypesJvm.getColumnIndexOrThrow(_cursor, "bundle");
-      final int _cursorIndexOfDelete = KTypesJvm.getColumnIndexOrThrow(_cursor, "delete");
-      final int _cursorIndexOfDetails = KTypesJvm.getColumnIndexOrThrow(_cursor, "details");
-      final int _cursorIndexOfDividers = KTypesJvm.getColumnIndexOrThrow(_cursor, "dividers");
-      final int _cursorIndexOfItem = KTypesJvm.getColumnIndexOrThrow(_cursor, "item");
-      final int _cursorIndexOfSearched = KTypesJvm.getColumnIndexOrThrow(_cursor, "searched");
-      final int _cursorIndexOfExternal = KTypesJvm.getColumnIndexOrThrow(_cursor, "external");
-      final int _cursorIndexOfHeadline = KTypesJvm.getColumnIndexOrThrow(_cursor, "headline");
-      final int _cursorIndexOfStarted = KTypesJvm.getColumnIndexOrThrow(_cursor, "started");
-      final int _cursorIndexOfSaved = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfBundle = CursorUtil.getColumnIndexOrThrow(_cursor, "bundle");
+      final int _cursorIndexOfDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "delete");
+      final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+      final int _cursorIndexOfDividers = CursorUtil.getColumnIndexOrThrow(_cursor, "dividers");
+      final int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      final int _cursorIndexOfSearched = CursorUtil.getColumnIndexOrThrow(_cursor, "searched");
+      final int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
+      final int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      final int _cursorIndexOfStarted = CursorUtil.getColumnIndexOrThrow(_cursor, "started");
+      final int _cursorIndexOfSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
       final ScanBatch _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;

@@ -21,8 +21,8 @@ import com.applovin.impl.q$$ExternalSyntheticOutline0;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-style data access for the suppress table. Every write runs in its own transaction, and
@@ -143,14 +143,14 @@ public final class SuppressDao extends BaseStationProvider {
     try {
       // Columns are looked up by name rather than position, so a missing column throws before any
       // row is read.
-      final int _cursorIndexOfActionAlarmNotificationDismiss = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfFilterSelectedOrigin = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = KTypesJvm.getColumnIndexOrThrow(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+      final int _cursorIndexOfActionAlarmNotificationDismiss = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfFilterSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       // The list is sized from the cursor count, so an empty table gives an empty list, never
       // null.
       final List<SuppressEntity> _result = new ArrayList<SuppressEntity>(_cursor.getCount());
@@ -237,14 +237,14 @@ public final class SuppressDao extends BaseStationProvider {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfActionAlarmNotificationDismiss = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfFilterSelectedOrigin = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = KTypesJvm.getColumnIndexOrThrow(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+      final int _cursorIndexOfActionAlarmNotificationDismiss = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfFilterSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final SuppressEntity _result;
       // Only the first row is read, and null is returned when there is none.
       if (_cursor.moveToFirst()) {
@@ -348,14 +348,14 @@ public final class SuppressDao extends BaseStationProvider {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfActionAlarmNotificationDismiss = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfFilterSelectedOrigin = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = KTypesJvm.getColumnIndexOrThrow(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+      final int _cursorIndexOfActionAlarmNotificationDismiss = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfFilterSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final List<SuppressEntity> _result = new ArrayList<SuppressEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SuppressEntity _item;
@@ -410,7 +410,7 @@ public final class SuppressDao extends BaseStationProvider {
     final int _inputSize = ids.size();
     // One placeholder is added per id. For example, 3 ids give "(?,?,?)". An empty list gives
     // "()", whose handling is up to SQLite.
-    ExceptionsKt.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
@@ -447,7 +447,7 @@ public final class SuppressDao extends BaseStationProvider {
   public final int replaceTracks(List ids) {
     StringBuilder _stringBuilder = q$$ExternalSyntheticOutline0.m(__db, "DELETE FROM suppress WHERE action_alarm_notification_dismiss IN (");
     final int _inputSize = ids.size();
-    ExceptionsKt.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
@@ -486,14 +486,14 @@ public final class SuppressDao extends BaseStationProvider {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfActionAlarmNotificationDismiss = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfFilterSelectedOrigin = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = KTypesJvm.getColumnIndexOrThrow(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+      final int _cursorIndexOfActionAlarmNotificationDismiss = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfFilterSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final List<SuppressEntity> _result = new ArrayList<SuppressEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SuppressEntity _item;
@@ -569,14 +569,14 @@ public final class SuppressDao extends BaseStationProvider {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfActionAlarmNotificationDismiss = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfFilterSelectedOrigin = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = KTypesJvm.getColumnIndexOrThrow(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+      final int _cursorIndexOfActionAlarmNotificationDismiss = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfFilterSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final SuppressEntity _result;
       if (_cursor.moveToFirst()) {
         final long _tmpActionAlarmNotificationDismiss;
@@ -642,14 +642,14 @@ public final class SuppressDao extends BaseStationProvider {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfActionAlarmNotificationDismiss = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-      final int _cursorIndexOfFilterSelectedOrigin = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-      final int _cursorIndexOfGenreId = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-      final int _cursorIndexOfBreachReport = KTypesJvm.getColumnIndexOrThrow(_cursor, "breach_report");
-      final int _cursorIndexOfAddEventReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-      final int _cursorIndexOfAddProgramReminder = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-      final int _cursorIndexOfHardwareModel = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-      final int _cursorIndexOfImageId = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+      final int _cursorIndexOfActionAlarmNotificationDismiss = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+      final int _cursorIndexOfFilterSelectedOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+      final int _cursorIndexOfGenreId = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+      final int _cursorIndexOfBreachReport = CursorUtil.getColumnIndexOrThrow(_cursor, "breach_report");
+      final int _cursorIndexOfAddEventReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+      final int _cursorIndexOfAddProgramReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+      final int _cursorIndexOfHardwareModel = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
       final SuppressEntity _result;
       if (_cursor.moveToFirst()) {
         final long _tmpActionAlarmNotificationDismiss;

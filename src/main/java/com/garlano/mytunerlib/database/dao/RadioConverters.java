@@ -18,8 +18,8 @@ import com.applovin.impl.q$$ExternalSyntheticOutline0;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-backed access to the radio table. Each write runs in its own transaction, which commits
@@ -116,15 +116,15 @@ public final class RadioConverters extends BaseStationProvider {
         try {
             // Column positions are resolved by name once, before the loop, so the column order of
             // SELECT * does not matter.
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "sleep");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "preferences");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             // getCount only sizes the list; the loop below decides its contents.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -173,15 +173,15 @@ public final class RadioConverters extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "sleep");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "preferences");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             // Only the first row is read; LIMIT 1 leaves at most one anyway.
             if (query.moveToFirst()) {
                 radioEntity = new RadioEntity(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7), query.getInt(columnIndexOrThrow8) != 0, EqualizerConverters.toImageRef(query.getInt(columnIndexOrThrow9)));
@@ -213,15 +213,15 @@ public final class RadioConverters extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "sleep");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "preferences");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             if (query.moveToFirst()) {
                 radioEntity = new RadioEntity(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7), query.getInt(columnIndexOrThrow8) != 0, EqualizerConverters.toImageRef(query.getInt(columnIndexOrThrow9)));
             } else {
@@ -253,15 +253,15 @@ public final class RadioConverters extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "sleep");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "preferences");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 arrayList.add(new RadioEntity(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7), query.getInt(columnIndexOrThrow8) != 0, EqualizerConverters.toImageRef(query.getInt(columnIndexOrThrow9))));
@@ -285,15 +285,15 @@ public final class RadioConverters extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "sleep");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "preferences");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             if (query.moveToFirst()) {
                 radioEntity = new RadioEntity(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7), query.getInt(columnIndexOrThrow8) != 0, EqualizerConverters.toImageRef(query.getInt(columnIndexOrThrow9)));
             } else {
@@ -317,15 +317,15 @@ public final class RadioConverters extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "filter_selected_origin");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "genre_id");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "sleep");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "preferences");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(query, "hardware_model");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(query, "image_id");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "filter_selected_origin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "genre_id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "sleep");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "preferences");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 arrayList.add(new RadioEntity(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getLong(columnIndexOrThrow6), query.isNull(columnIndexOrThrow7) ? null : query.getString(columnIndexOrThrow7), query.getInt(columnIndexOrThrow8) != 0, EqualizerConverters.toImageRef(query.getInt(columnIndexOrThrow9))));
@@ -383,7 +383,7 @@ public final class RadioConverters extends BaseStationProvider {
         // This adds one placeholder per element, and that count must match the binds below. For
         // [4, null, 9], the list gets three placeholders bound to 4, NULL and 9. An empty list
         // gives IN (), which SQLite accepts and which matches no row.
-        ExceptionsKt.appendPlaceholders(list.size(), m);
+        StringUtil.appendPlaceholders(list.size(), m);
         m.append(")");
         String sb = m.toString();
         SupportSQLiteStatement compileStatement = this.database.compileStatement(sb);
@@ -417,7 +417,7 @@ public final class RadioConverters extends BaseStationProvider {
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
     public final int updateHardwareModelByAlarmIds(ArrayList arrayList) {
         StringBuilder m = q$$ExternalSyntheticOutline0.m(this.database, "UPDATE radio SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        ExceptionsKt.appendPlaceholders(arrayList.size(), m);
+        StringUtil.appendPlaceholders(arrayList.size(), m);
         m.append(")");
         String sb = m.toString();
         SupportSQLiteStatement compileStatement = this.database.compileStatement(sb);

@@ -18,8 +18,8 @@ import com.garlano.mytunerlib.converter.EqualizerConverters;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Every method runs synchronously against the Room database and asserts it is not inside a
@@ -150,19 +150,19 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		try {
 			// Every column lookup throws if the column is missing from the result, so a schema
 			// change fails here before any row is read.
-			final int _cursorIndexOfName_sguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-			final int _cursorIndexOfName_iguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-			final int _cursorIndexOfOriginGuid = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-			final int _cursorIndexOfUrl = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-			final int _cursorIndexOfIdentification = KTypesJvm.getColumnIndexOrThrow(_cursor, "identify");
-			final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "inserted");
-			final int _cursorIndexOfState = KTypesJvm.getColumnIndexOrThrow(_cursor, "integrity");
-			final int _cursorIndexOfSignal = KTypesJvm.getColumnIndexOrThrow(_cursor, "production");
-			final int _cursorIndexOfMetaId = KTypesJvm.getColumnIndexOrThrow(_cursor, "retail");
-			final int _cursorIndexOfMetadata = KTypesJvm.getColumnIndexOrThrow(_cursor, "yesterday");
-			final int _cursorIndexOfCreatedAt = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-			final int _cursorIndexOfHasHls = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-			final int _cursorIndexOfImageType = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+			final int _cursorIndexOfName_sguid = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+			final int _cursorIndexOfName_iguid = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+			final int _cursorIndexOfOriginGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+			final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+			final int _cursorIndexOfIdentification = CursorUtil.getColumnIndexOrThrow(_cursor, "identify");
+			final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "inserted");
+			final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "integrity");
+			final int _cursorIndexOfSignal = CursorUtil.getColumnIndexOrThrow(_cursor, "production");
+			final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "retail");
+			final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "yesterday");
+			final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+			final int _cursorIndexOfHasHls = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+			final int _cursorIndexOfImageType = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
 			final ContentTimer _result;
 			// Only the first row is read; when the cursor is empty the method returns null rather
 			// than throwing.
@@ -282,7 +282,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// list of three ids produces "IN (?,?,?)".
 		_stringBuilder.append("DELETE FROM sequence WHERE action_alarm_notification_dismiss IN (");
 		final int _inputSize = items.size();
-		ExceptionsKt.appendPlaceholders(_inputSize, _stringBuilder);
+		StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		// The SQL text depends on the list size, so it is compiled on each call rather than taken
@@ -321,7 +321,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// id, so ids are bound from index 2 onward.
 		_stringBuilder.append("UPDATE sequence SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
 		final int _inputSize_1 = p0.size();
-		ExceptionsKt.appendPlaceholders(_inputSize_1, _stringBuilder);
+		StringUtil.appendPlaceholders(_inputSize_1, _stringBuilder);
 		_stringBuilder.append(")");
 		final String _sql_1 = _stringBuilder.toString();
 		final SupportSQLiteStatement _stmt_1 = __db.compileStatement(_sql_1);
@@ -390,19 +390,19 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false);
 		try {
-			final int _cursorIndexOfName_sguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-			final int _cursorIndexOfName_iguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-			final int _cursorIndexOfOriginGuid = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-			final int _cursorIndexOfUrl = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-			final int _cursorIndexOfIdentification = KTypesJvm.getColumnIndexOrThrow(_cursor, "identify");
-			final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "inserted");
-			final int _cursorIndexOfState = KTypesJvm.getColumnIndexOrThrow(_cursor, "integrity");
-			final int _cursorIndexOfSignal = KTypesJvm.getColumnIndexOrThrow(_cursor, "production");
-			final int _cursorIndexOfMetaId = KTypesJvm.getColumnIndexOrThrow(_cursor, "retail");
-			final int _cursorIndexOfMetadata = KTypesJvm.getColumnIndexOrThrow(_cursor, "yesterday");
-			final int _cursorIndexOfCreatedAt = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-			final int _cursorIndexOfHasHls = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-			final int _cursorIndexOfImageType = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+			final int _cursorIndexOfName_sguid = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+			final int _cursorIndexOfName_iguid = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+			final int _cursorIndexOfOriginGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+			final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+			final int _cursorIndexOfIdentification = CursorUtil.getColumnIndexOrThrow(_cursor, "identify");
+			final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "inserted");
+			final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "integrity");
+			final int _cursorIndexOfSignal = CursorUtil.getColumnIndexOrThrow(_cursor, "production");
+			final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "retail");
+			final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "yesterday");
+			final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+			final int _cursorIndexOfHasHls = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+			final int _cursorIndexOfImageType = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
 			// The list is sized from the row count up front, and an empty result yields an empty
 			// list, never null.
 			final List<StreamMetadata> _result = new ArrayList<StreamMetadata>(_cursor.getCount());
@@ -494,19 +494,19 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false);
 		try {
-			final int _cursorIndexOfName_sguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-			final int _cursorIndexOfName_iguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-			final int _cursorIndexOfOriginGuid = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-			final int _cursorIndexOfUrl = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-			final int _cursorIndexOfIdentification = KTypesJvm.getColumnIndexOrThrow(_cursor, "identify");
-			final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "inserted");
-			final int _cursorIndexOfState = KTypesJvm.getColumnIndexOrThrow(_cursor, "integrity");
-			final int _cursorIndexOfSignal = KTypesJvm.getColumnIndexOrThrow(_cursor, "production");
-			final int _cursorIndexOfMetaId = KTypesJvm.getColumnIndexOrThrow(_cursor, "retail");
-			final int _cursorIndexOfMetadata = KTypesJvm.getColumnIndexOrThrow(_cursor, "yesterday");
-			final int _cursorIndexOfCreatedAt = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-			final int _cursorIndexOfHasHls = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-			final int _cursorIndexOfImageType = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+			final int _cursorIndexOfName_sguid = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+			final int _cursorIndexOfName_iguid = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+			final int _cursorIndexOfOriginGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+			final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+			final int _cursorIndexOfIdentification = CursorUtil.getColumnIndexOrThrow(_cursor, "identify");
+			final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "inserted");
+			final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "integrity");
+			final int _cursorIndexOfSignal = CursorUtil.getColumnIndexOrThrow(_cursor, "production");
+			final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "retail");
+			final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "yesterday");
+			final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+			final int _cursorIndexOfHasHls = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+			final int _cursorIndexOfImageType = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
 			final List<StreamMetadata> _result = new ArrayList<StreamMetadata>(_cursor.getCount());
 			while(_cursor.moveToNext()) {
 				final StreamMetadata _item;
@@ -595,19 +595,19 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false);
 		try {
-			final int _cursorIndexOfName_sguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-			final int _cursorIndexOfName_iguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-			final int _cursorIndexOfOriginGuid = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-			final int _cursorIndexOfUrl = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-			final int _cursorIndexOfIdentification = KTypesJvm.getColumnIndexOrThrow(_cursor, "identify");
-			final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "inserted");
-			final int _cursorIndexOfState = KTypesJvm.getColumnIndexOrThrow(_cursor, "integrity");
-			final int _cursorIndexOfSignal = KTypesJvm.getColumnIndexOrThrow(_cursor, "production");
-			final int _cursorIndexOfMetaId = KTypesJvm.getColumnIndexOrThrow(_cursor, "retail");
-			final int _cursorIndexOfMetadata = KTypesJvm.getColumnIndexOrThrow(_cursor, "yesterday");
-			final int _cursorIndexOfCreatedAt = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-			final int _cursorIndexOfHasHls = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-			final int _cursorIndexOfImageType = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+			final int _cursorIndexOfName_sguid = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+			final int _cursorIndexOfName_iguid = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+			final int _cursorIndexOfOriginGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+			final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+			final int _cursorIndexOfIdentification = CursorUtil.getColumnIndexOrThrow(_cursor, "identify");
+			final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "inserted");
+			final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "integrity");
+			final int _cursorIndexOfSignal = CursorUtil.getColumnIndexOrThrow(_cursor, "production");
+			final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "retail");
+			final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "yesterday");
+			final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+			final int _cursorIndexOfHasHls = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+			final int _cursorIndexOfImageType = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
 			final StreamMetadata _result;
 			if(_cursor.moveToFirst()) {
 				final long _tmpName_sguid;
@@ -705,19 +705,19 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false);
 		try {
-			final int _cursorIndexOfName_sguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-			final int _cursorIndexOfName_iguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-			final int _cursorIndexOfOriginGuid = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-			final int _cursorIndexOfUrl = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-			final int _cursorIndexOfIdentification = KTypesJvm.getColumnIndexOrThrow(_cursor, "identify");
-			final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "inserted");
-			final int _cursorIndexOfState = KTypesJvm.getColumnIndexOrThrow(_cursor, "integrity");
-			final int _cursorIndexOfSignal = KTypesJvm.getColumnIndexOrThrow(_cursor, "production");
-			final int _cursorIndexOfMetaId = KTypesJvm.getColumnIndexOrThrow(_cursor, "retail");
-			final int _cursorIndexOfMetadata = KTypesJvm.getColumnIndexOrThrow(_cursor, "yesterday");
-			final int _cursorIndexOfCreatedAt = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-			final int _cursorIndexOfHasHls = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-			final int _cursorIndexOfImageType = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+			final int _cursorIndexOfName_sguid = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+			final int _cursorIndexOfName_iguid = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+			final int _cursorIndexOfOriginGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+			final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+			final int _cursorIndexOfIdentification = CursorUtil.getColumnIndexOrThrow(_cursor, "identify");
+			final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "inserted");
+			final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "integrity");
+			final int _cursorIndexOfSignal = CursorUtil.getColumnIndexOrThrow(_cursor, "production");
+			final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "retail");
+			final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "yesterday");
+			final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+			final int _cursorIndexOfHasHls = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+			final int _cursorIndexOfImageType = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
 			final ContentTimer _result;
 			if(_cursor.moveToFirst()) {
 				final long _tmpName_sguid;
@@ -816,19 +816,19 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		__db.assertNotSuspendingTransaction();
 		final Cursor _cursor = DBUtil.query(__db, _statement, false);
 		try {
-			final int _cursorIndexOfName_sguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-			final int _cursorIndexOfName_iguid = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-			final int _cursorIndexOfOriginGuid = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-			final int _cursorIndexOfUrl = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-			final int _cursorIndexOfIdentification = KTypesJvm.getColumnIndexOrThrow(_cursor, "identify");
-			final int _cursorIndexOfTimestamp = KTypesJvm.getColumnIndexOrThrow(_cursor, "inserted");
-			final int _cursorIndexOfState = KTypesJvm.getColumnIndexOrThrow(_cursor, "integrity");
-			final int _cursorIndexOfSignal = KTypesJvm.getColumnIndexOrThrow(_cursor, "production");
-			final int _cursorIndexOfMetaId = KTypesJvm.getColumnIndexOrThrow(_cursor, "retail");
-			final int _cursorIndexOfMetadata = KTypesJvm.getColumnIndexOrThrow(_cursor, "yesterday");
-			final int _cursorIndexOfCreatedAt = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-			final int _cursorIndexOfHasHls = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-			final int _cursorIndexOfImageType = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
+			final int _cursorIndexOfName_sguid = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+			final int _cursorIndexOfName_iguid = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+			final int _cursorIndexOfOriginGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+			final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+			final int _cursorIndexOfIdentification = CursorUtil.getColumnIndexOrThrow(_cursor, "identify");
+			final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "inserted");
+			final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "integrity");
+			final int _cursorIndexOfSignal = CursorUtil.getColumnIndexOrThrow(_cursor, "production");
+			final int _cursorIndexOfMetaId = CursorUtil.getColumnIndexOrThrow(_cursor, "retail");
+			final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "yesterday");
+			final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+			final int _cursorIndexOfHasHls = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+			final int _cursorIndexOfImageType = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
 			final List<StreamMetadata> _result = new ArrayList<StreamMetadata>(_cursor.getCount());
 			while(_cursor.moveToNext()) {
 				final StreamMetadata _item;

@@ -21,8 +21,8 @@ import com.applovin.impl.q$$ExternalSyntheticOutline0;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room data access object for the "exceptions" table. Every write runs in its own transaction.
@@ -61,15 +61,15 @@ public final class ExceptionsDao extends BaseStationProvider {
         database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(database,query,false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(_cursor, "backups");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(_cursor, "times");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(_cursor, "backups");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(_cursor, "times");
             // The list is presized to the row count, so the loop adds without resizing.
             ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -174,7 +174,7 @@ public final class ExceptionsDao extends BaseStationProvider {
 
         int _argsSize = ids.size();
 
-        ExceptionsKt.appendPlaceholders(_argsSize,_stringBuilder);
+        StringUtil.appendPlaceholders(_argsSize,_stringBuilder);
 
         _stringBuilder.append(")");
         _sql = _stringBuilder.toString();
@@ -223,15 +223,15 @@ public final class ExceptionsDao extends BaseStationProvider {
         database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(database,query,false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(_cursor, "backups");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-            int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
-            int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(_cursor, "times");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(_cursor, "backups");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(_cursor, "times");
             ExceptionEntity _result = null;
             // Only the first row is read. If nothing matches, null is returned.
             if (_cursor.moveToFirst()) {
@@ -316,7 +316,7 @@ public final class ExceptionsDao extends BaseStationProvider {
         final String _sql = "DELETE FROM exceptions WHERE action_alarm_notification_dismiss IN (";
         final StringBuilder _stringBuilder = q$$ExternalSyntheticOutline0.m(database, _sql);
         final int _argsSize = tracks.size();
-        ExceptionsKt.appendPlaceholders(_argsSize,_stringBuilder);
+        StringUtil.appendPlaceholders(_argsSize,_stringBuilder);
         _stringBuilder.append(")");
         final String _sql2 = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = database.compileStatement(_sql2);
@@ -358,15 +358,15 @@ public final class ExceptionsDao extends BaseStationProvider {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database,query,false);
         try {
-            final int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-            final int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(_cursor, "backups");
-            final int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-            final int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-            final int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-            final int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-            final int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-            final int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
-            final int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(_cursor, "times");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(_cursor, "backups");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(_cursor, "times");
             final List result = new ArrayList(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final ExceptionEntity _item;
@@ -438,15 +438,15 @@ public final class ExceptionsDao extends BaseStationProvider {
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database,query,false);
         try {
-            final int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-            final int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(_cursor, "backups");
-            final int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-            final int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-            final int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-            final int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-            final int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-            final int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
-            final int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(_cursor, "times");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(_cursor, "backups");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(_cursor, "times");
             final List result = new ArrayList(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -528,15 +528,15 @@ public final class ExceptionsDao extends BaseStationProvider {
         final Cursor _cursor = DBUtil.query(database,query,false);
 
         try {
-            final int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-            final int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(_cursor, "backups");
-            final int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-            final int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-            final int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-            final int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-            final int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-            final int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
-            final int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(_cursor, "times");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(_cursor, "backups");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(_cursor, "times");
 
             ExceptionEntity _result = null;
 
@@ -709,15 +709,15 @@ public final class ExceptionsDao extends BaseStationProvider {
         final Cursor _cursor = DBUtil.query(database,query,false);
 
         try {
-            final int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
-            final int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(_cursor, "backups");
-            final int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
-            final int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(_cursor, "genre_id");
-            final int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_event_reminder");
-            final int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(_cursor, "add_program_reminder");
-            final int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(_cursor, "hardware_model");
-            final int columnIndexOrThrow8 = KTypesJvm.getColumnIndexOrThrow(_cursor, "image_id");
-            final int columnIndexOrThrow9 = KTypesJvm.getColumnIndexOrThrow(_cursor, "times");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(_cursor, "action_alarm_notification_dismiss");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(_cursor, "backups");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_selected_origin");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(_cursor, "genre_id");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_event_reminder");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(_cursor, "add_program_reminder");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(_cursor, "hardware_model");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(_cursor, "image_id");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(_cursor, "times");
 
             ExceptionEntity _result = null;
             if (_cursor.moveToFirst()) {

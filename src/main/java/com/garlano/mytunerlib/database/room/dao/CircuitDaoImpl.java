@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
+import androidx.room.util.StringUtil;
 import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-backed data access for the circuit table. Each write runs in its own transaction:
@@ -94,13 +94,13 @@ public final class CircuitDaoImpl extends BaseStationProvider {
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter. A
             // missing column throws.
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(cursor, "problem");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(cursor, "computed");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(cursor, "team_name");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(cursor, "stopped");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "problem");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "computed");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "stopped");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
             CircuitEntity circuitEntity = null;
             String string = null;
             if (cursor.moveToFirst()) {
@@ -132,7 +132,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
         sb.append("DELETE FROM circuit WHERE action_alarm_notification_dismiss IN (");
         // One placeholder is appended per list element, and bind indexes start at 1 in the same
         // order. The statement is compiled fresh on each call.
-        ExceptionsKt.appendPlaceholders(list.size(), sb);
+        StringUtil.appendPlaceholders(list.size(), sb);
         sb.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(sb.toString());
         int i = 1;
@@ -169,13 +169,13 @@ public final class CircuitDaoImpl extends BaseStationProvider {
         circuitDao_Impl.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(circuitDao_Impl.database, roomSQLiteQuery, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(cursor, "problem");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(cursor, "computed");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(cursor, "team_name");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(cursor, "stopped");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "problem");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "computed");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "stopped");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
             // Pre-sized to the row count. An empty table returns an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -311,13 +311,13 @@ public final class CircuitDaoImpl extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, roomSQLiteQuery, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(cursor, "problem");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_event_reminder");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(cursor, "computed");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(cursor, "team_name");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(cursor, "stopped");
-            int columnIndexOrThrow7 = KTypesJvm.getColumnIndexOrThrow(cursor, "add_program_reminder");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "problem");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "add_event_reminder");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "computed");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "team_name");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "stopped");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "add_program_reminder");
             CircuitEntity circuitEntity = null;
             String string = null;
             if (cursor.moveToFirst()) {
