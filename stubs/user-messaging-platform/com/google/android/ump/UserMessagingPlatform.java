@@ -23,7 +23,8 @@ public final class UserMessagingPlatform {
     private UserMessagingPlatform() {}
 
     public static synchronized ConsentInformation getConsentInformation(Context context) {
-        if (information == null) information = new StoredConsentInformation(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        if (information == null || information.context != appContext) information = new StoredConsentInformation(appContext);
         return information;
     }
 
