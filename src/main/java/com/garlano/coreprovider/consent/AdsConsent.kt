@@ -75,7 +75,7 @@ abstract class AdsConsent constructor(
         // Null means personalization is not decided here: either the region is not yet known or
         // the TCF consent applies.
         if (!isUserLocationKnown()) return null
-        if (isUserInsideConsentRegion()) return null
+        if (isUserInsideConsentRegion) return null
         return !legacyAdPreferences.legacyHasConsentedPersonalizedAds()
     }
 
@@ -140,7 +140,7 @@ abstract class AdsConsent constructor(
     /**
      * Returns whether the user is inside consent region or not when it's possible to know it.
      */
-    abstract fun isUserInsideConsentRegion(): Boolean
+    abstract val isUserInsideConsentRegion: Boolean
 
     @MainThread
     abstract fun loadAndShowConsentPopup(activity: Activity, triggeredByUser: Boolean)
@@ -164,7 +164,7 @@ abstract class AdsConsent constructor(
      */
     fun notifyPreloadFinished(preloadSuccess: Boolean, mustShowForm: Boolean) {
         // Read before taking the lock so the subclass query never runs while preloadLock is held.
-        val insideConsentRegion = isUserInsideConsentRegion()
+        val insideConsentRegion = isUserInsideConsentRegion
 
         // State change, notification and clearing happen under one lock, so a listener added by
         // observePreload is either notified here or sees the final state, never both or neither.
@@ -236,7 +236,7 @@ abstract class AdsConsent constructor(
 
                     // Region and form need are read now, on the calling thread, and handed to the
                     // posted callback as fixed values.
-                    val insideConsentRegion = isUserInsideConsentRegion()
+                    val insideConsentRegion = isUserInsideConsentRegion
                     val mustShowForm = needsUserConsent()
                     // Posted after the started task on the same main looper, so onRequestStarted
                     // always runs before onRequestFinished.
@@ -247,7 +247,7 @@ abstract class AdsConsent constructor(
                     // Already preloaded with error, report the failure to the listener
                     runOnMainThread { listener.onRequestStarted() }
 
-                    val insideConsentRegion = isUserInsideConsentRegion()
+                    val insideConsentRegion = isUserInsideConsentRegion
                     // After a failed preload the form is never reported as required.
                     runOnMainThread { listener.onRequestFinished(false, insideConsentRegion, false) }
                 }

@@ -75,7 +75,7 @@ class GoogleAdsConsent(application: Application) : AdsConsent(application) {
      * UNKNOWN and any unlisted status count as inside the region, so consent handling still
      * applies before the status is resolved.
      */
-    override fun isUserInsideConsentRegion() = when (this.information.consentStatus) {
+    override val isUserInsideConsentRegion get() = when (this.information.consentStatus) {
         ConsentInformation.ConsentStatus.UNKNOWN -> true
         ConsentInformation.ConsentStatus.NOT_REQUIRED -> false
         ConsentInformation.ConsentStatus.REQUIRED -> true
@@ -217,7 +217,7 @@ class GoogleAdsConsent(application: Application) : AdsConsent(application) {
     override fun notifyObtainedConsent(triggeredByUser: Boolean) {
         // Users outside the consent region get no stored timestamp and no listener call; UNKNOWN
         // counts as inside.
-        if (!isUserInsideConsentRegion()) {
+        if (!isUserInsideConsentRegion) {
             return
         }
 

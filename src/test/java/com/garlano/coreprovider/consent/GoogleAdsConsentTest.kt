@@ -84,7 +84,7 @@ class GoogleAdsConsentTest {
         consent.preloadConsentInfo(activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AdsConsent.PreloadState.FINISHED, consent.preloadState)
-        assertFalse(consent.isUserInsideConsentRegion())
+        assertFalse(consent.isUserInsideConsentRegion)
         assertTrue(consent.canRequestAds())
         // Nothing answered yet: personalised ads are allowed
         assertEquals(false, consent.flagNonPersonalizedAds())
