@@ -7,6 +7,7 @@ internal object XorDecoder {
     /**
      * Cycles the package name bytes as the key; with a 3-byte name, input byte 4 uses key byte 1.
      */
+    @JvmStatic
     fun xorWithPackageName(context: Context, input: String): String {
         val byteArray = input.toByteArray()
         val packageNameBytes = context.packageName.toByteArray()

@@ -14,7 +14,7 @@ import javax.crypto.NoSuchPaddingException;
  * DECRYPT_MODE.
  */
 public abstract class CipherUtil {
-    public static final byte[] process(int mode, Key key, byte[] data, String transformation) throws InvalidKeyException,
+    public static final byte[] doCipher(int mode, Key key, byte[] data, String transformation) throws InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // A new Cipher is created for each call, so no instance state is shared between threads.
         Cipher instance = Cipher.getInstance(transformation);

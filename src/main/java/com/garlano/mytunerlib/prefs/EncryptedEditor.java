@@ -9,7 +9,6 @@ import java.util.Set;
 
 import kotlin.NotImplementedError;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
 
 // Encrypts keys and values before passing them on to the wrapped editor.
 public final class EncryptedEditor implements Editor {
@@ -115,7 +114,7 @@ public final class EncryptedEditor implements Editor {
         if (set != null) {
             Iterable<String> iterable = set;
             // Size hint is the set size when it is a collection, else 10.
-            ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(iterable, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (String encrypt2 : iterable) {
                 arrayList.add(this.encryptor.encrypt(this.keyPrefix, encrypt2));
             }
