@@ -8,11 +8,13 @@ import kotlin.jvm.functions.Function1;
 public final class CellInfoMapper {
     private CellInfoMapper() {}
 
-    public static <T, R> R invokeOnApi28(T identity, Function1<? super T, ? extends R> mapper) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? mapper.invoke(identity) : null;
+    @SuppressWarnings("unchecked")
+    public static <R> R invokeOnApi28(Object identity, Function1 mapper) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (R) mapper.invoke(identity) : null;
     }
 
-    public static <T, R> R invokeOnApi29(T identity, Function1<? super T, ? extends R> mapper) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? mapper.invoke(identity) : null;
+    @SuppressWarnings("unchecked")
+    public static <R> R invokeOnApi29(Object identity, Function1 mapper) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? (R) mapper.invoke(identity) : null;
     }
 }
