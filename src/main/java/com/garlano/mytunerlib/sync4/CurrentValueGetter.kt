@@ -6,5 +6,5 @@ class CurrentValueGetter(private val owner: Store) : () -> SingletonBase {
     /**
      * Read on every call, so each poll sees the current value.
      */
-    override fun invoke(): SingletonBase = owner.foregroundState
+    override fun invoke(): SingletonBase = owner.foregroundState.value as SingletonBase
 }
