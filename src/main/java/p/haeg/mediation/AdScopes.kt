@@ -13,7 +13,7 @@ object AdScopes {
      */
     private fun createScope(): CoroutineScope {
         return CoroutineScope(
-            SupervisorJob() + Dispatchers.Default + exceptionHandler()
+            SupervisorJob() + Dispatchers.Default + exceptionHandler
         )
     }
 
@@ -36,12 +36,12 @@ object AdScopes {
     /**
      * This is the one shared scope, created on first use and never cancelled here.
      */
-    private val scope: CoroutineScope by lazy {
+    private val sharedScope: CoroutineScope by lazy {
         createScope()
     }
 
     fun getScope(): CoroutineScope {
-        return scope
+        return sharedScope
     }
 
 }

@@ -37,7 +37,7 @@ fun registerAnrListener(taskDispatcher: CoroutineDispatcher) {
     }
 }
 
-fun reportCause(exception: AnrException) {
+fun reportCause(exception: AnrError) {
     // Nothing is reported when the exception has no cause.
     exception.cause?.let { AppUtils.stackTraceToString(it) }?.let { reportAnr(it) }
 }

@@ -47,7 +47,7 @@ public class AnrWatchDog extends Thread {
     }
 
     public interface AnrListener {
-        void onAnr(@NonNull AnrException anr);
+        void onAnr(@NonNull AnrError anr);
     }
 
     public final Runnable tickRunnable = this::resetState;
@@ -73,7 +73,7 @@ public class AnrWatchDog extends Thread {
         // no-op
     }
 
-    public static void throwAnr(AnrException anr) {
+    public static void throwAnr(AnrError anr) {
         throw anr;
     }
 
@@ -138,8 +138,8 @@ public class AnrWatchDog extends Thread {
                 continue;
             }
 
-            AnrException anr = threadName != null ? AnrException.create(lastTickMs, threadName, reportDebugger) :
-                    AnrException.createDefault(lastTickMs);
+            AnrError anr = threadName != null ? AnrError.captureThreads(lastTickMs, threadName, reportDebugger) :
+                    AnrError.captureMainThread(lastTickMs);
 
             anrListener.onAnr(anr);
             // The default interval is restored after a report, so a later ANR starts again with

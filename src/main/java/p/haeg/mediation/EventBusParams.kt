@@ -1,6 +1,6 @@
 package p.haeg.mediation
 
-class EventBusParams<out T>(
+class EventBusParams<T>(
     val event: AdEvent,
     var callback: ((params: T) -> Unit)? = null,
 ) {

@@ -1,0 +1,19 @@
+package p.haeg.mediation
+
+/** The events a watched ad goes through, as the SDK's event bus carries them. */
+enum class AdEvent {
+    ON_PARAMS_READY,
+    ON_AD_TYPE_EXTRACTED,
+    ON_AD_DISPLAYED,
+    ON_AD_ACTIVITY_DISPLAYED,
+    ON_AD_DIALOG_DISPLAYED,
+    ON_AD_PLAYER_DATA_READY,
+    ON_PLAYER_DURATION_READY,
+    ON_AD_BLOCKED,
+    ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+    BEFORE_AD_FORCE_CLOSED,
+    ON_AD_FORCE_CLOSED,
+    AFTER_AD_FORCE_CLOSED,
+    ON_USER_CONSUMED,
+    ON_AD_CLOSED
+}
