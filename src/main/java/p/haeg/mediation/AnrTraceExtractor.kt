@@ -42,7 +42,7 @@ internal object AnrTraceExtractor {
         // finishes.
         if (anrReported.get()) return
 
-        AdScopes.scope.launch(taskDispatcher) {
+        AdScopes.getScope().launch(taskDispatcher) {
             // Gives up after one minute so a slow exit-info query does not hold the coroutine.
             withTimeout(60_000) {
                 try {

@@ -1,4 +1,4 @@
-package p.haeg.w
+package p.haeg.mediation
 
 import android.view.ViewGroup
 import com.appharbr.sdk.utils.CachedFieldType
