@@ -102,7 +102,7 @@ public class CloseButton {
 
         // A fresh generated id lets other views in the RelativeLayout position themselves against
         // the button.
-        closeButton.setId((int) IdGenerator.next());
+        closeButton.setId((int) IdGenerator.generateId());
 
         this.autoHide = autoHide;
         this.enabled = enabled;
