@@ -54,7 +54,8 @@ def extract_jar(data, out):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as z:
         for name in z.namelist():
-            if name.startswith('META-INF/') or name.endswith('/'):
+            # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
+            if (name.startswith('META-INF/') and not name.endswith('.kotlin_module')) or name.endswith('/'):
                 continue
             p = os.path.join(out, name)
             os.makedirs(os.path.dirname(p), exist_ok=True)
@@ -150,6 +151,8 @@ def run_aapt(res_dirs, packages):
            '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.apk')]
     if os.path.isdir(os.path.join(ROOT, 'src/main/res')):
         cmd += ['-S', os.path.join(ROOT, 'src/main/res')]
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
     for r in res_dirs:
         cmd += ['-S', r]
     r = subprocess.run(cmd, capture_output=True, text=True)
