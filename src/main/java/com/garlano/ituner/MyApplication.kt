@@ -7,10 +7,12 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
@@ -108,16 +110,16 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
     private var createdToPlayTrace: Trace? = null
 
-    abstract fun getAppHarbrApiKey(): String?
-    abstract fun getApplicationId(): String
+    abstract val appHarbrApiKey: String?
+    abstract val applicationId: String
 
-    abstract fun getAppUnlockSkus(): List<String>
+    abstract val appUnlockSkus: List<String>
 
-    abstract fun getGamesApiRepository(): GamesRepository2
+    abstract val gamesApiRepository: GamesRepository2
 
     abstract suspend fun startGamesApiTracking()
     abstract fun initGamesApiTracking()
-    abstract fun onCountryRadiosPurchased(appSkuPrice: AppSkuPrice, alreadyOwned: Boolean)
+    abstract fun onCountryRadiosPurchased(appSkuPrice: AppSkuPrice?, alreadyOwned: Boolean)
 
     abstract fun registerAppForegroundEvents()
 
@@ -241,7 +243,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     }
 
     private fun initGamesApi() {
-        gamesRepository = getGamesApiRepository()
+        gamesRepository = gamesApiRepository
         GlobalScope.launch {
             gamesRepository.onAppCreated()
         }
@@ -598,7 +600,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
     private fun resetSleepTimerStarted() {
         // Only the main process resets a pending sleep timer
-        if (getSelfProcessName() != getApplicationId()) {
+        if (getSelfProcessName() != applicationId) {
             return
         }
         // A stored start timestamp of 0 means no sleep timer is pending. Any other value cancels
@@ -652,7 +654,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     }
 
     private fun initAdManager() {
-        AdManager.inject(this, adsConsent, analyticsManager, metadataBundle, getAppHarbrApiKey())
+        AdManager.inject(this, adsConsent, analyticsManager, metadataBundle, appHarbrApiKey)
         GlobalScope.launch {
             // This suspends until the consent preload has started, which happens on the first
             // activity creation. Ad adapters and consent listeners are therefore set up only after
@@ -702,7 +704,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
                 getString(R.string.manifest_key_app_def_billing_public_key),
             ) ?: ""
 
-        val appSkuIds = getAppUnlockSkus()
+        val appSkuIds = appUnlockSkus
 
         billingModule = BillingModule.getComponent(this, appSkuIds, publicKey)
         billingModule.apply {
@@ -981,5 +983,29 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
                 }
             },
         )
+    }
+}
+
+/**
+ * Android 13 (TIRAMISU) added the PackageInfoFlags overload; older releases only have the
+ * int-flags form, so the branch keeps both API levels working.
+ */
+private fun Context.getPackageInfo(): PackageInfo {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
+    } else {
+        packageManager.getPackageInfo(packageName, 0)
+    }
+}
+
+/**
+ * Swallows every Throwable from the task after reporting it to Crashlytics, so callers never see
+ * the failure.
+ */
+inline fun runWithCrashlytics(task: () -> Unit) {
+    try {
+        task()
+    } catch (ex: Throwable) {
+        FirebaseCrashlytics.getInstance().recordException(ex)
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for com.google.android.gms:play-services-ads (not served here): AdValue, the paid
-// value that an ad reports.
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads): loads no ad.
 package com.google.android.gms.ads;
 
 public final class AdValue {
@@ -20,15 +19,9 @@ public final class AdValue {
         this.valueMicros = valueMicros;
     }
 
-    public int getPrecisionType() {
-        return precisionType;
-    }
+    public int getPrecisionType() { return precisionType; }
 
-    public String getCurrencyCode() {
-        return currencyCode;
-    }
+    public String getCurrencyCode() { return currencyCode; }
 
-    public long getValueMicros() {
-        return valueMicros;
-    }
+    public long getValueMicros() { return valueMicros; }
 }
