@@ -18,7 +18,7 @@ class UnityVideoPlaybackTracker(playerParams: PlayerParams) : PlayerConfigLoader
                 arrayOf("com.unity3d.services.ads.video.VideoPlayerView")
             ) as? VideoPlayerView ?: return
             val playbackState = ensureMuted(videoPlayer)
-            sendPlaybackState(callback, playbackState, videoPlayer.duration)
+            sendPlaybackState(callback, playbackState, videoPlayer.duration.toLong())
         }
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for the Mintegral SDK (com.mbridge.msdk.oversea): only the members the ad-quality code calls; it loads no ad.
+package com.mbridge.msdk.out;
+
+public class RewardInfo {
+}

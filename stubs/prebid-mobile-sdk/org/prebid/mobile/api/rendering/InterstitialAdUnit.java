@@ -1,0 +1,12 @@
+// Stand-in for the Prebid Mobile SDK (org.prebid:prebid-mobile-sdk): only the members the ad-quality code calls; it runs no auction and loads no ad.
+package org.prebid.mobile.api.rendering;
+
+import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
+
+public class InterstitialAdUnit {
+    private BidResponse bidResponse;
+
+    public BidResponse getBidResponse() {
+        return bidResponse;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Yandex Mobile Ads SDK (com.yandex.android:mobileads): only the members the ad-quality code calls; it loads no ad.
+package com.yandex.mobile.ads.common;
+
+public interface ImpressionData {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Yandex Mobile Ads SDK (com.yandex.android:mobileads): only the members the ad-quality code calls; it loads no ad.
+package com.yandex.mobile.ads.common;
+
+public final class MobileAds {
+    private MobileAds() {}
+
+    public static String getLibraryVersion() {
+        return "0";
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Yandex Mobile Ads SDK (com.yandex.android:mobileads): only the members the ad-quality code calls; it loads no ad.
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdInfo;
+
+public interface InterstitialAd {
+    AdInfo getInfo();
+
+    void setAdEventListener(InterstitialAdEventListener listener);
+}

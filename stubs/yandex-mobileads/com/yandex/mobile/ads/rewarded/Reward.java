@@ -1,0 +1,8 @@
+// Stand-in for the Yandex Mobile Ads SDK (com.yandex.android:mobileads): only the members the ad-quality code calls; it loads no ad.
+package com.yandex.mobile.ads.rewarded;
+
+public interface Reward {
+    int getAmount();
+
+    String getType();
+}
