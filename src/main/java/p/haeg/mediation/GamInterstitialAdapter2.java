@@ -216,7 +216,7 @@ public class GamInterstitialAdapter2 extends BaseAdWrapper<AHGamInterstitialAd> 
 			// dispatcher.
 			AppUtils.executeSafely(() -> dismissFullScreenContent());
 		} catch (Exception e) {
-			ErrorLogger.a(e);
+			ErrorLogger.log(e);
 		}
 		return Unit.INSTANCE;
 	}

@@ -15,7 +15,7 @@ import org.prebid.mobile.rendering.views.interstitial.InterstitialVideo
  */
 class InterstitialVideoAdNetwork(
     adNetworkParams: AdNetworkParams,
-    val reflectionParams: ReflectionIdParams,
+    val reflectionParams: PrebidMediationRefIdParams,
 ) :
     BaseMediationAdapter(adNetworkParams, createSetup(adNetworkParams, reflectionParams)),
     PlayerConfigProvider {
@@ -71,7 +71,7 @@ class InterstitialVideoAdNetwork(
                 // The callback passes the video to onVideoReady, which dispatches the player-data
                 // and dialog events only when a video is given.
                 ReflectionHelper.invokeVideo(
-                    reflectionParams.dialogCache,
+                    reflectionParams.androidDialog,
                     InterstitialVideo::class.java,
                     adViewParam,
                     configProviderDetails.vastMD,
@@ -102,7 +102,7 @@ class InterstitialVideoAdNetwork(
         // session.
         getConfigProvider().webViewConfig?.let {
             ReflectionHelper.invokeVideo(
-                reflectionParams.webViewCache,
+                reflectionParams.webView,
                 WebView::class.java,
                 adNetworkView,
                 it.vastMD,
@@ -131,7 +131,7 @@ class InterstitialVideoAdNetwork(
 
         private fun createSetup(
             adNetworkParams: AdNetworkParams,
-            reflectionParams: ReflectionIdParams,
+            reflectionParams: PrebidMediationRefIdParams,
         ): AdNetworkSetup {
             val adFormat = AdFormat.INTERSTITIAL
             return AdNetworkSetup(
@@ -149,7 +149,7 @@ class InterstitialVideoAdNetwork(
                             adFormat = adFormat,
                             adDataType = AdDataType.VAST,
                             instanceId = adNetworkParams.instanceId,
-                            uuid = reflectionParams.uuid,
+                            uuid = reflectionParams.exoPlayer,
                             playerConfigOwner = PlayerConfigOwner.PREBID
                         )
                     )

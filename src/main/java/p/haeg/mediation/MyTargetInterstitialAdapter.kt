@@ -117,7 +117,7 @@ internal class MyTargetInterstitialAdapter(adNetworkParams: AdSession) : AdNetwo
                 PlayerInfo(
                     AdSdk.MYTARGET,
                     AdFormat.INTERSTITIAL,
-                    PlayerDataType.JSON,
+                    AdDataType.JSON,
                     adNetworkParams.eventBus,
                     ReflectionId.UNCACHEABLE,
                     Dispatchers.Default,

@@ -135,7 +135,7 @@ class PangleInterstitialAdapter2(
                 PlayerParams(
                     AdSdk.PANGLE,
                     AdFormat.INTERSTITIAL,
-                    PlayerDataType.JSON,
+                    AdDataType.JSON,
                     adNetworkParams.getAdPayload(),
                     AdViewType.PANGLE_JSON_INTERSTITIAL_MEDIA_PLAYER,
                     Dispatchers.Default,

@@ -54,7 +54,7 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
                 playerInfo = PlayerInfo(
                     AdSdk.PANGLE,
                     AdFormat.REWARDED,
-                    PlayerDataType.JSON,
+                    AdDataType.JSON,
                     adNetworkParams.eventBus,
                     ReflectionId.PANGLE_JSON_REWARDED_MEDIA_PLAYER,
                     Dispatchers.Default,

@@ -8,7 +8,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 class PrebidBannerAdapter2(
     adNetworkParams: AdNetworkParams,
-    val reflectionIdParams: ReflectionIdParams,
+    val reflectionIdParams: PrebidMediationRefIdParams,
 ) : BannerAdapter(
     adNetworkParams,
     AdAdapterModel(
@@ -59,7 +59,7 @@ class PrebidBannerAdapter2(
         // The WebView id is looked up by field reflection only when network details exist;
         // otherwise nothing is updated.
         getConfigProvider().getAdNetworksDetails()?.let {
-            reflectionIdParams.webViewCache.updateIDWithFieldReflection(
+            reflectionIdParams.webView.updateIDWithFieldReflection(
                 WebView::class.java,
                 adNetworkView,
                 it.md,

@@ -25,7 +25,7 @@ internal class PrebidInterstitialAdapter2(adNetworkParams: AdSession) : BaseInte
                     PlayerInfo(
                         AdSdk.PREBID,
                         AdFormat.INTERSTITIAL,
-                        PlayerDataType.VAST,
+                        AdDataType.VAST,
                         adNetworkParams.eventBus,
                         ReflectionId.PREBID_INTERSTITIAL_VAST_EXOPLAYER
                     )

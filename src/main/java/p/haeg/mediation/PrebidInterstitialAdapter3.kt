@@ -12,7 +12,7 @@ import org.prebid.mobile.rendering.interstitial.AdInterstitialDialog
  */
 internal class PrebidInterstitialAdapter3(
     params: AdNetworkParams,
-    private val reflectionIds: ReflectionIdParams
+    private val reflectionIds: PrebidMediationRefIdParams
 ) : AdAdapter(
     params,
     AdAdapterModel(
@@ -61,7 +61,7 @@ internal class PrebidInterstitialAdapter3(
         if (AppUtils.classExists("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
             getConfigProvider().getDialogConfig()?.let { config ->
                 ReflectionHelper.findAsync(
-                    reflectionIds.getDialogViewType(),
+                    reflectionIds.androidDialog,
                     AdInterstitialDialog::class.java,
                     args,
                     config.md,
@@ -102,7 +102,7 @@ internal class PrebidInterstitialAdapter3(
         // a WebView config.
         getConfigProvider().getWebViewConfig()?.let { config ->
             ReflectionHelper.findAsync(
-                reflectionIds.getWebViewType(),
+                reflectionIds.webView,
                 WebView::class.java,
                 adNetworkView,
                 config.md,

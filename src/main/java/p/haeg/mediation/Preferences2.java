@@ -267,7 +267,7 @@ public class Preferences2 {
         prefsEditor.apply();
     }
 
-    public void markVerified(String key, String path, String preferenceKey, String timeKey) {
+    public void storeConfig(String key, String path, String preferenceKey, String timeKey) {
         // The flag and the timestamp are stored only when the file write succeeds.
         if (FileStorage.writeFile(filesDirPath, path, key)) {
             putBoolean(preferenceKey, true);
@@ -276,7 +276,7 @@ public class Preferences2 {
     }
 
     @NonNull
-    public String readLocalFile(@NonNull String key, @NonNull String flagError) {
+    public String readStoredFile(@NonNull String key, @NonNull String flagError) {
         // Any read failure returns "". It is reported as a corrupted file only when the flagError
         // preference is true.
         try {
