@@ -151,6 +151,8 @@ def run_aapt(res_dirs, packages):
            '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.apk')]
     if os.path.isdir(os.path.join(ROOT, 'src/main/res')):
         cmd += ['-S', os.path.join(ROOT, 'src/main/res')]
+    if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
+        cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
     for r in res_dirs:
         cmd += ['-S', r]
     r = subprocess.run(cmd, capture_output=True, text=True)
