@@ -208,11 +208,11 @@ object AdManager : AdsPaidEventListener {
             val tag: String
 
             if (useCollapsibleBanners() && useCase.supportsCollapsibleBanners()) {
-                factory = useCase.getCollapsibleBannerFactory()
+                factory = useCase.collapsibleBannerFactory
                 tag = "collapsible"
                 usingCollapsibleBanners = true;
             } else {
-                factory = useCase.getBannerFactory()
+                factory = useCase.bannerFactory
                 tag = "normal"
                 usingCollapsibleBanners = false;
             }
@@ -227,7 +227,7 @@ object AdManager : AdsPaidEventListener {
             mrecBannersWaterfall =
                 BannerWrapper(
                     "MREC",
-                    useCase.getMrecBannerFactory(),
+                    useCase.mrecBannerFactory,
                     bannerParameters,
                     adsConsent,
                     this
@@ -237,7 +237,7 @@ object AdManager : AdsPaidEventListener {
 
     private fun initNatives() {
         if (nativeWaterfall == null) {
-            nativeWaterfall = NativeWrapper(useCase.getNativeAdsFactory(), this)
+            nativeWaterfall = NativeWrapper(useCase.nativeAdsFactory, this)
         }
     }
 

@@ -42,7 +42,7 @@ public class MyTunerPlaylistParser implements PlaylistParser {
      * @param url string to analyze
      * @return true if looks like a playlist.
      */
-    private static boolean isPlaylist(String url) {
+    static boolean isPlaylist(String url) {
         // Query strings are kept off the check by testing only the path, so "a/b.pls?x=1" still
         // counts; if the path is null, the whole url is tested instead.
         Uri uri = Uri.parse(url);
