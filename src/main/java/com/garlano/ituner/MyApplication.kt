@@ -85,9 +85,11 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         lateinit var sInstance: MyApplication
             private set
 
-        @JvmStatic
         val instance: MyApplication
-            get() = sInstance
+            @JvmName("instance") get() = sInstance
+
+        @JvmStatic
+        fun getInstance(): MyApplication = sInstance
     }
 
     private val daoSessionLock = Object()

@@ -31,7 +31,7 @@ object Preferences {
             var setV: String? = null
             // A known location takes priority; the locale is consulted only when there is no
             // location at all, not when no country matches the location.
-            val latLng = MytunerLocationManager.getLastLocationAnySource()
+            val latLng = MytunerLocationManager.lastLocationAnySource
 
             if (latLng != null) {
                 val userLocation = UserLocation(latLng.latitude, latLng.longitude)

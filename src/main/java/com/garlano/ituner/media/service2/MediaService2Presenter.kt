@@ -252,7 +252,7 @@ internal class MediaService2Presenter(
             )
         }
         launch {
-            unavailableSound.playWarning(playUnavailableWarningCallback(this@MediaService2Presenter, failedRadio))
+            unavailableSound.playWarning(playUnavailableWarningAction(failedRadio))
         }
     }
 
