@@ -228,8 +228,8 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
      *
      * @return DaoSession mutableDaoSession
      */
-    fun getDaoSession(): DaoSession {
-        synchronized(daoSessionLock) {
+    val daoSession: DaoSession
+        get() = synchronized(daoSessionLock) {
             var daoSession = mutableDaoSession.get()
             // A session is rebuilt when none exists yet, when it has no database, or when the
             // underlying SQLiteDatabase has been closed. Callers therefore always receive a
@@ -240,9 +240,8 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
                 daoSession = DatabaseManager.initialize(this@MyApplication)
                 mutableDaoSession.set(daoSession)
             }
-            return daoSession
+            daoSession
         }
-    }
 
     private fun initGamesApi() {
         gamesRepository = gamesApiRepository
@@ -506,7 +505,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         get() =
             try {
                 // These fall back to "" and -1 when this package cannot be found.
-                getPackageInfo(this).versionName
+                getPackageInfo().versionName.orEmpty()
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 ""
@@ -515,7 +514,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     val versionCode: Int
         get() =
             try {
-                getPackageInfo(this).versionCode
+                getPackageInfo().versionCode
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 -1
