@@ -21,8 +21,8 @@ interface AbstractMediaPlayer {
     fun setVolume(volume: Float)
     fun release()
     fun reset()
-    fun setOnStateListener(listener: OnStateListener)
-    fun setOnMetadataListener(listener: OnMetadataListener)
+    fun setOnStateListener(listener: OnStateListener?)
+    fun setOnMetadataListener(listener: OnMetadataListener?)
 
     interface OnStateListener {
         fun onPlayPauseChanged()

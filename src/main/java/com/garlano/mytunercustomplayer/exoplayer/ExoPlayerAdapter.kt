@@ -19,6 +19,7 @@ import androidx.media3.common.VideoSize
 import androidx.media3.common.text.Cue
 import androidx.media3.common.text.CueGroup
 import androidx.media3.common.util.Util
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.ExoPlayer.Builder
 import androidx.media3.exoplayer.dash.DashMediaSource
@@ -32,7 +33,6 @@ import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.extractor.metadata.icy.IcyInfo
-import androidx.media3.extractor.ogg.OggPacket
 import com.garlano.mytunercustomplayer.AbstractMediaPlayer
 import com.garlano.mytunercustomplayer.AbstractMediaPlayer.OnMetadataListener
 import com.garlano.mytunercustomplayer.AbstractMediaPlayer.OnStateListener
@@ -133,20 +133,23 @@ class ExoPlayerAdapter(
         resetMetadata()
     }
 
-    override fun getCurrentPosition(): Long {
-        // Returns -1 when there is no player.
-        return exoPlayer?.currentPosition ?: -1
-    }
+    override val currentPosition: Long
+        get() {
+            // Returns -1 when there is no player.
+            return exoPlayer?.currentPosition ?: -1
+        }
 
-    override fun getDuration(): Long {
-        // Returns -1 when there is no player; ExoPlayer itself reports C.TIME_UNSET when the
-        // duration is unknown.
-        return exoPlayer?.duration ?: -1
-    }
+    override val duration: Long
+        get() {
+            // Returns -1 when there is no player; ExoPlayer itself reports C.TIME_UNSET when the
+            // duration is unknown.
+            return exoPlayer?.duration ?: -1
+        }
 
-    override fun getIcyMetadata(): String {
-        return currentIcyMetadata
-    }
+    override val icyMetadata: String
+        get() {
+            return currentIcyMetadata
+        }
 
     override fun initEqualizer() {
         // The equalizer is only attached once a real audio session id exists; otherwise this call
@@ -156,22 +159,24 @@ class ExoPlayerAdapter(
         }
     }
 
-    override fun isBuffering(): Boolean {
-        return exoPlayer?.playbackState == Player.STATE_BUFFERING
-    }
-
-    override fun isPlaying(): Boolean {
-        // Buffering counts as playing here, unlike Player.isPlaying. A null player gives false,
-        // because null == false is false and the state falls back to -1.
-        return if (exoPlayer?.playWhenReady == false) {
-            false
-        } else {
-            val playbackState = exoPlayer?.playbackState ?: -1
-            playbackState != Player.STATE_IDLE &&
-                    (playbackState == Player.STATE_BUFFERING ||
-                            playbackState == Player.STATE_READY)
+    override val isBuffering: Boolean
+        get() {
+            return exoPlayer?.playbackState == Player.STATE_BUFFERING
         }
-    }
+
+    override val isPlaying: Boolean
+        get() {
+            // Buffering counts as playing here, unlike Player.isPlaying. A null player gives false,
+            // because null == false is false and the state falls back to -1.
+            return if (exoPlayer?.playWhenReady == false) {
+                false
+            } else {
+                val playbackState = exoPlayer?.playbackState ?: -1
+                playbackState != Player.STATE_IDLE &&
+                        (playbackState == Player.STATE_BUFFERING ||
+                                playbackState == Player.STATE_READY)
+            }
+        }
 
     override fun pause() {
         exoPlayer?.playWhenReady = false
@@ -189,7 +194,7 @@ class ExoPlayerAdapter(
         // report onSeekComplete and the first READY reports onPrepared.
         isPreparing = true
         // Build a simple media source
-        val mediaSource: MediaSource = buildMediaSourceFromUri(dataSource)
+        val mediaSource: MediaSource = buildMediaSourceFromUri(dataSource!!)
         exoPlayer?.setMediaSource(requireNotNull(mediaSource), false)
         exoPlayer?.prepare()
         // A negative offset means "default position" (for example -1), otherwise a position in ms
@@ -234,10 +239,10 @@ class ExoPlayerAdapter(
     }
 
     override fun setDataSource(
-        url: String?,
-        title: String?,
-        subtitle: String?,
-        imageUrl: String?,
+        url: String,
+        title: String,
+        subtitle: String,
+        imageUrl: String,
     ) {
         // Only the url is kept, and it is read on the next prepareAsync(). The other arguments are
         // ignored.
@@ -499,11 +504,11 @@ class ExoPlayerAdapter(
 }
 
 internal fun buildMediaSourceFromUri(dataSourceURI: String): MediaSource {
-    val oggPacket = OggPacket(1)
-    oggPacket.packetArray = null
-    oggPacket.currentSegmentIndex = 8000
-    oggPacket.segmentCount = 8000
-    oggPacket.populated = true
+    val oggPacket = DefaultHttpDataSource.Factory()
+        .setUserAgent(null)
+        .setConnectTimeoutMs(8000)
+        .setReadTimeoutMs(8000)
+        .setAllowCrossProtocolRedirects(true)
 
     val uri = Uri.parse(dataSourceURI)
     // The query is stripped so only the path decides the type. For example, "a.m3u8?token=1" is

@@ -14,10 +14,10 @@ interface MediaService2View {
      * foreground, and musicMetadata may be null when nothing is playing.
      */
     fun updateView(
-        playerState: PlayerState, currentPosition: Long,
+        state: PlayerState, currentPosition: Long,
         hasPrevious: Boolean, hasNext: Boolean,
-        playable: Playable?, isFavorite: Boolean,
-        duration: Long, musicMetadata: MusicMetadata?,
+        currentPlayable: Playable?, isCurrentFavorite: Boolean,
+        duration: Long, currentMetadata: MusicMetadata?,
         errorState: ErrorState, keepForeground: Boolean
     )
 }
