@@ -1,5 +1,6 @@
 package com.garlano.mytunerlib
 
+import com.garlano.mytunerlib.BackupFrequencyKt.changedCountry
 import android.app.Application
 import android.content.Context
 import kotlinx.coroutines.Deferred

@@ -18,13 +18,13 @@ public abstract class TunesDatabase extends RoomDatabase implements SettingsList
     public static final Object lock = new Object();
     public static volatile TunesDatabase instance;
     public PreferencesTrackStore navigationStorage;
-    public LocationHistory settingsStore;
+    public LocationHistory secondaryNavigationStorage;
 
-    public abstract FileDao getCountriesDao();
+    public abstract FileDao getFileDao();
 
     /**
-     * Must run after build. Until then navigationStorage and settingsStore are null. Returns this
-     * for chaining.
+     * Must run after build. Until then navigationStorage and secondaryNavigationStorage are null.
+     * Returns this for chaining.
      */
     public final TunesDatabase init(Context app) {
         PreferencesTrackStore trackStore = new PreferencesTrackStore();
@@ -34,7 +34,7 @@ public abstract class TunesDatabase extends RoomDatabase implements SettingsList
         LocationHistory history = new LocationHistory();
         // The preferences file name comes from LocationHistory's own lazy value.
         history.cache = PreferencesCache.getPreferences(app, (String) history.storeLazy.getValue());
-        settingsStore = history;
+        secondaryNavigationStorage = history;
         return this;
     }
 }

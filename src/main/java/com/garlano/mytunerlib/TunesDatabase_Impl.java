@@ -68,7 +68,7 @@ public final class TunesDatabase_Impl extends TunesDatabase {
   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Room compares these identity and legacy hashes with the ones stored in the file when it
     // opens. They must change together with the schema.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new TunesDatabaseOpenDelegate(this), "c2860b2969baa8cc304d6ed057c4b34c", "a0b40bf324fac14473eb87d5a701bc08");
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomSchemaDelegate(this), "c2860b2969baa8cc304d6ed057c4b34c", "a0b40bf324fac14473eb87d5a701bc08");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
@@ -159,7 +159,7 @@ public final class TunesDatabase_Impl extends TunesDatabase {
   }
 
   @Override
-  public final FileDao getCountriesDao() {
+  public final FileDao getFileDao() {
     // Lazy creation under this. The volatile field lets the unlocked read see a fully constructed
     // DAO.
     if (countriesDao != null) {
@@ -175,39 +175,39 @@ public final class TunesDatabase_Impl extends TunesDatabase {
   }
 
   // Static accessors to protected RoomDatabase members, used by the open delegate
-  public static List callbacksOf(TunesDatabase_Impl impl) {
-    return impl.mCallbacks;
-  }
-
   public static List getCallbacks(TunesDatabase_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List callbackList(TunesDatabase_Impl impl) {
+  public static List getCallbackList(TunesDatabase_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List registeredCallbacks(TunesDatabase_Impl impl) {
+  public static List getCallbackListCopy(TunesDatabase_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List currentCallbacks(TunesDatabase_Impl impl) {
+  public static List getOnCreateCallbacks(TunesDatabase_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List readCallbacks(TunesDatabase_Impl impl) {
+  public static List getOnCreateCallbackList(TunesDatabase_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List fetchCallbacks(TunesDatabase_Impl impl) {
+  public static List getOnCreateCallbackListCopy(TunesDatabase_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List callbacks(TunesDatabase_Impl impl) {
+  public static List getOnOpenCallbacks(TunesDatabase_Impl impl) {
     return impl.mCallbacks;
   }
 
-  public static List listCallbacks(TunesDatabase_Impl impl) {
+  public static List getOnOpenCallbackList(TunesDatabase_Impl impl) {
+    return impl.mCallbacks;
+  }
+
+  public static List getOnOpenCallbackListCopy(TunesDatabase_Impl impl) {
     return impl.mCallbacks;
   }
 

@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 import kotlin.Lazy;
 import kotlin.Result$Failure;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
 
 public final class FlowSource {
@@ -25,7 +25,7 @@ public final class FlowSource {
         this.context = context;
         // The code map is built once, on first use, under a lock, and then shared by every later
         // call.
-        this.permissionIndex = new SynchronizedLazyImpl(PermissionCodeMap.instance);
+        this.permissionIndex = LazyKt.lazy(PermissionCodeMap.instance);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.garlano.mytunerlib.database;
 
 import com.garlano.mytunerlib.sync3.FeatureGate;
 
-import kotlinx.coroutines.flow.EmptyFlow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.Flow;
 
 public final class ScheduleImpl implements Scheduler2 {
@@ -32,14 +32,14 @@ public final class ScheduleImpl implements Scheduler2 {
         if (FeatureGate.isEnabled(this.period)) {
             return this.startPolling();
         }
-        return EmptyFlow.INSTANCE;
+        return FlowKt.emptyFlow();
     }
 
     @Override
     public final Flow observeInitial() {
         // The gate is evaluated, but no initial flow is ever emitted.
         FeatureGate.isEnabled(this.initialDelay);
-        return EmptyFlow.INSTANCE;
+        return FlowKt.emptyFlow();
     }
 
     public final Flow startPolling() {

@@ -8,7 +8,7 @@ import com.garlano.mytunerlib.cache.CodeEnum;
 import com.garlano.mytunerlib.settings.contract.SettingsProvider;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 public final class PrefsConfig implements SettingsProvider {
 
@@ -16,7 +16,7 @@ public final class PrefsConfig implements SettingsProvider {
      * Shared by every instance and built at most once, even when first read from several threads
      * at once.
      */
-    public static final Lazy defaultPrefix = new SynchronizedLazyImpl(CustomRadiosKey.INSTANCE);
+    public static final Lazy defaultPrefix = LazyKt.lazy(CustomRadiosKey.INSTANCE);
     public final SharedPreferences preferences;
 
     public final Lazy eleventhKey;
@@ -38,18 +38,18 @@ public final class PrefsConfig implements SettingsProvider {
         this.preferences = preferences;
         // Each key is built lazily and at most once per instance; nothing is computed until its
         // getter runs.
-        this.firstKey = new SynchronizedLazyImpl(RadiosKey.INSTANCE);
-        this.secondKey = new SynchronizedLazyImpl(new JoinedKeyTwo(this));
-        this.thirdKey = new SynchronizedLazyImpl(PlayingKey.INSTANCE);
-        this.fourthKey = new SynchronizedLazyImpl(new JoinedKeyOne(this));
-        this.fifthKey = new SynchronizedLazyImpl(ExtraCalendarKey.INSTANCE);
-        this.sixthKey = new SynchronizedLazyImpl(OsPushTokenKey.INSTANCE);
-        this.seventhKey = new SynchronizedLazyImpl(ArtistKey.INSTANCE);
-        this.eighthKey = new SynchronizedLazyImpl(KeyFactoryOne.INSTANCE);
-        this.ninthKey = new SynchronizedLazyImpl(KeyFactoryTwo.INSTANCE);
-        this.tenthKey = new SynchronizedLazyImpl(KeyFactoryThree.INSTANCE);
-        this.suffix = new SynchronizedLazyImpl(KeyFactoryFour.INSTANCE);
-        this.eleventhKey = new SynchronizedLazyImpl(KeyFactoryFive.INSTANCE);
+        this.firstKey = LazyKt.lazy(RadiosKey.INSTANCE);
+        this.secondKey = LazyKt.lazy(new JoinedKeyTwo(this));
+        this.thirdKey = LazyKt.lazy(PlayingKey.INSTANCE);
+        this.fourthKey = LazyKt.lazy(new JoinedKeyOne(this));
+        this.fifthKey = LazyKt.lazy(ExtraCalendarKey.INSTANCE);
+        this.sixthKey = LazyKt.lazy(OsPushTokenKey.INSTANCE);
+        this.seventhKey = LazyKt.lazy(ArtistKey.INSTANCE);
+        this.eighthKey = LazyKt.lazy(KeyFactoryOne.INSTANCE);
+        this.ninthKey = LazyKt.lazy(KeyFactoryTwo.INSTANCE);
+        this.tenthKey = LazyKt.lazy(KeyFactoryThree.INSTANCE);
+        this.suffix = LazyKt.lazy(KeyFactoryFour.INSTANCE);
+        this.eleventhKey = LazyKt.lazy(KeyFactoryFive.INSTANCE);
     }
 
     /**

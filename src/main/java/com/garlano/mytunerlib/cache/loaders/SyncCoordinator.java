@@ -67,19 +67,19 @@ public final class SyncCoordinator {
         this.onEvent = listTimeoutLambda;
         // Unlike the other lazies, this one uses a shared provider instance that is not bound to
         // this coordinator.
-        this.initLazy = new SynchronizedLazyImpl(ServiceLocatorProvider.instance);
-        this.fileLazy = new SynchronizedLazyImpl(new StoreProvider(this));
-        this.repositoryLazy = new SynchronizedLazyImpl(new MonitorProvider(this));
-        this.sessionLazy = new SynchronizedLazyImpl(new ManagerProvider(this));
-        this.queueLazy = new SynchronizedLazyImpl(new CollectorProvider(this));
-        this.wbLazy = new SynchronizedLazyImpl(new WbFactory(this));
-        this.syncLazy = new SynchronizedLazyImpl(new ScanTaskProvider(this));
-        this.stateLazy = new SynchronizedLazyImpl(new TaskProvider(this));
-        this.cacheLazy = new SynchronizedLazyImpl(new ScannerProvider(this));
-        this.updaterProvider = new SynchronizedLazyImpl(new UpdaterProvider(this));
-        this.timerLazy = new SynchronizedLazyImpl(new RepositoryProvider(this));
-        this.retryLazy = new SynchronizedLazyImpl(new TimerProvider(this));
-        this.monitorLazy = new SynchronizedLazyImpl(new CcFactory(this));
+        this.initLazy = LazyKt.lazy(ServiceLocatorProvider.instance);
+        this.fileLazy = LazyKt.lazy(new StoreProvider(this));
+        this.repositoryLazy = LazyKt.lazy(new MonitorProvider(this));
+        this.sessionLazy = LazyKt.lazy(new ManagerProvider(this));
+        this.queueLazy = LazyKt.lazy(new CollectorProvider(this));
+        this.wbLazy = LazyKt.lazy(new WbFactory(this));
+        this.syncLazy = LazyKt.lazy(new ScanTaskProvider(this));
+        this.stateLazy = LazyKt.lazy(new TaskProvider(this));
+        this.cacheLazy = LazyKt.lazy(new ScannerProvider(this));
+        this.updaterProvider = LazyKt.lazy(new UpdaterProvider(this));
+        this.timerLazy = LazyKt.lazy(new RepositoryProvider(this));
+        this.retryLazy = LazyKt.lazy(new TimerProvider(this));
+        this.monitorLazy = LazyKt.lazy(new CcFactory(this));
     }
 
     /**

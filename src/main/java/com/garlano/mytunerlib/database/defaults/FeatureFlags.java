@@ -1,14 +1,14 @@
 package com.garlano.mytunerlib.database.defaults;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 /**
  * Each value is computed once, on first access, under a lock.
  */
 public abstract class FeatureFlags {
 
-    public static final Lazy firstLazy = new SynchronizedLazyImpl(ClientAvailabilityCheck.INSTANCE);
+    public static final Lazy firstLazy = LazyKt.lazy(ClientAvailabilityCheck.INSTANCE);
 
-    public static final Lazy secondLazy = new SynchronizedLazyImpl(RequestBodyCheck.INSTANCE);
+    public static final Lazy secondLazy = LazyKt.lazy(RequestBodyCheck.INSTANCE);
 }

@@ -8,11 +8,11 @@ data class AccessToken(val keyName: String) : Query2() {
         val osPushTokenKey = lazy(OsPushTokenKeySupplier)
     }
 
-    override val title: String
-        get() = osPushTokenKey.value
+    override fun getTitle(): String =
+        osPushTokenKey.value
 
-    override val subtitle: String
-        get() = keyName
+    override fun getSubtitle(): String =
+        keyName
 
     override fun toString(): String = super.toString()
 }

@@ -11,11 +11,11 @@ data class AdvertisingIdInfo(
         val favoritesEditTypeKey = lazy(FavoritesEditTypeKeySupplier)
     }
 
-    override val title: String
-        get() = favoritesEditTypeKey.value
+    override fun getTitle(): String =
+        favoritesEditTypeKey.value
 
-    override val subtitle: String
-        get() = keyName
+    override fun getSubtitle(): String =
+        keyName
 
     /**
      * Uses Query2's toString instead of the data class one built from keyName and flag.

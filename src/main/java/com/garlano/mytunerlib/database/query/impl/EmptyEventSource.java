@@ -4,7 +4,7 @@ import com.garlano.mytunerlib.database.TuneDao;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.EmptyFlow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -14,12 +14,12 @@ import kotlinx.coroutines.flow.Flow;
 public final class EmptyEventSource implements TuneDao {
     @Override
     public final Flow observeAll() {
-        return EmptyFlow.INSTANCE;
+        return FlowKt.emptyFlow();
     }
 
     @Override
     public final Flow observeSince(long since) {
-        return EmptyFlow.INSTANCE;
+        return FlowKt.emptyFlow();
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 public final class GenreListConverter {
     /**
@@ -36,7 +36,7 @@ public final class GenreListConverter {
         // Throws if the text is not a JSON array. A non-object element, or a missing key, also
         // fails the whole parse rather than skipping one entry.
         JsonArray array = JsonParser.parseString(json).getAsJsonArray();
-        ArrayList arrayList = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(array, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(array, 10));
         Iterator it = array.iterator();
         while (it.hasNext()) {
             JsonObject obj = ((JsonElement) it.next()).getAsJsonObject();
