@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.cache
 
-import com.garlano.mytunerlib.data.remote.auth.identity.AccessToken
+import com.garlano.mytunerlib.model.base.AccessToken
 import java.util.UUID
 
 internal object SessionIdFactory : () -> AccessToken {

@@ -26,11 +26,11 @@ class PreferredDns(private val log: LocationRequest2, private val fallbackToAll:
         // Sorting and pass-through policies keep every address, while the two filtering policies
         // drop one address family.
         val ordered = when (log) {
-            SentinelDefaultComparator -> all.sortedWith(Ipv6FirstComparator())
-            SentinelNullComparator -> all.sortedWith(Ipv4FirstComparator())
-            SentinelFirstComparator -> all.filterIsInstance<Inet6Address>()
-            SentinelEmptyComparator -> all.filterIsInstance<Inet4Address>()
-            SentinelLastComparator -> all
+            is SentinelDefaultComparator -> all.sortedWith(Ipv6FirstComparator())
+            is SentinelNullComparator -> all.sortedWith(Ipv4FirstComparator())
+            is SentinelFirstComparator -> all.filterIsInstance<Inet6Address>()
+            is SentinelEmptyComparator -> all.filterIsInstance<Inet4Address>()
+            else -> all // SentinelLastComparator
         }
 
         val preferred = ordered.toMutableList()
