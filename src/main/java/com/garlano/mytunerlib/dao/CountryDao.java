@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.garlano.mytunerlib.data.BaseStationProvider;
-import com.garlano.mytunerlib.models.local.entities.Identifiable;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.keys2.CountryRecord;
 import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.parsing.LongListParser;

@@ -19,7 +19,7 @@ import com.garlano.mytunerlib.core.codes.CalendarsSettings;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 import com.garlano.mytunerlib.model.settings.StationsSettings;
 import com.garlano.mytunerlib.model.settings.sections.CitiesSettings;
-import com.garlano.mytunerlib.model.settings.sections.Identifiable;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.model.settings.sections.extra.MessageSettings;
 import com.garlano.mytunerlib.model.settings.sections.extra.custom.SettingsData;
 import com.applovin.impl.q$$ExternalSyntheticOutline0;

@@ -8,8 +8,8 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.storage.model.entity.Identifiable;
-import com.garlano.mytunerlib.storage.model.entity.local.store.ScanBatch;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
+import com.garlano.mytunerlib.data.local.db.store.entity.ScanBatch;
 import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 import com.applovin.impl.q$$ExternalSyntheticOutline0;

@@ -11,7 +11,7 @@ import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.garlano.mytunerlib.backend.StreamMetadata;
 import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.data.BaseStationProvider;
-import com.garlano.mytunerlib.database.entity.base.Identifiable;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.domain.ImageRef;
 import com.garlano.mytunerlib.converter.EqualizerConverters;
 

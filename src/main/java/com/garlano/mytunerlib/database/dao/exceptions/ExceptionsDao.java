@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.garlano.mytunerlib.storage.entities.ExceptionEntity;
-import com.garlano.mytunerlib.common.base.types.Identifiable;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.sync2.internal.convert.BreachReportConverter;
