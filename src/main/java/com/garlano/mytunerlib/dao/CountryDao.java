@@ -205,7 +205,7 @@ public final class CountryDao extends BaseStationProvider {
         sb.append("DELETE FROM countries WHERE action_alarm_notification_dismiss IN (");
         // One placeholder is written per element, so the bind loop below must advance index
         // exactly once per element.
-        StringUtil.appendPlaceholders(list.size(), sb);
+        StringUtil.appendPlaceholders(sb, list.size());
         sb.append(")");
         String sql = sb.toString();
         SupportSQLiteStatement stmt = database.compileStatement(sql);

@@ -65,7 +65,7 @@ public final class FileDao extends BaseStationProvider {
     // One "?" is added per id, so the statement has to be built on every call. Two ids give "...
     // IN (?,?)". With an empty list the result is "IN ()", which SQLite accepts and which deletes
     // nothing.
-    StringUtil.appendPlaceholders(ids.size(), stringBuilder);
+    StringUtil.appendPlaceholders(stringBuilder, ids.size());
     stringBuilder.append(")");
     String str = stringBuilder.toString();
     SupportSQLiteStatement supportSQLiteStatement = this.db.compileStatement(str);
@@ -101,7 +101,7 @@ public final class FileDao extends BaseStationProvider {
     StringBuilder stringBuilder = new StringBuilder();
     // Placeholder 1 is the new hardware_model value, so the ids have to start binding at index 2.
     stringBuilder.append("UPDATE file SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-    StringUtil.appendPlaceholders(ids.size(), stringBuilder);
+    StringUtil.appendPlaceholders(stringBuilder, ids.size());
     stringBuilder.append(")");
     String str = stringBuilder.toString();
     SupportSQLiteStatement supportSQLiteStatement = this.db.compileStatement(str);

@@ -170,7 +170,7 @@ public final class StartDaoImpl extends BaseStationProvider {
     public final int deleteTracks(List list) {
         final StringBuilder sb = q$$ExternalSyntheticOutline0.m(this.database,
                 "DELETE FROM start WHERE action_alarm_notification_dismiss IN (");
-        StringUtil.appendPlaceholders(list.size(), sb);
+        StringUtil.appendPlaceholders(sb, list.size());
         sb.append(")");
         final SupportSQLiteStatement compileStatement = this.database.compileStatement(sb.toString());
         int n = 1;

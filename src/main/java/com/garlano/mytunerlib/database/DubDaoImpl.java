@@ -118,7 +118,7 @@ public final class DubDaoImpl extends TrackDao {
         // statement text depends on the list size and is compiled fresh on each call rather than
         // drawn from a shared pool.
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(this.database, "UPDATE dub SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        StringUtil.appendPlaceholders(ids.size(), builder);
+        StringUtil.appendPlaceholders(builder, ids.size());
         builder.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(builder.toString());
         // Slot 1 is the constant new value of hardware_model (1, read back as true), so the id
@@ -211,7 +211,7 @@ public final class DubDaoImpl extends TrackDao {
         // Same dynamic IN-list construction as updateTracks, except ids bind from slot 1 because
         // there is no SET value.
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(this.database, "DELETE FROM dub WHERE action_alarm_notification_dismiss IN (");
-        StringUtil.appendPlaceholders(ids.size(), builder);
+        StringUtil.appendPlaceholders(builder, ids.size());
         builder.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(builder.toString());
         int index = 1;

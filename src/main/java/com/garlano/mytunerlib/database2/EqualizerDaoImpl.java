@@ -163,7 +163,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(this.__db, "UPDATE equalizer SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         // An empty list gives "IN ()". The statement is compiled before any binding, so the size
         // of the list fixes the placeholder count.
-        StringUtil.appendPlaceholders(list.size(), builder);
+        StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
         String sql = builder.toString();
         SupportSQLiteStatement compileStatement = this.__db.compileStatement(sql);
@@ -198,7 +198,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         // Unlike updateTracks there is no SET value, so the ids bind from placeholder 1. For ids
         // [5, 9] the SQL ends "IN (?,?)" with 5 at index 1 and 9 at index 2.
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(this.__db, "DELETE FROM equalizer WHERE action_alarm_notification_dismiss IN (");
-        StringUtil.appendPlaceholders(list.size(), builder);
+        StringUtil.appendPlaceholders(builder, list.size());
         builder.append(")");
         String sql = builder.toString();
         // This statement is compiled fresh on every call and is never released back to a pool.

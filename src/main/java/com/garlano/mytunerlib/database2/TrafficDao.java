@@ -199,7 +199,7 @@ public final class TrafficDao extends BaseStationProvider {
         int count = list.size();
         // Adds one "?" per element, so the statement matches the list size and is compiled for
         // this call only.
-        StringUtil.appendPlaceholders(count, builder);
+        StringUtil.appendPlaceholders(builder, count);
         builder.append(")");
         SupportSQLiteStatement _stmt = this.database.compileStatement(builder.toString());
         // SQLite bind indexes start at 1.
@@ -232,7 +232,7 @@ public final class TrafficDao extends BaseStationProvider {
     public final int updateTracks(ArrayList arrayList) {
         StringBuilder builder = q$$ExternalSyntheticOutline0.m(database, "UPDATE traffic SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         int count = arrayList.size();
-        StringUtil.appendPlaceholders(count, builder);
+        StringUtil.appendPlaceholders(builder, count);
         builder.append(")");
         SupportSQLiteStatement _stmt = this.database.compileStatement(builder.toString());
         // Placeholder 1 is the value for hardware_model, so the list ids start binding at index 2.

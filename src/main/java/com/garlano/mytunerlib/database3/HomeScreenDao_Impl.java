@@ -60,7 +60,7 @@ extends BaseStationProvider {
         // The IN list gets one placeholder per element, so the SQL text changes with the list
         // size. For example, three ids give "IN (?,?,?)".
         StringBuilder stringBuilder = q$$ExternalSyntheticOutline0.m(this.database, "DELETE FROM home_screen WHERE action_alarm_notification_dismiss IN (");
-        StringUtil.appendPlaceholders(list.size(), stringBuilder);
+        StringUtil.appendPlaceholders(stringBuilder, list.size());
         stringBuilder.append(")");
         SupportSQLiteStatement supportSQLiteStatement = this.database.compileStatement(stringBuilder.toString());
         Iterator iterator = list.iterator();
@@ -137,7 +137,7 @@ extends BaseStationProvider {
     public final int updateHardwareModelByIds(ArrayList arrayList) {
         // Placeholder 1 is the new hardware_model value. The id placeholders follow it.
         StringBuilder stringBuilder = q$$ExternalSyntheticOutline0.m(this.database, "UPDATE home_screen SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        StringUtil.appendPlaceholders(arrayList.size(), stringBuilder);
+        StringUtil.appendPlaceholders(stringBuilder, arrayList.size());
         stringBuilder.append(")");
         SupportSQLiteStatement supportSQLiteStatement = this.database.compileStatement(stringBuilder.toString());
         // This sets the flag to 1. Those are the rows that deleteMarkedOlderThan later matches.

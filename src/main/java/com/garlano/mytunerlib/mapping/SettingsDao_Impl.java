@@ -304,7 +304,7 @@ public final class SettingsDao_Impl extends BaseStationProvider {
         StringBuilder newStringBuilder = q$$ExternalSyntheticOutline0.m(this.database, "DELETE FROM settings WHERE action_alarm_notification_dismiss IN (");
         // The placeholder count must equal the list size, because the loop below binds exactly one
         // value per element starting at index 1.
-        StringUtil.appendPlaceholders(list.size(), newStringBuilder);
+        StringUtil.appendPlaceholders(newStringBuilder, list.size());
         newStringBuilder.append(")");
         // This statement is compiled fresh on each call and is not taken from a shared pool, so
         // nothing is released afterwards.

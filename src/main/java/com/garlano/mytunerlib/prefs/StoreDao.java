@@ -90,7 +90,7 @@ public final class StoreDao extends BaseStationProvider {
     // ()", and the compiled SQL has no arguments.
     StringBuilder _stringBuilder = q$$ExternalSyntheticOutline0.m(__db, "DELETE FROM store WHERE action_alarm_notification_dismiss IN (");
     final int _inputSize = ids.size();
-    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
     int _argIndex = 1;
@@ -503,7 +503,7 @@ public final class StoreDao extends BaseStationProvider {
     // list size.
     StringBuilder _stringBuilder = q$$ExternalSyntheticOutline0.m(__db, "UPDATE store SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
     final int _inputSize = app.size();
-    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
     int _argIndex = 1;

@@ -410,7 +410,7 @@ public final class SuppressDao extends BaseStationProvider {
     final int _inputSize = ids.size();
     // One placeholder is added per id. For example, 3 ids give "(?,?,?)". An empty list gives
     // "()", whose handling is up to SQLite.
-    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
@@ -447,7 +447,7 @@ public final class SuppressDao extends BaseStationProvider {
   public final int replaceTracks(List ids) {
     StringBuilder _stringBuilder = q$$ExternalSyntheticOutline0.m(__db, "DELETE FROM suppress WHERE action_alarm_notification_dismiss IN (");
     final int _inputSize = ids.size();
-    StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);

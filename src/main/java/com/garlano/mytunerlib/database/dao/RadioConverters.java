@@ -383,7 +383,7 @@ public final class RadioConverters extends BaseStationProvider {
         // This adds one placeholder per element, and that count must match the binds below. For
         // [4, null, 9], the list gets three placeholders bound to 4, NULL and 9. An empty list
         // gives IN (), which SQLite accepts and which matches no row.
-        StringUtil.appendPlaceholders(list.size(), m);
+        StringUtil.appendPlaceholders(m, list.size());
         m.append(")");
         String sb = m.toString();
         SupportSQLiteStatement compileStatement = this.database.compileStatement(sb);
@@ -417,7 +417,7 @@ public final class RadioConverters extends BaseStationProvider {
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
     public final int updateHardwareModelByAlarmIds(ArrayList arrayList) {
         StringBuilder m = q$$ExternalSyntheticOutline0.m(this.database, "UPDATE radio SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
-        StringUtil.appendPlaceholders(arrayList.size(), m);
+        StringUtil.appendPlaceholders(m, arrayList.size());
         m.append(")");
         String sb = m.toString();
         SupportSQLiteStatement compileStatement = this.database.compileStatement(sb);

@@ -282,7 +282,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// list of three ids produces "IN (?,?,?)".
 		_stringBuilder.append("DELETE FROM sequence WHERE action_alarm_notification_dismiss IN (");
 		final int _inputSize = items.size();
-		StringUtil.appendPlaceholders(_inputSize, _stringBuilder);
+		StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		// The SQL text depends on the list size, so it is compiled on each call rather than taken
@@ -321,7 +321,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// id, so ids are bound from index 2 onward.
 		_stringBuilder.append("UPDATE sequence SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
 		final int _inputSize_1 = p0.size();
-		StringUtil.appendPlaceholders(_inputSize_1, _stringBuilder);
+		StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
 		_stringBuilder.append(")");
 		final String _sql_1 = _stringBuilder.toString();
 		final SupportSQLiteStatement _stmt_1 = __db.compileStatement(_sql_1);

@@ -174,7 +174,7 @@ public final class ExceptionsDao extends BaseStationProvider {
 
         int _argsSize = ids.size();
 
-        StringUtil.appendPlaceholders(_argsSize,_stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
 
         _stringBuilder.append(")");
         _sql = _stringBuilder.toString();
@@ -316,7 +316,7 @@ public final class ExceptionsDao extends BaseStationProvider {
         final String _sql = "DELETE FROM exceptions WHERE action_alarm_notification_dismiss IN (";
         final StringBuilder _stringBuilder = q$$ExternalSyntheticOutline0.m(database, _sql);
         final int _argsSize = tracks.size();
-        StringUtil.appendPlaceholders(_argsSize,_stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         _stringBuilder.append(")");
         final String _sql2 = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = database.compileStatement(_sql2);

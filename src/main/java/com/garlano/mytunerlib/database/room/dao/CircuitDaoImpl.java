@@ -132,7 +132,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
         sb.append("DELETE FROM circuit WHERE action_alarm_notification_dismiss IN (");
         // One placeholder is appended per list element, and bind indexes start at 1 in the same
         // order. The statement is compiled fresh on each call.
-        StringUtil.appendPlaceholders(list.size(), sb);
+        StringUtil.appendPlaceholders(sb, list.size());
         sb.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(sb.toString());
         int i = 1;
