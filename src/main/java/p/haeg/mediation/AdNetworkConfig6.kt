@@ -13,7 +13,7 @@ import org.json.JSONObject
 open class AdNetworkConfig6(
     json: JSONObject?,
     adType: String?
-) : AdPlayerConfigs(json, adType) {
+) : AdPlayerConfigs(json, adType.orEmpty()) {
 
     /**
      * Shared by every load method below, so it must be initialised before the init block calls

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Listeners and in-flight dispatch jobs are both keyed by event; listeners stay until removed or
  * cleared, while jobs are dropped as they finish.
  */
-internal class EventBus(private val scope: CoroutineScope) {
+class EventBus(private val scope: CoroutineScope) {
     private val listeners = ConcurrentHashMap<AdEvent, MutableList<(Any?) -> Unit>>()
     private val jobs = ConcurrentHashMap<AdEvent, MutableList<Job>>()
 
