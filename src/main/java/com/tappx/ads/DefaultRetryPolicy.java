@@ -6,6 +6,7 @@ package com.tappx.ads;
  */
 public class DefaultRetryPolicy implements RetryPolicy {
     private int timeoutMs;
+    private final int initialTimeoutMs;
     private final int maxRetries;
     private final float backoffMultiplier;
     /**
@@ -23,6 +24,7 @@ public class DefaultRetryPolicy implements RetryPolicy {
      */
     public DefaultRetryPolicy(int timeoutMs, int maxRetries, float backoffMultiplier) {
         this.timeoutMs = timeoutMs;
+        this.initialTimeoutMs = timeoutMs;
         this.maxRetries = maxRetries;
         this.backoffMultiplier = backoffMultiplier;
     }
@@ -73,5 +75,25 @@ public class DefaultRetryPolicy implements RetryPolicy {
     public boolean hasAttemptsLeft() {
         // The check is inclusive: retryCount may equal maxRetries.
         return retryCount <= maxRetries;
+    }
+
+    @Override
+    public int getTimeout() {
+        return timeoutMs;
+    }
+
+    @Override
+    public int getInitialTimeout() {
+        return initialTimeoutMs;
+    }
+
+    @Override
+    public int getMaxRetries() {
+        return maxRetries;
+    }
+
+    @Override
+    public float getBackoffMultiplier() {
+        return backoffMultiplier;
     }
 }

@@ -10,7 +10,7 @@ public class GetRequest extends NetworkRequest3 {
         super(successListener, errorListener);
         this.url = url;
         this.setCanceled(false);
-        this.setResponseHandler(new RetryPolicy(10000, 0, 1.0F));
+        this.setResponseHandler(new DefaultRetryPolicy(10000, 0, 1.0F));
     }
 
     @Override

@@ -38,6 +38,6 @@ public final class NetworkErrorListener implements RequestResult.ErrorListener {
             }
         }
 
-        listener.onError(exception);
+        listener.onErrorResponse(exception);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
  * Adapts a NetworkRequest3 to the base request type, copying method, timeouts, retries, priority
  * and cancel state.
  */
-public final class NetworkRequest2 extends NetworkRequest {
+public final class NetworkRequest2 extends BaseRequest {
 
     public final NetworkRequest3 request;
     public String operationName;

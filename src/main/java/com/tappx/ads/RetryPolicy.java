@@ -8,6 +8,17 @@ public interface RetryPolicy {
     int getCurrentTimeoutMs();
 
     /**
+     * The timeout, retries and backoff the transport applies to the request.
+     */
+    int getTimeout();
+
+    int getInitialTimeout();
+
+    int getMaxRetries();
+
+    float getBackoffMultiplier();
+
+    /**
      * Counts a failed attempt; throws the error when no attempt is left.
      */
     void retry(AdBase error) throws AdBase;
