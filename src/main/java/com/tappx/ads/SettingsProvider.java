@@ -8,9 +8,9 @@ import com.tappx.sdk.android.TappxPrivacyManager;
 
 public final class SettingsProvider {
 
-    private final LazyHolder lazyHolder = new LazyHolder();
+    private final ConsentPromptQueue lazyHolder = new ConsentPromptQueue();
     private final Context context;
-    private Tracker tracker;
+    private PrivacyPreferences tracker;
     private static volatile SettingsProvider instance;
 
     /**
@@ -19,7 +19,7 @@ public final class SettingsProvider {
     private SettingsProvider(Context context) {
         this.context = context;
 
-        this.tracker = new Tracker(appComponent().getDatabase());
+        this.tracker = new PrivacyPreferences(appComponent().getDatabase());
     }
 
     private StorageProvider appComponent() {
@@ -49,15 +49,15 @@ public final class SettingsProvider {
         return new DataFactory(appComponent().getDatabase());
     }
 
-    private SessionFactory sessionFactory() {
-        return new SessionFactory(adLoader());
+    private EventHolder sessionFactory() {
+        return new EventHolder(adLoader());
     }
 
-    private Tracker getTracker() {
+    private PrivacyPreferences getTracker() {
         return this.tracker;
     }
 
-    public LazyHolder getLazyHolder() {
+    public ConsentPromptQueue getLazyHolder() {
         return this.lazyHolder;
     }
 
@@ -80,7 +80,7 @@ public final class SettingsProvider {
     public Settings2 createFactory() {
         return new Settings2(
                 this.getTracker(),
-                new ConsentSource(
+                new ConsentService(
                         adLoader(),
                         dataFactory()
                 ),
