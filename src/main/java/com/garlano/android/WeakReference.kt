@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 /**
  * All safe* helpers return null without running the block once the referent has been collected.
  */
-fun <T: Any, R: Any> WeakReference<T>.safeLet(block: (T) -> R) = get()?.let { it.block() }
+fun <T: Any, R: Any> WeakReference<T>.safeLet(block: (T) -> R) = get()?.let(block)
 fun <T: Any, R: Any> WeakReference<T>.safeRun(block: T.() -> R) = get()?.run(block)
 fun <T: Any, R: Any> safeWith(receiver: WeakReference<T>, block: T.() -> R) = receiver.safeRun(block)
 /**

@@ -33,7 +33,7 @@ import com.garlano.coreprovider.ads.networks.ironsource.IronSourceInitializer
 import com.garlano.coreprovider.ads.networks.mintegral.MintegralInitializer
 import com.garlano.coreprovider.ads.networks.pubmatic.PubmaticInitializer
 import com.garlano.coreprovider.ads.networks.tappx.TappxInitializer
-import com.garlano.coreprovider.ads.networks.unity.UnityAdsInitializer
+import com.garlano.coreprovider.ads.networks.unityads.UnityAdsInitializer
 import com.garlano.coreprovider.ads.networks.vungle.VungleInitializer
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice

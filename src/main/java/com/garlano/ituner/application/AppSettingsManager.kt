@@ -127,7 +127,7 @@ object AppSettingsManager {
      * playable, or a radio without codes. Otherwise at least one code must match. For example,
      * local "PT,ES" and radio "ES,FR" share "ES", so the radio is permitted.
      */
-    fun isGeolocationPermitted(playable: Playable): Boolean {
+    fun isGeolocationPermitted(playable: Playable?): Boolean {
         val localCodes = geolocation?.codes
 
         if (playable is Radio && localCodes != null) {

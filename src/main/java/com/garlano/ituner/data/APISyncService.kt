@@ -108,7 +108,7 @@ class APISyncService : Service() {
             val lastRequested = Setting.getLongSetting(daoSession, "setting_key.network_requests.last_requested", 0)
             val lastReceived = Setting.getLongSetting(daoSession, "setting_key.network_requests.last_received", 0)
             val updateInterval = Setting.getLongSetting(daoSession, "setting_key.network_requests.updated_data.time_interval", UPDATE_INTERVAL)
-            val currentLocale = OSFixes.localeToSimplifiedString( ConfigurationCompat.getLocales(resources.configuration)[0])
+            val currentLocale = OSFixes.localeToSimplifiedString( ConfigurationCompat.getLocales(resources.configuration)[0]!!)
             val storedLocale = Setting.getStringSetting(daoSession, "setting_key.current_locale", null)
 
             // Check if locale has changed

@@ -20,7 +20,7 @@ object Preferences {
      * Reads the stored code and only computes a new one when none is stored or recalc is true. The
      * result is then written back, so later calls return the cached value.
      */
-    fun getDefaultCountryCode(recalc: Boolean): String {
+    fun getDefaultCountryCode(recalc: Boolean = false): String {
         val context = application.applicationContext
         var countryCode = PreferencesHelpers.getStringSetting(context, R.string.pref_key_default_country, null)
         val daoSession = application.daoSession

@@ -16,10 +16,10 @@ class AppContentRepository(
 ) {
 
     val firstRecent: UserSelectedEntity?
-        get() = userContent.firstRecent
+        get() = userContent.getFirstRecent()
 
     val firstRecentRadio: UserSelectedEntity?
-        get() = userContent.firstRecentRadio
+        get() = userContent.getFirstRecentRadio()
 
 
     /**

@@ -108,7 +108,7 @@ class CountryContentRepository(
     val podcasts: List<Podcast>
         get() {
             val country = Country.getByCountryCode(MyApplication.getInstance().daoSession, currentCountryCode)
-            return (PodcastsRepository.getPodcasts(country.code) ?: emptyList())
+            return (PodcastsRepository.getPodcasts(country?.code) ?: emptyList())
         }
 
 

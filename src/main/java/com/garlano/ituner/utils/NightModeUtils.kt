@@ -21,8 +21,7 @@ object NightModeUtils {
      * mode unchanged.
      */
     fun applyNightMode(context: Context) {
-        val prefs = context.getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val nightMode = prefs.getString(context.getString(R.string.pref_key_night_mode),
             NIGHT_MODE_YES)
         when (nightMode) {

@@ -67,6 +67,7 @@ object UserAlarmUseCase {
             // onAlarmPermissionChanged once the permission is granted.
             if (hasEnabledAlarms(context))
                 showPermissionNotification(context)
+            else Unit
         }
     }
 
@@ -75,10 +76,7 @@ object UserAlarmUseCase {
      * current alarm preferences.
      */
     fun scheduleAlarm(context: Context) = with(context) {
-        val prefs = context.getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(this),
-            Context.MODE_PRIVATE
-        )
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Nothing is scheduled unless both time and days have been stored; a missing value leaves
         // existing system alarms untouched.
         val time = prefs.getString(getString(R.string.pref_key_alarm_time), null)

@@ -10,7 +10,7 @@ class AndroidNativeEqualizer : AbstractEqualizer {
         val equalizer = this.equalizer ?: return
 
         // A preset of -1 switches the equalizer off instead of selecting a preset.
-        if (preset == -1.toShort()) {
+        if (preset == (-1).toShort()) {
             equalizer.enabled = false
         } else {
             equalizer.usePreset(preset)

@@ -101,7 +101,7 @@ class AlarmActivity : AppCompatActivity() {
                 val mediaDataArtworkUrl = mediaData.artworkUrl
                 val artworkUrl = if (musicAlbumCoverUrl.isNotEmpty()) {
                     musicAlbumCoverUrl
-                } else if (mediaDataArtworkUrl.isNotEmpty()) {
+                } else if (!mediaDataArtworkUrl.isNullOrEmpty()) {
                     mediaDataArtworkUrl
                 } else {
                     null
@@ -191,13 +191,13 @@ class AlarmActivity : AppCompatActivity() {
          * Every metadata or playback state change rebuilds all views from the controller rather
          * than from the passed value.
          */
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             owner.get()?.let { self ->
                 self.updateViews()
             }
         }
 
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             owner.get()?.let { self ->
                 self.updateViews()
             }

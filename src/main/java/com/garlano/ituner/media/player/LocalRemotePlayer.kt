@@ -33,9 +33,9 @@ interface LocalRemotePlayer {
     fun stop()
     fun reset()
     fun release()
-    var stateListener: PlayerStateListener
-    var metadataListener: MetadataListener
-    var remoteConnectionListener: RemoteConnectionListener
+    var stateListener: PlayerStateListener?
+    var metadataListener: MetadataListener?
+    var remoteConnectionListener: RemoteConnectionListener?
     val isUsingLocalPlayer: Boolean
     val currentPosition: Long
     val duration: Long

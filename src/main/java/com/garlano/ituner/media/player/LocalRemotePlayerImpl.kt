@@ -123,14 +123,14 @@ class LocalRemotePlayerImpl(
 
     private fun sendMetadataOnSubscription() {
         // The local player's metadata is stale while playback is on the remote player.
-        if (!isUsingLocalPlayer()) {
+        if (!isUsingLocalPlayer) {
             Log.d(TAG, "Not using local player, abort subscription")
             return
         }
 
         val metadata = localPlayer.icyMetadata
 
-        metadataListener?.onMetadataUpdate(metadata)
+        metadata?.let { metadataListener?.onMetadataUpdate(it) }
     }
 
     private fun updatePlaybackLocation(newLocation: LocalRemotePlayer.PlaybackLocation) {
@@ -160,9 +160,8 @@ class LocalRemotePlayerImpl(
         localPlayer.initEqualizer()
     }
 
-    override fun isUsingLocalPlayer(): Boolean {
-        return playbackLocation == LocalRemotePlayer.PlaybackLocation.LOCAL
-    }
+    override val isUsingLocalPlayer: Boolean
+        get() = playbackLocation == LocalRemotePlayer.PlaybackLocation.LOCAL
 
     override fun pause() {
         currentPlayer!!.pause()
@@ -172,15 +171,16 @@ class LocalRemotePlayerImpl(
         currentPlayer!!.play()
     }
 
-    override fun prepareDataSource(itemToPlay: LocalRemotePlayer.ItemInfo) {
+    override fun prepareDataSource(itemToPlay: LocalRemotePlayer.ItemInfo?) {
         currentItem = itemToPlay
         currentPlayer!!.apply {
             reset()
+            if (itemToPlay == null) return
             setDataSource(itemToPlay.streamToPlay, itemToPlay.title, itemToPlay.subtitle, itemToPlay.imageUrl)
             try {
                 // Always starts playing at once from the default position, unlike switchPlayer
                 // which restores the captured state.
-                prepareAsync(playWhenReady = true, initialPosition = POSITION_UNDEFINED)
+                prepareAsync(shouldAutoPlay = true, startPosition = POSITION_UNDEFINED)
             } catch (e: UnsupportedStreamTypeException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 // Reported to stateListener as an error instead of thrown, so callers only see it
@@ -240,7 +240,7 @@ class LocalRemotePlayerImpl(
         currentItem?.also { item ->
             currentPlayer!!.apply {
                 setDataSource(item.streamToPlay, item.title, item.subtitle, item.imageUrl)
-                prepareAsync(playWhenReady = wasPlayingDuringConnectionChange, initialPosition = currentPositionDuringConnectionChange)
+                prepareAsync(shouldAutoPlay = wasPlayingDuringConnectionChange, startPosition = currentPositionDuringConnectionChange)
             }
         }
     }

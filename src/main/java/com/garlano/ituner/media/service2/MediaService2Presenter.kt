@@ -95,7 +95,7 @@ internal class MediaService2Presenter(
 
     init {
         configurePlayerObservables()
-        nativePlayer.setRemoteConnectionListener(PresenterRemoteListener())
+        nativePlayer.remoteConnectionListener = PresenterRemoteListener()
     }
 
     private fun configurePlayerObservables() {
@@ -122,7 +122,7 @@ internal class MediaService2Presenter(
         }
 
         withContext(BACKGROUND_DISPATCHER) {
-            currentPlayableWillChangeWork(wasPlaying, this@MediaService2Presenter)
+            currentPlayableWillChange(wasPlaying)
         }
 
         // The games session is closed only when the old playable was actually playing. A paused
@@ -141,7 +141,7 @@ internal class MediaService2Presenter(
         if (startedItem != null) {
             gamesStartedItem = null
             val gamesRepo = MyApplication.instance.gamesRepository
-            launch { gamesReportPlayEndedWork(gamesRepo, startedItem, fromError, this@MediaService2Presenter) }
+            launch { gamesReportPlayEnded(gamesRepo, startedItem, fromError) }
         }
     }
 
@@ -227,7 +227,7 @@ internal class MediaService2Presenter(
 
     internal fun playSuggestedRadio(failedRadio: Radio) {
         launch {
-            playSuggestedRadioWork(failedRadio, this@MediaService2Presenter)
+            playRelatedRadio(failedRadio)
         }
     }
 
@@ -276,7 +276,7 @@ internal class MediaService2Presenter(
     }
 
     private fun registerPlayerListener() {
-        nativePlayer.setStateListener(playerListener)
+        nativePlayer.stateListener = playerListener
     }
 
     private fun resetPlayerBeforePrepare() {
@@ -293,7 +293,7 @@ internal class MediaService2Presenter(
         val isRadio = playable is Radio
         val isFavorite = isFavorite(playable)
         launch(NATIVE_PLAYER_DISPATCHER) {
-            resumePlayerWork(isRadio, this@MediaService2Presenter, playable, isFavorite)
+            ResumePlayerAction(isRadio, this@MediaService2Presenter, playable, isFavorite)(this)
         }
     }
 
@@ -358,7 +358,7 @@ internal class MediaService2Presenter(
             val usingLocalPlayer = nativePlayer.isUsingLocalPlayer
 
             launch(VIEW_DISPATCHER) {
-                sendMetadataToViewWork(
+                SendMetadataAction(
                         this@MediaService2Presenter,
                         isPlaying, usingLocalPlayer, buffering,
                         pos, isFavorite, duration,
@@ -406,8 +406,8 @@ internal class MediaService2Presenter(
                 nativePlayer,
                 playableId,
                 Preferences.getDefaultCountryCode(),
-                Preferences.getDeviceToken(),
-                AppSettingsManager.getAppCodename()
+                Preferences.deviceToken,
+                AppSettingsManager.appCodename
         ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe { processNewMetadata(it) }
 
         compositeDisposable.add(disposable)
@@ -494,14 +494,14 @@ internal class MediaService2Presenter(
                 }
 
                 withContext(NATIVE_PLAYER_DISPATCHER) {
-                    startStreamWork(this@MediaService2Presenter, streamToPlay)
+                    TryNextStreamAction(this@MediaService2Presenter, streamToPlay)()
                 }
             }
         }
     }
 
     private fun unregisterPlayerListener() {
-        nativePlayer.setStateListener(null)
+        nativePlayer.stateListener = null
     }
 
     internal fun unsubscribeMetadataEvents() {
@@ -521,10 +521,10 @@ internal class MediaService2Presenter(
         val playables = when (playlistOrigin) {
             PlaylistOrigin.None -> emptyList()
             PlaylistOrigin.FavoriteStations ->
-                appContentRepository.favorites
+                appContentRepository.getFavorites()
                         .map { it.selectable }.filterIsInstance<Radio>()
             PlaylistOrigin.RecentStations ->
-                appContentRepository.recents
+                appContentRepository.getRecents()
                         .map { it.selectable }.filterIsInstance<Radio>()
             PlaylistOrigin.TopStations ->
                 appContentRepository.getTopStations(200)
@@ -534,14 +534,14 @@ internal class MediaService2Presenter(
                         200
                 )
             PlaylistOrigin.NearMeStations ->
-                appContentRepository.nearMeStations
+                appContentRepository.getNearMeStations()
             is PlaylistOrigin.Podcast ->
                 appContentRepository.getPodcastEpisodes(playlistOrigin.podcastId)
         }
 
         // The index is -1 when the playable is not in the list. setQueue then receives -1.
         val currentIndex = playables.indexOfFirst { it.objectId == playable.objectId }
-        val mediaIds = playables.map { MediaServiceMediaId.fromMediaId(it.mediaID) }
+        val mediaIds = playables.mapNotNull { MediaServiceMediaId.fromMediaId(it.mediaID) }
         queueManager.setQueue(mediaIds, currentIndex)
     }
 
@@ -554,7 +554,7 @@ internal class MediaService2Presenter(
         audioFocusManager.abandonFocus()
         unsubscribeMetadataEvents()
         job.cancel()
-        nativePlayer.setRemoteConnectionListener(null)
+        nativePlayer.remoteConnectionListener = null
         unregisterPlayerListener()
         nativePlayer.stop()
         nativePlayer.release()
@@ -593,7 +593,7 @@ internal class MediaService2Presenter(
             val playable = currentPlayable
             val isFavorite = isFavorite(playable)
             launch(NATIVE_PLAYER_DISPATCHER) {
-                pauseNativeWork(this@MediaService2Presenter, playable, isFavorite)
+                pausePlayback(this, playable, isFavorite)
             }
         }
     }
@@ -622,7 +622,7 @@ internal class MediaService2Presenter(
             // the already prepared player is resumed.
             if (lastLoadedStream == null) {
                 launch(VIEW_DISPATCHER) {
-                    playStartedViewWork(this@MediaService2Presenter, isFavorite)
+                    showConnecting(isFavorite)
                 }
 
                 // Marks the start of the load attempt. An offline player error within 60 s of this
@@ -645,7 +645,7 @@ internal class MediaService2Presenter(
             // or stopped goes through a full reload.
             if (currentPlayable?.mediaID == playable.mediaID) {
                 val isPlaying = withContext(NATIVE_PLAYER_DISPATCHER) {
-                    isPlayingWork(this@MediaService2Presenter)
+                    isNativePlaying()
                 }
                 if (isPlaying) return@launch
             }
@@ -679,7 +679,7 @@ internal class MediaService2Presenter(
 
     fun prepareAndPlayFromSearch(query: String?) {
         launch {
-            prepareAndPlayFromSearchWork(query, this@MediaService2Presenter)
+            playFromSearchQuery(query)
         }
     }
 
@@ -725,12 +725,12 @@ internal class MediaService2Presenter(
             lastLoadedStreamBegin = null
 
             launch(NATIVE_PLAYER_DISPATCHER) {
-                stopPlayerWork(this@MediaService2Presenter)
+                StopResetAction(this@MediaService2Presenter)()
             }
 
             val isFavorite = isFavorite(currentPlayable)
             launch(VIEW_DISPATCHER) {
-                stopViewWork(this@MediaService2Presenter, isFavorite)
+                StopUpdateViewAction(this@MediaService2Presenter, isFavorite)()
             }
         }
     }
@@ -762,14 +762,14 @@ internal class MediaService2Presenter(
 
         override fun onFocusGained() {
             launch {
-                onFocusGainedWork(this@OnFocusChanged, this@MediaService2Presenter)
+                OnFocusGainedJob(this@OnFocusChanged, this@MediaService2Presenter).run(this)
             }
         }
 
         override fun onFocusLost(type: LostFocusType) {
             FirebaseCrashlytics.getInstance().log("onFocusLost $type    before check")
             launch(NATIVE_PLAYER_DISPATCHER) {
-                onFocusLostWork(type, this@MediaService2Presenter, this@OnFocusChanged)
+                OnFocusLostJob(type, this@MediaService2Presenter, this@OnFocusChanged).run()
             }
         }
     }
@@ -780,7 +780,7 @@ internal class MediaService2Presenter(
 
             val isFavorite = isFavorite(currentPlayable)
             launch(NATIVE_PLAYER_DISPATCHER) {
-                onBufferingChangedWork(this@MediaService2Presenter, isBuffering, isFavorite)
+                OnBufferingChangedJob(this@MediaService2Presenter, isBuffering, isFavorite).run(this)
             }
         }
 
@@ -791,7 +791,7 @@ internal class MediaService2Presenter(
 
             resetVolumeState()
             launch(BACKGROUND_DISPATCHER) {
-                onCompletionWork(this@MediaService2Presenter)
+                OnCompletionJob(this@MediaService2Presenter).run(this)
             }
         }
 
@@ -802,14 +802,14 @@ internal class MediaService2Presenter(
             // The playable is captured before any async work, so a later change of current
             // playable does not redirect the error handling.
             val currentPlayableAtError = currentPlayable
-            val isOnline = MyApplication.instance.isNetworkAvailable
+            val isOnline = MyApplication.instance.isNetworkAvailable()
             unsubscribeMetadataEvents()
 
             // When online, error handling is left entirely to the retry work. The cleanup below
             // only runs when offline.
             if (isOnline) {
                 launch {
-                    onErrorRetryWork(this@MediaService2Presenter, playerTag, errorType, errorCode)
+                    OnErrorTryNext(this@MediaService2Presenter, playerTag, errorType, errorCode).run()
                 }
             } else {
                 val lastBeginSnapshot = lastLoadedStreamBegin
@@ -837,7 +837,7 @@ internal class MediaService2Presenter(
                 gamesReportPlayStreamError(currentPlayableAtError)
 
                 lastLoadedStream = null
-                launch(VIEW_DISPATCHER) { onErrorViewWork(this@MediaService2Presenter, currentPlayableAtError, isFavorite) }
+                launch(VIEW_DISPATCHER) { OnErrorUpdate(this@MediaService2Presenter, currentPlayableAtError, isFavorite).run() }
             }
         }
 
@@ -847,7 +847,7 @@ internal class MediaService2Presenter(
 
             val isFavorite = isFavorite(currentPlayable)
             launch(NATIVE_PLAYER_DISPATCHER) {
-                onPlayPauseChangedWork(this@MediaService2Presenter, isPlaying, isFavorite)
+                playPauseChanged(this@MediaService2Presenter, isPlaying, isFavorite)
             }
         }
 
@@ -873,12 +873,12 @@ internal class MediaService2Presenter(
             val isPlaying = nativePlayer.isPlaying
 
             launch(BACKGROUND_DISPATCHER) {
-                onPreparedBackgroundWork(isPlaying, this@MediaService2Presenter, playableAtPrepare)
+                preparedPlayback(isPlaying, playableAtPrepare)
             }
 
             val isFavorite = isFavorite(currentPlayable)
             launch(VIEW_DISPATCHER) {
-                onPreparedViewWork(isPlaying, this@MediaService2Presenter, currentPos, isFavorite, duration)
+                preparedStateUpdate(isPlaying, currentPos, isFavorite, duration)
             }
         }
 
@@ -892,7 +892,7 @@ internal class MediaService2Presenter(
 
             val isFavorite = isFavorite(currentPlayable)
             launch(VIEW_DISPATCHER) {
-                onSeekCompleteWork(this@MediaService2Presenter, playerState, currentPos, isFavorite, duration, isPlaying)
+                seekCompleteUpdate(playerState, currentPos, isFavorite, duration, isPlaying)
             }
         }
     }
@@ -900,7 +900,7 @@ internal class MediaService2Presenter(
     internal inner class PresenterRemoteListener : RemoteConnectionListener {
         override fun onConnectionChanged(isConnected: Boolean, continuePlaying: Boolean) {
             launch(BACKGROUND_DISPATCHER) {
-                onConnectionChangedWork(this@MediaService2Presenter, isConnected, continuePlaying)
+                connectionChanged(this@MediaService2Presenter, isConnected, continuePlaying)
             }
         }
     }

@@ -11,9 +11,9 @@ internal class OnBufferingChangedJob(
     fun run(scope: CoroutineScope) {
         // Player values are snapshotted here so the view update on VIEW_DISPATCHER uses one
         // consistent reading.
-        val isPlaying = presenter.nativePlayer.isPlaying()
-        val currentPosition = presenter.nativePlayer.getCurrentPosition()
-        val duration = presenter.nativePlayer.getDuration()
+        val isPlaying = presenter.nativePlayer.isPlaying
+        val currentPosition = presenter.nativePlayer.currentPosition
+        val duration = presenter.nativePlayer.duration
         val keepForeground = presenter.onFocusChanged.shouldKeepForeground()
 
         scope.launch(VIEW_DISPATCHER) {

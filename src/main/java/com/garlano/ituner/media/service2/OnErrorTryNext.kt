@@ -1,6 +1,6 @@
 package com.garlano.ituner.media.service2
 
-class OnErrorTryNext(
+internal class OnErrorTryNext(
     val presenter: MediaService2Presenter,
     val playerTag: String,
     val errorType: Int,

@@ -4,9 +4,9 @@ import com.garlano.ituner.media.service2.state.ErrorState
 import com.garlano.ituner.media.service2.state.PlayerState
 import com.garlano.mytuner.dataprovider.db.objects.Playable
 
-class OnErrorUpdate(
+internal class OnErrorUpdate(
     val presenter: MediaService2Presenter,
-    val playable: Playable,
+    val playable: Playable?,
     val isFavorite: Boolean
 ) {
     fun run() {

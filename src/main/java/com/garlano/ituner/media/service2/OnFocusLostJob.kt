@@ -3,15 +3,15 @@ package com.garlano.ituner.media.service2
 import com.garlano.ituner.media.service2.dependencies.audiofocus.AudioFocusManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-class OnFocusLostJob(
+internal class OnFocusLostJob(
     val type: AudioFocusManager.LostFocusType,
     val presenter: MediaService2Presenter,
     val changed: MediaService2Presenter.OnFocusChanged
 ) {
     fun run() {
-        FirebaseCrashlytics.getInstance().log("onFocusLost $type    check isPlaying=${presenter.nativePlayer.isPlaying()}")
+        FirebaseCrashlytics.getInstance().log("onFocusLost $type    check isPlaying=${presenter.nativePlayer.isPlaying}")
 
-        val isPlaying = presenter.nativePlayer.isPlaying()
+        val isPlaying = presenter.nativePlayer.isPlaying
         if (isPlaying) {
 
             // Loss type and the resume flag are recorded only when something was playing, so a

@@ -17,9 +17,9 @@ internal class ResumePlayerAction(
 
     operator fun invoke(coroutineScope: CoroutineScope) {
         // A live feed on the local player restarts at the default position
-        if (isLiveFeed && presenter.nativePlayer.isUsingLocalPlayer()) {
+        if (isLiveFeed && presenter.nativePlayer.isUsingLocalPlayer) {
             coroutineScope.launch(VIEW_DISPATCHER){
-                resumePlayerLiveFeedUpdate(presenter, playable, isFavorite)
+                presenter.showResumeConnecting(playable, isFavorite)
             }
 
             presenter.nativePlayer.seekToDefaultPosition()
@@ -30,7 +30,7 @@ internal class ResumePlayerAction(
         // Runs after play() is called, on the IO dispatcher, so it never blocks the caller's
         // thread.
         coroutineScope.launch(BACKGROUND_DISPATCHER){
-            resumePlayerBackgroundUpdate(isLiveFeed, presenter, playable)
+            presenter.onResumedPlay(isLiveFeed, playable)
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 internal fun MediaService2Presenter.pausePlayback(
   scope: CoroutineScope,
-  playable: Playable,
+  playable: Playable?,
   isFavorite: Boolean,
 ) {
   // Position and duration are read before pause(), so the view shows where playback stopped.

@@ -2,13 +2,13 @@ package com.garlano.ituner.media.service2
 
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 
-internal fun MediaService2Presenter.playFromSearchQuery(query: String) {
+internal fun MediaService2Presenter.playFromSearchQuery(query: String?) {
   // A blank query plays a random one of the top 100 stations; a query with no local match plays
   // nothing.
   val station =
-    if (query.isBlank()) appContentRepository.getTopStations(100).random()
+    if (query.isNullOrBlank()) appContentRepository.getTopStations(100).random()
     else appContentRepository.searchLocalStation(query)
   station?.let {
-    prepareAndPlay(MediaServiceMediaId.fromMediaId(it.mediaID), null, null)
+    MediaServiceMediaId.fromMediaId(it.mediaID)?.let { id -> prepareAndPlay(id, null, null) }
   }
 }

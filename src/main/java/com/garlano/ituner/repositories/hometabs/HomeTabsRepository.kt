@@ -54,7 +54,7 @@ class HomeTabsRepository(
             Timber.e(it, "Home tabs: local cache error")
         }.getOrNull() ?: return null
 
-        return tabs.map { it.toDomain() }
+        return tabs.filterNotNull().map { it.toDomain() }
     }
 
     private fun setLocalCache(tabs: List<APIResponse.HomeTab>) {
@@ -107,7 +107,7 @@ class HomeTabsRepository(
     }
 
     private fun getFromServer(type: TopStationsType): kotlin.Result<List<APIResponse.HomeTab>> {
-        return application.apiDataSourceGetTabs(type)
+        return apiDataSourceGetTabs(application, type).map { it.orEmpty().filterNotNull() }
     }
 
     fun getTabWithPredicate(predicate: (HomeTabInfo) -> Boolean): HomeTabInfo? {
@@ -176,7 +176,7 @@ class HomeTabsRepository(
 private fun APIResponse.HomeTab.toDomain(): HomeTabInfo =
     HomeTabInfo(
         name = this.name,
-        key = this.key,
+        type = this.key,
         items = this.tabItems
             ?.mapNotNull(APIResponse.HomeTabItem::toDomain) ?: emptyList()
     )
@@ -206,20 +206,20 @@ internal fun apiDataSourceGetTabs(
     type: HomeTabsRepository.TopStationsType?,
 ): Result<List<APIResponse.HomeTab?>?> {
     val locales = i2.getLocales(application.resources.configuration)
-    val currentLocale = locales.get(0)
+    val currentLocale = locales.get(0)!!
     val appCodename = AppSettingsManager.appCodename
     val defaultCC = Preferences.getDefaultCountryCode()
     val deviceLocale = OSFixes.localeToSimplifiedString(currentLocale)
-    val dt = Preferences.getDeviceToken()
+    val dt = Preferences.deviceToken
     // A null type falls back to AUTO's raw value.
     val iType = type?.rawValue ?: HomeTabsRepository.TopStationsType.AUTO.rawValue
     // Checked before any network call; an empty device token never reaches the API.
-    if (dt.isEmpty()) {
+    if (dt.isNullOrEmpty()) {
         val error = Throwable("Device token is null, cannot request home tabs")
         return Result.failure(error)
     }
     FirebaseCrashlytics.getInstance()
-        .log("Will call getHomeTabs() (deviceToken.isEmpty=false, appCodename.isEmpty=${appCodename.isEmpty()})")
+        .log("Will call getHomeTabs() (deviceToken.isEmpty=false, appCodename.isEmpty=${appCodename.isNullOrEmpty()})")
     val futureResponse = API.getHomeTabs(appCodename, defaultCC, deviceLocale, dt, iType)
     // Timeouts, interruptions and request errors are all caught here and wrapped as a failure.
     return try {

@@ -19,7 +19,7 @@ object GetLastHeardStationUseCase {
         return if (stationId != -1L) {
             Radio.get(daoSession, stationId)
         } else {
-            (Radio.getTopForCountry(daoSession, Preferences.getDefaultCountry().id, 1)
+            (Radio.getTopForCountry(daoSession, Preferences.defaultCountry.id, 1)
                 ?.takeIf { it.isNotEmpty() }
                 ?: Radio.getTop(daoSession, 1))
                 ?.firstOrNull()

@@ -88,18 +88,19 @@ class GoogleCastPlayerAdapter(val context: Context) : RemoteMediaPlayer {
      * cast status is added.
      */
     override fun observeConnectionStatus(): Observable<RemoteMediaPlayer.ConnectionStatus> =
-        castMediaPlayer.observeConnectionStatus().map { connectionStatus ->
+        (castMediaPlayer.observeConnectionStatus() as Observable<GoogleCastMediaPlayer.ConnectionStatus>).map { connectionStatus ->
             when (connectionStatus) {
                 GoogleCastMediaPlayer.ConnectionStatus.CONNECTED -> RemoteMediaPlayer.ConnectionStatus.CONNECTED
                 GoogleCastMediaPlayer.ConnectionStatus.CONNECTING -> RemoteMediaPlayer.ConnectionStatus.CONNECTING
-                GoogleCastMediaPlayer.ConnectionStatus.DISCONNECTED -> RemoteMediaPlayer.ConnectionStatus.DISCONNECTED
+                GoogleCastMediaPlayer.ConnectionStatus.DISCONNECTING -> RemoteMediaPlayer.ConnectionStatus.DISCONNECTING
+                GoogleCastMediaPlayer.ConnectionStatus.NOT_CONNECTED -> RemoteMediaPlayer.ConnectionStatus.NOT_CONNECTED
             }
         }
 
     override fun prepareAsync(shouldAutoPlay: Boolean, startPosition: Long) {
         // The listener is attached here rather than at construction, so callbacks only reach
         // onState after the first prepareAsync.
-        castMediaPlayer.mediaListener = castMediaPlayerListener
+        castMediaPlayer.setMediaListener(castMediaPlayerListener)
         // Uses whatever setDataSource last stored; if it was never called, every field passed here
         // is null.
         castMediaPlayer.setDataSource(GoogleCastMediaPlayer.DataSourceInfo(dataSource, metadataTitle, metadataSubtitle, metadataImageUrl), shouldAutoPlay, startPosition)

@@ -64,7 +64,7 @@ class MyMediaBrowserConnection(
         if (mediaBrowser == null) {
             mediaBrowser = MediaBrowserCompat(
                 context, ComponentName(context, serviceClass),
-                connectionCallback
+                connectionCallback, null
             )
             mediaBrowser!!.connect()
         }

@@ -41,23 +41,23 @@ class CarMediaBrowser(
         private const val MEDIA_ID_DELIMITER = '/'
     }
 
-    private fun buildPlayableNode(item: Playable, userLocation: UserLocation): MediaBrowserCompat.MediaItem {
+    private fun buildPlayableNode(item: Playable, userLocation: UserLocation?): MediaBrowserCompat.MediaItem {
         return buildPlayableNode(item.getMediaID(), item.getTitle(),
                 item.getSubTitle(userLocation), Uri.parse(item.getImageURL()))
     }
 
     private fun buildPlayableNode(id: String, title: CharSequence, subtitle: CharSequence, iconUri: Uri?): MediaBrowserCompat.MediaItem {
-        return MediaBrowserCompat.MediaItem(MediaDescriptionCompat(id, title, subtitle,
-                null, null, iconUri, null, null), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
+        return MediaBrowserCompat.MediaItem(MediaDescriptionCompat.Builder().setMediaId(id).setTitle(title)
+                .setSubtitle(subtitle).setIconUri(iconUri).build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
     }
 
     private fun buildBrowsableNode(id: String, iconUri: Uri?,
                                    title: CharSequence, subtitle: CharSequence? = null): MediaBrowserCompat.MediaItem {
-        return MediaBrowserCompat.MediaItem(MediaDescriptionCompat(id, title, subtitle,
-                null, null, iconUri, null, null), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE)
+        return MediaBrowserCompat.MediaItem(MediaDescriptionCompat.Builder().setMediaId(id).setTitle(title)
+                .setSubtitle(subtitle).setIconUri(iconUri).build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE)
     }
 
-    private fun buildPodcastNode(item: Podcast, userLocation: UserLocation): MediaBrowserCompat.MediaItem {
+    private fun buildPodcastNode(item: Podcast, userLocation: UserLocation?): MediaBrowserCompat.MediaItem {
         return buildBrowsableNode(formatMediaId(BROWSABLE_PODCAST_EPISODES, item.getId()),
                 Uri.parse(item.getArtworkUrl()), item.getTitle(), item.getSubTitle(userLocation))
     }
@@ -90,7 +90,7 @@ class CarMediaBrowser(
         return "$type/$id"
     }
 
-    private fun mapUserSelectable(item: UserSelectable, userLocation: UserLocation): MediaBrowserCompat.MediaItem {
+    private fun mapUserSelectable(item: UserSelectable, userLocation: UserLocation?): MediaBrowserCompat.MediaItem {
         return when (item) {
             is Podcast -> buildPodcastNode(item, userLocation)
             else -> buildPlayableNode(item as Playable, userLocation)
@@ -105,12 +105,12 @@ class CarMediaBrowser(
             }
             nodeId == BROWSABLE_FAVORITES -> {
                 repository.getFavorites().map {
-                    mapUserSelectable(it.getSelectable(), userLocation)
+                    mapUserSelectable(it.selectable, userLocation)
                 }
             }
             nodeId == BROWSABLE_RECENTS -> {
                 repository.getRecents().map {
-                    mapUserSelectable(it.getSelectable(), userLocation)
+                    mapUserSelectable(it.selectable, userLocation)
                 }
             }
             nodeId == BROWSABLE_TOP_STATIONS -> {

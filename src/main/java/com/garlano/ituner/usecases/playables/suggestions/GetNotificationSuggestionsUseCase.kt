@@ -1,5 +1,6 @@
 package com.garlano.ituner.usecases.playables.suggestions
 
+import com.garlano.ituner.MyApplication
 import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.ituner.usecases.playables.GetRecommendedItemsUseCase
 import com.garlano.ituner.usecases.playables.GetRemoteTopStationsUseCase
@@ -29,7 +30,7 @@ class GetNotificationSuggestionsUseCase(
                 SuggestionsRemoteData.ItemType.Favorite to async(start = CoroutineStart.LAZY) { userContentRepository.getFavorites().filter { it.selectable is Radio }.take(4).iterator() },
                 SuggestionsRemoteData.ItemType.Recommended to async(start = CoroutineStart.LAZY) { (getRecommendedItems(4) ?: emptyList()).iterator() },
             )
-            val getStationById: (Long) -> Radio? = { id -> Radio.get(id) }
+            val getStationById: (Long) -> Radio? = { id -> Radio.get(MyApplication.getInstance().daoSession, id) }
             // Returns null once the top stations run out instead of throwing, which ends the
             // fallback loop below.
             val getNextTop = suspend { generators[SuggestionsRemoteData.ItemType.Tops]!!.await().let { if(it.hasNext()) it.next() as Radio else null } }
@@ -92,11 +93,11 @@ class GetNotificationSuggestionsUseCase(
             generators.forEach { it.value.cancel() }
         }
         return@coroutineScope NotificationSuggestionsData(
-            delayInSeconds = remoteData.scheduleDelaySeconds,
-            item1 = items[0],
-            item2 = items[1],
-            item3 = items[2],
-            item4 = items[3],
+            scheduleDelaySeconds = remoteData.scheduleDelaySeconds,
+            position1 = items[0],
+            position2 = items[1],
+            position3 = items[2],
+            position4 = items[3],
         )
     }
 
@@ -122,7 +123,7 @@ class GetNotificationSuggestionsUseCase(
             // -1 is kept when schedule_delay is missing or not an int; each key is read on its own
             // so one bad field leaves the others parsed.
             var scheduleSeconds = -1
-            val defaultParameters = listOf(SuggestionsRemoteData.ItemType.Tops)
+            val defaultParameters: List<SuggestionsRemoteData.ItemType> = listOf(SuggestionsRemoteData.ItemType.Tops)
             var pos1 = defaultParameters
             var pos2 = defaultParameters
             var pos3 = defaultParameters

@@ -8,7 +8,7 @@ import com.garlano.mytuner.dataprovider.db.objects.StreamWrapper
  * refer to the latest begun wrapper.
  */
 interface RadioStatisticsRepository {
-    fun reportPlayableBegin(playable: Playable, statisticsOpenSource: String)
+    fun reportPlayableBegin(playable: Playable?, statisticsOpenSource: String?)
     fun reportPlayableEndWithSuccess()
     fun reportPlayableParseError()
     

@@ -20,7 +20,7 @@ class RadioStatisticsRepositoryImpl : RadioStatisticsRepository {
      * and message.
      */
     private fun reportError(playable: Playable, wrapper: StreamWrapper?, errorMessage: String) {
-        if (MyApplication.getInstance().isNetworkAvailable) {
+        if (MyApplication.getInstance().isNetworkAvailable()) {
             val daoSession = MyApplication.getInstance().daoSession
             
             if (playable is Radio) {
@@ -38,7 +38,7 @@ class RadioStatisticsRepositoryImpl : RadioStatisticsRepository {
         }
     }
     
-    override fun reportPlayableBegin(playable: Playable, statisticsOpenSource: String) {
+    override fun reportPlayableBegin(playable: Playable?, statisticsOpenSource: String?) {
         Timber.d("playable begin - playable=$playable")
         
         this.playable = playable
