@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.garlano.itunerlib.R;
-import com.google.android.material.sidesheet.LeftSheetDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ExpandableListPreferenceAdapter extends BaseExpandableListAdapter {
             tv.setChecked(child.mEntryValue.equals(mSelectedValue));
         }
         // Throws if the placeholder drawable cannot be resolved.
-        Drawable placeholderIcon = Objects.requireNonNull(LeftSheetDelegate.getDrawable(mContext, mPlaceholderIcon));
+        Drawable placeholderIcon = Objects.requireNonNull(AppCompatResources.getDrawable(mContext, mPlaceholderIcon));
         final ImageView iv = (ImageView) convertView.findViewById(R.id.iv_icon);
         if(child.mEntryImage != null && iv != null) {
             // An empty image string shows the placeholder. Otherwise the string is first tried as

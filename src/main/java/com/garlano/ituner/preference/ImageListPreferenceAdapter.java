@@ -10,7 +10,7 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
 import com.garlano.itunerlib.R;
-import com.google.android.material.sidesheet.LeftSheetDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
@@ -63,7 +63,7 @@ public class ImageListPreferenceAdapter extends ArrayAdapter<CharSequence> {
             mHolder.mTitle.setChecked(check);
         }
 
-        Drawable placeholderIcon = Objects.requireNonNull(LeftSheetDelegate.getDrawable(getContext(), R.drawable.mytuner_vec_placeholder_stations));
+        Drawable placeholderIcon = Objects.requireNonNull(AppCompatResources.getDrawable(getContext(), R.drawable.mytuner_vec_placeholder_stations));
         CharSequence entryImage = mEntryImages[position];
         if (entryImage != null && mHolder.mIcon != null) {
             if (entryImage.equals("")) {

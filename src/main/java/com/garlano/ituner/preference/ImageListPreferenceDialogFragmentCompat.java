@@ -37,10 +37,9 @@ public class ImageListPreferenceDialogFragmentCompat extends PreferenceDialogFra
         CharSequence selectedValue = preference.getSharedPreferences().getString(preference.getKey(), "0");
 
         ImageListPreferenceAdapter adapter = new ImageListPreferenceAdapter(getContext(), R.layout.customlistpreference_item, selectedValue, entries, entryImages, entryValues);
-        // The list is set straight on the builder params, so clicks reach this fragment as the
-        // dialog click listener.
-        builder.P.mAdapter = adapter;
-        builder.P.mOnClickListener = this;
+        // The list is set on the builder with this fragment as its click listener, so clicks reach
+        // this fragment.
+        builder.setAdapter(adapter, this);
 
         super.onPrepareDialogBuilder(builder);
     }

@@ -18,7 +18,7 @@ public class PlaybackStateUtils {
             return false;
         }
 
-        switch (state.mState) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_CONNECTING:
             case PlaybackStateCompat.STATE_BUFFERING:
                 return true;
@@ -36,7 +36,7 @@ public class PlaybackStateUtils {
             return false;
         }
 
-        switch (state.mState) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_CONNECTING:
             case PlaybackStateCompat.STATE_BUFFERING:
             case PlaybackStateCompat.STATE_PLAYING:
@@ -47,7 +47,7 @@ public class PlaybackStateUtils {
     }
 
     public static boolean isPlaying(@Nullable PlaybackStateCompat state) {
-        return state != null && state.mState == PlaybackStateCompat.STATE_PLAYING;
+        return state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING;
     }
 
     /**
@@ -57,7 +57,7 @@ public class PlaybackStateUtils {
     public static String toStateString(@Nullable PlaybackStateCompat state) {
         if (state == null) return "null";
 
-        switch (state.mState) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_ERROR:
                 return "STATE_ERROR";
             case PlaybackStateCompat.STATE_BUFFERING:
