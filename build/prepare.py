@@ -6,7 +6,9 @@
      into target/classes (test-only AARs into target/test-classes), its res/ for aapt;
   3. compiles src/main/res with every AAR's res/ through Debian's aapt into R classes for the
      app's packages and each AAR's package, and a resources apk;
-  4. writes the test config by which Robolectric finds the manifest and the resources.
+  4. merges the AARs' manifest entries (components, providers, meta-data) into the app's, as
+     Android's manifest merger does, and writes the test config by which Robolectric finds that
+     manifest and the resources.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -161,11 +163,58 @@ def run_aapt(res_dirs, packages):
         sys.exit('aapt failed')
 
 
+ANDROID = '{http://schemas.android.com/apk/res/android}'
+TOOLS = '{http://schemas.android.com/tools}'
+
+
+def merge_manifests():
+    import copy
+    import xml.etree.ElementTree as ET
+    ET.register_namespace('android', ANDROID[1:-1])
+    ET.register_namespace('tools', TOOLS[1:-1])
+    app_manifest = ET.parse(os.path.join(ROOT, 'src/main/AndroidManifest.xml'))
+    app_package = app_manifest.getroot().get('package')
+    application = app_manifest.getroot().find('application')
+    entries = {(e.tag, e.get(ANDROID + 'name')): e for e in application}
+    for d in sorted(os.listdir(os.path.join(TARGET, 'aar'))):
+        path = os.path.join(TARGET, 'aar', d, 'AndroidManifest.xml')
+        if not os.path.exists(path):
+            continue
+        root = ET.parse(path).getroot()
+        lib_application = root.find('application')
+        if lib_application is None:
+            continue
+        for element in lib_application:
+            element = copy.deepcopy(element)
+            if element.get(TOOLS + 'node') == 'remove':
+                continue
+            for e in element.iter():
+                for key, value in list(e.attrib.items()):
+                    if key.startswith(TOOLS):
+                        del e.attrib[key]
+                    elif '${applicationId}' in value:
+                        e.set(key, value.replace('${applicationId}', app_package))
+            name = element.get(ANDROID + 'name')
+            if name and name.startswith('.'):
+                element.set(ANDROID + 'name', root.get('package') + name)
+            key = (element.tag, element.get(ANDROID + 'name'))
+            if key in entries:
+                existing = entries[key]
+                names = {c.get(ANDROID + 'name') for c in existing}
+                for child in element:
+                    if child.get(ANDROID + 'name') not in names:
+                        existing.append(child)
+            else:
+                application.append(element)
+                entries[key] = element
+    app_manifest.write(os.path.join(TARGET, 'AndroidManifest.xml'), encoding='utf-8', xml_declaration=True)
+
+
 def write_test_config():
     d = os.path.join(TARGET, 'test-classes/com/android/tools')
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, 'test_config.properties'), 'w') as f:
-        f.write('android_merged_manifest=%s\n' % os.path.join(ROOT, 'src/main/AndroidManifest.xml'))
+        f.write('android_merged_manifest=%s\n' % os.path.join(TARGET, 'AndroidManifest.xml'))
         f.write('android_resource_apk=%s\n' % os.path.join(TARGET, 'resources.apk'))
         f.write('android_custom_package=%s\n' % APP_PACKAGES[0])
 
@@ -174,4 +223,5 @@ if __name__ == '__main__':
     sync_sources()
     res_dirs, packages = unpack_aars()
     run_aapt(res_dirs, packages)
+    merge_manifests()
     write_test_config()
