@@ -4,11 +4,11 @@
      the stand-ins of every stubs/<library>/ folder to target/src-stubs;
   2. unpacks each AAR that Maven copied to target/aars: its classes (classes.jar, libs/*.jar)
      into target/classes (test-only AARs into target/test-classes), its res/ for aapt;
-  3. compiles src/main/res with every AAR's res/ through Debian's aapt into R classes for the
-     app's packages and each AAR's package, and a resources apk;
-  4. merges the AARs' manifest entries (components, providers, meta-data) into the app's, as
-     Android's manifest merger does, and writes the test config by which Robolectric finds that
-     manifest and the resources.
+  3. merges the AARs' manifest entries (components, providers, meta-data) into the app's, as
+     Android's manifest merger does;
+  4. compiles src/main/res with every AAR's res/ through Debian's aapt into R classes for the
+     app's packages and each AAR's package, and a resources apk with the merged manifest;
+  5. writes the test config by which Robolectric finds that manifest and the resources.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -149,7 +149,7 @@ def run_aapt(res_dirs, packages):
     extra = [p for p in APP_PACKAGES[1:] + packages if p != APP_PACKAGES[0]]
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '--extra-packages', ':'.join(extra),
-           '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'),
+           '-M', os.path.join(TARGET, 'AndroidManifest.xml'),
            '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.apk')]
     if os.path.isdir(os.path.join(ROOT, 'src/main/res')):
         cmd += ['-S', os.path.join(ROOT, 'src/main/res')]
@@ -222,6 +222,6 @@ def write_test_config():
 if __name__ == '__main__':
     sync_sources()
     res_dirs, packages = unpack_aars()
-    run_aapt(res_dirs, packages)
     merge_manifests()
+    run_aapt(res_dirs, packages)
     write_test_config()
