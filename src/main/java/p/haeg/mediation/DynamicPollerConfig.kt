@@ -8,25 +8,25 @@ class DynamicPollerConfig(
     adFormat: String
 ) : AdNetworkConfig(obj, adFormat) {
 
-    private var pollerDetails: RefDynamicPollerConfigAdNetworksDetails? = null
+    // No initializer: parseAllConfigs runs from the base constructor, before an initializer
+    // would run and reset what it parsed.
+    private lateinit var pollerDetails: RefDynamicPollerConfigAdNetworksDetails
 
-    override fun parseConfig() {
-        super.parseConfig()
+    override fun parseAllConfigs() {
+        super.parseAllConfigs()
         parsePollerDetails()
     }
 
     fun getPollerDetails(): RefDynamicPollerConfigAdNetworksDetails? {
         // Effectively returns pollerDetails, which is null until parsePollerDetails runs.
-        return pollerDetails ?: run {
-            null
-        }
+        return if (::pollerDetails.isInitialized) pollerDetails else null
     }
 
     fun parsePollerDetails() {
         // A missing "mp_pol" block falls back to a default details object, so after parsing the
         // value is never null.
-        pollerDetails = networkJson()?.optJSONObject("mp_pol")?.let {
-            gson().fromJson(
+        pollerDetails = configJson?.optJSONObject("mp_pol")?.let {
+            gson.fromJson(
                 it.toString(),
                 RefDynamicPollerConfigAdNetworksDetails::class.java
             )
