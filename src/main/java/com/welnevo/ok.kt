@@ -89,6 +89,9 @@ class ok {
     class Api(private val sdkInt: Int) {
         /** From Android O on, background services can't be started: tasks run in process. */
         fun g(): Boolean = sdkInt >= Build.VERSION_CODES.O
+
+        /** StatFs has the Long block getters from Android 4.3 on. */
+        fun useLongBlocks(): Boolean = sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2
     }
 
     companion object {
