@@ -6,7 +6,7 @@ package p.haeg.mediation
 interface AdObjectHandler {
 
     fun attach(
-        adView: Any,
+        adView: Any?,
         playerInfoListener: PlayerInfoListener,
     )
 

@@ -3,6 +3,7 @@ package p.haeg.mediation
 import com.android.tools.r8.RecordTag
 import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.appharbr.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
 import org.json.JSONObject
 
 open class RefConfigHolder(adObj: JSONObject?, adFormat: String) :
@@ -33,8 +34,8 @@ open class RefConfigHolder(adObj: JSONObject?, adFormat: String) :
     }
 
     override fun getPlayerConfig(
-        adType: AdDataType?, playerConfigOwner: PlayerConfigOwner?
-    ): Void? = null
+        adType: AdDataType, playerConfigOwner: PlayerConfigOwner
+    ): RefPlayerConfigBase? = null
 
     override fun getConfigProvider(): AdNetworkConfig3? = prebidConfig
 

@@ -19,7 +19,7 @@ object RewardVerifier : BaseLogger() {
             // are still counted.
             delay(1500)
 
-            setLabel("REWARD -> " + log.replace("ABNORMAL_AD ->", "RewardCallCount[${getRewardCount()}] "))
+            label = "REWARD -> " + log.replace("ABNORMAL_AD ->", "RewardCallCount[${getRewardCount()}] ")
 
             // Exactly one reward call per ad is expected; a count of zero or above one is logged
             // as an error.
@@ -30,8 +30,8 @@ object RewardVerifier : BaseLogger() {
                 // the state is read here but nothing is done with it
                 getRewardState()
             }
-            if (!isFailed()) {
-                logInfo(StatusIcon.CHECKBOX.getIcon() + getLabel())
+            if (!failed) {
+                logInfo(StatusIcon.CHECKBOX.icon + label)
             }
             // Resets the count to 0 and the state to -1, so the next ad starts fresh.
             resetRewardState()
