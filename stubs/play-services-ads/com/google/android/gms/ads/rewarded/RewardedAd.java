@@ -24,6 +24,8 @@ public abstract class RewardedAd {
 
     public abstract ResponseInfo getResponseInfo();
 
+    public abstract RewardItem getRewardItem();
+
     public abstract FullScreenContentCallback getFullScreenContentCallback();
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
