@@ -1,56 +1,660 @@
 package com.tordato.countryradios.screens.main
 
+import android.Manifest
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.SharedPreferences
-import android.support.v4.media.MediaMetadataCompat
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.SystemClock
 import android.support.v4.media.session.MediaControllerCompat
-import android.support.v4.media.session.PlaybackStateCompat
+import androidx.activity.addCallback
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.AlarmManagerCompat
 import androidx.core.content.edit
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.Observer
+import androidx.core.os.bundleOf
+import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
+import androidx.navigation.ui.NavigationUI
 import androidx.preference.PreferenceManager
+import com.garlano.android.weak
+import com.garlano.coreprovider.ads.banners.getAdaptiveBannerSize
+import com.garlano.coreprovider.preferences.AdPreferencesUseCase
+import com.garlano.fullstory.FSWrapper
+import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.ituner.MyApplication
+import com.garlano.ituner.ad.AdManager
+import com.garlano.ituner.analytics2.AnalyticsManager2
+import com.garlano.ituner.application.AppSettingsManager
+import com.garlano.ituner.billing.BillingUseCase
+import com.garlano.ituner.location.MytunerLocationManager
+import com.garlano.ituner.media.service2.MediaService2
+import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
+import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.ituner.usecases.playables.suggestions.GetNotificationSuggestionsUseCase
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper
+import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.tordato.countryradios.CountryRadiosApplication
+import com.tordato.countryradios.common.usecases.ClickedPlayUseCase
+import com.tordato.countryradios.databinding.CrActivityMainBinding
+import com.tordato.countryradios.notifications.recentcontent.RecentContentAlarmReceiver
+import com.tordato.countryradios.parsers.model.AppProxyAction
+import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
+import com.tordato.countryradios.remoteconfig.nearme.toAnalytics
+import com.tordato.countryradios.screens.datacollection.DataCollectionWarningDialog
+import com.tordato.countryradios.screens.survey.RemoteSurveyDialog
+import com.tordato.radios.ma.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import de.pellatec.truth.DeeplinkParser
+import de.pellatec.truth.findNavController
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import android.content.SharedPreferences
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import androidx.tracing.Trace
 import com.garlano.coreprovider.consent.AdsConsent
 import com.garlano.coreprovider.consent.listeners.PreloadConsentListener
 import com.garlano.coreprovider.preferences.LegacyAdPreferencesUseCase
-import com.garlano.ituner.MyApplication
-import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
-import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.common.AppRaterUtils
-import com.tordato.countryradios.databinding.CrActivityMainBinding
-import com.tordato.countryradios.parsers.model.AppProxyAction
-import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
 import com.tordato.countryradios.remoteconfig.cmppopup.CmpPopupConfiguration
 import com.tordato.countryradios.screens.common.tooltips.TooltipNavigation
 import com.tordato.opensignal.OpenSignalWrapper
-import com.tordato.radios.ma.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import timber.log.Timber
 
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
     private lateinit var binding: CrActivityMainBinding
-    private val gamesRepository by lazy { MyApplication.instance.gamesRepository }
-    /**
-     * Created lazily so the activity is fully constructed before it is passed to the view model.
-     */
-    private val viewModel: BaseMainActivityViewModel by lazy {
-        MainActivityViewModel(
-            activity = this@MainActivity,
-            mediaServiceComponent = gamesRepository,
-            subscriptionUnitsProvider = MyApplication.subscriptionUnitsProvider
-        )
-    }
+
+    val viewModel: MainActivityViewModel by viewModels()
     private lateinit var connection: MyMediaBrowserConnection
+
+    private val rxDisposable = CompositeDisposable()
+
+    private lateinit var analytics: AnalyticsManager2
+
+    val gamesRepository: GamesRepository2 by lazy { GamesRepository2() }
+
+    private val uiRemoteConfig: CountryRadiosUIRemoteConfig by lazy { CountryRadiosUIRemoteConfig() }
+
+    private val eventsReceiver = object : BroadcastReceiver()
+    {
+        override fun onReceive(context: Context, intent: Intent)
+        {
+            checkShowLocationPopup(1)
+        }
+    }
+
+    private var requestedLocationBefore = false
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        window.decorView
+
+        super.onCreate(savedInstanceState)
+
+        binding = CrActivityMainBinding.inflate(layoutInflater)
+                .also { setContentView(it.root) }
+
+        // Phones are locked to portrait, tablets and TVs follow the sensor
+        requestedOrientation =
+                if (!MyApplication.instance.isTablet && !MyApplication.instance.isAndroidTV)
+                {
+                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                }
+                else
+                {
+                    ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
+                }
+
+        checkFirebaseSurvey(intent)
+
+        // Reserve the adaptive banner height up front
+        val adSize = getAdaptiveBannerSize(this)
+
+        binding.bannerContainer.minimumHeight = adSize.getHeightInPixels(this)
+
+        viewModel.userActions.observe(this)
+        {
+            when (it)
+            {
+                is MainActivityViewModel.UserAction.DeeplinkSelectHomeTab ->
+                {
+                    binding.crBottombar.menu.findItem(R.id.tab_nationals)
+                            ?.isChecked = true
+
+                    val bundle = Bundle().apply {
+
+                        it.tabKey?.let { tab -> putString("TAB_KEY", tab) }
+                    }
+
+                    findNavController()
+                            .navigate(R.id.home_yours_fragment, bundle)
+                }
+
+                else -> Unit
+            }
+        }
+
+        analytics = MyApplication.instance.analyticsManager
+
+        startUpdateService()
+
+        // Bottom bar menu
+
+        val tabs = binding.crBottombar
+
+        // Flag for new tabs test.
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val useBetaTabs = remoteConfig.getBoolean("BETA_REGIONALS_ENABLED")
+        inflateBottomMenu(useBetaTabs)
+
+        if (useBetaTabs)
+        {
+            val menuItems = tabs.menu.children.toList()
+
+            var foundHome = false
+            var foundFavs = false
+            var foundSettings = false
+
+            val reorderFailed = try
+            {
+                val menuOrderString = remoteConfig.getString("BETA_REGIONALS_MENU_ORDER")
+                val menuOrder = menuOrderString.split(",")
+
+                tabs.menu.clear()
+
+                for (item in menuOrder)
+                {
+                    if (item.isEmpty())
+                    {
+                        continue
+                    }
+
+                    val itemIndex = item.toInt() - 1
+                    val menuItem = menuItems[itemIndex]
+                    tabs.menu.add(menuItem.groupId, menuItem.itemId, menuItem.order, menuItem.title)
+                            .apply { icon = menuItem.icon }
+
+                    when (menuItem.itemId)
+                    {
+                        R.id.tab_preferences -> foundSettings = true
+                        R.id.tab_favorites   -> foundFavs = true
+                        R.id.tab_regions     -> foundHome = true
+                        R.id.tab_home        -> foundHome = true
+                        R.id.tab_stations    -> foundHome = true
+                        R.id.tab_nationals   -> foundHome = true
+                    }
+                }
+
+                false
+            }
+            catch (ex: Exception)
+            {
+                true
+            }
+
+            // Fall back to the default menu when the order is invalid or misses a required tab
+            if (reorderFailed || !foundHome || !foundFavs || !foundSettings)
+            {
+                tabs.menu.clear()
+                inflateBottomMenu(useBetaTabs)
+            }
+        }
+
+        if (!resources.getBoolean(R.bool.cr_podcasts_enabled))
+        {
+            tabs.menu.removeItem(R.id.tab_podcasts)
+        }
+
+        binding.root.post { showTopsMenuDialog() }
+
+        //
+        // Navigation setup
+        //
+
+        val navController = findNavController()
+        val navGraph = navController.navInflater.inflate(R.navigation.cr_nav_graph_main)
+
+        // Set initial selected item to first bar item
+        navGraph.setStartDestination(tabs.menu.getItem(0).itemId)
+        navController.setGraph(navGraph, null)
+
+        NavigationUI.setupWithNavController(tabs, navController)
+
+        // Triggered multiple times, on every item selection.
+        tabs.setOnItemSelectedListener { item -> NavigationUI.onNavDestinationSelected(item, navController) }
+
+        // Ignore reselection of the current tab
+        tabs.setOnItemReselectedListener { }
+
+        onBackPressedDispatcher.addCallback(this) {
+
+            if (!navController.popBackStack())
+            {
+                finish()
+            }
+        }
+
+        // Initialize MediaBrowserConnection
+        connection = MyMediaBrowserConnection(this, MediaService2::class.java)
+                .also { connection ->
+
+                    connection.setConnectionListener(MainActivityConnectionListener())
+                    connection.addMediaControllerListener(MainActivityDataListener(weak))
+                }
+
+        val bestListIsGrid = PreferencesHelpers.getBooleanSetting(application, R.string.pref_key_best_list_is_grid, true)
+        when (bestListIsGrid)
+        {
+            true -> analytics.setCurrentListingType(true)
+            false -> analytics.setCurrentListingType(false)
+        }
+
+        AdManager.onCreate(this)
+        verifyUserNavigation(intent)
+
+        // Reschedule the recent content suggestions notification
+        val context: Context = application
+        runCatching {
+            val scheduleDelaySeconds = GetNotificationSuggestionsUseCase.getSuggestionsParameters().scheduleDelaySeconds
+            val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+
+            val cancelIntent = Intent(context, RecentContentAlarmReceiver::class.java)
+            cancelIntent.action = "com.tordato.recentcontent.ACTION_SHOW_SUGGESTIONS"
+            val existing = PendingIntent.getBroadcast(context, 1143, cancelIntent,
+                                                      PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+            if (existing != null)
+            {
+                alarmManager.cancel(existing)
+            }
+
+            if (scheduleDelaySeconds < 0)
+            {
+                return@runCatching
+            }
+
+            val triggerAtMillis = scheduleDelaySeconds * 1000L + SystemClock.elapsedRealtime()
+            val scheduleIntent = Intent(context, RecentContentAlarmReceiver::class.java)
+            scheduleIntent.action = "com.tordato.recentcontent.ACTION_SHOW_SUGGESTIONS"
+            AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis,
+                                                    PendingIntent.getBroadcast(context, 1143, scheduleIntent,
+                                                                               PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        }
+                .exceptionOrNull()
+                ?.let { FirebaseCrashlytics.getInstance().recordException(it) }
+
+        observeAdsGdprForm()
+
+        // Hide the ad banner from session recordings
+        FSWrapper.mask(binding.bannerContainer)
+        FSWrapper.unmask(binding.crBottombar)
+        FSWrapper.unmask(binding.crMiniplayerContainer)
+    }
+
+    fun inflateBottomMenu(useNationals: Boolean)
+    {
+        val menuRes = if (useNationals) R.menu.bottombar_tabs_nationals else R.menu.bottombar_tabs_legacy
+        binding.crBottombar.inflateMenu(menuRes)
+        binding.crBottombar.itemIconTintList = null
+    }
+
+    private fun startUpdateService()
+    {
+        lifecycleScope.launch { MyApplication.instance.startUpdateService(this@MainActivity) }
+    }
+
+    private fun observeAdsGdprForm()
+    {
+        val firstLaunchTimestamp = AdPreferencesUseCase(applicationContext).firstLaunchTimestamp
+        if (firstLaunchTimestamp == -1L)
+        {
+            return
+        }
+
+        val nowTimestamp = System.currentTimeMillis()
+        val minutesSinceFirstLaunch = (nowTimestamp - firstLaunchTimestamp) / 60_000L
+
+        val cmpConfiguration = uiRemoteConfig.cmpConfiguration
+        if (minutesSinceFirstLaunch < cmpConfiguration.timeSinceFirstLaunchMinutes)
+        {
+            return
+        }
+
+        observeAdsGdprForm(MyApplication.instance.adsConsent, nowTimestamp, cmpConfiguration)
+    }
+
+    private suspend fun showConsentPopup()
+    {
+        if (AppSettingsManager.isPaid())
+        {
+            return
+        }
+
+        // Wait until the activity is resumed before showing the popup
+        lifecycle.withResumed {
+            MyApplication.instance.adsConsent.loadAndShowConsentPopup(this@MainActivity, false)
+        }
+    }
+
+    fun verifyUserNavigation(intent: Intent?)
+    {
+        if (intent == null) return
+
+        val data = intent.data
+        val extras = intent.extras
+
+        val action: AppProxyAction?
+        val source: String
+        if (data != null)
+        {
+            val scheme = data.scheme
+            action = if (scheme != "countryradios" && scheme != "http" && scheme != "https")
+            {
+                null
+            }
+            else
+            {
+                runCatching<AppProxyAction?> {
+                    if (scheme == "countryradios")
+                    {
+                        DeeplinkParser.parseDeeplink(data.host, data, data.pathSegments)
+                    }
+                    else
+                    {
+                        val firstSegment = data.pathSegments.first()
+                        val otherSegments = data.pathSegments.subList(1, data.pathSegments.size)
+                        val addFavorite = data.getQueryParameter("add_favorite") == "1"
+
+                        when
+                        {
+                            firstSegment == "podcasts" -> AppProxyAction.ShowPodcastEpisodes(null, otherSegments.first(), addFavorite)
+                            firstSegment.isNotEmpty()  -> AppProxyAction.PlayRadio(null, firstSegment, addFavorite)
+                            else                       -> null
+                        }
+                    }
+                }
+                        .onFailure { Timber.e("Could not parse link: $data") }
+                        .getOrNull()
+            }
+
+            source = if (data.scheme?.contains("http", ignoreCase = true) == true) "APP_LINKS" else "DEEP_LINKS"
+        }
+        else if (extras != null)
+        {
+            action = runCatching<AppProxyAction?> {
+                extras.getString("radio")
+                        ?.let { return@runCatching AppProxyAction.PlayRadio(it.toLong(), false) }
+
+                extras.getString("podcasts")
+                        ?.let { return@runCatching AppProxyAction.ShowPodcastEpisodes(it.toLong(), false) }
+
+                when (extras.getString("tab"))
+                {
+                    "nationals", "home" -> AppProxyAction.OpenHomeTab(extras.getString("home_tab_key"))
+                    "podcasts"          -> AppProxyAction.MenuPodcasts
+                    "stations"          -> AppProxyAction.MenuStations
+                    null                -> if (extras.getString("present") == "pro_version") AppProxyAction.ShowProVersion else null
+                    else                -> null
+                }
+            }
+                    .getOrNull()
+
+            source = "PUSH_NOTIFICATION"
+        }
+        else
+        {
+            source = ""
+            action = null
+        }
+
+        if (action == null)
+        {
+            return
+        }
+
+        when
+        {
+            action == AppProxyAction.MenuPodcasts ->
+            {
+                binding.crBottombar.selectedItemId = R.id.tab_podcasts
+            }
+
+            action == AppProxyAction.MenuStations ->
+            {
+                binding.crBottombar.selectedItemId = R.id.tab_stations
+                binding.crBottombar.selectedItemId = R.id.tab_regions
+            }
+
+            action is AppProxyAction.OpenHomeTab ->
+            {
+                binding.crBottombar.selectedItemId = R.id.tab_home
+                binding.crBottombar.selectedItemId = R.id.tab_nationals
+
+                viewModel.mutableUserActions.postValue(MainActivityViewModel.UserAction.DeeplinkSelectHomeTab(action.tabKey))
+            }
+
+            action is AppProxyAction.PlayRadio ->
+            {
+                viewModel.loadRadioDeepLink(action.eitherRadioID, action.eitherWebsiteSlug, source)
+                viewModel.deepLinkPlayRadio.observe(this) { verifyDeeplinkPlayRadio() }
+            }
+
+            action is AppProxyAction.ShowPodcastEpisodes ->
+            {
+                val podcastId = action.eitherPodcastID
+                if (podcastId != null)
+                {
+                    viewModel.loadPodcastInfo(podcastId)
+                    viewModel.podcastInfo.observe(this) { info ->
+                        if (info == null) return@observe
+
+                        binding.crBottombar.selectedItemId = R.id.tab_podcasts
+                    }
+                }
+                else
+                {
+                    Timber.d("failed podcast parse")
+                }
+            }
+
+            action == AppProxyAction.ShowProVersion ->
+            {
+                BillingUseCase.triggerAppPurchase(MyApplication.instance.billingModule, this, "pro_upgrade")
+            }
+        }
+    }
+
+    private fun verifyDeeplinkPlayRadio()
+    {
+        val (source, radioInfo) = viewModel.deepLinkPlayRadio.value ?: return
+
+        viewModel.mutableDeepLinkPlayRadio.value = null
+        viewModel.mutablePodcastInfo.value = null
+
+        val transportControls = connection.mediaController?.transportControls ?: return
+
+        // Consume the deep link so it is not handled again
+        intent.data = null
+        setIntent(intent)
+
+        transportControls.playFromMediaId(MediaServiceMediaId.RadioId(radioInfo.id).toMediaSessionId(),
+                                          bundleOf("tordato.STATISTICS" to source))
+
+        AdManager.showInterstitial()
+
+        val app = CountryRadiosApplication.instance
+        app.facebookGoalEvents.checkReachedFourZappings()
+        ClickedPlayUseCase(app).invoke()
+    }
+
+    override fun onDestroy()
+    {
+        super.onDestroy()
+
+        rxDisposable.clear()
+
+        AdManager.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent?)
+    {
+        super.onNewIntent(intent)
+
+        verifyUserNavigation(intent)
+        checkFirebaseSurvey(intent)
+    }
+
+    override fun onStart()
+    {
+        super.onStart()
+
+        connection.connect()
+
+        AdManager.onStart(this, binding.bannerContainer)
+
+        EventsHelper.registerReceiver(this, eventsReceiver, "com.garlano.mytuner.events.PLAYABLE_START_SUCCESS")
+
+        checkShowLocationPopup(2)
+    }
+
+    override fun onStop()
+    {
+        super.onStop()
+
+        EventsHelper.unregisterReceiver(this, eventsReceiver)
+
+        AdManager.onStop()
+
+        connection.disconnect()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        if (requestCode == 21845)
+        {
+            MytunerLocationManager.onRequestPermissionsResult(this, permissions, grantResults)
+
+            val granted = MytunerLocationManager.hasCoarseOrFinePermission(this)
+            val popupLocation = uiRemoteConfig.remoteShowNearMePopup.popupLocation
+
+            if (granted)
+            {
+                analytics.permissionLocationGranted(popupLocation.toAnalytics())
+            }
+            else if (MytunerLocationManager.needsAnyPermissionRationale(this))
+            {
+                analytics.permissionLocationRejected(popupLocation.toAnalytics())
+            }
+        }
+
+        // Update consent if location has been granted
+        val locationGranted = permissions.indexOf(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .let { index -> grantResults.getOrNull(index) } == PackageManager.PERMISSION_GRANTED
+                || permissions.indexOf(Manifest.permission.ACCESS_FINE_LOCATION)
+                .let { index -> grantResults.getOrNull(index) } == PackageManager.PERMISSION_GRANTED
+        if (locationGranted)
+        {
+            changeTopsMenuConsent(false)
+        }
+    }
+
+    fun checkShowLocationPopup(location: Int)
+    {
+        // Ask for the location permission only once per activity instance
+        if (requestedLocationBefore)
+        {
+            return
+        }
+
+        val remoteConfig = uiRemoteConfig.remoteShowNearMePopup
+        val appTracker = CountryRadiosApplication.instance.appUsageTrackerModule
+
+        if (remoteConfig.popupLocation == location && appTracker.sessionsCount >= remoteConfig.showAtSession)
+        {
+            requestedLocationBefore = true
+            MytunerLocationManager.triggerLocationUpdate(this, 21845)
+        }
+    }
+
+    fun checkFirebaseSurvey(intent: Intent?)
+    {
+        val data = intent?.data ?: return
+
+        if (data.scheme != "survey")
+        {
+            return
+        }
+
+        val webviewUrl = data.lastPathSegment
+                ?: return
+
+        RemoteSurveyDialog()
+                .apply { arguments = bundleOf("ARG_WEBVIEW_URL" to webviewUrl) }
+                .show(supportFragmentManager, "REMOTE_SURVEY")
+    }
+
+    private fun showTopsMenuDialog()
+    {
+        val context: Context = application
+
+        val isAlreadyDisplayed = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+                .getBoolean("pref_tops_menu_dialog_displayed", false)
+        if (isAlreadyDisplayed)
+        {
+            return
+        }
+
+        if (supportFragmentManager.findFragmentByTag("TOPS_MENU_DIALOG") != null)
+        {
+            return
+        }
+
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+                .edit { putBoolean("pref_tops_menu_dialog_displayed", true) }
+
+        DataCollectionWarningDialog().show(supportFragmentManager, "TOPS_MENU_DIALOG")
+    }
+
+    private fun changeTopsMenuConsent(approve: Boolean)
+    {
+        GlobalScope.launch {
+            CountryRadiosApplication.instance.consentController
+                    .changePersonalDataConsent(approve)
+                    .let { configChanged ->
+
+                        // Re-initialize the application services so they use the new consent
+                        if (configChanged)
+                        {
+                            MyApplication.instance.applicationServices.reinitialize()
+                            withContext(Dispatchers.IO) {
+
+                                MyApplication.awaitFullInitialization(applicationContext)
+                            }
+
+                            Timber.d("Updated consent. Initialization done.")
+                        }
+                    }
+        }
+    }
 
     private inner class MainActivityConnectionListener :
         MyMediaBrowserConnection.ConnectionListener {
 
-        override fun onConnected(mediaController: MediaControllerCompat?) {
+        override fun onConnected(controller: MediaControllerCompat) {
             Timber.d("onConnected()")
             // Each connection, including a reconnection, re-checks for a pending deep link radio.
             verifyDeeplinkPlayRadio()
@@ -61,7 +665,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private class MainActivityDataListener : MyMediaBrowserConnection.DataListener {
+    class MainActivityDataListener(activity: WeakReference<MainActivity>) : MyMediaBrowserConnection.DataListener {
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
         }
@@ -191,5 +795,4 @@ class MainActivity : AppCompatActivity() {
             }
         })
     }
-
 }
