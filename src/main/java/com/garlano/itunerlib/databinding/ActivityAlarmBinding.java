@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.garlano.ituner.ui.view.RoundedCornersRelative;
 import com.garlano.itunerlib.R;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Holds the views of the alarm layout. The root is cast to FrameLayout, so the layout's top
@@ -95,49 +95,49 @@ public final class ActivityAlarmBinding implements ViewBinding {
     // missing view's ID, and the error names that view.
     missingId: {
       id = R.id.btn_dismiss_alarm;
-      Button btnDismissAlarm = BatchSerializer.findChildViewById(rootView, id);
+      Button btnDismissAlarm = f1.findChildViewById(rootView, id);
       if (btnDismissAlarm == null) {
         break missingId;
       }
 
       id = R.id.btn_keep_playing;
-      Button btnKeepPlaying = BatchSerializer.findChildViewById(rootView, id);
+      Button btnKeepPlaying = f1.findChildViewById(rootView, id);
       if (btnKeepPlaying == null) {
         break missingId;
       }
 
       id = R.id.btn_snooze_alarm;
-      Button btnSnoozeAlarm = BatchSerializer.findChildViewById(rootView, id);
+      Button btnSnoozeAlarm = f1.findChildViewById(rootView, id);
       if (btnSnoozeAlarm == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = BatchSerializer.findChildViewById(rootView, id);
+      ImageView ivIcon = f1.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_icon_wrapper;
-      RoundedCornersRelative ivIconWrapper = BatchSerializer.findChildViewById(rootView, id);
+      RoundedCornersRelative ivIconWrapper = f1.findChildViewById(rootView, id);
       if (ivIconWrapper == null) {
         break missingId;
       }
 
       id = R.id.iv_sp_blurred_bg;
-      ImageView ivSpBlurredBg = BatchSerializer.findChildViewById(rootView, id);
+      ImageView ivSpBlurredBg = f1.findChildViewById(rootView, id);
       if (ivSpBlurredBg == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      TextView tvSubtitle = BatchSerializer.findChildViewById(rootView, id);
+      TextView tvSubtitle = f1.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = BatchSerializer.findChildViewById(rootView, id);
+      TextView tvTitle = f1.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Holds the icon and checked text of a list preference row. The root must be a RelativeLayout.
@@ -61,7 +61,7 @@ public final class CustomlistpreferenceItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = BatchSerializer.findChildViewById(rootView, id);
+      ImageView ivIcon = f1.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
@@ -69,7 +69,7 @@ public final class CustomlistpreferenceItemBinding implements ViewBinding {
       // text1 uses the platform ID, not an app ID, so the layout must declare it as
       // @android:id/text1.
       id = android.R.id.text1;
-      CheckedTextView text1 = BatchSerializer.findChildViewById(rootView, id);
+      CheckedTextView text1 = f1.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

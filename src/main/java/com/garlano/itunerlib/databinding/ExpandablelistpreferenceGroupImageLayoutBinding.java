@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Group row with an icon. The root must be a RelativeLayout.
@@ -62,7 +62,7 @@ public final class ExpandablelistpreferenceGroupImageLayoutBinding implements Vi
     int id;
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = BatchSerializer.findChildViewById(rootView, id);
+      ImageView ivIcon = f1.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class ExpandablelistpreferenceGroupImageLayoutBinding implements Vi
       // The layout must use the platform @android:id/text1 for the label. Any TextView type is
       // accepted here, unlike the CheckedTextView required in the list item binding.
       id = android.R.id.text1;
-      TextView text1 = BatchSerializer.findChildViewById(rootView, id);
+      TextView text1 = f1.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

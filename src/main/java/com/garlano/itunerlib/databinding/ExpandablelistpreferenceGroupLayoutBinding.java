@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Group header row. The root must be a LinearLayout, and the lblListHeader view is required.
@@ -58,7 +58,7 @@ public final class ExpandablelistpreferenceGroupLayoutBinding implements ViewBin
       // This is the only required child. If the layout lacks this ID, bind throws instead of
       // returning a partial binding.
       id = R.id.lblListHeader;
-      TextView lblListHeader = BatchSerializer.findChildViewById(rootView, id);
+      TextView lblListHeader = f1.findChildViewById(rootView, id);
       if (lblListHeader == null) {
         break missingId;
       }

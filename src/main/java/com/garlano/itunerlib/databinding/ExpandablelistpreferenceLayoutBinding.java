@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Wraps the expandable list layout. The root must be a LinearLayout, and the lvExp list is
@@ -59,7 +59,7 @@ public final class ExpandablelistpreferenceLayoutBinding implements ViewBinding 
       id = R.id.lvExp;
       // The found view must be an ExpandableListView. A view of another type under this ID fails
       // with ClassCastException instead of the missing-view error.
-      ExpandableListView lvExp = BatchSerializer.findChildViewById(rootView, id);
+      ExpandableListView lvExp = f1.findChildViewById(rootView, id);
       if (lvExp == null) {
         break missingId;
       }

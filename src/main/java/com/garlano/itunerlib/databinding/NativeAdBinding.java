@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Native ad layout with eight required children. The root must be a ConstraintLayout.
@@ -93,49 +93,49 @@ public final class NativeAdBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_icon_container;
-      FrameLayout adIconContainer = BatchSerializer.findChildViewById(rootView, id);
+      FrameLayout adIconContainer = f1.findChildViewById(rootView, id);
       if (adIconContainer == null) {
         break missingId;
       }
 
       id = R.id.ad_media_view_container;
-      FrameLayout adMediaViewContainer = BatchSerializer.findChildViewById(rootView, id);
+      FrameLayout adMediaViewContainer = f1.findChildViewById(rootView, id);
       if (adMediaViewContainer == null) {
         break missingId;
       }
 
       id = R.id.appinstall_app_icon;
-      ImageView appinstallAppIcon = BatchSerializer.findChildViewById(rootView, id);
+      ImageView appinstallAppIcon = f1.findChildViewById(rootView, id);
       if (appinstallAppIcon == null) {
         break missingId;
       }
 
       id = R.id.appinstall_call_to_action;
-      Button appinstallCallToAction = BatchSerializer.findChildViewById(rootView, id);
+      Button appinstallCallToAction = f1.findChildViewById(rootView, id);
       if (appinstallCallToAction == null) {
         break missingId;
       }
 
       id = R.id.appinstall_headline;
-      TextView appinstallHeadline = BatchSerializer.findChildViewById(rootView, id);
+      TextView appinstallHeadline = f1.findChildViewById(rootView, id);
       if (appinstallHeadline == null) {
         break missingId;
       }
 
       id = R.id.image_container;
-      RelativeLayout imageContainer = BatchSerializer.findChildViewById(rootView, id);
+      RelativeLayout imageContainer = f1.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_ad_badge;
-      ImageView ivAdBadge = BatchSerializer.findChildViewById(rootView, id);
+      ImageView ivAdBadge = f1.findChildViewById(rootView, id);
       if (ivAdBadge == null) {
         break missingId;
       }
 
       id = R.id.loading_overlay;
-      FrameLayout loadingOverlay = BatchSerializer.findChildViewById(rootView, id);
+      FrameLayout loadingOverlay = f1.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }

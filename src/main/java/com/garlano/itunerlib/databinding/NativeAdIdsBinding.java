@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Binds the views of R.layout.native_ad_ids; every field is non-null once bind returns, since a
@@ -108,61 +108,61 @@ public final class NativeAdIdsBinding implements ViewBinding {
       id = R.id.ad_icon_container;
       // Each cast assumes the layout declares this view type; a different type fails with
       // ClassCastException, not the missing-view error.
-      FrameLayout adIconContainer = (FrameLayout) BatchSerializer.findChildViewById(rootView, id);
+      FrameLayout adIconContainer = (FrameLayout) f1.findChildViewById(rootView, id);
       if (adIconContainer == null) {
         break missingId;
       }
 
       id = R.id.ad_media_view_container;
-      FrameLayout adMediaViewContainer = (FrameLayout) BatchSerializer.findChildViewById(rootView, id);
+      FrameLayout adMediaViewContainer = (FrameLayout) f1.findChildViewById(rootView, id);
       if (adMediaViewContainer == null) {
         break missingId;
       }
 
       id = R.id.appinstall_advertiser;
-      TextView appinstallAdvertiser = (TextView) BatchSerializer.findChildViewById(rootView, id);
+      TextView appinstallAdvertiser = (TextView) f1.findChildViewById(rootView, id);
       if (appinstallAdvertiser == null) {
         break missingId;
       }
 
       id = R.id.appinstall_app_icon;
-      ImageView appinstallAppIcon = (ImageView) BatchSerializer.findChildViewById(rootView, id);
+      ImageView appinstallAppIcon = (ImageView) f1.findChildViewById(rootView, id);
       if (appinstallAppIcon == null) {
         break missingId;
       }
 
       id = R.id.appinstall_body;
-      TextView appinstallBody = (TextView) BatchSerializer.findChildViewById(rootView, id);
+      TextView appinstallBody = (TextView) f1.findChildViewById(rootView, id);
       if (appinstallBody == null) {
         break missingId;
       }
 
       id = R.id.appinstall_call_to_action;
-      Button appinstallCallToAction = (Button) BatchSerializer.findChildViewById(rootView, id);
+      Button appinstallCallToAction = (Button) f1.findChildViewById(rootView, id);
       if (appinstallCallToAction == null) {
         break missingId;
       }
 
       id = R.id.appinstall_headline;
-      TextView appinstallHeadline = (TextView) BatchSerializer.findChildViewById(rootView, id);
+      TextView appinstallHeadline = (TextView) f1.findChildViewById(rootView, id);
       if (appinstallHeadline == null) {
         break missingId;
       }
 
       id = R.id.appinstall_price;
-      TextView appinstallPrice = (TextView) BatchSerializer.findChildViewById(rootView, id);
+      TextView appinstallPrice = (TextView) f1.findChildViewById(rootView, id);
       if (appinstallPrice == null) {
         break missingId;
       }
 
       id = R.id.appinstall_stars;
-      RatingBar appinstallStars = (RatingBar) BatchSerializer.findChildViewById(rootView, id);
+      RatingBar appinstallStars = (RatingBar) f1.findChildViewById(rootView, id);
       if (appinstallStars == null) {
         break missingId;
       }
 
       id = R.id.loading_overlay;
-      FrameLayout loadingOverlay = (FrameLayout) BatchSerializer.findChildViewById(rootView, id);
+      FrameLayout loadingOverlay = (FrameLayout) f1.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }

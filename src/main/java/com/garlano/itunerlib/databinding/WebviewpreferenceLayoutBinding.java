@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Binds R.layout.webviewpreference_layout; both child fields are guaranteed non-null after bind.
@@ -66,13 +66,13 @@ public final class WebviewpreferenceLayoutBinding implements ViewBinding {
     // the progress bar.
     missingId: {
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) BatchSerializer.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) f1.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.webview;
-      WebView webview = (WebView) BatchSerializer.findChildViewById(rootView, id);
+      WebView webview = (WebView) f1.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }

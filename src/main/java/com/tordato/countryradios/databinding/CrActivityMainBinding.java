@@ -15,11 +15,12 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.tordato.radios.ma.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Fields are typed as View because the three constructors store very different widgets under the
@@ -76,13 +77,13 @@ public final class CrActivityMainBinding implements ViewBinding {
         View root = inflater.inflate(R.layout.cr_fragment_home_tab_item, parent, false);
         // Tracks which id is being looked up so the error below names the first missing view.
         int i = R.id.pb_loading;
-        ProgressBar pbLoading = (ProgressBar) BatchSerializer.findChildViewById(root, R.id.pb_loading);
+        ProgressBar pbLoading = (ProgressBar) f1.findChildViewById(root, R.id.pb_loading);
         if (pbLoading != null) {
             i = R.id.rv_list;
-            RecyclerView rvList = (RecyclerView) BatchSerializer.findChildViewById(root, R.id.rv_list);
+            RecyclerView rvList = (RecyclerView) f1.findChildViewById(root, R.id.rv_list);
             if (rvList != null) {
                 i = R.id.tv_empty;
-                TextView tvEmpty = (TextView) BatchSerializer.findChildViewById(root, R.id.tv_empty);
+                TextView tvEmpty = (TextView) f1.findChildViewById(root, R.id.tv_empty);
                 if (tvEmpty != null) {
                     // The cast fails with ClassCastException if the inflated root is not a
                     // RelativeLayout.
@@ -91,6 +92,36 @@ public final class CrActivityMainBinding implements ViewBinding {
             }
         }
         // Reached only when a lookup returned null; i then holds the id of that missing view.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+    }
+
+    public static CrActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        CrActivityMainBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
+    /**
+     * The main screen's own layout, through the constructor that takes its bottom bar and
+     * containers.
+     */
+    public static CrActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.cr_activity_main, null, false);
+        int i = R.id.banner_container;
+        FrameLayout bannerContainer = ViewBindings.findChildViewById(root, i);
+        if (bannerContainer != null) {
+            i = R.id.cr_bottombar;
+            BottomNavigationView crBottombar = ViewBindings.findChildViewById(root, i);
+            if (crBottombar != null) {
+                i = R.id.cr_miniplayer_container;
+                FrameLayout crMiniplayerContainer = ViewBindings.findChildViewById(root, i);
+                if (crMiniplayerContainer != null) {
+                    return new CrActivityMainBinding((CoordinatorLayout) root, bannerContainer, crBottombar, crMiniplayerContainer);
+                }
+            }
+        }
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 }

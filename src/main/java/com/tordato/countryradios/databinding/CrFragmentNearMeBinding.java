@@ -1,5 +1,10 @@
 package com.tordato.countryradios.databinding;
 
+import com.tordato.radios.ma.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -59,5 +64,45 @@ public final class CrFragmentNearMeBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return btnFirstTime;
+    }
+
+    @NonNull
+    public static CrFragmentNearMeBinding bind(@NonNull View rootView) {
+        int id;
+        id = R.id.btn_first_time;
+        Button btnFirstTime = ViewBindings.findChildViewById(rootView, id);
+        if (btnFirstTime == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.group_error_message;
+        Group groupErrorMessage = ViewBindings.findChildViewById(rootView, id);
+        if (groupErrorMessage == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.pb_loading;
+        ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
+        if (pbLoading == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.rv_list;
+        RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
+        if (rvList == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.snackbar_root;
+        CoordinatorLayout snackbarRoot = ViewBindings.findChildViewById(rootView, id);
+        if (snackbarRoot == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.tv_message;
+        TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+        if (tvMessage == null) {
+            throw missing(rootView, id);
+        }
+        return new CrFragmentNearMeBinding((ConstraintLayout) rootView, btnFirstTime, groupErrorMessage, pbLoading, rvList, snackbarRoot, tvMessage);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -1,5 +1,11 @@
 package com.tordato.countryradios.databinding;
 
+import com.tordato.radios.ma.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -52,5 +58,59 @@ public final class CrFragmentPodcastDetailBinding implements ViewBinding {
     @Override
     public RelativeLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static CrFragmentPodcastDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cr_fragment_podcast_detail, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CrFragmentPodcastDetailBinding bind(@NonNull View rootView) {
+        int id;
+        id = R.id.header_layout;
+        LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+        if (headerLayout == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.iv_podcast_icon;
+        ImageView ivPodcastIcon = ViewBindings.findChildViewById(rootView, id);
+        if (ivPodcastIcon == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.pb_loading;
+        ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
+        if (pbLoading == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.rv_episodes;
+        RecyclerView rvEpisodes = ViewBindings.findChildViewById(rootView, id);
+        if (rvEpisodes == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.toolbar;
+        Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+        if (toolbar == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.tv_message;
+        TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+        if (tvMessage == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.tv_podcast_description;
+        TextView tvPodcastDescription = ViewBindings.findChildViewById(rootView, id);
+        if (tvPodcastDescription == null) {
+            throw missing(rootView, id);
+        }
+        return new CrFragmentPodcastDetailBinding((RelativeLayout) rootView, headerLayout, ivPodcastIcon, pbLoading, rvEpisodes, toolbar, tvMessage, tvPodcastDescription);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -1,5 +1,11 @@
 package com.tordato.countryradios.databinding;
 
+import com.tordato.radios.ma.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -42,5 +48,44 @@ public final class CrFragmentPodcastsBinding implements ViewBinding {
     @Override
     public RelativeLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static CrFragmentPodcastsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cr_fragment_podcasts, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CrFragmentPodcastsBinding bind(@NonNull View rootView) {
+        int id;
+        id = R.id.dynamic_header;
+        MainActivityDynamicHeader dynamicHeader = ViewBindings.findChildViewById(rootView, id);
+        if (dynamicHeader == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.pb_loading;
+        ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
+        if (pbLoading == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.rv_podcasts;
+        RecyclerView rvPodcasts = ViewBindings.findChildViewById(rootView, id);
+        if (rvPodcasts == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.tv_empty;
+        TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
+        if (tvEmpty == null) {
+            throw missing(rootView, id);
+        }
+        return new CrFragmentPodcastsBinding((RelativeLayout) rootView, dynamicHeader, pbLoading, rvPodcasts, tvEmpty);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

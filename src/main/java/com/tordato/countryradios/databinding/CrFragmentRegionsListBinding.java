@@ -1,5 +1,11 @@
 package com.tordato.countryradios.databinding;
 
+import com.tordato.radios.ma.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,5 +47,44 @@ public final class CrFragmentRegionsListBinding implements ViewBinding {
     @Override
     public RelativeLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static CrFragmentRegionsListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.cr_fragment_regions_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CrFragmentRegionsListBinding bind(@NonNull View rootView) {
+        int id;
+        id = R.id.dynamic_header;
+        MainActivityDynamicHeader dynamicHeader = ViewBindings.findChildViewById(rootView, id);
+        if (dynamicHeader == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.pb_loading;
+        ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
+        if (pbLoading == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.regions_list;
+        RecyclerView regionsList = ViewBindings.findChildViewById(rootView, id);
+        if (regionsList == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.tv_empty;
+        TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
+        if (tvEmpty == null) {
+            throw missing(rootView, id);
+        }
+        return new CrFragmentRegionsListBinding((RelativeLayout) rootView, dynamicHeader, pbLoading, regionsList, tvEmpty);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

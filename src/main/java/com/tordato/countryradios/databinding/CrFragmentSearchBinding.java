@@ -1,5 +1,11 @@
 package com.tordato.countryradios.databinding;
 
+import com.tordato.radios.ma.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -39,5 +45,35 @@ public final class CrFragmentSearchBinding implements ViewBinding {
     @Override
     public RelativeLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static CrFragmentSearchBinding bind(@NonNull View rootView) {
+        int id;
+        id = R.id.cr_search_list_podcasts;
+        FrameLayout crSearchListPodcasts = ViewBindings.findChildViewById(rootView, id);
+        if (crSearchListPodcasts == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.cr_search_list_stations;
+        FrameLayout crSearchListStations = ViewBindings.findChildViewById(rootView, id);
+        if (crSearchListStations == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.dynamic_header;
+        SearchDynamicHeaderView dynamicHeader = ViewBindings.findChildViewById(rootView, id);
+        if (dynamicHeader == null) {
+            throw missing(rootView, id);
+        }
+        id = R.id.pb_loading;
+        ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
+        if (pbLoading == null) {
+            throw missing(rootView, id);
+        }
+        return new CrFragmentSearchBinding((RelativeLayout) rootView, crSearchListPodcasts, crSearchListStations, dynamicHeader, pbLoading);
+    }
+
+    private static NullPointerException missing(View rootView, int id) {
+        return new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.tordato.radios.ma.R;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * Fields are plain View because the constructors pass unrelated widget types under the same names.
@@ -60,10 +60,10 @@ public final class CrRegionsItemBinding implements ViewBinding {
     public static CrRegionsItemBinding bind(@NonNull View rootView) {
         // Holds the id of the current lookup so the exception names the first missing view.
         int i = R.id.minutes_label;
-        TextView minutesLabel = (TextView) BatchSerializer.findChildViewById(rootView, R.id.minutes_label);
+        TextView minutesLabel = (TextView) f1.findChildViewById(rootView, R.id.minutes_label);
         if (minutesLabel != null) {
             i = R.id.number;
-            NumberPicker number = (NumberPicker) BatchSerializer.findChildViewById(rootView, R.id.number);
+            NumberPicker number = (NumberPicker) f1.findChildViewById(rootView, R.id.number);
             if (number != null) {
                 // Passes three views to a two-view constructor: the root as parent, minutesLabel
                 // as rootView, and the picker as the count field, leaving regionTitle set to the

@@ -1,5 +1,6 @@
 package com.tordato.countryradios.base.customviews
 
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageButton
@@ -7,7 +8,7 @@ import android.widget.LinearLayout
 import com.garlano.android.inflater
 import com.tordato.countryradios.databinding.CrRegionsItemBinding
 import com.tordato.radios.ma.R
-import de.pellatec.truth.BatchSerializer
+import de.pellatec.truth.f1
 
 class ListingTypeView : LinearLayout {
     private val binding: CrRegionsItemBinding
@@ -19,10 +20,10 @@ class ListingTypeView : LinearLayout {
         // Inflates into this view, so the found buttons are children of this layout.
         context.inflater.inflate(R.layout.cr_include_list_format, this)
 
-        val itemSearchTypeGridBtn = BatchSerializer.findChildViewById(this, R.id.ib_listing_type_grid) as ImageButton?
+        val itemSearchTypeGridBtn = f1.findChildViewById<View>(this, R.id.ib_listing_type_grid) as ImageButton?
         itemSearchTypeGridBtn ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.ib_listing_type_grid)}")
 
-        val itemSearchTypeListBtn = BatchSerializer.findChildViewById(this, R.id.ib_listing_type_list) as ImageButton?
+        val itemSearchTypeListBtn = f1.findChildViewById<View>(this, R.id.ib_listing_type_list) as ImageButton?
         itemSearchTypeListBtn ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.ib_listing_type_list)}")
 
         // CrRegionsItemBinding fields are reused here: regionTitle holds the list button and

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import com.garlano.android.inflater
 import com.tordato.countryradios.databinding.ActivityRaterBinding
 import com.tordato.radios.ma.R
-import de.pellatec.truth.BatchSerializer
+import de.pellatec.truth.f1
 
 class MainActivityDynamicHeader : FrameLayout {
     val searchBox: ActivityRaterBinding
@@ -31,29 +31,29 @@ class MainActivityDynamicHeader : FrameLayout {
 
                 // Each lookup throws if its view is missing, so the layout must contain every ID
                 // looked up here.
-                val currentCountry = BatchSerializer.findChildViewById(view, R.id.ib_current_country) as AppCompatImageButton?
+                val currentCountry = f1.findChildViewById<View>(view, R.id.ib_current_country) as AppCompatImageButton?
                 currentCountry ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.ib_current_country)}")
 
-                val actionContainer = BatchSerializer.findChildViewById(view, R.id.list_actions_container) as FrameLayout?
+                val actionContainer = f1.findChildViewById<View>(view, R.id.list_actions_container) as FrameLayout?
                 actionContainer ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.list_actions_container)}")
 
 
-                val orderingBar = BatchSerializer.findChildViewById(view, R.id.ordering_bar) as ListingTypeView?
+                val orderingBar = f1.findChildViewById<View>(view, R.id.ordering_bar) as ListingTypeView?
                 orderingBar ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.ordering_bar)}")
 
 
-                val searchBar = BatchSerializer.findChildViewById(view, R.id.search_bar) as View?
+                val searchBar = f1.findChildViewById<View>(view, R.id.search_bar) as View?
                 searchBar ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.search_bar)}")
 
 
                 // These two lookups only check that the views exist; their results are not kept.
-                BatchSerializer.findChildViewById(searchBar, R.id.et_search) as TextView?
+                f1.findChildViewById<View>(searchBar, R.id.et_search) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: ${searchBar.resources.getResourceName(R.id.et_search)}")
-                BatchSerializer.findChildViewById(searchBar, R.id.ib_search) as ImageButton?
+                f1.findChildViewById<View>(searchBar, R.id.ib_search) as ImageButton?
                     ?: throw NullPointerException("Missing required view with ID: ${searchBar.resources.getResourceName(R.id.ib_search)}")
 
 
-                val searchWrapper = BatchSerializer.findChildViewById(searchBar, R.id.search_buttons_wrapper) as FrameLayout?
+                val searchWrapper = f1.findChildViewById<View>(searchBar, R.id.search_buttons_wrapper) as FrameLayout?
                 searchWrapper ?: throw NullPointerException("Missing required view with ID: ${searchBar.resources.getResourceName(R.id.search_buttons_wrapper)}")
 
 

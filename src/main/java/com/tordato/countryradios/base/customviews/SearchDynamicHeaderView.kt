@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import com.garlano.android.inflater
 import com.tordato.countryradios.databinding.CrRegionsItemBinding
 import com.tordato.radios.ma.R
-import de.pellatec.truth.BatchSerializer
+import de.pellatec.truth.f1
 
 class SearchDynamicHeaderView : RelativeLayout {
     private val searchBox: CrRegionsItemBinding
@@ -28,28 +28,28 @@ class SearchDynamicHeaderView : RelativeLayout {
 
                 // Each lookup throws if its view is missing, so the layout must contain every ID
                 // looked up here.
-                val currentCountry = BatchSerializer.findChildViewById(view, R.id.ib_current_country) as AppCompatImageButton?
+                val currentCountry = f1.findChildViewById<View>(view, R.id.ib_current_country) as AppCompatImageButton?
                 currentCountry ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.ib_current_country)}")
 
-                val actionContainer = BatchSerializer.findChildViewById(view, R.id.list_actions_container) as FrameLayout?
+                val actionContainer = f1.findChildViewById<View>(view, R.id.list_actions_container) as FrameLayout?
                 actionContainer ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.list_actions_container)}")
 
 
-                val orderingBar = BatchSerializer.findChildViewById(view, R.id.ordering_bar) as ListingTypeView?
+                val orderingBar = f1.findChildViewById<View>(view, R.id.ordering_bar) as ListingTypeView?
                 orderingBar ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.ordering_bar)}")
 
 
-                val searchBar = BatchSerializer.findChildViewById(view, R.id.search_bar) as View?
+                val searchBar = f1.findChildViewById<View>(view, R.id.search_bar) as View?
                 searchBar ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.search_bar)}")
 
 
-                val searchEditText = BatchSerializer.findChildViewById(searchBar, R.id.etSearch) as EditText?
+                val searchEditText = f1.findChildViewById<View>(searchBar, R.id.etSearch) as EditText?
                 searchEditText ?: throw NullPointerException("Missing required view with ID: ${searchBar.resources.getResourceName(R.id.etSearch)}")
-                val backImageButton = BatchSerializer.findChildViewById(searchBar, R.id.ibBack) as ImageButton?
+                val backImageButton = f1.findChildViewById<View>(searchBar, R.id.ibBack) as ImageButton?
                 backImageButton ?: throw NullPointerException("Missing required view with ID: ${searchBar.resources.getResourceName(R.id.ibBack)}")
 
 
-                val searchWrapper = BatchSerializer.findChildViewById(searchBar, R.id.search_buttons_wrapper) as FrameLayout?
+                val searchWrapper = f1.findChildViewById<View>(searchBar, R.id.search_buttons_wrapper) as FrameLayout?
                 searchWrapper ?: throw NullPointerException("Missing required view with ID: ${searchBar.resources.getResourceName(R.id.search_buttons_wrapper)}")
 
 

@@ -21,7 +21,7 @@ import com.tordato.radios.ma.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.skydoves.balloon.databinding.BalloonLayoutBodyBinding;
 
-import de.pellatec.truth.BatchSerializer;
+import de.pellatec.truth.f1;
 
 /**
  * A simple FrameLayout helper whose whole functionality is to inflate the
@@ -60,75 +60,75 @@ public final class MiniPlayerABtestView extends FrameLayout {
         int viewId = R.id.anim_is_playing_success;
         // Each lookup is nested inside the previous null check, so the first missing view stops
         // the chain and control falls through to the throw below.
-        LottieAnimationView animIsPlayingSuccess = (LottieAnimationView) BatchSerializer.findChildViewById(miniPlayerView, R.id.anim_is_playing_success);
+        LottieAnimationView animIsPlayingSuccess = (LottieAnimationView) f1.findChildViewById(miniPlayerView, R.id.anim_is_playing_success);
         if(animIsPlayingSuccess != null){
         viewId = R.id.anim_play_started_once;
-        LottieAnimationView animPlayStartedOnce = (LottieAnimationView) BatchSerializer.findChildViewById(miniPlayerView, R.id.anim_play_started_once);
+        LottieAnimationView animPlayStartedOnce = (LottieAnimationView) f1.findChildViewById(miniPlayerView, R.id.anim_play_started_once);
         if(animPlayStartedOnce != null){
         viewId = R.id.fl_playable_icon_container;
-        CardView flPlayableIconContainer = (CardView) BatchSerializer.findChildViewById(miniPlayerView, R.id.fl_playable_icon_container);
+        CardView flPlayableIconContainer = (CardView) f1.findChildViewById(miniPlayerView, R.id.fl_playable_icon_container);
         if(flPlayableIconContainer != null){
         viewId = R.id.group_player_error;
-        Group groupPlayerError = (Group) BatchSerializer.findChildViewById(miniPlayerView, R.id.group_player_error);
+        Group groupPlayerError = (Group) f1.findChildViewById(miniPlayerView, R.id.group_player_error);
         if(groupPlayerError != null){
         viewId = R.id.has_playable_group;
-        Group hasPlayableGroupView = (Group) BatchSerializer.findChildViewById(miniPlayerView, R.id.has_playable_group);
+        Group hasPlayableGroupView = (Group) f1.findChildViewById(miniPlayerView, R.id.has_playable_group);
         if(hasPlayableGroupView != null){
         viewId = R.id.ib_icon_fav;
-        ImageButton favButton = (ImageButton) BatchSerializer.findChildViewById(miniPlayerView, R.id.ib_icon_fav);
+        ImageButton favButton = (ImageButton) f1.findChildViewById(miniPlayerView, R.id.ib_icon_fav);
         if(favButton != null){
         viewId = R.id.ib_icon_more;
-        ImageButton moreButton = (ImageButton) BatchSerializer.findChildViewById(miniPlayerView, R.id.ib_icon_more);
+        ImageButton moreButton = (ImageButton) f1.findChildViewById(miniPlayerView, R.id.ib_icon_more);
         if(moreButton != null){
         viewId = R.id.ib_icon_play;
-        ImageButton playButton = (ImageButton) BatchSerializer.findChildViewById(miniPlayerView, R.id.ib_icon_play);
+        ImageButton playButton = (ImageButton) f1.findChildViewById(miniPlayerView, R.id.ib_icon_play);
         if(playButton != null){
         viewId = R.id.ib_icon_pro;
-        ImageButton proButton = (ImageButton) BatchSerializer.findChildViewById(miniPlayerView, R.id.ib_icon_pro);
+        ImageButton proButton = (ImageButton) f1.findChildViewById(miniPlayerView, R.id.ib_icon_pro);
         if(proButton != null){
         viewId = R.id.iv_playable_icon;
-        ShapeableImageView playableIconView = (ShapeableImageView) BatchSerializer.findChildViewById(miniPlayerView, R.id.iv_playable_icon);
+        ShapeableImageView playableIconView = (ShapeableImageView) f1.findChildViewById(miniPlayerView, R.id.iv_playable_icon);
         if(playableIconView != null){
         viewId = R.id.parent_bottom;
         // The guidelines, error views and text container are only checked for presence; none of
         // them is stored in a field or passed to the binding.
-        Guideline parentBottom = (Guideline) BatchSerializer.findChildViewById(miniPlayerView, R.id.parent_bottom);
+        Guideline parentBottom = (Guideline) f1.findChildViewById(miniPlayerView, R.id.parent_bottom);
         if(parentBottom != null){
         viewId = R.id.parent_end;
-        Guideline parentEnd = (Guideline) BatchSerializer.findChildViewById(miniPlayerView, R.id.parent_end);
+        Guideline parentEnd = (Guideline) f1.findChildViewById(miniPlayerView, R.id.parent_end);
         if(parentEnd != null){
         viewId = R.id.parent_mid_yy;
-        Guideline parentMidYy = (Guideline) BatchSerializer.findChildViewById(miniPlayerView, R.id.parent_mid_yy);
+        Guideline parentMidYy = (Guideline) f1.findChildViewById(miniPlayerView, R.id.parent_mid_yy);
         if(parentMidYy != null){
         viewId = R.id.parent_start;
-        Guideline parentStart = (Guideline) BatchSerializer.findChildViewById(miniPlayerView, R.id.parent_start);
+        Guideline parentStart = (Guideline) f1.findChildViewById(miniPlayerView, R.id.parent_start);
         if(parentStart != null){
         viewId = R.id.parent_top;
-        Guideline parentTop = (Guideline) BatchSerializer.findChildViewById(miniPlayerView, R.id.parent_top);
+        Guideline parentTop = (Guideline) f1.findChildViewById(miniPlayerView, R.id.parent_top);
         if(parentTop != null){
         viewId = R.id.player_error_background;
-        ImageView playerErrorBackground = (ImageView) BatchSerializer.findChildViewById(miniPlayerView, R.id.player_error_background);
+        ImageView playerErrorBackground = (ImageView) f1.findChildViewById(miniPlayerView, R.id.player_error_background);
         if(playerErrorBackground != null){
         viewId = R.id.player_error_description;
-        TextView playerErrorDescription = (TextView) BatchSerializer.findChildViewById(miniPlayerView, R.id.player_error_description);
+        TextView playerErrorDescription = (TextView) f1.findChildViewById(miniPlayerView, R.id.player_error_description);
         if(playerErrorDescription != null){
         viewId = R.id.player_error_icon;
-        ImageView playerErrorIcon = (ImageView) BatchSerializer.findChildViewById(miniPlayerView, R.id.player_error_icon);
+        ImageView playerErrorIcon = (ImageView) f1.findChildViewById(miniPlayerView, R.id.player_error_icon);
         if(playerErrorIcon != null){
         viewId = R.id.player_error_text_background;
-        ImageView playerErrorTextBackground = (ImageView) BatchSerializer.findChildViewById(miniPlayerView, R.id.player_error_text_background);
+        ImageView playerErrorTextBackground = (ImageView) f1.findChildViewById(miniPlayerView, R.id.player_error_text_background);
         if(playerErrorTextBackground != null){
         viewId = R.id.text_container;
-        LinearLayout textContainer = (LinearLayout) BatchSerializer.findChildViewById(miniPlayerView, R.id.text_container);
+        LinearLayout textContainer = (LinearLayout) f1.findChildViewById(miniPlayerView, R.id.text_container);
         if(textContainer != null){
         viewId = R.id.text_container_background;
-        ImageView textContainerBackground = (ImageView) BatchSerializer.findChildViewById(miniPlayerView, R.id.text_container_background);
+        ImageView textContainerBackground = (ImageView) f1.findChildViewById(miniPlayerView, R.id.text_container_background);
         if(textContainerBackground != null){
         viewId = R.id.tv_subtitle;
-        TextView subtitleView = (TextView) BatchSerializer.findChildViewById(miniPlayerView, R.id.tv_subtitle);
+        TextView subtitleView = (TextView) f1.findChildViewById(miniPlayerView, R.id.tv_subtitle);
         if(subtitleView != null){
         viewId = R.id.tv_title;
-        TextView titleView = (TextView) BatchSerializer.findChildViewById(miniPlayerView, R.id.tv_title);
+        TextView titleView = (TextView) f1.findChildViewById(miniPlayerView, R.id.tv_title);
         if(titleView != null){
         // The cast assumes the layout root is a ConstraintLayout; any other root type throws
         // ClassCastException.

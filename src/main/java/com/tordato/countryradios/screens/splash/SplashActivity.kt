@@ -1,5 +1,6 @@
 package com.tordato.countryradios.screens.splash
 
+import android.view.View
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -21,7 +22,7 @@ import com.tordato.radios.ma.R
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
 import com.squareup.picasso.Picasso
-import de.pellatec.truth.BatchSerializer
+import de.pellatec.truth.f1
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -76,11 +77,11 @@ class SplashActivity :
         val rootView = layoutInflater.inflate(R.layout.activity_splash_cr, null, false)
         // A missing view fails here with the resource name in the message, rather than later with
         // a bare null.
-        val appName = BatchSerializer.findChildViewById(rootView, R.id.splash_app_name) as TextView?
+        val appName = f1.findChildViewById<View>(rootView, R.id.splash_app_name) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.splash_app_name)
             )
-        val icon = BatchSerializer.findChildViewById(rootView, R.id.splash_icon) as ImageView?
+        val icon = f1.findChildViewById<View>(rootView, R.id.splash_icon) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.splash_icon)
             )
