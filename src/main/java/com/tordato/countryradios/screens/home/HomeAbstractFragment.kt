@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tappx.ads.ListTypeTracker
 
-internal abstract class HomeAbstractFragment : Fragment() {
+abstract class HomeAbstractFragment : Fragment() {
 
     abstract val crashlyticsTabName: String
     abstract val filterUserEntityTabs: Boolean

@@ -3,14 +3,12 @@ package com.tordato.countryradios.screens.nationals
 import com.tordato.countryradios.screens.home.HomeAbstractFragment
 
 class HomeNationalsFragment : HomeAbstractFragment() {
-    override fun getCrashlyticsTabName(): String {
-        return "Nationals"
-    }
+    override val crashlyticsTabName: String
+        get() = "Nationals"
 
     /**
      * Returning true asks the base fragment to filter user entity tabs on this tab.
      */
-    override fun getFilterUserEntityTabs(): Boolean {
-        return true
-    }
+    override val filterUserEntityTabs: Boolean
+        get() = true
 }

@@ -98,7 +98,7 @@ class RemoteSurveyDialog : DialogFragment() {
             webView.settings.javaScriptEnabled = true
             (regionStationsCount as ProgressBar).isVisible = true
             // requireArguments throws if the fragment was created without arguments.
-            webView.loadUrl(requireArguments().getString(ARG_WEBVIEW_URL))
+            webView.loadUrl(requireArguments().getString(ARG_WEBVIEW_URL)!!)
             webView.webViewClient = object : WebViewClient() {
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
