@@ -919,7 +919,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     }
 
     private fun initPubmatic() {
-        runWithCrashlytics { PubmaticInitializer.init() }
+        runWithCrashlytics { PubmaticInitializer.init(AppSettingsManager.appStoreUrl!!) }
         adsConsent.addConsentListener(
             object : AdsConsentListener {
                 override fun onCmpConsentChanged(triggeredByUser: Boolean, result: CmpConsentResult) {

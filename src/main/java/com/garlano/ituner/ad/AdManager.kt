@@ -94,7 +94,7 @@ object AdManager : AdsPaidEventListener {
         remoteConfigFetch()
     }
 
-    val userLTV: Long get() = adPreferencesDataSource.getAnalyticsLtv()
+    val userLTV: Long get() = adPreferencesDataSource.analyticsLtv
 
     @get:Synchronized
     @set:Synchronized
@@ -288,7 +288,7 @@ object AdManager : AdsPaidEventListener {
     }
 
     val appOpenParameters: AppOpenRemoteParameters?
-        get() = appOpenAdsWaterfall?.getRemoteParameters()
+        get() = appOpenAdsWaterfall?.remoteParameters
 
     private val nativeAdsRemoteConfig = AtomicReference(NativeAdsRemoteConfig.DEFAULT)
 
@@ -347,48 +347,52 @@ object AdManager : AdsPaidEventListener {
 
     private val interstitialParameters: InterstitialDynamicParameters =
         object : InterstitialDynamicParameters {
-            override fun getTimeToFirstInterstitialMillis(): Long {
-                val value: FirebaseRemoteConfigValue = remoteConfig.getValue("time_to_first_interstitial")
-                // The value is in milliseconds despite the name. The fallback is 600 s, which
-                // gives 600000 ms.
-                val seconds = 1000 * (if (value.source == VALUE_SOURCE_REMOTE || value.source == VALUE_SOURCE_DEFAULT) value.asLong() else 600L)
-                return seconds
-            }
+            override val timeToFirstInterstitialMillis: Long
+                get() {
+                    val value: FirebaseRemoteConfigValue = remoteConfig.getValue("time_to_first_interstitial")
+                    // The value is in milliseconds despite the name. The fallback is 600 s, which
+                    // gives 600000 ms.
+                    val seconds = 1000 * (if (value.source == VALUE_SOURCE_REMOTE || value.source == VALUE_SOURCE_DEFAULT) value.asLong() else 600L)
+                    return seconds
+                }
 
-            override fun getFixedTimeBetweenInterstitialsMillis(): Long {
-                val value: FirebaseRemoteConfigValue = remoteConfig.getValue("NEW_TIME_BETWEEN_INTERSTITIALS")
-                val seconds = (
-                    (if (value.source == VALUE_SOURCE_REMOTE || value.source == VALUE_SOURCE_DEFAULT) {
-                    runCatching { value.asLong() }.getOrDefault(180L)
+            override val fixedTimeBetweenInterstitialsMillis: Long
+                get() {
+                    val value: FirebaseRemoteConfigValue = remoteConfig.getValue("NEW_TIME_BETWEEN_INTERSTITIALS")
+                    val seconds = (
+                        (if (value.source == VALUE_SOURCE_REMOTE || value.source == VALUE_SOURCE_DEFAULT) {
+                        runCatching { value.asLong() }.getOrDefault(180L)
+                        } else {
+                        180L
+                        })).coerceAtLeast(0L) * 1000L
+                    return seconds
+                }
+
+            override val clicksNeededForZappingInterstitial: Int
+                get() {
+                    val value: FirebaseRemoteConfigValue = remoteConfig.getValue("interactions_between_interstitials")
+                    val seconds = if (value.source == VALUE_SOURCE_REMOTE || value.source == VALUE_SOURCE_DEFAULT) {
+                        value.asLong()
                     } else {
-                    180L
-                    })).coerceAtLeast(0L) * 1000L
-                return seconds
-            }
-
-            override fun getClicksNeededForZappingInterstitial(): Int {
-                val value: FirebaseRemoteConfigValue = remoteConfig.getValue("interactions_between_interstitials")
-                val seconds = if (value.source == VALUE_SOURCE_REMOTE || value.source == VALUE_SOURCE_DEFAULT) {
-                    value.asLong()
-                } else {
-                    3L
-                }
-                // This is a click count, not seconds. The fallback is 3 interactions.
-                return seconds.toInt()
-            }
-
-            override fun getClicksAndTimeCombination(): InterstitialsCombinationRule {
-                val valueRule = remoteConfig.getValue("ADS_RULE_CLICKS_AND_TIME")
-                if (valueRule.source == VALUE_SOURCE_REMOTE || valueRule.source == VALUE_SOURCE_DEFAULT) {
-                    // Matching is exact after trimming, in English or Portuguese. Any other value,
-                    // or a value that isn't remote or default, gives OR.
-                    when (valueRule.asString().trim()) {
-                        "AND", "and", "E", "e" -> return InterstitialsCombinationRule.AND
-                        "OR", "or", "OU", "ou" -> return InterstitialsCombinationRule.OR
+                        3L
                     }
+                    // This is a click count, not seconds. The fallback is 3 interactions.
+                    return seconds.toInt()
                 }
-                return InterstitialsCombinationRule.OR
-            }
+
+            override val clicksAndTimeCombination: InterstitialsCombinationRule
+                get() {
+                    val valueRule = remoteConfig.getValue("ADS_RULE_CLICKS_AND_TIME")
+                    if (valueRule.source == VALUE_SOURCE_REMOTE || valueRule.source == VALUE_SOURCE_DEFAULT) {
+                        // Matching is exact after trimming, in English or Portuguese. Any other value,
+                        // or a value that isn't remote or default, gives OR.
+                        when (valueRule.asString().trim()) {
+                            "AND", "and", "E", "e" -> return InterstitialsCombinationRule.AND
+                            "OR", "or", "OU", "ou" -> return InterstitialsCombinationRule.OR
+                        }
+                    }
+                    return InterstitialsCombinationRule.OR
+                }
         }
 
     private val appOpenEvents: AppOpenEvents = object : AppOpenEvents {
