@@ -259,31 +259,31 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // In TableInfo.Column the first number is the column's position in the primary key: 1 for
         // the single key column, 0 for all others. The boolean is the NOT NULL flag and must match
         // the DDL exactly. Here true matches "NOT NULL".
-        fileColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        fileColumns.put("add_favorite", new TableInfo.Column(0, "add_favorite", "INTEGER", null, true, 1));
-        fileColumns.put("alarm", new TableInfo.Column(0, "alarm", "INTEGER", null, true, 1));
-        fileColumns.put("clicked", new TableInfo.Column(0, "clicked", "REAL", null, true, 1));
-        fileColumns.put("device", new TableInfo.Column(0, "device", "REAL", null, true, 1));
-        fileColumns.put("dismiss", new TableInfo.Column(0, "dismiss", "TEXT", null, true, 1));
+        fileColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        fileColumns.put("add_favorite", new TableInfo.Column("add_favorite", "INTEGER", true, 0, null, 1));
+        fileColumns.put("alarm", new TableInfo.Column("alarm", "INTEGER", true, 0, null, 1));
+        fileColumns.put("clicked", new TableInfo.Column("clicked", "REAL", true, 0, null, 1));
+        fileColumns.put("device", new TableInfo.Column("device", "REAL", true, 0, null, 1));
+        fileColumns.put("dismiss", new TableInfo.Column("dismiss", "TEXT", true, 0, null, 1));
         // The false flag matches the nullable REAL columns edit through image in the DDL. Flipping
         // either side alone fails validation.
-        fileColumns.put("edit", new TableInfo.Column(0, "edit", "REAL", null, false, 1));
-        fileColumns.put("enabled", new TableInfo.Column(0, "enabled", "REAL", null, false, 1));
-        fileColumns.put("format", new TableInfo.Column(0, "format", "REAL", null, false, 1));
-        fileColumns.put("history", new TableInfo.Column(0, "history", "REAL", null, false, 1));
-        fileColumns.put("image", new TableInfo.Column(0, "image", "REAL", null, false, 1));
-        fileColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
+        fileColumns.put("edit", new TableInfo.Column("edit", "REAL", false, 0, null, 1));
+        fileColumns.put("enabled", new TableInfo.Column("enabled", "REAL", false, 0, null, 1));
+        fileColumns.put("format", new TableInfo.Column("format", "REAL", false, 0, null, 1));
+        fileColumns.put("history", new TableInfo.Column("history", "REAL", false, 0, null, 1));
+        fileColumns.put("image", new TableInfo.Column("image", "REAL", false, 0, null, 1));
+        fileColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
         // The last column is added through this helper, and its returned set is used as the
         // table's expected foreign keys. Every table follows this pattern, so no table expects a
         // foreign key.
-        HashSet fileForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(fileColumns, "add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1), 0);
+        HashSet fileForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(fileColumns, "add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1), 0);
         // Each expected index lists its column order, one sort direction per column, and the
         // unique flag. All three must match what SQLite reports for the index created above.
         HashSet<TableInfo.Index> fileIndices = new HashSet<>(3);
-        fileIndices.add(new TableInfo.Index("index_file_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        fileIndices.add(new TableInfo.Index("index_file_alarm", Arrays.asList("alarm"), Arrays.asList("ASC"), false));
+        fileIndices.add(new TableInfo.Index("index_file_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        fileIndices.add(new TableInfo.Index("index_file_alarm", false, Arrays.asList("alarm"), Arrays.asList("ASC")));
         // The only index for file marked unique (true), matching CREATE UNIQUE INDEX in the DDL.
-        fileIndices.add(new TableInfo.Index("index_file_alarm_clicked_device", Arrays.asList("alarm", "clicked", "device"), Arrays.asList("ASC", "ASC", "ASC"), true));
+        fileIndices.add(new TableInfo.Index("index_file_alarm_clicked_device", true, Arrays.asList("alarm", "clicked", "device"), Arrays.asList("ASC", "ASC", "ASC")));
         TableInfo fileExpected = new TableInfo("file", fileColumns, fileForeignKeys, fileIndices);
         // Reads the actual column, foreign-key and index metadata of the table from the open file.
         TableInfo fileFound = TableInfo.read(supportSQLiteDatabase, "file");
@@ -297,26 +297,26 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // Fifteen columns, all NOT NULL except none: every flag below is true, matching the
         // countries DDL.
         HashMap<String, TableInfo.Column> countriesColumns = new HashMap<>(15);
-        countriesColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        countriesColumns.put("custom_radios", new TableInfo.Column(0, "custom_radios", "TEXT", null, true, 1));
-        countriesColumns.put("artist_display_name", new TableInfo.Column(0, "artist_display_name", "TEXT", null, true, 1));
-        countriesColumns.put("extra_calendar_id", new TableInfo.Column(0, "extra_calendar_id", "TEXT", null, true, 1));
-        countriesColumns.put("error_description", new TableInfo.Column(0, "error_description", "TEXT", null, true, 1));
-        countriesColumns.put("alarm_start", new TableInfo.Column(0, "alarm_start", "TEXT", null, true, 1));
-        countriesColumns.put("artist_artwork", new TableInfo.Column(0, "artist_artwork", "TEXT", null, true, 1));
-        countriesColumns.put("team_name", new TableInfo.Column(0, "team_name", "TEXT", null, true, 1));
-        countriesColumns.put("artist_name", new TableInfo.Column(0, "artist_name", "INTEGER", null, true, 1));
-        countriesColumns.put("country_preferences", new TableInfo.Column(0, "country_preferences", "TEXT", null, true, 1));
-        countriesColumns.put("country_station", new TableInfo.Column(0, "country_station", "INTEGER", null, true, 1));
-        countriesColumns.put("country_type", new TableInfo.Column(0, "country_type", "INTEGER", null, true, 1));
-        countriesColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        countriesColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        HashSet countriesForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(countriesColumns, "rate_yes", new TableInfo.Column(0, "rate_yes", "TEXT", null, true, 1), 0);
+        countriesColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        countriesColumns.put("custom_radios", new TableInfo.Column("custom_radios", "TEXT", true, 0, null, 1));
+        countriesColumns.put("artist_display_name", new TableInfo.Column("artist_display_name", "TEXT", true, 0, null, 1));
+        countriesColumns.put("extra_calendar_id", new TableInfo.Column("extra_calendar_id", "TEXT", true, 0, null, 1));
+        countriesColumns.put("error_description", new TableInfo.Column("error_description", "TEXT", true, 0, null, 1));
+        countriesColumns.put("alarm_start", new TableInfo.Column("alarm_start", "TEXT", true, 0, null, 1));
+        countriesColumns.put("artist_artwork", new TableInfo.Column("artist_artwork", "TEXT", true, 0, null, 1));
+        countriesColumns.put("team_name", new TableInfo.Column("team_name", "TEXT", true, 0, null, 1));
+        countriesColumns.put("artist_name", new TableInfo.Column("artist_name", "INTEGER", true, 0, null, 1));
+        countriesColumns.put("country_preferences", new TableInfo.Column("country_preferences", "TEXT", true, 0, null, 1));
+        countriesColumns.put("country_station", new TableInfo.Column("country_station", "INTEGER", true, 0, null, 1));
+        countriesColumns.put("country_type", new TableInfo.Column("country_type", "INTEGER", true, 0, null, 1));
+        countriesColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        countriesColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        HashSet countriesForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(countriesColumns, "rate_yes", new TableInfo.Column("rate_yes", "TEXT", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> countriesIndices = new HashSet<>(3);
-        countriesIndices.add(new TableInfo.Index("index_countries_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        countriesIndices.add(new TableInfo.Index("index_countries_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
+        countriesIndices.add(new TableInfo.Index("index_countries_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        countriesIndices.add(new TableInfo.Index("index_countries_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
         // The direction list must have one entry per index column: six columns, six "ASC".
-        countriesIndices.add(new TableInfo.Index("index_countries_add_event_reminder_team_name_alarm_start_artist_artwork_artist_name_rate_yes", Arrays.asList("add_event_reminder", "team_name", "alarm_start", "artist_artwork", "artist_name", "rate_yes"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC", "ASC"), true));
+        countriesIndices.add(new TableInfo.Index("index_countries_add_event_reminder_team_name_alarm_start_artist_artwork_artist_name_rate_yes", true, Arrays.asList("add_event_reminder", "team_name", "alarm_start", "artist_artwork", "artist_name", "rate_yes"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC", "ASC")));
         TableInfo countriesExpected = new TableInfo("countries", countriesColumns, countriesForeignKeys, countriesIndices);
         TableInfo countriesFound = TableInfo.read(supportSQLiteDatabase, "countries");
         if (!countriesExpected.equals(countriesFound)) {
@@ -324,14 +324,14 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         }
         // start expects only two non-unique indexes.
         HashMap<String, TableInfo.Column> startColumns = new HashMap<>(5);
-        startColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        startColumns.put("blurred", new TableInfo.Column(0, "blurred", "INTEGER", null, true, 1));
-        startColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        startColumns.put("episode", new TableInfo.Column(0, "episode", "INTEGER", null, true, 1));
-        HashSet startForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(startColumns, "add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1), 0);
+        startColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        startColumns.put("blurred", new TableInfo.Column("blurred", "INTEGER", true, 0, null, 1));
+        startColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        startColumns.put("episode", new TableInfo.Column("episode", "INTEGER", true, 0, null, 1));
+        HashSet startForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(startColumns, "add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> startIndices = new HashSet<>(2);
-        startIndices.add(new TableInfo.Index("index_start_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        startIndices.add(new TableInfo.Index("index_start_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
+        startIndices.add(new TableInfo.Index("index_start_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        startIndices.add(new TableInfo.Index("index_start_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
         TableInfo startExpected = new TableInfo("start", startColumns, startForeignKeys, startIndices);
         TableInfo startFound = TableInfo.read(supportSQLiteDatabase, "start");
         if (!startExpected.equals(startFound)) {
@@ -340,25 +340,25 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // The five nullable store columns (bundle, delete, details, item, started) carry false
         // here.
         HashMap<String, TableInfo.Column> storeColumns = new HashMap<>(13);
-        storeColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        storeColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        storeColumns.put("bundle", new TableInfo.Column(0, "bundle", "TEXT", null, false, 1));
-        storeColumns.put("delete", new TableInfo.Column(0, "delete", "TEXT", null, false, 1));
-        storeColumns.put("details", new TableInfo.Column(0, "details", "INTEGER", null, false, 1));
-        storeColumns.put("dividers", new TableInfo.Column(0, "dividers", "TEXT", null, true, 1));
-        storeColumns.put("item", new TableInfo.Column(0, "item", "INTEGER", null, false, 1));
-        storeColumns.put("searched", new TableInfo.Column(0, "searched", "INTEGER", null, true, 1));
-        storeColumns.put("external", new TableInfo.Column(0, "external", "INTEGER", null, true, 1));
-        storeColumns.put("headline", new TableInfo.Column(0, "headline", "INTEGER", null, true, 1));
-        storeColumns.put("started", new TableInfo.Column(0, "started", "TEXT", null, false, 1));
-        storeColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
-        HashSet storeForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(storeColumns, "add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1), 0);
+        storeColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        storeColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        storeColumns.put("bundle", new TableInfo.Column("bundle", "TEXT", false, 0, null, 1));
+        storeColumns.put("delete", new TableInfo.Column("delete", "TEXT", false, 0, null, 1));
+        storeColumns.put("details", new TableInfo.Column("details", "INTEGER", false, 0, null, 1));
+        storeColumns.put("dividers", new TableInfo.Column("dividers", "TEXT", true, 0, null, 1));
+        storeColumns.put("item", new TableInfo.Column("item", "INTEGER", false, 0, null, 1));
+        storeColumns.put("searched", new TableInfo.Column("searched", "INTEGER", true, 0, null, 1));
+        storeColumns.put("external", new TableInfo.Column("external", "INTEGER", true, 0, null, 1));
+        storeColumns.put("headline", new TableInfo.Column("headline", "INTEGER", true, 0, null, 1));
+        storeColumns.put("started", new TableInfo.Column("started", "TEXT", false, 0, null, 1));
+        storeColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
+        HashSet storeForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(storeColumns, "add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> storeIndices = new HashSet<>(3);
-        storeIndices.add(new TableInfo.Index("index_store_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        storeIndices.add(new TableInfo.Index("index_store_external", Arrays.asList("external"), Arrays.asList("ASC"), false));
+        storeIndices.add(new TableInfo.Index("index_store_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        storeIndices.add(new TableInfo.Index("index_store_external", false, Arrays.asList("external"), Arrays.asList("ASC")));
         // Uniqueness includes nullable columns. The column order must match the CREATE UNIQUE
         // INDEX statement.
-        storeIndices.add(new TableInfo.Index("index_store_dividers_external_searched_bundle_delete_details", Arrays.asList("dividers", "external", "searched", "bundle", "delete", "details"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC", "ASC"), true));
+        storeIndices.add(new TableInfo.Index("index_store_dividers_external_searched_bundle_delete_details", true, Arrays.asList("dividers", "external", "searched", "bundle", "delete", "details"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC", "ASC")));
         TableInfo storeExpected = new TableInfo("store", storeColumns, storeForeignKeys, storeIndices);
         TableInfo storeFound = TableInfo.read(supportSQLiteDatabase, "store");
         if (!storeExpected.equals(storeFound)) {
@@ -367,20 +367,20 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // exceptions: nine columns, all NOT NULL, with the unique key over genre_id, backups and
         // filter_selected_origin.
         HashMap<String, TableInfo.Column> exceptionsColumns = new HashMap<>(9);
-        exceptionsColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        exceptionsColumns.put("backups", new TableInfo.Column(0, "backups", "TEXT", null, true, 1));
-        exceptionsColumns.put("filter_selected_origin", new TableInfo.Column(0, "filter_selected_origin", "TEXT", null, true, 1));
-        exceptionsColumns.put("genre_id", new TableInfo.Column(0, "genre_id", "INTEGER", null, true, 1));
-        exceptionsColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        exceptionsColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        exceptionsColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
-        exceptionsColumns.put("image_id", new TableInfo.Column(0, "image_id", "INTEGER", null, true, 1));
-        HashSet exceptionsForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(exceptionsColumns, "times", new TableInfo.Column(0, "times", "INTEGER", null, true, 1), 0);
+        exceptionsColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        exceptionsColumns.put("backups", new TableInfo.Column("backups", "TEXT", true, 0, null, 1));
+        exceptionsColumns.put("filter_selected_origin", new TableInfo.Column("filter_selected_origin", "TEXT", true, 0, null, 1));
+        exceptionsColumns.put("genre_id", new TableInfo.Column("genre_id", "INTEGER", true, 0, null, 1));
+        exceptionsColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        exceptionsColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        exceptionsColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
+        exceptionsColumns.put("image_id", new TableInfo.Column("image_id", "INTEGER", true, 0, null, 1));
+        HashSet exceptionsForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(exceptionsColumns, "times", new TableInfo.Column("times", "INTEGER", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> exceptionsIndices = new HashSet<>(4);
-        exceptionsIndices.add(new TableInfo.Index("index_exceptions_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        exceptionsIndices.add(new TableInfo.Index("index_exceptions_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
-        exceptionsIndices.add(new TableInfo.Index("index_exceptions_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), false));
-        exceptionsIndices.add(new TableInfo.Index("index_exceptions_genre_id_backups_filter_selected_origin", Arrays.asList("genre_id", "backups", "filter_selected_origin"), Arrays.asList("ASC", "ASC", "ASC"), true));
+        exceptionsIndices.add(new TableInfo.Index("index_exceptions_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        exceptionsIndices.add(new TableInfo.Index("index_exceptions_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
+        exceptionsIndices.add(new TableInfo.Index("index_exceptions_add_event_reminder", false, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
+        exceptionsIndices.add(new TableInfo.Index("index_exceptions_genre_id_backups_filter_selected_origin", true, Arrays.asList("genre_id", "backups", "filter_selected_origin"), Arrays.asList("ASC", "ASC", "ASC")));
         TableInfo exceptionsExpected = new TableInfo("exceptions", exceptionsColumns, exceptionsForeignKeys, exceptionsIndices);
         TableInfo exceptionsFound = TableInfo.read(supportSQLiteDatabase, "exceptions");
         if (!exceptionsExpected.equals(exceptionsFound)) {
@@ -389,20 +389,20 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // radio: sleep and preferences are the only nullable columns, and both are in the unique
         // key.
         HashMap<String, TableInfo.Column> radioColumns = new HashMap<>(9);
-        radioColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        radioColumns.put("filter_selected_origin", new TableInfo.Column(0, "filter_selected_origin", "TEXT", null, true, 1));
-        radioColumns.put("genre_id", new TableInfo.Column(0, "genre_id", "INTEGER", null, true, 1));
-        radioColumns.put("sleep", new TableInfo.Column(0, "sleep", "TEXT", null, false, 1));
-        radioColumns.put("preferences", new TableInfo.Column(0, "preferences", "TEXT", null, false, 1));
-        radioColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        radioColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        radioColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
-        HashSet radioForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(radioColumns, "image_id", new TableInfo.Column(0, "image_id", "INTEGER", null, true, 1), 0);
+        radioColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        radioColumns.put("filter_selected_origin", new TableInfo.Column("filter_selected_origin", "TEXT", true, 0, null, 1));
+        radioColumns.put("genre_id", new TableInfo.Column("genre_id", "INTEGER", true, 0, null, 1));
+        radioColumns.put("sleep", new TableInfo.Column("sleep", "TEXT", false, 0, null, 1));
+        radioColumns.put("preferences", new TableInfo.Column("preferences", "TEXT", false, 0, null, 1));
+        radioColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        radioColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        radioColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
+        HashSet radioForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(radioColumns, "image_id", new TableInfo.Column("image_id", "INTEGER", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> radioIndices = new HashSet<>(4);
-        radioIndices.add(new TableInfo.Index("index_radio_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        radioIndices.add(new TableInfo.Index("index_radio_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
-        radioIndices.add(new TableInfo.Index("index_radio_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), false));
-        radioIndices.add(new TableInfo.Index("index_radio_genre_id_filter_selected_origin_preferences_sleep", Arrays.asList("genre_id", "filter_selected_origin", "preferences", "sleep"), Arrays.asList("ASC", "ASC", "ASC", "ASC"), true));
+        radioIndices.add(new TableInfo.Index("index_radio_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        radioIndices.add(new TableInfo.Index("index_radio_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
+        radioIndices.add(new TableInfo.Index("index_radio_add_event_reminder", false, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
+        radioIndices.add(new TableInfo.Index("index_radio_genre_id_filter_selected_origin_preferences_sleep", true, Arrays.asList("genre_id", "filter_selected_origin", "preferences", "sleep"), Arrays.asList("ASC", "ASC", "ASC", "ASC")));
         TableInfo radioExpected = new TableInfo("radio", radioColumns, radioForeignKeys, radioIndices);
         TableInfo radioFound = TableInfo.read(supportSQLiteDatabase, "radio");
         if (!radioExpected.equals(radioFound)) {
@@ -411,24 +411,24 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // sequence: five nullable columns, listed with false, that must stay nullable in the DDL
         // too.
         HashMap<String, TableInfo.Column> sequenceColumns = new HashMap<>(13);
-        sequenceColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        sequenceColumns.put("filter_selected_origin", new TableInfo.Column(0, "filter_selected_origin", "TEXT", null, true, 1));
-        sequenceColumns.put("genre_id", new TableInfo.Column(0, "genre_id", "INTEGER", null, true, 1));
-        sequenceColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        sequenceColumns.put("identify", new TableInfo.Column(0, "identify", "TEXT", null, true, 1));
-        sequenceColumns.put("inserted", new TableInfo.Column(0, "inserted", "INTEGER", null, false, 1));
-        sequenceColumns.put("integrity", new TableInfo.Column(0, "integrity", "INTEGER", null, false, 1));
-        sequenceColumns.put("production", new TableInfo.Column(0, "production", "INTEGER", null, false, 1));
-        sequenceColumns.put("retail", new TableInfo.Column(0, "retail", "TEXT", null, false, 1));
-        sequenceColumns.put("yesterday", new TableInfo.Column(0, "yesterday", "TEXT", null, false, 1));
-        sequenceColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        sequenceColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
-        HashSet sequenceForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(sequenceColumns, "image_id", new TableInfo.Column(0, "image_id", "INTEGER", null, true, 1), 0);
+        sequenceColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        sequenceColumns.put("filter_selected_origin", new TableInfo.Column("filter_selected_origin", "TEXT", true, 0, null, 1));
+        sequenceColumns.put("genre_id", new TableInfo.Column("genre_id", "INTEGER", true, 0, null, 1));
+        sequenceColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        sequenceColumns.put("identify", new TableInfo.Column("identify", "TEXT", true, 0, null, 1));
+        sequenceColumns.put("inserted", new TableInfo.Column("inserted", "INTEGER", false, 0, null, 1));
+        sequenceColumns.put("integrity", new TableInfo.Column("integrity", "INTEGER", false, 0, null, 1));
+        sequenceColumns.put("production", new TableInfo.Column("production", "INTEGER", false, 0, null, 1));
+        sequenceColumns.put("retail", new TableInfo.Column("retail", "TEXT", false, 0, null, 1));
+        sequenceColumns.put("yesterday", new TableInfo.Column("yesterday", "TEXT", false, 0, null, 1));
+        sequenceColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        sequenceColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
+        HashSet sequenceForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(sequenceColumns, "image_id", new TableInfo.Column("image_id", "INTEGER", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> sequenceIndices = new HashSet<>(4);
-        sequenceIndices.add(new TableInfo.Index("index_sequence_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        sequenceIndices.add(new TableInfo.Index("index_sequence_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
-        sequenceIndices.add(new TableInfo.Index("index_sequence_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), false));
-        sequenceIndices.add(new TableInfo.Index("index_sequence_genre_id_identify_integrity_inserted_retail_yesterday", Arrays.asList("genre_id", "identify", "integrity", "inserted", "retail", "yesterday"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC", "ASC"), true));
+        sequenceIndices.add(new TableInfo.Index("index_sequence_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        sequenceIndices.add(new TableInfo.Index("index_sequence_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
+        sequenceIndices.add(new TableInfo.Index("index_sequence_add_event_reminder", false, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
+        sequenceIndices.add(new TableInfo.Index("index_sequence_genre_id_identify_integrity_inserted_retail_yesterday", true, Arrays.asList("genre_id", "identify", "integrity", "inserted", "retail", "yesterday"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC", "ASC")));
         TableInfo sequenceExpected = new TableInfo("sequence", sequenceColumns, sequenceForeignKeys, sequenceIndices);
         TableInfo sequenceFound = TableInfo.read(supportSQLiteDatabase, "sequence");
         if (!sequenceExpected.equals(sequenceFound)) {
@@ -436,19 +436,19 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         }
         // suppress: eight columns, all NOT NULL.
         HashMap<String, TableInfo.Column> suppressColumns = new HashMap<>(8);
-        suppressColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        suppressColumns.put("filter_selected_origin", new TableInfo.Column(0, "filter_selected_origin", "TEXT", null, true, 1));
-        suppressColumns.put("genre_id", new TableInfo.Column(0, "genre_id", "INTEGER", null, true, 1));
-        suppressColumns.put("breach_report", new TableInfo.Column(0, "breach_report", "INTEGER", null, true, 1));
-        suppressColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        suppressColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        suppressColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
-        HashSet suppressForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(suppressColumns, "image_id", new TableInfo.Column(0, "image_id", "INTEGER", null, true, 1), 0);
+        suppressColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        suppressColumns.put("filter_selected_origin", new TableInfo.Column("filter_selected_origin", "TEXT", true, 0, null, 1));
+        suppressColumns.put("genre_id", new TableInfo.Column("genre_id", "INTEGER", true, 0, null, 1));
+        suppressColumns.put("breach_report", new TableInfo.Column("breach_report", "INTEGER", true, 0, null, 1));
+        suppressColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        suppressColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        suppressColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
+        HashSet suppressForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(suppressColumns, "image_id", new TableInfo.Column("image_id", "INTEGER", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> suppressIndices = new HashSet<>(4);
-        suppressIndices.add(new TableInfo.Index("index_suppress_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        suppressIndices.add(new TableInfo.Index("index_suppress_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
-        suppressIndices.add(new TableInfo.Index("index_suppress_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), false));
-        suppressIndices.add(new TableInfo.Index("index_suppress_genre_id_filter_selected_origin_breach_report", Arrays.asList("genre_id", "filter_selected_origin", "breach_report"), Arrays.asList("ASC", "ASC", "ASC"), true));
+        suppressIndices.add(new TableInfo.Index("index_suppress_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        suppressIndices.add(new TableInfo.Index("index_suppress_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
+        suppressIndices.add(new TableInfo.Index("index_suppress_add_event_reminder", false, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
+        suppressIndices.add(new TableInfo.Index("index_suppress_genre_id_filter_selected_origin_breach_report", true, Arrays.asList("genre_id", "filter_selected_origin", "breach_report"), Arrays.asList("ASC", "ASC", "ASC")));
         TableInfo suppressExpected = new TableInfo("suppress", suppressColumns, suppressForeignKeys, suppressIndices);
         TableInfo suppressFound = TableInfo.read(supportSQLiteDatabase, "suppress");
         if (!suppressExpected.equals(suppressFound)) {
@@ -456,21 +456,21 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         }
         // equalizer: share is checked as nullable TEXT and is part of the unique key.
         HashMap<String, TableInfo.Column> equalizerColumns = new HashMap<>(10);
-        equalizerColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        equalizerColumns.put("filter_selected_origin", new TableInfo.Column(0, "filter_selected_origin", "TEXT", null, true, 1));
-        equalizerColumns.put("genre_id", new TableInfo.Column(0, "genre_id", "INTEGER", null, true, 1));
-        equalizerColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        equalizerColumns.put("artwork", new TableInfo.Column(0, "artwork", "TEXT", null, true, 1));
-        equalizerColumns.put("ignore", new TableInfo.Column(0, "ignore", "TEXT", null, true, 1));
-        equalizerColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        equalizerColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
-        equalizerColumns.put("image_id", new TableInfo.Column(0, "image_id", "INTEGER", null, true, 1));
-        HashSet equalizerForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(equalizerColumns, "share", new TableInfo.Column(0, "share", "TEXT", null, false, 1), 0);
+        equalizerColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        equalizerColumns.put("filter_selected_origin", new TableInfo.Column("filter_selected_origin", "TEXT", true, 0, null, 1));
+        equalizerColumns.put("genre_id", new TableInfo.Column("genre_id", "INTEGER", true, 0, null, 1));
+        equalizerColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        equalizerColumns.put("artwork", new TableInfo.Column("artwork", "TEXT", true, 0, null, 1));
+        equalizerColumns.put("ignore", new TableInfo.Column("ignore", "TEXT", true, 0, null, 1));
+        equalizerColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        equalizerColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
+        equalizerColumns.put("image_id", new TableInfo.Column("image_id", "INTEGER", true, 0, null, 1));
+        HashSet equalizerForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(equalizerColumns, "share", new TableInfo.Column("share", "TEXT", false, 0, null, 1), 0);
         HashSet<TableInfo.Index> equalizerIndices = new HashSet<>(4);
-        equalizerIndices.add(new TableInfo.Index("index_equalizer_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        equalizerIndices.add(new TableInfo.Index("index_equalizer_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
-        equalizerIndices.add(new TableInfo.Index("index_equalizer_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), false));
-        equalizerIndices.add(new TableInfo.Index("index_equalizer_genre_id_filter_selected_origin_artwork_ignore_share", Arrays.asList("genre_id", "filter_selected_origin", "artwork", "ignore", "share"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC"), true));
+        equalizerIndices.add(new TableInfo.Index("index_equalizer_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        equalizerIndices.add(new TableInfo.Index("index_equalizer_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
+        equalizerIndices.add(new TableInfo.Index("index_equalizer_add_event_reminder", false, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
+        equalizerIndices.add(new TableInfo.Index("index_equalizer_genre_id_filter_selected_origin_artwork_ignore_share", true, Arrays.asList("genre_id", "filter_selected_origin", "artwork", "ignore", "share"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC")));
         TableInfo equalizerExpected = new TableInfo("equalizer", equalizerColumns, equalizerForeignKeys, equalizerIndices);
         TableInfo equalizerFound = TableInfo.read(supportSQLiteDatabase, "equalizer");
         if (!equalizerExpected.equals(equalizerFound)) {
@@ -479,18 +479,18 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // traffic: the smallest of the shared-shape tables, seven columns with a two-column unique
         // key.
         HashMap<String, TableInfo.Column> trafficColumns = new HashMap<>(7);
-        trafficColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        trafficColumns.put("filter_selected_origin", new TableInfo.Column(0, "filter_selected_origin", "TEXT", null, true, 1));
-        trafficColumns.put("genre_id", new TableInfo.Column(0, "genre_id", "INTEGER", null, true, 1));
-        trafficColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        trafficColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        trafficColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
-        HashSet trafficForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(trafficColumns, "image_id", new TableInfo.Column(0, "image_id", "INTEGER", null, true, 1), 0);
+        trafficColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        trafficColumns.put("filter_selected_origin", new TableInfo.Column("filter_selected_origin", "TEXT", true, 0, null, 1));
+        trafficColumns.put("genre_id", new TableInfo.Column("genre_id", "INTEGER", true, 0, null, 1));
+        trafficColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        trafficColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        trafficColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
+        HashSet trafficForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(trafficColumns, "image_id", new TableInfo.Column("image_id", "INTEGER", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> trafficIndices = new HashSet<>(4);
-        trafficIndices.add(new TableInfo.Index("index_traffic_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        trafficIndices.add(new TableInfo.Index("index_traffic_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
-        trafficIndices.add(new TableInfo.Index("index_traffic_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), false));
-        trafficIndices.add(new TableInfo.Index("index_traffic_genre_id_filter_selected_origin", Arrays.asList("genre_id", "filter_selected_origin"), Arrays.asList("ASC", "ASC"), true));
+        trafficIndices.add(new TableInfo.Index("index_traffic_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        trafficIndices.add(new TableInfo.Index("index_traffic_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
+        trafficIndices.add(new TableInfo.Index("index_traffic_add_event_reminder", false, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
+        trafficIndices.add(new TableInfo.Index("index_traffic_genre_id_filter_selected_origin", true, Arrays.asList("genre_id", "filter_selected_origin"), Arrays.asList("ASC", "ASC")));
         TableInfo trafficExpected = new TableInfo("traffic", trafficColumns, trafficForeignKeys, trafficIndices);
         TableInfo trafficFound = TableInfo.read(supportSQLiteDatabase, "traffic");
         if (!trafficExpected.equals(trafficFound)) {
@@ -498,18 +498,18 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         }
         // circuit: team_name and stopped are expected to be nullable.
         HashMap<String, TableInfo.Column> circuitColumns = new HashMap<>(7);
-        circuitColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        circuitColumns.put("problem", new TableInfo.Column(0, "problem", "INTEGER", null, true, 1));
-        circuitColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        circuitColumns.put("computed", new TableInfo.Column(0, "computed", "INTEGER", null, true, 1));
-        circuitColumns.put("team_name", new TableInfo.Column(0, "team_name", "TEXT", null, false, 1));
-        circuitColumns.put("stopped", new TableInfo.Column(0, "stopped", "TEXT", null, false, 1));
-        HashSet circuitForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(circuitColumns, "add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1), 0);
+        circuitColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        circuitColumns.put("problem", new TableInfo.Column("problem", "INTEGER", true, 0, null, 1));
+        circuitColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        circuitColumns.put("computed", new TableInfo.Column("computed", "INTEGER", true, 0, null, 1));
+        circuitColumns.put("team_name", new TableInfo.Column("team_name", "TEXT", false, 0, null, 1));
+        circuitColumns.put("stopped", new TableInfo.Column("stopped", "TEXT", false, 0, null, 1));
+        HashSet circuitForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(circuitColumns, "add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> circuitIndices = new HashSet<>(3);
-        circuitIndices.add(new TableInfo.Index("index_circuit_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        circuitIndices.add(new TableInfo.Index("index_circuit_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
+        circuitIndices.add(new TableInfo.Index("index_circuit_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        circuitIndices.add(new TableInfo.Index("index_circuit_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
         // Unique flag true, unlike the add_event_reminder indexes of the shared-shape tables.
-        circuitIndices.add(new TableInfo.Index("index_circuit_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), true));
+        circuitIndices.add(new TableInfo.Index("index_circuit_add_event_reminder", true, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
         TableInfo circuitExpected = new TableInfo("circuit", circuitColumns, circuitForeignKeys, circuitIndices);
         TableInfo circuitFound = TableInfo.read(supportSQLiteDatabase, "circuit");
         if (!circuitExpected.equals(circuitFound)) {
@@ -517,19 +517,19 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         }
         // home_screen: adds sans_serif_medium to the shared shape and to its unique key.
         HashMap<String, TableInfo.Column> homeScreenColumns = new HashMap<>(8);
-        homeScreenColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        homeScreenColumns.put("sans_serif_medium", new TableInfo.Column(0, "sans_serif_medium", "INTEGER", null, true, 1));
-        homeScreenColumns.put("filter_selected_origin", new TableInfo.Column(0, "filter_selected_origin", "TEXT", null, true, 1));
-        homeScreenColumns.put("genre_id", new TableInfo.Column(0, "genre_id", "INTEGER", null, true, 1));
-        homeScreenColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        homeScreenColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        homeScreenColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
-        HashSet homeScreenForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(homeScreenColumns, "image_id", new TableInfo.Column(0, "image_id", "INTEGER", null, true, 1), 0);
+        homeScreenColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        homeScreenColumns.put("sans_serif_medium", new TableInfo.Column("sans_serif_medium", "INTEGER", true, 0, null, 1));
+        homeScreenColumns.put("filter_selected_origin", new TableInfo.Column("filter_selected_origin", "TEXT", true, 0, null, 1));
+        homeScreenColumns.put("genre_id", new TableInfo.Column("genre_id", "INTEGER", true, 0, null, 1));
+        homeScreenColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        homeScreenColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        homeScreenColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
+        HashSet homeScreenForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(homeScreenColumns, "image_id", new TableInfo.Column("image_id", "INTEGER", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> homeScreenIndices = new HashSet<>(4);
-        homeScreenIndices.add(new TableInfo.Index("index_home_screen_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        homeScreenIndices.add(new TableInfo.Index("index_home_screen_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
-        homeScreenIndices.add(new TableInfo.Index("index_home_screen_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), false));
-        homeScreenIndices.add(new TableInfo.Index("index_home_screen_genre_id_sans_serif_medium_filter_selected_origin", Arrays.asList("genre_id", "sans_serif_medium", "filter_selected_origin"), Arrays.asList("ASC", "ASC", "ASC"), true));
+        homeScreenIndices.add(new TableInfo.Index("index_home_screen_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        homeScreenIndices.add(new TableInfo.Index("index_home_screen_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
+        homeScreenIndices.add(new TableInfo.Index("index_home_screen_add_event_reminder", false, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
+        homeScreenIndices.add(new TableInfo.Index("index_home_screen_genre_id_sans_serif_medium_filter_selected_origin", true, Arrays.asList("genre_id", "sans_serif_medium", "filter_selected_origin"), Arrays.asList("ASC", "ASC", "ASC")));
         TableInfo homeScreenExpected = new TableInfo("home_screen", homeScreenColumns, homeScreenForeignKeys, homeScreenIndices);
         TableInfo homeScreenFound = TableInfo.read(supportSQLiteDatabase, "home_screen");
         if (!homeScreenExpected.equals(homeScreenFound)) {
@@ -538,102 +538,102 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         // settings: capacity 89 matches its column count. Adding a column means updating the DDL,
         // this map, the identity hash and the schema version together.
         HashMap<String, TableInfo.Column> settingsColumns = new HashMap<>(89);
-        settingsColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        settingsColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        settingsColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        settingsColumns.put("downloaddisable", new TableInfo.Column(0, "downloaddisable", "TEXT", null, true, 1));
-        settingsColumns.put("downloadlinks", new TableInfo.Column(0, "downloadlinks", "TEXT", null, true, 1));
-        settingsColumns.put("stationsfavorites_timestamp", new TableInfo.Column(0, "stationsfavorites_timestamp", "INTEGER", null, true, 1));
-        settingsColumns.put("calendarsfavorites_timestamp", new TableInfo.Column(0, "calendarsfavorites_timestamp", "INTEGER", null, true, 1));
-        settingsColumns.put("calendarserror", new TableInfo.Column(0, "calendarserror", "INTEGER", null, true, 1));
-        settingsColumns.put("calendarspreference", new TableInfo.Column(0, "calendarspreference", "TEXT", null, false, 1));
-        settingsColumns.put("calendarsplayer", new TableInfo.Column(0, "calendarsplayer", "INTEGER", null, true, 1));
-        settingsColumns.put("citiesfavorites_timestamp", new TableInfo.Column(0, "citiesfavorites_timestamp", "INTEGER", null, true, 1));
-        settingsColumns.put("citiesbirth", new TableInfo.Column(0, "citiesbirth", "INTEGER", null, true, 1));
-        settingsColumns.put("citiesfailed", new TableInfo.Column(0, "citiesfailed", "INTEGER", null, true, 1));
-        settingsColumns.put("citiesfilter", new TableInfo.Column(0, "citiesfilter", "INTEGER", null, true, 1));
-        settingsColumns.put("citiesbirth_city", new TableInfo.Column(0, "citiesbirth_city", "INTEGER", null, true, 1));
-        settingsColumns.put("citiesnext", new TableInfo.Column(0, "citiesnext", "INTEGER", null, true, 1));
-        settingsColumns.put("citiesoperations", new TableInfo.Column(0, "citiesoperations", "INTEGER", null, true, 1));
-        settingsColumns.put("citiesprev", new TableInfo.Column(0, "citiesprev", "INTEGER", null, true, 1));
-        settingsColumns.put("citiesstartup", new TableInfo.Column(0, "citiesstartup", "INTEGER", null, true, 1));
-        settingsColumns.put("citiessaw_radios_page", new TableInfo.Column(0, "citiessaw_radios_page", "TEXT", null, true, 1));
-        settingsColumns.put("citiesappId", new TableInfo.Column(0, "citiesappId", "TEXT", null, true, 1));
-        settingsColumns.put("attributesfavorites_timestamp", new TableInfo.Column(0, "attributesfavorites_timestamp", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesplayer", new TableInfo.Column(0, "attributesplayer", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesterms", new TableInfo.Column(0, "attributesterms", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesaction", new TableInfo.Column(0, "attributesaction", "INTEGER", null, true, 1));
-        settingsColumns.put("attributescounter", new TableInfo.Column(0, "attributescounter", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesduration", new TableInfo.Column(0, "attributesduration", "INTEGER", null, true, 1));
+        settingsColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        settingsColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        settingsColumns.put("downloaddisable", new TableInfo.Column("downloaddisable", "TEXT", true, 0, null, 1));
+        settingsColumns.put("downloadlinks", new TableInfo.Column("downloadlinks", "TEXT", true, 0, null, 1));
+        settingsColumns.put("stationsfavorites_timestamp", new TableInfo.Column("stationsfavorites_timestamp", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("calendarsfavorites_timestamp", new TableInfo.Column("calendarsfavorites_timestamp", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("calendarserror", new TableInfo.Column("calendarserror", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("calendarspreference", new TableInfo.Column("calendarspreference", "TEXT", false, 0, null, 1));
+        settingsColumns.put("calendarsplayer", new TableInfo.Column("calendarsplayer", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiesfavorites_timestamp", new TableInfo.Column("citiesfavorites_timestamp", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiesbirth", new TableInfo.Column("citiesbirth", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiesfailed", new TableInfo.Column("citiesfailed", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiesfilter", new TableInfo.Column("citiesfilter", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiesbirth_city", new TableInfo.Column("citiesbirth_city", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiesnext", new TableInfo.Column("citiesnext", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiesoperations", new TableInfo.Column("citiesoperations", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiesprev", new TableInfo.Column("citiesprev", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiesstartup", new TableInfo.Column("citiesstartup", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("citiessaw_radios_page", new TableInfo.Column("citiessaw_radios_page", "TEXT", true, 0, null, 1));
+        settingsColumns.put("citiesappId", new TableInfo.Column("citiesappId", "TEXT", true, 0, null, 1));
+        settingsColumns.put("attributesfavorites_timestamp", new TableInfo.Column("attributesfavorites_timestamp", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesplayer", new TableInfo.Column("attributesplayer", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesterms", new TableInfo.Column("attributesterms", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesaction", new TableInfo.Column("attributesaction", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributescounter", new TableInfo.Column("attributescounter", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesduration", new TableInfo.Column("attributesduration", "INTEGER", true, 0, null, 1));
         // attributesfavorite, attributessubscription, attributesauto_reverse and customorigin are
         // the only REAL columns in settings. The type string must be "REAL" to match the DDL.
-        settingsColumns.put("attributesfavorite", new TableInfo.Column(0, "attributesfavorite", "REAL", null, true, 1));
-        settingsColumns.put("attributesgenre", new TableInfo.Column(0, "attributesgenre", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesmedium", new TableInfo.Column(0, "attributesmedium", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesnetwork", new TableInfo.Column(0, "attributesnetwork", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesnotify", new TableInfo.Column(0, "attributesnotify", "INTEGER", null, false, 1));
-        settingsColumns.put("attributesplayable", new TableInfo.Column(0, "attributesplayable", "INTEGER", null, false, 1));
-        settingsColumns.put("attributessearch", new TableInfo.Column(0, "attributessearch", "INTEGER", null, true, 1));
-        settingsColumns.put("attributessubscription", new TableInfo.Column(0, "attributessubscription", "REAL", null, true, 1));
-        settingsColumns.put("attributesadded_tracks", new TableInfo.Column(0, "attributesadded_tracks", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesauto_reverse", new TableInfo.Column(0, "attributesauto_reverse", "REAL", null, true, 1));
-        settingsColumns.put("attributeshome_entertainment", new TableInfo.Column(0, "attributeshome_entertainment", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesplay_by_play", new TableInfo.Column(0, "attributesplay_by_play", "INTEGER", null, true, 1));
-        settingsColumns.put("attributestango", new TableInfo.Column(0, "attributestango", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesaudio_codec", new TableInfo.Column(0, "attributesaudio_codec", "INTEGER", null, true, 1));
-        settingsColumns.put("attributesnational_sources", new TableInfo.Column(0, "attributesnational_sources", "INTEGER", null, true, 1));
-        settingsColumns.put("attributestempo", new TableInfo.Column(0, "attributestempo", "INTEGER", null, true, 1));
-        settingsColumns.put("attributestrue_crime", new TableInfo.Column(0, "attributestrue_crime", "INTEGER", null, true, 1));
-        settingsColumns.put("customfavorites_timestamp", new TableInfo.Column(0, "customfavorites_timestamp", "INTEGER", null, true, 1));
-        settingsColumns.put("customdescription", new TableInfo.Column(0, "customdescription", "INTEGER", null, true, 1));
-        settingsColumns.put("customepisodes", new TableInfo.Column(0, "customepisodes", "INTEGER", null, true, 1));
-        settingsColumns.put("customteams", new TableInfo.Column(0, "customteams", "INTEGER", null, true, 1));
-        settingsColumns.put("customextra", new TableInfo.Column(0, "customextra", "INTEGER", null, true, 1));
-        settingsColumns.put("customtoggled", new TableInfo.Column(0, "customtoggled", "INTEGER", null, true, 1));
-        settingsColumns.put("customindicator", new TableInfo.Column(0, "customindicator", "INTEGER", null, true, 1));
-        settingsColumns.put("customlocale", new TableInfo.Column(0, "customlocale", "INTEGER", null, true, 1));
-        settingsColumns.put("custommusic", new TableInfo.Column(0, "custommusic", "INTEGER", null, true, 1));
-        settingsColumns.put("customoperation", new TableInfo.Column(0, "customoperation", "INTEGER", null, true, 1));
-        settingsColumns.put("customorigin", new TableInfo.Column(0, "customorigin", "REAL", null, true, 1));
-        settingsColumns.put("customscreen", new TableInfo.Column(0, "customscreen", "INTEGER", null, true, 1));
-        settingsColumns.put("customuser", new TableInfo.Column(0, "customuser", "TEXT", null, true, 1));
-        settingsColumns.put("customorchestral", new TableInfo.Column(0, "customorchestral", "INTEGER", null, true, 1));
-        settingsColumns.put("programmingfavorites_timestamp", new TableInfo.Column(0, "programmingfavorites_timestamp", "INTEGER", null, true, 1));
-        settingsColumns.put("programmingglobal", new TableInfo.Column(0, "programmingglobal", "INTEGER", null, true, 1));
-        settingsColumns.put("programmingprev_sport", new TableInfo.Column(0, "programmingprev_sport", "INTEGER", null, true, 1));
-        settingsColumns.put("programmingmodel", new TableInfo.Column(0, "programmingmodel", "INTEGER", null, true, 1));
-        settingsColumns.put("programmingsports", new TableInfo.Column(0, "programmingsports", "INTEGER", null, true, 1));
-        settingsColumns.put("programmingsummary", new TableInfo.Column(0, "programmingsummary", "INTEGER", null, true, 1));
-        settingsColumns.put("programmingfulfilled", new TableInfo.Column(0, "programmingfulfilled", "INTEGER", null, true, 1));
-        settingsColumns.put("messagefavorites_timestamp", new TableInfo.Column(0, "messagefavorites_timestamp", "INTEGER", null, true, 1));
-        settingsColumns.put("messagedisconnected", new TableInfo.Column(0, "messagedisconnected", "INTEGER", null, true, 1));
-        settingsColumns.put("messagereminder", new TableInfo.Column(0, "messagereminder", "INTEGER", null, true, 1));
-        settingsColumns.put("awardfavorites_timestamp", new TableInfo.Column(0, "awardfavorites_timestamp", "INTEGER", null, true, 1));
-        settingsColumns.put("awardsolutions", new TableInfo.Column(0, "awardsolutions", "INTEGER", null, true, 1));
-        settingsColumns.put("awardsuite", new TableInfo.Column(0, "awardsuite", "INTEGER", null, true, 1));
-        settingsColumns.put("awardbackup_frequency", new TableInfo.Column(0, "awardbackup_frequency", "INTEGER", null, true, 1));
-        settingsColumns.put("awardcontraption", new TableInfo.Column(0, "awardcontraption", "INTEGER", null, true, 1));
-        settingsColumns.put("awardcoordinate", new TableInfo.Column(0, "awardcoordinate", "INTEGER", null, true, 1));
-        settingsColumns.put("awardencoding", new TableInfo.Column(0, "awardencoding", "INTEGER", null, true, 1));
-        settingsColumns.put("awardevent_type", new TableInfo.Column(0, "awardevent_type", "INTEGER", null, true, 1));
-        settingsColumns.put("awardjunk_files", new TableInfo.Column(0, "awardjunk_files", "INTEGER", null, true, 1));
-        settingsColumns.put("awardmiles", new TableInfo.Column(0, "awardmiles", "INTEGER", null, true, 1));
-        settingsColumns.put("awardperformance", new TableInfo.Column(0, "awardperformance", "INTEGER", null, true, 1));
-        settingsColumns.put("awardqueries", new TableInfo.Column(0, "awardqueries", "INTEGER", null, true, 1));
-        settingsColumns.put("awardreception", new TableInfo.Column(0, "awardreception", "INTEGER", null, true, 1));
-        settingsColumns.put("awardtarget", new TableInfo.Column(0, "awardtarget", "INTEGER", null, true, 1));
-        settingsColumns.put("awardtransition", new TableInfo.Column(0, "awardtransition", "INTEGER", null, true, 1));
-        settingsColumns.put("awardtruncation", new TableInfo.Column(0, "awardtruncation", "INTEGER", null, true, 1));
-        settingsColumns.put("awardsound_analysis", new TableInfo.Column(0, "awardsound_analysis", "INTEGER", null, true, 1));
+        settingsColumns.put("attributesfavorite", new TableInfo.Column("attributesfavorite", "REAL", true, 0, null, 1));
+        settingsColumns.put("attributesgenre", new TableInfo.Column("attributesgenre", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesmedium", new TableInfo.Column("attributesmedium", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesnetwork", new TableInfo.Column("attributesnetwork", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesnotify", new TableInfo.Column("attributesnotify", "INTEGER", false, 0, null, 1));
+        settingsColumns.put("attributesplayable", new TableInfo.Column("attributesplayable", "INTEGER", false, 0, null, 1));
+        settingsColumns.put("attributessearch", new TableInfo.Column("attributessearch", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributessubscription", new TableInfo.Column("attributessubscription", "REAL", true, 0, null, 1));
+        settingsColumns.put("attributesadded_tracks", new TableInfo.Column("attributesadded_tracks", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesauto_reverse", new TableInfo.Column("attributesauto_reverse", "REAL", true, 0, null, 1));
+        settingsColumns.put("attributeshome_entertainment", new TableInfo.Column("attributeshome_entertainment", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesplay_by_play", new TableInfo.Column("attributesplay_by_play", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributestango", new TableInfo.Column("attributestango", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesaudio_codec", new TableInfo.Column("attributesaudio_codec", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributesnational_sources", new TableInfo.Column("attributesnational_sources", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributestempo", new TableInfo.Column("attributestempo", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("attributestrue_crime", new TableInfo.Column("attributestrue_crime", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customfavorites_timestamp", new TableInfo.Column("customfavorites_timestamp", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customdescription", new TableInfo.Column("customdescription", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customepisodes", new TableInfo.Column("customepisodes", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customteams", new TableInfo.Column("customteams", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customextra", new TableInfo.Column("customextra", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customtoggled", new TableInfo.Column("customtoggled", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customindicator", new TableInfo.Column("customindicator", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customlocale", new TableInfo.Column("customlocale", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("custommusic", new TableInfo.Column("custommusic", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customoperation", new TableInfo.Column("customoperation", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customorigin", new TableInfo.Column("customorigin", "REAL", true, 0, null, 1));
+        settingsColumns.put("customscreen", new TableInfo.Column("customscreen", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("customuser", new TableInfo.Column("customuser", "TEXT", true, 0, null, 1));
+        settingsColumns.put("customorchestral", new TableInfo.Column("customorchestral", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("programmingfavorites_timestamp", new TableInfo.Column("programmingfavorites_timestamp", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("programmingglobal", new TableInfo.Column("programmingglobal", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("programmingprev_sport", new TableInfo.Column("programmingprev_sport", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("programmingmodel", new TableInfo.Column("programmingmodel", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("programmingsports", new TableInfo.Column("programmingsports", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("programmingsummary", new TableInfo.Column("programmingsummary", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("programmingfulfilled", new TableInfo.Column("programmingfulfilled", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("messagefavorites_timestamp", new TableInfo.Column("messagefavorites_timestamp", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("messagedisconnected", new TableInfo.Column("messagedisconnected", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("messagereminder", new TableInfo.Column("messagereminder", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardfavorites_timestamp", new TableInfo.Column("awardfavorites_timestamp", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardsolutions", new TableInfo.Column("awardsolutions", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardsuite", new TableInfo.Column("awardsuite", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardbackup_frequency", new TableInfo.Column("awardbackup_frequency", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardcontraption", new TableInfo.Column("awardcontraption", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardcoordinate", new TableInfo.Column("awardcoordinate", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardencoding", new TableInfo.Column("awardencoding", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardevent_type", new TableInfo.Column("awardevent_type", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardjunk_files", new TableInfo.Column("awardjunk_files", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardmiles", new TableInfo.Column("awardmiles", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardperformance", new TableInfo.Column("awardperformance", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardqueries", new TableInfo.Column("awardqueries", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardreception", new TableInfo.Column("awardreception", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardtarget", new TableInfo.Column("awardtarget", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardtransition", new TableInfo.Column("awardtransition", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardtruncation", new TableInfo.Column("awardtruncation", "INTEGER", true, 0, null, 1));
+        settingsColumns.put("awardsound_analysis", new TableInfo.Column("awardsound_analysis", "INTEGER", true, 0, null, 1));
         // From here on the swing-prefixed columns are nullable, including the last one passed to
         // the helper below.
-        settingsColumns.put("swingfavorites_timestamp", new TableInfo.Column(0, "swingfavorites_timestamp", "INTEGER", null, false, 1));
-        settingsColumns.put("swingam_radio", new TableInfo.Column(0, "swingam_radio", "TEXT", null, false, 1));
-        settingsColumns.put("swingcharacteristic", new TableInfo.Column(0, "swingcharacteristic", "TEXT", null, false, 1));
-        HashSet settingsForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(settingsColumns, "swinglisten_everywhere", new TableInfo.Column(0, "swinglisten_everywhere", "TEXT", null, false, 1), 0);
+        settingsColumns.put("swingfavorites_timestamp", new TableInfo.Column("swingfavorites_timestamp", "INTEGER", false, 0, null, 1));
+        settingsColumns.put("swingam_radio", new TableInfo.Column("swingam_radio", "TEXT", false, 0, null, 1));
+        settingsColumns.put("swingcharacteristic", new TableInfo.Column("swingcharacteristic", "TEXT", false, 0, null, 1));
+        HashSet settingsForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(settingsColumns, "swinglisten_everywhere", new TableInfo.Column("swinglisten_everywhere", "TEXT", false, 0, null, 1), 0);
         // settings expects only the primary-key index, with no unique constraint beyond the key.
         HashSet<TableInfo.Index> settingsIndices = new HashSet<>(1);
-        settingsIndices.add(new TableInfo.Index("index_settings_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
+        settingsIndices.add(new TableInfo.Index("index_settings_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
         TableInfo settingsExpected = new TableInfo("settings", settingsColumns, settingsForeignKeys, settingsIndices);
         TableInfo settingsFound = TableInfo.read(supportSQLiteDatabase, "settings");
         if (!settingsExpected.equals(settingsFound)) {
@@ -641,19 +641,19 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         }
         // dub: the shared shape plus airplay, checked as NOT NULL TEXT.
         HashMap<String, TableInfo.Column> dubColumns = new HashMap<>(8);
-        dubColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        dubColumns.put("filter_selected_origin", new TableInfo.Column(0, "filter_selected_origin", "TEXT", null, true, 1));
-        dubColumns.put("genre_id", new TableInfo.Column(0, "genre_id", "INTEGER", null, true, 1));
-        dubColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        dubColumns.put("add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1));
-        dubColumns.put("hardware_model", new TableInfo.Column(0, "hardware_model", "INTEGER", null, true, 1));
-        dubColumns.put("image_id", new TableInfo.Column(0, "image_id", "INTEGER", null, true, 1));
-        HashSet dubForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(dubColumns, "airplay", new TableInfo.Column(0, "airplay", "TEXT", null, true, 1), 0);
+        dubColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        dubColumns.put("filter_selected_origin", new TableInfo.Column("filter_selected_origin", "TEXT", true, 0, null, 1));
+        dubColumns.put("genre_id", new TableInfo.Column("genre_id", "INTEGER", true, 0, null, 1));
+        dubColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        dubColumns.put("add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1));
+        dubColumns.put("hardware_model", new TableInfo.Column("hardware_model", "INTEGER", true, 0, null, 1));
+        dubColumns.put("image_id", new TableInfo.Column("image_id", "INTEGER", true, 0, null, 1));
+        HashSet dubForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(dubColumns, "airplay", new TableInfo.Column("airplay", "TEXT", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> dubIndices = new HashSet<>(4);
-        dubIndices.add(new TableInfo.Index("index_dub_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        dubIndices.add(new TableInfo.Index("index_dub_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
-        dubIndices.add(new TableInfo.Index("index_dub_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), false));
-        dubIndices.add(new TableInfo.Index("index_dub_genre_id_filter_selected_origin", Arrays.asList("genre_id", "filter_selected_origin"), Arrays.asList("ASC", "ASC"), true));
+        dubIndices.add(new TableInfo.Index("index_dub_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        dubIndices.add(new TableInfo.Index("index_dub_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
+        dubIndices.add(new TableInfo.Index("index_dub_add_event_reminder", false, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
+        dubIndices.add(new TableInfo.Index("index_dub_genre_id_filter_selected_origin", true, Arrays.asList("genre_id", "filter_selected_origin"), Arrays.asList("ASC", "ASC")));
         TableInfo dubExpected = new TableInfo("dub", dubColumns, dubForeignKeys, dubIndices);
         TableInfo dubFound = TableInfo.read(supportSQLiteDatabase, "dub");
         if (!dubExpected.equals(dubFound)) {
@@ -661,17 +661,17 @@ public final class RoomSchemaDelegate extends RoomOpenHelper.Delegate {
         }
         // navigation: six columns, all NOT NULL.
         HashMap<String, TableInfo.Column> navigationColumns = new HashMap<>(6);
-        navigationColumns.put("action_alarm_notification_dismiss", new TableInfo.Column(1, "action_alarm_notification_dismiss", "INTEGER", null, true, 1));
-        navigationColumns.put("changed", new TableInfo.Column(0, "changed", "INTEGER", null, true, 1));
-        navigationColumns.put("address", new TableInfo.Column(0, "address", "TEXT", null, true, 1));
-        navigationColumns.put("burst", new TableInfo.Column(0, "burst", "INTEGER", null, true, 1));
-        navigationColumns.put("add_event_reminder", new TableInfo.Column(0, "add_event_reminder", "INTEGER", null, true, 1));
-        HashSet navigationForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(navigationColumns, "add_program_reminder", new TableInfo.Column(0, "add_program_reminder", "TEXT", null, true, 1), 0);
+        navigationColumns.put("action_alarm_notification_dismiss", new TableInfo.Column("action_alarm_notification_dismiss", "INTEGER", true, 1, null, 1));
+        navigationColumns.put("changed", new TableInfo.Column("changed", "INTEGER", true, 0, null, 1));
+        navigationColumns.put("address", new TableInfo.Column("address", "TEXT", true, 0, null, 1));
+        navigationColumns.put("burst", new TableInfo.Column("burst", "INTEGER", true, 0, null, 1));
+        navigationColumns.put("add_event_reminder", new TableInfo.Column("add_event_reminder", "INTEGER", true, 0, null, 1));
+        HashSet navigationForeignKeys = NetworkType$EnumUnboxingLocalUtility.m(navigationColumns, "add_program_reminder", new TableInfo.Column("add_program_reminder", "TEXT", true, 0, null, 1), 0);
         HashSet<TableInfo.Index> navigationIndices = new HashSet<>(3);
-        navigationIndices.add(new TableInfo.Index("index_navigation_action_alarm_notification_dismiss", Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC"), false));
-        navigationIndices.add(new TableInfo.Index("index_navigation_add_program_reminder", Arrays.asList("add_program_reminder"), Arrays.asList("ASC"), false));
+        navigationIndices.add(new TableInfo.Index("index_navigation_action_alarm_notification_dismiss", false, Arrays.asList("action_alarm_notification_dismiss"), Arrays.asList("ASC")));
+        navigationIndices.add(new TableInfo.Index("index_navigation_add_program_reminder", false, Arrays.asList("add_program_reminder"), Arrays.asList("ASC")));
         // Unique flag true, matching the UNIQUE index on add_event_reminder in the DDL.
-        navigationIndices.add(new TableInfo.Index("index_navigation_add_event_reminder", Arrays.asList("add_event_reminder"), Arrays.asList("ASC"), true));
+        navigationIndices.add(new TableInfo.Index("index_navigation_add_event_reminder", true, Arrays.asList("add_event_reminder"), Arrays.asList("ASC")));
         TableInfo navigationExpected = new TableInfo("navigation", navigationColumns, navigationForeignKeys, navigationIndices);
         TableInfo navigationFound = TableInfo.read(supportSQLiteDatabase, "navigation");
         if (!navigationExpected.equals(navigationFound)) {

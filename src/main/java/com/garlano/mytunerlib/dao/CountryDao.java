@@ -54,7 +54,7 @@ public final class CountryDao extends BaseStationProvider {
     public final List getRecentTracks(int limit) {
         // A negative limit binds as LIMIT -1 in SQLite, which returns every row. A limit of zero
         // returns an empty list.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM countries LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM countries LIMIT ?", 1);
         query.bindLong(1, limit);
         // Throws if the call comes from inside a suspending transaction. It is checked before the
         // query is run.
@@ -154,7 +154,7 @@ public final class CountryDao extends BaseStationProvider {
     public final ContentTimer getTrackById(long id) {
         // IN with a single placeholder acts as equality. The method returns null when no row
         // matches.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM countries WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM countries WHERE action_alarm_notification_dismiss IN (?)", 1);
         query.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
@@ -261,7 +261,7 @@ public final class CountryDao extends BaseStationProvider {
         // For example, with rows at 90 and 120 and id 100, the distances are 10 and 20, so the row
         // at 90 is returned. When two rows tie, SQLite picks either one. The method returns null
         // on an empty table.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM countries ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM countries ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         query.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);

@@ -186,7 +186,7 @@ public final class FileDao extends BaseStationProvider {
   public final List getRecentTracks(int limit) {
     // The query holder is taken from Room's pool and has to be released in finally, after the
     // cursor is closed.
-    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM file LIMIT ?");
+    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM file LIMIT ?", 1);
     // SQLite treats a negative LIMIT as no limit. With -1, every row comes back.
     roomSQLiteQuery.bindLong(1, limit);
     this.db.assertNotSuspendingTransaction();
@@ -281,7 +281,7 @@ public final class FileDao extends BaseStationProvider {
     FileEntity fileEntity;
     // "IN (?)" with one bound value behaves the same as "=". At most one row is read, and the
     // method returns null when there is no match.
-    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM file WHERE action_alarm_notification_dismiss IN (?)");
+    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM file WHERE action_alarm_notification_dismiss IN (?)", 1);
     roomSQLiteQuery.bindLong(1, id);
     this.db.assertNotSuspendingTransaction();
     Cursor cursor = DBUtil.query(this.db, roomSQLiteQuery, false);
@@ -366,7 +366,7 @@ public final class FileDao extends BaseStationProvider {
     // Picks the row whose alarm is nearest the argument. For alarm 100 with rows at 90 and 115,
     // the row at 90 wins, with a distance of 10 against 15. Ties come back in whatever order
     // SQLite yields them.
-    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM file ORDER BY ABS(alarm - ?) ASC LIMIT 1");
+    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM file ORDER BY ABS(alarm - ?) ASC LIMIT 1", 1);
     roomSQLiteQuery.bindLong(1, alarm);
     this.db.assertNotSuspendingTransaction();
     Cursor cursor = DBUtil.query(this.db, roomSQLiteQuery, false);
@@ -526,7 +526,7 @@ public final class FileDao extends BaseStationProvider {
   public final List getTracksByLimit(int limit) {
     // Binding 0 keeps only rows whose hardware_model flag is unset, newest alarm first.
     // updateTracks is what sets the flag to 1.
-    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(2, "SELECT * FROM file WHERE hardware_model = ? ORDER BY alarm DESC LIMIT ?");
+    RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM file WHERE hardware_model = ? ORDER BY alarm DESC LIMIT ?", 2);
     roomSQLiteQuery.bindLong(1, 0L);
     roomSQLiteQuery.bindLong(2, limit);
     this.db.assertNotSuspendingTransaction();

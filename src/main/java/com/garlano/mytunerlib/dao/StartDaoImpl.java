@@ -49,7 +49,7 @@ public final class StartDaoImpl extends BaseStationProvider {
     public final List getRecentTracks(int limit) {
         // Fetches up to limit rows; SQLite gives no fixed order without ORDER BY. A negative limit
         // returns every row.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM start LIMIT ?");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM start LIMIT ?", 1);
         acquire.bindLong(1, limit);
         // Throws if called from inside a suspending transaction, since this blocking query would
         // otherwise run on the wrong connection.
@@ -130,7 +130,7 @@ public final class StartDaoImpl extends BaseStationProvider {
     @Override
     public final ContentTimer getTrackById(long n) {
         // IN (?) with one value works as an equality lookup. Returns null when no row matches.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM start WHERE action_alarm_notification_dismiss IN (?)");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM start WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, n);
         this.database.assertNotSuspendingTransaction();
         final Cursor query = DBUtil.query(this.database, acquire, false);
@@ -299,7 +299,7 @@ public final class StartDaoImpl extends BaseStationProvider {
     public final Identifiable getTrackByRemoteId(long n) {
         // Nearest by absolute difference. For stored values 10 and 30 and n = 18, the row with 10
         // wins; ties have no set order.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM start ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM start ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, n);
         this.database.assertNotSuspendingTransaction();
         final Cursor query = DBUtil.query(this.database, acquire, false);

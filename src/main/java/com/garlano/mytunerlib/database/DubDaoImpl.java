@@ -46,7 +46,7 @@ public final class DubDaoImpl extends TrackDao {
     public final List getRecentTracks(int limit) {
         // Newest rows first by add_event_reminder; the limit is bound as a parameter, and a
         // negative value means no limit in SQLite.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM dub ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub ORDER BY add_event_reminder DESC LIMIT ?", 1);
         acquire.bindLong(1, (long) limit);
         // Called before querying so a blocking read on a thread that holds a suspending
         // transaction fails fast instead of deadlocking.
@@ -151,7 +151,7 @@ public final class DubDaoImpl extends TrackDao {
     public final TrackEntity getTrackById(long id) {
         // IN with a single placeholder behaves like equality on action_alarm_notification_dismiss;
         // at most the first matching row is mapped.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM dub WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, id);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
@@ -237,7 +237,7 @@ public final class DubDaoImpl extends TrackDao {
 
     @Override
     public final List getTracksByLimit(int limit) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(2, "SELECT * FROM dub WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         // Only rows with hardware_model = 0 (unflagged) are returned, newest first, up to the
         // limit.
         acquire.bindLong(1, 0);
@@ -266,7 +266,7 @@ public final class DubDaoImpl extends TrackDao {
 
     @Override
     public final List getTracksByQuery(int typeValue, String key) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(3, "SELECT * FROM dub WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         // A null key binds SQL NULL, and "= NULL" never matches, so a null key returns an empty
         // result.
         if (key == null) {
@@ -304,7 +304,7 @@ public final class DubDaoImpl extends TrackDao {
         // Picks the row with this key whose genre_id is nearest remoteId; ties resolve in
         // unspecified order. Example: remoteId 100 with rows 95 and 108 picks 95 (distance 5 vs
         // 8).
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(2, "SELECT * FROM dub WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         if (key == null) {
             acquire.bindNull(1);
         } else {
@@ -428,7 +428,7 @@ public final class DubDaoImpl extends TrackDao {
     @Override
     public final TrackEntity getTrackByRemoteId(long remoteId) {
         // Nearest genre_id over the whole table regardless of key; null when the table is empty.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM dub ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, remoteId);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);

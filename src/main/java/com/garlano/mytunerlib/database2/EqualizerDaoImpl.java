@@ -228,7 +228,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
     public final BaseEntity getTrackById(long id) {
         // This is "IN (?)" with a single bound value, which behaves like equality on the key
         // column. It returns null when no row matches.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM equalizer WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, id);
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);
@@ -276,7 +276,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
 
     @Override
     public final List getRecentTracks(int limit) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM equalizer ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer ORDER BY add_event_reminder DESC LIMIT ?", 1);
         // SQLite treats a negative LIMIT as no limit, so a negative value returns every row.
         acquire.bindLong(1, limit);
         this.__db.assertNotSuspendingTransaction();
@@ -319,7 +319,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
     public final List getTracksByLimit(int limit) {
         // Index 1 is always 0, so only rows with hardware_model 0 are returned, newest
         // add_event_reminder first, up to limit rows.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(2, "SELECT * FROM equalizer WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         acquire.bindLong(1, 0);
         acquire.bindLong(2, limit);
         this.__db.assertNotSuspendingTransaction();
@@ -358,7 +358,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
 
     @Override
     public final List getTracksByQuery(int filterImageId, String filterOrigin) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(3, "SELECT * FROM equalizer WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         // A null filterOrigin binds NULL, and "filter_selected_origin = NULL" is never true, so
         // the result is an empty list.
         if (filterOrigin == null) {
@@ -409,7 +409,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
         // Picks the row whose genre_id is nearest to targetGenreId, filtered by origin. For target
         // 10 with rows 7 and 12, it returns 12 because |12-10| = 2 beats |7-10| = 3. Which row
         // wins a tie is not defined by this SQL.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(2, "SELECT * FROM equalizer WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         // In SQL, "= NULL" is never true, so a null filterOrigin matches no rows and the method
         // returns null.
         if (filterOrigin == null) {
@@ -477,7 +477,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
     public final BaseEntity getTrackByRemoteId(long targetGenreId) {
         // This is the same nearest-genre_id rule as findTrackByKey, but across all rows. It
         // returns null only when the table is empty.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM equalizer ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, targetGenreId);
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false);

@@ -90,7 +90,7 @@ public final class TrafficDao extends BaseStationProvider {
 
     @Override
     public final ContentTimer getTrackByRemoteId(long target) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM traffic ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM traffic ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         query.bindLong(1, target);
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false);
@@ -130,7 +130,7 @@ public final class TrafficDao extends BaseStationProvider {
 
     @Override
     public final List getRecentTracks(int i) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM traffic ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM traffic ORDER BY add_event_reminder DESC LIMIT ?", 1);
         query.bindLong(1, i);
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false);
@@ -262,7 +262,7 @@ public final class TrafficDao extends BaseStationProvider {
 
     @Override
     public final List getTracksByLimit(int i) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(2, "SELECT * FROM traffic WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM traffic WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         query.bindLong(1, 0);
         query.bindLong(2, i);
         this.database.assertNotSuspendingTransaction();
@@ -298,7 +298,7 @@ public final class TrafficDao extends BaseStationProvider {
 
     @Override
     public final List getTracksByQuery(int i, String s) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(3, "SELECT * FROM traffic WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM traffic WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         // Binding NULL makes "filter_selected_origin = NULL" false for every row, so a null s
         // returns an empty list.
         if(s == null) {
@@ -343,7 +343,7 @@ public final class TrafficDao extends BaseStationProvider {
 
     @Override
     public final ContentTimer getTrackById(long targetId) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM traffic WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM traffic WHERE action_alarm_notification_dismiss IN (?)", 1);
         query.bindLong(1, targetId);
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false);
@@ -380,7 +380,7 @@ public final class TrafficDao extends BaseStationProvider {
 
     @Override
     public final ContentTimer findTrackByKey(String s, long target) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(2, "SELECT * FROM traffic WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM traffic WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         if(s == null) {
             query.bindNull(1);
         }

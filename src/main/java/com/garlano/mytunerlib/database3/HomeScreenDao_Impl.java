@@ -92,7 +92,7 @@ extends BaseStationProvider {
     public final List getByHardwareModel(int n) {
         // The first placeholder is fixed to 0 here, so only rows with hardware_model = 0 come
         // back. The argument n is the LIMIT. In SQLite a negative LIMIT means no limit.
-        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(2, "SELECT * FROM home_screen WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         roomSQLiteQuery.bindLong(1, 0L);
         roomSQLiteQuery.bindLong(2, n);
         this.database.assertNotSuspendingTransaction();
@@ -209,7 +209,7 @@ extends BaseStationProvider {
     public final ContentTimer getNearestByOrigin(String string2, long l) {
         // Among rows with the given origin, this picks the one whose genre_id is closest to l.
         // Ties are not ordered. With rows at 10 and 14 and l = 12, either row may come back.
-        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(2, "SELECT * FROM home_screen WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         // Binding NULL makes "= ?" match nothing, so a null origin always yields null.
         if (string2 == null) {
             roomSQLiteQuery.bindNull(1);
@@ -253,7 +253,7 @@ extends BaseStationProvider {
     @Override
     public final List getLatest(int n) {
         // Newest first by add_event_reminder, capped at n rows.
-        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM home_screen ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen ORDER BY add_event_reminder DESC LIMIT ?", 1);
         roomSQLiteQuery.bindLong(1, n);
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, roomSQLiteQuery, false);
@@ -307,7 +307,7 @@ extends BaseStationProvider {
     public final ContentTimer getNearestByGenre(long l) {
         // Same closest-genre_id rule as getNearestByOrigin, but across the whole table. An empty
         // table returns null.
-        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM home_screen ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         roomSQLiteQuery.bindLong(1, l);
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, roomSQLiteQuery, false);
@@ -344,7 +344,7 @@ extends BaseStationProvider {
     @Override
     public final ContentTimer getById(long l) {
         // With a single placeholder, IN (?) is a plain id match. An id with no row gives null.
-        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM home_screen WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen WHERE action_alarm_notification_dismiss IN (?)", 1);
         roomSQLiteQuery.bindLong(1, l);
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, roomSQLiteQuery, false);

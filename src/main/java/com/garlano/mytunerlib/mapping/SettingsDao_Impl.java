@@ -87,7 +87,7 @@ public final class SettingsDao_Impl extends BaseStationProvider {
         ArrayList arrayList;
         // The bound value becomes the SQL LIMIT. A negative value means no limit in SQLite, and 0
         // returns an empty list, not null.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM settings LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM settings LIMIT ?", 1);
         acquire.bindLong(1, (long) i);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
@@ -438,7 +438,7 @@ public final class SettingsDao_Impl extends BaseStationProvider {
         // difference. For example, with stored values 100, 180 and 260 and a bound value of 200,
         // the differences are 100, 20 and 60, so the row holding 180 is returned. On equal
         // differences SQLite gives no defined order, so either of the tied rows may come back.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM settings ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM settings ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, timestamp);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
@@ -599,7 +599,7 @@ public final class SettingsDao_Impl extends BaseStationProvider {
     public final ScanRequest getTrackById(long id) {
         ScanRequest scanRequest;
         // IN with a single placeholder behaves as an equality match on the key column.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM settings WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM settings WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, id);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);

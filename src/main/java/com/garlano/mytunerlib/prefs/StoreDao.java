@@ -159,7 +159,7 @@ public final class StoreDao extends BaseStationProvider {
     // The limit is bound as an argument; in SQLite a negative limit means no limit, so -1 returns
     // every row.
     final String _sql = "SELECT * FROM store LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, query);
     __db.assertNotSuspendingTransaction();
@@ -307,7 +307,7 @@ public final class StoreDao extends BaseStationProvider {
     // Picks the row whose external value is nearest to the argument; for rows with external 100
     // and 130 and an argument of 120, the distances are 20 and 10, so the 130 row wins.
     final String _sql = "SELECT * FROM store ORDER BY ABS(external - ?) ASC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
@@ -403,7 +403,7 @@ public final class StoreDao extends BaseStationProvider {
     // Only rows with hardware_model = 0 are returned, newest external value first, capped at the
     // given count.
     final String _sql = "SELECT * FROM store WHERE hardware_model = ? ORDER BY external DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The constant 0 selects rows not yet flagged by updateTracks, which sets hardware_model to 1.
     final int _tmp = 0;
@@ -534,7 +534,7 @@ public final class StoreDao extends BaseStationProvider {
   public final ContentTimer getTrackById(final long id) {
     // The IN list holds a single bound id, so at most one row is read; no match yields null.
     final String _sql = "SELECT * FROM store WHERE action_alarm_notification_dismiss IN (?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();

@@ -135,7 +135,7 @@ public final class SuppressDao extends BaseStationProvider {
   @Override
   public final List getRecentTracks(int limit) {
     final String _sql = "SELECT * FROM suppress ORDER BY add_event_reminder DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
@@ -231,7 +231,7 @@ public final class SuppressDao extends BaseStationProvider {
   @Override
   public final ContentTimer getTrackByRemoteId(long genreId) {
     final String _sql = "SELECT * FROM suppress ORDER BY ABS(genre_id - ?) ASC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, genreId);
     __db.assertNotSuspendingTransaction();
@@ -333,7 +333,7 @@ public final class SuppressDao extends BaseStationProvider {
   @Override
   public final List getTracksByQuery(int imageId, String filterSelectedOrigin) {
     final String _sql = "SELECT * FROM suppress WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // Binding NULL makes the equality test fail in SQL, so a null origin never matches any row.
     if (filterSelectedOrigin == null) {
@@ -478,7 +478,7 @@ public final class SuppressDao extends BaseStationProvider {
   @Override
   public final List getTracksByLimit(int limit) {
     final String _sql = "SELECT * FROM suppress WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, 0);
     _argIndex = 2;
@@ -563,7 +563,7 @@ public final class SuppressDao extends BaseStationProvider {
   @Override
   public final ContentTimer getTrackById(long actionAlarmNotificationDismiss) {
     final String _sql = "SELECT * FROM suppress WHERE action_alarm_notification_dismiss IN (?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, actionAlarmNotificationDismiss);
     __db.assertNotSuspendingTransaction();
@@ -630,7 +630,7 @@ public final class SuppressDao extends BaseStationProvider {
   public final ContentTimer findTrackByKey(String filterSelectedOrigin,
       long genreId) {
     final String _sql = "SELECT * FROM suppress WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (filterSelectedOrigin == null) {
       _statement.bindNull(_argIndex);

@@ -105,7 +105,7 @@ public final class RadioConverters extends BaseStationProvider {
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
     public final List getNonHardwareRadios(int i) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(2, "SELECT * FROM radio WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         // 0 is the stored form of a false hardware_model, matching the != 0 read below.
         acquire.bindLong(1, 0);
         // SQLite treats a negative LIMIT as no limit, so a negative i returns every matching row;
@@ -168,7 +168,7 @@ public final class RadioConverters extends BaseStationProvider {
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
     public final ContentTimer getNearestGenreRadio(long j) {
         RadioEntity radioEntity;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM radio ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, j);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
@@ -201,7 +201,7 @@ public final class RadioConverters extends BaseStationProvider {
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
     public final ContentTimer getNearestGenreRadioByOrigin(String str, long j) {
         RadioEntity radioEntity;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(2, "SELECT * FROM radio WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         // A null origin binds NULL, and "= NULL" never matches in SQL, so a null str always yields
         // null.
         if (str == null) {
@@ -240,7 +240,7 @@ public final class RadioConverters extends BaseStationProvider {
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
     public final List getRadiosByOriginAndImage(int i, String str) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(3, "SELECT * FROM radio WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         // A null str binds NULL, which matches no row and gives an empty list.
         if (str == null) {
             acquire.bindNull(1);
@@ -280,7 +280,7 @@ public final class RadioConverters extends BaseStationProvider {
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
     public final ContentTimer getRadioByAlarmId(long j) {
         RadioEntity radioEntity;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM radio WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, j);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
@@ -312,7 +312,7 @@ public final class RadioConverters extends BaseStationProvider {
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
     public final List getRecentRadios(int i) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM radio ORDER BY add_event_reminder DESC LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio ORDER BY add_event_reminder DESC LIMIT ?", 1);
         acquire.bindLong(1, i);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);

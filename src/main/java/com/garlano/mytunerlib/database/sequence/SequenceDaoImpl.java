@@ -142,7 +142,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// and 5, so the row with 25 comes back. Ties are left in whatever order SQLite produces
 		// them.
 		final String _sql = "SELECT * FROM sequence ORDER BY ABS(genre_id - ?) ASC LIMIT 1";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
 		_statement.bindLong(_argIndex, p0);
 		__db.assertNotSuspendingTransaction();
@@ -380,7 +380,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// Only rows with hardware_model equal to 0 are returned, newest add_event_reminder first,
 		// at most as many as the argument.
 		final String _sql = "SELECT * FROM sequence WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, _sql);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 		int _argIndex = 1;
 		_argIndex = 1;
 		// The constant 0 selects the rows that updateTracks has not yet flagged with 1.
@@ -487,7 +487,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// Unlike getTracksByLimit this ignores hardware_model and returns the newest rows of every
 		// kind, capped by the argument.
 		final String _sql = "SELECT * FROM sequence ORDER BY add_event_reminder DESC LIMIT ?";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
 		_argIndex = 1;
 		_statement.bindLong(_argIndex, p0);
@@ -589,7 +589,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// A single bound id inside IN behaves like an equality test; the first matching row is
 		// returned, or null when none exists.
 		final String _sql = "SELECT * FROM sequence WHERE action_alarm_notification_dismiss IN (?)";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, _sql);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
 		_statement.bindLong(_argIndex, p0);
 		__db.assertNotSuspendingTransaction();
@@ -691,7 +691,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// one whose genre_id is nearest to the second argument wins; for example, an argument of 7
 		// against values 3 and 9 yields 9, at distance 2.
 		final String _sql = "SELECT * FROM sequence WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, _sql);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 		int _argIndex = 1;
 		// A null key binds SQL NULL, and "= NULL" matches no row, so a null key always yields a
 		// null result.
@@ -801,7 +801,7 @@ public final class SequenceDaoImpl extends BaseStationProvider
 		// filter_selected_origin, the int argument to image_id, and the constant 1 to LIMIT, so at
 		// most one row is returned.
 		final String _sql = "SELECT * FROM sequence WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?";
-		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(3, _sql);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
 		int _argIndex = 1;
 		if (p1 == null) {
 			_statement.bindNull(_argIndex);

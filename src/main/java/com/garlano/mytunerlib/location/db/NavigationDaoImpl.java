@@ -78,7 +78,7 @@ public final class NavigationDaoImpl extends BaseStationProvider {
     public final ContentTimer getTrackById(long remoteId) {
         // Looks a row up by its action_alarm_notification_dismiss value; returns null when none
         // matches.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM navigation WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM navigation WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, remoteId);
         this.database.assertNotSuspendingTransaction();
         String str = null;
@@ -111,7 +111,7 @@ public final class NavigationDaoImpl extends BaseStationProvider {
     @Override
     public final List getRecentTracks(int limit) {
         // No ORDER BY, so which rows the limit keeps is up to SQLite.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM navigation LIMIT ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM navigation LIMIT ?", 1);
         acquire.bindLong(1, limit);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
@@ -224,7 +224,7 @@ public final class NavigationDaoImpl extends BaseStationProvider {
     public final NavigationEntity getTrackByRemoteId(long remoteId) {
         // Picks the single row whose add_event_reminder is closest to the value; for 100 against
         // rows 90 and 120 it returns 90.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM navigation ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM navigation ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, remoteId);
         this.database.assertNotSuspendingTransaction();
         String str = null;

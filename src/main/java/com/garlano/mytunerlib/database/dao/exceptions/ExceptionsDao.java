@@ -52,7 +52,7 @@ public final class ExceptionsDao extends BaseStationProvider {
     public final List getRecentTracks(int limit) {
         // Newest add_event_reminder first. SQLite treats a negative LIMIT as no limit.
         final String sql = "SELECT * FROM exceptions ORDER BY add_event_reminder DESC LIMIT ?";
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, sql);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
         query.bindLong(_argIndex, limit);
 
@@ -217,7 +217,7 @@ public final class ExceptionsDao extends BaseStationProvider {
     public final ContentTimer getTrackById(long id) {
             // A single-placeholder IN list behaves like equality on the key.
             final String sql = "SELECT * FROM exceptions WHERE action_alarm_notification_dismiss IN (?)";
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, sql);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
         query.bindLong(_argIndex, id);
         database.assertNotSuspendingTransaction();
@@ -346,7 +346,7 @@ public final class ExceptionsDao extends BaseStationProvider {
         // Only rows whose hardware_model is 0 are returned, newest add_event_reminder first, at
         // most limit rows. The first placeholder is that constant 0, and the second is the limit.
         final String sql = "SELECT * FROM exceptions WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?";
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(2, sql);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 2);
         int _argIndex = 1;
         final int _tmp = 0;
 
@@ -419,7 +419,7 @@ public final class ExceptionsDao extends BaseStationProvider {
     @Override
     public final List getTracksByQuery(int limit, String filter) {
         final String sql = "SELECT * FROM exceptions WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?";
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(3, sql);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 3);
         int _argIndex = 1;
         if (filter == null) {
             query.bindNull(_argIndex);
@@ -511,7 +511,7 @@ public final class ExceptionsDao extends BaseStationProvider {
         // the SQL gives no ordering between them. A null filter binds NULL, and "= NULL" is never
         // true in SQL, so the result is then null.
         final String sql = "SELECT * FROM exceptions WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1";
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(2, sql);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 2);
         int _argIndex = 1;
 
         if (filter == null) {
@@ -698,7 +698,7 @@ public final class ExceptionsDao extends BaseStationProvider {
         // empty table gives null.
         final String sql = "SELECT * FROM exceptions ORDER BY ABS(genre_id - ?) ASC LIMIT 1";
 
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, sql);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
 
         int _argIndex = 1;
 

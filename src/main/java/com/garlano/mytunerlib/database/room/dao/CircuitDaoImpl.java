@@ -87,7 +87,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     public ContentTimer getCircuitById(long id) {
         CircuitDaoImpl circuitDao_Impl = this;
         // IN with one bound value matches exactly that key. Returns null when no row has it.
-        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM circuit WHERE action_alarm_notification_dismiss IN (?)");
+        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM circuit WHERE action_alarm_notification_dismiss IN (?)", 1);
         roomSQLiteQuery.bindLong(1, id);
         circuitDao_Impl.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(circuitDao_Impl.database, roomSQLiteQuery, false);
@@ -164,7 +164,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     @Override
     public List getCircuitsLimit(int i) {
         CircuitDaoImpl circuitDao_Impl = this;
-        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM circuit LIMIT ?");
+        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM circuit LIMIT ?", 1);
         roomSQLiteQuery.bindLong(1, i);
         circuitDao_Impl.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(circuitDao_Impl.database, roomSQLiteQuery, false);
@@ -306,7 +306,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
         // Closest by absolute distance. With reminders 100, 250 and 400 and reminder 300, the
         // distances are 200, 50 and 100, so the 250 row wins. Ties come back in no fixed order,
         // and an empty table gives null.
-        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire(1, "SELECT * FROM circuit ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1");
+        RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM circuit ORDER BY ABS(add_event_reminder - ?) ASC LIMIT 1", 1);
         roomSQLiteQuery.bindLong(1, reminder);
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, roomSQLiteQuery, false);
