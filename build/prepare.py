@@ -142,6 +142,42 @@ def unpack_aars():
     return res_dirs, packages
 
 
+def navigation_res():
+    """aapt1 knows no `navigation` resource type: the graphs in src/main/navigation are packaged as
+    xml resources (NavInflater reads them with getXml), and R gets them under `navigation` too."""
+    src = os.path.join(ROOT, 'src/main/navigation')
+    if not os.path.isdir(src):
+        return None, []
+    res = os.path.join(TARGET, 'res-navigation')
+    shutil.rmtree(res, ignore_errors=True)
+    os.makedirs(os.path.join(res, 'xml'))
+    for n in os.listdir(src):
+        with open(os.path.join(src, n), encoding='utf-8') as f:
+            text = f.read()
+        # aapt1 reads an id only after its definition: forward references declare it instead
+        with open(os.path.join(res, 'xml', n), 'w', encoding='utf-8') as f:
+            f.write(text.replace('"@id/', '"@+id/'))
+    return res, [n[:-4] for n in os.listdir(src) if n.endswith('.xml')]
+
+
+def add_navigation_class(gen, graphs):
+    for d, _, files in os.walk(gen):
+        if 'R.java' not in files:
+            continue
+        path = os.path.join(d, 'R.java')
+        with open(path) as f:
+            text = f.read()
+        xml = re.search(r'public static final class xml \{(.*?)\n    \}', text, re.S)
+        if not xml:
+            continue
+        ids = re.findall(r'public static final int (\w+)=(0x[0-9a-f]+);', xml.group(1))
+        lines = ['        public static final int %s=%s;' % (n, v) for n, v in ids if n in graphs]
+        navigation = 'public static final class navigation {\n%s\n    }\n' % '\n'.join(lines)
+        text = text[:xml.start()] + navigation + '    ' + text[xml.start():]
+        with open(path, 'w') as f:
+            f.write(text)
+
+
 def run_aapt(res_dirs, packages):
     gen = os.path.join(TARGET, 'generated-sources/r')
     shutil.rmtree(gen, ignore_errors=True)
@@ -153,6 +189,9 @@ def run_aapt(res_dirs, packages):
            '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(TARGET, 'resources.apk')]
     if os.path.isdir(os.path.join(ROOT, 'src/main/res')):
         cmd += ['-S', os.path.join(ROOT, 'src/main/res')]
+    navigation, graphs = navigation_res()
+    if navigation:
+        cmd += ['-S', navigation]
     if os.path.isdir(os.path.join(ROOT, 'src/main/assets')):
         cmd += ['-A', os.path.join(ROOT, 'src/main/assets')]
     for r in res_dirs:
@@ -161,6 +200,7 @@ def run_aapt(res_dirs, packages):
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)
         sys.exit('aapt failed')
+    add_navigation_class(gen, graphs)
 
 
 ANDROID = '{http://schemas.android.com/apk/res/android}'
