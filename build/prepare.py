@@ -10,7 +10,7 @@
      app's packages and each AAR's package, and a resources apk with the merged manifest;
   5. writes the test config by which Robolectric finds that manifest and the resources.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import io, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
@@ -53,7 +53,6 @@ def sync_tree(files, pending, dst):
 
 
 def extract_jar(data, out):
-    import io
     with zipfile.ZipFile(io.BytesIO(data)) as z:
         for name in z.namelist():
             # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
