@@ -158,7 +158,7 @@ public class Settings2
             Object aobj[] = new Object[2];
             aobj[0] = PrivacyConsentActivity.class.getName();
             aobj[1] = "PrivacyConsentActivity";
-            Logger2.error(StringCipher.decode("dfKcWOaG8KPoMfm5zts08Qlu05+R8BIzO3YcOMbimy7M7b66oYD1J20myZSpOoOWRYcUsjDmTjtwSPWh2TgTXA"), aobj);
+            Logger2.error("dfKcWOaG8KPoMfm5zts08Qlu05+R8BIzO3YcOMbimy7M7b66oYD1J20myZSpOoOWRYcUsjDmTjtwSPWh2TgTXA", aobj);
         }
     }
 
@@ -168,7 +168,7 @@ public class Settings2
         // The relay updates the cached requirement and HTML before forwarding to consentcallback.
         ConsentCallbackRelay consentcallbackRelay = new ConsentCallbackRelay(this, consentcallback);
         ConsentService.RequestTask requestTask = new ConsentService.RequestTask(0, service, consentcallbackRelay);
-        EventHolder.Dispatcher dispatcher = new EventHolder.Dispatcher(consentcallbackRelay, 25);
+        ErrorCallback dispatcher = error -> consentcallbackRelay.onLoadFailed();
         service.client.request(requestTask, dispatcher);
     }
 
@@ -195,7 +195,7 @@ public class Settings2
         WeakReference weakreference = new WeakReference(context);
         // Expiry runs before queuing, so the queued task sees the cleared answer.
         expireOldConsent();
-        scheduler.enqueue(new VastLoader.VastLoadTask(this, false, weakreference, runnable, 16));
+        scheduler.enqueue(new VastLoadTask(this, false, weakreference, runnable, 16));
     }
 
     private void expireOldConsent()
@@ -230,7 +230,7 @@ public class Settings2
         storage.preferences.edit().putString("tappx_privacy_gdpr_consent", s).apply();
     }
 
-    public Settings2(PrivacyPreferences privacyPreferences, ConsentService consentService, ConsentPromptQueue promptQueue, EventHolder eventholder)
+    public Settings2(PrivacyPreferences privacyPreferences, ConsentService consentService, ConsentPromptQueue promptQueue, RequestManager2 eventholder)
     {
         storage = privacyPreferences;
         remoteService = consentService;
@@ -323,11 +323,11 @@ public class Settings2
             // The answer's age in seconds, clamped at 0 if the clock moved back. Stamped at 1000
             // and read at 1090 gives 90.
             long l1 = Math.max(currentTimeSeconds() - l, 0L);
-            EventHolder eventholder = syncScheduler;
+            RequestManager2 eventholder = syncScheduler;
             GdtEventLogger gdteventlogger = new GdtEventLogger(this, 25);
             ConsentSyncCallback syncCallback = new ConsentSyncCallback(gdteventlogger, 21);
-            EventHolder.Dispatcher dispatcher = new EventHolder.Dispatcher(gdteventlogger, 0);
-            eventholder.source.submitConsent(l1, answer, syncCallback, dispatcher);
+            ErrorCallback dispatcher = error -> gdteventlogger.onResult(false);
+            eventholder.submitConsent(l1, answer, syncCallback, dispatcher);
             return;
         }
     }
@@ -370,7 +370,7 @@ public class Settings2
     }
 
 
-    private final EventHolder syncScheduler;
+    private final RequestManager2 syncScheduler;
 
     public static final class ConsentDisplayCallback implements ConsentCallback
     {

@@ -49,9 +49,6 @@ public final class SettingsProvider {
         return new DataFactory(appComponent().getDatabase());
     }
 
-    private EventHolder sessionFactory() {
-        return new EventHolder(adLoader());
-    }
 
     private PrivacyPreferences getTracker() {
         return this.tracker;
@@ -74,7 +71,7 @@ public final class SettingsProvider {
     }
 
     /**
-     * Each call builds a new ConsentSource, DataFactory and SessionFactory, but the tracker and
+     * Each call builds a new ConsentService and DataFactory, but the tracker and
      * lazyHolder are shared across all results.
      */
     public Settings2 createFactory() {
@@ -85,7 +82,7 @@ public final class SettingsProvider {
                         dataFactory()
                 ),
                 this.getLazyHolder(),
-                sessionFactory()
+                adLoader()
         );
     }
 }

@@ -15,6 +15,8 @@ public final class StorageProvider {
 
     private final Context context;
 
+    private RequestManager2 requestManager;
+
     private StorageProvider(Context context) {
         this.context = context;
     }
@@ -37,6 +39,16 @@ public final class StorageProvider {
 
     public SharedPreferences getDatabase() {
         return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The one request manager, on the SDK's request queue.
+     */
+    public synchronized RequestManager2 getRequestManager() {
+        if (requestManager == null) {
+            requestManager = new RequestManager2(new DelayedRequestDispatcher(context));
+        }
+        return requestManager;
     }
 
     public LpmPreferences getLpmPreferences() {
