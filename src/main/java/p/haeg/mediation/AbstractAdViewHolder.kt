@@ -71,9 +71,9 @@ internal abstract class AbstractAdViewHolder : AdCallback {
     /**
      * Retrieves the type of ad associated with this holder.
      *
-     * @return The [AdType] of this ad view holder. Always returns [AdType.UNKNOWN] in the base class.
+     * @return The [AdMediaType] of this ad view holder. Always returns [AdMediaType.UNKNOWN] in the base class.
      */
-    override fun getAdType(): AdType = AdType.UNKNOWN
+    override fun getAdType(): AdMediaType = AdMediaType.UNKNOWN
 
     /**
      * Returns the view group associated with the ad.

@@ -20,7 +20,7 @@ internal class AdDataExtractor(
 
     private var data: JSONObject? = null
     private var parentAid = ""
-    private var mediaType = AdType.NORMAL
+    private var mediaType = AdMediaType.NORMAL
 
     private var adType = when (adFormat) {
         AdFormat.INTERSTITIAL -> AdEventListener.INTERSTITIAL_AD_JSON
@@ -59,7 +59,7 @@ internal class AdDataExtractor(
         }
     }
 
-    override fun getMediaType(): AdType {
+    override fun getMediaType(): AdMediaType {
         return mediaType
     }
 
@@ -90,7 +90,7 @@ internal class AdDataExtractor(
     private fun applyImageMode(data: JSONObject) {
         val imageMode = data.optInt("image_mode")
         if (TikTokImageModeChecker.instance.isSupportedImageMode(imageMode)) {
-            mediaType = AdType.VIDEO
+            mediaType = AdMediaType.VIDEO
             adType = when (adFormat) {
                 AdFormat.INTERSTITIAL -> AdEventListener.INTERSTITIAL_VAST
                 else -> AdEventListener.REWARDED_AD_VAST
@@ -192,7 +192,7 @@ internal class AdDataExtractor(
                     // Later matches overwrite earlier ones.
                     containsVideo && !containsCrid -> {
                         data?.put("video_url", it)
-                        mediaType = AdType.VIDEO
+                        mediaType = AdMediaType.VIDEO
                     }
                     !containsVideo && !containsCrid -> {
                         data?.put("image_url", it)

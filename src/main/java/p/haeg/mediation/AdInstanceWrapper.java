@@ -34,10 +34,10 @@ public class AdInstanceWrapper extends AbstractAdViewHolder implements AdRespons
     }
 
     @Override
-    public @NonNull AdType getAdType() {
+    public @NonNull AdMediaType getAdType() {
         // Only this getter tolerates a null adapterWrapper; the other adapter accessors
         // dereference it directly.
-        return adapterWrapper != null ? adapterWrapper.getAdType() : AdType.UNKNOWN;
+        return adapterWrapper != null ? adapterWrapper.getAdType() : AdMediaType.UNKNOWN;
     }
 
     @Override

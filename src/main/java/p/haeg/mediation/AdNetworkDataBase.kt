@@ -12,7 +12,7 @@ abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<
     var vastData: String? = null
     var jsonData: JSONObject? = null
     var referenceId = ""
-    var mediaType = AdType.UNKNOWN
+    var mediaType = AdMediaType.UNKNOWN
     var dataType = AdDataType.UNKNOWN
 
     init {
@@ -30,7 +30,7 @@ abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<
                     data.startsWith("<?xml") -> {
                         dataType = AdDataType.VAST
                         vastData = data
-                        mediaType = AdType.VIDEO
+                        mediaType = AdMediaType.VIDEO
                     }
 
                     data.startsWith("{") -> {
@@ -38,13 +38,13 @@ abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<
                         // If the JSON is invalid, dataType has already been set to JSON while
                         // jsonData stays unchanged.
                         jsonData = JSONObject(data)
-                        mediaType = AdType.NORMAL
+                        mediaType = AdMediaType.NORMAL
                     }
 
                     else -> {
                         dataType = AdDataType.MRAID
                         mraidData = data
-                        mediaType = AdType.MRAID
+                        mediaType = AdMediaType.MRAID
                     }
                 }
             } catch (e: Exception) {

@@ -46,7 +46,7 @@ object AdNetworkRouter {
 
     fun isSdkEnabled(adSdk: AdSdk): Boolean {
         val sdkConfig = AppHarbrManager.instance.sdkConfiguration
-        return ClassUtils.isSdkAllowed(sdkConfig?.enabledAdSdks, adSdk)
+        return AppUtils.isSdkAllowed(sdkConfig?.enabledAdSdks, adSdk)
     }
 
     fun resolveSdk(

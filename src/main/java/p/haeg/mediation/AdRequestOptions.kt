@@ -14,7 +14,7 @@ class AdRequestOptions : AdDataProcessor<Any>() {
     private var extraData: JSONObject? = null
 
     override var creativeId: String = ""
-    override var mediaType: AdType = AdType.NORMAL
+    override var mediaType: AdMediaType = AdMediaType.NORMAL
     override val adFormat = AdUnitType.NATIVE_AD
 
     init {
@@ -45,7 +45,7 @@ class AdRequestOptions : AdDataProcessor<Any>() {
         // try again.
         creativeId = auction?.creativeId ?: ""
         if (adInstance.hasVideo()) {
-            mediaType = AdType.VIDEO
+            mediaType = AdMediaType.VIDEO
         }
 
         // Extra data is read only when the BidMachine native config carries a string lookup;

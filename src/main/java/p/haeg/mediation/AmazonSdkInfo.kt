@@ -24,5 +24,5 @@ internal class AmazonSdkInfo : LocationFetcher() {
         }
 
     override fun isSdkPresent() =
-        ClassUtils.classExists("com.amazon.aps.ads.Aps")
+        AppUtils.classExists("com.amazon.aps.ads.Aps")
 }

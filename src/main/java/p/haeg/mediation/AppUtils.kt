@@ -1,6 +1,7 @@
 package p.haeg.mediation
 
 import android.os.Handler
+import com.appharbr.sdk.engine.AdSdk
 import android.os.Looper
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -47,6 +48,20 @@ object AppUtils {
     } catch (e: LinkageError) {
         false
     }
+
+    /** The part of text from start to end, clamped to its bounds; null text gives "". */
+    @JvmStatic
+    fun safeSubstring(text: String?, start: Int, end: Int): String {
+        if (text == null) return ""
+        val from = start.coerceIn(0, text.length)
+        val to = if (end < 0) text.length else end.coerceIn(from, text.length)
+        return text.substring(from, to)
+    }
+
+    /** Whether the configuration lets the SDK check this ad network; no list allows none. */
+    @JvmStatic
+    fun isSdkAllowed(enabledAdSdks: Collection<AdSdk>?, adSdk: AdSdk): Boolean =
+        enabledAdSdks?.contains(adSdk) == true
 
     @JvmStatic
     fun stackTraceToString(throwable: Throwable): String {

@@ -36,7 +36,7 @@ class BidMachineAd2(
 
     override fun getSdk(): AdSdk = AdSdk.BID_MACHINE
 
-    override fun getAdType(): AdType? = extractor.mediaType
+    override fun getAdType(): AdMediaType? = extractor.mediaType
 
     override fun getAdUnitId(): String? = mediatorExtraData.placementName
 

@@ -10,7 +10,7 @@ class BidMachineNativeExtractor : NativeAdJsonExtractor {
         val clazz = "io.bidmachine.nativead.NativeAd"
         // The class check runs first so that the NativeAd type test is not reached when the
         // BidMachine library is absent at runtime.
-        if (ClassUtils.classExists(clazz) && ad is NativeAd){
+        if (AppUtils.classExists(clazz) && ad is NativeAd){
           return JSONObject().apply {
               put("title", ad.title)
               put("description", ad.description)

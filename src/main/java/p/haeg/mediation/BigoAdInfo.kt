@@ -54,9 +54,9 @@ class BigoAdInfo(
         return AdDataProvider.lookup<String>(dataRefId, ad, key, configProvider.getStringConfig().md)?.value
     }
 
-    override fun getAdType(): AdType = when(adFormat) {
-        AdFormat.REWARDED -> AdType.VIDEO
-        else -> AdType.MRAID
+    override fun getAdType(): AdMediaType = when(adFormat) {
+        AdFormat.REWARDED -> AdMediaType.VIDEO
+        else -> AdMediaType.MRAID
     }
 
     override fun getCreativeId(): String = creativeId

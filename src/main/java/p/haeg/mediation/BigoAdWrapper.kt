@@ -34,7 +34,7 @@ class BigoAdWrapper(
         get() = AdSdk.BIGO_ADS
     override val description: String
         get() = ""
-    override val adType: AdType
+    override val adType: AdMediaType
         get() = extractor.adType
     override val adUnitId: String
         get() = mediatorExtraData.placementName

@@ -15,7 +15,7 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
 
     private var extras : JSONObject? = null
 
-    private var creativeType : AdType = AdType.UNKNOWN
+    private var creativeType : AdMediaType = AdMediaType.UNKNOWN
 
     init {
         load()
@@ -124,9 +124,9 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
         try {
 
             creativeType = if (bigoAd.getCreativeType() == NativeAd.CreativeType.VIDEO)
-                AdType.VIDEO
+                AdMediaType.VIDEO
             else
-                AdType.NORMAL
+                AdMediaType.NORMAL
 
         } catch (e: Exception) {
             ErrorLogger.log(e)
@@ -150,7 +150,7 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
         return VastType.NATIVE_AD
     }
 
-    override fun adType(): AdType {
+    override fun adType(): AdMediaType {
         return creativeType
     }
 

@@ -41,7 +41,7 @@ class BigoNativeAdapter(
      * throws.
      */
     private fun createBigoNativeObject() =
-        if (ClassUtils.classExists("sg.bigo.ads.api.NativeAd")) {
+        if (AppUtils.classExists("sg.bigo.ads.api.NativeAd")) {
             (AdProviderRegistry.getInstance().getConfig(
                 AdSdk.BIGO_ADS,
                 AdFormat.NATIVE

@@ -26,7 +26,7 @@ class ChartboostBannerAdapter2(private val params: AdNetworkParams) : AdNetworkB
     private fun createChartboostBanner(): Any? {
         // The class is checked by name first, so Banner is only resolved when the Chartboost SDK
         // is present.
-        return if (ClassUtils.classExists("com.chartboost.sdk.ads.Banner")) {
+        return if (AppUtils.classExists("com.chartboost.sdk.ads.Banner")) {
             ReflectionHelper.findSimpleView(Banner::class.java, params.getAdObject(), config = getChartboostConfig().getAdmobDetails().md)
         } else {
             null

@@ -9,7 +9,7 @@ object ChartboostHelper {
     /**
      * Strictly greater: exactly 9.4.1 is not supported.
      */
-    fun isSdkVersionSupported() = ClassFinder.compareVersions(
+    fun isSdkVersionSupported() = compareVersions(
         Chartboost.getSDKVersion(),
         "9.4.1"
     ) > 0

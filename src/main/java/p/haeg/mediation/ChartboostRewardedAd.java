@@ -64,13 +64,13 @@ public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResp
 
     @NonNull
     @Override
-    public AdType getAdType() {
+    public AdMediaType getAdType() {
         // Falls back to UNKNOWN when there is no content, unlike the other getters, which
         // dereference adContent directly.
         if (adContent != null) {
             return adContent.getMediaType();
         }
-        return AdType.UNKNOWN;
+        return AdMediaType.UNKNOWN;
     }
 
     @NonNull

@@ -1,3 +1,5 @@
+@file:JvmName("ClassFinder")
+
 package p.haeg.mediation
 
 import android.webkit.CookieManager
@@ -30,6 +32,14 @@ internal fun calculateStdDev(listOfNumbers: List<Long>): Long {
 
     // Calculate the standard deviation by taking the square root of the squaredDifferencesSum
     return sqrt(squaredDifferencesSum).toLong()
+}
+
+/** The mean of the numbers truncated to Long; an empty list gives 0. */
+internal fun calculateAverage(listOfNumbers: List<Long>): Long {
+    if (listOfNumbers.isEmpty()) {
+        return 0L
+    }
+    return listOfNumbers.sum() / listOfNumbers.size
 }
 
 /**

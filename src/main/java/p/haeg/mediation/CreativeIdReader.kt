@@ -12,7 +12,7 @@ class CreativeIdReader(
 
     override fun getData(): Any? = null
     override fun getPayload(): Any? = null
-    override fun getAdType(): AdType =  AdType.UNKNOWN
+    override fun getAdType(): AdMediaType =  AdMediaType.UNKNOWN
 
     /**
      * Stays null until the metadata holds a creative id, and a later parse overwrites it.

@@ -71,7 +71,7 @@ public class FacebookInterstitialAd extends AbstractAdViewHolder implements AdRe
     }
 
     @Override
-    public AdType getAdType() {
+    public AdMediaType getAdType() {
         return adHandler.getAdType();
     }
 

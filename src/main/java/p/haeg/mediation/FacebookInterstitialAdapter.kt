@@ -35,7 +35,7 @@ internal class FacebookInterstitialAdapter(
     private fun createFacebookInterstitial(): Any? {
         // Returns null when the Facebook SDK class is absent, so InterstitialAd is never touched
         // without it.
-        return if (ClassUtils.classExists("com.facebook.ads.InterstitialAd")) {
+        return if (AppUtils.classExists("com.facebook.ads.InterstitialAd")) {
             // A hard cast: a missing or different config here throws rather than returning null.
             val interstitialConfig = AdProviderRegistry.getInstance()
                 .getAdapter(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL) as InterstitialConfig7

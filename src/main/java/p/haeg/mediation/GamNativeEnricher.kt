@@ -46,7 +46,7 @@ class GamNativeEnricher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
                         if (!allowedClickRegex.matcher(action.optString("url")).matches()) {
                             action.put(
                                 "url",
-                                ClassFinder.buildPlayStoreUrl(action.optString("app_package_id"))
+                                buildPlayStoreUrl(action.optString("app_package_id"))
                             )
                         }
                     }

@@ -29,7 +29,7 @@ class InterstitialAdObjectProvider(private val adNetworkParams: AdNetworkParams)
     fun createGamInterstitial(): Any? {
         // Without the Google interstitial class on the classpath, the wrapper object is returned
         // unchanged.
-        if (!ClassUtils.classExists("com.google.android.gms.ads.interstitial.InterstitialAd")) {
+        if (!AppUtils.classExists("com.google.android.gms.ads.interstitial.InterstitialAd")) {
             return params.getAdObject()
         }
 
@@ -46,7 +46,7 @@ class InterstitialAdObjectProvider(private val adNetworkParams: AdNetworkParams)
     }
 
     fun createAdManagerInterstitial(): Any? {
-        return if (ClassUtils.classExists("com.google.android.gms.ads.admanager.AdManagerInterstitialAd")) {
+        return if (AppUtils.classExists("com.google.android.gms.ads.admanager.AdManagerInterstitialAd")) {
             ReflectionHelper.getMethod<AdManagerInterstitialAd>(
                 AdManagerInterstitialAd::class.java,
                 params.getAdObject(),

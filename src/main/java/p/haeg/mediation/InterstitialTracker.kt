@@ -78,7 +78,7 @@ class InterstitialTracker(
             ?.takeIf { it.isNotBlank() }
             ?: unit.callToActionUrl)
             ?.takeIf { it.isNotBlank() }
-            ?: ClassFinder.buildStoreUrl(unit.templateSettings?.normalReplacements?.get("APP_STORE_ID"))
+            ?: buildPlayStoreUrl(unit.templateSettings?.normalReplacements?.get("APP_STORE_ID").orEmpty())
 
         val iconUrl = unit.templateSettings?.cacheableReplacements?.get("APP_ICON")?.url
         val trackers = JSONArray()

@@ -58,7 +58,7 @@ class InterstitialVideoAdNetwork(
 
         // The class is checked by name first so this path is skipped, without failing, when the
         // Prebid class is not on the classpath.
-        if (ClassUtils.classExists("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
+        if (AppUtils.classExists("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
             val configProvider = getConfigProvider().adDialog
             configProvider?.let { configProviderDetails ->
                 val callback: ActivityCallback<InterstitialVideo?> = ActivityCallback { it ->

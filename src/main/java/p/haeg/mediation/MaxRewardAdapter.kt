@@ -15,9 +15,9 @@ class MaxRewardAdapter(
          */
         fun create(mediationRewardInterceptorParams: RewardInterceptorParams<MaxRewardedAdListener>): MaxRewardAdapter? {
             return if (
-                ClassUtils.classExists("com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener") &&
-                ClassUtils.classExists("com.applovin.mediation.MaxReward") &&
-                ClassUtils.classExists("com.applovin.mediation.adapters.MediationAdapterBase")
+                AppUtils.classExists("com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener") &&
+                AppUtils.classExists("com.applovin.mediation.MaxReward") &&
+                AppUtils.classExists("com.applovin.mediation.adapters.MediationAdapterBase")
             ) {
                 MaxRewardAdapter(mediationRewardInterceptorParams)
             } else null

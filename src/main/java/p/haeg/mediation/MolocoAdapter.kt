@@ -53,7 +53,7 @@ internal class MolocoAdapter(
         return ""
     }
 
-    override fun getAdType(): AdType {
+    override fun getAdType(): AdMediaType {
         return extractor.getAdType()
     }
 

@@ -36,7 +36,7 @@ class MolocoRewardedAd(private val configHolder: AdConfigHolder?) : AdDataExtrac
 
         val adClass = "com.moloco.sdk.publisher.FullscreenAd"
         // Skips extraction when the Moloco SDK is not present at runtime.
-        if (!ClassUtils.classExists(adClass)) return
+        if (!AppUtils.classExists(adClass)) return
 
         val instance = adView.get() as? FullscreenAd ?: return
         val stringDetails = configHolder?.getStringDetails() ?: return

@@ -91,7 +91,7 @@ internal class MyTargetAdData(
     override fun bindAd(adView: WeakReference<Any>) {
         // Parses only once: a non-blank adId from an earlier bind skips the work, and nothing runs
         // without the MyTarget SDK.
-        if (adId.isBlank() && ClassUtils.classExists("com.my.target.common.BaseAd")) {
+        if (adId.isBlank() && AppUtils.classExists("com.my.target.common.BaseAd")) {
             val baseAd = when (adFormat) {
                 // Banners use the view object as it is; other formats must be a BaseAd or the bind
                 // stops.
@@ -136,8 +136,8 @@ internal class MyTargetAdData(
 
     private fun parseVideo(adBaseObject: Any) {
         // Both model classes must exist before reflection touches VideoData or ImageData.
-        if (!ClassUtils.classExists("com.my.target.common.models.VideoData") ||
-            !ClassUtils.classExists("com.my.target.common.models.ImageData")
+        if (!AppUtils.classExists("com.my.target.common.models.VideoData") ||
+            !AppUtils.classExists("com.my.target.common.models.ImageData")
         ) {
             return
         }

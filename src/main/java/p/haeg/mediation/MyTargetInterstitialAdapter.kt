@@ -47,7 +47,7 @@ internal class MyTargetInterstitialAdapter(adNetworkParams: AdSession) : AdNetwo
             // Player data is only announced for video creatives; other render types or a missing
             // content object dispatch nothing more.
             when (adContent?.renderType) {
-                AdType.VIDEO -> eventDispatcher.dispatchEvent(
+                AdMediaType.VIDEO -> eventDispatcher.dispatchEvent(
                     AdEvent.ON_AD_PLAYER_DATA_READY, activity
                 )
 

@@ -52,7 +52,7 @@ internal class MyTargetInterstitialAdapter(
         // trigger video ready
         if (activity != null) {
             (adHandler!!.extractor as? MyTargetAdData)?.renderType?.let { adType ->
-                if (adType == AdType.VIDEO) {
+                if (adType == AdMediaType.VIDEO) {
                     listener.dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
                 }
             }

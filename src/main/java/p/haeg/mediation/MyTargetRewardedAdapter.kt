@@ -31,7 +31,7 @@ class MyTargetRewardedAdapter(
      * MyTargetRewardedConfig or the cast throws.
      */
     private fun createMyTargetObject() =
-        if (ClassUtils.classExists("com.my.target.common.BaseAd")) {
+        if (AppUtils.classExists("com.my.target.common.BaseAd")) {
             (AdProviderRegistry.getInstance().getConfig(
                 AdSdk.MYTARGET,
                 AdFormat.REWARDED

@@ -105,7 +105,7 @@ internal class MyTargetRewardedAdapter2(
             // Player data is announced only when there is an activity and the rendered ad is a
             // video.
             if (it != null) {
-                if ((adController.getAdData() as? MyTargetAdData)?.renderType == AdType.VIDEO) {
+                if ((adController.getAdData() as? MyTargetAdData)?.renderType == AdMediaType.VIDEO) {
                     eventBus.publish(AdEvent.ON_AD_PLAYER_DATA_READY, it)
                 }
             }

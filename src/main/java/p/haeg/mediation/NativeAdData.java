@@ -69,16 +69,16 @@ public class NativeAdData extends AdDataProcessor<Object> {
 
     @Override
     @NonNull
-    public AdType getAdType() {
+    public AdMediaType getAdType() {
         if (data == null) {
-            return AdType.UNKNOWN;
+            return AdMediaType.UNKNOWN;
         }
         // Only the presence of a nativeVideoTracking key in the serialized campaign marks the ad
         // as video.
         if (data.has("nativeVideoTracking")) {
-            return AdType.VIDEO;
+            return AdMediaType.VIDEO;
         }
-        return AdType.UNKNOWN;
+        return AdMediaType.UNKNOWN;
     }
 
     @Nullable

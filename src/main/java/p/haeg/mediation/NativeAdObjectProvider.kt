@@ -31,7 +31,7 @@ class NativeAdObjectProvider(
 
 
     fun createInMobiNativeAd(): Any? {
-        return if (ClassUtils.classExists("com.inmobi.ads.InMobiNative")) {
+        return if (AppUtils.classExists("com.inmobi.ads.InMobiNative")) {
             // The object is already the InMobi ad, so no reflection is needed.
             if (params.getAdObject() is InMobiNative) {
                 params.getAdObject()

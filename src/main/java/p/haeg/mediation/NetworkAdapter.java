@@ -136,9 +136,9 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
 
     @NonNull
     @Override
-    public AdType getMediaType() {
+    public AdMediaType getMediaType() {
         // Reported as VIDEO only when a video link is non-empty.
-        return TextUtils.isEmpty(videoLink) ? AdType.UNKNOWN : AdType.VIDEO;
+        return TextUtils.isEmpty(videoLink) ? AdMediaType.UNKNOWN : AdMediaType.VIDEO;
     }
 
     @NonNull

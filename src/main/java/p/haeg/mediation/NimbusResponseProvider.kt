@@ -40,7 +40,7 @@ internal object NimbusResponseProvider {
     ): NimbusResponse? {
         // Returns null without the Nimbus SDK on the classpath, or when the bid object is not a
         // NimbusResponse.
-        return if (ClassUtils.classExists("com.adsbynimbus.request.NimbusResponse")) {
+        return if (AppUtils.classExists("com.adsbynimbus.request.NimbusResponse")) {
             inAppBidding?.getNimbusObject(adFormat, mediationAdUnitId) as? NimbusResponse
         } else {
             null

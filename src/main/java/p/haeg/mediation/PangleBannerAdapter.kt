@@ -48,7 +48,7 @@ internal class PangleBannerAdapter(
     }
 
     fun isPangleBannerView(view: Any?): Boolean =
-        ClassUtils.classExists("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd") && view is PAGBannerAd
+        AppUtils.classExists("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd") && view is PAGBannerAd
 
     override fun onActivityResumed(activity: Activity?) {
     }

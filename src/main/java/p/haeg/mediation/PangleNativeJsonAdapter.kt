@@ -98,8 +98,8 @@ internal class PangleNativeJsonAdapter : AdDataProcessor<Any>() {
         } ?: ""
     }
 
-    override fun getType(): AdType {
-        return AdType.UNKNOWN
+    override fun getType(): AdMediaType {
+        return AdMediaType.UNKNOWN
     }
 
     override fun getCreativeId(): String {

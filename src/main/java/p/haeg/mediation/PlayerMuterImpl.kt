@@ -14,7 +14,7 @@ class PlayerMuterImpl(playerParams: PlayerParams) : VideoPlayerAdapterBase(playe
         if (PlayerFeatureFlags.isEnabled().not()) return
         // Without the bundled ExoPlayer class on the classpath, details are gathered through
         // AdFormatDetails instead of the player.
-        if (ClassUtils.classExists("com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer")
+        if (AppUtils.classExists("com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer")
                 .not()
         ) {
             AdFormatDetails(buildParams()).attach(adObject, listener)
@@ -30,7 +30,7 @@ class PlayerMuterImpl(playerParams: PlayerParams) : VideoPlayerAdapterBase(playe
                 if (player.isPlaying) {
                     reportPlayback(player, listener)
                 } else {
-                    if (ClassUtils.classExists("com.mbridge.msdk.playercommon.exoplayer2.Player")
+                    if (AppUtils.classExists("com.mbridge.msdk.playercommon.exoplayer2.Player")
                             .not()
                     ) return@withPlayer
                     try {

@@ -79,7 +79,7 @@ class PollerRunner<T>(
 
     private suspend fun pollUntilResult(
         content: () -> T?,
-    ): T? = withTimeoutOrNull(config.maxDurationMs) {
+    ): T? = withTimeoutOrNull<T?>(config.maxDurationMs) {
             if (!isActive)
                 return@withTimeoutOrNull null
 
@@ -97,6 +97,8 @@ class PollerRunner<T>(
 
                 delay(currentDelay)
             }
+            @Suppress("UNREACHABLE_CODE")
+            null
         }
 
     private suspend fun measureContent(content: () -> T?): Pair<T?, Long> {

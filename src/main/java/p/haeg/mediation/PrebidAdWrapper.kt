@@ -34,7 +34,7 @@ internal class PrebidAdWrapper(
         return AdSdk.PREBID
     }
 
-    override fun getAdType(): AdType? {
+    override fun getAdType(): AdMediaType? {
         return dataExtractor.mediaType
     }
 

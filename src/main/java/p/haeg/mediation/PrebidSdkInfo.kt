@@ -24,5 +24,5 @@ internal class PrebidSdkInfo : LocationFetcher() {
      * classpath.
      */
     override fun isSdkPresent() =
-        ClassUtils.classExists("org.prebid.mobile.core.BuildConfig")
+        AppUtils.classExists("org.prebid.mobile.core.BuildConfig")
 }

@@ -41,7 +41,7 @@ class VastContentEnricher(
                     val actualStartIndex = startIndex + "<![CDATA[".length
                     // If "]]>" is missing, endIndex is -1; the bounds are handed to safeSubstring
                     // unchecked.
-                    val actualContent = ClassUtils.safeSubstring(xml, actualStartIndex, endIndex)
+                    val actualContent = AppUtils.safeSubstring(xml, actualStartIndex, endIndex)
 
                     return json.put("ge_vast_content", TextFormatter.format(actualContent))
                 }

@@ -47,7 +47,7 @@ public class VungleAdAdapter extends AbstractAdViewHolder implements AdResponseP
 
     @NonNull
     @Override
-    public AdType getAdType() {
+    public AdMediaType getAdType() {
         return adapter.getAdType();
     }
 

@@ -15,7 +15,7 @@ class YandexInterstitialJsonData constructor(private val config: InterstitialCon
         if (dataJson != null) {
             return
         }
-        if (!ClassUtils.classExists("com.yandex.mobile.ads.interstitial.InterstitialAd")) {
+        if (!AppUtils.classExists("com.yandex.mobile.ads.interstitial.InterstitialAd")) {
             return
         }
 

@@ -1,0 +1,117 @@
+package p.haeg.mediation
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import org.json.JSONException
+import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The configuration of each ad network and format the SDK inspects: one config object per
+ * (AdSdk, AdFormat), built from the network's section ("adSdks" -> the network's lower-case name)
+ * of the SDK configuration the server sent. [start] builds them once the configuration is there;
+ * before that, and for a pair the configuration has no builder for, every lookup gives null, which
+ * the adapters take as "nothing to inspect".
+ *
+ * The lookups below are one lookup under the names the callers use.
+ */
+class AdSdkRegistry private constructor() {
+
+    private val configs = ConcurrentHashMap<Pair<AdSdk, AdFormat>, Any>()
+
+    /** How many recent polling durations a dynamic poller keeps for its average. */
+    var maxPollingDurations: Int = DEFAULT_MAX_POLLING_DURATIONS
+
+    /**
+     * Builds the config of every known (AdSdk, AdFormat) from the stored SDK configuration,
+     * replacing what an earlier start built. A network with no section gets no config.
+     */
+    fun start() {
+        val root = readSdkConfig()
+        val adSdks = root?.optJSONObject("adSdks")
+        configs.clear()
+        for ((key, builder) in builders) {
+            val networkJson = adSdks?.optJSONObject(key.first.lowerCaseName) ?: continue
+            try {
+                configs[key] = builder(networkJson)
+            } catch (e: Exception) {
+                ErrorLogger.log(e)
+            }
+        }
+    }
+
+    private fun readSdkConfig(): JSONObject? {
+        val data = try {
+            Preferences2.getInstance()?.readStoredFile(SDK_CONFIG_FILE, SDK_CONFIG_FLAG)
+        } catch (e: Exception) {
+            null
+        }
+        if (data.isNullOrEmpty()) return null
+        return try {
+            JSONObject(data)
+        } catch (e: JSONException) {
+            ErrorLogger.log(e)
+            null
+        }
+    }
+
+    fun getConfig(adSdk: AdSdk, adFormat: AdFormat): Any? = configs[adSdk to adFormat]
+
+    fun getAdapter(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdNetworkConfig(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdapterConfig(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdObject(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdConfigFor(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdNetwork(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdLoader(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdSdkAdapter(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdSource(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdUnit(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getAdapterStatus(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getHandler(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    fun getProvider(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    companion object {
+        private const val DEFAULT_MAX_POLLING_DURATIONS = 10
+        private const val SDK_CONFIG_FILE = "sdk_c.json"
+        private const val SDK_CONFIG_FLAG = "ge_sdk_c_exist"
+
+        /** The config class of each (AdSdk, AdFormat), built from the network's JSON section. */
+        private val builders: Map<Pair<AdSdk, AdFormat>, (JSONObject) -> Any> = mapOf(
+            (AdSdk.BID_MACHINE to AdFormat.INTERSTITIAL) to { json -> DynamicPollerConfig(json, AdFormat.INTERSTITIAL.value) },
+            (AdSdk.BID_MACHINE to AdFormat.REWARDED) to { json -> DynamicPollerConfig(json, AdFormat.REWARDED.value) },
+            (AdSdk.PREBID to AdFormat.REWARDED) to { json -> PrebidAdConfig(json) },
+            (AdSdk.PREBID to AdFormat.INTERSTITIAL) to { json -> InterstitialAdData(json) },
+            (AdSdk.PANGLE to AdFormat.NATIVE) to { json -> PangleAdConfig(json) },
+            (AdSdk.PANGLE to AdFormat.INTERSTITIAL) to { json -> InterstitialUrlConfig(json) },
+            (AdSdk.INMOBI to AdFormat.INTERSTITIAL) to { json -> AdConfigHolder(json, AdFormat.INTERSTITIAL.value) },
+        )
+
+        @JvmField
+        val instance = AdSdkRegistry()
+
+        val adRegistry: AdSdkRegistry
+            get() = instance
+
+        @JvmStatic
+        fun getInstance(): AdSdkRegistry = instance
+
+        fun getRegistry(): AdSdkRegistry = instance
+
+        fun get(adSdk: AdSdk, adFormat: AdFormat): Any? = instance.getConfig(adSdk, adFormat)
+
+        fun adapter(adSdk: AdSdk, adFormat: AdFormat): Any? = instance.getConfig(adSdk, adFormat)
+    }
+}
