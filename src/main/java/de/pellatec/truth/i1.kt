@@ -1,6 +1,7 @@
 package de.pellatec.truth
 
 import android.os.Bundle
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.coroutines.CoroutineContext
 
 object i1 {
@@ -20,4 +21,11 @@ object i1 {
             else -> throw IllegalArgumentException("Unsupported value type ${value.javaClass.name} for key \"$key\"")
         }
     }
+
+    /**
+     * Whether this device is known to crash: Crashlytics recorded a crash of the app's last run on it.
+     * The data-monetisation SDK is kept stopped then.
+     */
+    @JvmStatic
+    fun isDeviceAffectedByCrashes(): Boolean = FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution()
 }
