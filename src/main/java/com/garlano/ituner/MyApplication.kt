@@ -110,7 +110,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     lateinit var billingModule: BillingModule
         private set
 
-    private var createdToPlayTrace: Trace? = null
+    internal var createdToPlayTrace: Trace? = null
 
     abstract val appHarbrApiKey: String?
     abstract val applicationId: String
@@ -258,7 +258,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
                 override fun onStop(owner: LifecycleOwner) {
                     GlobalScope.launch {
-                        gamesRepository.onAppStopped()
+                        gamesRepository.onAppBackgrounded()
                     }
                 }
             },
@@ -316,7 +316,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
             },
         )
 
-        AdManager.setInterstitialEvents(
+        AdManager.interstitialEvents =
             object : InterstitialEvents {
                 override fun onLoadStart() {
                 }
@@ -329,9 +329,8 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
                     analyticsManager.adsSawInterstitial()
                     gamesRepository.registerInterstitial()
                 }
-            },
-        )
-        AdManager.setOnPaidEventListener(this)
+            }
+        AdManager.onPaidEventListener = this
     }
 
     private fun observeCmpEventsForAnalytics() {
@@ -415,7 +414,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
 
     private fun reportUserAnalyticsConsent(): Job =
         GlobalScope.launch {
-            runWithCrashlytics { analyticsManager.updateAnalyticsConsent(adsConsent) }
+            runWithCrashlytics { ReportUserAnalyticsConsentAction(this@MyApplication)() }
         }
 
     /**
@@ -474,8 +473,8 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun processAppOpenFromBackground(activity: Activity) {
-        val po = AdManager.getAppOpenParameters()
+    internal fun processAppOpenFromBackground(activity: Activity) {
+        val po = AdManager.appOpenParameters
         val sessionsCount = appUsageTrackerModule.getSessionsCount()
         // The App Open ad is skipped when there are no parameters, when show-on-resume is
         // disabled, or when the tracked session count is below the configured threshold. For
@@ -685,15 +684,15 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     }
 
     private fun bindAdManagerToCmpChangedEvents() {
-        adsConsent.observePreload { AdManager.onAdsConsentPreloaded(this) }
+        adsConsent.observePreload(CmpPreloadConsentListener(this))
         adsConsent.addConsentListener(
             object : AdsConsentListener {
                 override fun onCmpConsentChanged(triggeredByUser: Boolean, result: CmpConsentResult) {
-                    AdManager.onCmpConsentChanged(result)
+                    AdManager.onCmpConsentChanged()
                 }
 
                 override fun onConsentChangedOutsideGdpr(allowPersonalizedAds: Boolean) {
-                    AdManager.onConsentChangedOutsideGdpr(allowPersonalizedAds)
+                    AdManager.onCmpConsentChanged()
                 }
             },
         )
@@ -770,7 +769,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         }
     }
 
-    private fun initAmazonAps() {
+    internal fun initAmazonAps() {
         val appId = getString(R.string.amazon_app_id)
         val bannerPremiumSlot = getString(R.string.amazon_banner_premium_320x50)
         val bannerSlot = getString(R.string.amazon_banner_320x50)
@@ -791,7 +790,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initAppLovin() {
+    internal fun initAppLovin() {
         runWithCrashlytics { AppLovinInitializer.init(this) }
         adsConsent.addConsentListener(
             object : AdsConsentListener {
@@ -810,7 +809,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initCriteo() {
+    internal fun initCriteo() {
         runWithCrashlytics { CriteoInitializer.init(this, "CRITEO_PUBLISHER_ID") }
         adsConsent.addConsentListener(
             object : AdsConsentListener {
@@ -825,7 +824,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initDtExchange() {
+    internal fun initDtExchange() {
         runWithCrashlytics { DtExchangeInitializer.init() }
         adsConsent.addConsentListener(
             object : AdsConsentListener {
@@ -840,7 +839,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initHyBid() {
+    internal fun initHyBid() {
         runWithCrashlytics { HyBidInitializer.init(this, getString(R.string.hybid_app_token)) }
         adsConsent.addConsentListener(
             object : AdsConsentListener {
@@ -855,7 +854,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initInMobi(insideGdpr: Boolean, tcString: String?) {
+    internal fun initInMobi(insideGdpr: Boolean, tcString: String?) {
         runWithCrashlytics { InMobiInitializer.init(insideGdpr, tcString) }
         adsConsent.addConsentListener(
             object : AdsConsentListener {
@@ -874,7 +873,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initIronSource() {
+    internal fun initIronSource() {
         runWithCrashlytics { IronSourceInitializer.init(getString(R.string.ironsource_app_key)) }
         adsConsent.addConsentListener(
             object : AdsConsentListener {
@@ -901,7 +900,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initMintegral() {
+    internal fun initMintegral() {
         runWithCrashlytics { MintegralInitializer.init() }
         val application = this
         adsConsent.addConsentListener(
@@ -918,7 +917,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initPubmatic() {
+    internal fun initPubmatic() {
         runWithCrashlytics { PubmaticInitializer.init(AppSettingsManager.appStoreUrl!!) }
         adsConsent.addConsentListener(
             object : AdsConsentListener {
@@ -933,7 +932,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initTappx() {
+    internal fun initTappx() {
         runWithCrashlytics { TappxInitializer.init(this) }
         adsConsent.addConsentListener(
             object : AdsConsentListener {
@@ -950,7 +949,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initUnityAds() {
+    internal fun initUnityAds() {
         adsConsent.addConsentListener(
             object : AdsConsentListener {
                 override fun onCmpConsentChanged(triggeredByUser: Boolean, result: CmpConsentResult) {
@@ -971,7 +970,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
         )
     }
 
-    private fun initVungle() {
+    internal fun initVungle() {
         runWithCrashlytics { VungleInitializer.init() }
         adsConsent.addConsentListener(
             object : AdsConsentListener {

@@ -17,6 +17,6 @@ internal class ReportUserAnalyticsConsentAction(private val application: MyAppli
 		var adPersonalization = adStorage && tcfData.contains(7)
 		var adUserData = tcfData.contains(3) && tcfData.contains(4)
 		var analyticsStorage = tcfData.contains(1)
-		application.analyticsManager.setUserAnalyticsConsent(analyticsStorage, adStorage, adPersonalization, adUserData)
+		application.analyticsManager.setUserAnalyticsConsent(analyticsStorage, adStorage, adUserData, adPersonalization)
 	}
 }

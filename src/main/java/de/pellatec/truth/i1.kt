@@ -1,5 +1,6 @@
 package de.pellatec.truth
 
+import android.os.Build
 import android.os.Bundle
 import kotlin.coroutines.CoroutineContext
 
@@ -20,4 +21,11 @@ object i1 {
             else -> throw IllegalArgumentException("Unsupported value type ${value.javaClass.name} for key \"$key\"")
         }
     }
+
+    /**
+     * Devices on which the data-monetisation SDK is kept stopped: Android releases before 7.0,
+     * whose background-job APIs the SDK's workers crash on.
+     */
+    @JvmStatic
+    fun isDeviceAffectedByCrashes(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.N
 }

@@ -37,6 +37,18 @@ public class FirebaseRemoteConfig {
         return getHandler.getValue(key);
     }
 
+    public String getString(String key) {
+        return getHandler.getValue(key).asString();
+    }
+
+    private volatile long fetchTimeMillis = -1L;
+
+    /** When the last fetch happened (-1 before any). */
+    public FirebaseRemoteConfigInfo getInfo() {
+        final long time = fetchTimeMillis;
+        return () -> time;
+    }
+
     public Map<String, FirebaseRemoteConfigValue> getAll() {
         return getHandler.getAll();
     }
@@ -56,6 +68,7 @@ public class FirebaseRemoteConfig {
                 values.put(key, json.getString(key));
             }
             getHandler.activate(values);
+            fetchTimeMillis = System.currentTimeMillis();
             return Tasks.forResult(true);
         } catch (Exception e) {
             return Tasks.forException(e);

@@ -38,6 +38,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.Dispatchers
@@ -79,13 +80,13 @@ object AdManager : AdsPaidEventListener {
         application: Application,
         adsConsent: AdsConsent,
         analyticsManager: AnalyticsManager2,
-        metadataBundle: Bundle,
+        metadataBundle: Bundle?,
         appHarbrApiKey: String? = null,
     ) {
         this.application = application
         this.adsConsent = adsConsent
         this.adPreferencesDataSource = AdPreferencesUseCase(this.application)
-        this.useCase = AdsUseCaseImpl(application, metadataBundle, appHarbrApiKey)
+        this.useCase = AdsUseCaseImpl(application, metadataBundle, appHarbrApiKey.orEmpty())
         this.useCase.initOrUpdateAppHarbr()
         this.reportAnalyticsLtv =
             ReportAnalyticsLtvUseCase(analyticsManager, adPreferencesDataSource, CrashReporterImpl)
@@ -244,14 +245,14 @@ object AdManager : AdsPaidEventListener {
     private fun initAppOpenAds(application: Application) {
         if (appOpenAdsWaterfall == null) {
             val useAppOpenAsInt = useAppOpenAffectsInterstitials()
-            val appUsageTrackerModule = MyApplication.instance.getAppUsageTrackerModule()
+            val appUsageTrackerModule = MyApplication.instance.appUsageTrackerModule
             appOpenAdsWaterfall =
                 AppOpenAdsWrapper(
                     useCase.appOpenAdsFactory,
                     useAppOpenAsInt,
                     adsConsent,
                     adPreferencesDataSource,
-                    { appUsageTrackerModule.sessionsCount },
+                    { appUsageTrackerModule.getSessionsCount() },
                     application,
                     this,
                     appOpenEvents
@@ -453,7 +454,7 @@ object AdManager : AdsPaidEventListener {
             if (nativeConfig.enableOnSession <= NativeAdsRemoteConfig.NEVER_SHOW.enableOnSession) {
                 mutableCanShowNativeAds.set(false)
             } else {
-                val sessions = MyApplication.instance.getAppUsageTrackerModule().sessionsCount
+                val sessions = MyApplication.instance.appUsageTrackerModule.getSessionsCount()
                 val canShow = sessions == 0 || sessions >= nativeConfig.enableOnSession
                 mutableCanShowNativeAds.set(canShow)
             }
@@ -477,6 +478,15 @@ object AdManager : AdsPaidEventListener {
 
     fun showInterstitial() {
         if (isRunning() && !needsUserConsent) interstitialWaterfall?.showInterstitial()
+    }
+
+    /**
+     * The first resumed screen's interstitial, shown only while [activity] is alive and the app is
+     * still in the foreground: [foregroundCount] is the live number of started activities.
+     */
+    fun showStartupInterstitial(activity: Activity, foregroundCount: AtomicInteger) {
+        if (activity.isFinishing || foregroundCount.get() <= 0) return
+        showInterstitial()
     }
 
     fun preloadAppOpen() {

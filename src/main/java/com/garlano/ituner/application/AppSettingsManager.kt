@@ -101,8 +101,8 @@ object AppSettingsManager {
 
 
     fun init(
-        appCodename: String,
-        appStoreUrl: String,
+        appCodename: String?,
+        appStoreUrl: String?,
         unlockRepository: AppUnlockRepository,
         appUsageTracker: AppUsageTrackerModule
     ) {

@@ -47,13 +47,13 @@ class AdvancedNativeAd : FrameLayout {
 
     private var layoutResource = R.layout.native_ad
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attributeSet: AttributeSet?) : super(context, attributeSet)
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
 
-    constructor(context: Context?, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr)
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr)
 
-    constructor(context: Context?, attributeSet: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
+    constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
             super(context, attributeSet, defStyleAttr, defStyleRes)
 
     fun setLayoutResource(@LayoutRes layoutResource: Int) {
@@ -109,7 +109,7 @@ class AdvancedNativeAd : FrameLayout {
     private fun makeAdRequest(nativeWrapper: NativeWrapper) {
         val viewInflater = createNativeViewInflater()
         val nonPersonalizedAds = MyApplication.instance.adsConsent.flagNonPersonalizedAds()
-        val outService = nativeWrapper.loadAd(context, nonPersonalizedAds, viewInflater)
+        val outService = nativeWrapper.loadAd(context, nonPersonalizedAds, viewInflater).cast(NativeAdRequest.LoadSuccess::class.java)
 
         // Loading runs on the io scheduler and results land on the main thread, since the
         // callbacks add and remove views.
@@ -129,7 +129,7 @@ class AdvancedNativeAd : FrameLayout {
         // old content.
         val bindings = createNativeViewInflater().inflate(LayoutInflater.from(context), this, false)
         val ihn = InHouseNative.random()
-        bindings.headlineView.text = ihn.name
+        bindings.headlineView?.text = ihn.name
         bindings.callToActionView?.let { callToActionView ->
             if (callToActionView is Button) {
                 callToActionView.text = "INSTALL"

@@ -101,7 +101,7 @@ class AdsUseCaseImpl(
         try {
             val huaweiNetworks = remoteConfig.getString("HUAWEI_ADS_SELECT_NATIVES_V2")
             val selectedList = huaweiNetworks.split(",").map { it.trim() }.filter { it.isNotEmpty() }
-            nativeAdsFactory.setCurrentNetworksOrder(selectedList)
+            nativeAdsFactory.currentNetworksOrder = selectedList
         } catch (e: Exception) {
             Timber.e(e, "Error selecting natives")
         }
@@ -113,26 +113,26 @@ class AdsUseCaseImpl(
     private fun buildAppOpenFactory(bundle: Bundle?): AppOpenAdsFactory {
         val configuration = SimpleAdsConfiguration(
             nickname = NICKNAME_ADMOB_NORMAL,
-            network = AdSdkNetwork.ADMOB,
-            publisherId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_app_open)) ?: ""
+            adSdk = AdSdkNetwork.ADMOB,
+            adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_app_open)) ?: ""
         )
 
-        return DefaultAppOpenAdsFactory(configuration = configuration)
+        return DefaultAppOpenAdsFactory(config = configuration)
     }
 
     private fun buildBannerFactory(bundle: Bundle?): BannerFactory {
         val configurations = listOf(
             BannerAdsConfiguration(
                 nickname = NICKNAME_ADMOB_PREMIUM,
-                slotGroup = "Tordato_SlotGroup_Banners_Premium",
-                network = AdSdkNetwork.ADMOB,
-                publisherId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_banner_premium)) ?: ""
+                amazonSlotGroupId = "Tordato_SlotGroup_Banners_Premium",
+                adSdk = AdSdkNetwork.ADMOB,
+                adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_banner_premium)) ?: ""
             ),
             BannerAdsConfiguration(
                 nickname = NICKNAME_ADMOB_NORMAL,
-                slotGroup = "Tordato_SlotGroup_Banners",
-                network = AdSdkNetwork.ADMOB,
-                publisherId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_banner)) ?: ""
+                amazonSlotGroupId = "Tordato_SlotGroup_Banners",
+                adSdk = AdSdkNetwork.ADMOB,
+                adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_banner)) ?: ""
             ),
         )
 
@@ -142,8 +142,8 @@ class AdsUseCaseImpl(
         return DefaultBannerFactory(
             configurations = configurations,
             defaultNetworksOrder = priorities,
-            isAppHarbrAvailable = { if (canInitAppHarbr) appHarbrParams!!.checkBanners else false },
-            isForCollapsibleBanners = false,
+            enableAppHarbr = { if (canInitAppHarbr) appHarbrParams!!.checkBanners else false },
+            enableCollapsibleBanners = false,
         )
     }
 
@@ -155,15 +155,15 @@ class AdsUseCaseImpl(
         val configurations = listOf(
             BannerAdsConfiguration(
                 nickname = NICKNAME_ADMOB_PREMIUM,
-                slotGroup = "Tordato_SlotGroup_Banners_Premium",
-                network = AdSdkNetwork.ADMOB,
-                publisherId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_collapsible_banner_premium)) ?: ""
+                amazonSlotGroupId = "Tordato_SlotGroup_Banners_Premium",
+                adSdk = AdSdkNetwork.ADMOB,
+                adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_collapsible_banner_premium)) ?: ""
             ),
             BannerAdsConfiguration(
                 nickname = NICKNAME_ADMOB_NORMAL,
-                slotGroup = "Tordato_SlotGroup_Banners",
-                network = AdSdkNetwork.ADMOB,
-                publisherId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_collapsible_banner)) ?: ""
+                amazonSlotGroupId = "Tordato_SlotGroup_Banners",
+                adSdk = AdSdkNetwork.ADMOB,
+                adUnitId = bundle?.getString(application.getString(R.string.manifest_key_pub_admob_collapsible_banner)) ?: ""
             ),
         )
 
@@ -171,8 +171,8 @@ class AdsUseCaseImpl(
         return DefaultBannerFactory(
             configurations = configurations,
             defaultNetworksOrder = priorities,
-            isAppHarbrAvailable = { if (canInitAppHarbr) appHarbrParams!!.checkBanners else false },
-            isForCollapsibleBanners = true,
+            enableAppHarbr = { if (canInitAppHarbr) appHarbrParams!!.checkBanners else false },
+            enableCollapsibleBanners = true,
         )
     }
 
@@ -192,17 +192,17 @@ class AdsUseCaseImpl(
         val configurations = listOf(
             InterstitialAdsConfiguration(
                 nickname = NICKNAME_ADMOB_PREMIUM,
-                network = AdSdkNetwork.ADMOB,
-                publisherId = bundle?.getString(application
+                adSdk = AdSdkNetwork.ADMOB,
+                adUnitId = bundle?.getString(application
                     .getString(R.string.manifest_key_pub_admob_interstitial_premium)) ?: "",
-                amazonSlotUUID = null
+                amazonSlotId = null
             ),
             InterstitialAdsConfiguration(
                 nickname = NICKNAME_ADMOB_NORMAL,
-                network = AdSdkNetwork.ADMOB,
-                publisherId = bundle?.getString(application
+                adSdk = AdSdkNetwork.ADMOB,
+                adUnitId = bundle?.getString(application
                     .getString(R.string.manifest_key_pub_admob_interstitial)) ?: "",
-                amazonSlotUUID = AmazonAdsInitializer.SLOT_ID_INTERSTITIAL
+                amazonSlotId = AmazonAdsInitializer.SLOT_ID_INTERSTITIAL
             )
         )
         val priorities = INTERSTITIAL_PRIORITIES
@@ -210,7 +210,7 @@ class AdsUseCaseImpl(
         return DefaultInterstitialFactory(
             configurations = configurations,
             defaultNetworksOrder = priorities,
-            isAppHarbrAvailable = { canInitAppHarbr },
+            enableAppHarbr = { canInitAppHarbr },
         )
     }
 
@@ -218,18 +218,18 @@ class AdsUseCaseImpl(
         val configurations = listOf(
             BannerAdsConfiguration(
                 nickname = NICKNAME_ADMOB_PREMIUM,
-                slotGroup = null,
-                network = AdSdkNetwork.ADMOB,
-                size = BannerAdsConfiguration.CustomSize(300, 250),
-                publisherId = bundle?.getString(application
+                amazonSlotGroupId = null,
+                adSdk = AdSdkNetwork.ADMOB,
+                customSize = BannerAdsConfiguration.CustomSize(300, 250),
+                adUnitId = bundle?.getString(application
                     .getString(R.string.manifest_key_pub_admob_mrec_banner_premium)) ?: ""
             ),
             BannerAdsConfiguration(
                 nickname = NICKNAME_ADMOB_NORMAL,
-                slotGroup = null,
-                network = AdSdkNetwork.ADMOB,
-                size = BannerAdsConfiguration.CustomSize(300, 250),
-                publisherId = bundle?.getString(application
+                amazonSlotGroupId = null,
+                adSdk = AdSdkNetwork.ADMOB,
+                customSize = BannerAdsConfiguration.CustomSize(300, 250),
+                adUnitId = bundle?.getString(application
                     .getString(R.string.manifest_key_pub_admob_mrec_banner)) ?: ""
             ),
         )
@@ -238,8 +238,8 @@ class AdsUseCaseImpl(
         return DefaultBannerFactory(
             configurations = configurations,
             defaultNetworksOrder = priorities,
-            isAppHarbrAvailable = { if (canInitAppHarbr) appHarbrParams!!.checkMrecBanners else false },
-            isForCollapsibleBanners = false,
+            enableAppHarbr = { if (canInitAppHarbr) appHarbrParams!!.checkMrecBanners else false },
+            enableCollapsibleBanners = false,
         )
     }
 
@@ -247,14 +247,14 @@ class AdsUseCaseImpl(
         val configurations = listOf(
             SimpleAdsConfiguration(
                 nickname = NICKNAME_ADMOB_PREMIUM,
-                network = AdSdkNetwork.ADMOB,
-                publisherId = bundle?.getString(application
+                adSdk = AdSdkNetwork.ADMOB,
+                adUnitId = bundle?.getString(application
                     .getString(R.string.manifest_key_pub_admob_native_premium)) ?: ""
             ),
             SimpleAdsConfiguration(
                 nickname = NICKNAME_ADMOB_NORMAL,
-                network = AdSdkNetwork.ADMOB,
-                publisherId = bundle?.getString(application
+                adSdk = AdSdkNetwork.ADMOB,
+                adUnitId = bundle?.getString(application
                     .getString(R.string.manifest_key_pub_admob_native)) ?: ""
             ),
         )
@@ -263,7 +263,7 @@ class AdsUseCaseImpl(
         return DefaultNativeAdsFactory(
             configurations = configurations,
             defaultNetworksOrder = priorities,
-            isAppHarbrAvailable = { canInitAppHarbr },
+            enableAppHarbr = { canInitAppHarbr },
         )
     }
 
