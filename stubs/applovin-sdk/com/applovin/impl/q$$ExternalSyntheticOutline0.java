@@ -15,4 +15,15 @@ public final class q$$ExternalSyntheticOutline0 {
         builder.append(sql);
         return builder;
     }
+
+    /** The name of an unboxed near-me popup location (its ordinal + 1), for toString. */
+    public static String stringValueOf$2(int value) {
+        switch (value) {
+            case 1: return "NO_POPUP";
+            case 2: return "POPUP_AT_MAIN_ACTIVITY";
+            case 3: return "POPUP_INSIDE_NEAR_ME";
+            case 4: return "AFTER_PLAY";
+            default: return "null";
+        }
+    }
 }

@@ -130,7 +130,7 @@ class CountryRadiosApplication : MyApplication() {
         runCatching {
             // LTV is read again after each paid ad event, so the ten-cent threshold is checked as
             // revenue builds up.
-            val userLtv = AdManager.getUserLTV()
+            val userLtv = AdManager.userLTV
             facebookGoalEvents.checkLtvReachedTenCents(userLtv)
         }.onFailure {
             FirebaseCrashlytics.getInstance().recordException(it)
@@ -207,7 +207,7 @@ class CountryRadiosApplication : MyApplication() {
         // A blank resource keeps the existing default country code.
         getString(R.string.cr_default_country).let {
             if (it.isNotBlank()) {
-                Preferences.defaultCountryCode = it
+                Preferences.setDefaultCountryCode(it)
             }
         }
 
@@ -328,7 +328,7 @@ class CountryRadiosApplication : MyApplication() {
                     val hasReplyConsent2 = if (userInPaidRegion2) {
                         adsConsent.hasUserRepliedToConsentOrNotRequired()
                     } else {
-                        (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this@CountryRadiosApplication), MODE_PRIVATE))
+                        (getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(this@CountryRadiosApplication), MODE_PRIVATE))
                             .getBoolean("pref_tops_menu_dialog_displayed", false)
                     }
                     // This runs each time a preload request starts, so the state is re-evaluated
@@ -443,6 +443,7 @@ class CountryRadiosApplication : MyApplication() {
 
         FSWrapper.init {
             FirebaseCrashlytics.getInstance().recordException(it)
+            true
         }
 
 

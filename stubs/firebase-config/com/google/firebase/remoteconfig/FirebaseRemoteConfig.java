@@ -3,12 +3,16 @@
 // firebase.remoteconfig.file; fetchAndActivate() makes its entries the remote values.
 package com.google.firebase.remoteconfig;
 
+import android.content.res.XmlResourceParser;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl;
 
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +30,8 @@ public class FirebaseRemoteConfig {
 
     public final ConfigGetParameterHandler getHandler = new ConfigGetParameterHandler();
 
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
             instance = new FirebaseRemoteConfig();
@@ -39,6 +45,48 @@ public class FirebaseRemoteConfig {
 
     public Map<String, FirebaseRemoteConfigValue> getAll() {
         return getHandler.getAll();
+    }
+
+    public boolean getBoolean(String key) {
+        return getValue(key).asBoolean();
+    }
+
+    public String getString(String key) {
+        return getValue(key).asString();
+    }
+
+    /** Keeps the settings; the stand-in's fetch reads a local file, so they change nothing. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
+        return Tasks.forResult(null);
+    }
+
+    /** Reads the in-app defaults from an XML resource of defaultsMap/entry/key,value elements. */
+    public Task<Void> setDefaultsAsync(int resourceId) {
+        try {
+            Map<String, String> values = new HashMap<>();
+            XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext().getResources().getXml(resourceId);
+            String tag = null, key = null, value = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT) {
+                    if ("key".equals(tag)) key = parser.getText();
+                    else if ("value".equals(tag)) value = parser.getText();
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName()) && key != null) {
+                        values.put(key, value == null ? "" : value);
+                        key = null;
+                        value = null;
+                    }
+                    tag = null;
+                }
+            }
+            getHandler.setDefaults(values);
+            return Tasks.forResult(null);
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
     }
 
     /** Reads the configured file and activates its entries as remote values. */

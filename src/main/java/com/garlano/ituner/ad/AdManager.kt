@@ -611,7 +611,7 @@ object AdManager : AdsPaidEventListener {
     }
 
     @Synchronized
-    fun onStart(activity: Activity, bannerContainer: ViewGroup) {
+    fun onStart(activity: Activity, bannerContainer: ViewGroup?) {
         startedCount++
         state = State.RUNNING
         consentActivity = WeakReference(activity)

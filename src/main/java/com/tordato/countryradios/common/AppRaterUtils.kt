@@ -55,7 +55,7 @@ private val remoteParams: AppRaterParams by lazy {
 suspend fun CoroutineScope.showRater(activity: Activity): Boolean = coroutineScope {
     val appUsageTrackerModule = CountryRadiosApplication.instance!!.appUsageTrackerModule
 
-    val currentSession = appUsageTrackerModule.sessionsCount
+    val currentSession = appUsageTrackerModule.getSessionsCount()
 
     val lastDisplayedRaterSession =
         appUsageTrackerModule.raterLastDisplayedSession

@@ -46,7 +46,7 @@ import com.tordato.countryradios.screens.search.SearchUiActions
 import com.tordato.countryradios.screens.search.SearchViewModel
 import com.tordato.countryradios.screens.search.SearchViewModelFactory
 import com.tordato.radios.ma.R
-import com.google.android.material.sidesheet.LeftSheetDelegate
+import androidx.appcompat.content.res.AppCompatResources
 import com.welnevo.JobDependencies
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -254,7 +254,7 @@ class SearchResultsFullFragment : Fragment() {
 
         this.adapter = SearchAdapter(
                 LayoutInflater.from(context),
-                LeftSheetDelegate.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!,
+                AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!,
                 CountryRadiosApplication.instance!!.uiRemoteConfig.totalSpan,
                 CountryRadiosApplication.instance!!.uiRemoteConfig.adsSpanLookup,
                 CountryRadiosApplication.instance!!.uiRemoteConfig.contentSpanLookup,

@@ -10,9 +10,15 @@ import java.util.Map;
 
 public class ConfigGetParameterHandler {
     private volatile Map<String, String> activated = new HashMap<>();
+    private volatile Map<String, String> defaults = new HashMap<>();
 
     public void activate(Map<String, String> values) {
         activated = new HashMap<>(values);
+    }
+
+    /** The in-app defaults, answered (as default values) for keys with no activated value. */
+    public void setDefaults(Map<String, String> values) {
+        defaults = new HashMap<>(values);
     }
 
     public FirebaseRemoteConfigValueImpl getValue(String key) {
@@ -20,11 +26,18 @@ public class ConfigGetParameterHandler {
         if (value != null) {
             return new FirebaseRemoteConfigValueImpl(value, FirebaseRemoteConfig.VALUE_SOURCE_REMOTE);
         }
+        String defaultValue = defaults.get(key);
+        if (defaultValue != null) {
+            return new FirebaseRemoteConfigValueImpl(defaultValue, FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT);
+        }
         return new FirebaseRemoteConfigValueImpl("", FirebaseRemoteConfig.VALUE_SOURCE_STATIC);
     }
 
     public Map<String, FirebaseRemoteConfigValue> getAll() {
         Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
+        for (String key : defaults.keySet()) {
+            all.put(key, getValue(key));
+        }
         for (String key : activated.keySet()) {
             all.put(key, getValue(key));
         }

@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 public class FirebaseRemoteConfigValueImpl implements FirebaseRemoteConfigValue {
     private final String value;
-    private final int source;
+    public final int source;
 
     public FirebaseRemoteConfigValueImpl(String value, int source) {
         this.value = value;

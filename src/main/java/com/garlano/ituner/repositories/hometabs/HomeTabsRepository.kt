@@ -106,7 +106,7 @@ class HomeTabsRepository(
         }
     }
 
-    private fun getFromServer(type: TopStationsType): kotlin.Result<List<APIResponse.HomeTab>> {
+    private fun getFromServer(type: TopStationsType?): kotlin.Result<List<APIResponse.HomeTab>> {
         return apiDataSourceGetTabs(application, type).map { it.orEmpty().filterNotNull() }
     }
 
@@ -125,7 +125,7 @@ class HomeTabsRepository(
      * Returns the stored result only when it came from the server and ignoreCache is false;
      * fallback results always trigger a new request.
      */
-    fun loadTabs(type: TopStationsType, ignoreCache: Boolean): HomeTabsResult? {
+    fun loadTabs(type: TopStationsType?, ignoreCache: Boolean): HomeTabsResult {
         lazyInitCache()
 
         // Return cache if not needed to reload

@@ -63,7 +63,7 @@ class ListingTypeView : LinearLayout {
         selectedListener = listener
     }
 
-    interface OnListTypeSelected {
+    fun interface OnListTypeSelected {
         fun onTypeSelected(useGrid: Boolean)
     }
 }

@@ -9,5 +9,5 @@ sealed class AppAsyncRequest<out T> {
 
     data class Success<out T>(val data: T) : AppAsyncRequest<T>()
 
-    data class Failed(val error: Throwable) : AppAsyncRequest<Nothing>()
+    data class Failed(val throwable: Throwable) : AppAsyncRequest<Nothing>()
 }

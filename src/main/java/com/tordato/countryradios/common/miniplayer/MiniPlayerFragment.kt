@@ -21,7 +21,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.airbnb.lottie.LottieAnimationView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.android.view.fadeIn
 import com.garlano.android.view.fadeOut
 import com.garlano.coreprovider.billing.BillingModule
@@ -191,7 +191,7 @@ class MiniPlayerFragment : Fragment() {
         // Created here, before onStart first calls connect(). mediaController() used before this
         // line throws because the property is lateinit.
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).apply {
-            val listener = MediaSessionListener(this@MiniPlayerFragment.getWeak())
+            val listener = MediaSessionListener(this@MiniPlayerFragment.weak())
             this.setConnectionListener(listener)
             this.addMediaControllerListener(listener)
         }

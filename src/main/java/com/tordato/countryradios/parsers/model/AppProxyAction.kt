@@ -33,6 +33,8 @@ sealed interface AppProxyAction {
     }
     data object OpenRadioList : AppProxyAction
     data object MenuPodcasts : AppProxyAction
+    data object MenuStations : AppProxyAction
+    data object ShowProVersion : AppProxyAction
     data object OpenSleepTimerDialog : AppProxyAction
 
     /**

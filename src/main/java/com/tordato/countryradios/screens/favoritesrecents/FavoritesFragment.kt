@@ -25,7 +25,7 @@ import com.tordato.countryradios.screens.common.adapters.PlayableAdaptersBindSea
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.welnevo.h5
-import com.google.android.material.sidesheet.LeftSheetDelegate
+import androidx.appcompat.content.res.AppCompatResources
 import com.inmobi.media.`i9$$ExternalSyntheticLambda0`
 
 class FavoritesFragment : Fragment() {
@@ -75,7 +75,7 @@ class FavoritesFragment : Fragment() {
             resultsShortList = requireView().findViewById(com.tordato.radios.ma.R.id.resultsShortList)
             val adapter = HomeTabItemAdapter(
                 LayoutInflater.from(context),
-                LeftSheetDelegate.getDrawable(context, com.tordato.radios.ma.R.drawable.mytuner_vec_placeholder_stations),
+                AppCompatResources.getDrawable(context, com.tordato.radios.ma.R.drawable.mytuner_vec_placeholder_stations),
                 totalSpan = CountryRadiosApplication.instance.uiRemoteConfig.totalSpan,
                 adsSpanLookup = CountryRadiosApplication.instance.uiRemoteConfig.adsSpanLookup,
                 contentSpanLookup = CountryRadiosApplication.instance.uiRemoteConfig.contentSpanLookup,

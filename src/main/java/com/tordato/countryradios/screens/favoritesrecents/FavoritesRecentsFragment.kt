@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.fullstory.FSWrapper
 import com.garlano.fullstory.page.FSWrapperPage
 import com.garlano.ituner.MyApplication
@@ -117,8 +117,8 @@ class FavoritesRecentsFragment : Fragment() {
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).apply {
             // Listeners hold the fragment weakly so the browser connection cannot keep a destroyed
             // fragment alive; each callback does nothing once the fragment is gone.
-            setConnectionListener(ConnectionListener(this@FavoritesRecentsFragment.getWeak()))
-            addMediaControllerListener(DataListener(this@FavoritesRecentsFragment.getWeak()))
+            setConnectionListener(ConnectionListener(this@FavoritesRecentsFragment.weak()))
+            addMediaControllerListener(DataListener(this@FavoritesRecentsFragment.weak()))
         }
 
         binding!!.dynamicHeader.apply {

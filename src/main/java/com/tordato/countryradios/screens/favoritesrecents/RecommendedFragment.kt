@@ -26,7 +26,7 @@ import com.tordato.countryradios.screens.common.adapters.PlayableAdaptersBindSea
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ma.R
-import com.google.android.material.sidesheet.LeftSheetDelegate
+import androidx.appcompat.content.res.AppCompatResources
 
 class RecommendedFragment : Fragment() {
     var analyticsManager: AnalyticsManager2? = null
@@ -66,7 +66,7 @@ class RecommendedFragment : Fragment() {
         resultsShortList.let {
             val itemSpec = CountryRadiosApplication.instance.uiRemoteConfig
             val itemAdapter = HomeTabItemAdapter(LayoutInflater.from(ctx),
-                LeftSheetDelegate.getDrawable(ctx, R.drawable.mytuner_vec_placeholder_stations),
+                AppCompatResources.getDrawable(ctx, R.drawable.mytuner_vec_placeholder_stations),
                 itemSpec.totalSpan, itemSpec.adsSpanLookup,
                 itemSpec.contentSpanLookup, itemSpec.adapterAdInterval
             )

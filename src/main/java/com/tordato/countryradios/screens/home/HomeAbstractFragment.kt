@@ -64,7 +64,7 @@ abstract class HomeAbstractFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.dynamicHeader.setOnSearchClickListener {
-            activityViewModel.onAction(MainActivityViewModel.UserAction.ClickedSearchBar)
+            activityViewModel.postUserAction(MainActivityViewModel.UserAction.ClickedSearchBar)
         }
         ListTypeTracker(requireActivity().application, analyticsManager)
             .also {

@@ -66,7 +66,7 @@ internal class HomeTabsViewModel(
         private val ignoreUserEntities: Boolean,
         private val repository: HomeTabsRepository
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return HomeTabsViewModel(ignoreUserEntities, repository) as T
         }

@@ -1,10 +1,13 @@
 package com.tordato.countryradios.screens.main
 
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.lifecycle.Observer
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.radios.ma.R
+import com.tordato.countryradios.base.ui.showTwoActions
+import de.pellatec.truth.findNavController
 import java.io.Serializable
 
 class DeeplinkPodcastObserver(
@@ -22,7 +25,7 @@ class DeeplinkPodcastObserver(
             // Both deeplink values are cleared so the same deeplink is not handled again later.
             activity.viewModel.mutablePodcastInfo.value = null
             // Make podcast tab active
-            activity.binding.crBottombar.selectedItemId = R.id.tab_podcasts
+            (activity.binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_podcasts
             // Navigate to podcast detail fragment
             activity.findNavController().navigate(R.id.action_to_podcastDetailFragment, Bundle().apply {
                 // Same bundling rule as item clicks: Parcelable first, then Serializable,
@@ -46,7 +49,7 @@ class DeeplinkPodcastObserver(
                     "${activity.getString(R.string.TRANS_FAVORITE_ADD_PROMPT, podcast.name)}",
                     activity.getString(R.string.TRANS_LOGOUT_CONFIRMATION_YES),
                     activity.getString(R.string.TRANS_LOGOUT_CONFIRMATION_NO),
-                    { activity.addDeeplinkPodcastToFavorites(deeplinkInfo) },
+                    { activity.viewModel.addPodcastToFavorites(deeplinkInfo) },
                     {}
                 )
             }

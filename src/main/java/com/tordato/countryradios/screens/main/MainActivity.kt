@@ -45,7 +45,11 @@ import com.tordato.countryradios.databinding.CrActivityMainBinding
 import com.tordato.countryradios.notifications.recentcontent.RecentContentAlarmReceiver
 import com.tordato.countryradios.parsers.model.AppProxyAction
 import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
-import com.tordato.countryradios.remoteconfig.nearme.toAnalytics
+import com.tordato.countryradios.remoteconfig.nearme.NearMePopupRemoteConfigKt
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import android.view.ViewGroup
+import com.tordato.countryradios.base.ui.showTwoActions
+import com.tordato.countryradios.screens.main.startUpdateService as startUpdateServiceAfterDelay
 import com.tordato.countryradios.screens.datacollection.DataCollectionWarningDialog
 import com.tordato.countryradios.screens.survey.RemoteSurveyDialog
 import com.tordato.radios.ma.R
@@ -69,24 +73,24 @@ import androidx.tracing.Trace
 import com.garlano.coreprovider.consent.AdsConsent
 import com.garlano.coreprovider.consent.listeners.PreloadConsentListener
 import com.garlano.coreprovider.preferences.LegacyAdPreferencesUseCase
-import com.tordato.countryradios.common.AppRaterUtils
+import com.tordato.countryradios.common.showRater
 import com.tordato.countryradios.remoteconfig.cmppopup.CmpPopupConfiguration
 import com.tordato.countryradios.screens.common.tooltips.TooltipNavigation
 import com.tordato.opensignal.OpenSignalWrapper
 
 class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
-    private lateinit var binding: CrActivityMainBinding
+    lateinit var binding: CrActivityMainBinding
 
     val viewModel: MainActivityViewModel by viewModels()
-    private lateinit var connection: MyMediaBrowserConnection
+    lateinit var connection: MyMediaBrowserConnection
 
     private val rxDisposable = CompositeDisposable()
 
-    private lateinit var analytics: AnalyticsManager2
+    lateinit var analytics: AnalyticsManager2
 
-    val gamesRepository: GamesRepository2 by lazy { GamesRepository2() }
+    val gamesRepository: GamesRepository2 by lazy { MyApplication.instance.gamesRepository }
 
-    private val uiRemoteConfig: CountryRadiosUIRemoteConfig by lazy { CountryRadiosUIRemoteConfig() }
+    private val uiRemoteConfig: CountryRadiosUIRemoteConfig by lazy(UiRemoteConfigLambda.instance)
 
     private val eventsReceiver = object : BroadcastReceiver()
     {
@@ -121,7 +125,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
         checkFirebaseSurvey(intent)
 
         // Reserve the adaptive banner height up front
-        val adSize = getAdaptiveBannerSize(this)
+        val adSize = getAdaptiveBannerSize()
 
         binding.bannerContainer.minimumHeight = adSize.getHeightInPixels(this)
 
@@ -131,7 +135,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             {
                 is MainActivityViewModel.UserAction.DeeplinkSelectHomeTab ->
                 {
-                    binding.crBottombar.menu.findItem(R.id.tab_nationals)
+                    (binding.crBottombar as BottomNavigationView).menu.findItem(R.id.tab_nationals)
                             ?.isChecked = true
 
                     val bundle = Bundle().apply {
@@ -147,13 +151,15 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             }
         }
 
+        viewModel.userActions.observe(this, ObserveViewModelLambda(this))
+
         analytics = MyApplication.instance.analyticsManager
 
         startUpdateService()
 
         // Bottom bar menu
 
-        val tabs = binding.crBottombar
+        val tabs = binding.crBottombar as BottomNavigationView
 
         // Flag for new tabs test.
         val remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -306,13 +312,13 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
     fun inflateBottomMenu(useNationals: Boolean)
     {
         val menuRes = if (useNationals) R.menu.bottombar_tabs_nationals else R.menu.bottombar_tabs_legacy
-        binding.crBottombar.inflateMenu(menuRes)
-        binding.crBottombar.itemIconTintList = null
+        (binding.crBottombar as BottomNavigationView).inflateMenu(menuRes)
+        (binding.crBottombar as BottomNavigationView).itemIconTintList = null
     }
 
     private fun startUpdateService()
     {
-        lifecycleScope.launch { MyApplication.instance.startUpdateService(this@MainActivity) }
+        lifecycleScope.launch { startUpdateServiceAfterDelay() }
     }
 
     private fun observeAdsGdprForm()
@@ -337,7 +343,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
 
     private suspend fun showConsentPopup()
     {
-        if (AppSettingsManager.isPaid())
+        if (AppSettingsManager.isPaid)
         {
             return
         }
@@ -428,19 +434,19 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
         {
             action == AppProxyAction.MenuPodcasts ->
             {
-                binding.crBottombar.selectedItemId = R.id.tab_podcasts
+                (binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_podcasts
             }
 
             action == AppProxyAction.MenuStations ->
             {
-                binding.crBottombar.selectedItemId = R.id.tab_stations
-                binding.crBottombar.selectedItemId = R.id.tab_regions
+                (binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_stations
+                (binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_regions
             }
 
             action is AppProxyAction.OpenHomeTab ->
             {
-                binding.crBottombar.selectedItemId = R.id.tab_home
-                binding.crBottombar.selectedItemId = R.id.tab_nationals
+                (binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_home
+                (binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_nationals
 
                 viewModel.mutableUserActions.postValue(MainActivityViewModel.UserAction.DeeplinkSelectHomeTab(action.tabKey))
             }
@@ -460,7 +466,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
                     viewModel.podcastInfo.observe(this) { info ->
                         if (info == null) return@observe
 
-                        binding.crBottombar.selectedItemId = R.id.tab_podcasts
+                        (binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_podcasts
                     }
                 }
                 else
@@ -508,7 +514,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
         AdManager.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?)
+    override fun onNewIntent(intent: Intent)
     {
         super.onNewIntent(intent)
 
@@ -522,7 +528,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
 
         connection.connect()
 
-        AdManager.onStart(this, binding.bannerContainer)
+        AdManager.onStart(this, binding.bannerContainer as ViewGroup)
 
         EventsHelper.registerReceiver(this, eventsReceiver, "com.garlano.mytuner.events.PLAYABLE_START_SUCCESS")
 
@@ -549,15 +555,15 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             MytunerLocationManager.onRequestPermissionsResult(this, permissions, grantResults)
 
             val granted = MytunerLocationManager.hasCoarseOrFinePermission(this)
-            val popupLocation = uiRemoteConfig.remoteShowNearMePopup.popupLocation
+            val popupLocation = CountryRadiosUIRemoteConfig.getRemoteShowNearMePopup().popupLocation
 
             if (granted)
             {
-                analytics.permissionLocationGranted(popupLocation.toAnalytics())
+                analytics.permissionLocationGranted(NearMePopupRemoteConfigKt.toAnalytics(popupLocation))
             }
             else if (MytunerLocationManager.needsAnyPermissionRationale(this))
             {
-                analytics.permissionLocationRejected(popupLocation.toAnalytics())
+                analytics.permissionLocationRejected(NearMePopupRemoteConfigKt.toAnalytics(popupLocation))
             }
         }
 
@@ -580,10 +586,10 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             return
         }
 
-        val remoteConfig = uiRemoteConfig.remoteShowNearMePopup
+        val remoteConfig = CountryRadiosUIRemoteConfig.getRemoteShowNearMePopup()
         val appTracker = CountryRadiosApplication.instance.appUsageTrackerModule
 
-        if (remoteConfig.popupLocation == location && appTracker.sessionsCount >= remoteConfig.showAtSession)
+        if (remoteConfig.popupLocation == location && appTracker.getSessionsCount() >= remoteConfig.showAtSession)
         {
             requestedLocationBefore = true
             MytunerLocationManager.triggerLocationUpdate(this, 21845)
@@ -607,11 +613,11 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
                 .show(supportFragmentManager, "REMOTE_SURVEY")
     }
 
-    private fun showTopsMenuDialog()
+    fun showTopsMenuDialog()
     {
         val context: Context = application
 
-        val isAlreadyDisplayed = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+        val isAlreadyDisplayed = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
                 .getBoolean("pref_tops_menu_dialog_displayed", false)
         if (isAlreadyDisplayed)
         {
@@ -623,32 +629,15 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             return
         }
 
-        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+        context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
                 .edit { putBoolean("pref_tops_menu_dialog_displayed", true) }
 
         DataCollectionWarningDialog().show(supportFragmentManager, "TOPS_MENU_DIALOG")
     }
 
-    private fun changeTopsMenuConsent(approve: Boolean)
+    fun changeTopsMenuConsent(approve: Boolean)
     {
-        GlobalScope.launch {
-            CountryRadiosApplication.instance.consentController
-                    .changePersonalDataConsent(approve)
-                    .let { configChanged ->
-
-                        // Re-initialize the application services so they use the new consent
-                        if (configChanged)
-                        {
-                            MyApplication.instance.applicationServices.reinitialize()
-                            withContext(Dispatchers.IO) {
-
-                                MyApplication.awaitFullInitialization(applicationContext)
-                            }
-
-                            Timber.d("Updated consent. Initialization done.")
-                        }
-                    }
-        }
+        GlobalScope.launch { changeTopsMenuConsentCoroutine(approve) }
     }
 
     private inner class MainActivityConnectionListener :
@@ -683,7 +672,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             // sees this flag.
             var sharedPreferences: SharedPreferences = application
                 .getSharedPreferences(
-                    PreferenceManager.getDefaultSharedPreferencesName(application),
+                    android.preference.PreferenceManager.getDefaultSharedPreferencesName(application),
                     Context.MODE_PRIVATE
                 )
             sharedPreferences.edit {
@@ -697,7 +686,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
         }
     }
 
-    private fun dismissedDialogCoroutine() {
+    fun dismissedDialog() {
         OpenSignalWrapper.onUserConsentChanged(application, LegacyAdPreferencesUseCase(application).legacyHasConsentedPersonalizedAds())
     }
 
@@ -709,7 +698,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
         }
 
         // Show the rating dialog first; fall back to the location popup
-        val shownRaterDialog = AppRaterUtils.showRater(this@MainActivity)
+        val shownRaterDialog = lifecycleScope.showRater(this@MainActivity)
         if (!shownRaterDialog) {
             checkShowLocationPopup(4)
         }
@@ -737,12 +726,11 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
                 // a favourite yet; the "no" action does nothing.
                 if (action.addFavorite && !radioInfo.isFavorite) {
                     val message = getString(R.string.TRANS_FAVORITE_ADD_PROMPT, radioInfo.title)
-                    Trace.showTwoActions(
-                        binding.root,
+                    binding.root.showTwoActions(
                         message,
                         getString(R.string.TRANS_LOGOUT_CONFIRMATION_YES),
                         getString(R.string.TRANS_LOGOUT_CONFIRMATION_NO),
-                        { viewModel.addFavorite(radioInfo) },
+                        { viewModel.addRadioToFavorites(radioInfo) },
                         {}
                     )
                 }
@@ -751,7 +739,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
     }
 
     private fun observeAdsGdprForm(adsConsent: AdsConsent, timeNow: Long, configuration: CmpPopupConfiguration) {
-        adsConsent.addPreloadConsentListener(object : PreloadConsentListener {
+        adsConsent.observePreload(object : PreloadConsentListener {
             override fun onRequestFinished(success: Boolean, insideConsentRegion: Boolean, mustShowForm: Boolean) {
                 // A failed consent preload shows nothing at all: no form, no tops menu dialog.
                 if (!success) {
@@ -771,7 +759,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
                         showConsentPopup()
                         // Observing begins only after the popup is requested, so the finish
                         // handling belongs to this form.
-                        observeCmpDialogFinished(adsConsent)
+                        adsConsent.addConsentListener(CmpDialogFinishedListener(adsConsent, this@MainActivity))
                         return@launch
                     }
 
@@ -784,7 +772,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
                         // Millisecond difference divided by 60000 gives whole minutes, truncated;
                         // e.g. 150000 ms apart is 2 minutes. timestampFromLastConsent is read on
                         // the IO dispatcher together with the consent lookup.
-                        val minutesSinceLastConsent = (timeNow - adsConsent.timestampFromLastConsent) / 60000L
+                        val minutesSinceLastConsent = (timeNow - adsConsent.getTimestampFromLastConsent()) / 60000L
                         !consented && minutesSinceLastConsent >= configuration.timeSinceLastPopupMinutes
                     }
                     // Compared with true because shouldRequestAgain is a nullable Boolean.

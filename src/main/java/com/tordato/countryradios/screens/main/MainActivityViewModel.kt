@@ -3,7 +3,7 @@ package com.tordato.countryradios.screens.main
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.garlano.android.lifecycle.getReadOnly
+import com.garlano.android.lifecycle.readOnly
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.ituner.repositories.UserContentRepository
@@ -27,13 +27,17 @@ class MainActivityViewModel : ViewModel() {
      * LiveEvent delivers each value once, so a click or deep link is not replayed to an observer
      * that resubscribes after a configuration change.
      */
-    private val mutableUserActions = LiveEvent<UserAction>()
-    private val mutableDeepLinkPlayRadio = LiveEvent<Pair<String?, RadioDeeplinkInfo>>()
-    private val mutablePodcastInfo = LiveEvent<PodcastDeeplinkInfo>()
+    val mutableUserActions = LiveEvent<UserAction>()
+    val mutableDeepLinkPlayRadio = LiveEvent<Pair<String?, RadioDeeplinkInfo>>()
+    val mutablePodcastInfo = LiveEvent<PodcastDeeplinkInfo>()
 
-    val userActions: LiveData<UserAction> = mutableUserActions.getReadOnly()
-    val deepLinkPlayRadio: LiveData<Pair<String?, RadioDeeplinkInfo>> = mutableDeepLinkPlayRadio.getReadOnly()
-    val podcastInfo: LiveData<PodcastDeeplinkInfo> = mutablePodcastInfo.getReadOnly()
+    val userActions: LiveData<UserAction> = mutableUserActions.readOnly
+    val deepLinkPlayRadio: LiveData<Pair<String?, RadioDeeplinkInfo>> = mutableDeepLinkPlayRadio.readOnly
+    val podcastInfo: LiveData<PodcastDeeplinkInfo> = mutablePodcastInfo.readOnly
+
+    fun postUserAction(action: UserAction) {
+        mutableUserActions.postValue(action)
+    }
 
     fun userClickedItem(item: NavigationEntityItem, statistics_open_source: String?) {
         // postValue is used rather than setValue, so this can be called from any thread; the event

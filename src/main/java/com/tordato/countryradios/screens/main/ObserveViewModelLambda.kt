@@ -1,5 +1,6 @@
 package com.tordato.countryradios.screens.main
 
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -11,6 +12,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.common.usecases.ClickedPlayUseCase
 import com.tordato.radios.ma.R
+import de.pellatec.truth.findNavController
 import java.io.Serializable
 
 internal class ObserveViewModelLambda(
@@ -30,7 +32,7 @@ internal class ObserveViewModelLambda(
             MainActivityViewModel.UserAction.ClickedSearchBar -> {
                 // First-click analytics fire only while the session count is at most one, and the
                 // first-click event only once, since the flag is disabled before logging.
-                if (MyApplication.instance.appUsageTrackerModule.sessionsCount <= 1) {
+                if (MyApplication.instance.appUsageTrackerModule.getSessionsCount() <= 1) {
                     if (!MyApplication.instance.appUsageTrackerModule.hasExecutedFirstClick()) {
                         MyApplication.instance.appUsageTrackerModule.disableFirstClick()
                         activity.analytics.firstSessionFirstClickSearch()
@@ -86,7 +88,7 @@ internal class FavoritesTabClick(
 ) : (View) -> Unit {
 
     override operator fun invoke(view: View) {
-        activity.binding.crBottombar.selectedItemId = R.id.tab_favorites
+        (activity.binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_favorites
     }
 }
 
@@ -95,7 +97,7 @@ internal class PodcastsTabClick(
 ) : (View) -> Unit {
 
     override operator fun invoke(view: View) {
-        activity.binding.crBottombar.selectedItemId = R.id.tab_podcasts
+        (activity.binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_podcasts
     }
 }
 
@@ -104,6 +106,6 @@ internal class PreferencesTabClick(
 ) : (View) -> Unit {
 
     override operator fun invoke(view: View) {
-        activity.binding.crBottombar.selectedItemId = R.id.tab_preferences
+        (activity.binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_preferences
     }
 }

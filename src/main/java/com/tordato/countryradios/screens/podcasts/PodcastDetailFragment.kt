@@ -24,7 +24,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.fullstory.FSWrapper
@@ -287,8 +287,8 @@ class PodcastDetailFragment : Fragment() {
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java)
         // The listeners hold the fragment only weakly, so the connection does not keep a destroyed
         // fragment alive; every callback does nothing once it has been collected.
-        mediaBrowserConnection.setConnectionListener(ConnectionListener(getWeak()))
-        mediaBrowserConnection.addMediaControllerListener(DataListener(getWeak()))
+        mediaBrowserConnection.setConnectionListener(ConnectionListener(weak()))
+        mediaBrowserConnection.addMediaControllerListener(DataListener(weak()))
 
         FSWrapper.unmask(binding.toolbar)
         FSWrapper.unmask(binding.ivPodcastIcon)

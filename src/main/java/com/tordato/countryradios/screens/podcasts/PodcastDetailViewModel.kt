@@ -3,7 +3,7 @@ package com.tordato.countryradios.screens.podcasts
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.garlano.android.lifecycle.getReadOnly
+import com.garlano.android.lifecycle.readOnly
 import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
@@ -17,7 +17,7 @@ class PodcastDetailViewModel(
 ): ViewModel() {
 
     private val mutableDetailRequest = MutableLiveData<AppAsyncRequest<PodcastDetailData?>>()
-    val detailRequest = mutableDetailRequest.getReadOnly()
+    val detailRequest = mutableDetailRequest.readOnly
 
     private var loadJob: Job? = null
 

@@ -26,7 +26,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
 import androidx.preference.TwoStatePreference
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.coreprovider.ads.notgdpr.PrivacyPolicy
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
@@ -583,7 +583,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         // Created here rather than in onCreatePreferences; onStart depends on it being set because
         // the property is lateinit.
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java)
-        val mediaSessionClientListener = MediaSessionListener(getWeak(this@PreferencesFragment))
+        val mediaSessionClientListener = MediaSessionListener(weak(this@PreferencesFragment))
         mediaBrowserConnection.setConnectionListener(mediaSessionClientListener)
         mediaBrowserConnection.addMediaControllerListener(mediaSessionClientListener)
     }

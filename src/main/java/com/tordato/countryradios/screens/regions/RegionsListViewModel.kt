@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.garlano.android.lifecycle.getReadOnly
+import com.garlano.android.lifecycle.readOnly
 import com.garlano.ituner.repositories.CountryContentRepository
 import com.garlano.ituner.repositories.model.RegionData
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
@@ -47,7 +47,7 @@ class RegionsListViewModel(val repository: CountryContentRepository) : ViewModel
             }
         }
 
-        regionsList = mutableRegionsList.getReadOnly()
+        regionsList = mutableRegionsList.readOnly
     }
 
     /**
@@ -66,7 +66,7 @@ class RegionsListViewModel(val repository: CountryContentRepository) : ViewModel
          * be used for that type.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return RegionsListViewModel(repository) as T
         }
     }

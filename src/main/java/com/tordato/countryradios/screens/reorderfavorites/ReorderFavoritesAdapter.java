@@ -21,7 +21,7 @@ import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntity;
 import com.tordato.countryradios.databinding.CrFragmentNearMeBinding;
 import com.tordato.radios.ma.R;
 import com.welnevo.h5;
-import com.google.android.material.sidesheet.LeftSheetDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.ironsource.bb$$ExternalSyntheticLambda0;
 import com.squareup.picasso.Picasso;
 import com.tappx.a.cb$$ExternalSyntheticLambda0;
@@ -56,7 +56,7 @@ public final class ReorderFavoritesAdapter extends RecyclerView$Adapter {
         this.getLocation = getLastLocationAny;
         this.layoutInflater = LayoutInflater.from(context);
         // Placeholder is loaded once and shared by every row.
-        this.itemPlaceholder = LeftSheetDelegate.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations);
+        this.itemPlaceholder = AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations);
         this.mutableItems = new ArrayList();
         // May be null when no last location is known; it is passed straight to getSubTitle.
         this.location = getLastLocationAny.invoke();

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.fullstory.FSWrapper
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
@@ -261,11 +261,11 @@ class SearchAdapter(
                 TYPE_GRID -> GridViewHolder(layoutInflater.inflate(R.layout.v_best_grid_item,
                         parent,
                         false),
-                        this.getWeak())
+                        this.weak())
                 TYPE_LIST -> ListViewHolder(layoutInflater.inflate(R.layout.v_best_list_item,
                         parent,
                         false),
-                        this.getWeak())
+                        this.weak())
                 else -> throw java.lang.IllegalArgumentException("Unrecognized viewType=$viewType")
             }
 

@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.android.hideKeyboard
 import com.garlano.android.setListTypeUpdateValueAndAnalyticsAction
 import com.garlano.android.showKeyboard
@@ -159,8 +159,8 @@ class SearchFragment : Fragment() {
         )
 
         // Setup connection listener
-        mediaBrowserConnection.setConnectionListener(ConnectionListener(this.getWeak()))
-        mediaBrowserConnection.addMediaControllerListener(DataListener(this.getWeak()))
+        mediaBrowserConnection.setConnectionListener(ConnectionListener(this.weak()))
+        mediaBrowserConnection.addMediaControllerListener(DataListener(this.weak()))
 
         // Blank text is filtered out, so clearing the field never triggers a search and the last
         // results stay on screen. Only text that has been stable for DEBOUNCE_VALUE_MS reaches the

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.garlano.android.lifecycle.getReadOnly
+import com.garlano.android.lifecycle.readOnly
 import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.repositories.CountryContentRepository
@@ -53,10 +53,10 @@ class SearchViewModel(
     val mutablePlayerState = MutableLiveData<Any>()
     val mutableGenericEvent = LiveEvent<Any>()
     val mutableSearchUiActions = LiveEvent<Any>()
-    val searchState = mutableSearchState.getReadOnly()
-    val playerState = mutablePlayerState.getReadOnly()
-    val genericEvent = mutableGenericEvent.getReadOnly()
-    val searchUiActions = mutableSearchUiActions.getReadOnly()
+    val searchState = mutableSearchState.readOnly
+    val playerState = mutablePlayerState.readOnly
+    val genericEvent = mutableGenericEvent.readOnly
+    val searchUiActions = mutableSearchUiActions.readOnly
 
     /**
      * Cancelling explicitly also stops the search from posting after the view model is cleared.

@@ -51,7 +51,7 @@ class SplashActivity :
      * Set once the presenter reports loaded data; both this flag and the resume flag must be true
      * before leaving.
      */
-    private var mInitTaskFinished = false
+    var mInitTaskFinished = false
 
     /**
      * True when the activity is recreated from saved state, which skips the app-open preload in
@@ -97,13 +97,13 @@ class SplashActivity :
         if (animal != 0) {
             Picasso.get().cancelTag("NOTIFICATION_SUGGESTIONS")
             NotificationManagerCompat.from(this).cancel(NOTIFICATION_ID)
-            MyApplication.getInstance().getAnalyticsManager()
+            MyApplication.getInstance().analyticsManager
                 .clickedSuggestionsNotificationPlayable(animal)
         } else {
             val clickedNotification =
                 intent?.getBooleanExtra("com.tordato.recentcontent.EXTRA_CLICK_LISTEN", false) ?: false
             if (clickedNotification) {
-                MyApplication.getInstance().getAnalyticsManager()
+                MyApplication.getInstance().analyticsManager
                     .clickedSuggestionsNotificationListen()
             }
         }
@@ -126,16 +126,16 @@ class SplashActivity :
         NotificationChannelsHelper.initializeNotificationChannels(this)
 
         // Ad lifecycle hooks are registered only when no consent prompt is pending.
-        if (!MyApplication.getInstance().getAdsConsent().needsUserConsent()
+        if (!MyApplication.getInstance().adsConsent.needsUserConsent()
         ) {
             lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
                     AdManager.onCreate(this@SplashActivity)
 
-                    if (!ignoreAppOpen && AdManager.isAppOpenEnabled) {
+                    if (!ignoreAppOpen && AdManager.isAppOpenEnabled()) {
                         val currentSessionNumber =
-                            MyApplication.getInstance().getAppUsageTrackerModule().sessionsCount
-                        AdManager.getAppOpenParameters()?.let {
+                            MyApplication.getInstance().appUsageTrackerModule.getSessionsCount()
+                        AdManager.appOpenParameters?.let {
                             // Preloads if either splash or resume display would qualify this
                             // session, so the ad is ready for whichever comes first.
                             if (currentSessionNumber >= it.showOnSplashAfterSession ||
@@ -220,7 +220,7 @@ class SplashActivity :
         openMainActivity()
     }
 
-    private fun openMainActivity() {
+    fun openMainActivity() {
         if (!mShouldOpenMainActivity) {
             Timber.d("mShouldOpenMainActivity is false")
             return
@@ -235,8 +235,8 @@ class SplashActivity :
         // showAppOpen returns false, navigation continues.
         if (!appOpenDisplayed) {
             val currentSessionNumber =
-                MyApplication.getInstance().getAppUsageTrackerModule().sessionsCount
-            AdManager.getAppOpenParameters()?.let {
+                MyApplication.getInstance().appUsageTrackerModule.getSessionsCount()
+            AdManager.appOpenParameters?.let {
                 if (currentSessionNumber >= it.showOnSplashAfterSession) {
                     if (AdManager.showAppOpen(this, false)) {
                         screenTrace.set(null)

@@ -13,6 +13,7 @@ import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.joinAll
@@ -36,7 +37,7 @@ class SplashPresenter(
     lateinit var viewScope: CoroutineScope
 
     interface SplashView {
-
+        fun onDataDidLoaded()
     }
 
     fun startApp() {
@@ -109,15 +110,15 @@ class SplashPresenter(
                         false
                     }
                 }
-                contentAdsRemoteConfig.cmpConfiguration = CountryRadiosUIRemoteConfig.remoteCmpConfiguration
+                contentAdsRemoteConfig.cmpConfiguration = CountryRadiosUIRemoteConfig.getRemoteCmpConfiguration()
 
             }
             val registerDevice = launch(Dispatchers.IO) {
-                val deviceToken = Preferences.getDeviceToken()
+                val deviceToken = Preferences.deviceToken
 
                 if (deviceToken.isNullOrEmpty()) {
                     val registerFuture = API.registerDevice(
-                        AppSettingsManager.getAppCodename(),
+                        AppSettingsManager.appCodename,
                         application.versionName
                     )
 
@@ -152,8 +153,8 @@ class SplashPresenter(
                     if (AdManager.canLoadInterstitials()) {
                         true
                     } else if (AdManager.isAppOpenEnabled()) {
-                        val appOpenParameters = AdManager.getAppOpenParameters()
-                        val sessionsCount = MyApplication.getInstance().appUsageTrackerModule.sessionsCount
+                        val appOpenParameters = AdManager.appOpenParameters
+                        val sessionsCount = MyApplication.getInstance().appUsageTrackerModule.getSessionsCount()
                         // The app-open ad is shown on the splash only from the configured session
                         // count onward.
                         appOpenParameters != null && sessionsCount >= appOpenParameters.showOnSplashAfterSession
@@ -174,6 +175,11 @@ class SplashPresenter(
             splashActivity.mInitTaskFinished = true
             splashActivity.openMainActivity()
         }
+    }
+
+    /** Cancels the running start-up work; a later start launches it again. */
+    fun cancelRequests() {
+        if (::viewScope.isInitialized) viewScope.cancel()
     }
 
     companion object {

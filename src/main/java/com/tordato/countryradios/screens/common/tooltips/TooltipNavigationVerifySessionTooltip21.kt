@@ -16,7 +16,7 @@ internal fun CoroutineScope.checkSessionTooltip(
     activity: MainActivity,
 ) {
     val sessionsNumber: Int =
-        MyApplication.getInstance().appUsageTrackerModule.sessionsCount
+        MyApplication.getInstance().appUsageTrackerModule.getSessionsCount()
 
     // Values from any other source, such as the static fallback, yield no tooltips.
     val remoteTooltipsValue = FirebaseRemoteConfig.getInstance().getValue("TOOLTIPS")

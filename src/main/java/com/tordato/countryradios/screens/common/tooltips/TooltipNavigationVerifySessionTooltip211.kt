@@ -1,5 +1,6 @@
 package com.tordato.countryradios.screens.common.tooltips
 
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tordato.countryradios.screens.common.tooltips.parsing.TooltipData
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.main.MainActivityViewModel
@@ -23,8 +24,8 @@ internal fun verifySessionTooltip2(
             is TooltipData.HighlightHomeTab -> {
                 val screenTypeCurrent = screenType
                 // Switching to home first ensures the home screen exists to show the highlight.
-                if (activity.binding.crBottombar.selectedItemId != R.id.tab_home) {
-                    activity.binding.crBottombar.selectedItemId = R.id.tab_home
+                if ((activity.binding.crBottombar as BottomNavigationView).selectedItemId != R.id.tab_home) {
+                    (activity.binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_home
                 }
                 activity.viewModel.postUserAction(
                     MainActivityViewModel.UserAction.TooltipHighlightHomeTab(
@@ -42,7 +43,7 @@ internal fun verifySessionTooltip2(
                     .getBoolean("BETA_REGIONALS_ENABLED")
                 if (allowRegionals) {
                     // If the tab view is absent, no tooltip is shown.
-                    activity.binding.crBottombar.findViewById<View>(R.id.tab_favorites)
+                    (activity.binding.crBottombar as BottomNavigationView).findViewById<View>(R.id.tab_favorites)
                         ?.let { icon ->
                             TooltipUtils.showTooltipHelper(
                                 activity,
@@ -53,13 +54,13 @@ internal fun verifySessionTooltip2(
                                 preferenceName,
                                 {
                                     // Tapping the tooltip moves the user to the highlighted tab.
-                                    activity.binding.crBottombar.selectedItemId = R.id.tab_favorites
+                                    (activity.binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_favorites
                                 },
                             )
                         }
                 } else {
-                    if (activity.binding.crBottombar.selectedItemId != R.id.tab_home) {
-                        activity.binding.crBottombar.selectedItemId = R.id.tab_home
+                    if ((activity.binding.crBottombar as BottomNavigationView).selectedItemId != R.id.tab_home) {
+                        (activity.binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_home
                     }
                     activity.viewModel.postUserAction(
                         MainActivityViewModel.UserAction.TooltipHighlightHomeTab(
@@ -72,7 +73,7 @@ internal fun verifySessionTooltip2(
             }
 
             TooltipData.HighlightPodcastsTab -> {
-                activity.binding.crBottombar.findViewById<View>(R.id.tab_podcasts)
+                (activity.binding.crBottombar as BottomNavigationView).findViewById<View>(R.id.tab_podcasts)
                     ?.let { icon ->
                         TooltipUtils.showTooltipHelper(
                             activity,
@@ -82,14 +83,14 @@ internal fun verifySessionTooltip2(
                             icon,
                             preferenceName,
                             {
-                                activity.binding.crBottombar.selectedItemId = R.id.tab_podcasts
+                                (activity.binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_podcasts
                             },
                         )
                     }
             }
 
             TooltipData.HighlightSettingsTab -> {
-                activity.binding.crBottombar.findViewById<View>(R.id.tab_preferences)
+                (activity.binding.crBottombar as BottomNavigationView).findViewById<View>(R.id.tab_preferences)
                     ?.let { icon ->
                         TooltipUtils.showTooltipHelper(
                             activity,
@@ -99,7 +100,7 @@ internal fun verifySessionTooltip2(
                             icon,
                             preferenceName,
                             {
-                                activity.binding.crBottombar.selectedItemId = R.id.tab_preferences
+                                (activity.binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_preferences
                             },
                         )
                     }

@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.android.fragment.observeOnDestroyView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.ituner.MyApplication
@@ -138,7 +138,7 @@ class HomeFavoritesFragment : Fragment() {
                 .observe(viewLifecycleOwner) { items -> itemsAdapter?.setItems(itemsContext, items) }
 
         // Listeners hold the fragment weakly so the connection does not leak it
-        val weak = getWeak()
+        val weak = weak()
         // A new connection is built for each view. It only connects in onStart, so listeners are
         // attached before any callback can fire.
         val connection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java)

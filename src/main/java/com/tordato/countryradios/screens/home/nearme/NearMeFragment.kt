@@ -23,7 +23,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garlano.android.fragment.observeOnDestroyView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.fullstory.FSWrapper
@@ -41,11 +41,11 @@ import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.databinding.CrFragmentNearMeBinding
 import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
-import com.tordato.countryradios.remoteconfig.nearme.toAnalytics
+import com.tordato.countryradios.remoteconfig.nearme.NearMePopupRemoteConfigKt
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ma.R
-import com.google.android.material.sidesheet.LeftSheetDelegate
+import androidx.appcompat.content.res.AppCompatResources
 import com.google.android.material.snackbar.Snackbar
 import java.lang.ref.WeakReference
 
@@ -100,13 +100,13 @@ class NearMeFragment : Fragment() {
         // The page-tracking session starts in onResume and is ended in onPause.
         fsPage?.started()
 
-        val nearMeConfig = uiRemoteConfig.remoteShowNearMePopup
+        val nearMeConfig = CountryRadiosUIRemoteConfig.getRemoteShowNearMePopup()
         val tracker = CountryRadiosApplication.instance.appUsageTrackerModule
 
         // Popup value 3 is the setting under which this screen itself asks for location; it fires
         // only once the user has reached the configured session count.
         if (nearMeConfig.popupLocation == 3 &&
-            tracker.sessionsCount >= nearMeConfig.showAtSession &&
+            tracker.getSessionsCount() >= nearMeConfig.showAtSession &&
             allowLocationRequest
         ) {
             MytunerLocationManager.triggerLocationUpdate(this, 30583)
@@ -147,7 +147,7 @@ class NearMeFragment : Fragment() {
         val context = requireContext()
         val itemsAdapter = HomeTabItemAdapter(
             LayoutInflater.from(context),
-            LeftSheetDelegate.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations),
+            AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations),
             uiRemoteConfig.totalSpan,
             uiRemoteConfig.adsSpanLookup,
             uiRemoteConfig.contentSpanLookup,
@@ -188,7 +188,7 @@ class NearMeFragment : Fragment() {
         // The listeners hold the fragment only through a weak reference, so a connection callback
         // arriving after the fragment is gone finds null and does nothing.
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).also {
-            val booster = getWeak(this)
+            val booster = weak(this)
             it.setConnectionListener(ConnectionListener(booster))
             it.addMediaControllerListener(DataListener(booster))
         }
@@ -206,13 +206,13 @@ class NearMeFragment : Fragment() {
             MytunerLocationManager.onRequestPermissionsResult(requireActivity(), permissions, grantResults)
             val analyticsManager = CountryRadiosApplication.instance.analyticsManager
             val activity = requireActivity()
-            val nearMeConfig = uiRemoteConfig.remoteShowNearMePopup
+            val nearMeConfig = CountryRadiosUIRemoteConfig.getRemoteShowNearMePopup()
             val isGranted = MytunerLocationManager.hasCoarseOrFinePermission(activity)
             val popupLocation = nearMeConfig.popupLocation
             if (isGranted) {
-                analyticsManager.permissionLocationGranted(popupLocation.toAnalytics())
+                analyticsManager.permissionLocationGranted(NearMePopupRemoteConfigKt.toAnalytics(popupLocation))
             } else if (MytunerLocationManager.needsAnyPermissionRationale(activity)) {
-                analyticsManager.permissionLocationRejected(popupLocation.toAnalytics())
+                analyticsManager.permissionLocationRejected(NearMePopupRemoteConfigKt.toAnalytics(popupLocation))
             }
             // Once access is granted, the pending "allow location" snackbar is no longer relevant.
             if (hasLocationPermission()) {
@@ -223,7 +223,7 @@ class NearMeFragment : Fragment() {
             // no-permission state and the user is sent to the app's system settings page, where
             // the permission can be granted by hand.
             if (!hasLocationPermission() &&
-                uiRemoteConfig.remoteShowNearMePopup.popupLocation == 1
+                CountryRadiosUIRemoteConfig.getRemoteShowNearMePopup().popupLocation == 1
             ) {
                 viewModel.loadItems(false)
                 startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))

@@ -53,7 +53,7 @@ class NearMeViewModel : ViewModel() {
 
     class Factory : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds a NearMeViewModel whatever modelClass is requested, hence the
             // unchecked cast.
             return NearMeViewModel() as T

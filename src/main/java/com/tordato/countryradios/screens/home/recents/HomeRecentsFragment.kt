@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garlano.android.fragment.observeOnDestroyView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.fullstory.FSWrapper
@@ -188,7 +188,7 @@ class HomeRecentsFragment : Fragment() {
 
         // The listeners hold only a weak reference, so the long-lived connection never keeps a
         // destroyed fragment alive; every callback must tolerate a null owner.
-        val weak = getWeak()
+        val weak = weak()
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).also { connMan ->
             connMan.setConnectionListener(ConnectionListener(weak))
             connMan.addMediaControllerListener(DataListener(weak))

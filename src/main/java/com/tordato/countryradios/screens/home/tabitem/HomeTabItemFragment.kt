@@ -17,7 +17,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
@@ -43,7 +43,7 @@ import com.tordato.countryradios.databinding.CrActivityMainBinding
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.countryradios.screens.search.SearchViewModelFactory
 import com.tordato.radios.ma.R
-import com.google.android.material.sidesheet.LeftSheetDelegate
+import androidx.appcompat.content.res.AppCompatResources
 import java.lang.ref.WeakReference
 
 class HomeTabItemFragment : Fragment() {
@@ -157,7 +157,7 @@ class HomeTabItemFragment : Fragment() {
         val context = requireContext()
         val recyclerView1 = binding.crMiniplayerContainer as RecyclerView
         val uiRemoteConfig = CountryRadiosApplication.instance.uiRemoteConfig
-        val drawable = LeftSheetDelegate.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)
+        val drawable = AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)
         val adapter = HomeTabItemAdapter(LayoutInflater.from(context), drawable, uiRemoteConfig.totalSpan, uiRemoteConfig.adsSpanLookup, uiRemoteConfig.contentSpanLookup, uiRemoteConfig.adapterAdInterval)
         val layoutManager = WrapContentGridLayoutManager(context, uiRemoteConfig.totalSpan)
         // Span size is asked of the adapter per position, so ad rows and content rows can take
@@ -183,7 +183,7 @@ class HomeTabItemFragment : Fragment() {
         val connection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java)
         // Listeners hold the fragment only weakly, so the media connection does not keep a
         // destroyed fragment alive; each callback must handle get() returning null.
-        val weak = getWeak(this)
+        val weak = weak(this)
         connection.setConnectionListener(ConnectionListener(weak))
         connection.addMediaControllerListener(DataListener(weak))
         mediaBrowserConnection = connection

@@ -30,7 +30,7 @@ class HomeTabItemViewModel constructor(
 ) : ViewModel() {
 
     private val mutableItems = MutableLiveData<AppAsyncRequest<List<UserSelectable>>>()
-    val items = mutableItems.readOnly()
+    val items = mutableItems.readOnly
 
     init {
         // Loading starts at construction, so the first value an observer sees is Loading, then

@@ -18,7 +18,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.fragment.viewBinding
-import com.garlano.android.getWeak
+import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.fullstory.FSWrapper
@@ -46,7 +46,7 @@ import com.tordato.countryradios.screens.regions.RegionsListViewModel
 import com.tordato.countryradios.screens.search.SearchActivity
 import com.tordato.radios.ma.R
 import com.welnevo.ListingTypeMenuController
-import com.google.android.material.sidesheet.LeftSheetDelegate
+import androidx.appcompat.content.res.AppCompatResources
 import java.lang.ref.WeakReference
 
 class RegionDetailFragment : Fragment() {
@@ -157,10 +157,10 @@ class RegionDetailFragment : Fragment() {
         ).apply {
             // The listeners hold the fragment only weakly, so the connection, built on the
             // application context, does not keep a destroyed fragment alive.
-            setConnectionListener(ConnectionListener(owner = getWeak()))
+            setConnectionListener(ConnectionListener(owner = weak()))
         }
         // Observe changes sending data back to the UI
-        mediaBrowserConnection.addMediaControllerListener(DataListener(owner = getWeak()))
+        mediaBrowserConnection.addMediaControllerListener(DataListener(owner = weak()))
 
         with(binding.toolbar) {
             // Both the navigation icon and a tap anywhere on the toolbar pop the back stack.
@@ -196,7 +196,7 @@ class RegionDetailFragment : Fragment() {
         val context = requireContext()
         val adapter = HomeTabItemAdapter(
             LayoutInflater.from(context),
-            LeftSheetDelegate.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations),
+            AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations),
             CountryRadiosApplication.instance.uiRemoteConfig.totalSpan,
             CountryRadiosApplication.instance.uiRemoteConfig.adsSpanLookup,
             CountryRadiosApplication.instance.uiRemoteConfig.contentSpanLookup,
