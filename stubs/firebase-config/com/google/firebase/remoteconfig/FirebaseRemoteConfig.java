@@ -63,10 +63,6 @@ public class FirebaseRemoteConfig {
         return getValue(key).asBoolean();
     }
 
-    public String getString(String key) {
-        return getValue(key).asString();
-    }
-
     /** Keeps the settings; the stand-in's fetch reads a local file, so they change nothing. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
