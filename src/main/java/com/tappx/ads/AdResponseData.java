@@ -1,5 +1,7 @@
 package com.tappx.ads;
 
+import com.tappx.ads.TrackingEvent.EventType;
+
 /**
  * Carries the values of one ad response: message, code, timing, volume and tracking events.
  */
@@ -99,6 +101,13 @@ public abstract class AdResponseData {
 
     public long getDuration() {
         return duration;
+    }
+
+    /**
+     * Whether the ad shows itself once loaded; no answer here asks for that.
+     */
+    public boolean isAutoShow() {
+        return false;
     }
 
 }

@@ -23,7 +23,8 @@ import java.util.List;
 import tappx.adserver.TappxAdServer;
 
 /**
- * An ad request through the SDK's loader, request manager and request queue to the ad server.
+ * The SDK's ad loader when the ad server can't be reached (the no-ad answer is tested from the
+ * public TappxInterstitial).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
@@ -60,22 +61,6 @@ public class AdLoader3Test {
         while (errors.isEmpty() && loaded.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        }
-    }
-
-    @Test
-    public void anAdServerWithNoAdEndsInNoFill() throws Exception {
-        TappxAdServer server = new TappxAdServer(0).start();
-        try {
-            System.setProperty(RequestManager2.SERVER_URL_SETTING, server.url());
-            loader().load("unit", "tag", AdFormat2.INTERSTITIAL, new AdRequest());
-            awaitOutcome();
-
-            assertEquals(1, server.getRequestCount());
-            assertTrue(loaded.isEmpty());
-            assertEquals(List.of(AdErrorCode.NO_FILL), errors);
-        } finally {
-            server.stop();
         }
     }
 
