@@ -26,7 +26,7 @@ public class PrivacyConsentActivity extends Activity {
         setContentView(webView);
     }
 
-    private final class Answers {
+    public final class Answers {
 
         @JavascriptInterface
         public void accept() {
