@@ -49,20 +49,20 @@ public class AdExecutor {
         }
     }
 
-    public <R> void execute(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback, LooperMode looperMode) {
+    public <R> void execute(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback, LooperMode looperMode) {
         executor.execute(() -> runAndDeliver(task, callback, looperMode));
     }
 
-    public <R> void executeOnMain(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback, LooperMode looperMode) {
+    public <R> void executeOnMain(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback, LooperMode looperMode) {
         // The task itself runs on the main thread; only the result is routed by looperMode.
         mainHandler.post(() -> runOnBackground(task, callback, looperMode));
     }
 
-    public <R> ScheduledFuture<?> schedule(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback, long delay, @NonNull TimeUnit unit, LooperMode looperMode) {
+    public <R> ScheduledFuture<?> schedule(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback, long delay, @NonNull TimeUnit unit, LooperMode looperMode) {
         return scheduler.schedule(() -> runOnMain(task, callback, looperMode), delay, unit);
     }
 
-    public <R> void scheduleRepeating(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback,
+    public <R> void scheduleRepeating(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback,
                                       long delay, @NonNull TimeUnit unit, boolean repeat, LooperMode looperMode) {
         try {
             // Re-schedules itself after each run while repeat is set
@@ -88,7 +88,7 @@ public class AdExecutor {
         }
     }
 
-    public static <R> R runTask(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback) throws Exception {
+    public static <R> R runTask(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback) throws Exception {
         R result = null;
         try {
             result = task.call();
@@ -152,7 +152,7 @@ public class AdExecutor {
         }
     }
 
-    private <R> void runOnBackground(AdTask<R> task, ActivityCallback<R> callback, LooperMode looperMode) {
+    private <R> void runOnBackground(BackgroundTask<R> task, ActivityCallback<R> callback, LooperMode looperMode) {
         R result = null;
         try {
             result = task.call();
@@ -165,7 +165,7 @@ public class AdExecutor {
         dispatchResult(callback, result, looperMode);
     }
 
-    private <R> void runOnMain(AdTask<R> task, ActivityCallback<R> callback, LooperMode looperMode) {
+    private <R> void runOnMain(BackgroundTask<R> task, ActivityCallback<R> callback, LooperMode looperMode) {
         R result = null;
         try {
             result = task.call();
@@ -182,7 +182,7 @@ public class AdExecutor {
      * runTask already logs exceptions; here they are reported and the result stays null, still
      * delivered to the callback.
      */
-    private void runAndDeliver(AdTask<?> task, ActivityCallback callback, LooperMode looperMode) {
+    private void runAndDeliver(BackgroundTask<?> task, ActivityCallback callback, LooperMode looperMode) {
         Object result = null;
         try {
             result = runTask(task, null);

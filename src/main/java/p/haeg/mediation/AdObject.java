@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Runs a Task so that exceptions and OutOfMemoryError are logged and reported, and null is
  * returned instead of being thrown.
  */
-public class AdObject<T> implements AdTask<T> {
+public class AdObject<T> implements BackgroundTask<T> {
 
     public Task<T> task;
 

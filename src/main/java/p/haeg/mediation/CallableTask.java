@@ -2,7 +2,7 @@ package p.haeg.mediation;
 
 import androidx.annotation.NonNull;
 
-public class CallableTask implements AdTask<Object> {
+public class CallableTask implements BackgroundTask<Object> {
 
     public TaskRunnable<Object> task;
 

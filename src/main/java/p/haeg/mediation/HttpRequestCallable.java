@@ -24,7 +24,7 @@ import javax.net.ssl.X509TrustManager;
  *
  * @param <T> The type of the expected response data.
  */
-public class HttpRequestCallable<T> implements AdTask<JsonResponse<T>> {
+public class HttpRequestCallable<T> implements BackgroundTask<JsonResponse<T>> {
 
     // Maximum request size allowed (from config, with a default fallback)
     public static final int requestSizeLimit = AppConfigHolder.instance.getConfig().getInt("req_limit", 512 * 1024);

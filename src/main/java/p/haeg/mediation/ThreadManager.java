@@ -37,7 +37,7 @@ public class ThreadManager {
     }
 
     // Execute a task on the main thread
-    public <T> void executeOnMain(@NonNull AdTask<T> task) {
+    public <T> void executeOnMain(@NonNull BackgroundTask<T> task) {
         // Failures are logged and reported, never thrown to the caller.
         try {
             executor.executeOnMain(task, null, LooperMode.MAIN);
@@ -47,7 +47,7 @@ public class ThreadManager {
         }
     }
 
-    public <T> ScheduledFuture<?> scheduleDelayed(@NonNull AdTask<T> task, long delay, @NonNull TimeUnit timeUnit) {
+    public <T> ScheduledFuture<?> scheduleDelayed(@NonNull BackgroundTask<T> task, long delay, @NonNull TimeUnit timeUnit) {
         // Stays null if scheduling threw, so callers must handle a null future.
         ScheduledFuture<?> future = null;
         try {
@@ -60,7 +60,7 @@ public class ThreadManager {
     }
 
     // Execute a task on a background thread
-    public <T> void executeInBackground(@Nullable AdTask<T> task) {
+    public <T> void executeInBackground(@Nullable BackgroundTask<T> task) {
         // A null task is ignored.
         if (task == null) return;
         try {
@@ -82,7 +82,7 @@ public class ThreadManager {
 
     // Execute a task with a callback
     public <T> void executeWithCallback(
-            @NonNull AdTask<T> task,
+            @NonNull BackgroundTask<T> task,
             @Nullable ActivityCallback<T> callback) {
         try {
             executor.execute(task, callback, LooperMode.BACKGROUND);
@@ -93,7 +93,7 @@ public class ThreadManager {
     }
 
     public <T> void executeDelayed(
-            @NonNull AdTask<T> task,
+            @NonNull BackgroundTask<T> task,
             long delay,
             @NonNull TimeUnit timeUnit) {
 
