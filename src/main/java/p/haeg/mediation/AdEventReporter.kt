@@ -17,4 +17,14 @@ object AdEventReporter {
         val text = if (details.isNullOrEmpty()) "[$type] $eventName" else "[$type] $eventName: $details"
         ErrorLogger.logWarning(text)
     }
+
+    /**
+     * A report the SDK stored under key (a crash or exception trace): the event with its details
+     * and the stack trace the config carries.
+     */
+    @JvmStatic
+    fun logEventInternal(key: String, type: ErrorType, eventName: String, details: String, config: AdConfig?) {
+        val parts = listOfNotNull(key, details.takeIf { it.isNotEmpty() }, config?.stackTrace)
+        logEvent(type, eventName, parts.joinToString("\n"))
+    }
 }

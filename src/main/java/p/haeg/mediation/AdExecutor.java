@@ -71,7 +71,7 @@ public class AdExecutor {
                 try {
                     result = task.call();
                 } catch (Exception | OutOfMemoryError e) {
-                    CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+                    CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
                     ErrorLogger.log(e);
                 }
                 dispatchResult(callback, result, looperMode);
@@ -84,7 +84,7 @@ public class AdExecutor {
             scheduler.schedule(repeater, delay, unit);
         } catch (Exception e) {
             ErrorLogger.log(e);
-            CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -93,7 +93,7 @@ public class AdExecutor {
         try {
             result = task.call();
             if (callback != null) {
-                callback.onResult(result);
+                callback.onComplete(result);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -123,9 +123,9 @@ public class AdExecutor {
                 if (backgroundHandler == null) {
                     // Background looper not ready yet: deliver on the main thread and report it
                     mainHandler.post(() -> deliverResult(callback, result));
-                    EventLogger.log(ErrorType.MAIN_THREAD,
+                    AdEventReporter.logEvent(ErrorType.MAIN_THREAD,
                             "Running on Main Thread. Is Init Done? " + AppHarbr.isInitialized()
-                                    + " Session duration in seconds: " + SessionTracker.instance.getSessionDurationSeconds());
+                                    + " Session duration in seconds: " + SessionInfo.INSTANCE.getElapsedSeconds());
                 } else {
                     backgroundHandler.post(() -> deliverResultOnMain(callback, result));
                 }
@@ -158,7 +158,7 @@ public class AdExecutor {
             result = task.call();
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         } finally {
             task.releaseResources();
         }
@@ -170,7 +170,7 @@ public class AdExecutor {
         try {
             result = task.call();
         } catch (Exception e) {
-            CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
             ErrorLogger.log(e);
         } catch (OutOfMemoryError e) {
             ErrorLogger.log(e);
@@ -187,21 +187,21 @@ public class AdExecutor {
         try {
             result = runTask(task, null);
         } catch (Exception | OutOfMemoryError e) {
-            CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
         dispatchResult(callback, result, looperMode);
     }
 
     public static void deliverResult(ActivityCallback callback, Object result) {
-        callback.onResult(result);
+        callback.onComplete(result);
     }
 
     public static void deliverResultOnMain(ActivityCallback callback, Object result) {
-        callback.onResult(result);
+        callback.onComplete(result);
     }
 
     public static void deliver(ActivityCallback callback, Object result) {
-        callback.onResult(result);
+        callback.onComplete(result);
     }
 
 

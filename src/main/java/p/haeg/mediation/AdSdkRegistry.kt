@@ -5,6 +5,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
+import java.util.regex.Pattern
 
 /**
  * The configuration of each ad network and format the SDK inspects: one config object per
@@ -82,6 +83,9 @@ class AdSdkRegistry private constructor() {
     fun getHandler(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
 
     fun getProvider(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
+
+    /** The pattern by which URLs are picked out of an ad's content (markup, scripts, JSON). */
+    val urlPattern: Pattern = Pattern.compile("https?://[^\\s\"'<>()]+")
 
     companion object {
         private const val DEFAULT_MAX_POLLING_DURATIONS = 10

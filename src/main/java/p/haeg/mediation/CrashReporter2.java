@@ -13,7 +13,7 @@ import java.io.IOException;
 public enum CrashReporter2 {
 	INSTANCE;
 
-	public void reportThrowable(@NonNull Throwable e, @NonNull String key, @NonNull ErrorType type, @NonNull String eventName, @Nullable AdConfig config) {
+	public void report(@NonNull Throwable e, @NonNull String key, @NonNull ErrorType type, @NonNull String eventName, @Nullable AdConfig config) {
 		// Wrapped so reportException's cause-based checks see the original as the cause.
 		Exception ex = new Exception(e);
 		reportException(ex, key, type, eventName, config);
@@ -39,7 +39,7 @@ public enum CrashReporter2 {
 		}
 
 		// Only the cause's cause is scanned; that depth matches the double wrapping from
-		// reportThrowable.
+		// report.
 		for (StackTraceElement element : throwable.getCause().getStackTrace()) {
 			if (element.getClassName().startsWith("p.haeg.w") || element.getClassName().startsWith("com.appharbr")) {
 				return true;
@@ -109,7 +109,7 @@ public enum CrashReporter2 {
 		// crashes go through the usual dedupe.
 		if (!isSdkException(e)) {
 			String currentStack = AppUtils.stackTraceToString(e);
-			Preferences2.getInstance().setString("saved_a_crash", currentStack);
+			Preferences2.getInstance().putString("saved_a_crash", currentStack);
 			return false;
 		}
 		return shouldReport(e, "saved_exception_crash");

@@ -23,7 +23,7 @@ public class SafeHandler2 {
             return handler.post(new SafeRunnable(runnable));
         } catch (Exception e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
             return false;
         } catch (NoClassDefFoundError | OutOfMemoryError e) {
             ErrorLogger.log(e);
@@ -37,7 +37,7 @@ public class SafeHandler2 {
             return handler.postDelayed(new SafeRunnable(runnable), delayMillis);
         } catch (Exception e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
             return false;
         } catch (NoClassDefFoundError | OutOfMemoryError e) {
             ErrorLogger.log(e);

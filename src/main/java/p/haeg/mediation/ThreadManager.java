@@ -43,7 +43,7 @@ public class ThreadManager {
             executor.executeOnMain(task, null, LooperMode.MAIN);
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -54,7 +54,7 @@ public class ThreadManager {
             future = executor.schedule(task, null, delay, timeUnit, LooperMode.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
         return future;
     }
@@ -67,7 +67,7 @@ public class ThreadManager {
             executor.execute(task, null, LooperMode.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -88,7 +88,7 @@ public class ThreadManager {
             executor.execute(task, callback, LooperMode.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
