@@ -53,7 +53,7 @@ public class AdMobBannerAd extends BaseBannerAdapter {
         if (!TextUtils.isEmpty(cachedAdUnitValue)) {
             return cachedAdUnitValue;
         }
-        JSONObject result = MetadataReader.readMetadata(AdViewType.ADMOB_BANNER_JSON, contentRef.get(), config.getTagConfig().getMe(), config.getTagConfig().getKeys(), config.getTagConfig().getActualMd(adData.getSdk(), AdFormat.BANNER));
+        JSONObject result = MetadataReader.readMetadata(ReflectionId.ADMOB_BANNER_JSON, contentRef.get(), config.getTagConfig().getMe(), config.getTagConfig().getKeys(), config.getTagConfig().getActualMd(adData.getSdk(), AdFormat.BANNER));
         if (result == null) {
             return null;
         }

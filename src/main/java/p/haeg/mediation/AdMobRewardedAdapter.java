@@ -100,6 +100,6 @@ public class AdMobRewardedAdapter extends AdAdapter {
     public final void refreshController() {
         // The cast throws ClassCastException if the registry holds some other config type for
         // AdMob rewarded.
-        controller = (AdMobRewardedConfig) AdProviderRegistry.getInstance().getConfig(AdSdk.ADMOB, AdFormat.REWARDED);
+        controller = (AdMobRewardedConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.ADMOB, AdFormat.REWARDED);
     }
 }

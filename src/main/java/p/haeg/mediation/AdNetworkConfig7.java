@@ -40,14 +40,14 @@ public abstract class AdNetworkConfig7 extends AdPlayerConfigs implements Player
     public AdNetworkConfig3 prebidConfig;
     public RefStringConfigAdNetworksDetails iabAuctionId;
     public final Gson gson = RecordTag.m();
-    public final AdViewType viewType;
+    public final ReflectionId viewType;
 
     /**
      * Starts empty so parsing before a subclass sets it yields defaults, not a null failure.
      */
     public JSONObject jsonData = new JSONObject();
 
-    public AdNetworkConfig7(AdViewType viewType, JSONObject parentJsonData, String adTypeKey) {
+    public AdNetworkConfig7(ReflectionId viewType, JSONObject parentJsonData, String adTypeKey) {
         super(parentJsonData, adTypeKey);
         // Default kept when the JSON has no "prebid" section.
         prebidConfig = new AdNetworkConfig3();

@@ -69,7 +69,7 @@ object AdNetworkRouter {
             if (adSdk == null) {
                 // Registry lookup is the fallback when configured descriptions give no match; its
                 // result must still pass isAllowedForFormat.
-                adSdk = AdProviderRegistry.getInstance().findAdSdk(fromMediation, adNetworkDesc, adFormat)
+                adSdk = AdSdkRegistry.getInstance().findAdSdk(fromMediation, adNetworkDesc, adFormat)
                 if (adSdk != null && !isAllowedForFormat(adSdk, adFormat)) {
                     adSdk = null
                 }
@@ -87,7 +87,7 @@ object AdNetworkRouter {
             return null
         }
 
-        return if (AdProviderRegistry.getInstance().isAdapterLoaded(resolvedAdProviderSdk, adFormat)) {
+        return if (AdSdkRegistry.getInstance().isAdapterLoaded(resolvedAdProviderSdk, adFormat)) {
             resolvedAdProviderSdk
         } else {
             // in this case we know no adapter was loaded for that kind of ad provider configured
@@ -172,7 +172,7 @@ object AdNetworkRouter {
         val msg =
             "Do not support Ad Network with this description: $adNetworkDesc" +
                     "\n Is Initialization Done: ${AppHarbrManager.instance.initializedFlag}" +
-                    "\n Adapter Loaded? ${AdProviderRegistry.getInstance().isAnyAdapterLoaded()}"
+                    "\n Adapter Loaded? ${AdSdkRegistry.getInstance().isAnyAdapterLoaded()}"
 
         val config = AdConfig(adUnitId, null).apply {
             setMediationSdk(fromMediation)

@@ -52,7 +52,7 @@ public class AdTask implements WebViewBlockCallback {
     private void checkAdAllowed() {
         // hasBlockedContent is false when verification is disabled, so the ad is reported as
         // verified in that case too.
-        if (!adAdapter.hasBlockedContent(UrlExtractor.extractUrls(adAdapter.adObject.getAdContent(), AdProviderRegistry.getInstance().getUrlPattern()))) {
+        if (!adAdapter.hasBlockedContent(UrlExtractor.extractUrls(adAdapter.adObject.getAdContent(), AdSdkRegistry.getInstance().getUrlPattern()))) {
             adAdapter.getNetworkParams().getEventsBridge().reportVerified(adAdapter.getNetworkParams().getMediatorData().getAdRefObject(), adAdapter.adFormat, adAdapter.adObject.getAdSdk(), adAdapter.adObject.getAdUnitId(), adAdapter.getNetworkParams().getMediationEvents(), adAdapter.getNetworkParams().getPublisherListener());
         }
     }

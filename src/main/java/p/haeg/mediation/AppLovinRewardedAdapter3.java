@@ -57,7 +57,7 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
     @Override
     public void onAdDisplayed(Object ad) {
         super.onAdDisplayed(ad);
-        WebView displayedWebView = ReflectionHelper.findInstance(AdViewType.APPLOVIN_REWARDED_WEBVIEW, WebView.class, ad, rewardedConfig.getDetails().getActualMd(adObject.getSdk(), AdFormat.REWARDED));
+        WebView displayedWebView = ReflectionHelper.findInstance(ReflectionId.APPLOVIN_REWARDED_WEBVIEW, WebView.class, ad, rewardedConfig.getDetails().getActualMd(adObject.getSdk(), AdFormat.REWARDED));
 
         if (displayedWebView != null) {
             blockDetector.setWebView(displayedWebView);
@@ -129,13 +129,13 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
      */
     public static AdObjectHandler createPlayer(AdSession adSession) {
         if (AdUtils.INSTANCE.getAdListener(AdNetworkAdapter05.Companion.getValue())) {
-            return new AdFormatDetails(createMraidPlayer(adSession, AdViewType.APPLOVIN_REWARDED_MRAID_AUDIO_TRACK));
+            return new AdFormatDetails(createMraidPlayer(adSession, ReflectionId.APPLOVIN_REWARDED_MRAID_AUDIO_TRACK));
         } else {
-            return new VideoPlayerAdapter(createMraidPlayer(adSession, AdViewType.APPLOVIN_REWARDED_MRAID_MEDIA_PLAYER));
+            return new VideoPlayerAdapter(createMraidPlayer(adSession, ReflectionId.APPLOVIN_REWARDED_MRAID_MEDIA_PLAYER));
         }
     }
 
-    public static PlayerParams createMraidPlayer(AdSession adSession, AdViewType viewType) {
+    public static PlayerParams createMraidPlayer(AdSession adSession, ReflectionId viewType) {
         return new PlayerParams(
                 AdSdk.APPLOVIN,
                 AdFormat.REWARDED,

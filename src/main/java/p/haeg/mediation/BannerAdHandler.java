@@ -207,6 +207,6 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
     }
 
     public final void initController() {
-        controller = (InterstitialConfig) AdProviderRegistry.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        controller = (InterstitialConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
     }
 }

@@ -68,7 +68,7 @@ internal class BigoInterstitialAdapter2(
 
     private fun refreshInterstitial() {
         interstitialAd =
-            AdProviderRegistry.getInstance()
+            AdSdkRegistry.getInstance()
                 .getAdapter(AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL) as BigoInterstitialConfig?
     }
 

@@ -42,7 +42,7 @@ class BigoNativeAdapter(
      */
     private fun createBigoNativeObject() =
         if (AppUtils.classExists("sg.bigo.ads.api.NativeAd")) {
-            (AdProviderRegistry.getInstance().getConfig(
+            (AdSdkRegistry.getInstance().getConfig(
                 AdSdk.BIGO_ADS,
                 AdFormat.NATIVE
             ) as BigoNativeConfig).run {

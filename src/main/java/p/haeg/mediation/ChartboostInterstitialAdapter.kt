@@ -41,7 +41,7 @@ internal class ChartboostInterstitialAdapter(
      * A safe cast, so a config of another type yields null rather than throwing.
      */
     private fun getChartboostAd(): VastConfig? {
-        return AdProviderRegistry.getInstance()
+        return AdSdkRegistry.getInstance()
             .getAdapter(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL) as? VastConfig
     }
 }

@@ -36,7 +36,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
                 AdFormat.REWARDED,
                 AdDataType.MRAID,
                 adNetworkParams.getCoroutineScope(),
-                AdViewType.CHARTBOOST_REWARDED_MEDIA_PLAYER,
+                ReflectionId.CHARTBOOST_REWARDED_MEDIA_PLAYER,
                 Dispatchers.getDefault(),
                 MainDispatcherLoader.dispatcher,
                 null,
@@ -153,7 +153,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
             getEventSink().send(AdEvent.ON_AD_PLAYER_DATA_READY, adObject);
             return;
         }
-        ReflectionHelper.findAndReport(AdViewType.CHARTBOOST_REWARDED_MRAID_ACTIVITY, CBImpressionActivity.class, adObject, adConfig.getStaticMd(), (ActivityCallback<CBImpressionActivity>) activity -> {
+        ReflectionHelper.findAndReport(ReflectionId.CHARTBOOST_REWARDED_MRAID_ACTIVITY, CBImpressionActivity.class, adObject, adConfig.getStaticMd(), (ActivityCallback<CBImpressionActivity>) activity -> {
             // If the reflective lookup yields no activity, the current foreground activity is
             // tried instead. A failed cast is logged, and the activity stays null.
             if (activity == null) {
@@ -185,7 +185,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
         webViewLoader.start(
                 new AdExtractionRequest(
                         getSession().getScope(),
-                        AdViewType.CHARTBOOST_REWARDED_WEBVIEW,
+                        ReflectionId.CHARTBOOST_REWARDED_WEBVIEW,
                         adObject,
                         adConfig.getMdConfig().getActualMd(adCallback.getSdk(), AdFormat.REWARDED),
                         sessionController,

@@ -37,7 +37,7 @@ internal class FacebookInterstitialAdapter(
         // without it.
         return if (AppUtils.classExists("com.facebook.ads.InterstitialAd")) {
             // A hard cast: a missing or different config here throws rather than returning null.
-            val interstitialConfig = AdProviderRegistry.getInstance()
+            val interstitialConfig = AdSdkRegistry.getInstance()
                 .getAdapter(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL) as InterstitialConfig7
             ReflectionHelper.resolve(
                 AdViewType.FACEBOOK_INTERSTITIAL_OBJECT,

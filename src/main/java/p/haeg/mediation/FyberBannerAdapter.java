@@ -65,7 +65,7 @@ public class FyberBannerAdapter extends AdAdapter {
             if (AppUtils.classExists("com.fyber.inneractive.sdk.external.InneractiveAdSpot")) {
                 FyberBannerAdapter2 fyberBannerAdapter2 = (FyberBannerAdapter2) adCallback;
                 InneractiveAdSpot xInneractiveAdSpot = fyberBannerAdapter2.getInneractiveSpot();
-                ReflectionHelper.findAndReport(AdViewType.FYBER_BANNER_WEBVIEW_VIEW, WebView.class, xInneractiveAdSpot, adConfig.getMdConfig().getActualMd(adCallback.getSdk(), AdFormat.BANNER), sessionController::setWebView);
+                ReflectionHelper.findAndReport(ReflectionId.FYBER_BANNER_WEBVIEW_VIEW, WebView.class, xInneractiveAdSpot, adConfig.getMdConfig().getActualMd(adCallback.getSdk(), AdFormat.BANNER), sessionController::setWebView);
             }
         }
     }

@@ -59,12 +59,12 @@ public class GamBannerAdapter2 extends AdAdapter {
         // format.
         Integer md = gamConfig.getWvConfig().getActualMd(adController.getAdSdk(), AdFormat.BANNER);
         // Looks for a WebView inside the loaded ad and hands any match to the session controller.
-        ReflectionHelper.attach(AdViewType.GAM_BANNER_WEBVIEW, WebView.class, o, md, sessionController::setWebView);
+        ReflectionHelper.attach(ReflectionId.GAM_BANNER_WEBVIEW, WebView.class, o, md, sessionController::setWebView);
     }
 
     public final void loadConfig() {
         // Replaces the field with whatever the registry holds now; the cast fails if another
         // config type is registered for GAM banner.
-        gamConfig = (GamAdConfig) AdProviderRegistry.getInstance().getConfig(AdSdk.GAM, AdFormat.BANNER);
+        gamConfig = (GamAdConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.GAM, AdFormat.BANNER);
     }
 }

@@ -45,7 +45,7 @@ public class InMobiNativeAd extends BaseNativeAdapter {
         this.adData = adData;
         // The registry lookup result is cast to NativeAdConfig, so a source of another type
         // registered for INMOBI and NATIVE throws ClassCastException here.
-        this.nativeAd = new NativeAdHolder((NativeAdConfig) AdSdkRegistry.getInstance().getAdSource(AdSdk.INMOBI, AdFormat.NATIVE), adData.getSdk(), AdFormat.NATIVE, AdViewType.INMOBI_NATIVE_JSON);
+        this.nativeAd = new NativeAdHolder((NativeAdConfig) AdSdkRegistry.getInstance().getAdSource(AdSdk.INMOBI, AdFormat.NATIVE), adData.getSdk(), AdFormat.NATIVE, ReflectionId.INMOBI_NATIVE_JSON);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class InMobiRewardedAdapter2 extends AdAdapter {
         super.onAdLoaded(adObject);
         // The WebView is searched for reflectively inside the loaded ad, using the configured path
         // for this SDK and format. A match is handed to the session controller.
-        ReflectionHelper.findAndReport(AdViewType.INMOBI_REWARDED_WEBVIEW, WebView.class, adObject, adConfig.getMdConfig().getActualMd(adCallback.getSdk(), AdFormat.REWARDED), sessionController::setWebView);
+        ReflectionHelper.findAndReport(ReflectionId.INMOBI_REWARDED_WEBVIEW, WebView.class, adObject, adConfig.getMdConfig().getActualMd(adCallback.getSdk(), AdFormat.REWARDED), sessionController::setWebView);
     }
 
     @Override

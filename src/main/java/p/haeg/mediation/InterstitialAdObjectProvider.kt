@@ -34,7 +34,7 @@ class InterstitialAdObjectProvider(private val adNetworkParams: AdNetworkParams)
         }
 
         val config =
-            AdProviderRegistry.getInstance()
+            AdSdkRegistry.getInstance()
                 .getConfiguration(AdSdk.GAM, AdFormat.INTERSTITIAL) as GamAdUnit
 
         return ReflectionHelper.getValue<InterstitialAd>(

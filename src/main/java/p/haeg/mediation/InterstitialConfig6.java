@@ -16,7 +16,7 @@ public class InterstitialConfig6 extends AdNetworkConfig7 {
     public RefGenericConfigAdNetworksDetails objConfig;
 
     public InterstitialConfig6(@Nullable JSONObject json) {
-        super(AdViewType.ADMOB_INTERSTITIAL_CID, json, "interstitial");
+        super(ReflectionId.ADMOB_INTERSTITIAL_CID, json, "interstitial");
         // Without that key jsonData stays the empty object from the base, so every section falls
         // back to defaults.
         if (json != null && json.has("interstitial")) {

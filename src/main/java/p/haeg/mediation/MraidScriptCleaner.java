@@ -179,7 +179,7 @@ public class MraidScriptCleaner {
      */
     public static void collectMatches(String text, @NonNull Set<String> urls) {
         try {
-            Matcher matcher = AdProviderRegistry.getInstance().getUrlPattern().matcher(text);
+            Matcher matcher = AdSdkRegistry.getInstance().getUrlPattern().matcher(text);
             while (matcher.find()) {
                 urls.add(matcher.group());
             }

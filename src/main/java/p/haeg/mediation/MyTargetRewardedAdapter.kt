@@ -32,7 +32,7 @@ class MyTargetRewardedAdapter(
      */
     private fun createMyTargetObject() =
         if (AppUtils.classExists("com.my.target.common.BaseAd")) {
-            (AdProviderRegistry.getInstance().getConfig(
+            (AdSdkRegistry.getInstance().getConfig(
                 AdSdk.MYTARGET,
                 AdFormat.REWARDED
             ) as MyTargetRewardedConfig).run {

@@ -26,7 +26,7 @@ class NativeAdObjectProvider(
         InMobiNativeAd(getAdObject(), params.getMediatorExtraData())
     )
 
-    fun getNativeExtractor(): InMobiNativeConfig? = AdProviderRegistry.getInstance()
+    fun getNativeExtractor(): InMobiNativeConfig? = AdSdkRegistry.getInstance()
         .getConfiguration(AdSdk.INMOBI, AdFormat.NATIVE) as? InMobiNativeConfig
 
 

@@ -57,7 +57,7 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
             final Ad cachedAd = (Ad) weakRefCachedAd.get();
             if (cachedAd == null) return;
 
-            DataResult<String> dataResult = fetchData(AdViewType.CHARTBOOST_FULL_SCREEN_DATA, cachedAd);
+            DataResult<String> dataResult = fetchData(ReflectionId.CHARTBOOST_FULL_SCREEN_DATA, cachedAd);
             if (dataResult == null) return;
 
             Map<String, String> data = (Map<String, String>) dataResult.getValue();
@@ -100,7 +100,7 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
         }
     }
 
-    public final DataResult<String> fetchData(AdViewType viewType, Object mainView) {
+    public final DataResult<String> fetchData(ReflectionId viewType, Object mainView) {
         RefStringConfigAdNetworksDetails fetchDetails = config.getFetchDetails();
         return AdDataProvider.fetch(viewType, mainView, fetchDetails.getKey(), fetchDetails.getMd());
     }
@@ -111,7 +111,7 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
             // When the first fetch reported no errors, the data is fetched again as UNCACHEABLE,
             // and that result is used for extraction.
             if (dataResult.getErrors() == null || dataResult.getErrors().isEmpty()) {
-                dataResult = fetchData(AdViewType.UNCACHEABLE, mainView);
+                dataResult = fetchData(ReflectionId.UNCACHEABLE, mainView);
                 if (dataResult == null) return;
             }
             Object mediaUrlObject = dataResult.extract(mainView, linkDetails.getMd());

@@ -219,7 +219,7 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
 
     private fun loadMediatorInfo() {
         mediatorInfo =
-            AdProviderRegistry.getInstance()
+            AdSdkRegistry.getInstance()
                 .getAdProvider(AdSdk.PREBID, AdFormat.INTERSTITIAL) as? InterstitialAdData
     }
 

@@ -166,7 +166,7 @@ public class RewardedAdController extends AdNetworkAdapterBase {
 
     public final void loadConfig() {
         // Assumes the registry returns a RewardedAdConfig for AppLovin rewarded.
-        rewardedConfig = (RewardedAdConfig) AdProviderRegistry.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.REWARDED);
+        rewardedConfig = (RewardedAdConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.REWARDED);
     }
 
 }

@@ -19,7 +19,7 @@ internal class RewardedBidMachineAdapter(params: AdNetworkParams) :
     private var bidMachineConfig: AdConfig2? = null
 
     fun fetchConfig() {
-        bidMachineConfig = AdProviderRegistry.getInstance().getConfiguration(
+        bidMachineConfig = AdSdkRegistry.getInstance().getConfiguration(
             AdSdk.BID_MACHINE, AdFormat.REWARDED
         ) as? AdConfig2
     }

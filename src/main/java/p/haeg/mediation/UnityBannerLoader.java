@@ -112,7 +112,7 @@ public class UnityBannerLoader implements AdContent<Object> {
     }
 
     public final void loadConfig() {
-        AdProviderRegistry adProviderRegistry = AdProviderRegistry.getInstance();
+        AdSdkRegistry adProviderRegistry = AdSdkRegistry.getInstance();
         // Replaces the config with whatever the registry holds for Unity banners; later calls read
         // their keys and patterns from it.
         config = (UnityAdConfig) adProviderRegistry.getConfig(AdSdk.UNITY, AdFormat.BANNER);

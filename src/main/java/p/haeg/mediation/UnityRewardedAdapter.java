@@ -44,7 +44,7 @@ public class UnityRewardedAdapter extends AdAdapter {
                 AdFormat.REWARDED,
                 AdDataType.MRAID,
                 params.getScope(),
-                AdViewType.UNCACHEABLE,
+                ReflectionId.UNCACHEABLE,
                 Dispatchers.getDefault(),
                 Dispatchers.getMain(),
                 null,
@@ -94,7 +94,7 @@ public class UnityRewardedAdapter extends AdAdapter {
         // skipped without one.
         if (activity != null) {
             adController.attachActivity(activity);
-            WebView view = ReflectionHelper.attach(AdViewType.UNITY_REWARDED_WEBVIEW, WebView.class, activity, unityConfig.getDetails().getActualMd(adController.getAdSdk(), AdFormat.REWARDED));
+            WebView view = ReflectionHelper.attach(ReflectionId.UNITY_REWARDED_WEBVIEW, WebView.class, activity, unityConfig.getDetails().getActualMd(adController.getAdSdk(), AdFormat.REWARDED));
             sessionController.setWebView(view);
             // When the registered check returns a blocking set, the ad's activity is finished.
             ActivityDisplayHelper.register(activity, unityConfig.getConfig().getActualMd(adController.getAdSdk(), AdFormat.REWARDED), (set) -> handleAdResult(activity, set));
@@ -121,6 +121,6 @@ public class UnityRewardedAdapter extends AdAdapter {
     }
 
     public final void loadConfig() {
-        unityConfig = (UnityRewardedConfig) AdProviderRegistry.getInstance().getConfig(AdSdk.UNITY, AdFormat.REWARDED);
+        unityConfig = (UnityRewardedConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.UNITY, AdFormat.REWARDED);
     }
 }
