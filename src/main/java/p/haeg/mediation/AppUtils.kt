@@ -63,6 +63,10 @@ object AppUtils {
     fun isSdkAllowed(enabledAdSdks: Collection<AdSdk>?, adSdk: AdSdk): Boolean =
         enabledAdSdks?.contains(adSdk) == true
 
+    /** A boxed primitive (number, boolean, character): a value a reflection search doesn't enter. */
+    @JvmStatic
+    fun isBasicValue(value: Any?): Boolean = value is Number || value is Boolean || value is Char
+
     @JvmStatic
     fun stackTraceToString(throwable: Throwable): String {
         val writer = StringWriter()

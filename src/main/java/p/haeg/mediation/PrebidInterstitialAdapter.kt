@@ -297,7 +297,7 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
             // Falls back to the current activity when the displayed view is not itself an Activity.
             val activity = when (view) {
                 is Activity -> view
-                else -> ActivityProvider.activity
+                else -> ActivityProvider.getActivity()
             }
             // Throws if attachBidding never produced a wrapper.
             vastHelper!!.attachActivity(activity)

@@ -19,7 +19,7 @@ object ReflectionHelper {
      */
     val cache: ReflectionCache =
         ReflectionCache(
-            SessionInfo.instance.isSdkVersionChanged,
+            SessionInfo.instance.sdkVersionChanged,
             ReflectionId.defaultId()
         )
 

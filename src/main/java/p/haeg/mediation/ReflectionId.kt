@@ -224,5 +224,13 @@ enum class ReflectionId {
     YANDEX_INTERSTITIAL_DATA,
     YANDEX_INTERSTITIAL_OBJECT,
     YANDEX_REWARDED_DATA,
-    YANDEX_REWARDED_OBJECT
+    YANDEX_REWARDED_OBJECT,
+
+    /** The id of lookups that name no particular object; the reflection cache keeps no path for it. */
+    DEFAULT;
+
+    companion object {
+        @JvmStatic
+        fun defaultId(): ReflectionId = DEFAULT
+    }
 }

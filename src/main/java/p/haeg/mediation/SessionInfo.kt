@@ -13,6 +13,9 @@ import kotlinx.coroutines.launch
  * for the whole app process.
  */
 object SessionInfo {
+    @JvmField
+    val instance: SessionInfo = this
+
     private val initStarted = AtomicBoolean(false)
 
     /**
