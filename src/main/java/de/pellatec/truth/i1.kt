@@ -1,7 +1,7 @@
 package de.pellatec.truth
 
-import android.os.Build
 import android.os.Bundle
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.coroutines.CoroutineContext
 
 object i1 {
@@ -23,9 +23,9 @@ object i1 {
     }
 
     /**
-     * Devices on which the data-monetisation SDK is kept stopped: Android releases before 7.0,
-     * whose background-job APIs the SDK's workers crash on.
+     * Whether this device is known to crash: Crashlytics recorded a crash of the app's last run on it.
+     * The data-monetisation SDK is kept stopped then.
      */
     @JvmStatic
-    fun isDeviceAffectedByCrashes(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+    fun isDeviceAffectedByCrashes(): Boolean = FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution()
 }
