@@ -1,0 +1,30 @@
+package com.garlano.ituner
+
+import com.garlano.coreprovider.ads.domain.PaidAdType
+import com.garlano.coreprovider.ads.domain.PaidAdValue
+import com.garlano.coreprovider.billing.model.AppSkuPrice
+import com.garlano.gamesapi.GamesRepositoryFactory
+import com.garlano.gamesapi.repository.GamesRepository2
+import com.google.firebase.FirebaseApp
+
+/** The framework's Application as an app built on it would be, with nothing of its own. */
+class TestMyApplication : MyApplication() {
+    override val appHarbrApiKey: String? = ""
+    override val applicationId: String = "com.tordato.radios.ma"
+    override val appUnlockSkus: List<String> = emptyList()
+    override val gamesApiRepository: GamesRepository2
+        get() = GamesRepositoryFactory(this, applicationId, versionName, false).provideRepository()
+
+    override fun onCreate() {
+        // On a device FirebaseInitProvider does this before Application.onCreate; Robolectric
+        // installs no content providers.
+        FirebaseApp.initializeApp(this)
+        super.onCreate()
+    }
+
+    override suspend fun startGamesApiTracking() {}
+    override fun initGamesApiTracking() {}
+    override fun onCountryRadiosPurchased(appSkuPrice: AppSkuPrice?, alreadyOwned: Boolean) {}
+    override fun registerAppForegroundEvents() {}
+    override fun onPaidEvent(type: PaidAdType, value: PaidAdValue) {}
+}
