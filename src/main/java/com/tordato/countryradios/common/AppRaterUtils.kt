@@ -38,9 +38,9 @@ private val remoteParams: AppRaterParams by lazy {
             if (!enabled) {
                 AppRaterParams.DISABLED
             } else AppRaterParams(
-                enabled = true,
-                zappingCount = jsonObject.optInt("zapping_count", 2),
-                minimumSessions = jsonObject.optInt("from_session", 5),
+                true,
+                jsonObject.optInt("zapping_count", 2),
+                jsonObject.optInt("from_session", 5),
             )
         }.getOrNull()
 
@@ -58,9 +58,9 @@ suspend fun CoroutineScope.showRater(activity: Activity): Boolean = coroutineSco
     val currentSession = appUsageTrackerModule.getSessionsCount()
 
     val lastDisplayedRaterSession =
-        appUsageTrackerModule.raterLastDisplayedSession
+        appUsageTrackerModule.getRaterLastDisplayedSession()
     val successStreamCount =
-        appUsageTrackerModule.raterSuccessfulPlayCount
+        appUsageTrackerModule.getRaterSuccessfulPlayCount()
     val raterAlreadyUsed =
         appUsageTrackerModule.wasRaterUsedBefore()
     val receivedErrorOnOpenFromNotification =

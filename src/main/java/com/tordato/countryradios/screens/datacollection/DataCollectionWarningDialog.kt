@@ -25,7 +25,7 @@ import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.radios.ma.R
 import de.pellatec.truth.ActionGroup
 import de.pellatec.truth.CallbackGroup
-import de.pellatec.truth.ConsentStateNotifier
+import de.pellatec.truth.h2 as ConsentStateNotifier
 import de.pellatec.truth.ViewFinder
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -10,6 +10,7 @@ import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem
 import com.garlano.mytuner.dataprovider.db.objects.Radio
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.tordato.countryradios.screens.common.tooltips.parsing.TooltipData
 import com.hadilq.liveevent.LiveEvent
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +35,11 @@ class MainActivityViewModel : ViewModel() {
     val userActions: LiveData<UserAction> = mutableUserActions.readOnly
     val deepLinkPlayRadio: LiveData<Pair<String?, RadioDeeplinkInfo>> = mutableDeepLinkPlayRadio.readOnly
     val podcastInfo: LiveData<PodcastDeeplinkInfo> = mutablePodcastInfo.readOnly
+
+    /** A home list's item was clicked: handled as any clicked item (played, or opened). */
+    fun playItem(item: UserSelectable) {
+        (item as? NavigationEntityItem)?.let { userClickedItem(it, null) }
+    }
 
     fun postUserAction(action: UserAction) {
         mutableUserActions.postValue(action)

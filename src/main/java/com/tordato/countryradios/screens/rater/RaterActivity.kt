@@ -26,7 +26,7 @@ class RaterActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val root = layoutInflater.inflate(R.layout.activity_rater, null, false)
-        binding = ActivityRaterBinding(root, root.findViewById(R.id.container))
+        binding = ActivityRaterBinding(root, root.findViewById<View>(R.id.container)!!)
         setContentView(binding.root)
         showEnjoyQuestion()
     }
@@ -35,9 +35,9 @@ class RaterActivity : AppCompatActivity() {
         val view = inflateStep(R.layout.fragment_rater_enjoy) as RelativeLayout
         val enjoy = FragmentRaterEnjoyBinding(
             view,
-            view.findViewById(R.id.separator),
-            view.findViewById(R.id.tv_rater_no),
-            view.findViewById(R.id.tv_rater_yes)
+            view.findViewById<View>(R.id.separator)!!,
+            view.findViewById<TextView>(R.id.tv_rater_no)!!,
+            view.findViewById<TextView>(R.id.tv_rater_yes)!!
         )
         enjoy.tvRaterYes.setOnClickListener { showRateQuestion() }
         enjoy.tvRaterNo.setOnClickListener {
@@ -50,9 +50,9 @@ class RaterActivity : AppCompatActivity() {
         val view = inflateStep(R.layout.fragment_rater_rate) as RelativeLayout
         val rate = FragmentRaterRateBinding(
             view,
-            view.findViewById(R.id.separator),
-            view.findViewById<TextView>(R.id.tv_rater_no),
-            view.findViewById<TextView>(R.id.tv_rater_yes)
+            view.findViewById<View>(R.id.separator)!!,
+            view.findViewById<TextView>(R.id.tv_rater_no)!!,
+            view.findViewById<TextView>(R.id.tv_rater_yes)!!
         )
         rate.tvRaterYes.setOnClickListener {
             raterUsed()

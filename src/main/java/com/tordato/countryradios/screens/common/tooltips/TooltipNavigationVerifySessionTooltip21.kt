@@ -43,7 +43,7 @@ internal fun CoroutineScope.checkSessionTooltip(
         ?: return
 
     // Checked here too so the Main dispatch is skipped when the tooltip was already shown.
-    val preferenceName = sessionTooltip.preferenceName
+    val preferenceName = sessionTooltip.getPreferenceName()
     // Only when the tooltip was not shown yet
     if (
         BalloonPersistence.getInstance(activity.applicationContext)

@@ -13,7 +13,7 @@ internal fun verifySessionTooltip2(
     activity: MainActivity,
     sessionTooltip: TooltipData,
 ) {
-    val preferenceName = sessionTooltip.preferenceName
+    val preferenceName = sessionTooltip.getPreferenceName()
     val screenType = sessionTooltip.screenType
     // Rechecked on Main because the state can change between the IO check and this dispatch.
     if (
@@ -38,7 +38,7 @@ internal fun verifySessionTooltip2(
 
             // Favorites highlighting on the tab itself depends on the regionals beta flag;
             // otherwise the message is shown on the home screen instead.
-            TooltipData.HighlightFavoritesTab -> {
+            TooltipData.Favorites -> {
                 val allowRegionals = FirebaseRemoteConfig.getInstance()
                     .getBoolean("BETA_REGIONALS_ENABLED")
                 if (allowRegionals) {
@@ -72,7 +72,7 @@ internal fun verifySessionTooltip2(
                 }
             }
 
-            TooltipData.HighlightPodcastsTab -> {
+            TooltipData.Podcasts -> {
                 (activity.binding.crBottombar as BottomNavigationView).findViewById<View>(R.id.tab_podcasts)
                     ?.let { icon ->
                         TooltipUtils.showTooltipHelper(
@@ -89,7 +89,7 @@ internal fun verifySessionTooltip2(
                     }
             }
 
-            TooltipData.HighlightSettingsTab -> {
+            TooltipData.Preferences -> {
                 (activity.binding.crBottombar as BottomNavigationView).findViewById<View>(R.id.tab_preferences)
                     ?.let { icon ->
                         TooltipUtils.showTooltipHelper(

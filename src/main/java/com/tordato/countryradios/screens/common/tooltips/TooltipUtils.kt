@@ -44,17 +44,17 @@ object TooltipUtils {
             setIconHeight(35)
             setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
             setBalloonHighlightAnimation(BalloonHighlightAnimation.SHAKE)
-            setBalloonHighlightAnimationStartDelay(0)
+            balloonHighlightAnimationStartDelay = 0
             setIsVisibleOverlay(true)
             setOverlayColor(ContextCompat.getColor(context, R.color.very_black_overlay))
-            setOverlayShape(BalloonOverlayRoundRect())
+            setOverlayShape(BalloonOverlayRoundRect(0f, 0f))
             setOverlayPaddingColor(ContextCompat.getColor(context, R.color.v_advanced_color_highlight))
             setOverlayPadding(3f)
             // A blank name means no persistence: the tooltip is not limited to one showing and may
             // appear again every time.
             if (preferenceName.isNotBlank()) {
                 setPreferenceName(preferenceName)
-                setShowTimes(1)
+                showTimes = 1
             }
             setDismissWhenOverlayClicked(false)
             // Disable the library's auto-dismiss so we can handle it manually.
@@ -66,7 +66,7 @@ object TooltipUtils {
         val tooltip = builder.build()
         // Overlay taps outside the target dismiss with persistence, so the show count is recorded
         // and a once-only tooltip stays hidden afterwards.
-        tooltip.setOnBalloonOverlayClickListener { tooltip.dismissWithPersistence() }
+        tooltip.setOnBalloonOverlayClickListener { tooltip.dismiss() }
         tooltip.setOnBalloonClickListener { view ->
             onTargetClicked(view)
             tooltip.dismiss()
@@ -102,7 +102,7 @@ object TooltipUtils {
 
         // The balloon card and overlay are unmasked so their text stays visible in session
         // recordings.
-        FSWrapper.unmask(tooltip.binding.balloonCard as RadiusLayout)
+        FSWrapper.unmask(tooltip.getContentView())
         tooltip.overlayWindow?.contentView?.let { FSWrapper.unmask(it) }
     }
 }

@@ -28,6 +28,9 @@ import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
 import com.garlano.ituner.media.service2.session.PlaybackStateUtils
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
+import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
@@ -75,7 +78,7 @@ class HomeFavoritesFragment : Fragment() {
         EventsHelper.registerReceiver(
                 requireContext(),
                 eventsReceiver,
-                arrayOf(
+                *arrayOf(
                         "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
                         "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED"
                 )
@@ -104,7 +107,7 @@ class HomeFavoritesFragment : Fragment() {
         val adapter =
             HomeTabItemAdapter(
                 LayoutInflater.from(context),
-                ContextCompat.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations),
+                ContextCompat.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!,
                 config.totalSpan,
                 config.adsSpanLookup,
                 config.contentSpanLookup,
@@ -115,7 +118,7 @@ class HomeFavoritesFragment : Fragment() {
                 // Span sizes come from the adapter, so ad rows and content rows can occupy
                 // different widths within totalSpan columns.
                 it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                    override fun getSpanSize(position: Int): Int = adapter.getSpanSize(context, position)
+                    override fun getSpanSize(position: Int): Int = adapter.getSpanSize(context.resources, position)
                 }
             }
         rv.adapter = adapter
@@ -123,7 +126,11 @@ class HomeFavoritesFragment : Fragment() {
         // Drop the adapter reference together with the view
         observeOnDestroyView { itemsAdapter = null }
 
-        adapter.onItemActionListener = { item -> activityViewModel.playItem(item) }
+        adapter.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+            override fun onItemClicked(userSelectable: UserSelectable) = activityViewModel.playItem(userSelectable)
+            override fun onFavoriteClicked(userSelectable: UserSelectable) = viewModel.toggleFavorite(userSelectable)
+            override fun onItemLongClicked() {}
+        }
         itemsAdapter = adapter
         // Grid mode defaults to true when the preference has never been set. The same key and
         // default are used again in the events receiver.
@@ -135,10 +142,10 @@ class HomeFavoritesFragment : Fragment() {
         // requireContext after detach.
         val itemsContext = requireContext()
         viewModel.items
-                .observe(viewLifecycleOwner) { items -> itemsAdapter?.setItems(itemsContext, items) }
+                .observe(viewLifecycleOwner) { items -> (items as? AppAsyncRequest.Success)?.let { itemsAdapter?.setItems(itemsContext, it.data) } }
 
         // Listeners hold the fragment weakly so the connection does not leak it
-        val weak = weak()
+        val weak = weak(this)
         // A new connection is built for each view. It only connects in onStart, so listeners are
         // attached before any callback can fire.
         val connection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java)
@@ -162,7 +169,7 @@ class HomeFavoritesFragment : Fragment() {
      * fragment, so the selection always combines the latest of both values.
      */
     class DataListener(val owner: WeakReference<HomeFavoritesFragment>) : MyMediaBrowserConnection.DataListener {
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             owner.get()?.let { fragment: HomeFavoritesFragment ->
                 val playing = PlaybackStateUtils.isLoadingOrPlaying(state)
                 // The state is stored even when the adapter is gone, so a later metadata callback
@@ -175,7 +182,7 @@ class HomeFavoritesFragment : Fragment() {
             }
         }
 
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             owner.get()?.let { fragment: HomeFavoritesFragment ->
                 val playable = MediaMetadataUtils.fromMetadataToId(metadata)
                 // The playable is stored even without an adapter, so a later playback-state

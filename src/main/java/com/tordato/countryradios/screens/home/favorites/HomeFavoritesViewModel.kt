@@ -56,7 +56,7 @@ class HomeFavoritesViewModel : ViewModel() {
                     // Runs on Dispatchers.IO so the favorites query stays off the main thread;
                     // distinct() keeps each selectable once, even when several favorite entries
                     // map to the same one.
-                    contentRepository.getFavorites().map { it.getSelectable() }.distinct()
+                    contentRepository.getFavorites().map { it.selectable }.distinct()
                 }
                 mutableItems.value = AppAsyncRequest.Success(result)
             } catch (e: Throwable) {

@@ -35,6 +35,9 @@ import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
 import com.garlano.ituner.media.service2.session.PlaybackStateUtils
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
+import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
@@ -147,7 +150,7 @@ class NearMeFragment : Fragment() {
         val context = requireContext()
         val itemsAdapter = HomeTabItemAdapter(
             LayoutInflater.from(context),
-            AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations),
+            AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!,
             uiRemoteConfig.totalSpan,
             uiRemoteConfig.adsSpanLookup,
             uiRemoteConfig.contentSpanLookup,
@@ -161,7 +164,7 @@ class NearMeFragment : Fragment() {
             // Each cell's width in grid columns comes from the adapter, so ad rows and content
             // rows can span different column counts out of uiRemoteConfig.totalSpan.
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                override fun getSpanSize(position: Int): Int = itemsAdapter.getSpanSize(context, position)
+                override fun getSpanSize(position: Int): Int = itemsAdapter.getSpanSize(context.resources, position)
             }
         }
 
@@ -174,8 +177,10 @@ class NearMeFragment : Fragment() {
             this.itemsAdapter?.onDestroy()
             this.itemsAdapter = null
         }
-        itemsAdapter.onItemActionListener = { item, _ ->
-            viewModel.onItemClicked(item)
+        itemsAdapter.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+            override fun onItemClicked(userSelectable: UserSelectable) = activityViewModel.playItem(userSelectable)
+            override fun onFavoriteClicked(userSelectable: UserSelectable) { (userSelectable as? Radio)?.let(viewModel::toggleFavorite) }
+            override fun onItemLongClicked() {}
         }
         this.itemsAdapter = itemsAdapter
 
@@ -344,14 +349,14 @@ class NearMeFragment : Fragment() {
         /**
          * Only the playable id changes here; the last known isPlaying is reused.
          */
-        override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat?) {
             owner.get()?.apply {
                 currentPlayable = MediaMetadataUtils.fromMetadataToId(mediaMetadata)
                 itemsAdapter?.updateSelected(isPlaying, currentPlayable)
             }
         }
 
-        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
             owner.get()?.apply {
                 isPlaying = PlaybackStateUtils.isLoadingOrPlaying(playbackState)
                 itemsAdapter?.updateSelected(isPlaying, currentPlayable)

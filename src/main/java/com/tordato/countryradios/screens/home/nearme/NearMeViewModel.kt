@@ -25,11 +25,7 @@ class NearMeViewModel : ViewModel() {
 
     private val analyticsManager by lazy { MyApplication.instance.analyticsManager }
     private val userContent by lazy {
-        UserContentRepository(
-            PlatformQueryStore(CountryRadiosApplication.instance?.applicationContext),
-            MyApplication.instance.userContentManager,
-            MyApplication.instance.analyticsManager
-        )
+        UserContentRepository()
     }
     private val contentRepository by lazy {
         AppContentRepository(
@@ -62,8 +58,8 @@ class NearMeViewModel : ViewModel() {
 
     fun loadItems(hasPermission: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            val ip: MytunerLocation? = MytunerLocationManager.getLastLocationIp()
-            val gps: MytunerLocation? = MytunerLocationManager.getLastLocationGps()
+            val ip: MytunerLocation? = MytunerLocationManager.lastLocationIp
+            val gps: MytunerLocation? = MytunerLocationManager.lastLocationGps
             // With neither an IP nor a GPS fix there is nothing to query; without permission the
             // failure is reported as a permission problem instead.
             if (ip == null && gps == null) {

@@ -12,6 +12,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -29,6 +30,9 @@ import com.garlano.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.garlano.ituner.media.service2.session.MediaMetadataUtils
 import com.garlano.ituner.media.service2.session.PlaybackStateUtils
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
+import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
@@ -126,7 +130,7 @@ class HomeRecentsFragment : Fragment() {
         fsPage = FSWrapper.page("Recent (national tab)")
 
         // Set up recycler view
-        binding.crMiniplayerContainer.apply {
+        (binding.crMiniplayerContainer as RecyclerView).apply {
             setHasFixedSize(true)
             setItemViewCacheSize(30)
         }
@@ -135,7 +139,7 @@ class HomeRecentsFragment : Fragment() {
         val config = CountryRadiosApplication.instance.uiRemoteConfig
         val adapter = HomeTabItemAdapter(
             LayoutInflater.from(context),
-            ContextCompat.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations),
+            ContextCompat.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!,
             config.totalSpan,
             config.adsSpanLookup,
             config.contentSpanLookup,
@@ -146,11 +150,11 @@ class HomeRecentsFragment : Fragment() {
         // Span sizes come from the adapter per position, letting ad rows and content rows occupy
         // different widths out of config.totalSpan.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(position: Int): Int = adapter.getSpanSize(context, position)
+            override fun getSpanSize(position: Int): Int = adapter.getSpanSize(context.resources, position)
         }
 
-        binding.crMiniplayerContainer.adapter = adapter
-        binding.crMiniplayerContainer.layoutManager = layoutManager
+        (binding.crMiniplayerContainer as RecyclerView).adapter = adapter
+        (binding.crMiniplayerContainer as RecyclerView).layoutManager = layoutManager
 
         // Clearing the adapter reference when the view is destroyed makes late broadcasts, billing
         // callbacks and media callbacks no-ops instead of touching a detached RecyclerView.
@@ -160,12 +164,10 @@ class HomeRecentsFragment : Fragment() {
 
         // The screen view model may return null, in which case the click is not forwarded to the
         // activity.
-        adapter.onItemActionListener = { item, _ ->
-            viewModel
-                .onStationClicked(item)
-                ?.let { action ->
-                    activityViewModel.onStationClicked(action)
-                }
+        adapter.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+            override fun onItemClicked(userSelectable: UserSelectable) = activityViewModel.playItem(userSelectable)
+            override fun onFavoriteClicked(userSelectable: UserSelectable) = viewModel.toggleFavorite(userSelectable)
+            override fun onItemLongClicked() {}
         }
 
         itemsAdapter = adapter
@@ -182,13 +184,13 @@ class HomeRecentsFragment : Fragment() {
         viewModel
             .items
             .observe(viewLifecycleOwner) { items ->
-                itemsAdapter?.submitList(items)
+                (items as? AppAsyncRequest.Success)?.let { itemsAdapter?.setItems(itemsContext, it.data) }
                 itemsAdapter?.refreshLayoutForNativeAds(itemsContext)
             }
 
         // The listeners hold only a weak reference, so the long-lived connection never keeps a
         // destroyed fragment alive; every callback must tolerate a null owner.
-        val weak = weak()
+        val weak = weak(this)
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).also { connMan ->
             connMan.setConnectionListener(ConnectionListener(weak))
             connMan.addMediaControllerListener(DataListener(weak))

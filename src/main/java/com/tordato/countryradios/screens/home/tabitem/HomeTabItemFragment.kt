@@ -35,6 +35,8 @@ import com.garlano.ituner.repositories.PodcastsRepository
 import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.ituner.usecases.location.GetLastLocationAny
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
@@ -148,7 +150,7 @@ class HomeTabItemFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A page is created only when the tab type resolves to a known tab; otherwise fsPage stays
         // null and onResume and onPause do nothing.
-        MyApplication.getInstance().homeTabsRepository.getTabWithType(homeTabType)?.let {
+        homeTabType?.let { MyApplication.getInstance().homeTabsRepository.getTabWithType(it) }?.let {
             fsPage = FSWrapper.page("National - " + it.name)
         }
         val recyclerView = binding.crMiniplayerContainer as RecyclerView
@@ -157,19 +159,23 @@ class HomeTabItemFragment : Fragment() {
         val context = requireContext()
         val recyclerView1 = binding.crMiniplayerContainer as RecyclerView
         val uiRemoteConfig = CountryRadiosApplication.instance.uiRemoteConfig
-        val drawable = AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)
+        val drawable = AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!
         val adapter = HomeTabItemAdapter(LayoutInflater.from(context), drawable, uiRemoteConfig.totalSpan, uiRemoteConfig.adsSpanLookup, uiRemoteConfig.contentSpanLookup, uiRemoteConfig.adapterAdInterval)
         val layoutManager = WrapContentGridLayoutManager(context, uiRemoteConfig.totalSpan)
         // Span size is asked of the adapter per position, so ad rows and content rows can take
         // different widths out of totalSpan.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(position: Int): Int = adapter.getSpanSize(context, position)
+            override fun getSpanSize(position: Int): Int = adapter.getSpanSize(context.resources, position)
         }
         recyclerView1.adapter = adapter
         recyclerView1.layoutManager = layoutManager
         // Drops the adapter reference once the view is destroyed
         observeOnDestroyView { itemsAdapter = null }
-        adapter.onItemActionListener = { _, position -> viewModel.onItemClicked(position) }
+        adapter.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+            override fun onItemClicked(userSelectable: UserSelectable) = activityViewModel.playItem(userSelectable)
+            override fun onFavoriteClicked(userSelectable: UserSelectable) = viewModel.toggleFavorite(userSelectable)
+            override fun onItemLongClicked() {}
+        }
         itemsAdapter = adapter
         // Grid mode defaults to true when the preference has never been set.
         adapter.isGridModeEnabled = PreferencesHelpers.getBooleanSetting(getContext(), R.string.pref_key_best_list_is_grid, true)
@@ -177,7 +183,7 @@ class HomeTabItemFragment : Fragment() {
         adapter.refreshLayoutForNativeAds(requireContext())
         val context1 = requireContext()
         viewModel.items.observe(viewLifecycleOwner) { items ->
-            itemsAdapter?.submitList(items)
+            (items as? AppAsyncRequest.Success)?.let { itemsAdapter?.setItems(context1, it.data) }
             itemsAdapter?.refreshLayoutForNativeAds(context1)
         }
         val connection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java)
