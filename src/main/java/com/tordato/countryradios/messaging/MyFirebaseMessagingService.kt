@@ -39,7 +39,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
       if (result != null && result.errorCode == 0) {
         // Remember the app version and the token that were registered
         PreferencesHelpers.setIntSetting(applicationContext, R.string.pref_key_push_token_app_version, MyApplication.getInstance().versionCode)
-        Preferences.pushToken = fcmToken
+        Preferences.setPushToken(fcmToken)
       }
     } catch (e: Exception) {
         e.printStackTrace()

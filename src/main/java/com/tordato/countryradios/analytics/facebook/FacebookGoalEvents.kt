@@ -6,7 +6,6 @@ import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import com.tordato.countryradios.CountryRadiosApplication
 import com.facebook.FacebookSdk
-import com.facebook.UserSettingsManager
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.internal.ActivityLifecycleTracker
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +20,7 @@ class FacebookGoalEvents(
     /**
      * Both are lazy so no SDK logger or preferences are built until a goal event first runs.
      */
-    val logger: AppEventsLogger by lazy { AppEventsLogger(application) }
+    val logger: AppEventsLogger by lazy { AppEventsLogger.newLogger(application) }
     val preferences: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(application) }
 
     fun addedRadioToFavorites() {
@@ -59,11 +58,11 @@ class FacebookGoalEvents(
             if (!FacebookSdk.isInitialized()) {
                 FacebookSdk.sdkInitialize(application)
             }
-            UserSettingsManager.setAutoLogAppEventsEnabled(true)
+            FacebookSdk.setAutoLogAppEventsEnabled(true)
             ActivityLifecycleTracker.startTracking(
                     FacebookSdk.getApplicationContext() as Application,
                     FacebookSdk.getApplicationId())
-            UserSettingsManager.setAdvertiserIDCollectionEnabled(true)
+            FacebookSdk.setAdvertiserIDCollectionEnabled(true)
         }
     }
 

@@ -16,7 +16,7 @@ import com.tordato.radios.ma.R
  * indexes itemsUnion directly.
  */
 abstract class ContentNativeAdsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val itemsUnion = ArrayList<ItemNativeAdUnion>()
+    val itemsUnion = ArrayList<ItemNativeAdUnion>()
 
     /**
      * Returns the full display list for free users; ads placed here are destroyed on the next
@@ -151,7 +151,7 @@ abstract class ContentNativeAdsAdapter : RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     class AdViewHolder(view: View, ratio: Float) : RecyclerView.ViewHolder(view) {
-        val container: ViewGroup = view.findViewById(R.id.ad_container)
+        val container: ViewGroup = view.findViewById(R.id.ad_container)!!
 
         init {
             // The ratio is applied only when the inflated root is a SquareRelativeLayout.

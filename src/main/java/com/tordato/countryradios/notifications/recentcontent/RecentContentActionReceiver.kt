@@ -84,7 +84,7 @@ class RecentContentActionReceiver : BroadcastReceiver() {
 
         override fun onConnected(mediaController: MediaControllerCompat) {
             // Tell MediaService2 to play this item.
-            mediaController.transportControls.playFromMediaId(null, mediaId.toMediaSessionId())
+            mediaController.transportControls.playFromMediaId(mediaId.toMediaSessionId(), null)
 
             // Record analytics
             try {

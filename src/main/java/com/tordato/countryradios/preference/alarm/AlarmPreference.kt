@@ -39,7 +39,7 @@ class AlarmPreference(context: Context, attrs: AttributeSet) : Preference(contex
      * The French locale's short time style is 24-hour and the US one is 12-hour, so the label
      * follows the device's clock setting.
      */
-    private val formatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
+    val formatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
         .withLocale(if (DateFormat.is24HourFormat(context)) Locale.FRENCH else Locale.US)
 
     init {
