@@ -43,16 +43,24 @@ public class FirebaseRemoteConfig {
         return getHandler.getValue(key);
     }
 
+    public String getString(String key) {
+        return getHandler.getValue(key).asString();
+    }
+
+    private volatile long fetchTimeMillis = -1L;
+
+    /** When the last fetch happened (-1 before any). */
+    public FirebaseRemoteConfigInfo getInfo() {
+        final long time = fetchTimeMillis;
+        return () -> time;
+    }
+
     public Map<String, FirebaseRemoteConfigValue> getAll() {
         return getHandler.getAll();
     }
 
     public boolean getBoolean(String key) {
         return getValue(key).asBoolean();
-    }
-
-    public String getString(String key) {
-        return getValue(key).asString();
     }
 
     /** Keeps the settings; the stand-in's fetch reads a local file, so they change nothing. */
@@ -104,6 +112,7 @@ public class FirebaseRemoteConfig {
                 values.put(key, json.getString(key));
             }
             getHandler.activate(values);
+            fetchTimeMillis = System.currentTimeMillis();
             return Tasks.forResult(true);
         } catch (Exception e) {
             return Tasks.forException(e);
