@@ -87,9 +87,6 @@ class AdSdkRegistry private constructor() {
 
     fun getProvider(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
 
-    /** The pattern by which URLs are picked out of an ad's content (markup, scripts, JSON). */
-    val urlPattern: Pattern = Pattern.compile("https?://[^\\s\"'<>()]+")
-
     companion object {
         private const val DEFAULT_MAX_POLLING_DURATIONS = 10
         private val URL_PATTERN: Pattern =
