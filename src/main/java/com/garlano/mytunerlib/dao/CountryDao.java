@@ -26,7 +26,7 @@ import androidx.room.util.CursorUtil;
  * not match what they do here, so go by the SQL in each body rather than the method name.
  */
 public final class CountryDao extends BaseStationProvider {
-    public final LongListParser helper = new LongListParser();
+    public final LongListParser helper = LongListParser.INSTANCE;
     public final RoomDatabase database;
     public final CountryInsertAdapter insertAdapter;
     public final CountryInsertOrReplaceAdapter replaceAdapter;

@@ -89,7 +89,7 @@ public final class StartDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public final int deleteBeforeEventReminder(long n) {
+    public final int countTracks(long n) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement acquire = this.deleteBeforeEventReminderQuery.acquire();
         acquire.bindLong(1, n);
@@ -108,7 +108,7 @@ public final class StartDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public final List insertAll(List list) {
+    public final List getTracksByIds(List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -167,7 +167,7 @@ public final class StartDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public final int deleteTracks(List list) {
+    public final int replaceTracks(List list) {
         final StringBuilder sb = q$$ExternalSyntheticOutline0.m(this.database,
                 "DELETE FROM start WHERE action_alarm_notification_dismiss IN (");
         StringUtil.appendPlaceholders(sb, list.size());
@@ -281,7 +281,7 @@ public final class StartDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public final int updateTrack(Identifiable identifiable) {
+    public final int updateTrack(com.garlano.mytunerlib.database.options.entities.Identifiable identifiable) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.models.local.entities.Identifiable;
+import com.garlano.mytunerlib.model.local.entity.Identifiable;
 
 /**
  * Deletes `start` rows by key alone. The other fields of the entity are not bound or compared.

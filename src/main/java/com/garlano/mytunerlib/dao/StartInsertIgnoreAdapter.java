@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.models.local.entities.Identifiable;
+import com.garlano.mytunerlib.model.local.entity.Identifiable;
 
 /**
  * Insert adapter for `start` that leaves an existing row in place on a key conflict. On an ignored

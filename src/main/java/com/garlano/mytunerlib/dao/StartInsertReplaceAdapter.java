@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.models.local.entities.Identifiable;
+import com.garlano.mytunerlib.model.local.entity.Identifiable;
 
 /**
  * Insert adapter for `start` that overwrites any row with the same key. It binds the same five

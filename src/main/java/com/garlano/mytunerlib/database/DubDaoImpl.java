@@ -8,13 +8,13 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.converters.TrackTypeConverter;
-import com.garlano.mytunerlib.core.TrackEntity;
-import com.garlano.mytunerlib.app.dao.TrackDao;
-import com.garlano.mytunerlib.database.sync.room.converters.StringListConverter;
-import com.garlano.mytunerlib.models.entities.base.TrackItem;
-import com.garlano.mytunerlib.service.Track;
-import com.garlano.mytunerlib.types.TrackType;
+import com.garlano.mytunerlib.database.EqualizerConverters;
+import com.garlano.mytunerlib.core.ContentTimer;
+import com.garlano.mytunerlib.data.BaseStationProvider;
+import com.garlano.mytunerlib.database.sync.util.helpers.GenreListConverter;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
+import com.garlano.mytunerlib.service.SessionRecord;
+import com.garlano.mytunerlib.domain.ImageRef;
 import com.applovin.impl.q$$ExternalSyntheticOutline0;
 
 import java.util.ArrayList;
@@ -28,19 +28,19 @@ import androidx.room.util.CursorUtil;
  * Hand-written Room DAO over the "dub" table. Every read maps the same eight columns into a Track,
  * and every write runs inside its own transaction so it commits or rolls back on its own.
  */
-public final class DubDaoImpl extends TrackDao {
-    public final TrackTypeConverter typeConverter = new TrackTypeConverter();
-    public final StringListConverter listConverter = new StringListConverter();
+public final class DubDaoImpl extends BaseStationProvider {
+    public final EqualizerConverters modelTypeConverter = new EqualizerConverters();
+    public final GenreListConverter genreListConverter = new GenreListConverter();
     public final RoomDatabase database;
-    public final TrackBatchInsertAdapter batchInsertAdapter;
+    public final TuneInsertOrIgnoreAdapter batchInsertAdapter;
     /**
      * Single-row insert adapter; insertAndGetId below goes through batchInsertAdapter instead, so
      * the two insert paths may differ in conflict handling.
      */
-    public final TrackInsertAdapter insertAdapter;
-    public final TrackUpdateAdapter updateAdapter;
-    public final CountTracksStatement countStatement;
-    public final RemoveTrackStatement removeStatement;
+    public final TuneInsertOrReplaceAdapter insertAdapter;
+    public final TuneUpdateAdapter updateAdapter;
+    public final DeleteBeforeEventReminderStatement countStatement;
+    public final DeleteHardwareExpiredStatement removeStatement;
 
     @Override
     public final List getRecentTracks(int limit) {
@@ -68,7 +68,7 @@ public final class DubDaoImpl extends TrackDao {
                 // Constructor argument order must match the column order resolved above; nullable
                 // text columns are checked with isNull first, while getLong and getInt on NULL
                 // yield 0.
-                arrayList.add(new Track(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0, TrackTypeConverter.to(query.getInt(columnIndexOrThrow7)), StringListConverter.to(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8))));
+                arrayList.add(new SessionRecord(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0, EqualizerConverters.toImageRef(query.getInt(columnIndexOrThrow7)), GenreListConverter.fromJson(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8))));
             }
             return arrayList;
         } finally {
@@ -148,7 +148,7 @@ public final class DubDaoImpl extends TrackDao {
     }
 
     @Override
-    public final TrackEntity getTrackById(long id) {
+    public final ContentTimer getTrackById(long id) {
         // IN with a single placeholder behaves like equality on action_alarm_notification_dismiss;
         // at most the first matching row is mapped.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub WHERE action_alarm_notification_dismiss IN (?)", 1);
@@ -164,7 +164,7 @@ public final class DubDaoImpl extends TrackDao {
             int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
             int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
-            TrackEntity entity = null;
+            ContentTimer entity = null;
             String listText = null;
             // When there is no row this returns null, so callers must check for it.
             if (query.moveToFirst()) {
@@ -177,13 +177,13 @@ public final class DubDaoImpl extends TrackDao {
                 int typeValue = query.getInt(columnIndexOrThrow7);
                 // getClass only forces a null check on the converter field; the conversion itself
                 // is static.
-                this.typeConverter.getClass();
-                TrackType imageRef = TrackTypeConverter.to(typeValue);
+                this.modelTypeConverter.getClass();
+                ImageRef imageRef = EqualizerConverters.toImageRef(typeValue);
                 if (!query.isNull(columnIndexOrThrow8)) {
                     listText = query.getString(columnIndexOrThrow8);
                 }
-                this.listConverter.getClass();
-                entity = new Track(rowId, key, remoteId, timestamp, extra, flagged, imageRef, StringListConverter.to(listText));
+                this.genreListConverter.getClass();
+                entity = new SessionRecord(rowId, key, remoteId, timestamp, extra, flagged, imageRef, GenreListConverter.fromJson(listText));
             }
             return entity;
         } finally {
@@ -193,8 +193,8 @@ public final class DubDaoImpl extends TrackDao {
     }
 
     @Override
-    public final long insert(TrackEntity entity) {
-        Track track = (Track) entity;
+    public final long insert(ContentTimer entity) {
+        SessionRecord track = (SessionRecord) entity;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -255,7 +255,7 @@ public final class DubDaoImpl extends TrackDao {
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
-                arrayList.add(new Track(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0, TrackTypeConverter.to(query.getInt(columnIndexOrThrow7)), StringListConverter.to(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8))));
+                arrayList.add(new SessionRecord(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0, EqualizerConverters.toImageRef(query.getInt(columnIndexOrThrow7)), GenreListConverter.fromJson(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8))));
             }
             return arrayList;
         } finally {
@@ -290,7 +290,7 @@ public final class DubDaoImpl extends TrackDao {
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
-                arrayList.add(new Track(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0, TrackTypeConverter.to(query.getInt(columnIndexOrThrow7)), StringListConverter.to(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8))));
+                arrayList.add(new SessionRecord(query.getLong(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.getLong(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5), query.getInt(columnIndexOrThrow6) != 0, EqualizerConverters.toImageRef(query.getInt(columnIndexOrThrow7)), GenreListConverter.fromJson(query.isNull(columnIndexOrThrow8) ? null : query.getString(columnIndexOrThrow8))));
             }
             return arrayList;
         } finally {
@@ -300,7 +300,7 @@ public final class DubDaoImpl extends TrackDao {
     }
 
     @Override
-    public final TrackEntity findTrackByKey(String key, long remoteId) {
+    public final ContentTimer findTrackByKey(String key, long remoteId) {
         // Picks the row with this key whose genre_id is nearest remoteId; ties resolve in
         // unspecified order. Example: remoteId 100 with rows 95 and 108 picks 95 (distance 5 vs
         // 8).
@@ -322,7 +322,7 @@ public final class DubDaoImpl extends TrackDao {
             int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
             int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
-            TrackEntity entity = null;
+            ContentTimer entity = null;
             String listText = null;
             if (query.moveToFirst()) {
                 long rowId = query.getLong(columnIndexOrThrow);
@@ -332,13 +332,13 @@ public final class DubDaoImpl extends TrackDao {
                 String extra = query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5);
                 boolean flagged = query.getInt(columnIndexOrThrow6) != 0;
                 int typeValue = query.getInt(columnIndexOrThrow7);
-                this.typeConverter.getClass();
-                TrackType imageRef = TrackTypeConverter.to(typeValue);
+                this.modelTypeConverter.getClass();
+                ImageRef imageRef = EqualizerConverters.toImageRef(typeValue);
                 if (!query.isNull(columnIndexOrThrow8)) {
                     listText = query.getString(columnIndexOrThrow8);
                 }
-                this.listConverter.getClass();
-                entity = new Track(rowId, rowKey, rowRemoteId, timestamp, extra, flagged, imageRef, StringListConverter.to(listText));
+                this.genreListConverter.getClass();
+                entity = new SessionRecord(rowId, rowKey, rowRemoteId, timestamp, extra, flagged, imageRef, GenreListConverter.fromJson(listText));
             }
             return entity;
         } finally {
@@ -348,12 +348,12 @@ public final class DubDaoImpl extends TrackDao {
     }
 
     @Override
-    public final TrackEntity findTrackByName(String name, int typeValue) {
+    public final ContentTimer findTrackByName(String name, int typeValue) {
         // Wraps the inherited lookup in one transaction so its reads see a consistent state; the
         // assertNotSuspendingTransaction check is not done here.
         this.database.beginTransaction();
         try {
-            Track track = (Track) super.findTrackByName(name, typeValue);
+            SessionRecord track = (SessionRecord) super.findTrackByName(name, typeValue);
             this.database.setTransactionSuccessful();
             return track;
         } finally {
@@ -362,8 +362,8 @@ public final class DubDaoImpl extends TrackDao {
     }
 
     @Override
-    public final long insertAndGetId(TrackEntity entity) {
-        Track track = (Track) entity;
+    public final long insertAndGetId(ContentTimer entity) {
+        SessionRecord track = (SessionRecord) entity;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -376,10 +376,10 @@ public final class DubDaoImpl extends TrackDao {
     }
 
     @Override
-    public final int updateTrack(TrackItem item) {
-        // The item is cast through Object to Track, so a TrackItem that is not a Track throws
+    public final int updateTrack(Identifiable item) {
+        // The item is cast through Object to Track, so a Identifiable that is not a Track throws
         // ClassCastException here.
-        Track track = (Track) (Object) item;
+        SessionRecord track = (SessionRecord) (Object) item;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -397,16 +397,16 @@ public final class DubDaoImpl extends TrackDao {
      */
     public DubDaoImpl(TunesDatabase_Impl tunesDatabase_Impl) {
         this.database = tunesDatabase_Impl;
-        this.batchInsertAdapter = new TrackBatchInsertAdapter(this, tunesDatabase_Impl);
-        this.insertAdapter = new TrackInsertAdapter(this, tunesDatabase_Impl);
-        new FirstTrackStatement(tunesDatabase_Impl);
-        this.updateAdapter = new TrackUpdateAdapter(this, tunesDatabase_Impl);
-        new SecondTrackStatement(tunesDatabase_Impl);
-        new ThirdTrackStatement(tunesDatabase_Impl);
-        this.countStatement = new CountTracksStatement(tunesDatabase_Impl);
-        new FourthTrackStatement(tunesDatabase_Impl);
-        new FifthTrackStatement(tunesDatabase_Impl);
-        this.removeStatement = new RemoveTrackStatement(tunesDatabase_Impl);
+        this.batchInsertAdapter = new TuneInsertOrIgnoreAdapter(this, tunesDatabase_Impl);
+        this.insertAdapter = new TuneInsertOrReplaceAdapter(this, tunesDatabase_Impl);
+        new TuneDeleteAdapter(tunesDatabase_Impl);
+        this.updateAdapter = new TuneUpdateAdapter(this, tunesDatabase_Impl);
+        new DeleteByDismissStatement(tunesDatabase_Impl);
+        new DeleteByProgramReminderStatement(tunesDatabase_Impl);
+        this.countStatement = new DeleteBeforeEventReminderStatement(tunesDatabase_Impl);
+        new DeleteEventReminderInStatement(tunesDatabase_Impl);
+        new DeleteAllTunesStatement(tunesDatabase_Impl);
+        this.removeStatement = new DeleteHardwareExpiredStatement(tunesDatabase_Impl);
     }
 
     @Override
@@ -426,7 +426,7 @@ public final class DubDaoImpl extends TrackDao {
     }
 
     @Override
-    public final TrackEntity getTrackByRemoteId(long remoteId) {
+    public final ContentTimer getTrackByRemoteId(long remoteId) {
         // Nearest genre_id over the whole table regardless of key; null when the table is empty.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM dub ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, remoteId);
@@ -441,7 +441,7 @@ public final class DubDaoImpl extends TrackDao {
             int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "hardware_model");
             int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "airplay");
-            TrackEntity entity = null;
+            ContentTimer entity = null;
             String listText = null;
             if (query.moveToFirst()) {
                 long rowId = query.getLong(columnIndexOrThrow);
@@ -451,13 +451,13 @@ public final class DubDaoImpl extends TrackDao {
                 String extra = query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5);
                 boolean flagged = query.getInt(columnIndexOrThrow6) != 0;
                 int typeValue = query.getInt(columnIndexOrThrow7);
-                this.typeConverter.getClass();
-                TrackType imageRef = TrackTypeConverter.to(typeValue);
+                this.modelTypeConverter.getClass();
+                ImageRef imageRef = EqualizerConverters.toImageRef(typeValue);
                 if (!query.isNull(columnIndexOrThrow8)) {
                     listText = query.getString(columnIndexOrThrow8);
                 }
-                this.listConverter.getClass();
-                entity = new Track(rowId, key, rowRemoteId, timestamp, extra, flagged, imageRef, StringListConverter.to(listText));
+                this.genreListConverter.getClass();
+                entity = new SessionRecord(rowId, key, rowRemoteId, timestamp, extra, flagged, imageRef, GenreListConverter.fromJson(listText));
             }
             return entity;
         } finally {

@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.database.support.common.converters.GenreListConverter;
+import com.garlano.mytunerlib.database.sync.util.helpers.GenreListConverter;
 import com.garlano.mytunerlib.domain.ImageRef;
 import com.garlano.mytunerlib.service.SessionRecord;
 
@@ -53,7 +53,7 @@ public final class TuneInsertOrIgnoreAdapter extends EntityInsertionAdapter {
         List list = sessionRecord.events;
         this.dao.genreListConverter.getClass();
         // The event list is stored as text, and a null result becomes SQL NULL.
-        String fromList = GenreListConverter.fromList(list);
+        String fromList = GenreListConverter.toJson(list);
         if (fromList == null) {
             supportSQLiteStatement.bindNull(8);
         } else {

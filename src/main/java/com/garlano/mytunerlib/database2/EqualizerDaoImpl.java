@@ -8,12 +8,12 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.dao.EqualizerDao;
-import com.garlano.mytunerlib.data.local.room.entities.EqualizerEntity;
-import com.garlano.mytunerlib.database.Converters;
-import com.garlano.mytunerlib.domain.shared.entity.UpdatableEntity;
-import com.garlano.mytunerlib.models.BaseEntity;
-import com.garlano.mytunerlib.types.EqualizerType;
+import com.garlano.mytunerlib.data.BaseStationProvider;
+import com.garlano.mytunerlib.data.local.db.entities.EqualizerEntity;
+import com.garlano.mytunerlib.database.EqualizerConverters;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
+import com.garlano.mytunerlib.core.ContentTimer;
+import com.garlano.mytunerlib.domain.ImageRef;
 import com.applovin.impl.q$$ExternalSyntheticOutline0;
 
 import java.util.ArrayList;
@@ -26,34 +26,34 @@ import androidx.room.util.CursorUtil;
  * This is a Room DAO over the equalizer table. Every read maps the same ten columns into an
  * EqualizerEntity, and every write runs inside its own transaction.
  */
-public final class EqualizerDaoImpl extends EqualizerDao {
+public final class EqualizerDaoImpl extends BaseStationProvider {
     public final RoomDatabase __db;
-    public final Converters converters = new Converters();
-    public final EqualizerEntityInsertionAdapter __insertionAdapterOfEqualizerEntity;
-    public final EqualizerEntitySecondaryInsertionAdapter __insertionAdapterOfEqualizerEntity_1;
+    public final EqualizerConverters converters = new EqualizerConverters();
+    public final EqualizerInsertIgnoreAdapter __insertionAdapterOfEqualizerEntity;
+    public final EqualizerInsertReplaceAdapter __insertionAdapterOfEqualizerEntity_1;
     public final EqualizerEntityUpdateAdapter __updateAdapterOfEqualizerEntity;
-    public final DeleteAllFromEqualizerStatement __preparedStmtOfDeleteAllFromEqualizer;
-    public final MigrateAllTracksRateStatement __preparedStmtOfMigrateAllTracksRate;
+    public final DeleteEqualizerBeforeEventReminderStatement __preparedStmtOfDeleteAllFromEqualizer;
+    public final EqualizerPruneStatement __preparedStmtOfMigrateAllTracksRate;
 
     public EqualizerDaoImpl(TunesDatabase_Impl tunesDatabase_Impl) {
         this.__db = tunesDatabase_Impl;
-        this.__insertionAdapterOfEqualizerEntity = new EqualizerEntityInsertionAdapter(this, tunesDatabase_Impl);
-        this.__insertionAdapterOfEqualizerEntity_1 = new EqualizerEntitySecondaryInsertionAdapter(this, tunesDatabase_Impl);
+        this.__insertionAdapterOfEqualizerEntity = new EqualizerInsertIgnoreAdapter(this, tunesDatabase_Impl);
+        this.__insertionAdapterOfEqualizerEntity_1 = new EqualizerInsertReplaceAdapter(this, tunesDatabase_Impl);
         // These adapters and statements are constructed but not kept, so they cannot be reached
         // through this instance.
         new EqualizerEntityDeletionAdapter(tunesDatabase_Impl);
         this.__updateAdapterOfEqualizerEntity = new EqualizerEntityUpdateAdapter(this, tunesDatabase_Impl);
         new EqualizerClearStatement(tunesDatabase_Impl);
-        new EqualizerResetStatement(tunesDatabase_Impl);
-        this.__preparedStmtOfDeleteAllFromEqualizer = new DeleteAllFromEqualizerStatement(tunesDatabase_Impl);
-        new EqualizerTrimStatement(tunesDatabase_Impl);
-        new EqualizerPurgeStatement(tunesDatabase_Impl);
-        this.__preparedStmtOfMigrateAllTracksRate = new MigrateAllTracksRateStatement(tunesDatabase_Impl);
+        new DeleteEqualizerByProgramReminderStatement(tunesDatabase_Impl);
+        this.__preparedStmtOfDeleteAllFromEqualizer = new DeleteEqualizerBeforeEventReminderStatement(tunesDatabase_Impl);
+        new DeleteEqualizerByEventReminderStatement(tunesDatabase_Impl);
+        new DeleteAllEqualizerStatement(tunesDatabase_Impl);
+        this.__preparedStmtOfMigrateAllTracksRate = new EqualizerPruneStatement(tunesDatabase_Impl);
     }
 
     @Override
-    public final long insert(BaseEntity entity) {
-        // The cast throws ClassCastException for any BaseEntity that is not an EqualizerEntity.
+    public final long insert(ContentTimer entity) {
+        // The cast throws ClassCastException for any ContentTimer that is not an EqualizerEntity.
         EqualizerEntity equalizerEntity = (EqualizerEntity) entity;
         // This throws if called inside a suspending transaction, so a blocking write cannot run on
         // a coroutine-held connection.
@@ -72,7 +72,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
     }
 
     @Override
-    public final long insertAndGetId(BaseEntity entity) {
+    public final long insertAndGetId(ContentTimer entity) {
         EqualizerEntity equalizerEntity = (EqualizerEntity) entity;
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -101,7 +101,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
     }
 
     @Override
-    public final int updateTrack(UpdatableEntity entity) {
+    public final int updateTrack(Identifiable entity) {
         EqualizerEntity equalizerEntity = (EqualizerEntity) (Object) entity;
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -225,7 +225,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
     }
 
     @Override
-    public final BaseEntity getTrackById(long id) {
+    public final ContentTimer getTrackById(long id) {
         // This is "IN (?)" with a single bound value, which behaves like equality on the key
         // column. It returns null when no row matches.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer WHERE action_alarm_notification_dismiss IN (?)", 1);
@@ -244,7 +244,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
             int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "share");
             String share = null;
-            BaseEntity entity = null;
+            ContentTimer entity = null;
             // Only the first row is read, and a missing row leaves entity null. The caller must
             // handle a null result.
             if (query.moveToFirst()) {
@@ -261,7 +261,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
                 // The call only touches the field. The conversion itself runs through the static
                 // method.
                 this.converters.getClass();
-                EqualizerType type = Converters.toEqualizerType(imageId);
+                ImageRef type = EqualizerConverters.toImageRef(imageId);
                 if (!query.isNull(columnIndexOrThrow10)) {
                     share = query.getString(columnIndexOrThrow10);
                 }
@@ -306,7 +306,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
                 boolean hardwareModel = query.getInt(columnIndexOrThrow8) != 0;
                 int imageId = query.getInt(columnIndexOrThrow9);
                 this.converters.getClass();
-                arrayList.add(new EqualizerEntity(rowId, origin, genreId, programReminder, artwork, ignore, eventReminder, hardwareModel, Converters.toEqualizerType(imageId), query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10)));
+                arrayList.add(new EqualizerEntity(rowId, origin, genreId, programReminder, artwork, ignore, eventReminder, hardwareModel, EqualizerConverters.toImageRef(imageId), query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10)));
             }
             return arrayList;
         } finally {
@@ -347,7 +347,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
                 boolean hardwareModel = query.getInt(columnIndexOrThrow8) != 0;
                 int imageId = query.getInt(columnIndexOrThrow9);
                 this.converters.getClass();
-                arrayList.add(new EqualizerEntity(rowId, origin, genreId, programReminder, artwork, ignore, eventReminder, hardwareModel, Converters.toEqualizerType(imageId), query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10)));
+                arrayList.add(new EqualizerEntity(rowId, origin, genreId, programReminder, artwork, ignore, eventReminder, hardwareModel, EqualizerConverters.toImageRef(imageId), query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10)));
             }
             return arrayList;
         } finally {
@@ -395,7 +395,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
                 boolean hardwareModel = query.getInt(columnIndexOrThrow8) != 0;
                 int imageId = query.getInt(columnIndexOrThrow9);
                 this.converters.getClass();
-                arrayList.add(new EqualizerEntity(rowId, origin, genreId, programReminder, artwork, ignore, eventReminder, hardwareModel, Converters.toEqualizerType(imageId), query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10)));
+                arrayList.add(new EqualizerEntity(rowId, origin, genreId, programReminder, artwork, ignore, eventReminder, hardwareModel, EqualizerConverters.toImageRef(imageId), query.isNull(columnIndexOrThrow10) ? null : query.getString(columnIndexOrThrow10)));
             }
             return arrayList;
         } finally {
@@ -405,7 +405,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
     }
 
     @Override
-    public final BaseEntity findTrackByKey(String filterOrigin, long targetGenreId) {
+    public final ContentTimer findTrackByKey(String filterOrigin, long targetGenreId) {
         // Picks the row whose genre_id is nearest to targetGenreId, filtered by origin. For target
         // 10 with rows 7 and 12, it returns 12 because |12-10| = 2 beats |7-10| = 3. Which row
         // wins a tie is not defined by this SQL.
@@ -432,7 +432,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
             int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "share");
             String share = null;
-            BaseEntity entity = null;
+            ContentTimer entity = null;
             if (query.moveToFirst()) {
                 long rowId = query.getLong(columnIndexOrThrow);
                 String origin = query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2);
@@ -444,7 +444,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
                 boolean hardwareModel = query.getInt(columnIndexOrThrow8) != 0;
                 int imageId = query.getInt(columnIndexOrThrow9);
                 this.converters.getClass();
-                EqualizerType type = Converters.toEqualizerType(imageId);
+                ImageRef type = EqualizerConverters.toImageRef(imageId);
                 if (!query.isNull(columnIndexOrThrow10)) {
                     share = query.getString(columnIndexOrThrow10);
                 }
@@ -459,13 +459,13 @@ public final class EqualizerDaoImpl extends EqualizerDao {
 
     // Runs the inherited lookup inside a single transaction
     @Override
-    public final BaseEntity findTrackInTransaction(String origin, int imageId) {
+    public final ContentTimer findTrackByName(String origin, int imageId) {
         // The inherited lookup may run several queries. Wrapping it keeps them in one transaction
         // so they see a consistent state. An exception skips setTransactionSuccessful and the
         // transaction rolls back.
         this.__db.beginTransaction();
         try {
-            EqualizerEntity equalizerEntity = (EqualizerEntity) super.findTrackInTransaction(origin, imageId);
+            EqualizerEntity equalizerEntity = (EqualizerEntity) super.findTrackByName(origin, imageId);
             this.__db.setTransactionSuccessful();
             return equalizerEntity;
         } finally {
@@ -474,7 +474,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
     }
 
     @Override
-    public final BaseEntity getTrackByRemoteId(long targetGenreId) {
+    public final ContentTimer getTrackByRemoteId(long targetGenreId) {
         // This is the same nearest-genre_id rule as findTrackByKey, but across all rows. It
         // returns null only when the table is empty.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM equalizer ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
@@ -493,7 +493,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
             int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "image_id");
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "share");
             String share = null;
-            BaseEntity entity = null;
+            ContentTimer entity = null;
             if (query.moveToFirst()) {
                 long rowId = query.getLong(columnIndexOrThrow);
                 String origin = query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2);
@@ -505,7 +505,7 @@ public final class EqualizerDaoImpl extends EqualizerDao {
                 boolean hardwareModel = query.getInt(columnIndexOrThrow8) != 0;
                 int imageId = query.getInt(columnIndexOrThrow9);
                 this.converters.getClass();
-                EqualizerType type = Converters.toEqualizerType(imageId);
+                ImageRef type = EqualizerConverters.toImageRef(imageId);
                 if (!query.isNull(columnIndexOrThrow10)) {
                     share = query.getString(columnIndexOrThrow10);
                 }

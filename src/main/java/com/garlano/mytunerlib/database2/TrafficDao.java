@@ -12,7 +12,7 @@ import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 import com.garlano.mytunerlib.database.EqualizerConverters;
 import com.garlano.mytunerlib.database.options.entities.Identifiable;
-import com.garlano.mytunerlib.shared.storage.room.entities.traffic.TrafficEntity;
+import com.garlano.mytunerlib.data.local.db.entities.traffic.TrafficEntity;
 import com.applovin.impl.q$$ExternalSyntheticOutline0;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.garlano.mytunerlib.core.data.query.filter.TrackSource;
-import com.garlano.mytunerlib.converters.EqualizerConverters;
+import com.garlano.mytunerlib.database.EqualizerConverters;
 import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 import com.garlano.mytunerlib.database.options.entities.Identifiable;
@@ -32,7 +32,7 @@ extends BaseStationProvider {
     public final EqualizerConverters converter;
     public final RoomDatabase database;
     public final HomeScreenInsertOrIgnoreAdapter listInsertionAdapter;
-    public final HomeScreenInsertAdapter insertionAdapter;
+    public final HomeScreenInsertOrReplaceAdapter insertionAdapter;
     public final HomeScreenUpdateAdapter updateAdapter;
     public final DeleteOlderReminderStatement deleteOlderStatement;
     public final DeleteHardwareReminderStatement deleteHardwareStatement;
@@ -44,7 +44,7 @@ extends BaseStationProvider {
         this.converter = new EqualizerConverters();
         this.database = tunesDatabase_Impl;
         this.listInsertionAdapter = new HomeScreenInsertOrIgnoreAdapter(this, tunesDatabase_Impl);
-        this.insertionAdapter = new HomeScreenInsertAdapter(this, tunesDatabase_Impl);
+        this.insertionAdapter = new HomeScreenInsertOrReplaceAdapter(this, tunesDatabase_Impl);
         new HomeScreenDeleteAdapter(tunesDatabase_Impl);
         this.updateAdapter = new HomeScreenUpdateAdapter(this, tunesDatabase_Impl);
         new HomeScreenDeleteByKeyStatement(tunesDatabase_Impl);
@@ -56,7 +56,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final int deleteByIds(List list) {
+    public final int replaceTracks(List list) {
         // The IN list gets one placeholder per element, so the SQL text changes with the list
         // size. For example, three ids give "IN (?,?,?)".
         StringBuilder stringBuilder = q$$ExternalSyntheticOutline0.m(this.database, "DELETE FROM home_screen WHERE action_alarm_notification_dismiss IN (");
@@ -89,7 +89,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final List getByHardwareModel(int n) {
+    public final List getTracksByLimit(int n) {
         // The first placeholder is fixed to 0 here, so only rows with hardware_model = 0 come
         // back. The argument n is the LIMIT. In SQLite a negative LIMIT means no limit.
         RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
@@ -134,7 +134,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final int updateHardwareModelByIds(ArrayList arrayList) {
+    public final int updateTracks(ArrayList arrayList) {
         // Placeholder 1 is the new hardware_model value. The id placeholders follow it.
         StringBuilder stringBuilder = q$$ExternalSyntheticOutline0.m(this.database, "UPDATE home_screen SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         StringUtil.appendPlaceholders(stringBuilder, arrayList.size());
@@ -168,7 +168,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final int deleteOlderThan(long l) {
+    public final int countTracks(long l) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement supportSQLiteStatement = this.deleteOlderStatement.acquire();
         // Rows with add_event_reminder strictly below l are removed. With l = 100, a row at 99
@@ -206,7 +206,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final ContentTimer getNearestByOrigin(String string2, long l) {
+    public final ContentTimer findTrackByKey(String string2, long l) {
         // Among rows with the given origin, this picks the one whose genre_id is closest to l.
         // Ties are not ordered. With rows at 10 and 14 and l = 12, either row may come back.
         RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
@@ -251,7 +251,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final List getLatest(int n) {
+    public final List getRecentTracks(int n) {
         // Newest first by add_event_reminder, capped at n rows.
         RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen ORDER BY add_event_reminder DESC LIMIT ?", 1);
         roomSQLiteQuery.bindLong(1, n);
@@ -288,7 +288,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final List insertAll(List list) {
+    public final List getTracksByIds(List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -304,7 +304,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final ContentTimer getNearestByGenre(long l) {
+    public final ContentTimer getTrackByRemoteId(long l) {
         // Same closest-genre_id rule as getNearestByOrigin, but across the whole table. An empty
         // table returns null.
         RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
@@ -342,7 +342,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final ContentTimer getById(long l) {
+    public final ContentTimer getTrackById(long l) {
         // With a single placeholder, IN (?) is a plain id match. An id with no row gives null.
         RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM home_screen WHERE action_alarm_notification_dismiss IN (?)", 1);
         roomSQLiteQuery.bindLong(1, l);
@@ -379,17 +379,17 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final List getMostRecent(int n, String string2) {
-        return getLatest(1);
+    public final List getTracksByQuery(int n, String string2) {
+        return getRecentTracks(1);
     }
 
     @Override
-    public final ContentTimer resolveByOrigin(String string2, int n) {
+    public final ContentTimer findTrackByName(String string2, int n) {
         // The inherited lookup runs inside one transaction, so anything it writes commits or rolls
         // back together.
         this.database.beginTransaction();
         try {
-            TrackSource trackSource = (TrackSource)super.resolveByOrigin(string2, n);
+            TrackSource trackSource = (TrackSource)super.findTrackByName(string2, n);
             this.database.setTransactionSuccessful();
             return trackSource;
         }
@@ -399,7 +399,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final long insertOrIgnore(ContentTimer contentTimer) {
+    public final long insertAndGetId(ContentTimer contentTimer) {
         TrackSource trackSource = (TrackSource)contentTimer;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -415,7 +415,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final int update(Identifiable identifiable) {
+    public final int updateTrack(Identifiable identifiable) {
         TrackSource trackSource = (TrackSource)(Object)identifiable;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -432,7 +432,7 @@ extends BaseStationProvider {
     }
 
     @Override
-    public final int deleteMarkedOlderThan(long l) {
+    public final int removeTrack(long l) {
         this.database.assertNotSuspendingTransaction();
         // Only rows flagged hardware_model = 1 and older than l are deleted. Unflagged rows are
         // kept at any age.

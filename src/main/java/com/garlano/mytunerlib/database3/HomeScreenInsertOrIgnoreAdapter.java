@@ -14,8 +14,8 @@ public final class HomeScreenInsertOrIgnoreAdapter extends EntityInsertionAdapte
     public final HomeScreenDao_Impl dao;
 
     public HomeScreenInsertOrIgnoreAdapter(HomeScreenDao_Impl homeScreenDao_Impl, TunesDatabase_Impl tunesDatabase_Impl) {
-        this.dao = homeScreenDao_Impl;
         super(tunesDatabase_Impl);
+        this.dao = homeScreenDao_Impl;
     }
 
     @Override // androidx.room.EntityInsertionAdapter

@@ -13,8 +13,8 @@ public final class HomeScreenUpdateAdapter extends EntityDeletionOrUpdateAdapter
     public final HomeScreenDao_Impl dao;
 
     public HomeScreenUpdateAdapter(HomeScreenDao_Impl homeScreenDao_Impl, TunesDatabase_Impl tunesDatabase_Impl) {
-        this.dao = homeScreenDao_Impl;
         super(tunesDatabase_Impl);
+        this.dao = homeScreenDao_Impl;
     }
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter

@@ -1,18 +1,18 @@
 package com.garlano.mytunerlib.location;
 
-import com.garlano.mytunerlib.app.SyncState;
+import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 /**
  * Preference-backed store whose track-list operations all throw UnsupportedOperationException.
  */
 public final class LocationHistory extends PreferenceStore {
-    public final SyncState cache = new SyncState();
+    public SharedPreferences cache;
     public final Lazy storeLazy;
 
     @Override
@@ -28,7 +28,7 @@ public final class LocationHistory extends PreferenceStore {
     public LocationHistory() {
         PlayableProgressKeyProvider provider = PlayableProgressKeyProvider.INSTANCE;
         // The key provider is resolved lazily, once, under a lock.
-        this.storeLazy = new SynchronizedLazyImpl(provider);
+        this.storeLazy = LazyKt.lazy(provider);
     }
 
     @Override

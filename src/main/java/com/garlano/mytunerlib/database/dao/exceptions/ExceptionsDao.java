@@ -8,7 +8,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.storage.entities.ExceptionEntity;
+import com.garlano.mytunerlib.core.entities.ExceptionEntity;
 import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 import com.garlano.mytunerlib.core.ContentTimer;

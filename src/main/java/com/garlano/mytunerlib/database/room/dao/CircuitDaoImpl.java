@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import androidx.room.util.StringUtil;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import androidx.room.util.CursorUtil;
 
 /**
@@ -52,7 +52,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public List insertAll(List list) {
+    public List getTracksByIds(List list) {
         // Returns one row id per entity, in list order. An entity skipped by OR IGNORE yields -1.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -66,7 +66,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public int deleteById(long id) {
+    public int countTracks(long id) {
         this.database.assertNotSuspendingTransaction();
         // The statement comes from a shared pool. It is released in finally, after the transaction
         // ends, so the next caller can reuse it.
@@ -84,7 +84,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public ContentTimer getCircuitById(long id) {
+    public ContentTimer getTrackById(long id) {
         CircuitDaoImpl circuitDao_Impl = this;
         // IN with one bound value matches exactly that key. Returns null when no row has it.
         RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM circuit WHERE action_alarm_notification_dismiss IN (?)", 1);
@@ -109,7 +109,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
                 long eventReminder = cursor.getLong(columnIndexOrThrow3);
                 // computed is read as a list index: 0 gives UnavailableState and 1 gives
                 // AvailableState. Any other value throws IndexOutOfBoundsException.
-                CircuitState circuitState = (CircuitState) CollectionsKt__CollectionsKt.listOf(new CircuitState[]{UnavailableState.instance, AvailableState.instance}).get(cursor.getInt(columnIndexOrThrow4));
+                CircuitState circuitState = (CircuitState) CollectionsKt.listOf(new CircuitState[]{UnavailableState.instance, AvailableState.instance}).get(cursor.getInt(columnIndexOrThrow4));
                 circuitDao_Impl.converter.getClass();
                 circuitEntity = new CircuitEntity(circuitId, problem, eventReminder, circuitState, cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5), cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6), !cursor.isNull(columnIndexOrThrow7) ? cursor.getString(columnIndexOrThrow7) : string);
             }
@@ -121,12 +121,12 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public int deleteAllFromList(ArrayList arrayList) {
+    public int updateTracks(ArrayList arrayList) {
         return 0;
     }
 
     @Override
-    public int deleteByIds(List list) {
+    public int replaceTracks(List list) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder sb = new StringBuilder();
         sb.append("DELETE FROM circuit WHERE action_alarm_notification_dismiss IN (");
@@ -162,7 +162,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
      * 0 returns an empty list.
      */
     @Override
-    public List getCircuitsLimit(int i) {
+    public List getRecentTracks(int i) {
         CircuitDaoImpl circuitDao_Impl = this;
         RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM circuit LIMIT ?", 1);
         roomSQLiteQuery.bindLong(1, i);
@@ -182,7 +182,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
                 long circuitId = cursor.getLong(columnIndexOrThrow);
                 long problem = cursor.getLong(columnIndexOrThrow2);
                 long eventReminder = cursor.getLong(columnIndexOrThrow3);
-                CircuitState circuitState = (CircuitState) CollectionsKt__CollectionsKt.listOf(new CircuitState[]{UnavailableState.instance, AvailableState.instance}).get(cursor.getInt(columnIndexOrThrow4));
+                CircuitState circuitState = (CircuitState) CollectionsKt.listOf(new CircuitState[]{UnavailableState.instance, AvailableState.instance}).get(cursor.getInt(columnIndexOrThrow4));
                 circuitDao_Impl.converter.getClass();
                 arrayList.add(new CircuitEntity(circuitId, problem, eventReminder, circuitState, cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5), cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6), cursor.isNull(columnIndexOrThrow7) ? null : cursor.getString(columnIndexOrThrow7)));
             }
@@ -194,12 +194,12 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public int removeById(long id) {
+    public int removeTrack(long id) {
         return 0;
     }
 
     @Override
-    public long insertOrReplace(ContentTimer contentTimer) {
+    public long insert(ContentTimer contentTimer) {
         // The cast throws ClassCastException for any ContentTimer that is not a CircuitEntity.
         CircuitEntity circuitEntity = (CircuitEntity) contentTimer;
         this.database.assertNotSuspendingTransaction();
@@ -219,10 +219,10 @@ public final class CircuitDaoImpl extends BaseStationProvider {
      * Wraps findNearestByReminder in a transaction. The string argument is not read.
      */
     @Override
-    public ContentTimer findNearest(String str, long reminder) {
+    public ContentTimer findTrackByKey(String str, long reminder) {
         this.database.beginTransaction();
         try {
-            CircuitEntity findNearestByReminder = findNearestByReminder(reminder);
+            CircuitEntity findNearestByReminder = getTrackByRemoteId(reminder);
             this.database.setTransactionSuccessful();
             return findNearestByReminder;
         } finally {
@@ -231,10 +231,10 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public List getFirstCircuits(int i, String str) {
+    public List getTracksByQuery(int i, String str) {
         this.database.beginTransaction();
         try {
-            List circuitsLimit = getCircuitsLimit(1);
+            List circuitsLimit = getRecentTracks(1);
             this.database.setTransactionSuccessful();
             return circuitsLimit;
         } finally {
@@ -246,10 +246,10 @@ public final class CircuitDaoImpl extends BaseStationProvider {
      * Same as getCircuitsLimit, but the read runs inside a transaction.
      */
     @Override
-    public List getCircuitsLimitTx(int i) {
+    public List getTracksByLimit(int i) {
         this.database.beginTransaction();
         try {
-            List circuitsLimit = getCircuitsLimit(i);
+            List circuitsLimit = getRecentTracks(i);
             this.database.setTransactionSuccessful();
             return circuitsLimit;
         } finally {
@@ -272,7 +272,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public long insertIgnore(ContentTimer contentTimer) {
+    public long insertAndGetId(ContentTimer contentTimer) {
         CircuitEntity circuitEntity = (CircuitEntity) contentTimer;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -287,7 +287,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     }
 
     @Override
-    public int update(Identifiable identifiable) {
+    public int updateTrack(Identifiable identifiable) {
         CircuitEntity circuitEntity = (CircuitEntity) (Object) identifiable;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -302,7 +302,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
     }
 
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public CircuitEntity findNearestByReminder(long reminder) {
+    public CircuitEntity getTrackByRemoteId(long reminder) {
         // Closest by absolute distance. With reminders 100, 250 and 400 and reminder 300, the
         // distances are 200, 50 and 100, so the 250 row wins. Ties come back in no fixed order,
         // and an empty table gives null.
@@ -324,7 +324,7 @@ public final class CircuitDaoImpl extends BaseStationProvider {
                 long circuitId = cursor.getLong(columnIndexOrThrow);
                 long problem = cursor.getLong(columnIndexOrThrow2);
                 long eventReminder = cursor.getLong(columnIndexOrThrow3);
-                CircuitState circuitState = (CircuitState) CollectionsKt__CollectionsKt.listOf(new CircuitState[]{UnavailableState.instance, AvailableState.instance}).get(cursor.getInt(columnIndexOrThrow4));
+                CircuitState circuitState = (CircuitState) CollectionsKt.listOf(new CircuitState[]{UnavailableState.instance, AvailableState.instance}).get(cursor.getInt(columnIndexOrThrow4));
                 this.converter.getClass();
                 circuitEntity = new CircuitEntity(circuitId, problem, eventReminder, circuitState, cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5), cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6), !cursor.isNull(columnIndexOrThrow7) ? cursor.getString(columnIndexOrThrow7) : string);
             }
