@@ -34,13 +34,13 @@ import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TunesDatabase_Impl extends TunesDatabase {
-  public volatile FileDao countriesDao;
+  public volatile FileDao fileDao;
 
-  public volatile CountryDao startDao;
+  public volatile CountryDao countryDao;
 
-  public volatile StartDaoImpl storeDao;
+  public volatile StartDaoImpl markerDao;
 
-  public volatile StoreDao fileDao;
+  public volatile StoreDao storeDao;
 
   public volatile ExceptionsDao exceptionsDao;
 
@@ -162,14 +162,14 @@ public final class TunesDatabase_Impl extends TunesDatabase {
   public final FileDao getFileDao() {
     // Lazy creation under this. The volatile field lets the unlocked read see a fully constructed
     // DAO.
-    if (countriesDao != null) {
-      return countriesDao;
+    if (fileDao != null) {
+      return fileDao;
     } else {
       synchronized(this) {
-        if(countriesDao == null) {
-          countriesDao = new FileDao(this);
+        if(fileDao == null) {
+          fileDao = new FileDao(this);
         }
-        return countriesDao;
+        return fileDao;
       }
     }
   }

@@ -1,19 +1,21 @@
 package com.garlano.mytunerlib.domain
 
-import com.garlano.mytunerlib.device.formatDate
+import com.garlano.mytunerlib.device.TimestampFactory
 import com.garlano.mytunerlib.keys.base.GroupKey
-import com.garlano.mytunerlib.notifications.model.EntityBase
+import com.garlano.mytunerlib.model.entities.EntityBase
 
 public data class SuppressEntity public constructor(
     public override val id: Long,
     public override val type: String,
-    public override val timestamp: Long,
+    private val timestamp: Long,
     public val name: BreachReport,
     public override val lastUpdated: Long,
     public val token: String,
     public val default: Boolean,
     public override val config: ImageRef,
 ) : EntityBase() {
+
+    public override fun getTimestamp(): Long = timestamp
 
     public override fun getDescriptor(): GroupKey = DESCRIPTOR
 
@@ -35,7 +37,7 @@ public data class SuppressEntity public constructor(
         name = name,
         lastUpdated = lastUpdated,
         config = config,
-        token = timestamp.formatDate(), // based on the timestamp
+        token = TimestampFactory.formatDate(timestamp), // based on the timestamp
         default = false,
     )
 
@@ -46,6 +48,6 @@ public data class SuppressEntity public constructor(
 
     private companion object {
         // One instance per class, returned as both descriptor and key.
-        val DESCRIPTOR = DescriptorFactory()
+        val DESCRIPTOR = SuppressKey()
     }
 }

@@ -17,7 +17,7 @@ public final class DeleteAdapter extends EntityDeletionOrUpdateAdapter<SuppressE
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, SuppressEntity audio) {
         // Only the key is bound, so an entity whose key was never stored deletes nothing.
-        supportSQLiteStatement.bindLong(1, audio.actionAlarmNotificationDismiss);
+        supportSQLiteStatement.bindLong(1, audio.getId());
     }
 
     @Override

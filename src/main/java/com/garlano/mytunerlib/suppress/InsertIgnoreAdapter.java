@@ -22,33 +22,33 @@ public final class InsertIgnoreAdapter extends EntityInsertionAdapter<SuppressEn
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, SuppressEntity audio) {
         // nullif(?, 0) turns a zero key into NULL so SQLite assigns a new rowid; binding 0 means
         // "let the database pick the id".
-        supportSQLiteStatement.bindLong(1, audio.actionAlarmNotificationDismiss);
+        supportSQLiteStatement.bindLong(1, audio.getId());
 
-        if (audio.filterSelectedOrigin == null) {
+        if (audio.getType() == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, audio.filterSelectedOrigin);
+            supportSQLiteStatement.bindString(2, audio.getType());
         }
 
-        supportSQLiteStatement.bindLong(3, audio.genreId);
+        supportSQLiteStatement.bindLong(3, audio.getTimestamp());
 
         // The enum is stored through the DAO's converter as a long, so the converter mapping must
         // stay stable across releases.
-        supportSQLiteStatement.bindLong(4, dao.enumConverter.from(audio.breachReport));
+        supportSQLiteStatement.bindLong(4, dao.enumConverter.from(audio.getName()));
 
-        supportSQLiteStatement.bindLong(5, audio.addEventReminder);
+        supportSQLiteStatement.bindLong(5, audio.getLastUpdated());
 
-        if (audio.addProgramReminder == null) {
+        if (audio.getToken() == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.bindString(6, audio.addProgramReminder);
+            supportSQLiteStatement.bindString(6, audio.getToken());
         }
 
         // Booleans are stored as 1 or 0; the hardware_model = 1 delete depends on exactly this
         // encoding.
-        supportSQLiteStatement.bindLong(7, audio.hardwareModel ? 1L : 0L);
+        supportSQLiteStatement.bindLong(7, audio.getDefault() ? 1L : 0L);
 
-        supportSQLiteStatement.bindLong(8, dao.sourceConverter.from(audio.imageId));
+        supportSQLiteStatement.bindLong(8, dao.sourceConverter.from(audio.getConfig()));
     }
 
     @Override

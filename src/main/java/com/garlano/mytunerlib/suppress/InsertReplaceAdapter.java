@@ -22,31 +22,31 @@ public final class InsertReplaceAdapter extends EntityInsertionAdapter<SuppressE
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, SuppressEntity recent) {
         // A zero key becomes NULL through nullif in the query, so a new rowid is generated instead
         // of replacing row 0.
-        supportSQLiteStatement.bindLong(1, recent.actionAlarmNotificationDismiss);
+        supportSQLiteStatement.bindLong(1, recent.getId());
 
-        if (recent.filterSelectedOrigin == null) {
+        if (recent.getType() == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, recent.filterSelectedOrigin);
+            supportSQLiteStatement.bindString(2, recent.getType());
         }
 
-        supportSQLiteStatement.bindLong(3, recent.genreId);
+        supportSQLiteStatement.bindLong(3, recent.getTimestamp());
 
-        supportSQLiteStatement.bindLong(4, dao.enumConverter.from(recent.breachReport));
+        supportSQLiteStatement.bindLong(4, dao.enumConverter.from(recent.getName()));
 
-        supportSQLiteStatement.bindLong(5, recent.addEventReminder);
+        supportSQLiteStatement.bindLong(5, recent.getLastUpdated());
 
-        if (recent.addProgramReminder == null) {
+        if (recent.getToken() == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.bindString(6, recent.addProgramReminder);
+            supportSQLiteStatement.bindString(6, recent.getToken());
         }
 
-        supportSQLiteStatement.bindLong(7, recent.hardwareModel ? 1L : 0L);
+        supportSQLiteStatement.bindLong(7, recent.getDefault() ? 1L : 0L);
 
         // The image id goes through the DAO's converter, matching the insert-ignore and update
         // adapters so all three write the same form.
-        supportSQLiteStatement.bindLong(8, dao.sourceConverter.from(recent.imageId));
+        supportSQLiteStatement.bindLong(8, dao.sourceConverter.from(recent.getConfig()));
     }
 
     @Override

@@ -314,7 +314,7 @@ public final class SuppressDao extends BaseStationProvider {
    * by a conflict are reported as -1.
    */
   @Override
-  public final List insertTracksReturnIds(List tracks) {
+  public final List getTracksByIds(List tracks) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -22,32 +22,32 @@ public final class UpdateAdapter extends EntityDeletionOrUpdateAdapter<SuppressE
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, SuppressEntity audio) {
         // Index 1 sets the key column to its current value; index 9 selects the row, so both must
         // carry the same key.
-        supportSQLiteStatement.bindLong(1, audio.actionAlarmNotificationDismiss);
+        supportSQLiteStatement.bindLong(1, audio.getId());
 
-        if (audio.filterSelectedOrigin == null) {
+        if (audio.getType() == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, audio.filterSelectedOrigin);
+            supportSQLiteStatement.bindString(2, audio.getType());
         }
 
-        supportSQLiteStatement.bindLong(3, audio.genreId);
+        supportSQLiteStatement.bindLong(3, audio.getTimestamp());
 
-        supportSQLiteStatement.bindLong(4, dao.enumConverter.from(audio.breachReport));
+        supportSQLiteStatement.bindLong(4, dao.enumConverter.from(audio.getName()));
 
-        supportSQLiteStatement.bindLong(5, audio.addEventReminder);
+        supportSQLiteStatement.bindLong(5, audio.getLastUpdated());
 
-        if (audio.addProgramReminder == null) {
+        if (audio.getToken() == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.bindString(6, audio.addProgramReminder);
+            supportSQLiteStatement.bindString(6, audio.getToken());
         }
 
-        supportSQLiteStatement.bindLong(7, audio.hardwareModel ? 1L : 0L);
+        supportSQLiteStatement.bindLong(7, audio.getDefault() ? 1L : 0L);
 
-        supportSQLiteStatement.bindLong(8, dao.sourceConverter.from(audio.imageId));
+        supportSQLiteStatement.bindLong(8, dao.sourceConverter.from(audio.getConfig()));
 
         // Binds the WHERE key; if no row has it, the update changes nothing and no insert happens.
-        supportSQLiteStatement.bindLong(9, audio.actionAlarmNotificationDismiss);
+        supportSQLiteStatement.bindLong(9, audio.getId());
     }
 
     @Override

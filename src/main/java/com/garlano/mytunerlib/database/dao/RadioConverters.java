@@ -12,7 +12,7 @@ import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.notifications.model.RadioEntity;
-import com.garlano.mytunerlib.storage.EqualizerConverters;
+import com.garlano.mytunerlib.database.EqualizerConverters;
 import com.applovin.impl.q$$ExternalSyntheticOutline0;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class RadioConverters extends BaseStationProvider {
      * when none match.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final int deleteByIdImpl(long j) {
+    public final int removeTrack(long j) {
         // This comes before beginTransaction so the check fails before any transaction is opened.
         this.database.assertNotSuspendingTransaction();
         RadioDeleteByIdStatement radioDeleteByIdStatement = this.deleteByIdStatement;
@@ -66,7 +66,7 @@ public final class RadioConverters extends BaseStationProvider {
      * row at 100 stays. Returns the count removed.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final int deleteEventRemindersBefore(long j) {
+    public final int countTracks(long j) {
         this.database.assertNotSuspendingTransaction();
         DeleteEventReminderBeforeStatement deleteEventReminderBeforeStatement = this.deleteEventRemindersBeforeStatement;
         SupportSQLiteStatement acquire = deleteEventReminderBeforeStatement.acquire();
@@ -104,7 +104,7 @@ public final class RadioConverters extends BaseStationProvider {
      * Returns up to i rows with hardware_model 0, newest add_event_reminder first.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final List getNonHardwareRadios(int i) {
+    public final List getTracksByLimit(int i) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE hardware_model = ? ORDER BY add_event_reminder DESC LIMIT ?", 2);
         // 0 is the stored form of a false hardware_model, matching the != 0 read below.
         acquire.bindLong(1, 0);
@@ -147,7 +147,7 @@ public final class RadioConverters extends BaseStationProvider {
      * reports.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final long upsert(ContentTimer contentTimer) {
+    public final long insert(ContentTimer contentTimer) {
         RadioEntity radioEntity = (RadioEntity) contentTimer;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -166,7 +166,7 @@ public final class RadioConverters extends BaseStationProvider {
      * ties. Returns null on an empty table.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final ContentTimer getNearestGenreRadio(long j) {
+    public final ContentTimer getTrackByRemoteId(long j) {
         RadioEntity radioEntity;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, j);
@@ -199,7 +199,7 @@ public final class RadioConverters extends BaseStationProvider {
      * The same nearest-genre pick, restricted to one filter_selected_origin.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final ContentTimer getNearestGenreRadioByOrigin(String str, long j) {
+    public final ContentTimer findTrackByKey(String str, long j) {
         RadioEntity radioEntity;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE filter_selected_origin = ? ORDER BY ABS(genre_id - ?) ASC LIMIT 1", 2);
         // A null origin binds NULL, and "= NULL" never matches in SQL, so a null str always yields
@@ -239,7 +239,7 @@ public final class RadioConverters extends BaseStationProvider {
      * add_event_reminder.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final List getRadiosByOriginAndImage(int i, String str) {
+    public final List getTracksByQuery(int i, String str) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE filter_selected_origin = ? AND image_id = ? ORDER BY add_event_reminder DESC LIMIT ?", 3);
         // A null str binds NULL, which matches no row and gives an empty list.
         if (str == null) {
@@ -278,7 +278,7 @@ public final class RadioConverters extends BaseStationProvider {
      * first matching row is returned, or null when none match.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final ContentTimer getRadioByAlarmId(long j) {
+    public final ContentTimer getTrackById(long j) {
         RadioEntity radioEntity;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio WHERE action_alarm_notification_dismiss IN (?)", 1);
         acquire.bindLong(1, j);
@@ -311,7 +311,7 @@ public final class RadioConverters extends BaseStationProvider {
      * zero gives an empty list.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final List getRecentRadios(int i) {
+    public final List getRecentTracks(int i) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM radio ORDER BY add_event_reminder DESC LIMIT ?", 1);
         acquire.bindLong(1, i);
         this.database.assertNotSuspendingTransaction();
@@ -341,7 +341,7 @@ public final class RadioConverters extends BaseStationProvider {
      * Writes through insertAdapter and returns the row id it reports.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final long insert(ContentTimer contentTimer) {
+    public final long insertAndGetId(ContentTimer contentTimer) {
         RadioEntity radioEntity = (RadioEntity) contentTimer;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -362,7 +362,7 @@ public final class RadioConverters extends BaseStationProvider {
         this.converters = new EqualizerConverters();
         this.insertAdapter = new RadioInsertIgnoreAdapter(this, tunesDatabase_Impl);
         this.upsertAdapter = new RadioInsertReplaceAdapter(this, tunesDatabase_Impl);
-        new RadioDeletionAdapter(tunesDatabase_Impl);
+        new RadioDeleteAdapter(tunesDatabase_Impl);
         this.deleteAdapter = new RadioUpdateAdapter(this, tunesDatabase_Impl);
         new RadioDeleteOutdatedStatement(tunesDatabase_Impl);
         new DeleteByProgramReminderStatement(tunesDatabase_Impl);
@@ -378,7 +378,7 @@ public final class RadioConverters extends BaseStationProvider {
      * list size.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final int deleteByAlarmIds(List list) {
+    public final int replaceTracks(List list) {
         StringBuilder m = q$$ExternalSyntheticOutline0.m(this.database, "DELETE FROM radio WHERE action_alarm_notification_dismiss IN (");
         // This adds one placeholder per element, and that count must match the binds below. For
         // [4, null, 9], the list gets three placeholders bound to 4, NULL and 9. An empty list
@@ -415,7 +415,7 @@ public final class RadioConverters extends BaseStationProvider {
      * 5 and 7.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final int updateHardwareModelByAlarmIds(ArrayList arrayList) {
+    public final int updateTracks(ArrayList arrayList) {
         StringBuilder m = q$$ExternalSyntheticOutline0.m(this.database, "UPDATE radio SET hardware_model = ? WHERE action_alarm_notification_dismiss in (");
         StringUtil.appendPlaceholders(m, arrayList.size());
         m.append(")");
@@ -448,7 +448,7 @@ public final class RadioConverters extends BaseStationProvider {
      * Returns the ids the adapter reports.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final List insertAll(List list) {
+    public final List getTracksByIds(List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -465,7 +465,7 @@ public final class RadioConverters extends BaseStationProvider {
      * reports.
      */
     @Override // com.garlano.mytunerlib.data.BaseStationProvider
-    public final int delete(Identifiable identifiable) {
+    public final int updateTrack(Identifiable identifiable) {
         // Throws ClassCastException unless identifiable is a RadioEntity or null.
         RadioEntity radioEntity = (RadioEntity) (Object) identifiable;
         this.database.assertNotSuspendingTransaction();

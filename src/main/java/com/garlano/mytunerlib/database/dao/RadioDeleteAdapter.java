@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.model.entities.RadioEntity;
+import com.garlano.mytunerlib.notifications.model.RadioEntity;
 
 /**
  * Deletes one radio row, matched only by its id column.
@@ -25,6 +25,6 @@ public final class RadioDeleteAdapter extends EntityDeletionOrUpdateAdapter<Radi
   @Override
   public void bind(SupportSQLiteStatement stmt, RadioEntity value) {
     // Only the id is bound; the other fields of the entity are not used.
-    stmt.bindLong(1, value.id);
+    stmt.bindLong(1, value.getId());
   }
 }

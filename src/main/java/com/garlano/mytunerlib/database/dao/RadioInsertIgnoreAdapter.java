@@ -5,7 +5,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.model.entities.RadioEntity;
+import com.garlano.mytunerlib.notifications.model.RadioEntity;
 
 /**
  * Inserts a radio row and silently skips it when it would break a uniqueness constraint.
@@ -30,36 +30,36 @@ public final class RadioInsertIgnoreAdapter extends EntityInsertionAdapter<Radio
   @Override
   public void bind(SupportSQLiteStatement stmt, RadioEntity value) {
     // Binding order must match the column list in createQuery, from index 1 to 9.
-    stmt.bindLong(1, value.id);
-    if (value.filterSelectedOrigin == null) {
+    stmt.bindLong(1, value.getId());
+    if (value.getType() == null) {
       stmt.bindNull(2);
     } else {
-      stmt.bindString(2, value.filterSelectedOrigin);
+      stmt.bindString(2, value.getType());
     }
-    stmt.bindLong(3, value.genreId);
-    if (value.sleep == null) {
+    stmt.bindLong(3, value.getTimestamp());
+    if (value.getChannel() == null) {
       stmt.bindNull(4);
     } else {
-      stmt.bindString(4, value.sleep);
+      stmt.bindString(4, value.getChannel());
     }
-    if (value.preferences == null) {
+    if (value.getMessage() == null) {
       stmt.bindNull(5);
     } else {
-      stmt.bindString(5, value.preferences);
+      stmt.bindString(5, value.getMessage());
     }
-    stmt.bindLong(6, value.addEventReminder);
-    if (value.addProgramReminder == null) {
+    stmt.bindLong(6, value.getLastUpdated());
+    if (value.getToken() == null) {
       stmt.bindNull(7);
     } else {
-      stmt.bindString(7, value.addProgramReminder);
+      stmt.bindString(7, value.getToken());
     }
     final int _tmp;
     // The boolean is stored as 1 or 0; the outdated-row delete matches hardware_model = 1.
-    _tmp = value.hardwareModel ? 1 : 0;
+    _tmp = value.getEnabled() ? 1 : 0;
     stmt.bindLong(8, _tmp);
     final long _tmp_1;
     // Only the id of the image is stored, and image must not be null.
-    _tmp_1 = value.image.id;
+    _tmp_1 = value.getConfig().id;
     stmt.bindLong(9, _tmp_1);
   }
 }

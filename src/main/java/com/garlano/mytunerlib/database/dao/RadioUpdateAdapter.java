@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
-import com.garlano.mytunerlib.model.entities.RadioEntity;
+import com.garlano.mytunerlib.notifications.model.RadioEntity;
 
 /**
  * Overwrites every column of the radio row that has the entity's id; a constraint failure aborts
@@ -31,37 +31,37 @@ public final class RadioUpdateAdapter extends EntityDeletionOrUpdateAdapter<Radi
   public void bind(SupportSQLiteStatement stmt, RadioEntity value) {
     // The id is bound twice, at index 1 for SET and index 10 for WHERE, so the key itself does not
     // change.
-    stmt.bindLong(1, value.id);
-    if (value.filterSelectedOrigin == null) {
+    stmt.bindLong(1, value.getId());
+    if (value.getType() == null) {
       stmt.bindNull(2);
     } else {
-      stmt.bindString(2, value.filterSelectedOrigin);
+      stmt.bindString(2, value.getType());
     }
-    stmt.bindLong(3, value.genreId);
-    if (value.sleep == null) {
+    stmt.bindLong(3, value.getTimestamp());
+    if (value.getChannel() == null) {
       stmt.bindNull(4);
     } else {
-      stmt.bindString(4, value.sleep);
+      stmt.bindString(4, value.getChannel());
     }
-    if (value.preferences == null) {
+    if (value.getMessage() == null) {
       stmt.bindNull(5);
     } else {
-      stmt.bindString(5, value.preferences);
+      stmt.bindString(5, value.getMessage());
     }
-    stmt.bindLong(6, value.addEventReminder);
-    if (value.addProgramReminder == null) {
+    stmt.bindLong(6, value.getLastUpdated());
+    if (value.getToken() == null) {
       stmt.bindNull(7);
     } else {
-      stmt.bindString(7, value.addProgramReminder);
+      stmt.bindString(7, value.getToken());
     }
     final int _tmp;
     // The boolean is stored as 1 or 0.
-    _tmp = value.hardwareModel ? 1 : 0;
+    _tmp = value.getEnabled() ? 1 : 0;
     stmt.bindLong(8, _tmp);
     final long _tmp_1;
     // Only the id of the image is stored, and image must not be null.
-    _tmp_1 = value.image.id;
+    _tmp_1 = value.getConfig().id;
     stmt.bindLong(9, _tmp_1);
-    stmt.bindLong(10, value.id);
+    stmt.bindLong(10, value.getId());
   }
 }

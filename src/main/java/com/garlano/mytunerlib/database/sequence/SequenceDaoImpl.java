@@ -13,7 +13,7 @@ import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.domain.ImageRef;
-import com.garlano.mytunerlib.converter.EqualizerConverters;
+import com.garlano.mytunerlib.database.EqualizerConverters;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garlano.mytunerlib.TunesDatabase_Impl;
 import com.garlano.mytunerlib.data.BaseStationProvider;
-import com.garlano.mytunerlib.entity.common.identity.Identifiable;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.parsing.ints.IntListParser;
 import com.applovin.impl.q$$ExternalSyntheticOutline0;
@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.reflect.jvm.KTypesJvm;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Room-backed access to the navigation table; writes run inside transactions committed only on
  * success.
  */
 public final class NavigationDaoImpl extends BaseStationProvider {
-    public final IntListParser converter = new IntListParser();
+    public final IntListParser converter = IntListParser.INSTANCE;
     public final RoomDatabase database;
     public final NavigationInsertIgnoreAdapter insertAdapter;
     public final NavigationInsertReplaceAdapter insertOrReplaceAdapter;
@@ -84,12 +84,12 @@ public final class NavigationDaoImpl extends BaseStationProvider {
         String str = null;
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "changed");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "address");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "burst");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "changed");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "address");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "burst");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             NavigationEntity navigationEntity = null;
             if (query.moveToFirst()) {
                 long j = query.getLong(columnIndexOrThrow);
@@ -116,12 +116,12 @@ public final class NavigationDaoImpl extends BaseStationProvider {
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "changed");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "address");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "burst");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "changed");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "address");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "burst");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             // The list is sized to the row count up front.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -143,7 +143,7 @@ public final class NavigationDaoImpl extends BaseStationProvider {
     public final int replaceTracks(List list) {
         // Builds one placeholder per id, so an id list of three gives IN (?,?,?).
         StringBuilder m = q$$ExternalSyntheticOutline0.m(this.database, "DELETE FROM navigation WHERE action_alarm_notification_dismiss IN (");
-        ExceptionsKt.appendPlaceholders(list.size(), m);
+        StringUtil.appendPlaceholders(m, list.size());
         m.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(m.toString());
         Iterator it = list.iterator();
@@ -230,12 +230,12 @@ public final class NavigationDaoImpl extends BaseStationProvider {
         String str = null;
         Cursor query = DBUtil.query(this.database, acquire, false);
         try {
-            int columnIndexOrThrow = KTypesJvm.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
-            int columnIndexOrThrow2 = KTypesJvm.getColumnIndexOrThrow(query, "changed");
-            int columnIndexOrThrow3 = KTypesJvm.getColumnIndexOrThrow(query, "address");
-            int columnIndexOrThrow4 = KTypesJvm.getColumnIndexOrThrow(query, "burst");
-            int columnIndexOrThrow5 = KTypesJvm.getColumnIndexOrThrow(query, "add_event_reminder");
-            int columnIndexOrThrow6 = KTypesJvm.getColumnIndexOrThrow(query, "add_program_reminder");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "action_alarm_notification_dismiss");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "changed");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "address");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "burst");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "add_event_reminder");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "add_program_reminder");
             NavigationEntity navigationEntity = null;
             if (query.moveToFirst()) {
                 long j = query.getLong(columnIndexOrThrow);

@@ -16,7 +16,7 @@ public final class NavigationDeleteAdapter extends EntityDeletionOrUpdateAdapter
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // Binds that key to the single placeholder of the query.
-        supportSQLiteStatement.bindLong(1, ((NavigationEntity) obj).alarmNotificationDismiss);
+        supportSQLiteStatement.bindLong(1, ((NavigationEntity) obj).getAlarmNotificationDismiss());
     }
 
     @Override

@@ -30,11 +30,9 @@ public data class NavigationEntity(
     /**
      * The timestamp is the row key, not a clock time.
      */
-    override val timestamp: Long
-        get() = alarmNotificationDismiss
+    override fun getTimestamp(): Long = alarmNotificationDismiss
 
-    override val tag: GroupKey
-        get() = FACTORY
+    override fun getTag(): GroupKey = FACTORY
 
     /**
      * Defers to the ContentTimer string form rather than the data class one.
@@ -42,6 +40,6 @@ public data class NavigationEntity(
     override fun toString(): String = super.toString()
 
     public companion object {
-        public val FACTORY: NavigationEntityKey = NavigationEntityKey()
+        public val FACTORY: NavigationEntryA = NavigationEntryA()
     }
 }

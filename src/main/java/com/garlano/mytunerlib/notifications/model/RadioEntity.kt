@@ -3,6 +3,7 @@ package com.garlano.mytunerlib.notifications.model
 import com.garlano.mytunerlib.domain.EntityKey
 import com.garlano.mytunerlib.domain.ImageRef
 import com.garlano.mytunerlib.keys.base.GroupKey
+import com.garlano.mytunerlib.model.entities.EntityBase
 
 /**
  * @property id Local ID.
@@ -14,7 +15,7 @@ import com.garlano.mytunerlib.keys.base.GroupKey
 public data class RadioEntity public constructor(
     public override val id: Long,
     public override val type: String,
-    public override val timestamp: Long,
+    private val timestamp: Long,
     public val channel: String?,
     public val message: String?,
     public override val lastUpdated: Long,
@@ -22,6 +23,8 @@ public data class RadioEntity public constructor(
     public val enabled: Boolean,
     public override val config: ImageRef,
 ) : EntityBase() {
+
+    public override fun getTimestamp(): Long = timestamp
 
     public override fun getDescriptor(): GroupKey = DESCRIPTOR
 

@@ -1,6 +1,7 @@
 package com.garlano.mytunerlib.parsing.ints
 
 object IntListParser {
+    @JvmStatic
     fun parseIntList(text: String): ArrayList<Int> {
         val tokens = text.split(',')
         val result = ArrayList<Int>()

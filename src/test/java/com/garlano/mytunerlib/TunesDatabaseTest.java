@@ -1,0 +1,81 @@
+package com.garlano.mytunerlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import androidx.room.Room;
+
+
+import com.garlano.mytunerlib.data.local.db.store.entity.ScanBatch;
+import com.garlano.mytunerlib.prefs.StoreDao;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The location SDK's Room database, through the batch store's own DAO. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TunesDatabaseTest {
+    private TunesDatabase_Impl database;
+    private StoreDao store;
+
+    @Before
+    public void open() {
+        database = (TunesDatabase_Impl) Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), TunesDatabase.class)
+                .allowMainThreadQueries()
+                .build();
+        store = new StoreDao(database);
+    }
+
+    @After
+    public void close() {
+        database.close();
+    }
+
+    private static ScanBatch batch(long time, String payload) {
+        return new ScanBatch(0, time, payload, null, 3, "wifi", null, 1, time, false, null, false, "scan");
+    }
+
+    @Test
+    public void aStoredBatchIsReadBack() {
+        List<Long> ids = store.getTracksByIds(Arrays.asList(batch(1000, "{\"a\":1}"), batch(2000, "{\"b\":2}")));
+        assertEquals(2, ids.size());
+
+        ScanBatch read = (ScanBatch) store.getTrackById(ids.get(1));
+        assertEquals(new ScanBatch(ids.get(1), 2000, "{\"b\":2}", null, 3, "wifi", null, 1, 2000, false, null, false, "scan"), read);
+        assertEquals(2, store.getRecentTracks(10).size());
+        // Not yet sent: both are waiting to be synced, newest first.
+        List<?> unsent = store.getTracksByLimit(10);
+        assertEquals(ids.get(1).longValue(), ((ScanBatch) unsent.get(0)).actionAlarmDismiss);
+    }
+
+    @Test
+    public void onlySentBatchesExpireUnlessTheyAreTooOld() {
+        long sent = store.insertAndGetId(batch(100, "sent"));
+        long waiting = store.insertAndGetId(batch(200, "waiting"));
+        long fresh = store.insertAndGetId(batch(300, "fresh"));
+        store.updateTracks(new ArrayList<>(Arrays.asList(sent)));
+        assertEquals(2, store.getTracksByLimit(10).size());
+
+        // A sent batch older than the cut-off goes; an unsent one of the same age stays.
+        assertEquals(1, store.removeTrack(250));
+        assertNull(store.getTrackById(sent));
+        assertEquals(waiting, ((ScanBatch) store.getTrackById(waiting)).actionAlarmDismiss);
+
+        // Past the hard limit every batch older than the cut-off goes, sent or not.
+        assertEquals(1, store.countTracks(250));
+        assertNull(store.getTrackById(waiting));
+        assertEquals(fresh, ((ScanBatch) store.getTrackById(fresh)).actionAlarmDismiss);
+    }
+}
