@@ -1,7 +1,7 @@
 package com.tordato.countryradios.screens.regions;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.fullstory.FSWrapper;
 import com.tordato.countryradios.databinding.CrRegionsItemBinding;
@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 /**
  * Holds one region row; the click handler is attached once here, not on every bind.
  */
-public final class RegionsListAdapter$RegionsListViewHolder extends RecyclerView$ViewHolder {
+public final class RegionsListAdapter$RegionsListViewHolder extends RecyclerView.ViewHolder {
     public final CrRegionsItemBinding binding;
     /**
      * Weak so a recycled row never keeps its adapter reachable; lookups must handle it being

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView$Adapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.android.WeakReferenceKt;
 import com.garlano.ituner.repositories.model.RegionData;
@@ -22,7 +21,7 @@ import java.util.List;
 /**
  * Shows one row per region with its name and station count.
  */
-public final class RegionsListAdapter extends RecyclerView$Adapter {
+public final class RegionsListAdapter extends RecyclerView.Adapter {
     public RegionsListAdapter$ItemClickedListener itemClickListener;
     /**
      * Must be set before the first layout pass; a null list makes getItemCount throw.
@@ -33,7 +32,7 @@ public final class RegionsListAdapter extends RecyclerView$Adapter {
         return this.regions.size();
     }
 
-    public final void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RegionsListAdapter$RegionsListViewHolder regionsListViewHolder = (RegionsListAdapter$RegionsListViewHolder) viewHolder;
         RegionData regionData = (RegionData) this.regions.get(i);
         CrRegionsItemBinding crRegionsItemBinding = regionsListViewHolder.binding;
@@ -44,7 +43,7 @@ public final class RegionsListAdapter extends RecyclerView$Adapter {
         ((TextView) crRegionsItemBinding.regionStationsCount).setText(string);
     }
 
-    public final RecyclerView$ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cr_regions_item, viewGroup, false);
         // missingId always tracks the view being checked, so the error names the first absent
         // child.

@@ -34,7 +34,7 @@ class RegionsListViewModel(val repository: CountryContentRepository) : ViewModel
             // Any error from the repository, including cancellation, is caught and turned into a
             // Failed state.
             runCatching {
-                val regionData = repository.getStationRegions()
+                val regionData = repository.stationRegions
                 // Skips posting after onCleared cancelled the job, so a finished load never
                 // reaches a cleared view model.
                 if (isActive) {

@@ -36,7 +36,7 @@ class ReorderFavoritesViewModel : ViewModel() {
             try {
                 // distinct() drops repeated entries and keeps the first occurrence, so the reorder
                 // screen never shows the same favorite twice.
-                val list = repository.favorites.distinct()
+                val list = repository.getFavorites().distinct()
                 // A cancelled job (after onCleared) skips posting, so no result is delivered once
                 // the ViewModel is cleared.
                 if (this.isActive) {
@@ -79,9 +79,9 @@ class ReorderFavoritesViewModel : ViewModel() {
         // Positions descend from size - 1 to 0, so index 0 stores the largest value: with 3 items
         // the positions are 2, 1, 0. An empty list maps to an empty list.
         val reorderedFavs = favorites.mapIndexed { index, item ->
-            item.copy(position = lastFavPosition - index)
+            item.copy(order = lastFavPosition - index)
         }
-        repository.changeFavorites(deleteIds, reorderedFavs)
+        repository.changeFavorites(deleteIds.map { it.selectable.objectId }, reorderedFavs)
     }
 
     sealed class UiEvent {

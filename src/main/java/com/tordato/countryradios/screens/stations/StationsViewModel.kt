@@ -52,9 +52,9 @@ class StationsViewModel(
                 // is a var.
                 val selectedRegionId = regionId
                 val regionsUiData = withContext(Dispatchers.IO) {
-                    val stationRegions = repository.getStationRegions()
+                    val stationRegions = repository.stationRegions
                     RegionsUiData(
-                        _selectedRegionIndex = stationRegions
+                        selectedPosition = stationRegions
                             .indexOfFirst { it.id == selectedRegionId }
                             .let { regionIndex ->
                                 if (regionIndex != -1) {
@@ -66,7 +66,7 @@ class StationsViewModel(
                                     if (stationRegions.isEmpty()) -1 else 0
                                 }
                             },
-                        countries = stationRegions,
+                        regions = stationRegions,
                         hasStates = repository.hasStationsByRegions()
                     )
                 }
@@ -100,11 +100,11 @@ class StationsViewModel(
                     if (repository.hasStationsByRegions()) {
                         repository.getStationsFromRegion(
                             regionId = regionId,
-                            maxResults = -1
+                            maxCount = -1
                         )
                     } else {
                         repository.getTopStations(
-                            maxResults = -1
+                            maxCount = -1
                         )
                     }
                 }

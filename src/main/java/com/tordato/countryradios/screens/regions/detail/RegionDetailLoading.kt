@@ -14,7 +14,7 @@ internal suspend fun CoroutineScope.loadRegionDetail(
 ) {
     try {
         // maxCount -1 is passed instead of a positive limit.
-        val stations = viewModel.repository.getStationsFromRegion(id = regionId, maxCount = -1)
+        val stations = viewModel.repository.getStationsFromRegion(regionId = regionId, maxCount = -1)
         // Skip posting once cancelled, so a superseded or cleared load leaves the current value
         // untouched.
         if (isActive) {
