@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.location.sync.source;
 
 import com.garlano.mytunerlib.core.ContentTimer;
-import com.garlano.mytunerlib.data.entity.track.Identifiable;
+import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.data.BaseStationProvider;
 
 import java.util.ArrayList;
