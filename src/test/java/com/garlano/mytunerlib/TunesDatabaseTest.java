@@ -9,7 +9,11 @@ import androidx.room.Room;
 
 
 import com.garlano.mytunerlib.data.local.db.store.entity.ScanBatch;
+import com.garlano.mytunerlib.domain.BreachReport;
+import com.garlano.mytunerlib.domain.ImageRef;
+import com.garlano.mytunerlib.domain.SuppressEntity;
 import com.garlano.mytunerlib.prefs.StoreDao;
+import com.garlano.mytunerlib.suppress.SuppressDao;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,5 +81,16 @@ public class TunesDatabaseTest {
         assertEquals(1, store.countTracks(250));
         assertNull(store.getTrackById(waiting));
         assertEquals(fresh, ((ScanBatch) store.getTrackById(fresh)).actionAlarmDismiss);
+    }
+
+    @Test
+    public void aKotlinRowKeepsEveryColumnThroughItsDao() {
+        SuppressDao suppress = new SuppressDao(database);
+        long id = suppress.insertAndGetId(new SuppressEntity(0, "push_token", 1234, new BreachReport(2), 5678, "token", true, new ImageRef(7)));
+
+        assertEquals(new SuppressEntity(id, "push_token", 1234, new BreachReport(2), 5678, "token", true, new ImageRef(7)), suppress.getTrackById(id));
+        // The rows are looked up by source and type.
+        assertEquals(1, suppress.getTracksByQuery(7, "push_token").size());
+        assertEquals(0, suppress.getTracksByQuery(8, "push_token").size());
     }
 }
