@@ -5,6 +5,7 @@ import com.garlano.coreprovider.ads.domain.PaidAdValue
 import com.garlano.coreprovider.billing.model.AppSkuPrice
 import com.garlano.gamesapi.GamesRepositoryFactory
 import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.mytuner.dataprovider.api.API
 import com.google.firebase.FirebaseApp
 
 /** The framework's Application as an app built on it would be, with nothing of its own. */
@@ -19,6 +20,9 @@ class TestMyApplication : MyApplication() {
         // On a device FirebaseInitProvider does this before Application.onCreate; Robolectric
         // installs no content providers.
         FirebaseApp.initializeApp(this)
+        // The backend's address is a setting: nothing on this machine answers here until a test
+        // starts the backend stand-in and points the client at it.
+        API.baseUrl = "http://127.0.0.1:9/api/"
         super.onCreate()
     }
 
