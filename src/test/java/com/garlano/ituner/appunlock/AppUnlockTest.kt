@@ -1,0 +1,38 @@
+package com.garlano.ituner.appunlock
+
+import com.garlano.ituner.MyApplication
+import com.garlano.ituner.TestMyApplication
+import com.garlano.ituner.application.AppSettingsManager
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The app unlock at start: billing connects with the app's key, the store owns no purchase, so
+ * the app stays free; only a purchase recorded by the unlock makes it paid.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMyApplication::class)
+class AppUnlockTest {
+
+    @Test
+    fun storeWithoutPurchaseLeavesTheAppFree() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!app.billingModule.isInitialized && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+        }
+
+        assertTrue(app.billingModule.isInitialized)
+        assertFalse(app.appUnlockRepository.isAppPurchased())
+        assertTrue(AppSettingsManager.isFree)
+
+        app.appUnlockRepository.purchasedInApp()
+
+        assertTrue(AppSettingsManager.isPaid)
+    }
+}
