@@ -65,6 +65,7 @@ import com.garlano.mytuner.dataprovider.db.objects.userdata.UserSelectedEntityQu
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.preference.alarm.AlarmPreference
+import com.tordato.countryradios.preference.alarm.TimeClickedListener
 import com.tordato.countryradios.preference.sleeptimer.SleepTimerPreference
 import com.tordato.countryradios.preference.sleeptimer.SleepTimerPreferenceDialogFragment
 import com.tordato.countryradios.screens.permissions.RequestAlarmPermissionsDialog
@@ -203,7 +204,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 findPreference<Preference>(getString(R.string.pref_key_alarm_custom_widget)) as AlarmPreference?
             if (alarmPreference != null) {
                 // Tapping the time opens the alarm dialog through the widget itself.
-                alarmPreference.timeClickedListener = { v ->
+                alarmPreference.timeClickedListener = TimeClickedListener { v ->
                     alarmPreference.onDialogCreated()
                 }
                 val alarmEnabled: Boolean = alarmPreference.alarmEnabled

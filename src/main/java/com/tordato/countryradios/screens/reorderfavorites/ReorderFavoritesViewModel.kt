@@ -53,7 +53,7 @@ class ReorderFavoritesViewModel : ViewModel() {
     /**
      * Posts CloseScreen on success or SaveError with the thrown exception.
      */
-    fun saveFavorites(deleteIds: List<UserSelectedEntity>, favorites: List<UserSelectedEntity>) {
+    fun saveFavorites(deleteIds: List<Long>, favorites: List<UserSelectedEntity>) {
         // This job is not stored, so onCleared does not cancel it directly; it ends with
         // viewModelScope.
         viewModelScope.launch {
@@ -71,7 +71,7 @@ class ReorderFavoritesViewModel : ViewModel() {
     }
 
     private fun repositoryReorderFavorites(
-        deleteIds: List<UserSelectedEntity>,
+        deleteIds: List<Long>,
         favorites: List<UserSelectedEntity>
     ) {
         // The first item in the list gets the highest position
@@ -81,7 +81,7 @@ class ReorderFavoritesViewModel : ViewModel() {
         val reorderedFavs = favorites.mapIndexed { index, item ->
             item.copy(order = lastFavPosition - index)
         }
-        repository.changeFavorites(deleteIds.map { it.selectable.objectId }, reorderedFavs)
+        repository.changeFavorites(deleteIds, reorderedFavs)
     }
 
     sealed class UiEvent {

@@ -48,7 +48,7 @@ class ReorderFavoritesViewModelTest {
         assertEquals(listOf(3L, 2L, 1L), shown.map { it.selectable.objectId })
 
         // The user drags the oldest to the top and removes the middle one.
-        viewModel.saveFavorites(listOf(shown[1]), listOf(shown[2], shown[0]))
+        viewModel.saveFavorites(listOf(shown[1].selectable.objectId), listOf(shown[2], shown[0]))
         assertEquals(ReorderFavoritesViewModel.UiEvent.CloseScreen, await { viewModel.uiEvent.value })
 
         assertEquals(listOf(1L, 3L), repository.getFavorites().map { it.selectable.objectId })
