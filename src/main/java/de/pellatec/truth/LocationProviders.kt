@@ -108,6 +108,21 @@ object TaskAwaiter {
 
     @Suppress("UNCHECKED_CAST")
     fun asDeferred(task: Task<*>): Deferred<Any?> = (task as Task<Any?>).asDeferred()
+
+    /**
+     * The app's remote CONSENT_CONFIGURATION value, a JSON object with
+     * "time_since_first_launch_minutes" and "time_since_last_popup_minutes"; a missing key keeps
+     * the default's value, malformed JSON throws.
+     */
+    @JvmStatic
+    fun parse(json: String): com.tordato.countryradios.remoteconfig.cmppopup.CmpPopupConfiguration {
+        val jsonObject = org.json.JSONObject(json)
+        val default = com.tordato.countryradios.remoteconfig.cmppopup.CmpPopupConfiguration.DEFAULT
+        return com.tordato.countryradios.remoteconfig.cmppopup.CmpPopupConfiguration(
+            jsonObject.optLong("time_since_first_launch_minutes", default.timeSinceFirstLaunchMinutes),
+            jsonObject.optInt("time_since_last_popup_minutes", default.timeSinceLastPopupMinutes),
+        )
+    }
 }
 
 object ScopeDispatcher {

@@ -22,7 +22,7 @@ import de.pellatec.truth.TaskAwaiter;
 
 import java.util.NoSuchElementException;
 
-import kotlin.Result$Failure;
+import kotlin.Result;
 
 import org.json.JSONObject;
 
@@ -70,9 +70,9 @@ public final class CountryRadiosUIRemoteConfig {
             try {
                 result = TaskAwaiter.parse(value.asString());
             } catch (Throwable th) {
-                result = new Result$Failure(th);
+                result = new Result.Failure(th);
             }
-            if (!(result instanceof Result$Failure)) {
+            if (!(result instanceof Result.Failure)) {
                 cmpPopupConfiguration = (CmpPopupConfiguration) result;
             }
         }
@@ -107,9 +107,9 @@ public final class CountryRadiosUIRemoteConfig {
                     index++;
                 }
             } catch (Throwable th) {
-                result = new Result$Failure(th);
+                result = new Result.Failure(th);
             }
-            if (!(result instanceof Result$Failure)) {
+            if (!(result instanceof Result.Failure)) {
                 nearMePopupRemoteConfig = (NearMePopupRemoteConfig) result;
             }
         }
@@ -127,10 +127,10 @@ public final class CountryRadiosUIRemoteConfig {
             try {
                 result = value.asBoolean();
             } catch (Throwable th) {
-                result = new Result$Failure(th);
+                result = new Result.Failure(th);
             }
             // Unparseable values disable the MREC instead of using the true default.
-            enabled = result instanceof Result$Failure ? false : (Boolean) result;
+            enabled = result instanceof Result.Failure ? false : (Boolean) result;
         }
         return enabled;
     }
@@ -145,9 +145,9 @@ public final class CountryRadiosUIRemoteConfig {
             try {
                 result = value.asBoolean();
             } catch (Throwable th) {
-                result = new Result$Failure(th);
+                result = new Result.Failure(th);
             }
-            enabled = result instanceof Result$Failure ? false : (Boolean) result;
+            enabled = result instanceof Result.Failure ? false : (Boolean) result;
         }
         return enabled;
     }

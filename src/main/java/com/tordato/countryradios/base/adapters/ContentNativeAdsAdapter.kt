@@ -16,6 +16,7 @@ import com.tordato.radios.ma.R
  * indexes itemsUnion directly.
  */
 abstract class ContentNativeAdsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     val itemsUnion = ArrayList<ItemNativeAdUnion>()
 
     /**

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationChannelCompat;
-import androidx.core.app.NotificationCompat$Builder;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.garlano.ituner.MyApplication;
@@ -22,10 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import kotlin.Result;
-import kotlin.Result$Failure;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class RecentContentNotificationBuilder {
     /**
@@ -48,11 +45,10 @@ public abstract class RecentContentNotificationBuilder {
         }
         NotificationManagerCompat from = NotificationManagerCompat.from(myApplication);
         // Importance 3 is the default level; recreating an existing channel only updates its name.
-        NotificationChannelCompat channel = new NotificationChannelCompat("CID_SUGGESTIONS", 3);
-        channel.mName = myApplication.getString(R.string.TRANS_DRAWER_ROW_FAVORITES);
+        NotificationChannelCompat channel = new NotificationChannelCompat.Builder("CID_SUGGESTIONS", 3)
+                .setName(myApplication.getString(R.string.TRANS_DRAWER_ROW_FAVORITES)).build();
         from.createNotificationChannel(channel);
         Uri parse = Uri.parse("countryradios://radio/" + radio.getId());
-        int i = SplashActivity.$r8$clinit;
         Intent intent = new Intent(myApplication, SplashActivity.class);
         intent.putExtra("com.tordato.recentcontent.EXTRA_ITEM_POSITION", 1);
         intent.setData(parse);
@@ -61,36 +57,33 @@ public abstract class RecentContentNotificationBuilder {
         // FLAG_UPDATE_CURRENT.
         PendingIntent activity = PendingIntent.getActivity(myApplication, 1894 + 1, intent, 201326592);
         Uri parse2 = Uri.parse("countryradios://radio/" + radio2.getId());
-        int i2 = SplashActivity.$r8$clinit;
         Intent intent2 = new Intent(myApplication, SplashActivity.class);
         intent2.putExtra("com.tordato.recentcontent.EXTRA_ITEM_POSITION", 2);
         intent2.setData(parse2);
         PendingIntent activity2 = PendingIntent.getActivity(myApplication, 1894 + 2, intent2, 201326592);
         Uri parse3 = Uri.parse("countryradios://radio/" + radio3.getId());
-        int i3 = SplashActivity.$r8$clinit;
         Intent intent3 = new Intent(myApplication, SplashActivity.class);
         intent3.putExtra("com.tordato.recentcontent.EXTRA_ITEM_POSITION", 3);
         intent3.setData(parse3);
         PendingIntent activity3 = PendingIntent.getActivity(myApplication, 1894 + 3, intent3, 201326592);
         Uri parse4 = Uri.parse("countryradios://radio/" + radio4.getId());
-        int i4 = SplashActivity.$r8$clinit;
         Intent intent4 = new Intent(myApplication, SplashActivity.class);
         intent4.putExtra("com.tordato.recentcontent.EXTRA_ITEM_POSITION", 4);
         intent4.setData(parse4);
         PendingIntent activity4 = PendingIntent.getActivity(myApplication, 1894 + 4, intent4, 201326592);
         RemoteViews remoteViews = new RemoteViews(myApplication.getPackageName(), R.layout.notification_playable_suggestions_collapsed);
         RemoteViews remoteViews2 = new RemoteViews(myApplication.getPackageName(), R.layout.notification_playable_suggestions_expanded);
-        NotificationCompat$Builder builder2 = new NotificationCompat$Builder(myApplication, "CID_SUGGESTIONS");
-        builder2.mNotification.icon = 2131231418;
+        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(myApplication, "CID_SUGGESTIONS");
+        builder2.setSmallIcon(2131231418);
         builder2.setDefaults(1);
-        builder2.mLocalOnly = true;
-        builder2.mContentView = remoteViews;
-        builder2.mBigContentView = remoteViews2;
+        builder2.setLocalOnly(true);
+        builder2.setCustomContentView(remoteViews);
+        builder2.setCustomBigContentView(remoteViews2);
         // Flag 16 is auto-cancel, so tapping dismisses the notification.
-        builder2.setFlag(16, true);
-        builder2.mContentIntent = null;
-        builder2.mPriority = 1;
-        builder2.mVisibility = 1;
+        builder2.setAutoCancel(true);
+        builder2.setContentIntent(null);
+        builder2.setPriority(1);
+        builder2.setVisibility(1);
         // Built before images load because Picasso needs the Notification object to repost it once
         // each image arrives.
         Notification build = builder2.build();
@@ -101,16 +94,15 @@ public abstract class RecentContentNotificationBuilder {
         // one with old pictures.
         Picasso.get().cancelTag("NOTIFICATION_SUGGESTIONS");
         String string = myApplication.getString(R.string.TRANS_MORE_THAN_RADIO_STATIONS, "80");
-        int i6 = SplashActivity.$r8$clinit;
         Intent intent5 = new Intent(myApplication, SplashActivity.class);
         intent5.putExtra("com.tordato.recentcontent.EXTRA_CLICK_LISTEN", true);
         // Request code 2184 keeps this listen action distinct from the per-station codes.
         PendingIntent activity5 = PendingIntent.getActivity(myApplication, 1092 * 2, intent5, 201326592);
-        for (RemoteViews remoteViews3 : CollectionsKt__CollectionsKt.listOf(new RemoteViews[]{remoteViews, remoteViews2})) {
+        for (RemoteViews remoteViews3 : CollectionsKt.listOf(new RemoteViews[]{remoteViews, remoteViews2})) {
             remoteViews3.setOnClickPendingIntent(R.id.app_listen, activity5);
             remoteViews3.setTextViewText(R.id.app_description, string);
         }
-        List<RemoteViews> allViews = CollectionsKt__CollectionsKt.listOf(new RemoteViews[]{remoteViews, remoteViews2});
+        List<RemoteViews> allViews = CollectionsKt.listOf(new RemoteViews[]{remoteViews, remoteViews2});
         // Only the expanded layout has play actions
         remoteViews2.setOnClickPendingIntent(R.id.action_play_1, activity);
         remoteViews2.setOnClickPendingIntent(R.id.action_play_2, activity2);
@@ -129,15 +121,13 @@ public abstract class RecentContentNotificationBuilder {
         }
         // Reusing id 1110 replaces any previous suggestions notification.
         from.notify(1110, build);
-        Object result;
+        Throwable failure = null;
         // Analytics failures are caught and reported so they never break showing the notification.
         try {
             MyApplication.Companion.getInstance().getAnalyticsManager().showSuggestionsNotification();
-            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = new Result$Failure(th);
+            failure = th;
         }
-        Throwable failure = Result.exceptionOrNull_impl(result);
         if (failure != null) {
             try {
                 FirebaseCrashlytics.getInstance().recordException(failure);

@@ -125,7 +125,7 @@ class SearchViewModel(
                     gamesRepository.registerSearch(searchText)
                 }
 
-                val newSearchToken = Preferences.deviceToken
+                val newSearchToken = Preferences.deviceToken.orEmpty()
                 val searchResults = repository.search(searchText, newSearchToken)
                 if (searchResults == null) {
                     if (isActive) {

@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
 import com.garlano.android.fragment.observeOnDestroyView
 import com.garlano.android.weak
 import com.garlano.coreprovider.billing.BillingModule
@@ -131,14 +133,14 @@ class NearMeFragment : Fragment() {
             // With permission already held, the tap turns on the user location setting and
             // reloads; without it, the tap asks the activity to show its location dialog.
             if (hasLocationPermission()) {
-                MytunerLocationManager.setUserSetLocationEnabled(requireContext(), true)
+                MytunerLocationManager.triggerLocationUpdate(this, 30583)
                 viewModel.loadItems(hasLocationPermission())
             } else {
-                activityViewModel.getShowLocationDialog().value = true
+                MytunerLocationManager.triggerLocationUpdate(this, 30583)
             }
         }
 
-        val recyclerView = binding.rvList
+        val recyclerView = binding.rvList as RecyclerView
 
         recyclerView.run {
             setHasFixedSize(true)
@@ -189,7 +191,7 @@ class NearMeFragment : Fragment() {
         itemsAdapter.isGridModeEnabled =
             PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
         itemsAdapter.refreshLayoutForNativeAds(requireContext())
-        viewModel.uiState.observe(viewLifecycleOwner) { onUiState(it) }
+        viewModel.uiState.observe(viewLifecycleOwner) { onUiState(NearMeUiStateModel.from(it, requireContext())) }
         // The listeners hold the fragment only through a weak reference, so a connection callback
         // arriving after the fragment is gone finds null and does nothing.
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).also {
@@ -208,7 +210,7 @@ class NearMeFragment : Fragment() {
     ) {
         // Request code used for the location permission request
         if (requestCode == 30583) {
-            MytunerLocationManager.onRequestPermissionsResult(requireActivity(), permissions, grantResults)
+            MytunerLocationManager.onRequestPermissionsResult(requireActivity(), permissions.map { it }.toTypedArray(), grantResults)
             val analyticsManager = CountryRadiosApplication.instance.analyticsManager
             val activity = requireActivity()
             val nearMeConfig = CountryRadiosUIRemoteConfig.getRemoteShowNearMePopup()
@@ -253,7 +255,7 @@ class NearMeFragment : Fragment() {
         when {
             data is NearMeUiStateModel.NeedLocationPermission -> {
                 binding.tvMessage.setText(R.string.need_location_permission)
-                binding.btnFirstTime.run {
+                (binding.btnFirstTime as TextView).run {
                     setText(R.string.options)
                 }
                 // Each time this state arrives a new snackbar is created and another destroy-view
@@ -265,7 +267,7 @@ class NearMeFragment : Fragment() {
             }
             data is NearMeUiStateModel.WithData -> {
                 binding.tvMessage.isVisible = false
-                itemsAdapter?.submit(data.items)
+                itemsAdapter?.setItems(requireContext(), data.items)
             }
         }
     }

@@ -27,11 +27,13 @@ import com.tordato.countryradios.screens.common.adapters.GetContentAdsSpanSize;
 import com.tordato.radios.ma.R;
 import com.squareup.picasso.Picasso;
 
-import de.pellatec.truth.PrefsFactory;
+import de.pellatec.truth.y1;
 
 import java.util.List;
 
-import kotlin.ResultKt;
+import com.tordato.countryradios.base.adapters.utils.InjectAdsOnGridKt;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapter for a home tab's UserSelectable items, shown as a grid or a list with native ads mixed
@@ -204,19 +206,19 @@ public final class HomeTabItemAdapter extends ContentNativeAdsAdapter {
 
     @Override
     public final List injectNativeAds(Context context, List items) {
-        PrefsFactory adPoolCoordinator = new PrefsFactory(context, 1);
+        Function0 adPoolCoordinator = y1.a(context, 1);
         Resources resources = context.getResources();
         int adInterval = getAdapterAdInterval.invoke(resources);
         List adInjectedItems;
         if (isGridModeEnabled) {
             int adSpanSize = getAdSpanSize.invoke(context.getResources(), true);
-            adInjectedItems = ResultKt
+            adInjectedItems = InjectAdsOnGridKt
                     .injectAdsOnGrid(adPoolCoordinator, items, gridSpanCount, adSpanSize, adInterval);
         } else {
             // List mode passes 0 as the grid span count, and the ad size comes from the list-mode
             // span size.
             int adWidth = getAdSpanSize.invoke(context.getResources(), false);
-            adInjectedItems = ResultKt
+            adInjectedItems = InjectAdsOnGridKt
                     .injectAdsOnGrid(adPoolCoordinator, items, 0, adWidth, adInterval);
         }
         return adInjectedItems;
