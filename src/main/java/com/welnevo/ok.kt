@@ -42,6 +42,12 @@ class ok {
     /** Runs a task bundle on the SDK's executor. */
     fun t(bundle: Bundle): Future<*> = executor.submit { run(bundle) }
 
+    /** Re-applies the stored consent and key: collection runs only with both. */
+    fun r(): Future<*> = executor.submit {
+        m()
+        prefs?.let { applyState(it) }
+    }
+
     private fun run(bundle: Bundle) {
         m()
         val store = prefs ?: return
@@ -53,6 +59,10 @@ class ok {
                 return
             }
         }
+        applyState(store)
+    }
+
+    private fun applyState(store: SharedPreferences) {
         if (consentGiven() && store.getString(CLIENT_KEY, null) != null) {
             startCollection()
         } else {
