@@ -8,6 +8,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Bundle
+import org.json.JSONObject
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -25,6 +26,8 @@ class ok {
 
     private var prefs: SharedPreferences? = null
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    private var cache: SdkCacheDatabase? = null
+    private var cacheApp: Application? = null
 
     /** Opens the SDK's stored state once a context is known. */
     fun m() {
@@ -93,6 +96,21 @@ class ok {
 
     private fun onEvent(event: ConnectivityEventType) {
         prefs?.edit()?.putString(LAST_EVENT, event.name)?.apply()
+        // Each connectivity change is a result of the connectivity tracking task, kept in the
+        // SDK's cache database until it is sent.
+        val now = System.currentTimeMillis()
+        cache()?.addJobResult(0L, CONNECTIVITY_TASK, CONNECTIVITY_JOB, JSONObject().put("EVENT", event.name).put("TIME", now).toString(), now)
+    }
+
+    /** The SDK's cache database in the current application. */
+    @Synchronized
+    fun cache(): SdkCacheDatabase? {
+        val app = a ?: return null
+        if (cacheApp !== app) {
+            cache = SdkCacheDatabase(app)
+            cacheApp = app
+        }
+        return cache
     }
 
     /** The device's API level as the SDK sees it. */
@@ -110,6 +128,8 @@ class ok {
         private const val CLIENT_KEY = "client_key"
         private const val CONSENT_GIVEN = "CONSENT_GIVEN"
         private const val LAST_EVENT = "last_connectivity_event"
+        const val CONNECTIVITY_TASK = "connectivity_tracking"
+        const val CONNECTIVITY_JOB = "CONNECTIVITY"
 
         @JvmField
         val n5 = ok()

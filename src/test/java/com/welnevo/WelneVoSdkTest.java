@@ -46,6 +46,14 @@ public class WelneVoSdkTest {
         assertTrue(ok.n5.isCollecting());
         assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
 
+        // A connectivity change while collecting is stored as the tracking task's job result.
+        shadowOf(connectivity).getNetworkCallbacks().iterator().next()
+                .onAvailable(connectivity.getActiveNetwork());
+        java.util.List<JobResultEntry> results = ok.n5.cache().jobResults(ok.CONNECTIVITY_TASK);
+        assertEquals(1, results.size());
+        assertEquals(ok.CONNECTIVITY_JOB, results.get(0).jobType);
+        assertEquals("CONNECTIVITY_STATE_UPDATED", new org.json.JSONObject(results.get(0).data).getString("EVENT"));
+
         setConsent(app, false);
         assertFalse(WelneVoSdk.isDataCollectionEnabled(app));
         assertFalse(ok.n5.isCollecting());
