@@ -7,6 +7,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 internal object AdWorkerHub {
+    @JvmStatic val instance: AdWorkerHub get() = this
+
     private val workerLazy = lazy { AdWorker.getInstance() }
     private val worker get() = workerLazy.value
 

@@ -9,6 +9,8 @@ import org.json.JSONObject
 import java.util.TreeMap
 
 internal object AdapterRegistry {
+    @JvmStatic val instance: AdapterRegistry get() = this
+
 
     private var supportedVersions: JSONObject? = null
     private var enabledNetworks: JSONObject? = null

@@ -4,6 +4,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
 object AppConfigHolder {
+    @JvmStatic val instance: AppConfigHolder get() = this
+
     val blacklistConfigReader = JsonConfigReader(BlacklistConfig())
     val blacklistConfig: BlacklistConfig = blacklistConfigReader.baseConfig as BlacklistConfig
     val sdkConfigReader = JsonConfigReader(SdkConfig())

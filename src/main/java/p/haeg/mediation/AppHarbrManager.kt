@@ -18,6 +18,8 @@ import kotlinx.coroutines.Dispatchers
  * atomic flags are read and written from main, IO and callback threads.
  */
 object AppHarbrManager {
+    @JvmStatic val instance: AppHarbrManager get() = this
+
     val initialized = AtomicBoolean(false)
     val initializing = AtomicBoolean(false)
     var initializationListener: OnAppHarbrInitializationCompleteListener? = null

@@ -13,6 +13,8 @@ import kotlinx.coroutines.launch
  * for the whole app process.
  */
 object SessionInfo {
+    @JvmStatic val instance: SessionInfo get() = this
+
     private val initStarted = AtomicBoolean(false)
 
     /**
