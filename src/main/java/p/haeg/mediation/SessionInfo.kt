@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
  * for the whole app process.
  */
 object SessionInfo {
-    @JvmStatic val instance: SessionInfo get() = this
+    @JvmField
+    val instance: SessionInfo = this
 
     private val initStarted = AtomicBoolean(false)
 
