@@ -22,7 +22,7 @@ internal object AdNetworkDebugTable {
                         "     +--------------------------------------------------------------------------------------------------------+\n" +
                         "     |         NETWORKS        |   Core SDK Version  |      Supported SDK Versions    |        Status         |\n" +
                         "     ----------------------------------------------------------------------------------------------------------",
-                SdkStateManager.instance.isBlockAll(),
+                AppHarbrManager.instance.isBlockAll(),
                 SessionInfo.instance.getCachedValue()
             )
         )

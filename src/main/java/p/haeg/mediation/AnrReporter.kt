@@ -17,7 +17,7 @@ fun registerAnrListener(taskDispatcher: CoroutineDispatcher) {
     try {
         val context = AppHarbr.getContext() ?: return
         // Background apps are not watched for ANRs.
-        if (!AppUtils.isAppInForeground(context, SessionInfo.instance.getPackageName())) return
+        if (!AppUtils.isAppInForeground(context, SessionInfo.instance.packageName)) return
         // Android 11 (API 30) and later use the extractor; older versions fall back to the
         // watchdog, which always reports with the default tag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -28,7 +28,7 @@ fun registerAnrListener(taskDispatcher: CoroutineDispatcher) {
             )
         } else {
             AnrWatchDog.install { data ->
-                reportAnr(data)
+                reportCause(data)
             }
         }
     } catch (e: Exception) {

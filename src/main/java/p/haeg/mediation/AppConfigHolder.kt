@@ -15,7 +15,7 @@ object AppConfigHolder {
     fun launchService(
         serviceCoroutineDispatcher: CoroutineDispatcher,
         callbackCoroutineDispatcher: CoroutineDispatcher,
-        ahCallback: AdUnit
+        ahCallback: ConfigCallback
     ) {
         // The periodic runner starts from invokeOnCompletion. It therefore starts even if storing
         // the decoded data throws or the job is cancelled, and only after that job has ended.
@@ -23,12 +23,12 @@ object AppConfigHolder {
             sdkConfig.storeDecodedData(null)
         }.invokeOnCompletion {
             ServiceRunner.runPeriodically(
-                appDispatcher = serviceCoroutineDispatcher,
-                callbackDispatcher = callbackCoroutineDispatcher,
-                callback = ahCallback,
-                blackListConfig = blacklistConfig,
-                sdkConfig = sdkConfig,
-                wrapperScriptLoader = wrapperScriptLoader
+                serviceCoroutineDispatcher,
+                callbackCoroutineDispatcher,
+                ahCallback,
+                blacklistConfig,
+                sdkConfig,
+                wrapperScriptLoader
             )
         }
     }

@@ -37,7 +37,7 @@ object AppHarbrManager {
      */
     fun initialize(initializationListener: OnAppHarbrInitializationCompleteListener?) {
         this.initializationListener = initializationListener
-        AppConfigHolder.instance.fetch(Dispatchers.IO,
+        AppConfigHolder.instance.launchService(Dispatchers.IO,
             Dispatchers.Main,
             InitResultHandler)
     }
@@ -52,10 +52,10 @@ object AppHarbrManager {
     ) {
         setEnabled(false)
 
-        AnrReporter.registerAnrListener(Dispatchers.IO)
+        registerAnrListener(Dispatchers.IO)
 
         // Activity lifecycle setup is posted to the main thread regardless of the caller's thread.
-        ThreadManager.getInstance().executeOnMain(RunnableWrapper {
+        ThreadManager.getInstance().executeOnMain(CallableTask {
             ActivityListener.setup()
         })
 
@@ -150,11 +150,11 @@ object AppHarbrManager {
 
     val uncaughtHandler: ExceptionCallback = object : ExceptionCallback {
         override fun onError(exception: Throwable) {
-            CrashReporter2.report(Exception(exception))
+            CrashReporter2.INSTANCE.checkSavedCrash(Exception(exception))
         }
 
         override fun onComplete() {
-            CrashReporter2.reportConfig(null)
+            CrashReporter2.INSTANCE.reportSavedCrashes(null)
         }
     }
 
@@ -257,7 +257,7 @@ object AppHarbrManager {
         if (!initBlocked.get() && !initializing.get()) {
             initializing.set(true)
             initialize(initializationListener)
-            AnrReporter.registerAnrListener(Dispatchers.IO)
+            registerAnrListener(Dispatchers.IO)
         }
     }
 
@@ -269,7 +269,7 @@ object AppHarbrManager {
     fun logAutoPlayState() {
         // Logs only while the app is in the foreground and init is blocked; timeouts of zero or
         // below are shown as "None".
-        if (AppUtils.isAppInForeground(AppHarbr.getContext(), SessionInfo.instance.getPackageName())) {
+        if (AppUtils.isAppInForeground(AppHarbr.getContext(), SessionInfo.instance.packageName)) {
             if (initBlocked.get()) {
                 AdEventReporter.logEvent(
                     ErrorType.PIMP, "pimp", "Auto play sound: featureFlag ${

@@ -1,5 +1,7 @@
 package p.haeg.mediation
 
+import android.app.ActivityManager
+import android.content.Context
 import android.os.Handler
 import com.appharbr.sdk.engine.AdSdk
 import android.os.Looper
@@ -9,6 +11,20 @@ import java.io.StringWriter
 /** Thread and class-presence helpers the SDK's insides share. */
 object AppUtils {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /**
+     * Whether the app's process (named packageName) runs in the foreground; no context or package
+     * counts as not.
+     */
+    @JvmStatic
+    fun isAppInForeground(context: Context?, packageName: String?): Boolean {
+        if (context == null || packageName == null) return false
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return false
+        return activityManager.runningAppProcesses?.any {
+            it.processName == packageName &&
+                it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        } == true
+    }
 
     @JvmStatic
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()

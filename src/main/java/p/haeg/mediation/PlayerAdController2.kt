@@ -28,7 +28,7 @@ internal class PlayerAdController2(
 
     fun asPlayerHandler(): RewardResult? {
         // No handler while the SDK is idle or when no muter was supplied.
-        if (SdkManager.instance.isIdle()) return null
+        if (AppHarbrManager.instance.isIdle()) return null
         playerMuter ?: return null
         return this
     }

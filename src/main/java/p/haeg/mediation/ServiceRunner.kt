@@ -115,7 +115,7 @@ internal object ServiceRunner {
     ) {
         services.forEach { service -> service.initialize() }
         // The callback is launched on the app scope, so it is not cancelled with the periodic job.
-        AdScopes.getScope().launch(callbackDispatcher) { config.onResult(result) }
+        AdScopes.getScope().launch(callbackDispatcher) { config.onInitResult(result) }
     }
 
 
