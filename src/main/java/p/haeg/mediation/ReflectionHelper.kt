@@ -49,9 +49,10 @@ object ReflectionHelper {
         callback: ActivityCallback<T>
     ) {
         ThreadManager.getInstance().executeWithCallback(
-            AdObject(object : AdObject.Task2 {
-                override fun run(): Any? =
-                    findDelegate(reflectionId, c, `object`, depth)
+            AdObject(object : AdObject.Task<T> {
+                @Suppress("UNCHECKED_CAST")
+                override fun run(): T =
+                    findDelegate(reflectionId, c, `object`, depth) as T
             }),
             callback
         )
@@ -73,9 +74,10 @@ object ReflectionHelper {
         callback: ActivityCallback<T>
     ) {
         ThreadManager.getInstance().executeWithCallback<T>(
-            AdObject(object : AdObject.Task2 {
-                override fun run(): Any? {
-                    return findDirect(c, `object`, depth)
+            AdObject(object : AdObject.Task<T> {
+                @Suppress("UNCHECKED_CAST")
+                override fun run(): T {
+                    return findDirect(c, `object`, depth) as T
                 }
             }),
             callback
