@@ -56,6 +56,9 @@ class AdSdkRegistry private constructor() {
         }
     }
 
+    /** What an address in an ad's content looks like, to pick the addresses out of it. */
+    fun getUrlPattern(): Pattern = URL_PATTERN
+
     fun getConfig(adSdk: AdSdk, adFormat: AdFormat): Any? = configs[adSdk to adFormat]
 
     fun getAdapter(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
@@ -86,6 +89,8 @@ class AdSdkRegistry private constructor() {
 
     companion object {
         private const val DEFAULT_MAX_POLLING_DURATIONS = 10
+        private val URL_PATTERN: Pattern =
+            Pattern.compile("(?i)\\b(?:https?://|www\\.)[\\w\\-]+(?:\\.[\\w\\-]+)+(?:[/?#][^\\s\"'<>]*)?")
         private const val SDK_CONFIG_FILE = "sdk_c.json"
         private const val SDK_CONFIG_FLAG = "ge_sdk_c_exist"
 
