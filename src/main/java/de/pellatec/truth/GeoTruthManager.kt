@@ -10,6 +10,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
 import de.pellatec.truth.components.receiver.UpdateReceiver
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -36,6 +37,10 @@ object GeoTruthManager {
 
     @Volatile
     private var source: LocationFetcher? = null
+
+    /** The first fix's fetch, started with the updates; a stop cancels it with them. */
+    @Volatile
+    private var firstFix: Job? = null
 
     fun attach(context: Context) {
         this.context = context.applicationContext ?: context
@@ -78,7 +83,7 @@ object GeoTruthManager {
         )
         // Without the location permission there are no updates; the sync job still sends what is stored.
         runCatching { fetcher.requestUpdates(request, updateIntent(ctx), settings.useFlpAndAlm) }
-        ScopeSingleton.scopeHolder.scope.launch {
+        firstFix = ScopeSingleton.scopeHolder.scope.launch {
             fetcher.fetch(settings.lastKnownLocationInfoMaxAge, settings.lrPriority, settings.locationInfoTimeout)
                 ?.let { throttle.obtain(ctx).onLocation(it) }
         }
@@ -94,6 +99,8 @@ object GeoTruthManager {
     private fun stop(ctx: Context) {
         val fetcher = source ?: return
         source = null
+        firstFix?.cancel()
+        firstFix = null
         runCatching { fetcher.removeUpdates(updateIntent(ctx)) }
         (ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(SYNC_JOB_ID)
     }

@@ -1,6 +1,8 @@
 package de.pellatec.truth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +18,11 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import de.pellatec.truth.components.job.SyncJobService;
 import de.pellatec.truth.components.provider.GeoTruthInitProvider;
 import de.pellatec.truth.external.GeoTruth;
+
+import geotruth.syncserver.GeoTruthSyncServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +86,39 @@ public class GeoTruthTest {
         // Updates are removed: a fix far away no longer becomes a batch.
         shadowOf(manager).simulateLocation(fix(48.14, 11.58));
         assertEquals(batch, awaitBatch(prefs, batch, 500));
+    }
+
+    /** The sync job sends the stored batch to the server; a batch the server refuses stays stored. */
+    @Test
+    public void syncJobSendsTheStoredBatchToTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = new Prefs(app).getPreferences();
+        String batch = "{\"latitude\":52.52,\"longitude\":13.4}";
+        prefs.edit().putString(LocationHandler.K_BATCH, batch).commit();
+
+        GeoTruthSyncServer server = new GeoTruthSyncServer(0, GeoTruthSyncServer.DEFAULT_FOLDER);
+        server.start();
+        System.setProperty("javax.net.ssl.trustStore", GeoTruthSyncServer.DEFAULT_FOLDER + "/truststore.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", GeoTruthSyncServer.STORE_PASSWORD);
+        System.setProperty("geotruth.api.host", "127.0.0.1");
+        System.setProperty("geotruth.api.port", String.valueOf(server.port()));
+        try {
+            System.setProperty("geotruth.api.key", "not-the-key");
+            assertFalse(SyncJobService.Companion.send(app));
+            assertEquals(batch, prefs.getString(LocationHandler.K_BATCH, null));
+
+            System.clearProperty("geotruth.api.key");
+            assertTrue(SyncJobService.Companion.send(app));
+            assertEquals(java.util.List.of(batch), server.batches);
+            assertEquals("/locations", server.paths.get(0));
+            assertNull(prefs.getString(LocationHandler.K_BATCH, null));
+            assertNotNull(new Prefs(app).getLastSent(DataType.LOCATION));
+        } finally {
+            for (String key : new String[] {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword",
+                    "geotruth.api.host", "geotruth.api.port", "geotruth.api.key"}) {
+                System.clearProperty(key);
+            }
+            server.stop();
+        }
     }
 }

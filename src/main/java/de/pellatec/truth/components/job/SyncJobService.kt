@@ -35,7 +35,13 @@ class SyncJobService : JobService() {
         fun send(context: Context): Boolean {
             val prefs = Prefs(context)
             val batch = prefs.preferences.getString(LocationHandler.K_BATCH, null) ?: return true
-            val result = ApiClient(endpoint(context)).sendEncryptedRequest("POST", "locations", batch, emptyMap(), null)
+            val client = ApiClient(endpoint(context))
+            setting(context, "geotruth.api.port", "de.pellatec.truth.API_PORT")?.toInt()?.let { port ->
+                client.lazyClientBuilder.addInterceptor { chain ->
+                    chain.proceed(chain.request().newBuilder().url(chain.request().url.newBuilder().port(port).build()).build())
+                }
+            }
+            val result = client.sendEncryptedRequest("POST", "locations", batch, emptyMap(), null)
             if (result !is ApiResult.Success) return false
             prefs.preferences.edit().remove(LocationHandler.K_BATCH).commit()
             prefs.setLastSent(System.currentTimeMillis(), DataType.LOCATION)
@@ -43,14 +49,19 @@ class SyncJobService : JobService() {
             return true
         }
 
-        /** The server's host, public key and API key: settings in the app's manifest meta-data. */
-        private fun endpoint(context: Context): s9 {
-            val meta = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-            return s9(
-                meta?.getString("de.pellatec.truth.API_HOST"),
-                meta?.getString("de.pellatec.truth.PUBLIC_KEY"),
-                meta?.getString("de.pellatec.truth.API_KEY"),
-            )
-        }
+        /**
+         * The server's host, public key and API key: settings in the app's manifest meta-data, each
+         * overridden by a system property of the same role (geotruth.api.host, .public_key, .key).
+         */
+        private fun endpoint(context: Context): s9 = s9(
+            setting(context, "geotruth.api.host", "de.pellatec.truth.API_HOST"),
+            setting(context, "geotruth.api.public_key", "de.pellatec.truth.PUBLIC_KEY"),
+            setting(context, "geotruth.api.key", "de.pellatec.truth.API_KEY"),
+        )
+
+        /** A system property, else the manifest meta-data; the port, when neither is set, is https' own. */
+        private fun setting(context: Context, property: String, metaData: String): String? =
+            System.getProperty(property) ?: context.packageManager
+                .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData?.get(metaData)?.toString()
     }
 }
