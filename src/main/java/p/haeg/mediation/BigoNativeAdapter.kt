@@ -41,8 +41,8 @@ class BigoNativeAdapter(
      * throws.
      */
     private fun createBigoNativeObject() =
-        if (ClassUtils.classExists("sg.bigo.ads.api.NativeAd")) {
-            (AdProviderRegistry.getInstance().getConfig(
+        if (AppUtils.classExists("sg.bigo.ads.api.NativeAd")) {
+            (AdSdkRegistry.getInstance().getConfig(
                 AdSdk.BIGO_ADS,
                 AdFormat.NATIVE
             ) as BigoNativeConfig).run {

@@ -31,8 +31,8 @@ class MyTargetRewardedAdapter(
      * MyTargetRewardedConfig or the cast throws.
      */
     private fun createMyTargetObject() =
-        if (ClassUtils.classExists("com.my.target.common.BaseAd")) {
-            (AdProviderRegistry.getInstance().getConfig(
+        if (AppUtils.classExists("com.my.target.common.BaseAd")) {
+            (AdSdkRegistry.getInstance().getConfig(
                 AdSdk.MYTARGET,
                 AdFormat.REWARDED
             ) as MyTargetRewardedConfig).run {

@@ -26,12 +26,12 @@ class NativeAdObjectProvider(
         InMobiNativeAd(getAdObject(), params.getMediatorExtraData())
     )
 
-    fun getNativeExtractor(): InMobiNativeConfig? = AdProviderRegistry.getInstance()
+    fun getNativeExtractor(): InMobiNativeConfig? = AdSdkRegistry.getInstance()
         .getConfiguration(AdSdk.INMOBI, AdFormat.NATIVE) as? InMobiNativeConfig
 
 
     fun createInMobiNativeAd(): Any? {
-        return if (ClassUtils.classExists("com.inmobi.ads.InMobiNative")) {
+        return if (AppUtils.classExists("com.inmobi.ads.InMobiNative")) {
             // The object is already the InMobi ad, so no reflection is needed.
             if (params.getAdObject() is InMobiNative) {
                 params.getAdObject()
