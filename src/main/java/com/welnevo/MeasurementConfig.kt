@@ -1,0 +1,4 @@
+package com.welnevo
+
+/** A task's measurement settings; a task without any (the default) has none. */
+class MeasurementConfig
