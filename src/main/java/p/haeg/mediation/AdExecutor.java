@@ -49,20 +49,20 @@ public class AdExecutor {
         }
     }
 
-    public <R> void execute(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback, LooperMode looperMode) {
+    public <R> void execute(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback, LooperMode looperMode) {
         executor.execute(() -> runAndDeliver(task, callback, looperMode));
     }
 
-    public <R> void executeOnMain(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback, LooperMode looperMode) {
+    public <R> void executeOnMain(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback, LooperMode looperMode) {
         // The task itself runs on the main thread; only the result is routed by looperMode.
         mainHandler.post(() -> runOnBackground(task, callback, looperMode));
     }
 
-    public <R> ScheduledFuture<?> schedule(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback, long delay, @NonNull TimeUnit unit, LooperMode looperMode) {
+    public <R> ScheduledFuture<?> schedule(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback, long delay, @NonNull TimeUnit unit, LooperMode looperMode) {
         return scheduler.schedule(() -> runOnMain(task, callback, looperMode), delay, unit);
     }
 
-    public <R> void scheduleRepeating(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback,
+    public <R> void scheduleRepeating(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback,
                                       long delay, @NonNull TimeUnit unit, boolean repeat, LooperMode looperMode) {
         try {
             // Re-schedules itself after each run while repeat is set
@@ -71,7 +71,7 @@ public class AdExecutor {
                 try {
                     result = task.call();
                 } catch (Exception | OutOfMemoryError e) {
-                    CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+                    CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
                     ErrorLogger.log(e);
                 }
                 dispatchResult(callback, result, looperMode);
@@ -84,16 +84,16 @@ public class AdExecutor {
             scheduler.schedule(repeater, delay, unit);
         } catch (Exception e) {
             ErrorLogger.log(e);
-            CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
-    public static <R> R runTask(@NonNull AdTask<R> task, @Nullable ActivityCallback<R> callback) throws Exception {
+    public static <R> R runTask(@NonNull BackgroundTask<R> task, @Nullable ActivityCallback<R> callback) throws Exception {
         R result = null;
         try {
             result = task.call();
             if (callback != null) {
-                callback.onResult(result);
+                callback.onComplete(result);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -123,9 +123,9 @@ public class AdExecutor {
                 if (backgroundHandler == null) {
                     // Background looper not ready yet: deliver on the main thread and report it
                     mainHandler.post(() -> deliverResult(callback, result));
-                    EventLogger.log(ErrorType.MAIN_THREAD,
+                    AdEventReporter.logEvent(ErrorType.MAIN_THREAD,
                             "Running on Main Thread. Is Init Done? " + AppHarbr.isInitialized()
-                                    + " Session duration in seconds: " + SessionTracker.instance.getSessionDurationSeconds());
+                                    + " Session duration in seconds: " + SessionInfo.INSTANCE.getElapsedSeconds());
                 } else {
                     backgroundHandler.post(() -> deliverResultOnMain(callback, result));
                 }
@@ -152,25 +152,25 @@ public class AdExecutor {
         }
     }
 
-    private <R> void runOnBackground(AdTask<R> task, ActivityCallback<R> callback, LooperMode looperMode) {
+    private <R> void runOnBackground(BackgroundTask<R> task, ActivityCallback<R> callback, LooperMode looperMode) {
         R result = null;
         try {
             result = task.call();
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         } finally {
             task.releaseResources();
         }
         dispatchResult(callback, result, looperMode);
     }
 
-    private <R> void runOnMain(AdTask<R> task, ActivityCallback<R> callback, LooperMode looperMode) {
+    private <R> void runOnMain(BackgroundTask<R> task, ActivityCallback<R> callback, LooperMode looperMode) {
         R result = null;
         try {
             result = task.call();
         } catch (Exception e) {
-            CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
             ErrorLogger.log(e);
         } catch (OutOfMemoryError e) {
             ErrorLogger.log(e);
@@ -182,26 +182,26 @@ public class AdExecutor {
      * runTask already logs exceptions; here they are reported and the result stays null, still
      * delivered to the callback.
      */
-    private void runAndDeliver(AdTask<?> task, ActivityCallback callback, LooperMode looperMode) {
+    private void runAndDeliver(BackgroundTask<?> task, ActivityCallback callback, LooperMode looperMode) {
         Object result = null;
         try {
             result = runTask(task, null);
         } catch (Exception | OutOfMemoryError e) {
-            CrashReporter.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
         dispatchResult(callback, result, looperMode);
     }
 
     public static void deliverResult(ActivityCallback callback, Object result) {
-        callback.onResult(result);
+        callback.onComplete(result);
     }
 
     public static void deliverResultOnMain(ActivityCallback callback, Object result) {
-        callback.onResult(result);
+        callback.onComplete(result);
     }
 
     public static void deliver(ActivityCallback callback, Object result) {
-        callback.onResult(result);
+        callback.onComplete(result);
     }
 
 

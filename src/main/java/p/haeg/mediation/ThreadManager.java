@@ -37,37 +37,37 @@ public class ThreadManager {
     }
 
     // Execute a task on the main thread
-    public <T> void executeOnMain(@NonNull AdTask<T> task) {
+    public <T> void executeOnMain(@NonNull BackgroundTask<T> task) {
         // Failures are logged and reported, never thrown to the caller.
         try {
             executor.executeOnMain(task, null, LooperMode.MAIN);
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
-    public <T> ScheduledFuture<?> scheduleDelayed(@NonNull AdTask<T> task, long delay, @NonNull TimeUnit timeUnit) {
+    public <T> ScheduledFuture<?> scheduleDelayed(@NonNull BackgroundTask<T> task, long delay, @NonNull TimeUnit timeUnit) {
         // Stays null if scheduling threw, so callers must handle a null future.
         ScheduledFuture<?> future = null;
         try {
             future = executor.schedule(task, null, delay, timeUnit, LooperMode.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
         return future;
     }
 
     // Execute a task on a background thread
-    public <T> void executeInBackground(@Nullable AdTask<T> task) {
+    public <T> void executeInBackground(@Nullable BackgroundTask<T> task) {
         // A null task is ignored.
         if (task == null) return;
         try {
             executor.execute(task, null, LooperMode.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -82,18 +82,18 @@ public class ThreadManager {
 
     // Execute a task with a callback
     public <T> void executeWithCallback(
-            @NonNull AdTask<T> task,
+            @NonNull BackgroundTask<T> task,
             @Nullable ActivityCallback<T> callback) {
         try {
             executor.execute(task, callback, LooperMode.BACKGROUND);
         } catch (Exception | OutOfMemoryError e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ReportCategory.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
     public <T> void executeDelayed(
-            @NonNull AdTask<T> task,
+            @NonNull BackgroundTask<T> task,
             long delay,
             @NonNull TimeUnit timeUnit) {
 

@@ -36,7 +36,7 @@ class ReorderFavoritesViewModel : ViewModel() {
             try {
                 // distinct() drops repeated entries and keeps the first occurrence, so the reorder
                 // screen never shows the same favorite twice.
-                val list = repository.favorites.distinct()
+                val list = repository.getFavorites().distinct()
                 // A cancelled job (after onCleared) skips posting, so no result is delivered once
                 // the ViewModel is cleared.
                 if (this.isActive) {
@@ -53,7 +53,7 @@ class ReorderFavoritesViewModel : ViewModel() {
     /**
      * Posts CloseScreen on success or SaveError with the thrown exception.
      */
-    fun saveFavorites(deleteIds: List<UserSelectedEntity>, favorites: List<UserSelectedEntity>) {
+    fun saveFavorites(deleteIds: List<Long>, favorites: List<UserSelectedEntity>) {
         // This job is not stored, so onCleared does not cancel it directly; it ends with
         // viewModelScope.
         viewModelScope.launch {
@@ -71,7 +71,7 @@ class ReorderFavoritesViewModel : ViewModel() {
     }
 
     private fun repositoryReorderFavorites(
-        deleteIds: List<UserSelectedEntity>,
+        deleteIds: List<Long>,
         favorites: List<UserSelectedEntity>
     ) {
         // The first item in the list gets the highest position
@@ -79,7 +79,7 @@ class ReorderFavoritesViewModel : ViewModel() {
         // Positions descend from size - 1 to 0, so index 0 stores the largest value: with 3 items
         // the positions are 2, 1, 0. An empty list maps to an empty list.
         val reorderedFavs = favorites.mapIndexed { index, item ->
-            item.copy(position = lastFavPosition - index)
+            item.copy(order = lastFavPosition - index)
         }
         repository.changeFavorites(deleteIds, reorderedFavs)
     }

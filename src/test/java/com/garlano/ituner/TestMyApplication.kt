@@ -1,0 +1,34 @@
+package com.garlano.ituner
+
+import com.garlano.coreprovider.ads.domain.PaidAdType
+import com.garlano.coreprovider.ads.domain.PaidAdValue
+import com.garlano.coreprovider.billing.model.AppSkuPrice
+import com.garlano.gamesapi.GamesRepositoryFactory
+import com.garlano.gamesapi.repository.GamesRepository2
+import com.garlano.mytuner.dataprovider.api.API
+import com.google.firebase.FirebaseApp
+
+/** The framework's Application as an app built on it would be, with nothing of its own. */
+class TestMyApplication : MyApplication() {
+    override val appHarbrApiKey: String? = ""
+    override val applicationId: String = "com.tordato.radios.ma"
+    override val appUnlockSkus: List<String> = emptyList()
+    override val gamesApiRepository: GamesRepository2
+        get() = GamesRepositoryFactory(this, applicationId, versionName, false).provideRepository()
+
+    override fun onCreate() {
+        // On a device FirebaseInitProvider does this before Application.onCreate; Robolectric
+        // installs no content providers.
+        FirebaseApp.initializeApp(this)
+        // The backend's address is a setting: nothing on this machine answers here until a test
+        // starts the backend stand-in and points the client at it.
+        API.baseUrl = "http://127.0.0.1:9/api/"
+        super.onCreate()
+    }
+
+    override suspend fun startGamesApiTracking() {}
+    override fun initGamesApiTracking() {}
+    override fun onCountryRadiosPurchased(appSkuPrice: AppSkuPrice?, alreadyOwned: Boolean) {}
+    override fun registerAppForegroundEvents() {}
+    override fun onPaidEvent(type: PaidAdType, value: PaidAdValue) {}
+}
