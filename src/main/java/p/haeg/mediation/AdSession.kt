@@ -21,7 +21,7 @@ class AdSession(
     private val mediationEvent: MediationEventListener? = null,
     private val inAppBidding: InAppBidding? = null
 ) {
-    private val scope = AdScopes.getIOScope()
+    private val scope = AdScopes.getIoScope()
 
     /**
      * Held weakly so this session does not keep the loaded ad alive; getLoadedAd may return null
@@ -84,12 +84,12 @@ class AdSession(
             AdSession(
                 eventsBridge = AdEventsBridge(),
                 mediatorExtraData = MediatorExtraData(
-                    sdk = AdSdk.NONE,
-                    adRef = Any(),
-                    adFormat = AdFormat.BANNER
+                    AdSdk.NONE,
+                    Any(),
+                    AdFormat.BANNER
                 ),
                 loadedAd = null,
-                eventBus = EventBus(AdScopes.getIOScope()),
+                eventBus = EventBus(AdScopes.getIoScope()),
                 publisherEventsBridge = null,
                 mediationEvent = null,
                 inAppBidding = null

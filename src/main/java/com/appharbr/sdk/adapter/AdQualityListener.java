@@ -16,4 +16,8 @@ public interface AdQualityListener {
     void onAdIncident(Object ad, AdFormat adFormat, String eventId, int adNetworkId, String adNetworkName,
                       String creativeId, AdBlockReason[] blockReasons, AdBlockReason[] reportReasons,
                       long timestamp);
+
+    /** The SDK is done with this listener for an ad (its session ended); nothing to do by default. */
+    default void release() {
+    }
 }
