@@ -16,6 +16,15 @@ public abstract class BaseAdResponse implements Serializable {
    */
   private Alignment trackingUrl;
   private Alignment adMarkup;
+  private ActionRules rules;
+
+  public ActionRules getRules() {
+    return rules;
+  }
+
+  public void setRules(ActionRules rules) {
+    this.rules = rules;
+  }
 
   public void setEnabled(boolean enabled) {
     this.enabled = enabled;
