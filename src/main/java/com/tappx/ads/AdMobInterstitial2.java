@@ -31,7 +31,7 @@ public class AdMobInterstitial2 implements Interstitial {
         public final void onAdFailedToLoad(LoadAdError e) {
             super.onAdFailedToLoad(e);
             if (owner.listener != null) {
-                owner.listener.onFailure(owner);
+                owner.listener.onFailed(owner);
             }
         }
 
@@ -62,7 +62,7 @@ public class AdMobInterstitial2 implements Interstitial {
         public final void onAdClicked() {
             super.onAdClicked();
             if (owner.listener != null) {
-                owner.listener.onClick(owner);
+                owner.listener.onClicked(owner);
             }
         }
 
@@ -70,7 +70,7 @@ public class AdMobInterstitial2 implements Interstitial {
         public final void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
             if (owner.listener != null) {
-                owner.listener.onDismiss(owner);
+                owner.listener.onClosed(owner);
             }
         }
 
@@ -78,7 +78,7 @@ public class AdMobInterstitial2 implements Interstitial {
         public final void onAdFailedToShowFullScreenContent(AdError e) {
             super.onAdFailedToShowFullScreenContent(e);
             if (owner.listener != null) {
-                owner.listener.onFailure(owner);
+                owner.listener.onFailed(owner);
             }
         }
 
@@ -86,7 +86,7 @@ public class AdMobInterstitial2 implements Interstitial {
         public final void onAdImpression() {
             super.onAdImpression();
             if (owner.listener != null) {
-                owner.listener.onImpression(owner);
+                owner.listener.onOpened(owner);
             }
         }
 
@@ -117,7 +117,7 @@ public class AdMobInterstitial2 implements Interstitial {
         } catch (Throwable e) {
             // This uses the field that was just assigned, so a null listener passed to load turns
             // a load failure into a NullPointerException here.
-            this.listener.onFailure(this);
+            this.listener.onFailed(this);
         }
     }
 
