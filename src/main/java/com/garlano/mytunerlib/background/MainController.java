@@ -17,7 +17,7 @@ import com.garlano.mytunerlib.session.state.provider.SessionHolder;
 import com.garlano.mytunerlib.session.state.provider.clock.Clock;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 /**
  * The constructor also starts background work, so building one of these is not free of side
@@ -46,7 +46,7 @@ public final class MainController {
         // gives 3. The handle must be an AppComponents, or the cast throws ClassCastException.
         this.pool = new AlarmScheduler2(context, request.getSink().getCapacity() / 2, new PlaybackConfigHolder(((AppComponents) handle).getProvider()));
         // The worker is created once, on first access.
-        this.lazyScope = new SynchronizedLazyImpl(new WorkerFactory(this));
+        this.lazyScope = LazyKt.lazy(new WorkerFactory(this));
         CoroutineTaskQueue primary = AppDispatchers.getPrimary();
         // Every field is assigned above this line, before this is handed to the queued tasks. New
         // assignments must stay above here, or the tasks could read them unset.

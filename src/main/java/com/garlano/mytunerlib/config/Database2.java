@@ -12,11 +12,11 @@ import com.garlano.mytunerlib.core.data.DataStore;
 import com.garlano.mytunerlib.core.data.query.filter.FilterConfig;
 import com.garlano.mytunerlib.core.data.query.filter.FilterRule;
 import com.garlano.mytunerlib.core.data.query.filter.usage.UsageFilter;
-import com.garlano.mytunerlib.dao.MarkerDao;
+import com.garlano.mytunerlib.dao.StartDaoImpl;
 import com.garlano.mytunerlib.dao.CountryDao;
 import com.garlano.mytunerlib.prefs.StoreDao;
 import com.garlano.mytunerlib.database3.HomeScreenDao_Impl;
-import com.garlano.mytunerlib.database.options.entities.DefaultEntity;
+import com.garlano.mytunerlib.database.options.entities.DefaultEntityKey;
 import com.garlano.mytunerlib.database.options.entities.config.markers.DefaultEntityMarker;
 import com.garlano.mytunerlib.database.room.dao.CircuitDaoImpl;
 import com.garlano.mytunerlib.database.sequence.SequenceDaoImpl;
@@ -40,7 +40,7 @@ import com.garlano.mytunerlib.service.DubKey;
 import com.garlano.mytunerlib.database2.EqualizerDaoImpl;
 import com.garlano.mytunerlib.database2.TrafficDao;
 import com.garlano.mytunerlib.suppress.SuppressDao;
-import com.garlano.mytunerlib.storage.dao.extra.radio.RadioDao;
+import com.garlano.mytunerlib.database.dao.RadioConverters;
 import com.garlano.mytunerlib.database.dao.exceptions.ExceptionsDao;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -105,7 +105,7 @@ public final class Database2 {
             dao2 = getAlbumDao();
         } else if (id instanceof PlaylistTag) {
             dao2 = getSettingsDao();
-        } else if (id instanceof DefaultEntity) {
+        } else if (id instanceof DefaultEntityKey) {
             dao2 = getStoreDao();
         } else if (id instanceof DefaultEntityMarker) {
             dao2 = getServiceHolder();
@@ -313,13 +313,13 @@ public final class Database2 {
      */
     public final ServiceHolder getServiceHolder() {
         TunesDatabase_Impl database = (TunesDatabase_Impl) this.host;
-        MarkerDao markerDao;
+        StartDaoImpl markerDao;
         if (database.markerDao != null) {
             markerDao = database.markerDao;
         } else {
             synchronized (database) {
                 if (database.markerDao == null) {
-                    database.markerDao = new MarkerDao(database);
+                    database.markerDao = new StartDaoImpl(database);
                 }
                 markerDao = database.markerDao;
             }
@@ -345,13 +345,13 @@ public final class Database2 {
 
     public final ForwardingDataSource getRadioDao() {
         TunesDatabase_Impl database = (TunesDatabase_Impl) this.host;
-        RadioDao radioDao;
+        RadioConverters radioDao;
         if (database.radioDao != null) {
             radioDao = database.radioDao;
         } else {
             synchronized (database) {
                 if (database.radioDao == null) {
-                    database.radioDao = new RadioDao(database);
+                    database.radioDao = new RadioConverters(database);
                 }
                 radioDao = database.radioDao;
             }

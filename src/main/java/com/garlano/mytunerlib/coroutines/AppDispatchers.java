@@ -3,7 +3,7 @@ package com.garlano.mytunerlib.coroutines;
 import com.garlano.mytunerlib.coroutine.support.CoroutineTaskQueue;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 /**
  * Holds two process-wide task queues, each built on first access.
@@ -13,11 +13,11 @@ public abstract class AppDispatchers {
     public static final Lazy secondary;
 
     static {
-        IoScopeFactory ioScopeFactory = IoScopeFactory.instance;
+        IoScopeFactory ioScopeFactory = IoScopeFactory.INSTANCE;
         // SynchronizedLazyImpl makes concurrent first calls receive the same instance.
-        primary = new SynchronizedLazyImpl(ioScopeFactory);
-        DefaultScopeFactory defaultScopeFactory = DefaultScopeFactory.instance;
-        secondary = new SynchronizedLazyImpl(defaultScopeFactory);
+        primary = LazyKt.lazy(ioScopeFactory);
+        DefaultScopeFactory defaultScopeFactory = DefaultScopeFactory.INSTANCE;
+        secondary = LazyKt.lazy(defaultScopeFactory);
     }
 
     public static final CoroutineTaskQueue getPrimary() {

@@ -15,7 +15,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 /**
  * Creates its Database2 eagerly and its settings store lazily, on the first getStore.
@@ -36,7 +36,7 @@ public final class PreferencesHolder {
         SettingsStoreInitializer initializer = new SettingsStoreInitializer(this);
         // The initializer receives this but runs only on the first getStore call, after every
         // field is assigned. Concurrent first calls share one store.
-        this.lazyStore = new SynchronizedLazyImpl(initializer);
+        this.lazyStore = LazyKt.lazy(initializer);
     }
 
     public final SettingsProvider getStore() {

@@ -20,9 +20,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.CollectionsKt__MutableCollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt__StringsJVMKt;
 
@@ -53,10 +50,10 @@ public final class TunesLoader {
                 if (track.flags == 0 || StringsKt__StringsJVMKt.isBlank(track.name)) {
                     plus = EmptyList.INSTANCE;
                 } else if (track.rssi == 5) {
-                    singletonList = CollectionsKt__CollectionsKt.listOf(new Integer[]{2, 3});
+                    singletonList = CollectionsKt.listOf(new Integer[]{2, 3});
                     int flags = track.flags;
                     long timestamp = track.rssiTime;
-                    int collectionSizeOrDefault = CollectionsKt__IterablesKt.collectionSizeOrDefault(singletonList, 10);
+                    int collectionSizeOrDefault = CollectionsKt.collectionSizeOrDefault(singletonList, 10);
                     ArrayList arrayList2 = new ArrayList(collectionSizeOrDefault);
                     Iterator iterator2 = singletonList.iterator();
                     while (iterator2.hasNext()) {
@@ -73,7 +70,7 @@ public final class TunesLoader {
                     singletonList = Collections.singletonList(Integer.valueOf(sourceId));
                     int flags2 = track.flags;
                     long timestamp2 = track.rssiTime;
-                    int collectionSizeOrDefault2 = CollectionsKt__IterablesKt.collectionSizeOrDefault(singletonList, 10);
+                    int collectionSizeOrDefault2 = CollectionsKt.collectionSizeOrDefault(singletonList, 10);
                     ArrayList arrayList3 = new ArrayList(collectionSizeOrDefault2);
                     Iterator iterator3 = singletonList.iterator();
                     while (iterator3.hasNext()) {
@@ -84,7 +81,7 @@ public final class TunesLoader {
                     }
                     plus = arrayList3;
                 }
-                CollectionsKt__MutableCollectionsKt.addAll(plus, arrayList);
+                CollectionsKt.addAll(plus, arrayList);
             }
             ArrayList<NavigationSettingsEntity> arrayList5 = new ArrayList<>();
             for (NavigationSettingsEntity next2 : arrayList) {

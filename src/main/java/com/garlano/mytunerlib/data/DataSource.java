@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.data;
 
-import com.garlano.mytunerlib.location.request.params.LocationRequestParams;
+import com.garlano.mytunerlib.location.provider.request.LocationRequestParams;
 
 import java.util.List;
 

@@ -110,7 +110,7 @@ class LocationTracker(
     suspend fun startUpdates(request: LocationRequestParams, intent: PendingIntent, timeout: Long) = runCatching {
         val deferred: Deferred<*> = if (provider.usesFusedProvider) {
             val mgr = provider.platformManager as LocationSource
-            val criteria = LocationProvider2.createCriteria(request.accuracy)
+            val criteria = LocationProvider2.createCriteria(request.priority)
             // With enabledOnly set to true, only a currently enabled provider is picked; null
             // means no provider matches, and then no request is made but success is still
             // returned.
@@ -118,8 +118,8 @@ class LocationTracker(
             if (provider2 != null) {
                 mgr.requestLocationUpdates(
                     provider2,
-                    request.minTimeMs,
-                    request.minDistance,
+                    request.interval,
+                    request.smallestDisplacement,
                     intent
                 )
             }
@@ -176,7 +176,7 @@ class LocationTracker(
         val request = locationRequest
         val flow = if (provider.usesFusedProvider) {
             val mgr = provider.platformManager as LocationSource
-            val criteria = LocationProvider2.createCriteria(request.accuracy)
+            val criteria = LocationProvider2.createCriteria(request.priority)
             val provider2 = mgr.locationManager?.getBestProvider(criteria, true)
             // With no enabled provider the stream completes immediately, and nothing is collected.
             val flow1: Flow<Location> = if (provider2 == null) {
@@ -186,8 +186,8 @@ class LocationTracker(
                     LocationUpdatesProducer(
                         provider,
                         provider2,
-                        request.minTimeMs,
-                        request.minDistance
+                        request.interval,
+                        request.smallestDisplacement
                     )
                 )
             }

@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.flow2
 
-import com.garlano.mytunerlib.location.platform.provider.LocationRequestParams
+import com.garlano.mytunerlib.location.provider.request.LocationRequestParams
 
 /**
  * Action: ApplyConfig

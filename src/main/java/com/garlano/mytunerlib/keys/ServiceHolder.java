@@ -1,17 +1,17 @@
 package com.garlano.mytunerlib.keys;
 
 import com.garlano.mytunerlib.location.sync.source.ForwardingDataSource;
-import com.garlano.mytunerlib.prefs.StoreDao;
+import com.garlano.mytunerlib.dao.StartDaoImpl;
 
 public final class ServiceHolder extends ForwardingDataSource {
 
-    public final StoreDao dataSource;
+    public final StartDaoImpl dataSource;
 
     /**
      * The same store is both handed to the forwarding base and kept here, so both refer to one
      * object.
      */
-    public ServiceHolder(StoreDao dataSource) {
+    public ServiceHolder(StartDaoImpl dataSource) {
         super(dataSource);
         this.dataSource = dataSource;
     }

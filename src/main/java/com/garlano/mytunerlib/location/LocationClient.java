@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.os.Looper;
 
 import com.garlano.mytunerlib.location2.LocationResultCallback;
-import com.garlano.mytunerlib.location.tracking.request.LocationRequestParams;
+import com.garlano.mytunerlib.location.provider.request.LocationRequestParams;
 import com.garlano.mytunerlib.sync.ClassLoadException;
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.garlano.mytunerlib.location2.LocationResultCallback;
-import com.garlano.mytunerlib.location.tracking.request.LocationRequestParams;
+import com.garlano.mytunerlib.location.provider.request.LocationRequestParams;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.CancellationToken;
@@ -21,7 +21,7 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.Result$Failure;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 import kotlin.collections.EmptyMap;
 import kotlin.collections.MapsKt__MapsKt;
 
@@ -41,8 +41,8 @@ public final class ReflectiveLocationClient implements LocationClient {
         this.options = options;
         // Both the client instance and its class are resolved lazily and at most once, under a
         // lock, on first use.
-        this.clientLazy = new SynchronizedLazyImpl(new ReflectiveLocationCall(this));
-        this.classLazy = new SynchronizedLazyImpl(new ClassForNameLookup(this));
+        this.clientLazy = LazyKt.lazy(new ReflectiveLocationCall(this));
+        this.classLazy = LazyKt.lazy(new ClassForNameLookup(this));
     }
 
     // Invokes the named client method by reflection; the map holds each argument with its parameter type.

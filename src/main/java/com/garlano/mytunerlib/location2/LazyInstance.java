@@ -3,7 +3,7 @@ package com.garlano.mytunerlib.location2;
 import com.garlano.mytunerlib.location.TimedDeferredPair;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 public abstract class LazyInstance {
 
@@ -11,7 +11,7 @@ public abstract class LazyInstance {
 
     static {
         DeferredPairFactory initializer = DeferredPairFactory.INSTANCE;
-        lazyValue = new SynchronizedLazyImpl(initializer);
+        lazyValue = LazyKt.lazy(initializer);
     }
 
     public static final TimedDeferredPair getInstance() {

@@ -31,7 +31,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 import kotlin.collections.SetsKt;
 
 /**
@@ -88,7 +88,7 @@ public final class AppComponents implements SessionHandle {
         this.repository = this.factory.getDatabase();
         this.provider = this.factory.getSettingsProvider();
         // Built lazily, on first read rather than here.
-        this.lazyComponent = new SynchronizedLazyImpl(new PlayerSettingsLambda(this));
+        this.lazyComponent = LazyKt.lazy(new PlayerSettingsLambda(this));
         this.lock = new Object();
     }
 

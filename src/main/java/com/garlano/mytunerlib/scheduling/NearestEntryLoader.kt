@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.scheduling
 
 import com.garlano.mytunerlib.core.FileEntity
-import com.garlano.mytunerlib.p.b.p.LocationRequestParams
+import com.garlano.mytunerlib.location.provider.request.LocationRequestParams
 
 import de.pellatec.truth.k
 

@@ -1,6 +1,5 @@
 package com.garlano.mytunerlib.coroutine.support;
 
-import com.garlano.mytunerlib.sync.worker.StartSyncLambda;
 import com.garlano.mytunerlib.coroutine.support.BlockingTaskHolder;
 import com.garlano.mytunerlib.coroutine.support.PendingTask;
 import com.garlano.mytunerlib.coroutine.support.SuspendTaskHolder;
@@ -21,10 +20,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineContextKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import kotlinx.coroutines.CoroutineExceptionHandler$Key;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.DeferredCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 
@@ -53,28 +54,26 @@ public final class CoroutineTaskQueue {
         CoroutineExceptionHandler handler = this.exceptionHandler;
         CoroutineDispatcher dispatcherToUse = this.dispatcher;
         // A SupervisorJob keeps one failed child from cancelling its siblings or the scope.
-        CoroutineContext baseContext = i1.plus(JobKt.SupervisorJob$default(), dispatcherToUse);
+        CoroutineContext baseContext = i1.plus(SupervisorKt.SupervisorJob(null), dispatcherToUse);
         // An explicit handler takes priority. Otherwise failures go through
         // ForwardingExceptionHandler.
         if (handler != null) {
             baseContext = baseContext.plus(handler);
         } else {
-            baseContext = baseContext.plus(new ForwardingExceptionHandler(CoroutineExceptionHandler$Key.$$INSTANCE));
+            baseContext = baseContext.plus(new ForwardingExceptionHandler(CoroutineExceptionHandler.Key));
         }
-        return JobKt.CoroutineScope(baseContext);
+        return CoroutineScopeKt.CoroutineScope(baseContext);
     }
 
     /**
      * The deferred is started on a context derived from the queue's current scope, so cancelling
      * that scope cancels it too.
      */
-    public static Deferred async(CoroutineTaskQueue queue, StartSyncLambda task) {
+    public static Deferred async(CoroutineTaskQueue queue, Function2 task) {
         CoroutineScope scope = queue.scope;
         EmptyCoroutineContext element = EmptyCoroutineContext.INSTANCE;
         CoroutineContext newContext = CoroutineContextKt.newCoroutineContext(scope, element);
-        DeferredCoroutine deferred = new DeferredCoroutine(newContext, true);
-        deferred.start(1, deferred, task);
-        return deferred;
+        return BuildersKt.async(CoroutineScopeKt.CoroutineScope(newContext), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
     }
 
     public static Job launch(CoroutineTaskQueue queue, CoroutineDispatcher dispatcher, Function2 function, int flag) {
@@ -82,10 +81,9 @@ public final class CoroutineTaskQueue {
         // Bit 1 of flag discards the given dispatcher, and the scope's own dispatcher is used
         // instead.
         if ((flag & 1) != 0) dispatcher = null;
-        // Bit 2 of flag selects the alternate start mode passed to launch.
-        int start = (flag & 2) != 0 ? 1 : 0;
+        // Bit 2 of flag leaves launch's start mode at its default.
         EmptyCoroutineContext element = EmptyCoroutineContext.INSTANCE;
-        return JobKt.launch(scope, dispatcher != null ? dispatcher : element, start, function);
+        return BuildersKt.launch(scope, dispatcher != null ? dispatcher : element, CoroutineStart.DEFAULT, function);
     }
 
     /**
@@ -122,7 +120,7 @@ public final class CoroutineTaskQueue {
      * Tasks run on the calling thread while the lock is held, so concurrent enqueue calls wait
      * until the whole batch finishes.
      */
-    public final void runPending() {
+    public final void runPending() throws InterruptedException {
         CoroutineContext context = this.scope.getCoroutineContext();
 
         synchronized (this.lock) {
@@ -137,7 +135,7 @@ public final class CoroutineTaskQueue {
                 } else if (task instanceof SuspendTaskHolder) {
                     // Suspend tasks block the caller until they complete, which keeps execution
                     // strictly sequential.
-                    JobKt.runBlocking(context, new RunSuspendTask(task, null));
+                    BuildersKt.runBlocking(context, new RunSuspendTask(task, null));
                 }
             }
 

@@ -5,14 +5,13 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import kotlinx.coroutines.CoroutineExceptionHandler$Key;
 
 /**
  * Coroutine exception handler used when the queue is built without its own handler. It forwards
  * failures to the shared uncaught handler.
  */
 public final class ForwardingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
-    public ForwardingExceptionHandler(CoroutineExceptionHandler$Key key) {
+    public ForwardingExceptionHandler(CoroutineExceptionHandler.Key key) {
         super(key);
     }
 

@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.data.impl;
 
 import com.garlano.mytunerlib.data.DataSource;
-import com.garlano.mytunerlib.location.request.params.LocationRequestParams;
+import com.garlano.mytunerlib.location.provider.request.LocationRequestParams;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.garlano.mytunerlib.database.TuneDao
 import com.garlano.mytunerlib.flow.LocationTracker
 import com.garlano.mytunerlib.flow.WrappedFlow
 import com.garlano.mytunerlib.location2.LocationListHandler
-import com.garlano.mytunerlib.location2.request.LocationRequestParams
+import com.garlano.mytunerlib.location.provider.request.LocationRequestParams
 import com.garlano.mytunerlib.shared.util.toOutcome
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow

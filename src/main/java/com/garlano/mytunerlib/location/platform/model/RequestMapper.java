@@ -22,6 +22,6 @@ public abstract class RequestMapper {
         long minDistance2 =nav.secondaryMinDistance;
         int accuracy2 =nav.secondaryAccuracy;
         float moved2 =nav.secondaryMoved;
-        return new LocationRequestParams(minTime2, moved2, accuracy2, minDistance2, params.minTime, params.maxUpdates, params.interval);
+        return new LocationRequestParams(minTime2, moved2, accuracy2, minDistance2, params.maxWaitTime, params.numUpdate, params.expirationDurationMillis);
     }
 }

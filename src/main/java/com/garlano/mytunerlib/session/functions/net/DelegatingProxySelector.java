@@ -1,5 +1,6 @@
 package com.garlano.mytunerlib.session.functions.net;
 
+import kotlin.collections.CollectionsKt;
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -7,7 +8,6 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
 
 /**
  * Forwards to another selector but never lets select fail with IllegalArgumentException.
@@ -32,7 +32,7 @@ public final class DelegatingProxySelector extends ProxySelector {
         } catch (IllegalArgumentException unused) {
             // Falls back to a direct connection in a mutable list, so the request proceeds without
             // a proxy.
-            list = CollectionsKt__CollectionsKt.mutableListOf(new Proxy[]{Proxy.NO_PROXY});
+            list = CollectionsKt.mutableListOf(new Proxy[]{Proxy.NO_PROXY});
         }
         return list;
     }

@@ -7,7 +7,7 @@ import com.garlano.mytunerlib.location.db.NavigationRecordMarker;
 import com.garlano.mytunerlib.session.state.provider.clock.Clock;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 
 /**
  * Implements Clock, so the holder can be passed wherever a Clock is expected, as MainController
@@ -27,6 +27,6 @@ public final class SessionHolder implements Clock {
         this.handler = sessionListener;
         // ProviderFactory runs at most once, on the first getValue() call, and every thread then
         // gets that same instance.
-        this.lazyHandle = new SynchronizedLazyImpl(new ProviderFactory(this));
+        this.lazyHandle = LazyKt.lazy(new ProviderFactory(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.location.sync.source.wrapper;
 
-import com.garlano.mytunerlib.data.station.local.StationProviderImpl;
+import com.garlano.mytunerlib.database.room.dao.CircuitDaoImpl;
 import com.garlano.mytunerlib.location.sync.source.ForwardingDataSource;
 
 /**
@@ -8,9 +8,9 @@ import com.garlano.mytunerlib.location.sync.source.ForwardingDataSource;
  */
 public final class DelegatingWrapper extends ForwardingDataSource {
 
-    public final StationProviderImpl source;
+    public final CircuitDaoImpl source;
 
-    public DelegatingWrapper(StationProviderImpl source) {
+    public DelegatingWrapper(CircuitDaoImpl source) {
         super(source);
         this.source = source;
     }
