@@ -12,9 +12,9 @@ import android.net.wifi.WifiManager
 import com.garlano.mytunerlib.scan.WifiBluetoothScanner
 import com.garlano.mytunerlib.diagnostics.filters.PermissionChecker
 import com.garlano.mytunerlib.device.ScanResultMapper
-import com.garlano.mytunerlib.model.features.BluetoothFeature
-import com.garlano.mytunerlib.model.features.LocationFeature
-import com.garlano.mytunerlib.model.features.WifiFeature
+import com.garlano.mytunerlib.database.options.BluetoothFeature
+import com.garlano.mytunerlib.database.options.LocationFeature
+import com.garlano.mytunerlib.database.options.WifiFeature
 import com.garlano.mytunerlib.sync.FetchResult
 import com.garlano.mytunerlib.sync2.ScanConfig
 import com.garlano.mytunerlib.sync2.internal.DefaultScanClock
