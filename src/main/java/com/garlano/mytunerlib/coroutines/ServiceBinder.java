@@ -7,8 +7,6 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.applovin.impl.q5$i$$ExternalSyntheticApiModelOutline0;
-
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,7 +35,7 @@ public final class ServiceBinder implements ServiceConnection {
         // From API 29 the executor is passed along with the binding request. Older versions use
         // flag 1, BIND_AUTO_CREATE, and deliver callbacks on the main thread.
         if (Build.VERSION.SDK_INT >= 29) {
-            return q5$i$$ExternalSyntheticApiModelOutline0.m(context, service, this.executor, this);
+            return context.bindService(service, 1, this.executor, this);
         }
         return context.bindService(service, this, 1);
     }
