@@ -1,0 +1,137 @@
+package com.tordato.countryradios
+
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.garlano.mytuner.dataprovider.api.API
+import com.tordato.countryradios.screens.main.MainActivity
+import com.tordato.countryradios.screens.splash.SplashActivity
+import com.tordato.radios.ma.R
+import mytuner.backend.MyTunerBackend
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.junit.runners.model.FrameworkMethod
+import java.lang.reflect.Method
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the app as Android's ActivityThread does: the manifest's content providers (Firebase's,
+ * AndroidX Startup's, the SDKs' init providers) are installed before Application.onCreate.
+ */
+class ManifestProvidersTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        // A device process always has a default uncaught-exception handler (Crashlytics chains to
+        // it, and exits the JVM without one); this one reports the exception on stderr.
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Uncaught in ${t.name}: ${e.stackTraceToString()}") }
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
+
+/**
+ * J1: the app starts as Android starts it (its Application from the manifest, the launcher
+ * SplashActivity), goes on to MainActivity, and the main screen shows the home tabs loaded from
+ * the API. The API is the backend stand-in: the one named by -Dmytuner.api.base_url, else one
+ * started here on a free port. Prints what the main screen shows.
+ */
+@RunWith(ManifestProvidersTestRunner::class)
+class AppStartTest {
+
+    companion object {
+        private var backend: MyTunerBackend? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            if (System.getProperty(API.BASE_URL_PROPERTY) == null) {
+                backend = MyTunerBackend(0, MyTunerBackend.DEFAULT_DATA_FILE).also {
+                    it.start()
+                    System.setProperty(API.BASE_URL_PROPERTY, it.baseUrl())
+                }
+            }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend?.stop()
+            backend?.let { System.clearProperty(API.BASE_URL_PROPERTY) }
+        }
+    }
+
+    /** Runs the main looper (and lets background work finish) until [done] or the timeout. */
+    private fun <T : Any> waitFor(seconds: Long, done: () -> T?): T? {
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds)
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * Answers bindService for the app's bound services with the services' own binders, as the
+     * system does: the media browser service and Firebase's session service.
+     */
+    private fun serveBoundServices() {
+        val app = RuntimeEnvironment.getApplication()
+        for ((className, action) in listOf(
+            "com.garlano.ituner.media.service2.MediaService2" to "android.media.browse.MediaBrowserService",
+            "com.google.firebase.sessions.SessionLifecycleService" to null,
+        )) {
+            @Suppress("UNCHECKED_CAST")
+            val serviceClass = Class.forName(className) as Class<out Service>
+            val service = Robolectric.buildService(serviceClass).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, serviceClass),
+                service.onBind(Intent(action).setClassName(app, className)),
+            )
+        }
+    }
+
+    @Test
+    fun launchingSplashEndsOnMainActivityWithItsHomeTabs() {
+        serveBoundServices()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val mainIntent = waitFor(30) { shadowOf(splash).nextStartedActivity }
+        assertNotNull("the splash opened no screen", mainIntent)
+        assertEquals(MainActivity::class.java.name, mainIntent!!.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        val tabs = waitFor(30) { main.findViewById<TabLayout>(R.id.cr_home_tabs)?.takeIf { it.tabCount > 0 } }
+        assertNotNull("the home screen shows no tabs", tabs)
+        val tabNames = (0 until tabs!!.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        assertTrue(tabNames.all { it.isNotBlank() })
+
+        val bottomBar = main.findViewById<BottomNavigationView>(R.id.cr_bottombar)!!
+        println("Main screen: " + visibleTexts(main.window.decorView).joinToString(" | "))
+        println("Bottom bar: " + (0 until bottomBar.menu.size()).joinToString(" | ") { bottomBar.menu.getItem(it).title.toString() })
+        println("Home tabs: " + tabNames.joinToString(" | "))
+    }
+}
