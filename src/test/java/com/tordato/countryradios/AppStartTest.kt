@@ -108,10 +108,13 @@ class AppStartTest {
             @Suppress("UNCHECKED_CAST")
             val serviceClass = Class.forName(className) as Class<out Service>
             val service = Robolectric.buildService(serviceClass).create().get()
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, serviceClass),
-                service.onBind(Intent(action).setClassName(app, className)),
-            )
+            val intent = Intent(action).setClassName(app, className)
+            // The default binder answers any other bind (Firebase's intent carries its own action).
+            if (action != null) {
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, serviceClass), service.onBind(intent))
+            } else {
+                shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, serviceClass), service.onBind(intent))
+            }
         }
     }
 
