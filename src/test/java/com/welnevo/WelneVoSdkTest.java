@@ -59,4 +59,18 @@ public class WelneVoSdkTest {
         assertFalse(ok.n5.isCollecting());
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
+
+    @Test
+    public void openSignalWrapperStopsTheCollection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ok.n5.a = app;
+        WelneVoSdk.initialize(app, "client-key");
+        setConsent(app, true);
+        assertTrue(ok.n5.isCollecting());
+
+        com.tordato.opensignal.OpenSignalWrapper.Companion.stopDataCollection(app);
+        ok.n5.executor.submit(() -> { }).get();
+        assertFalse(WelneVoSdk.isDataCollectionEnabled(app));
+        assertFalse(ok.n5.isCollecting());
+    }
 }
