@@ -7,6 +7,8 @@ import com.garlano.gamesapi.GamesRepositoryFactory
 import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.mytuner.dataprovider.api.API
 import com.google.firebase.FirebaseApp
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 
 /** The framework's Application as an app built on it would be, with nothing of its own. */
 class TestMyApplication : MyApplication() {
@@ -31,4 +33,16 @@ class TestMyApplication : MyApplication() {
     override fun onCountryRadiosPurchased(appSkuPrice: AppSkuPrice?, alreadyOwned: Boolean) {}
     override fun registerAppForegroundEvents() {}
     override fun onPaidEvent(type: PaidAdType, value: PaidAdValue) {}
+}
+
+/** Runs the main looper until [read] gives a value (at most 10 s) and returns it. */
+fun <T> await(read: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 10_000
+    var value = read()
+    while (value == null && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+        value = read()
+    }
+    return value!!
 }

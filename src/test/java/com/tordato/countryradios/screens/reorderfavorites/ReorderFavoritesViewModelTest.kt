@@ -1,8 +1,8 @@
 package com.tordato.countryradios.screens.reorderfavorites
 
-import android.os.Looper
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.TestMyApplication
+import com.garlano.ituner.await
 import com.garlano.ituner.repositories.UserContentRepository
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadio
 import com.garlano.mytuner.dataprovider.db.objects.Radio
@@ -13,24 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Reordering favourites: the list as shown is saved top first, the removed ones are gone. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMyApplication::class)
 class ReorderFavoritesViewModelTest {
-
-    private fun <T> await(read: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        var value = read()
-        while (value == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            value = read()
-        }
-        return value!!
-    }
 
     @Test
     fun savedOrderIsTheShownOrderWithoutTheRemovedOnes() {

@@ -3,6 +3,7 @@ package com.tordato.countryradios.screens.search
 import android.os.Looper
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.TestMyApplication
+import com.garlano.ituner.await
 import com.garlano.ituner.preference.Preferences
 import com.garlano.ituner.repositories.CountryContentRepository
 import com.garlano.ituner.repositories.PodcastsRepository
@@ -26,17 +27,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMyApplication::class)
 class SearchViewModelTest {
-
-    private fun <T> await(read: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        var value = read()
-        while (value == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            value = read()
-        }
-        return value!!
-    }
 
     @Test
     fun queryGivesKnownStationsAndPodcastsAndTheFirstClickIsReported() {
