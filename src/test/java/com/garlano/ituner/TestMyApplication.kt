@@ -35,14 +35,14 @@ class TestMyApplication : MyApplication() {
     override fun onPaidEvent(type: PaidAdType, value: PaidAdValue) {}
 }
 
-/** Runs the main looper until [read] gives a value (at most 10 s) and returns it. */
-fun <T> await(read: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 10_000
+/** Runs the main looper until [read] gives a value (at most [seconds]) and returns it. */
+fun <T> await(seconds: Long = 10, read: () -> T?): T {
+    val deadline = System.currentTimeMillis() + seconds * 1000
     var value = read()
     while (value == null && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
         value = read()
     }
-    return value!!
+    return checkNotNull(value) { "nothing within $seconds s" }
 }

@@ -1,14 +1,11 @@
 package com.tordato.countryradios
 
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.garlano.ituner.await
 import com.garlano.mytuner.dataprovider.api.API
 import com.tordato.countryradios.screens.main.MainActivity
 import com.tordato.countryradios.screens.splash.SplashActivity
@@ -16,20 +13,17 @@ import com.tordato.radios.ma.R
 import mytuner.backend.MyTunerBackend
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import org.junit.runners.model.FrameworkMethod
 import java.lang.reflect.Method
-import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app as Android's ActivityThread does: the manifest's content providers (Firebase's,
@@ -42,7 +36,15 @@ class ManifestProvidersTestRunner(testClass: Class<*>) : RobolectricTestRunner(t
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Uncaught in ${t.name}: ${e.stackTraceToString()}") }
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        // bindService is answered by the manifest's services themselves (the media browser,
+        // Firebase's session service bound during Application.onCreate), as the system does.
+        System.setProperty("robolectric.bindRealServices", "true")
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun finallyAfterTest(method: FrameworkMethod) {
+        System.clearProperty("robolectric.bindRealServices")
+        super.finallyAfterTest(method)
     }
 }
 
@@ -77,17 +79,6 @@ class AppStartTest {
         }
     }
 
-    /** Runs the main looper (and lets background work finish) until [done] or the timeout. */
-    private fun <T : Any> waitFor(seconds: Long, done: () -> T?): T? {
-        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds)
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            done()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
     private fun visibleTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
@@ -95,41 +86,15 @@ class AppStartTest {
         else -> emptyList()
     }
 
-    /**
-     * Answers bindService for the app's bound services with the services' own binders, as the
-     * system does: the media browser service and Firebase's session service.
-     */
-    private fun serveBoundServices() {
-        val app = RuntimeEnvironment.getApplication()
-        for ((className, action) in listOf(
-            "com.garlano.ituner.media.service2.MediaService2" to "android.media.browse.MediaBrowserService",
-            "com.google.firebase.sessions.SessionLifecycleService" to null,
-        )) {
-            @Suppress("UNCHECKED_CAST")
-            val serviceClass = Class.forName(className) as Class<out Service>
-            val service = Robolectric.buildService(serviceClass).create().get()
-            val intent = Intent(action).setClassName(app, className)
-            // The default binder answers any other bind (Firebase's intent carries its own action).
-            if (action != null) {
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, serviceClass), service.onBind(intent))
-            } else {
-                shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, serviceClass), service.onBind(intent))
-            }
-        }
-    }
-
     @Test
     fun launchingSplashEndsOnMainActivityWithItsHomeTabs() {
-        serveBoundServices()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val mainIntent = waitFor(30) { shadowOf(splash).nextStartedActivity }
-        assertNotNull("the splash opened no screen", mainIntent)
-        assertEquals(MainActivity::class.java.name, mainIntent!!.component!!.className)
+        val mainIntent = await(30) { shadowOf(splash).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
-        val tabs = waitFor(30) { main.findViewById<TabLayout>(R.id.cr_home_tabs)?.takeIf { it.tabCount > 0 } }
-        assertNotNull("the home screen shows no tabs", tabs)
-        val tabNames = (0 until tabs!!.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        val tabs = await(30) { main.findViewById<TabLayout>(R.id.cr_home_tabs)?.takeIf { it.tabCount > 0 } }
+        val tabNames = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
         assertTrue(tabNames.all { it.isNotBlank() })
 
         val bottomBar = main.findViewById<BottomNavigationView>(R.id.cr_bottombar)!!
