@@ -1,8 +1,8 @@
 package com.tordato.countryradios.screens.regions
 
-import android.os.Looper
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.TestMyApplication
+import com.garlano.ituner.await
 import com.garlano.ituner.repositories.CountryContentRepository
 import com.garlano.ituner.repositories.model.RegionData
 import com.garlano.ituner.usecases.location.GetLastLocationAny
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The regions list: one row per list with visible stations, by rank, with their count. */
@@ -40,15 +39,7 @@ class RegionsListViewModelTest {
         session.gdaoRadioListDetailDao.insert(GDAORadioListDetail(1, 3, 30))
 
         val viewModel = RegionsListViewModel(CountryContentRepository(GetLastLocationAny))
-        var request = viewModel.regionsList.value
-        val deadline = System.currentTimeMillis() + 10_000
-        while (request !is AppAsyncRequest.Success && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            request = viewModel.regionsList.value
-        }
-
-        val regions = (request as AppAsyncRequest.Success<List<RegionData>>).data
+        val regions = await { (viewModel.regionsList.value as? AppAsyncRequest.Success<List<RegionData>>)?.data }
         assertEquals(listOf(Triple(20L, "Tennessee", 1L), Triple(10L, "Texas", 2L)),
             regions.map { Triple(it.id, it.name, it.stationsCount) })
     }
