@@ -1,5 +1,6 @@
 package p.haeg.mediation
 
+import com.appharbr.sdk.engine.AppHarbr
 import com.appharbr.sdk.engine.features.abnormalads.AbNormalAd
 import com.appharbr.unity.mediation.AHUnityMediators
 import com.google.gson.GsonBuilder
@@ -12,12 +13,12 @@ internal class AbnormalAdRequest<T>(
     private val abnormalAds: List<AbNormalAd>
 ) : AbstractCallbackRequest<T>(null) {
 
-    override fun buildRequest(): NetworkRequest<T> {
-        val request: NetworkRequest<T> = NetworkRequest(
-            method = HttpMethod.POST,
-            url = buildUrl(),
-            params = buildRequestBody(),
-            listener = createListener()
+    override fun createLoader(): AdRequest2<T> {
+        val request: AdRequest2<T> = AdRequest2(
+            HttpMethod.POST,
+            buildUrl(),
+            buildRequestBody(),
+            createListener()
         ).apply {
             addHeaders(
                 hashMapOf(
@@ -29,11 +30,11 @@ internal class AbnormalAdRequest<T>(
         return request
     }
 
-    override fun getResponseClass(): Class<T> {
-        return responseType
+    override fun getDataClass(): Class<T>? {
+        return dataClass
     }
 
-    override fun shouldCacheResponse(): Boolean {
+    override fun isExpired(): Boolean {
         return false
     }
 
@@ -105,12 +106,8 @@ internal class AbnormalAdRequest<T>(
     }
 
     private fun buildUrl(): String {
-        // The base URL is expected to be scheme-relative, starting with "//", because only the
-        // scheme is prepended here.
-        return "https:" + AppConfigHolder.config().getString(
-            "apiUrl",
-            "//gateway.example/api/"
-        ) + AppConfigHolder.config().getString(
+        // The base URL is the setting AppHarbr.apiBaseUrl (the configuration service's API).
+        return AppHarbr.apiBaseUrl + AppConfigHolder.getConfig().getString(
             "abnormalEndpoint",
             "v2/sdkabn"
         )

@@ -3,19 +3,19 @@ package p.haeg.mediation
 /**
  * Base request that leaves network execution to subclass + keeps configuration and callback error handling.
  */
-internal abstract class AbstractCallbackRequest<T>(
-    params: AdConfig20? = null,
+abstract class AbstractCallbackRequest<T>(
+    params: AdConfig? = null,
     clazz: Class<T>? = null,
-    callback: Callback20<T>? = null
-) : BaseRequest<T>(params ?: AdConfig20(false), clazz, callback) {
+    callback: Callback2<T>? = null
+) : BaseRequest<T>(params ?: AdConfig(false), clazz, callback) {
 
     // Falls back to a callback that ignores every result.
-    var callback: Callback20<T> = callback ?: Callback20 { _, _, _ -> }
+    var callback: Callback2<T> = callback ?: Callback2 { _, _, _ -> }
         set(value) {
             // Also updates the base requestCallback, which is the callback the listener actually
             // calls.
             field = value
-            requestCallback = value
+            listener = value
         }
 
     /**
@@ -28,30 +28,30 @@ internal abstract class AbstractCallbackRequest<T>(
         responseMessage: String?
     ) {
         // Logs only on the first attempt, so retries do not repeat the report.
-        if (attempts > 1) return
+        if (failureCount > 1) return
         // The message includes the cached flag, init state and both config timestamps to help
         // explain the failure.
         val trimmedJsonMessage =
             "\n                $failureConfigName Failed, Already Have $failureConfigName? ${
-                preferences.getBoolean(configKeyExists, false)
-            }\n                Is Init Done? ${instance.initializedFlag}\n                BL Timestamp: ${
-                appConfigHolder.bidConfig.readValue(
+                Preferences2.getInstance().getBoolean(configKeyExists, false)
+            }\n                Is Init Done? ${AppHarbrManager.instance.initialized}\n                BL Timestamp: ${
+                AppConfigHolder.instance.blacklistConfigReader.getStringOrEmpty(
                     "bdTs"
                 )
             }\n                SDK Timestamp: ${
-                appConfigHolder.sdkConfig.readValue(
+                AppConfigHolder.instance.sdkConfigReader.getStringOrEmpty(
                     "config_ts"
                 )
             }\n                with Code: $responseCode,\n                message: $responseMessage\n                "
         AdEventReporter.logEvent(
             ErrorType.CONFIG_FAILED,
             trimmedJsonMessage,
-            config
+            adUnit
         )
     }
 
-    private fun currentCallback(): Callback20<T>? {
-        return requestCallback
+    private fun currentCallback(): Callback2<T>? {
+        return listener
     }
 
     /**
@@ -60,9 +60,9 @@ internal abstract class AbstractCallbackRequest<T>(
     fun createListener(): HttpCallback<T> {
         return object : HttpCallback<T> {
             override fun onSuccess(
-                rawResponse: String?,
-                url: String?,
-                response: T
+                rawResponse: String,
+                url: String,
+                response: T?
             ) {
                 // The callback is looked up at delivery time, so a callback set after the listener
                 // was created still receives the result.

@@ -14,6 +14,21 @@ public class AdConfig {
     @Nullable
     private String stackTrace;
 
+    /**
+     * The parameters of a configuration request, which is about no impression; [withReport] tells
+     * whether a report of the SDK's state is to go with it (the configuration requests send none).
+     */
+    public AdConfig(boolean withReport) {
+        this(null, null);
+        this.withReport = withReport;
+    }
+
+    private boolean withReport;
+
+    public boolean isWithReport() {
+        return withReport;
+    }
+
     public AdConfig(@Nullable String impressionId, @Nullable Object source) {
         this.impressionId = impressionId;
         this.source = source;

@@ -9,7 +9,13 @@ object AdEventReporter {
 
     @JvmStatic
     fun logEvent(type: ErrorType, eventName: String) {
-        logEvent(type, eventName, null)
+        logEvent(type, eventName, null as String?)
+    }
+
+    /** An event about a request: its parameters' stack trace, if any, is the details. */
+    @JvmStatic
+    fun logEvent(type: ErrorType, eventName: String, config: AdConfig?) {
+        logEvent(type, eventName, config?.stackTrace)
     }
 
     @JvmStatic

@@ -4,10 +4,10 @@ import admost.sdk.base.AdMost
 import com.appharbr.sdk.engine.AdSdk
 
 class AdMostAdNetwork : AdSdkAdapterBase() {
-    override val adSdk: AdSdk = AdSdk.ADMOST
-    override val version: String
-        get() = AdMost.getInstance().getVersion()
-    override fun isSdkPresent(): Boolean {
+    override val sdk: AdSdk = AdSdk.ADMOST
+    override fun computeVersion(): String =
+        AdMost.getInstance().getVersion()
+    override fun isAdapterEnabled(): Boolean {
         return AppUtils.classExists("admost.sdk.base.AdMost")
     }
 }

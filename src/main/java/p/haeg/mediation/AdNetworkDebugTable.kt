@@ -23,7 +23,7 @@ internal object AdNetworkDebugTable {
                         "     |         NETWORKS        |   Core SDK Version  |      Supported SDK Versions    |        Status         |\n" +
                         "     ----------------------------------------------------------------------------------------------------------",
                 AppHarbrManager.instance.isBlockAll(),
-                SessionInfo.instance.getCachedValue()
+                SessionInfo.instance.cachedValue
             )
         )
         for (entry in integratedAdnetworks.entries) {
@@ -39,9 +39,9 @@ internal object AdNetworkDebugTable {
                 networkTable
             )
 
-            appendCell(entry.value.getAdapterVersion(), 21, networkTable)
-            appendCell(entry.value.getSupportedVersions(), 32, networkTable)
-            appendCell(entry.value.getStatus().toString(), 23, networkTable)
+            appendCell(entry.value.getVersion(), 21, networkTable)
+            appendCell(entry.value.sdkVersion, 32, networkTable)
+            appendCell(entry.value.adapterStatus.toString(), 23, networkTable)
         }
         networkTable.append(
             String.format(

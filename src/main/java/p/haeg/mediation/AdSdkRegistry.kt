@@ -59,6 +59,12 @@ class AdSdkRegistry private constructor() {
     /** What an address in an ad's content looks like, to pick the addresses out of it. */
     fun getUrlPattern(): Pattern = URL_PATTERN
 
+    /**
+     * How long a creative's abnormal-ad count holds before it starts afresh: the SDK
+     * configuration's "abn_exp" (ms), a day when it names none.
+     */
+    fun getExpiryDuration(): Long = AppConfigHolder.instance.sdkConfigReader.getLong("abn_exp", 86_400_000L)
+
     fun getConfig(adSdk: AdSdk, adFormat: AdFormat): Any? = configs[adSdk to adFormat]
 
     fun getAdapter(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)

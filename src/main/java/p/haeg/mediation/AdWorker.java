@@ -164,7 +164,7 @@ public class AdWorker {
         query.append("ad.dt ASC ");
         query.append("LIMIT " + pageSize);
 
-        SqlQuery sqlQuery = new SqlQuery(query, new String[]{SessionManager.instance.getSessionId().toString()});
+        SqlQuery sqlQuery = new SqlQuery(query, new String[]{SessionInfo.INSTANCE.getSessionId().toString()});
 
         List<AbNormalAd> abNormalAds = Preferences2.getCacheManager().query(sqlQuery, abnormalValuesMapper);
 
@@ -207,7 +207,7 @@ public class AdWorker {
         contentValues.put("killed", true);
 
         SqlQuery sqlQuery = new SqlQuery("abnormal_table", deleteQuery, new String[]{"-1", "0", "-1",
-                SessionManager.instance.getSessionId().toString()}, contentValues, SqlQuery.Order.DESCENDING, "dt", 1);
+                SessionInfo.INSTANCE.getSessionId().toString()}, contentValues, SqlQuery.Order.DESCENDING, "dt", 1);
 
         Preferences2.getCacheManager().update(sqlQuery);
     }
@@ -236,7 +236,7 @@ public class AdWorker {
             return false;
         }
 
-        if (aggAbNormalAd.getNumberOfAds() < AppConfigHolder.instance.getV5Instance().getAggregateLimit()) {
+        if (aggAbNormalAd.getNumberOfAds() < AppConfigHolder.INSTANCE.getBlacklistConfig().getAnaMaxFrequency()) {
             return true;
         }
 

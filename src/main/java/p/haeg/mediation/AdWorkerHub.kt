@@ -18,17 +18,17 @@ internal object AdWorkerHub {
             // Loops only while the last batch said more remains or a send failed; an empty batch
             // always ends it.
             while (isActive && ref.element) {
-                val postPair = worker.pollBatch()
+                val postPair = worker.getUnsentAds()
                 if (postPair.second.isEmpty()) {
                     break
                 }
                 // The batch's first flag decides whether another poll follows, unless a failure
                 // callback sets it back.
                 ref.element = postPair.first
-                val post = AbnormalAdRequest(postPair.second)
+                val post = AbnormalAdRequest<Any>(postPair.second)
                 EndPointHelper.sendRequest(post) { callbackResult, _, _ ->
                     when (callbackResult) {
-                        CallbackResult.SUCCESS -> worker.onBatchSent(postPair.second)
+                        CallbackResult.SUCCESS -> worker.deleteAds(postPair.second)
                         CallbackResult.FAILURE -> ref.element = true
                         // Cancels this coroutine, so no more batches are polled.
                         CallbackResult.FAILURE_AND_STOP -> this.cancel()
@@ -39,5 +39,5 @@ internal object AdWorkerHub {
         }
     }
 
-    fun reportTimestamp(timestamp: Long) = worker.recordTimestamp(timestamp)
+    fun reportTimestamp(timestamp: Long) = worker.markExpired(timestamp)
 }

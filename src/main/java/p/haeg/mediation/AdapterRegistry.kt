@@ -73,10 +73,10 @@ internal object AdapterRegistry {
             YandexAdapter(),
         ).filter {
             // Only adapters whose SDK is available get registered.
-            it.isAvailable()
+            it.isAvailable
         }.forEach {
             // Keyed by AdSdk, so a later adapter with the same SDK replaces an earlier one.
-            adapters[it.getAdSdk()] = it
+            adapters[it.sdk] = it
         }
     }
 
@@ -98,7 +98,7 @@ internal object AdapterRegistry {
 
     internal fun getAdapterVersion(adSdk: AdSdk): String {
         // "0.0.0" stands for an unregistered SDK.
-        return adapters[adSdk]?.version ?: "0.0.0"
+        return adapters[adSdk]?.getVersion() ?: "0.0.0"
     }
 
     internal fun readVersionField(adapterClass: Class<*>, fieldNameOfVersion: String): String {
@@ -125,13 +125,13 @@ internal object AdapterRegistry {
             val adapterMap: MutableMap<AdSdk, AdapterVersionInfo> =
                 mutableMapOf()
             adapters.filterValues { adapter ->
-                adapter.getStatus() == AdapterStatus.VERSION_MISMATCH
+                adapter.adapterStatus == AdapterStatus.VERSION_MISMATCH
             }?.forEach { (adSdk, adapter) ->
                 val adapterInfo = AdapterVersionInfo(
-                    adSdk = adSdk,
-                    adapterVersion = adapter.version,
-                    appHarbrVersion = "2.19.3",
-                    appharbrAdapterVersionRange = adapter.getAppHarbrVersionRange()
+                    sdk = adSdk,
+                    adapterVersion = adapter.getVersion(),
+                    integratedAppHarbrVersion = "2.19.3",
+                    appHarbrVersionRange = adapter.adVersion
                 )
                 adapterMap[adSdk] = adapterInfo
             }
@@ -139,7 +139,7 @@ internal object AdapterRegistry {
         }
     }
 
-    fun getAdapterStatus(adSdk: AdSdk): AdapterStatus? = adapters[adSdk]?.getStatus()
+    fun getAdapterStatus(adSdk: AdSdk): AdapterStatus? = adapters[adSdk]?.adapterStatus
 
     fun isMediationIntegrated(): Boolean = AppHarbr.useAsDirectMediation()?.isMediationIntegrated() ?: false
 

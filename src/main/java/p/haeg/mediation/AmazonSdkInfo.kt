@@ -3,18 +3,18 @@ package p.haeg.mediation
 import com.amazon.aps.ads.Aps
 import com.appharbr.sdk.engine.AdSdk
 
-internal class AmazonSdkInfo : LocationFetcher() {
+internal class AmazonSdkInfo : AdSdkAdapterBase() {
 
-    private val adSdk = AdSdk.AMAZON
+    override val sdk = AdSdk.AMAZON
     val sdkPrefix = "aps-android-"
 
-    override fun getAdSdk() = adSdk
+    fun getAdSdk() = sdk
 
     /**
      * Expects a version such as "aps-android-9.8.7-x" and returns "9.8.7". Without the prefix, the
      * raw version is returned, and "0.0.0" if it is null or the call throws.
      */
-    override fun getVersion() =
+    override fun computeVersion() =
         try {
             val adsVersion: String? = Aps.getSdkVersion()
             adsVersion?.takeIf { it.startsWith(sdkPrefix) }
@@ -23,6 +23,6 @@ internal class AmazonSdkInfo : LocationFetcher() {
             "0.0.0"
         }
 
-    override fun isSdkPresent() =
+    override fun isAdapterEnabled() =
         AppUtils.classExists("com.amazon.aps.ads.Aps")
 }

@@ -12,6 +12,17 @@ object AppConfigHolder {
     val sdkConfig: SdkConfig = sdkConfigReader.baseConfig as SdkConfig
     val wrapperScriptLoader = WrapperScriptLoader()
 
+    /** The SDK configuration's values (API address, end points, delays, wrapper settings). */
+    @JvmStatic
+    fun getConfig(): JsonConfigReader = sdkConfigReader
+
+    /** The feature switches the block list's SDK settings ("sdk_settings"."ff") carry. */
+    fun getFeatures(): SdkFeatures =
+        SdkFeatures(blacklistConfig.getJsonConfig().optJSONObject("sdk_settings")?.optJSONObject("ff"))
+
+    /** Whether the block list's settings let the SDK mute the ads it watches. */
+    fun isMuteAdsEnabled(): Boolean = getFeatures().muteFlag()
+
     fun launchService(
         serviceCoroutineDispatcher: CoroutineDispatcher,
         callbackCoroutineDispatcher: CoroutineDispatcher,

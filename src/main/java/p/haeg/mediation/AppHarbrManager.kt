@@ -77,7 +77,7 @@ object AppHarbrManager {
                     // the SDK as ready, and the listener is notified last via a post.
                     AdTracker.SUCCESS -> {
                         initialized.set(true)
-                        PlayerFeatureFlags.setup()
+                        PlayerFeatureFlags.muteAds()
                         AdSdkRegistry.getInstance().start()
                         refreshConfiguration()
                         flushCachesFor(AppHarbrManager)
@@ -287,7 +287,7 @@ object AppHarbrManager {
                         sdkConfiguration?.getRewardedTimeout()?.takeIf { it > 0 }?.toString() ?: "None"
                     }\nNetwork Sdk Versions: ${AdapterRegistry.instance.getAdapters().entries.joinToString(
                         separator = ", "
-                    ) { "${it.key} = ${it.value.getVersionInfo()}" }}"
+                    ) { "${it.key} = ${it.value.getVersion()}" }}"
                 )
             }
         }

@@ -54,6 +54,11 @@ object AppUtils {
         }
     }
 
+    /** Whether the app holds this permission. */
+    @JvmStatic
+    fun hasPermission(context: Context?, permission: String): Boolean =
+        context?.checkCallingOrSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+
     /** Whether a class of this name can be loaded, so an optional ad SDK is present. */
     @JvmStatic
     fun classExists(className: String): Boolean = try {

@@ -4,11 +4,11 @@ import com.appharbr.sdk.engine.AdSdk
 
 internal class AppodealAdapterInfo : AdSdkAdapterBase() {
 
-    override val adSdk: AdSdk = AdSdk.APPODEAL
+    override val sdk: AdSdk = AdSdk.APPODEAL
     /**
      * Reports "0" as the version; only presence of the Appodeal class is checked.
      */
-    override val version: String get() = "0"
-    override val isSdkPresent: Boolean
-        get() = AppUtils.classExists("com.appodeal.ads.Appodeal")
+    override fun computeVersion(): String = "0"
+    override fun isAdapterEnabled(): Boolean =
+         AppUtils.classExists("com.appodeal.ads.Appodeal")
 }

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException
 import kotlinx.coroutines.Dispatchers
 import org.json.JSONException
 
-internal abstract class BaseConfigService(private val serviceParams: CacheConfig) : ConfigFetcher {
+abstract class BaseConfigService(private val serviceParams: CacheConfig) : ConfigFetcher {
 
     private var pendingCallback: ConfigCallback? = null
     private var result: AdTracker = AdTracker.SUCCESS
@@ -14,7 +14,7 @@ internal abstract class BaseConfigService(private val serviceParams: CacheConfig
      * Returns the current result state, which only the synchronous paths here change; a callback
      * result arriving later does not alter the value already returned.
      */
-    override suspend fun fetchConfig(callback: ConfigCallback): AdTracker {
+    override suspend fun download(callback: ConfigCallback): AdTracker {
         // When no fetch is allowed, an invalid cache falls back to defaults, while a valid cache
         // is kept as is.
         if (canFetch()) {
@@ -95,14 +95,14 @@ internal abstract class BaseConfigService(private val serviceParams: CacheConfig
     }
 
     abstract fun isCacheValid(): Boolean
-    abstract fun isDataValid(decodedData: String?): Boolean
+    abstract fun isDataValid(decodedData: String): Boolean
 
     /**
      * The callback fires only when all three config flags are set, yet it is cleared either way,
      * so it is notified at most once.
      */
     fun checkFlagsAndNotify() {
-        if (serviceParams.configEndPoint.isEnabled) {
+        if (serviceParams.configEndPoint.isExpired) {
             val sdkFlag = getConfigFlag("ge_sdk_c_exist")
             val blacklistFlag = getConfigFlag("ge_bl_exist")
             val sdkWhitelistFlag = getConfigFlag("ge_sdk_w_exist")
@@ -145,7 +145,7 @@ internal abstract class BaseConfigService(private val serviceParams: CacheConfig
 
         // In the foreground a fetch runs when no cache exists, the SDK version changed, or
         // fetching is disabled.
-        return !getFallbackFlag() || SessionInfo.instance.checkSdkVersionChanged() || !isFetchEnabled()
+        return !getFallbackFlag() || SessionInfo.instance.sdkVersionChanged || !isFetchEnabled()
     }
 
     abstract fun isFetchEnabled(): Boolean

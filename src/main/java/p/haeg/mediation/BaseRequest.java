@@ -41,6 +41,16 @@ public abstract class BaseRequest<T> {
         return requestId;
     }
 
+    /** Starts the request's retries afresh. */
+    public void reset() {
+        this.failureCount = 0;
+    }
+
+    /** Whether a request that could not be sent is kept and sent again later. */
+    public boolean isRetryable() {
+        return true;
+    }
+
     public void incrementFailures() {
         this.failureCount++;
     }

@@ -8,20 +8,20 @@ import sg.bigo.ads.BigoAdSdk
  */
 class BigoAdsAdapter (): AdSdkAdapterBase() {
 
-    private val adSdk: AdSdk = AdSdk.BIGO_ADS
+    override val sdk: AdSdk = AdSdk.BIGO_ADS
 
-    override fun getAdSdk(): AdSdk {
-        return adSdk
+    fun getAdSdk(): AdSdk {
+        return sdk
     }
 
-    override fun getSdkVersion(): String? {
+    override fun computeVersion(): String {
         return BigoAdSdk.getSDKVersionName()
     }
 
     /**
      * Checked by class name so presence can be tested without loading BigoAdSdk.
      */
-    override fun isSdkPresent(): Boolean {
+    override fun isAdapterEnabled(): Boolean {
         return AppUtils.classExists("sg.bigo.ads.BigoAdSdk")
     }
 }

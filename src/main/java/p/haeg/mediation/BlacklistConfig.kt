@@ -14,14 +14,14 @@ class BlacklistConfig :
     BaseConfigService(
         CacheConfig(
             fileName = "bl_ge.txt",
-            memoryStore = ConfigStore(
-                SessionInfo.instance.getCachedValue(),
-                ConfigDecoder(false),
+            configEndPoint = BlocklistConfigRequest(
+                SessionInfo.instance.cachedValue,
+                AdConfig(false),
                 Any::class.java,
                 null,
             ),
-            timestampKey = "bl_last_update",
-            existenceFlagKey = "ge_bl_exist",
+            lastCachingTimeKey = "bl_last_update",
+            existenceKey = "ge_bl_exist",
         ),
     ),
     ConfigSource {
@@ -48,7 +48,7 @@ class BlacklistConfig :
             if (jsonObj.has(jsonKey)) jsonObj.getJSONObject(jsonKey)
             else JSONObject()
         } catch (e: JSONException) {
-            CrashReporter2.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null)
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null)
             ErrorLogger.log(e)
             JSONObject()
         }
@@ -63,10 +63,10 @@ class BlacklistConfig :
         val effectiveData =
             decodedStreamInMemoryData.takeIf { it?.isNotEmpty() == true }
                 ?: if (Preferences2.getInstance().getBoolean("ge_bl_exist", false)) {
-                    // The second argument is the default, so a missing entry yields the string
-                    // "ge_bl_exist", which fails to parse and resets rootConfig.
+                    // A missing or unreadable file reads as "", which keeps the current config; it
+                    // is reported as corrupted because ge_bl_exist is set.
                     Preferences2.getInstance()
-                        .getString("bl_ge.txt", "ge_bl_exist")
+                        .readStoredFile("bl_ge.txt", "ge_bl_exist")
                 } else {
                     return
                 }
@@ -96,8 +96,8 @@ class BlacklistConfig :
     /**
      * Defaults to 7,200,000 ms, which is 2 hours.
      */
-    override fun getDelayTime(): Long =
-        Session.instance.appConfig.getLong("b_delay_time", 7_200_000L)
+    override fun getInterval(): Long =
+        AppConfigHolder.instance.sdkConfigReader.getLong("b_delay_time", 7_200_000L)
 
     override fun isDataValid(decodedData: String): Boolean =
         try {
@@ -107,9 +107,9 @@ class BlacklistConfig :
             false
         }
 
-    override fun isActive(): Boolean = activeFlag.get()
+    override fun shouldDownload(): Boolean = activeFlag.get()
 
-    override fun deactivate() {
+    override fun onDownloadScheduled() {
         activeFlag.set(false)
     }
 
@@ -141,7 +141,7 @@ class BlacklistConfig :
             ?.optJSONObject("sc")
             ?.optInt("t", 24) ?: 24
 
-    override fun getRootConfig(): JSONObject = rootConfig
+    override fun getJsonConfig(): JSONObject = rootConfig
 
     @Synchronized
     override fun onDataLoaded() {
@@ -161,12 +161,12 @@ class BlacklistConfig :
         super.markFailureAndStop()
         Preferences2.getInstance().putBoolean("ge_bl_exist", false)
         Preferences2.getInstance().putBoolean("client_active", false)
-        Preferences2.getInstance().putString("client_last_key", SessionInfo.instance.getCachedValue())
+        Preferences2.getInstance().putString("client_last_key", SessionInfo.instance.cachedValue)
     }
 
     override fun isFetchEnabled(): Boolean {
         val lastUpdate = Preferences2.getInstance().getLong("bl_last_update", 0)
-        val delay = Session.instance.appConfig.getLong("b_delay_time", 7_200_000L)
+        val delay = AppConfigHolder.instance.sdkConfigReader.getLong("b_delay_time", 7_200_000L)
         // True while the last update is within the delay. With no stored update (0), the
         // difference is the full epoch time, so it is false.
         return System.currentTimeMillis() - lastUpdate < delay

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appharbr.sdk.engine.AppHarbr;
+
 /**
  * Requests the config file named by configId; shouldCache allows the response to be cached.
  */
@@ -17,7 +19,7 @@ public class BlocklistConfigRequest extends AbstractCallbackRequest<Object> {
     public BlocklistConfigRequest(@NonNull String configId,
                                   @NonNull AdConfig adConfig,
                                   @Nullable Class<Object> responseClass,
-                                  @Nullable Callback<Object> callback) {
+                                  @Nullable Callback2<Object> callback) {
         super(adConfig, responseClass, callback);
         setConfigId(configId);
     }
@@ -33,9 +35,9 @@ public class BlocklistConfigRequest extends AbstractCallbackRequest<Object> {
 
     @Override
     @NonNull
-    public AdRequest2<Object> buildRequest() {
+    public AdRequest2<Object> createLoader() {
         return new AdRequest2<>(HttpMethod.GET,
-                "https://cdn.example/" + configId + "/config.json",
+                AppHarbr.getCdnBaseUrl() + configId + "/config.json",
                 new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(@NonNull String url, @NonNull String response, @Nullable Object data) {
@@ -65,12 +67,12 @@ public class BlocklistConfigRequest extends AbstractCallbackRequest<Object> {
 
     @Nullable
     @Override
-    public Class<Object> getResponseType() {
+    public Class<Object> getDataClass() {
         return null;
     }
 
     @Override
-    public boolean shouldCache() {
+    public boolean isExpired() {
         return true;
     }
 }

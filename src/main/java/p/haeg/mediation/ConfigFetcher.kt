@@ -18,8 +18,11 @@ interface ConfigFetcher {
     /** How long to wait before the next round, in milliseconds; 0 or less for no wish. */
     fun getInterval(): Long
 
-    /** Called after every round, when all downloads of the round have ended. */
-    fun initialize()
+    /**
+     * Called after every round, when all downloads of the round have ended: the round's callback
+     * is done with, so it is dropped ([clearCallback]).
+     */
+    fun initialize() = clearCallback()
 
     /** Drops the callback a pending download would notify. */
     fun clearCallback()

@@ -13,13 +13,13 @@ object EndPointHelper {
         endPoint.callback = Callback2<T> { result, message, data ->
             resolvedCallback.invokeCallback(result, message, data)
         }
-        RequestManager2.getInstance().execute(endPoint)
+        RequestManager2.getInstance().request(endPoint)
     }
 
     /**
      * A null receiver makes this a no-op, so a request with no callback still executes.
      */
-    private fun Callback2<*>?.invokeCallback(result: CallbackResult, message: String?, data: Any?) {
+    private fun <T> Callback2<T>?.invokeCallback(result: CallbackResult, message: String?, data: T?) {
         this?.onResult(result, message, data)
     }
 }

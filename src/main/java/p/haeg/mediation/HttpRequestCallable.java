@@ -27,7 +27,7 @@ import javax.net.ssl.X509TrustManager;
 public class HttpRequestCallable<T> implements BackgroundTask<JsonResponse<T>> {
 
     // Maximum request size allowed (from config, with a default fallback)
-    public static final int requestSizeLimit = AppConfigHolder.instance.getConfig().getInt("req_limit", 512 * 1024);
+    public static final int requestSizeLimit = AppConfigHolder.getConfig().getInt("req_limit", 512 * 1024);
 
     @NonNull
     public final AdRequest2<T> request; // Contains the request data and metadata

@@ -4,11 +4,11 @@ import com.appharbr.sdk.engine.AdSdk
 import com.mbridge.msdk.out.MBConfiguration
 
 class MintegralAdapter : AdSdkAdapterBase() {
-    override val adSdk: AdSdk = AdSdk.MINTEGRAL
+    override val sdk: AdSdk = AdSdk.MINTEGRAL
 
-    override fun getVersion(): String = readSdkVersion()
+    override fun computeVersion(): String = readSdkVersion()
 
-    override fun isAvailable() = AppUtils.isClassLoaded("com.mbridge.msdk.out.MBConfiguration")
+    override fun isAdapterEnabled() = AppUtils.classExists("com.mbridge.msdk.out.MBConfiguration")
 
     companion object {
         // A version like "a_b" yields "b", the second segment; any read failure is logged and
@@ -23,7 +23,7 @@ class MintegralAdapter : AdSdkAdapterBase() {
                     sdkVersion
                 }
             } catch (ex: Exception) {
-                ex.log()
+                ErrorLogger.log(ex)
                 "0"
             }
         }

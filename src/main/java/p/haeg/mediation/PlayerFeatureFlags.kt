@@ -19,22 +19,22 @@ object PlayerFeatureFlags {
 
         val isEndpointEnabled = config.shouldMuteAds()
 
-        return isEndpointEnabled && AppConfigHolder.getInstance().isMuteAdsEnabled()
+        return isEndpointEnabled && AppConfigHolder.instance.isMuteAdsEnabled()
     }
 
     @JvmStatic
     fun muteAds() {
-        if (not(isAdMuteAllowed())) {
+        if (!isAdMuteAllowed()) {
             return
         }
 
         // Class checks keep a missing ad SDK from failing the call. Any exception is swallowed,
         // and an exception from the AdMob call skips the AppLovin mute.
         try {
-            if (classExists("com.google.android.gms.ads.MobileAds")) {
+            if (AppUtils.classExists("com.google.android.gms.ads.MobileAds")) {
                 MobileAds.setAppMuted(true)
             }
-            if (classExists("com.applovin.sdk.AppLovinSdk") && classExists("com.applovin.sdk.AppLovinSdkSettings")) {
+            if (AppUtils.classExists("com.applovin.sdk.AppLovinSdk") && AppUtils.classExists("com.applovin.sdk.AppLovinSdkSettings")) {
                 AppLovinSdk.getInstance(AppHarbr.getContext()).settings.isMuted = true
             }
         } catch (e: Exception) {

@@ -3,17 +3,17 @@ package p.haeg.mediation
 import com.appharbr.sdk.engine.AdSdk
 import org.prebid.mobile.core.BuildConfig
 
-internal class PrebidSdkInfo : LocationFetcher() {
+internal class PrebidSdkInfo : AdSdkAdapterBase() {
 
-    private val adSdk = AdSdk.PREBID
+    override val sdk = AdSdk.PREBID
 
-    override fun getAdSdk() = adSdk
+    fun getAdSdk() = sdk
 
     /**
      * The version comes from the Prebid BuildConfig VERSION field, read through the registry
      * helper.
      */
-    override fun getVersion() =
+    override fun computeVersion() =
         AdapterRegistry.instance.readVersionField(
             BuildConfig::class.java,
             "VERSION"
@@ -23,6 +23,6 @@ internal class PrebidSdkInfo : LocationFetcher() {
      * Presence is checked by class name, so this works when the Prebid SDK is not on the
      * classpath.
      */
-    override fun isSdkPresent() =
+    override fun isAdapterEnabled() =
         AppUtils.classExists("org.prebid.mobile.core.BuildConfig")
 }

@@ -33,6 +33,12 @@ class ReflectionCache(sdkVersionChanged: Boolean, private val uncachedId: Reflec
         store()
     }
 
+    /** Forgets every recorded path, in memory and in the preferences. */
+    fun clear() {
+        entries.clear()
+        store()
+    }
+
     private fun load() {
         val json = Preferences2.getInstance()?.getString(PREFS_KEY, null) ?: return
         try {

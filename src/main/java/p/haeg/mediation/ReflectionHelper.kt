@@ -30,6 +30,11 @@ object ReflectionHelper {
     fun warmUp() {
     }
 
+    /** Drops the recorded field paths; the next lookups search the objects again. */
+    fun flush() {
+        cache.clear()
+    }
+
     fun <T : Any> find(
         reflectionId: ReflectionId,
         c: Class<T>,

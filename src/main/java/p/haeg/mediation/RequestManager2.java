@@ -61,10 +61,10 @@ public class RequestManager2 {
         }
         try {
             Pair<HttpRequestCallable<T>, ActivityCallback<JsonResponse<T>>> data = createPair(request);
-            ThreadManager.getInstance().getExecutor().execute(data.first, data.second, ThreadType.BACKGROUND);
+            ThreadManager.getInstance().getExecutor().execute(data.first, data.second, LooperMode.BACKGROUND);
         } catch (Exception e) {
             ErrorLogger.log(e);
-            CrashReporter2.INSTANCE.report(e, "saved_exception", ExceptionType.SDK_EXCEPTION, "exception", null);
+            CrashReporter2.INSTANCE.report(e, "saved_exception", ErrorType.SDK_EXCEPTION, "exception", null);
         }
     }
 
@@ -73,7 +73,7 @@ public class RequestManager2 {
             return;
         }
         Pair<HttpRequestCallable<T>, ActivityCallback<JsonResponse<T>>> data = createPair(request);
-        AdExecutor.execute(data.first, data.second);
+        data.second.onComplete(data.first.call());
     }
 
     public void clear() {
@@ -83,7 +83,7 @@ public class RequestManager2 {
             }
         }
         // Resets every pending request, then starts an immediate refresh pass.
-        ThreadManager.getInstance().getExecutor().scheduleRepeating(executor, RequestManager2::handleError, 0, TimeUnit.MILLISECONDS, false, ThreadType.BACKGROUND);
+        ThreadManager.getInstance().getExecutor().scheduleRepeating(executor, RequestManager2::handleError, 0, TimeUnit.MILLISECONDS, false, LooperMode.BACKGROUND);
     }
 
     /**
@@ -103,13 +103,13 @@ public class RequestManager2 {
     }
 
     public final <T> Pair<HttpRequestCallable<T>, ActivityCallback<JsonResponse<T>>> createPair(@NonNull BaseRequest<T> request) {
-        AdRequest2<T> adRequest = request.createRequest();
-        HttpRequestCallable<T> httpRequestCallable = new HttpRequestCallable<>(adRequest, request.getResponseType());
+        AdRequest2<T> adRequest = request.createLoader();
+        HttpRequestCallable<T> httpRequestCallable = new HttpRequestCallable<>(adRequest, request.getDataClass());
         // A null response is counted as a retry, kept for the refresh pass and reported with code
         // 10000.
         ActivityCallback<JsonResponse<T>> httpRequestListener = response -> {
             if (response == null) {
-                request.onRetry();
+                request.incrementFailures();
                 storeEntry(request);
                 adRequest.getResponseHandler().onError(adRequest.getUrlString(), 10000, "From some reason no Http Response");
                 return;
@@ -117,16 +117,16 @@ public class RequestManager2 {
             if (response.isOk()) {
                 ((HttpCallback<T>) adRequest.getResponseHandler()).onSuccess(response.getBody(), adRequest.getUrlString(), response.getParsed());
                 adRequest.clearResponseHandler();
-                request.finish();
+                request.destroy();
             } else {
                 adRequest.getResponseHandler().onError(adRequest.getUrlString(), response.getStatusCode(), response.getBody());
                 // Client errors and requests out of retries are final; other failures are stored
                 // and retried on the next refresh.
                 if (response.isClientError() || !request.canRetry()) {
                     adRequest.clearResponseHandler();
-                    request.finish();
+                    request.destroy();
                 } else {
-                    request.onRetry();
+                    request.incrementFailures();
                     storeEntry(request);
                 }
             }
@@ -168,49 +168,49 @@ public class RequestManager2 {
      * Runs refresh every minute while the manager is alive.
      */
     public final void scheduleRefresh() {
-        ThreadManager.getInstance().getExecutor().scheduleRepeating(executor, RequestManager2::handleResult, 1, TimeUnit.MINUTES, true, ThreadType.BACKGROUND);
+        ThreadManager.getInstance().getExecutor().scheduleRepeating(executor, RequestManager2::handleResult, 1, TimeUnit.MINUTES, true, LooperMode.BACKGROUND);
     }
 
     public <T> void requestWithDelay(@NonNull BaseRequest<T> request, long delay, @NonNull TimeUnit timeUnit, boolean isRepeat) {
-        AdRequest2<T> adRequest = request.createRequest();
+        AdRequest2<T> adRequest = request.createLoader();
         ThreadManager.getInstance().getExecutor().scheduleRepeating(
-                new HttpRequestCallable<>(adRequest, request.getResponseType()),
+                new HttpRequestCallable<>(adRequest, request.getDataClass()),
                 response -> {
                     if (response == null) {
-                        request.onRetry();
+                        request.incrementFailures();
                         if (!request.canRetry()) {
-                            removeEntry(request.getId());
+                            removeEntry(request.getRequestId());
                         }
                         adRequest.getResponseHandler().onError(adRequest.getUrlString(), 10000, "From some reason no Http Response");
                         // On repeating schedules the handler and request are kept for the next
                         // run; they are released only on one-shot runs.
                         if (!isRepeat) {
                             adRequest.clearResponseHandler();
-                            request.finish();
+                            request.destroy();
                         }
                         return;
                     }
                     if (response.isOk()) {
-                        removeEntry(request.getId());
+                        removeEntry(request.getRequestId());
                         adRequest.getResponseHandler().onSuccess(response.getBody(), adRequest.getUrlString(), response.getParsed());
                         if (!isRepeat) {
                             adRequest.clearResponseHandler();
-                            request.finish();
+                            request.destroy();
                         }
                     } else {
                         adRequest.getResponseHandler().onError(adRequest.getUrlString(), response.getStatusCode(), response.getBody());
                         if (response.isClientError() || !request.canRetry()) {
                             if (!isRepeat) {
                                 adRequest.clearResponseHandler();
-                                request.finish();
+                                request.destroy();
                             }
-                            removeEntry(request.getId());
+                            removeEntry(request.getRequestId());
                         } else {
-                            request.onRetry();
+                            request.incrementFailures();
                             storeEntry(request);
                         }
                     }
-                }, delay, timeUnit, isRepeat, ThreadType.BACKGROUND);
+                }, delay, timeUnit, isRepeat, LooperMode.BACKGROUND);
     }
 
     public final void removeEntry(@Nullable UUID uuid) {
@@ -218,7 +218,7 @@ public class RequestManager2 {
         synchronized (lock) {
             if (pending.containsKey(uuid)) {
                 // Finishes the request before dropping it so it is not left open.
-                pending.get(uuid).finish();
+                pending.get(uuid).destroy();
                 pending.remove(uuid);
             }
         }
@@ -227,16 +227,16 @@ public class RequestManager2 {
     public final <T> void storeEntry(@NonNull BaseRequest<T> request) {
         synchronized (lock) {
             // Non-persistent requests are never queued, so they get no retry.
-            if (!request.isPersistent()) return;
-            pending.put(request.getId(), request);
+            if (!request.isRetryable()) return;
+            pending.put(request.getRequestId(), request);
         }
     }
 
     public final <T> boolean isCacheValid(@NonNull BaseRequest<T> request) {
         // Once the SDK is initialized every request counts as valid; before that, only requests
         // that cache their response do.
-        if (AppHarbrManager.INSTANCE.getInitializedFlag().get()) return true;
-        return request.shouldCacheResponse();
+        if (AppHarbrManager.INSTANCE.getInitialized().get()) return true;
+        return request.isExpired();
     }
 
     public final void installTls(Context context) {
@@ -251,7 +251,7 @@ public class RequestManager2 {
                 // After the security provider is installed, marks the manager ready and starts a
                 // refresh pass at once.
                 initialized.set(true);
-                ThreadManager.getInstance().getExecutor().scheduleRepeating(executor, null, 1, TimeUnit.MILLISECONDS, false, ThreadType.BACKGROUND);
+                ThreadManager.getInstance().getExecutor().scheduleRepeating(executor, null, 1, TimeUnit.MILLISECONDS, false, LooperMode.BACKGROUND);
             }
 
             @Override

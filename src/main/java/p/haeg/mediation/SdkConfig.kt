@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SdkConfig : BaseConfigService(
     CacheConfig(
         "sdk_c.json",
-        DownloadRequest(RequestOptions(false), Any::class.java, null),
+        SdkConfigRequest(AdConfig(false), Any::class.java, null),
         "sdk_c_last_update",
         "ge_sdk_c_exist"
     )
@@ -91,28 +91,28 @@ class SdkConfig : BaseConfigService(
     /**
      * A zero interval means the interval alone never postpones a refresh.
      */
-    override fun getUpdateInterval(): Long {
+    override fun getInterval(): Long {
         return 0L
     }
 
-    override fun isRefreshNeeded(): Boolean {
+    override fun shouldDownload(): Boolean {
         return needsRefresh.get()
     }
 
-    override fun markRefreshed() {
+    override fun onDownloadScheduled() {
         needsRefresh.set(false)
     }
 
     // True while the last update is younger than the configured delay (default three days).
-    override fun isRecentlyUpdated(): Boolean {
+    override fun isFetchEnabled(): Boolean {
         val lastUpdate = Preferences2.getInstance().getLong("sdk_c_last_update", 0L)
-        val delay = SdkEngine.INSTANCE.getSettingsStore().getLong("delay_time", 259200000L)
+        val delay = AppConfigHolder.instance.sdkConfigReader.getLong("delay_time", 259200000L)
         // A last update of zero (never stored) makes the difference the current time, which
         // exceeds the delay.
         return System.currentTimeMillis() - lastUpdate < delay
     }
 
-    override fun getConfig(): JSONObject {
+    override fun getJsonConfig(): JSONObject {
         return config
     }
 

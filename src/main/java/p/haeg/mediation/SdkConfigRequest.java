@@ -3,6 +3,8 @@ package p.haeg.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appharbr.sdk.engine.AppHarbr;
+
 public class SdkConfigRequest extends AbstractCallbackRequest<Object> {
 
     public SdkConfigRequest(@NonNull AdConfig config,
@@ -13,10 +15,10 @@ public class SdkConfigRequest extends AbstractCallbackRequest<Object> {
 
     @Override
     @NonNull
-    public AdRequest2<Object> createRequest() {
+    public AdRequest2<Object> createLoader() {
         return new AdRequest2<>(
                 HttpMethod.GET,
-                "https:" + AppConfigHolder.INSTANCE.getConfig().getString("apiUrl", "//gw.sdkservice.example/api/")
+                AppHarbr.getApiBaseUrl()
                         + AppConfigHolder.INSTANCE.getConfig().getString("sdkConfigEndpoint", "sdk_config") + "/android", new HttpCallback<Object>() {
             @Override
             public void onSuccess(@NonNull String response, @NonNull String url, @Nullable Object parsed) {
@@ -41,13 +43,13 @@ public class SdkConfigRequest extends AbstractCallbackRequest<Object> {
 
     @Override
     @Nullable
-    public Class<Object> getResponseType() {
+    public Class<Object> getDataClass() {
         // No response model, so responses reach the callback unparsed.
         return null;
     }
 
     @Override
-    public boolean shouldCacheResponse() {
+    public boolean isExpired() {
         // Always true, so this request is sent even before the SDK initialized flag is set.
         return true;
     }

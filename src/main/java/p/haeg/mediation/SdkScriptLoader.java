@@ -3,6 +3,8 @@ package p.haeg.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appharbr.sdk.engine.AppHarbr;
+
 public class SdkScriptLoader extends AbstractCallbackRequest<Object> {
 
     public SdkScriptLoader(@Nullable AdConfig appData, @Nullable Class<Object> dataClazz, @Nullable Callback2<Object> callback) {
@@ -12,17 +14,17 @@ public class SdkScriptLoader extends AbstractCallbackRequest<Object> {
 
     @NonNull
     @Override
-    public AdRequest2<Object> createRequest() {
+    public AdRequest2<Object> createLoader() {
         // Each request is a plain GET of the SDK script; results go to the callback only when one
         // is set.
         return new AdRequest2<>(
                 HttpMethod.GET,
-                "https://cdn.example/sdk/v1/sdk.min.js",
+                AppHarbr.getCdnBaseUrl() + "sdk/v1/sdk.min.js",
                 new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(@NonNull String code, @NonNull String message, @Nullable Object data) {
                         if (getCallback() != null) {
-                            getCallback().onComplete(CallbackResult.SUCCESS, code, data);
+                            getCallback().onResult(CallbackResult.SUCCESS, code, data);
                         }
                     }
 
@@ -31,7 +33,7 @@ public class SdkScriptLoader extends AbstractCallbackRequest<Object> {
                         // Failures are logged even when no callback is attached.
                         logConfigFailure("Wrapper", "ge_sdk_w_exist", errorCode, errorMessage);
                         if (getCallback() != null) {
-                            getCallback().onComplete(CallbackResult.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
+                            getCallback().onResult(CallbackResult.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
                         }
                     }
                 }
@@ -46,7 +48,7 @@ public class SdkScriptLoader extends AbstractCallbackRequest<Object> {
 
 
     @Override
-    public boolean isEnabled() {
+    public boolean isExpired() {
         return true;
     }
 }

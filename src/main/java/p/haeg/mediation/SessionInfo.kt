@@ -35,6 +35,11 @@ object SessionInfo {
 
     var label: String? = null
 
+    /** The publisher's API key (the block list's id); empty before the SDK has a configuration. */
+    val cachedValue: String
+        get() = AppHarbrManager.sdkConfiguration?.apiKey
+            ?: com.appharbr.sdk.configuration.ConfigurationDetails.loadFromPrefs()?.apiKey ?: ""
+
     /**
      * Null when AppHarbr has no context on first read; because the value is lazy, that null is
      * kept for the rest of the process.

@@ -6,11 +6,11 @@ import org.json.JSONObject
 /**
  * Handles loading, caching, and injecting the wrapper JS script.
  */
-internal class WrapperScriptLoader : BaseConfigService(
+class WrapperScriptLoader : BaseConfigService(
     CacheConfig(
         "wrapper.js",
-        GeDataSdkLoader(
-            AdConfigInternal(false),
+        SdkScriptLoader(
+            AdConfig(false),
             Any::class.java,
             null
         ),
@@ -25,14 +25,14 @@ internal class WrapperScriptLoader : BaseConfigService(
      */
     private var wrapperJs: String? = null
     val enabledFromConfig = AtomicBoolean(true)
-    override val delayMS: Long = 0
+    override fun getInterval(): Long = 0
 
-    override fun markLoaded() {
+    override fun onDownloadScheduled() {
         // Once loaded, isEnabled returns false, so no further fetch is started.
         enabledFromConfig.set(false)
     }
 
-    override fun isDataValid(decodedData: String?): Boolean {
+    override fun isDataValid(decodedData: String): Boolean {
         return true
     }
 
@@ -41,8 +41,8 @@ internal class WrapperScriptLoader : BaseConfigService(
         // An empty or null download falls back to the stored copy, but only when the exists flag
         // is set; otherwise nothing is injected.
         val data = decodedData.takeIf { !it.isNullOrEmpty() }
-            ?: if (Preferences.getInstance().getBoolean("ge_sdk_w_exist", false)) {
-                Preferences.getInstance().getString("wrapper.js", "ge_sdk_w_exist")
+            ?: if (Preferences2.getInstance().getBoolean("ge_sdk_w_exist", false)) {
+                Preferences2.getInstance().readStoredFile("wrapper.js", "ge_sdk_w_exist")
             } else return
 
         // The stored copy can also be empty, and injectConfig is skipped for it.
@@ -62,8 +62,8 @@ internal class WrapperScriptLoader : BaseConfigService(
     }
 
     override fun isFetchEnabled(): Boolean {
-        val lastUpdate = Preferences.getInstance().getLong("sdk_w_last_update", 0L)
-        val config = AppConfigHolderInternal.getConfig()
+        val lastUpdate = Preferences2.getInstance().getLong("sdk_w_last_update", 0L)
+        val config = AppConfigHolder.instance.getConfig()
         val configDelayMS = config.getJsonObject("w_s").optLong("w_delay_time", 432000000L)
         // True while less than the configured delay has passed since the last update (default
         // 432,000,000 ms, which is 5 days), so this is true inside the window, not after it.
@@ -72,7 +72,7 @@ internal class WrapperScriptLoader : BaseConfigService(
 
     }
 
-    override fun isEnabled(): Boolean {
+    override fun shouldDownload(): Boolean {
         return enabledFromConfig.get()
     }
 
@@ -81,7 +81,7 @@ internal class WrapperScriptLoader : BaseConfigService(
 
         // After the callback is cleared, the cached script is re-injected so the current config
         // and mute settings take effect.
-        val storedJs = Preferences.getInstance().getString("wrapper.js", "ge_sdk_w_exist")
+        val storedJs = Preferences2.getInstance().readStoredFile("wrapper.js", "ge_sdk_w_exist")
         injectConfig(storedJs)
     }
 
@@ -91,7 +91,7 @@ internal class WrapperScriptLoader : BaseConfigService(
     fun injectConfig(wrapperJS: String) {
         if (wrapperJS.isEmpty()) return
 
-        val wJson = AppConfigHolderInternal.getConfig().getJsonObject("w_s")
+        val wJson = AppConfigHolder.instance.getConfig().getJsonObject("w_s")
         // A missing "c" object gets a fresh one, so the debug and autoMute keys are always
         // present.
         val cJson = wJson.optJSONObject("c") ?: JSONObject()
@@ -99,8 +99,8 @@ internal class WrapperScriptLoader : BaseConfigService(
         // Mute happens only when the SDK configuration asks for it and the settings allow it; a
         // null configuration counts as off.
         val autoMuteFromSdkConfig =
-            AppHarbrManager.instance.getSdkConfiguration()?.shouldMuteAds() == true
-        val autoMuteEnabled = autoMuteFromSdkConfig && AppConfigHolderInternal.getSettings().isAutoMuteAllowed()
+            AppHarbrManager.instance.sdkConfiguration?.shouldMuteAds() == true
+        val autoMuteEnabled = autoMuteFromSdkConfig && AppConfigHolder.instance.isMuteAdsEnabled()
         cJson.put("autoMute", autoMuteEnabled)
         val configStr = cJson.toString()
 

@@ -8,20 +8,20 @@ import com.yandex.mobile.ads.common.MobileAds;
 public class YandexAdapter extends AdSdkAdapterBase {
 	@NonNull
 	@Override
-	public AdSdk getAdSdk() {
+	public AdSdk getSdk() {
 		return AdSdk.YANDEX;
 	}
 
 	@NonNull
 	@Override
-	public String getSdkVersion() {
+	public String computeVersion() {
 		// Calls into the Yandex SDK directly, so it should only be reached once isSdkAvailable has
 		// returned true.
 		return MobileAds.getLibraryVersion();
 	}
 
 	@Override
-	public boolean isSdkAvailable() {
+	public boolean isAdapterEnabled() {
 		return AppUtils.classExists("com.yandex.mobile.ads.common.MobileAds");
 	}
 }

@@ -33,7 +33,9 @@ public enum AdSdk {
     APPODEAL(25, "Appodeal"),
     XMEDIATOR(26, "XMediator"),
     AUTOMATTIC(27, "Automattic"),
-    CUSTOM(28, "Custom");
+    CUSTOM(28, "Custom"),
+    HYPRMX(29, "HyprMX"),
+    OGURY(30, "Ogury");
 
     private final int id;
     private final String displayName;
