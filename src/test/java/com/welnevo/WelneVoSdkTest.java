@@ -9,9 +9,16 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.tordato.opensignal.OpenSignalWrapper;
 import com.welnevo.sdk.domain.WelneVoSdk;
 
 import de.pellatec.truth.x;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,16 +68,35 @@ public class WelneVoSdkTest {
     }
 
     @Test
-    public void openSignalWrapperStopsTheCollection() throws Exception {
+    public void openSignalWrapperStartsAndStopsTheSdkByTheRemoteFlag() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ok.n5.a = app;
-        WelneVoSdk.initialize(app, "client-key");
-        setConsent(app, true);
-        assertTrue(ok.n5.isCollecting());
+        File config = File.createTempFile("remote-config", ".json");
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        try {
+            // The app's start: the fetched INIT_OPENSIGNAL_SDK flag lets it initialise the SDK,
+            // then the user's consent starts the collection through OpenSignalWrapper.
+            Files.write(config.toPath(), "{\"INIT_OPENSIGNAL_SDK\": \"true\"}".getBytes(StandardCharsets.UTF_8));
+            System.setProperty("firebase.remoteconfig.file", config.getPath());
+            assertTrue(remoteConfig.fetchAndActivate().isSuccessful());
+            assertEquals(Boolean.TRUE, OpenSignalWrapper.Companion.remoteShouldInitSdk());
+            WelneVoSdk.initialize(app, "client-key");
+            OpenSignalWrapper.Companion.onUserConsentChanged(app, true);
+            ok.n5.executor.submit(() -> { }).get();
+            assertTrue(WelneVoSdk.isDataCollectionEnabled(app));
+            assertTrue(ok.n5.isCollecting());
 
-        com.tordato.opensignal.OpenSignalWrapper.Companion.stopDataCollection(app);
-        ok.n5.executor.submit(() -> { }).get();
-        assertFalse(WelneVoSdk.isDataCollectionEnabled(app));
-        assertFalse(ok.n5.isCollecting());
+            // A remote flag turned off stops the collection though the user still consents.
+            Files.write(config.toPath(), "{\"INIT_OPENSIGNAL_SDK\": \"false\"}".getBytes(StandardCharsets.UTF_8));
+            assertTrue(remoteConfig.fetchAndActivate().isSuccessful());
+            OpenSignalWrapper.Companion.onUserConsentChanged(app, true);
+            ok.n5.executor.submit(() -> { }).get();
+            assertFalse(WelneVoSdk.isDataCollectionEnabled(app));
+            assertFalse(ok.n5.isCollecting());
+        } finally {
+            System.clearProperty("firebase.remoteconfig.file");
+            remoteConfig.getHandler.activate(Collections.emptyMap());
+            config.delete();
+        }
     }
 }
