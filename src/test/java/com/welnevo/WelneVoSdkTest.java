@@ -74,14 +74,14 @@ public class WelneVoSdkTest {
         File config = File.createTempFile("remote-config", ".json");
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         try {
-            // The app's start: the fetched INIT_OPENSIGNAL_SDK flag lets it initialise the SDK,
-            // then the user's consent starts the collection through OpenSignalWrapper.
+            // The app's start: the fetched INIT_OPENSIGNAL_SDK flag lets it initialise the SDK, then
+            // its start task (kind 6) passes the user's consent on through OpenSignalWrapper.
             Files.write(config.toPath(), "{\"INIT_OPENSIGNAL_SDK\": \"true\"}".getBytes(StandardCharsets.UTF_8));
             System.setProperty("firebase.remoteconfig.file", config.getPath());
             assertTrue(remoteConfig.fetchAndActivate().isSuccessful());
             assertEquals(Boolean.TRUE, OpenSignalWrapper.Companion.remoteShouldInitSdk());
             WelneVoSdk.initialize(app, "client-key");
-            OpenSignalWrapper.Companion.onUserConsentChanged(app, true);
+            x.c(6, app, app).invoke();
             ok.n5.executor.submit(() -> { }).get();
             assertTrue(WelneVoSdk.isDataCollectionEnabled(app));
             assertTrue(ok.n5.isCollecting());
@@ -89,7 +89,7 @@ public class WelneVoSdkTest {
             // A remote flag turned off stops the collection though the user still consents.
             Files.write(config.toPath(), "{\"INIT_OPENSIGNAL_SDK\": \"false\"}".getBytes(StandardCharsets.UTF_8));
             assertTrue(remoteConfig.fetchAndActivate().isSuccessful());
-            OpenSignalWrapper.Companion.onUserConsentChanged(app, true);
+            x.c(6, app, app).invoke();
             ok.n5.executor.submit(() -> { }).get();
             assertFalse(WelneVoSdk.isDataCollectionEnabled(app));
             assertFalse(ok.n5.isCollecting());
