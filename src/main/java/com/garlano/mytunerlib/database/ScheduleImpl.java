@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.Flow;
 public final class ScheduleImpl implements Scheduler2 {
     public final long initialDelay;
     public final long period;
-    public final FlowSource dataSource;
+    public final TuneDao dataSource;
 
-    public ScheduleImpl(long initialDelay, long period, FlowSource dataSource) {
+    public ScheduleImpl(long initialDelay, long period, TuneDao dataSource) {
         this.initialDelay = initialDelay;
         this.period = period;
         this.dataSource = dataSource;
@@ -29,7 +29,7 @@ public final class ScheduleImpl implements Scheduler2 {
     @Override
     public final Flow observe() {
         // When the gate rejects the period, collectors complete at once with no values.
-        if (FeatureGate.isEnabled(this.period)) {
+        if (FeatureGate.isNonNegative(this.period)) {
             return this.startPolling();
         }
         return FlowKt.emptyFlow();
@@ -38,12 +38,12 @@ public final class ScheduleImpl implements Scheduler2 {
     @Override
     public final Flow observeInitial() {
         // The gate is evaluated, but no initial flow is ever emitted.
-        FeatureGate.isEnabled(this.initialDelay);
+        FeatureGate.isNonNegative(this.initialDelay);
         return FlowKt.emptyFlow();
     }
 
     public final Flow startPolling() {
         // Polls every period milliseconds and passes this schedule to the lambda.
-        return PollingFlows.poll(this.period, new OwnerLambda(this, null));
+        return PollingFlows.poll(this.period, new OwnerLambda(this));
     }
 }

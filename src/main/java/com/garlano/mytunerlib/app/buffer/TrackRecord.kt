@@ -1,14 +1,14 @@
 package com.garlano.mytunerlib.app.buffer
 
-import com.garlano.mytunerlib.entities.BaseEntity
+import com.garlano.mytunerlib.database3.BaseEntity
 import kotlin.jvm.Transient
 
 /**
- * The name is marked transient so serializers skip it.
+ * The name (the record's key) is marked transient so serializers skip it.
  */
 internal data class TrackRecord(
     @Transient
-    override val name: String,
+    override val key: String,
     val timestamp: Long,
     val url: String,
     val durationMs: Long?,
