@@ -28,7 +28,7 @@ public abstract class FullscreenVideoBase {
 	public FullscreenVideoBase(Context context, Listener listener) {
 		super();
 		this.context = context;
-		settings = SettingsProvider.getInstance(context).getSettings();
+		settings = SettingsProvider.getInstance(context).createFactory();
 		this.listener = listener;
 		container = new RelativeLayout(context);
 	}

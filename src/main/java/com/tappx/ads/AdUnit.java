@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * One ad unit a loader is given; each loader factory accepts the kinds of unit it can load.
+ */
+public abstract class AdUnit {
+}
