@@ -74,8 +74,14 @@ public class WelneVoSdkTest {
         File config = File.createTempFile("remote-config", ".json");
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         try {
-            // The app's start: the fetched INIT_OPENSIGNAL_SDK flag lets it initialise the SDK, then
-            // its start task (kind 6) passes the user's consent on through OpenSignalWrapper.
+            // Before any fetch there is no remote flag: the app's start task (kind 6), which passes
+            // the user's consent on through OpenSignalWrapper, starts nothing.
+            x.c(6, app, app).invoke();
+            ok.n5.executor.submit(() -> { }).get();
+            assertFalse(WelneVoSdk.isDataCollectionEnabled(app));
+
+            // The fetched INIT_OPENSIGNAL_SDK flag lets the app initialise the SDK; the start task
+            // then gives the consent and the collection starts.
             Files.write(config.toPath(), "{\"INIT_OPENSIGNAL_SDK\": \"true\"}".getBytes(StandardCharsets.UTF_8));
             System.setProperty("firebase.remoteconfig.file", config.getPath());
             assertTrue(remoteConfig.fetchAndActivate().isSuccessful());
