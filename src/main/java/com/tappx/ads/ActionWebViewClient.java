@@ -33,7 +33,7 @@ public final class ActionWebViewClient extends WebViewClient {
 
         Integer curr = VastVideoController.getStoredDuration(controller);
 
-        TrackingUrlSender.send(urls, null, curr, null, context);
+        ErrorReporter.report(urls, null, curr, null, context);
 
         slot.openClickThrough(context, 8398, url);
 

@@ -38,7 +38,7 @@ public final class EndCardCallback implements EndCardWebView.ClickCallback {
 
         Integer curr = VastVideoController.getStoredDuration(controller);
 
-        TrackingUrlSender.send(urls, null, curr, null, context);
+        ErrorReporter.report(urls, null, curr, null, context);
 
         slot.openClickThrough(context, 8398, null);
     }

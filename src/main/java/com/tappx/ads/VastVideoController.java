@@ -456,7 +456,7 @@ public class VastVideoController extends BaseVideoAd {
         IconConfig icon = companionAd;
         if (icon != null && currentTime >= icon.offset) {
             companionView.setVisibility(View.VISIBLE);
-            TrackingUrlSender.send(companionAd.viewTrackers, null, Integer.valueOf(currentTime), getPageUrl(), getContext());
+            ErrorReporter.report(companionAd.viewTrackers, null, Integer.valueOf(currentTime), getPageUrl(), getContext());
 
             Integer duration = companionAd.duration;
             if (duration == null) {
@@ -779,7 +779,7 @@ public class VastVideoController extends BaseVideoAd {
             return;
         }
 
-        TrackingUrlSender.send(slot.getClickTrackers(), null, Integer.valueOf(videoDuration), null, getContext());
+        ErrorReporter.report(slot.getClickTrackers(), null, Integer.valueOf(videoDuration), null, getContext());
 
         if (controls != null) {
             controls.onPlay();
@@ -1058,7 +1058,7 @@ public class VastVideoController extends BaseVideoAd {
 
     private boolean clickCompanion(CompanionSlot slot) {
         if (slot.hasClickThrough()) {
-            TrackingUrlSender.send(slot.getClickTrackers(), null, Integer.valueOf(videoDuration), null, getContext());
+            ErrorReporter.report(slot.getClickTrackers(), null, Integer.valueOf(videoDuration), null, getContext());
             slot.click(getContext());
             return true;
         }
