@@ -22,7 +22,7 @@ object FSWrapper {
      * Overload taking a builder lambda; the lambda is never invoked.
      */
     @Suppress("UNUSED_PARAMETER", "UNUSED")
-    fun page(name: String, properties: (Map<String, Any>.() -> Unit)): FSWrapperPage? {
+    fun page(name: String, properties: (MutableMap<String, Any>) -> Unit): FSWrapperPage? {
         return null
     }
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withCreated
 import androidx.navigation.fragment.findNavController
@@ -40,7 +40,9 @@ import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.common.usecases.ClickedPlayUseCase
 import com.tordato.countryradios.databinding.CrFragmentSearchResultsFullBinding
-import com.tordato.countryradios.screens.common.UiGenericEvent
+import com.tordato.countryradios.screens.common.`UiGenericEvent$ListPresentationTypeChanged`
+import com.tordato.countryradios.screens.common.`UiGenericEvent$UserSelectableChanged`
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.tordato.countryradios.screens.search.SearchAdapter
 import com.tordato.countryradios.screens.search.SearchUiActions
 import com.tordato.countryradios.screens.search.SearchViewModel
@@ -55,7 +57,7 @@ import java.io.Serializable
 class SearchResultsFullFragment : Fragment() {
 
     var binding by viewBinding<CrFragmentSearchResultsFullBinding>()
-    val searchViewModel: SearchViewModel by viewModels {
+    val searchViewModel: SearchViewModel by activityViewModels {
         SearchViewModelFactory(
                 SearchRepositoryImpl,
                 CountryContentRepository(GetLastLocationAny),
@@ -127,7 +129,7 @@ class SearchResultsFullFragment : Fragment() {
             // ignored.
             when (intent?.action) {
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> {
-                    searchViewModel.updateList()
+                    searchViewModel.fetchRecentContentAndFavorites()
                 }
                 "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED" -> {
                     // The grid preference is read again on each change, so the menu icons and
@@ -198,13 +200,13 @@ class SearchResultsFullFragment : Fragment() {
                 }
                 searchViewModel.genericEvent.observe(viewLifecycleOwner) {
                     when (it) {
-                        UiGenericEvent.UserSelectableChanged -> adapter?.run {
+                        `UiGenericEvent$UserSelectableChanged`.INSTANCE -> adapter?.run {
                             // Passing a non-null payload lets the adapter rebind all current rows
                             // in place without a full rebind.
                             notifyItemRangeChanged(0, itemCount, true)
                         }
 
-                        UiGenericEvent.ListPresentationTypeChanged -> {
+                        `UiGenericEvent$ListPresentationTypeChanged`.INSTANCE -> {
                             isGridModeEnabled().let { isGrid ->
                                 listingTypeMenuController.updateIcons(isGrid)
                                 adapter?.run {
@@ -287,7 +289,13 @@ class SearchResultsFullFragment : Fragment() {
             // The stored preference defaults to true when unset.
             isGridModeEnabled = false
 
-            onItemActionListener = { item -> searchViewModel.onItemClicked(item) }
+            onItemActionListener = object : SearchAdapter.OnItemActionListener {
+                override fun onItemClicked(position: Int, item: UserSelectable) {
+                searchViewModel.userClickedListItem(position, item)
+                searchViewModel.onItemClicked(item)
+                }
+                override fun onFavoriteClicked(item: UserSelectable) = searchViewModel.toggleFavorite(item)
+            }
         }
 
         isGridModeEnabled().let { isGrid ->
@@ -303,12 +311,9 @@ class SearchResultsFullFragment : Fragment() {
     private fun handleSearchState(context: Context, uiAsyncRequest: AppAsyncRequest<SearchViewModel.SearchResultResolved>) {
         when (uiAsyncRequest) {
             is AppAsyncRequest.Success -> {
-                // The native ad template is refreshed from remote config before each list submit,
-                // so new rows use the current setting.
-                adapter!!.adsEnabledNativeAdTemplateSelector = CountryRadiosApplication.instance!!.uiRemoteConfig.nativeAdsTemplate
-                // The callback runs after the diff is applied, so itemCount reflects the new list.
+                // The whole list of this screen's content type (1 = stations, 2 = podcasts).
                 // An empty result shows a toast and leaves the screen.
-                adapter!!.submitList(uiAsyncRequest.data.list!!) {
+                adapter!!.setItems(context, if (contentType == 2) uiAsyncRequest.data.podcasts else uiAsyncRequest.data.stations).run {
                     val isEmpty = adapter!!.itemCount == 0
                     if (isEmpty) {
                         Toast.makeText(context, R.string.TRANS_TOAST_NO_RESULTS, Toast.LENGTH_LONG).show()

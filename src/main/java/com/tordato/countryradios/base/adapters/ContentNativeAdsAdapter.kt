@@ -27,7 +27,7 @@ abstract class ContentNativeAdsAdapter : RecyclerView.Adapter<RecyclerView.ViewH
     abstract fun onContentItemsChanged()
     abstract fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int)
     abstract fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>): Boolean
-    abstract fun getContentViewType(): Int
+    abstract val contentViewType: Int
     abstract fun getContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     abstract fun getAdSpanSize(resources: Resources): Int
     abstract fun getContentSpanSize(resources: Resources): Int
@@ -46,6 +46,8 @@ abstract class ContentNativeAdsAdapter : RecyclerView.Adapter<RecyclerView.ViewH
         return (itemsUnion[position] as? ItemNativeAdUnion.Item)?.value
     }
 
+    fun getSpanSize(context: Context, position: Int): Int = getSpanSize(context.resources, position)
+
     fun getSpanSize(resources: Resources, position: Int): Int {
         return if (itemsUnion[position] is ItemNativeAdUnion.NativeAd) getAdSpanSize(resources) else getContentSpanSize(
             resources
@@ -58,7 +60,7 @@ abstract class ContentNativeAdsAdapter : RecyclerView.Adapter<RecyclerView.ViewH
     final override fun getItemViewType(position: Int): Int {
         // Subclasses must not return 0 from getContentViewType, or content rows would be inflated
         // as ad rows.
-        return if (itemsUnion[position] is ItemNativeAdUnion.NativeAd) 0 else getContentViewType()
+        return if (itemsUnion[position] is ItemNativeAdUnion.NativeAd) 0 else contentViewType
     }
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

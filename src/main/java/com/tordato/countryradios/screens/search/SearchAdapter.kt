@@ -81,7 +81,7 @@ class SearchAdapter(
 
     private fun onViewHolderItemClicked(position: Int) {
         // A null item means the position holds an ad or is out of range, so the click is ignored.
-        val item = getContentItem<Any>(position) as UserSelectable?
+        val item = getContentItem(position) as UserSelectable?
         if (item != null) {
             // Index among the content items only, ads are skipped
             val itemPosition: Int = itemsUnion
@@ -94,7 +94,7 @@ class SearchAdapter(
     }
 
     override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
-        getContentItem<Any>(pos)?.let { item ->
+        getContentItem(pos)?.let { item ->
             val placeholder = itemPlaceholder
             val itemSelectable = (item as UserSelectable)
 
@@ -173,7 +173,7 @@ class SearchAdapter(
             is ListViewHolder -> {
                 // Only list rows show a favourite button, so grid rows only update their selection
                 // state.
-                val item = getContentItem<Any>(pos)
+                val item = getContentItem(pos)
 
                 val isFav = UserSelectedEntityQueries.isFavorite(
                         MyApplication.instance.daoSession,
@@ -195,8 +195,8 @@ class SearchAdapter(
 
         val ibFav: ImageButton? = itemView.findViewById(R.id.ib_icon_fav)
         val ivIcon: ImageView? = itemView.findViewById(R.id.iv_icon)
-        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)
-        val tvSubtitle: TextView = itemView.findViewById(R.id.tv_subtitle)
+        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)!!
+        val tvSubtitle: TextView = itemView.findViewById(R.id.tv_subtitle)!!
 
         init {
             ibFav?.setOnClickListener(this)
@@ -213,7 +213,7 @@ class SearchAdapter(
             if (adapterPosition != RecyclerView.NO_POSITION) {
                 if (ibFav != null && v.id == ibFav.id) {
                     val item =
-                            adapter.getContentItem<Any>(adapterPosition) as UserSelectable?
+                            adapter.getContentItem(adapterPosition) as UserSelectable?
                     if (item != null) {
                         adapter.onItemActionListener?.onFavoriteClicked(item)
                         // The payload makes only the favourite icon and selection redraw after the
@@ -237,8 +237,8 @@ class SearchAdapter(
             FSWrapper.unmask(itemView)
         }
 
-        val ivIcon: ImageView = itemView.findViewById(R.id.iv_icon)
-        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)
+        val ivIcon: ImageView = itemView.findViewById(R.id.iv_icon)!!
+        val tvTitle: TextView = itemView.findViewById(R.id.tv_title)!!
 
         override fun onClick(v: View) {
             val adapter = adapter.get() ?: return
@@ -261,11 +261,11 @@ class SearchAdapter(
                 TYPE_GRID -> GridViewHolder(layoutInflater.inflate(R.layout.v_best_grid_item,
                         parent,
                         false),
-                        this.weak())
+                        this.weak)
                 TYPE_LIST -> ListViewHolder(layoutInflater.inflate(R.layout.v_best_list_item,
                         parent,
                         false),
-                        this.weak())
+                        this.weak)
                 else -> throw java.lang.IllegalArgumentException("Unrecognized viewType=$viewType")
             }
 
@@ -273,7 +273,7 @@ class SearchAdapter(
     override val contentViewType: Int
         get() = if (isGridModeEnabled) TYPE_GRID else TYPE_LIST
 
-    override fun injectNativeAds(context: Context, itemsUnion: List<ItemNativeAdUnion>): List<ItemNativeAdUnion> {
+    override fun injectNativeAds(context: Context, itemsUnion: List<Any>): List<ItemNativeAdUnion> {
         val tuner = y1.a(context, 4)
         val resources = context.resources
 

@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -77,14 +77,14 @@ class SearchFragment : Fragment() {
     private var binding: CrFragmentSearchBinding by viewBinding()
     private lateinit var mediaBrowserConnection: MyMediaBrowserConnection
 
-    private val searchViewModel: SearchViewModel by viewModels {
+    private val searchViewModel: SearchViewModel by activityViewModels {
         SearchViewModelFactory(
             searchRepository = SearchRepositoryImpl,
             countryContentRepository = CountryContentRepository(GetLastLocationAny),
             recentFavoritesUseCase = RecentFavoritesUseCase(
                 userContentRepository= UserContentRepository(),
                 podcastsRepository = PodcastsRepository,
-                analyticsManager2 = analyticsManager
+                analyticsManager = analyticsManager
             ),
             gamesRepository2 = MyApplication.getInstance().gamesRepository
         )
@@ -159,13 +159,13 @@ class SearchFragment : Fragment() {
         )
 
         // Setup connection listener
-        mediaBrowserConnection.setConnectionListener(ConnectionListener(this.weak()))
-        mediaBrowserConnection.addMediaControllerListener(DataListener(this.weak()))
+        mediaBrowserConnection.setConnectionListener(ConnectionListener(this.weak))
+        mediaBrowserConnection.addMediaControllerListener(DataListener(this.weak))
 
         // Blank text is filtered out, so clearing the field never triggers a search and the last
         // results stay on screen. Only text that has been stable for DEBOUNCE_VALUE_MS reaches the
         // view model.
-        val input = binding.dynamicHeader.editText
+        val input = binding.dynamicHeader.editText!!
         input.textChanges()
             .debounce(DEBOUNCE_VALUE_MS)
             .filterNot { it.isBlank() }
@@ -177,14 +177,14 @@ class SearchFragment : Fragment() {
 
         input.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                hideKeyboard(input)
+                input.hideKeyboard()
                 return@setOnEditorActionListener true
             }
 
             // Hardware keyboards report Enter as IME_NULL with a key event, so both paths only
             // hide the keyboard. The search itself is driven by the debounced text flow.
             if (actionId == EditorInfo.IME_NULL && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-                hideKeyboard(input)
+                input.hideKeyboard()
                 return@setOnEditorActionListener true
             }
 
@@ -194,11 +194,11 @@ class SearchFragment : Fragment() {
         // The keyboard is shown from a coroutine so the call runs after onViewCreated returns and
         // the field is attached.
         viewLifecycleOwner.lifecycleScope.launch {
-            showKeyboard(input)
+            input.showKeyboard()
         }
 
 
-        binding.dynamicHeader.backButton.setOnClickListener { findNavController().navigateUp() }
+        binding.dynamicHeader.backButton!!.setOnClickListener { findNavController().navigateUp() }
 
         val onTypeChanged: (Boolean) -> Unit = setListTypeUpdateValueAndAnalyticsAction(
             requireActivity().application,
@@ -322,7 +322,7 @@ class SearchFragment : Fragment() {
                                 // The extras tag this playback as started from search for the
                                 // media service's statistics.
                                 extras.putString("tordato.STATISTICS", "SEARCH")
-                                controller.transportControls.playFromMediaId(extras, item.getMediaID())
+                                controller.transportControls.playFromMediaId(item.getMediaID(), extras)
                                 AdManager.showInterstitial()
                                 CountryRadiosApplication.instance.apply {
                                     facebookGoalEvents.checkReachedFourZappings()
@@ -344,13 +344,13 @@ class SearchFragment : Fragment() {
 
     private val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
     private val purchaseListener = object : BillingModule.PurchaseListener {
-        override fun onAppPurchased(purchase: AppSkuPrice?, isSubscription: Boolean) {
+        override fun onAppPurchased(purchase: AppSkuPrice, isSubscription: Boolean) {
             // Purchase callbacks may arrive off the main thread, so the re-search is posted to the
             // main looper. binding is then read there, which needs a live view.
             Handler(Looper.getMainLooper()).post {
                 // The search reruns with the current text after a purchase, so results reflect the
                 // new entitlement.
-                searchViewModel.search(binding.dynamicHeader.editText.text.toString(), false)
+                searchViewModel.search(binding.dynamicHeader.editText!!.text.toString(), false)
             }
         }
     }
@@ -412,7 +412,7 @@ class SearchFragment : Fragment() {
          * Only the current item changes here. The last known isPlaying is kept, so the posted
          * state combines both fields.
          */
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             owner.get()?.let { caller ->
                 caller.currentPlayable = MediaMetadataUtils.fromMetadataToId(metadata)
                 caller.searchViewModel.mutablePlayerState.postValue(UiPlayerState(caller.isPlaying, caller.currentPlayable))
@@ -422,11 +422,16 @@ class SearchFragment : Fragment() {
         /**
          * Loading counts as playing, so the UI shows the active state while buffering.
          */
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             owner.get()?.let { caller ->
                 caller.isPlaying = PlaybackStateUtils.isLoadingOrPlaying(state)
                 caller.searchViewModel.mutablePlayerState.postValue(UiPlayerState(caller.isPlaying, caller.currentPlayable))
             }
         }
+    }
+
+    companion object {
+        /** How long the typed text must stay unchanged before it is searched. */
+        const val DEBOUNCE_VALUE_MS = 500L
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -32,14 +32,15 @@ import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.databinding.CrFragmentSearchResultsShortBinding
 import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
-import com.tordato.countryradios.screens.common.UiGenericEvent
+import com.tordato.countryradios.screens.common.`UiGenericEvent$ListPresentationTypeChanged`
+import com.tordato.countryradios.screens.common.`UiGenericEvent$UserSelectableChanged`
 import com.tordato.radios.ma.R
 
 class SearchResultFragment : Fragment() {
     var binding: CrFragmentSearchResultsShortBinding by viewBinding()
 
     private val searchViewModel: SearchViewModel by
-    viewModels {
+    activityViewModels {
         SearchViewModelFactory(
                 SearchRepositoryImpl,
                 CountryContentRepository(GetLastLocationAny),
@@ -90,14 +91,14 @@ class SearchResultFragment : Fragment() {
         binding.showMoreResults.setOnClickListener {
             // send navigation
             val contentType = requireArguments().getInt(ARG_CONTENT_TYPE, -1)
-            searchViewModel.actions.value = SearchUiActions.ShowMoreResults(contentType)
+            searchViewModel.mutableSearchUiActions.value = SearchUiActions.ShowMoreResults(contentType)
         }
 
         val context = requireContext()
         val config: CountryRadiosUIRemoteConfig = CountryRadiosApplication.instance.uiRemoteConfig
         val adapter = SearchAdapter(
                 LayoutInflater.from(context),
-                AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations),
+                AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!,
                 config.totalSpan,
                 config.adsSpanLookup,
                 config.contentSpanLookup,
@@ -119,8 +120,12 @@ class SearchResultFragment : Fragment() {
             this.adapter = null
         }
 
-        adapter.onItemActionListener = { item: UserSelectable ->
-            searchViewModel.actions.value = SearchUiActions.SelectedListItem(item)
+        adapter.onItemActionListener = object : SearchAdapter.OnItemActionListener {
+            override fun onItemClicked(position: Int, item: UserSelectable) {
+            searchViewModel.userClickedListItem(position, item)
+            searchViewModel.mutableSearchUiActions.value = SearchUiActions.SelectedListItem(item)
+            }
+            override fun onFavoriteClicked(item: UserSelectable) = searchViewModel.toggleFavorite(item)
         }
         this.adapter = adapter
 
@@ -201,14 +206,14 @@ class SearchResultFragment : Fragment() {
                     // Current playback state
                     searchViewModel.playerState.observe(viewLifecycleOwner) { playbackInfo ->
                         isPlaying = playbackInfo.isPlaying
-                        currentPlayable = playbackInfo.currentMediaId
+                        currentPlayable = playbackInfo.currentPlayable
                         adapter?.updateSelected(isPlaying, currentPlayable)
                     }
 
                     // Generic events
                     searchViewModel.genericEvent.observe(viewLifecycleOwner) { genericEvent ->
                         when (genericEvent) {
-                            is UiGenericEvent.UserSelectableChanged -> {
+                            is `UiGenericEvent$UserSelectableChanged` -> {
                                 val isSquaredStylePrefs = PreferencesHelpers.getBooleanSetting(
                                         context, R.string.pref_key_best_list_is_grid, true)
                                 // In list mode the rows are rebound in place with a non-null
@@ -219,7 +224,7 @@ class SearchResultFragment : Fragment() {
                                     }
                                 }
                             }
-                            is UiGenericEvent.ListPresentationTypeChanged -> {
+                            is `UiGenericEvent$ListPresentationTypeChanged` -> {
                                 // Switching between grid and list changes item layouts, so ad
                                 // placement is recomputed for the new mode.
                                 adapter?.let { adapter ->
@@ -244,5 +249,10 @@ class SearchResultFragment : Fragment() {
 
     companion object {
         private const val ARG_CONTENT_TYPE = "ARG_CONTENT_TYPE"
+
+        /** contentType: 1 = stations, 2 = podcasts. */
+        fun newInstance(contentType: Int) = SearchResultFragment().apply {
+            arguments = Bundle().apply { putInt(ARG_CONTENT_TYPE, contentType) }
+        }
     }
 }

@@ -14,7 +14,10 @@ import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+import com.tordato.countryradios.screens.common.UiPlayerState
+import com.tordato.countryradios.screens.common.`UiGenericEvent$UserSelectableChanged`
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hadilq.liveevent.LiveEvent
 import kotlinx.coroutines.Dispatchers
@@ -50,9 +53,9 @@ class SearchViewModel(
     // Search id whose click feedback has not been sent yet; cleared once reported
     private val searchUuidToReport = AtomicReference<String?>(null)
 
-    val mutablePlayerState = MutableLiveData<Any>()
+    val mutablePlayerState = MutableLiveData<UiPlayerState>()
     val mutableGenericEvent = LiveEvent<Any>()
-    val mutableSearchUiActions = LiveEvent<Any>()
+    val mutableSearchUiActions = LiveEvent<SearchUiActions>()
     val searchState = mutableSearchState.readOnly
     val playerState = mutablePlayerState.readOnly
     val genericEvent = mutableGenericEvent.readOnly
@@ -85,6 +88,28 @@ class SearchViewModel(
             if (compareResult == searchUuid) {
                 // Position is sent 1-based: a click on the first row (index 0) reports 1.
                 repository.searchFeedback(searchUuid, position + 1, clickedItemType, clickedItemId)
+            }
+        }
+    }
+
+    /**
+     * A station or podcast became or stopped being a favourite or recent: the shown lists redraw
+     * their rows' favourite state.
+     */
+    fun fetchRecentContentAndFavorites() {
+        mutableGenericEvent.postValue(`UiGenericEvent$UserSelectableChanged`.INSTANCE)
+    }
+
+    /** A result row was tapped: the screen showing the results opens or plays it. */
+    fun onItemClicked(item: UserSelectable) {
+        mutableSearchUiActions.value = SearchUiActions.SelectedListItem(item)
+    }
+
+    /** A result's star was tapped: the item becomes a favourite, or stops being one. */
+    fun toggleFavorite(item: UserSelectable) {
+        viewModelScope.launch {
+            if (favoritesUseCase.toggleFavoriteSync(item)) {
+                CountryRadiosApplication.instance.facebookGoalEvents.addedRadioToFavorites()
             }
         }
     }
