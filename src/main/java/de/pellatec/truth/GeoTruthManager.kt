@@ -9,14 +9,20 @@ import android.content.Intent
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
+import com.garlano.mytunerlib.cell2.Collector
+import com.garlano.mytunerlib.cell2.ThrottledListCollector
+import com.garlano.mytunerlib.cell2.ThrottledLoadLambda
+import com.garlano.mytunerlib.platform.TelephonyRadioSource
 import de.pellatec.truth.components.receiver.UpdateReceiver
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
  * Runs the collection while the host app has enabled the SDK and the user's consent state is true:
- * location updates go to [UpdateReceiver], each fix becomes a stored [LocationBatch], and a periodic
- * job sends the stored batch to the server.
+ * location updates go to [UpdateReceiver], each fix becomes a stored [LocationBatch], the radio's
+ * cells are scanned now and on each change (kept at most once per location interval) into the stored
+ * cell batch, and a periodic job sends the stored batches to the server.
  */
 object GeoTruthManager {
     const val ACTION_UPDATE = "gt_receiver_action"
@@ -41,6 +47,10 @@ object GeoTruthManager {
     /** The first fix's fetch, started with the updates; a stop cancels it with them. */
     @Volatile
     private var firstFix: Job? = null
+
+    /** The cell scans: the first one and then each change the radio reports, until a stop. */
+    @Volatile
+    private var cellScans: Job? = null
 
     fun attach(context: Context) {
         this.context = context.applicationContext ?: context
@@ -87,6 +97,12 @@ object GeoTruthManager {
             fetcher.fetch(settings.lastKnownLocationInfoMaxAge, settings.lrPriority, settings.locationInfoTimeout)
                 ?.let { throttle.obtain(ctx).onLocation(it) }
         }
+        cellScans = ScopeSingleton.scopeHolder.scope.launch {
+            val collector = Collector(TelephonyRadioSource(ctx), settings.lrInterval)
+            val store = CellBatchStore(ctx)
+            store.save(ThrottledLoadLambda(collector)())
+            collector.locationState.updates().collect(ThrottledListCollector(FlowCollector { store.save(it) }, collector))
+        }
         val jobs = ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         jobs.schedule(
             JobInfo.Builder(SYNC_JOB_ID, ComponentName(ctx.packageName, SYNC_JOB_SERVICE))
@@ -101,6 +117,8 @@ object GeoTruthManager {
         source = null
         firstFix?.cancel()
         firstFix = null
+        cellScans?.cancel()
+        cellScans = null
         runCatching { fetcher.removeUpdates(updateIntent(ctx)) }
         (ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(SYNC_JOB_ID)
     }

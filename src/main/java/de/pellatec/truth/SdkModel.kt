@@ -40,6 +40,7 @@ class MapConfig : SdkModel
 /** What a send was for; each kind keeps its own last-sent time. */
 enum class DataType(val kind: String) {
     LOCATION("location"),
+    CELL("cell"),
     SETTINGS("settings"),
 }
 

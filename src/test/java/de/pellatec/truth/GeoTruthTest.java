@@ -14,7 +14,10 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.telephony.CellInfo;
+import android.telephony.TelephonyManager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,14 +52,24 @@ public class GeoTruthTest {
         return location;
     }
 
+    private static CellInfo lteCell(boolean registered, String mcc, String mnc, int ci) {
+        return CellInfoLteBuilder.newBuilder().setRegistered(registered)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc(mcc).setMnc(mnc).setCi(ci).setTac(7).build())
+                .build();
+    }
+
     /** Waits for the batch stored under the handler's key to differ from {@code previous}. */
     private static String awaitBatch(SharedPreferences prefs, String previous, long millis) throws InterruptedException {
+        return awaitBatch(prefs, LocationHandler.K_BATCH, previous, millis);
+    }
+
+    private static String awaitBatch(SharedPreferences prefs, String key, String previous, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        String batch = prefs.getString(LocationHandler.K_BATCH, null);
+        String batch = prefs.getString(key, null);
         while ((batch == null || batch.equals(previous)) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            batch = prefs.getString(LocationHandler.K_BATCH, null);
+            batch = prefs.getString(key, null);
         }
         return batch;
     }
@@ -86,6 +103,45 @@ public class GeoTruthTest {
         // Updates are removed: a fix far away no longer becomes a batch.
         shadowOf(manager).simulateLocation(fix(48.14, 11.58));
         assertEquals(batch, awaitBatch(prefs, batch, 500));
+    }
+
+    /**
+     * Enabling scans the radio's cells: the cells seen then, and the list the radio's listener
+     * reports, are stored as scans (serving cell first); a change within the interval is not kept.
+     */
+    @Test
+    public void enablingStoresCellScansThrottledByTheInterval() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(GeoTruthInitProvider.class);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setAllCellInfo(List.of(lteCell(false, "262", "02", 99), lteCell(true, "262", "01", 1234)));
+        SharedPreferences prefs = new Prefs(app).getPreferences();
+
+        h2.onStateChanged(true);
+        GeoTruth.enable();
+        String stored = null;
+        long end = System.currentTimeMillis() + 5000;
+        while ((stored == null || JsonParser.parseString(stored).getAsJsonArray().size() < 2) && System.currentTimeMillis() < end) {
+            stored = awaitBatch(prefs, CellBatchStore.K_CELL_BATCH, stored, 5000);
+        }
+        assertNotNull("no cell scan stored", stored);
+        JsonArray scans = JsonParser.parseString(stored).getAsJsonArray();
+        assertEquals(2, scans.size());
+        JsonObject first = scans.get(0).getAsJsonObject();
+        assertEquals(1, first.get("source").getAsInt());
+        JsonObject serving = first.getAsJsonArray("cells").get(0).getAsJsonObject();
+        assertTrue(serving.get("registered").getAsBoolean());
+        assertEquals("lte", serving.get("type").getAsString());
+        assertEquals("262", serving.get("mcc").getAsString());
+        assertEquals("01", serving.get("mnc").getAsString());
+        assertEquals(1234, serving.get("cid").getAsInt());
+        assertEquals(2, scans.get(1).getAsJsonObject().get("source").getAsInt());
+
+        shadowOf(telephony).setAllCellInfo(List.of(lteCell(true, "262", "03", 555)));
+        assertEquals(stored, awaitBatch(prefs, CellBatchStore.K_CELL_BATCH, stored, 300));
+        GeoTruth.disable();
+        assertFalse(GeoTruthManager.INSTANCE.isRunning());
     }
 
     /** The sync job sends the stored batch to the server; a batch the server refuses stays stored. */

@@ -4,7 +4,7 @@ package com.garlano.mytunerlib.domain;
  * The source an entity's data came from, by its numeric id: the tables keep it in their
  * `image_id` column, and the DAOs look rows up by it. Two refs with the same id are equal.
  */
-public final class ImageRef {
+public class ImageRef {
     public final int id;
 
     public ImageRef(int id) {

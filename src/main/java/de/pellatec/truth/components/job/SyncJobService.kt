@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import com.tappx.ads.s9
 import de.pellatec.truth.ApiClient
 import de.pellatec.truth.ApiResult
+import de.pellatec.truth.CellBatchStore
 import de.pellatec.truth.DataType
 import de.pellatec.truth.LocationHandler
 import de.pellatec.truth.Prefs
@@ -14,7 +15,7 @@ import de.pellatec.truth.ScopeSingleton
 import de.pellatec.truth.Setting2Parser
 import kotlinx.coroutines.launch
 
-/** The periodic job that sends the stored location batch to the server. */
+/** The periodic job that sends the stored location batch and cell scans to the server. */
 class SyncJobService : JobService() {
 
     override fun onStartJob(params: JobParameters): Boolean {
@@ -29,18 +30,27 @@ class SyncJobService : JobService() {
 
     companion object {
         /**
-         * Sends the stored batch; on an answer the batch is dropped, the send time kept and the
-         * returned geo result saved. True when there was nothing to send or the send succeeded.
+         * Sends the stored cell scans, then the stored location batch; on an answer each is dropped
+         * and its send time kept, and the location answer's geo result saved. True when there was
+         * nothing to send or the sends succeeded.
          */
         fun send(context: Context): Boolean {
             val prefs = Prefs(context)
-            val batch = prefs.preferences.getString(LocationHandler.K_BATCH, null) ?: return true
+            val batch = prefs.preferences.getString(LocationHandler.K_BATCH, null)
+            val cells = prefs.preferences.getString(CellBatchStore.K_CELL_BATCH, null)
+            if (batch == null && cells == null) return true
             val client = ApiClient(endpoint(context))
             setting(context, "geotruth.api.port", "de.pellatec.truth.API_PORT")?.toInt()?.let { port ->
                 client.lazyClientBuilder.addInterceptor { chain ->
                     chain.proceed(chain.request().newBuilder().url(chain.request().url.newBuilder().port(port).build()).build())
                 }
             }
+            if (cells != null) {
+                if (client.sendEncryptedRequest("POST", "cells", cells, emptyMap(), null) !is ApiResult.Success) return false
+                CellBatchStore(context).drop(cells)
+                prefs.setLastSent(System.currentTimeMillis(), DataType.CELL)
+            }
+            if (batch == null) return true
             val result = client.sendEncryptedRequest("POST", "locations", batch, emptyMap(), null)
             if (result !is ApiResult.Success) return false
             prefs.preferences.edit().remove(LocationHandler.K_BATCH).commit()
