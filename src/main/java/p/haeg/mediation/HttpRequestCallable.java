@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.cert.X509Certificate;
 import java.util.Map;
@@ -57,7 +58,9 @@ public class HttpRequestCallable<T> implements BackgroundTask<JsonResponse<T>> {
      */
     @Nullable
     public final JsonResponse<T> execute(String body) {
-        HttpsURLConnection con = null;
+        // HttpURLConnection, so the configuration service may also be a plain-HTTP one on this
+        // machine (its address is a setting).
+        HttpURLConnection con = null;
         JsonResponse<T> response = null;
         try {
             // Missing request data goes through the generic catch below, so the caller gets null.
@@ -65,13 +68,11 @@ public class HttpRequestCallable<T> implements BackgroundTask<JsonResponse<T>> {
                 throw new Exception();
             }
             // Open a connection to the request URL
-            con = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL(request.getUrlString()).openConnection());
+            con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(request.getUrlString()).openConnection());
             con.setConnectTimeout(30 * 1000); // Connection timeout: 30 seconds
             con.setReadTimeout(30 * 1000); // Read timeout: 30 seconds
             con.setDoInput(true); // Set to true for reading the response
             con.setUseCaches(false); // Disable caching
-            // Chunked mode sends the body without a Content-Length header.
-            con.setChunkedStreamingMode(0); // Chunked streaming with the default chunk length
             // The value of getUrl is used as the HTTP method.
             con.setRequestMethod(request.getUrl()); // Set request method
 
@@ -84,6 +85,9 @@ public class HttpRequestCallable<T> implements BackgroundTask<JsonResponse<T>> {
 
             // Write the body if one was given
             if (body != null) {
+                // Chunked mode sends the body without a Content-Length header. Set only when a
+                // body is sent: the JDK's connection (the host here) refuses a streamed GET.
+                con.setChunkedStreamingMode(0); // Chunked streaming with the default chunk length
                 con.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(
                         con.getOutputStream());

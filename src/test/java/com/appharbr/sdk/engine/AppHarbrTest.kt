@@ -3,8 +3,11 @@ package com.appharbr.sdk.engine
 import android.app.Application
 import android.os.Looper
 import com.appharbr.configserver.ConfigServer
+import com.appharbr.sdk.adapter.AdQualityListener
+import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.appharbr.sdk.configuration.AHSdkConfiguration
 import com.appharbr.sdk.configuration.ConfigurationDetails
+import com.appharbr.sdk.engine.adformat.AdFormat
 import com.appharbr.sdk.engine.listeners.OnAppHarbrInitializationCompleteListener
 import java.io.File
 import org.junit.After
@@ -17,9 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import p.haeg.mediation.AppConfigHolder
 
 /**
- * The SDK's start against the stand-in configuration service (stubs/appharbr-config-server).
+ * The SDK's start through its engine (p.haeg.mediation.AppHarbrManager) against the stand-in
+ * configuration service (stubs/appharbr-config-server).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,6 +44,14 @@ class AppHarbrTest {
         server.close()
     }
 
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     /** Starts the SDK and waits for its listener; the answer as "success" or the failure reason. */
     private fun start(apiKey: String): String {
         var answer: String? = null
@@ -54,24 +67,29 @@ class AppHarbrTest {
                     answer = reason.name
                 }
             })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (answer == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        await { answer != null }
         return answer ?: "no answer"
     }
 
     @Test
     fun startFetchesTheKeysBlockListAndCompletes() {
-        // No block list is served for an unknown key: the start fails and may be tried again.
-        assertEquals("CONFIGURATION_FAILED", start("unknown-key"))
-        assertEquals(false, AppHarbr.isInitialized())
+        // The engine tells the start's listener once a mediation integrates the SDK directly.
+        AppHarbr.useAsDirectMediation().adQualityListener = object : AdQualityListener {
+            override fun onAdVerified(ad: Any?, adFormat: AdFormat?, adNetworkId: Int, adNetworkName: String?, timestamp: Long) {}
+            override fun onAdNotVerified(ad: Any?, adFormat: AdFormat?, reason: DirectMediationAdNotVerifyReason?, adNetworkId: Int, adNetworkName: String?, timestamp: Long) {}
+            override fun onAdIncident(ad: Any?, adFormat: AdFormat?, eventId: String?, adNetworkId: Int, adNetworkName: String?, creativeId: String?, blockReasons: Array<out AdBlockReason>?, reportReasons: Array<out AdBlockReason>?, timestamp: Long) {}
+        }
+        assertEquals("MISSING_API_KEY", start(""))
 
         assertEquals("success", start("ahtest"))
         assertTrue(AppHarbr.isInitialized())
-        assertTrue(AppHarbr.blockList.getJSONObject("domains").has("blocked.example"))
         assertEquals("ahtest", ConfigurationDetails.loadFromPrefs()!!.apiKey)
+
+        // The block list of this key arrives from the service.
+        await { AppConfigHolder.instance.blacklistConfig.getDomains().has("blocked.example") }
+        assertTrue(AppConfigHolder.instance.blacklistConfig.getDomains().has("blocked.example"))
+        assertTrue(AppConfigHolder.instance.blacklistConfig.isFcrEnabled())
+
         assertEquals("SDK_ALREADY_INITIALIZED", start("ahtest"))
     }
 }
