@@ -4,6 +4,8 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public final class AppLovinSdk {
+    public static final String VERSION = "13.0.0";
+
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
 

@@ -17,11 +17,11 @@ class AdMobAdapter2 : AdSdkAdapterBase() {
             }
         }
     }
-    override fun getVersion(): String {
+    override fun computeVersion(): String {
         return AdMobAdapter2.getVersion()
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isAdapterEnabled(): Boolean {
         // Available only when the AdMob SDK is on the classpath.
         return AppUtils.classExists("com.google.android.gms.ads.MobileAds")
     }

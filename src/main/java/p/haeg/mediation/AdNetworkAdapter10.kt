@@ -11,6 +11,6 @@ class AdNetworkAdapter10 : AdSdkAdapterBase() {
      * Enabled only when the Inneractive manager class can be found by name.
      */
     override fun isAdapterEnabled(): Boolean {
-        return SdkClassPresence.exists("com.fyber.inneractive.sdk.external.InneractiveAdManager")
+        return AppUtils.classExists("com.fyber.inneractive.sdk.external.InneractiveAdManager")
     }
 }

@@ -9,7 +9,7 @@ class AdNetworkAdapter13 : AdSdkAdapterBase() {
         internal const val IRON_SOURCE_QUALIFIED_NAME = "com.ironsource.mediationsdk.utils.IronSourceUtils"
     }
 
-    override val adSdk = AdSdk.IRONSOURCE
+    override val sdk = AdSdk.IRONSOURCE
 
     override fun isAdapterEnabled() =
         AppUtils.classExists(
@@ -20,6 +20,6 @@ class AdNetworkAdapter13 : AdSdkAdapterBase() {
      * Touches IronSourceUtils directly, so read this only when isAdapterEnabled is true; without
      * the SDK the class fails to load.
      */
-    override val version: String
-        get() = IronSourceUtils.getSDKVersion()
+    override fun computeVersion(): String =
+        IronSourceUtils.getSDKVersion()
 }

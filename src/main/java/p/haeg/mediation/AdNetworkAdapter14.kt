@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.AdSdk
 internal class AdNetworkAdapter14 : AdSdkAdapterBase() {
     @JvmField
     val adSdk = AdSdk.MAX
-    override fun getSdk(): AdSdk = adSdk
+    override val sdk: AdSdk get() = adSdk
     override fun computeVersion(): String = AdNetworkAdapter05.getVersion()
     /**
      * Enabled only when the AppLovin SDK class is on the classpath. The version is borrowed from

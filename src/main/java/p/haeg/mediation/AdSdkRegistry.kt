@@ -25,11 +25,13 @@ class AdSdkRegistry private constructor() {
 
     /**
      * Builds the config of every known (AdSdk, AdFormat) from the stored SDK configuration,
-     * replacing what an earlier start built. A network with no section gets no config.
+     * replacing what an earlier start built, and the default ad sizes. A network with no section
+     * gets no config.
      */
     fun start() {
         val root = readSdkConfig()
         val adSdks = root?.optJSONObject("adSdks")
+        sizeConfig.loadSizes()
         configs.clear()
         for ((key, builder) in builders) {
             val networkJson = adSdks?.optJSONObject(key.first.lowerCaseName) ?: continue
@@ -58,6 +60,11 @@ class AdSdkRegistry private constructor() {
 
     /** What an address in an ad's content looks like, to pick the addresses out of it. */
     fun getUrlPattern(): Pattern = URL_PATTERN
+
+    private val sizeConfig = AdSizeConfig()
+
+    /** The formats' default ad sizes of the SDK configuration ("ad_default_size"), read by [start]. */
+    fun getSizeConfig(): AdSizeConfig = sizeConfig
 
     /**
      * How long a creative's abnormal-ad count holds before it starts afresh: the SDK

@@ -43,7 +43,7 @@ public class AdSize2 {
             }
 
         } catch (ClassCastException e) {
-            ErrorLogger.report(e);
+            ErrorLogger.log(e);
         }
     }
 

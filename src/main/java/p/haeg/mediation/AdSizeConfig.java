@@ -19,7 +19,7 @@ public class AdSizeConfig {
             // If "banner", "interstitial" or "rewarded" is absent, optJSONObject returns null and
             // the chained optInt throws. All three sizes are then reset to 0x0 together, even ones
             // already set. A missing width or height key gives 0.
-            defaultSizes = AppConfigHolder.INSTANCE.getJsonConfig().getJson("ad_default_size");
+            defaultSizes = AppConfigHolder.getConfig().getJsonObject("ad_default_size");
             bannerSize = new AdSize2(defaultSizes.optJSONObject("banner").optInt("width"), defaultSizes.optJSONObject("banner").optInt("height"));
             interstitialSize = new AdSize2(defaultSizes.optJSONObject("interstitial").optInt("width"), defaultSizes.optJSONObject("interstitial").optInt("height"));
             rewardedSize = new AdSize2(defaultSizes.optJSONObject("rewarded").optInt("width"), defaultSizes.optJSONObject("rewarded").optInt("height"));

@@ -21,5 +21,7 @@ public final class InneractiveAdManager {
 
     public static void setMuteVideo(boolean mute) { muteVideo = mute; }
 
+    public static String getVersion() { return "8.3.0"; }
+
     public static void destroy() { clearGdprConsentData(); }
 }

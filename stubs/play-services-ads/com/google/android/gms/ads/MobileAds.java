@@ -21,4 +21,6 @@ public class MobileAds {
     public static void setAppVolume(float volume) { appVolume = volume; }
 
     public static void setAppMuted(boolean muted) { appMuted = muted; }
+
+    public static VersionInfo getVersion() { return new VersionInfo(23, 0, 0); }
 }
