@@ -1,13 +1,13 @@
 package com.garlano.mytunerlib.database3
 
-import com.garlano.mytunerlib.database.options.entities.config.markers.SettingsData
+import com.garlano.mytunerlib.model.settings.sections.extra.custom.SettingsData
 
 object HostParser {
     /**
      * Splits on commas, trims, and drops blanks, so " a, ,b" yields [a, b].
      */
     fun parseHosts(settings: SettingsData): ArrayList<String> {
-        return settings.hosts
+        return settings.user
             .split(",")
             .map { it.trim() }
             .filterTo(ArrayList(), String::isNotBlank)
