@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import kotlin.Lazy;
-import kotlin.Result$Failure;
+import kotlin.Result;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
 
@@ -25,7 +25,7 @@ public final class FlowSource {
         this.context = context;
         // The code map is built once, on first use, under a lock, and then shared by every later
         // call.
-        this.permissionIndex = LazyKt.lazy(PermissionCodeMap.instance);
+        this.permissionIndex = LazyKt.lazy(PermissionCodeMap.INSTANCE);
     }
 
     /**
@@ -45,9 +45,9 @@ public final class FlowSource {
         } catch (Throwable error) {
             // Any failure reading package info ends up as an empty array, so every indexed
             // permission is then reported as not declared (status 2).
-            requestedPermissions = new Result$Failure(error);
+            requestedPermissions = new Result.Failure(error);
         }
-        if (requestedPermissions instanceof Result$Failure) {
+        if (requestedPermissions instanceof Result.Failure) {
             requestedPermissions = null;
         }
         String[] pkgPerms = (String[]) requestedPermissions;
