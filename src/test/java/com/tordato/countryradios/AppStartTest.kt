@@ -49,29 +49,6 @@ class ManifestProvidersTestRunner(testClass: Class<*>) : RobolectricTestRunner(t
 }
 
 /**
- * Answers bindService for the app's bound services with the services' own binders, as the
- * system does: the media browser service and Firebase's session service.
- */
-fun serveBoundServices() {
-    val app = RuntimeEnvironment.getApplication()
-    for ((className, action) in listOf(
-        "com.garlano.ituner.media.service2.MediaService2" to "android.media.browse.MediaBrowserService",
-        "com.google.firebase.sessions.SessionLifecycleService" to null,
-    )) {
-        @Suppress("UNCHECKED_CAST")
-        val serviceClass = Class.forName(className) as Class<out Service>
-        val service = Robolectric.buildService(serviceClass).create().get()
-        val intent = Intent(action).setClassName(app, className)
-        // The default binder answers any other bind (Firebase's intent carries its own action).
-        if (action != null) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, serviceClass), service.onBind(intent))
-        } else {
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, serviceClass), service.onBind(intent))
-        }
-    }
-}
-
-/**
  * J1: the app starts as Android starts it (its Application from the manifest, the launcher
  * SplashActivity), goes on to MainActivity, and the main screen shows the home tabs loaded from
  * the API. The API is the backend stand-in: the one named by -Dmytuner.api.base_url, else one

@@ -25,11 +25,12 @@ import com.garlano.ituner.media.service2.session.PlaybackStateUtils
 import com.garlano.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper
 import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
+import com.tordato.countryradios.base.customviews.MainActivityDynamicHeader
 import com.tordato.countryradios.databinding.CrFragmentFavoritesRecentsBinding
 import com.tordato.countryradios.screens.common.UiPlayerState
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ma.R
-import com.tappx.ads.a4
+import com.garlano.android.setListTypeUpdateValueAndAnalyticsAction
 import java.lang.ref.WeakReference
 
 class FavoritesRecentsFragment : Fragment() {
@@ -110,21 +111,21 @@ class FavoritesRecentsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         fsPage = FSWrapper.page("Favorites (menu tab)")
-        analyticsManager = MyApplication.getInstance().getAnalyticsManager()
+        analyticsManager = MyApplication.getInstance().analyticsManager
 
         // Built in onViewCreated, which runs before onStart, so the lateinit connection is set
         // before onStart connects it.
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).apply {
             // Listeners hold the fragment weakly so the browser connection cannot keep a destroyed
             // fragment alive; each callback does nothing once the fragment is gone.
-            setConnectionListener(ConnectionListener(this@FavoritesRecentsFragment.weak()))
-            addMediaControllerListener(DataListener(this@FavoritesRecentsFragment.weak()))
+            setConnectionListener(ConnectionListener(this@FavoritesRecentsFragment.weak))
+            addMediaControllerListener(DataListener(this@FavoritesRecentsFragment.weak))
         }
 
-        binding!!.dynamicHeader.apply {
-            setOnSearchClickListener { activityViewModel.onSearchTriggered() }
+        (binding!!.dynamicHeader as MainActivityDynamicHeader).apply {
+            setOnSearchClickListener { activityViewModel.postUserAction(MainActivityViewModel.UserAction.ClickedSearchBar) }
             // The handler is created once per view and reused by every selection of the list type.
-            val listTypeHandler = a4.f(requireActivity().application, analyticsManager)
+            val listTypeHandler = setListTypeUpdateValueAndAnalyticsAction(requireActivity().application, analyticsManager!!)
             listingType.setOnListTypeSelected { listTypeHandler(it) }
             // The toggle is in its grid state when the stored preference says grid
             listingType.changeState(PreferencesHelpers.getBooleanSetting(

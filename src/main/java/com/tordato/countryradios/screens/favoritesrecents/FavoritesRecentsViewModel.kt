@@ -1,5 +1,6 @@
 package com.tordato.countryradios.screens.favoritesrecents
 
+import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,11 @@ import com.garlano.ituner.usecases.playables.GetRemoteTopStationsUseCase
 import com.garlano.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+import com.tordato.countryradios.screens.common.UiGenericEvent
+import com.tordato.countryradios.screens.common.`UiGenericEvent$ListPresentationTypeChanged`
+import com.tordato.countryradios.screens.common.`UiGenericEvent$UserSelectableChanged`
+import com.tordato.countryradios.screens.common.UiPlayerState
+import com.hadilq.liveevent.LiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
@@ -50,15 +56,15 @@ class FavoritesRecentsViewModel : ViewModel() {
 
     private val mutableFavorites = MutableLiveData<AppAsyncRequest<List<UserSelectable>>>()
     private val mutableRecents = MutableLiveData<AppAsyncRequest<List<UserSelectable>>>()
-    private val mutableRecommended = MutableLiveData<AppAsyncRequest<List<PlayableItem>>>()
-    private val mutablePlayerState = MutableLiveData<AppAsyncRequest<PlayerState>>()
-    private val mutableGenericEvent = MutableLiveData<AppAsyncRequest<DbErrorType>>()
+    private val mutableRecommended = MutableLiveData<AppAsyncRequest<List<UserSelectable>>>()
+    private val mutablePlayerState = MutableLiveData<UiPlayerState>()
+    private val mutableGenericEvent = LiveEvent<UiGenericEvent>()
 
     val favorites: LiveData<AppAsyncRequest<List<UserSelectable>>> = mutableFavorites.readOnly
     val recents: LiveData<AppAsyncRequest<List<UserSelectable>>> = mutableRecents.readOnly
-    val recommended: LiveData<AppAsyncRequest<List<PlayableItem>>> = mutableRecommended.readOnly
-    val playerState: LiveData<AppAsyncRequest<PlayerState>> = mutablePlayerState.readOnly
-    val genericEvent: LiveData<AppAsyncRequest<DbErrorType>> = mutableGenericEvent.readOnly
+    val recommended: LiveData<AppAsyncRequest<List<UserSelectable>>> = mutableRecommended.readOnly
+    val playerState: LiveData<UiPlayerState> = mutablePlayerState.readOnly
+    val genericEvent: LiveData<UiGenericEvent> = mutableGenericEvent.readOnly
 
     var favoritesJob: Job? = null
     var recentsJob: Job? = null
@@ -102,7 +108,7 @@ class FavoritesRecentsViewModel : ViewModel() {
         }
     }
 
-    private fun loadRecommended() {
+    fun reloadRecommended() {
         // The previous recommendedJob is not cancelled here, so two calls can both post to
         // mutableRecommended.
         recommendedJob = viewModelScope.launch(Dispatchers.IO) {
@@ -126,6 +132,22 @@ class FavoritesRecentsViewModel : ViewModel() {
                 ensureActive()
                 mutableRecommended.postValue(AppAsyncRequest.Failed(e))
             }
+        }
+    }
+
+    /** What plays now, for the lists to highlight. */
+    fun setCurrentPlayable(state: UiPlayerState) {
+        mutablePlayerState.postValue(state)
+    }
+
+    /**
+     * The app's broadcasts: a favourite or recent changed somewhere, or the list/grid choice did;
+     * the lists hear of it as a generic event.
+     */
+    fun handleEvent(intent: Intent) {
+        when (intent.action) {
+            "com.garlano.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED" -> mutableGenericEvent.postValue(`UiGenericEvent$ListPresentationTypeChanged`.INSTANCE)
+            "com.garlano.mytuner.events.USER_SELECTED_UPDATE" -> mutableGenericEvent.postValue(`UiGenericEvent$UserSelectableChanged`.INSTANCE)
         }
     }
 

@@ -11,7 +11,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tordato.countryradios.ManifestProvidersTestRunner
-import com.tordato.countryradios.serveBoundServices
 import com.tordato.countryradios.base.adapters.ContentNativeAdsAdapter
 import com.tordato.countryradios.base.customviews.SearchDynamicHeaderView
 import com.tordato.countryradios.fragments.SearchResultsFullFragment
@@ -91,7 +90,6 @@ class SearchScreenTest {
         // Another test in this JVM may have pointed the client elsewhere after it was first set.
         API.baseUrl = backend!!.baseUrl()
         API.init(RuntimeEnvironment.getApplication())
-        serveBoundServices()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val searchBar = waitFor { main.findViewById<View>(R.id.dynamic_header) }
         assertNotNull("the home screen shows no search bar", searchBar)
