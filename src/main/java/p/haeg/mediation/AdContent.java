@@ -1,12 +1,9 @@
 package p.haeg.mediation;
 
-import androidx.annotation.Nullable;
-
 /**
- * What the SDK read out of an ad: its data (JSON, markup or a VAST document), held for the session
- * and handed to the parts that check or report the ad.
+ * The name some of the insides give an {@link AdDataHolder}: what the SDK read out of an ad, held
+ * for the session and handed to the parts that check or report the ad. The networks' data
+ * extractors ({@link AdDataProcessor}) are both.
  */
-public interface AdContent<T> {
-    @Nullable
-    Object getData();
+public interface AdContent<T> extends AdDataHolder<T> {
 }

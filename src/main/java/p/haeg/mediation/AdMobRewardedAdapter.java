@@ -18,7 +18,7 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
 public class AdMobRewardedAdapter extends AdAdapter {
     public AdMobRewardedConfig controller;
 
-    public AdMobRewardedAdapter(@NonNull AdNetworkParams adNetworkParams) {
+    public AdMobRewardedAdapter(@NonNull AdSession adNetworkParams) {
         super(adNetworkParams, new AdAdapterModel(
                 new FeaturesParams(
                         adNetworkParams.getAdId(),

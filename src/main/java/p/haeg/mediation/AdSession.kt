@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference
  */
 class AdSession(
     private val eventsBridge: AdEventsBridge,
-    private val mediatorExtraData: MediatorExtraData,
+    val mediatorExtraData: MediatorExtraData,
     loadedAd: Any?,
-    private val eventBus: EventBus,
+    @get:JvmName("eventBusValue") val eventBus: EventBus,
     private val publisherEventsBridge: AHListener? = null,
     private val mediationEvent: MediationEventListener? = null,
-    private val inAppBidding: InAppBidding? = null
+    @get:JvmName("inAppBiddingValue") val inAppBidding: InAppBidding? = null
 ) {
     private val scope = AdScopes.getIoScope()
 
@@ -29,10 +29,10 @@ class AdSession(
      */
     private var loadedAdRef: WeakReference<Any?> = WeakReference(loadedAd)
 
-    private var adId: String = ""
+    @get:JvmName("adIdValue") @set:JvmName("putAdId") var adId: String = ""
 
     private var container: ViewGroup? = null
-    private var adView: AdContent<*>? = null
+    @get:JvmName("adViewValue") @set:JvmName("putAdView") var adView: AdDataHolder<*>? = null
 
     fun getScope() = scope
     fun setAdId(adId: String) {
@@ -41,7 +41,7 @@ class AdSession(
     fun setContainer(container: ViewGroup?) {
         this.container = container
     }
-    fun setAdView(adView: AdContent<*>?) {
+    fun setAdView(adView: AdDataHolder<*>?) {
         this.adView = adView
     }
     fun setLoadedAd(adView: Any?) {
@@ -54,7 +54,7 @@ class AdSession(
     fun getEventsBridge(): AdEventsBridge = eventsBridge
     fun getMediationEvents(): MediationEventListener? = mediationEvent
     fun getMediatorData(): MediatorExtraData = mediatorExtraData
-    fun getAdView(): AdContent<*>? = adView
+    fun getAdView(): AdDataHolder<*>? = adView
     fun getPublisherListener(): AHListener? = publisherEventsBridge
 
     fun hasBidding(): Boolean {
@@ -62,6 +62,19 @@ class AdSession(
     }
 
     fun getInAppBidding(): InAppBidding? = inAppBidding
+
+    // The names the adapters give these members ("AdNetworkParams"), read as properties or called.
+    @get:JvmName("loadedAdValue") @set:JvmName("putLoadedAd") var loadedAd: Any?
+        get() = getLoadedAd()
+        set(value) = setLoadedAd(value)
+    @get:JvmName("adObjectValue") val adObject: Any? get() = getLoadedAd()
+    fun getAdObject(): Any? = getLoadedAd()
+    fun getAd(): Any? = getLoadedAd()
+    @get:JvmName("mediatorDataValue") val mediatorData: MediatorExtraData get() = mediatorExtraData
+    @get:JvmName("coroutineScopeValue") val coroutineScope get() = scope
+    fun getCoroutineScope() = scope
+    fun getDataExtractor(): AdDataHolder<*>? = adView
+    fun getAdDataHolder(): AdDataHolder<*>? = adView
 
     /**
      * The scope is cancelled last, so any work launched on it stops, and the scope cannot be

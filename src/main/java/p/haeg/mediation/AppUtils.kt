@@ -5,8 +5,12 @@ import android.content.Context
 import android.os.Handler
 import com.appharbr.sdk.engine.AdSdk
 import android.os.Looper
+import android.util.Base64
+import java.io.ByteArrayInputStream
 import java.io.PrintWriter
 import java.io.StringWriter
+import java.util.zip.GZIPInputStream
+import java.util.zip.InflaterInputStream
 
 /** Thread and class-presence helpers the SDK's insides share. */
 object AppUtils {
@@ -88,5 +92,20 @@ object AppUtils {
         val writer = StringWriter()
         throwable.printStackTrace(PrintWriter(writer))
         return writer.toString()
+    }
+
+    /** The UTF-8 text a Base64 value carries; a null value gives null. */
+    @JvmStatic
+    fun decodeBase64(encoded: String?): String? =
+        encoded?.let { String(Base64.decode(it, Base64.DEFAULT), Charsets.UTF_8) }
+
+    /** The UTF-8 text of a Base64 value that holds gzip or zlib compressed bytes. */
+    @JvmStatic
+    fun decompressBase64(encoded: String?): String? {
+        val bytes = encoded?.let { Base64.decode(it, Base64.DEFAULT) } ?: return null
+        val gzip = bytes.size > 1 && bytes[0] == 0x1f.toByte() && bytes[1] == 0x8b.toByte()
+        val input = ByteArrayInputStream(bytes)
+        return (if (gzip) GZIPInputStream(input) else InflaterInputStream(input))
+            .use { String(it.readBytes(), Charsets.UTF_8) }
     }
 }

@@ -30,7 +30,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
     public InterstitialConfig controller;
     public final AppLovinDataLoader dataLoader;
 
-    public BannerAdHandler(@NonNull AdNetworkParams adNetworkParams) {
+    public BannerAdHandler(@NonNull AdSession adNetworkParams) {
         // createConfig is static because nothing of this instance exists yet when the superclass
         // is built.
         super(adNetworkParams, createConfig(adNetworkParams));
@@ -41,7 +41,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
         initAd(adNetworkParams.getAd(), adNetworkParams.getExtraData(), null);
     }
 
-    public static AdAdapterModel createConfig(AdNetworkParams adNetworkParams) {
+    public static AdAdapterModel createConfig(AdSession adNetworkParams) {
         return new AdAdapterModel(
                 new FeaturesParams(
                         adNetworkParams.getAdId(),
@@ -66,7 +66,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
     }
 
 
-    public static AdObjectHandler createPlayerConfig(AdNetworkParams adNetworkParams) {
+    public static AdObjectHandler createPlayerConfig(AdSession adNetworkParams) {
         return new AdFormatDetails(
                 new PlayerParams(
                         AdSdk.APPLOVIN,

@@ -19,19 +19,19 @@ import org.json.JSONObject;
 public class ChartboostRewardedAdapter extends AdNetworkAdapterBase {
 
 
-    public static PlayerParams createPlayerParams(AdNetworkParams params) {
+    public static PlayerParams createPlayerParams(AdSession params) {
         return new PlayerParams(AdSdk.CHARTBOOST, AdFormat.REWARDED, AdDataType.JSON, params.getAd(),
                 ReflectionId.CHARTBOOST_REWARDED_MEDIA_PLAYER, Dispatchers.getDefault(), Dispatchers.getMain(), null,
                 PlayerConfigOwner.AD, null);
     }
 
-    public static AdAdapterModel createAdapterModel(AdNetworkParams params) {
+    public static AdAdapterModel createAdapterModel(AdSession params) {
         return new AdAdapterModel(new FeaturesParams(params.getOwner(), params.getAd(),
                 AdSdk.CHARTBOOST, ClassFinder.findClass("com.chartboost.sdk.view.CBImpressionActivity"), AdFormat.REWARDED,
                 params.getAdSettings().getFeatures(), params.getAdSettings().getDefaults(), createPlayerHandler(params)));
     }
 
-    public static AdObjectHandler createPlayerHandler(AdNetworkParams params) {
+    public static AdObjectHandler createPlayerHandler(AdSession params) {
         // On supported SDK versions, the mute-capable player adapter is used. Older versions get
         // the plain player adapter.
         return ChartboostHelper.INSTANCE.isSdkVersionSupported() ? new VideoPlayerMuteAdapter(createPlayerParams(params)) :
@@ -41,7 +41,7 @@ public class ChartboostRewardedAdapter extends AdNetworkAdapterBase {
     public ChartboostRewardedConfig rewardedPlayer;
 
 
-    public ChartboostRewardedAdapter(@NonNull AdNetworkParams adNetworkParams) {
+    public ChartboostRewardedAdapter(@NonNull AdSession adNetworkParams) {
         super(adNetworkParams, createAdapterModel(adNetworkParams));
         // rewardedPlayer must be set before setup, because sendPlayerData dereferences it.
         initPlayer();

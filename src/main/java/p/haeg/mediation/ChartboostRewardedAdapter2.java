@@ -30,7 +30,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
      * This builds the player description for the Chartboost rewarded video. It pairs the default
      * dispatcher for background work with the main dispatcher for view access.
      */
-    public static PlayerParams createRewardedConfig(@NonNull AdNetworkParams adNetworkParams) {
+    public static PlayerParams createRewardedConfig(@NonNull AdSession adNetworkParams) {
         return new PlayerParams(
                 AdSdk.CHARTBOOST,
                 AdFormat.REWARDED,
@@ -49,7 +49,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
      * FeaturesParams carries the impression activity class names so the show-time activity can be
      * matched. The player handler comes from createPlayer.
      */
-    public static AdAdapterModel createAdModel(@NonNull AdNetworkParams adNetworkParams) {
+    public static AdAdapterModel createAdModel(@NonNull AdSession adNetworkParams) {
         return new AdAdapterModel(
                 new FeaturesParams(
                         adNetworkParams.getEventBus(),
@@ -68,7 +68,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
      * The player adapter is chosen by SDK version. Supported versions get the mute-aware player;
      * older ones get the plain video player.
      */
-    public static AdObjectHandler createPlayer(@NonNull AdNetworkParams adNetworkParams) {
+    public static AdObjectHandler createPlayer(@NonNull AdSession adNetworkParams) {
         if (ChartboostHelper.INSTANCE.isSdkVersionSupported()) {
             return new VideoPlayerMuteAdapter(createRewardedConfig(adNetworkParams));
         } else {
@@ -80,7 +80,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
      * loadConfig must run before initSession, because later callbacks read adConfig to build
      * extraction requests.
      */
-    public ChartboostRewardedAdapter2(@NonNull AdNetworkParams adNetworkParams) {
+    public ChartboostRewardedAdapter2(@NonNull AdSession adNetworkParams) {
         super(adNetworkParams, createAdModel(adNetworkParams), false);
         loadConfig();
         initSession(adNetworkParams.getAdListener(), adNetworkParams.getAdConfig(), null, null);

@@ -19,7 +19,7 @@ public class FyberBannerAdapter extends AdAdapter {
 
     public FyberBannerConfig adConfig;
 
-    public FyberBannerAdapter(@NonNull AdNetworkParams adNetworkParams) {
+    public FyberBannerAdapter(@NonNull AdSession adNetworkParams) {
         super(adNetworkParams, new AdAdapterModel(
                 new FeaturesParams(
                         adNetworkParams.getEventBus(),

@@ -13,7 +13,7 @@ public class InMobiBannerAdapter extends AdAdapter {
 
     public BannerConfig bannerConfig;
 
-    public InMobiBannerAdapter(@NonNull AdNetworkParams params) {
+    public InMobiBannerAdapter(@NonNull AdSession params) {
         super(params, new AdAdapterModel(new FeaturesParams(params.getAdView(), params.getMediation(), AdSdk.INMOBI,
                         Collections.emptyList(), AdFormat.BANNER, params.getAdUnitParams().getAdUnitId(), params.getAdUnitParams().getPlacementId(), null)),
                 false

@@ -16,7 +16,7 @@ public class InMobiRewardedAdapter2 extends AdAdapter {
 
     public InMobiConfig adConfig;
 
-    public InMobiRewardedAdapter2(@NonNull AdNetworkParams adNetworkParams) {
+    public InMobiRewardedAdapter2(@NonNull AdSession adNetworkParams) {
         super(adNetworkParams, new AdAdapterModel(
                 new FeaturesParams(
                         adNetworkParams.getEventBus(),

@@ -12,18 +12,22 @@ class InterstitialTracker(
     val format: AdFormat
 ) : AdDataProcessor<Any>() {
 
-    override var adType: AdMediaType = AdMediaType.UNKNOWN
+    private var adType: AdMediaType = AdMediaType.UNKNOWN
     private var html: String? = null
     private var payloadJson: JSONObject? = null
 
-    override var creativeId: String = ""
+    private var creativeId: String = ""
     var adUnitId: String? = null
 
-    override fun onInit() {}
+    override fun getMediaType(): AdMediaType = adType
 
-    override fun getHtml(): String? = html
+    override fun getCreativeId(): String = creativeId
 
-    override fun extractFromAdView(adView: WeakReference<Any?>) {
+    override fun init() {}
+
+    override fun getMarkup(): String? = html
+
+    override fun extractData(adView: WeakReference<Any>) {
         // A non-blank creativeId means extraction already ran, so repeat calls are no-ops until a
         // new instance.
         if (creativeId.isNotBlank()) return
@@ -144,9 +148,9 @@ class InterstitialTracker(
 
     /**
      * Clears only the extracted content; creativeId, adUnitId and adType persist, so
-     * extractFromAdView still returns early afterwards.
+     * extractData still returns early afterwards.
      */
-    override fun reset() {
+    override fun clearData() {
         html = null
         payloadJson = null
     }

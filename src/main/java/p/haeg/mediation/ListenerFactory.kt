@@ -9,7 +9,7 @@ class ListenerFactory {
         val myTargetConfig = AdSdkRegistry.getInstance().getConfig(AdSdk.MYTARGET, AdFormat.INTERSTITIAL)
         val myTargetAdData = MyTargetAdData(AdFormat.INTERSTITIAL, myTargetConfig as? MyTargetConfig)
         // A weak reference, so the ad data does not keep the ad alive.
-        myTargetAdData.bindAd(WeakReference(adNetworkParams.getAd()))
+        myTargetAdData.extractData(WeakReference(adNetworkParams.getAd()))
         // Set before the adapter is built, so the adapter can read it.
         adNetworkParams.setMediationAdData(myTargetAdData)
         return when {

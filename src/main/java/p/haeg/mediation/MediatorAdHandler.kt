@@ -31,19 +31,19 @@ class MediatorAdHandler(
      * The argument is ignored; the ID always comes from the extractor.
      */
     override fun findAdUnitId(objectToSearch: Any): String {
-        return extractor.getAdId()
+        return extractor.getCreativeId()
     }
 
     override fun destroyExtractor() {
-        extractor.reset()
+        extractor.release()
     }
 
     override fun getAdResponse(): VastType? {
-        return extractor.getAdType()
+        return extractor.getAdFormatType()
     }
 
     override fun getAdUnitName(): String {
-        return extractor.getSource()
+        return extractor.getMarkup()
     }
 
     override fun getSdkType(): AdSdk {
@@ -51,7 +51,7 @@ class MediatorAdHandler(
     }
 
     override fun getAdType(): AdMediaType {
-        return extractor.getRenderType()
+        return extractor.getMediaType()
     }
 
     /**
@@ -83,7 +83,7 @@ class MediatorAdHandler(
      */
     override fun onAdLoaded(data: Any?) {
         getAdViewRef()?.let {
-            extractor.loadFromAdView(it)
+            extractor.extractData(it)
         }
     }
 

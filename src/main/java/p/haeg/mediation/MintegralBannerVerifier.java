@@ -30,18 +30,18 @@ public class MintegralBannerVerifier extends BaseBannerAdapter {
     @Override
     public void onAdLoaded(@Nullable Object impl) {
         // Binds the object given at load time, which may differ from the one held in viewRef.
-        bannerAd.bindReference(new WeakReference<Object>(impl));
+        bannerAd.extractData(new WeakReference<Object>(impl));
     }
 
     @Override
     @Nullable
     public String getAdIdentifier() {
-        return bannerAd.getAdIdentifier();
+        return bannerAd.getCreativeId();
     }
 
     @Override
     public void prepare() {
-        bannerAd.prepare();
+        bannerAd.init();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class MintegralInterstitialAdapter extends AbstractAdViewHolder implement
 
     @Override
     public void start() {
-        helper.start();
+        helper.init();
     }
 
     @Nullable
@@ -74,7 +74,7 @@ public class MintegralInterstitialAdapter extends AbstractAdViewHolder implement
 
     @Override
     public AdMediaType getAdType() {
-        return helper.getAdType();
+        return helper.getMediaType();
     }
 
     @NonNull
@@ -119,7 +119,7 @@ public class MintegralInterstitialAdapter extends AbstractAdViewHolder implement
     @Override
     public void onAdLoaded(@Nullable Object ad) {
         // Only a weak reference to the loaded ad is given to the helper.
-        helper.setAdReference(new WeakReference<>(ad));
+        helper.extractData(new WeakReference<>(ad));
     }
 
     @Override

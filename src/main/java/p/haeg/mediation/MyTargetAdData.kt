@@ -17,13 +17,13 @@ internal class MyTargetAdData(
     private var dataJson: JSONObject? = null
     private var videoUrl: String? = null
 
-    override fun getRenderType(): AdMediaType = renderType
+    override fun getMediaType(): AdMediaType = renderType
 
-    override fun getAdId(): String = adId
+    override fun getCreativeId(): String = adId
 
-    override fun getAdType(): VastType = adType
+    override fun getAdFormatType(): VastType = adType
 
-    override fun getSource(): String? = source
+    override fun getMarkup(): String? = source
 
     private var adId: String = ""
     private var adType: VastType = VastType.NATIVE_AD
@@ -88,7 +88,7 @@ internal class MyTargetAdData(
         resolveAdType()
     }
 
-    override fun bindAd(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Parses only once: a non-blank adId from an earlier bind skips the work, and nothing runs
         // without the MyTarget SDK.
         if (adId.isBlank() && AppUtils.classExists("com.my.target.common.BaseAd")) {
@@ -99,7 +99,7 @@ internal class MyTargetAdData(
                 else -> adView.get() as? com.my.target.common.BaseAd
             }
             if (baseAd == null) return
-            val myTargetAd = myTargetConfig?.stringDetails?.let {
+            val myTargetAd = myTargetConfig?.getStringDetails()?.let {
                 ReflectionHelper.resolve(it.key, baseAd, it.md)
             } ?: return
             parseType(myTargetAd)
@@ -148,7 +148,7 @@ internal class MyTargetAdData(
                 AdViewType.MYTARGET_VIDEO_DATA_OBJECT,
                 VideoData::class.java,
                 videoBannerData,
-                myTargetConfig?.stringDetails?.ml
+                myTargetConfig?.getStringDetails()?.ml
             )
             videoUrl = videoUrlData?.url
             dataJson?.put("video", videoUrl)

@@ -38,8 +38,8 @@ public class NativeAdData extends AdDataProcessor<Object> {
     }
 
     @Override
-    public void bindReference(@NonNull WeakReference<Object> ref) {
-        // Binding happens once; later references are ignored until reset() clears campaign.
+    public void extractData(@NonNull WeakReference<Object> ref) {
+        // Binding happens once; later references are ignored until clearData() clears campaign.
         if (campaign != null) return;
         // Skips binding when the CampaignEx class is absent at runtime, so the casts below never
         // run in that case.
@@ -69,7 +69,7 @@ public class NativeAdData extends AdDataProcessor<Object> {
 
     @Override
     @NonNull
-    public AdMediaType getAdType() {
+    public AdMediaType getMediaType() {
         if (data == null) {
             return AdMediaType.UNKNOWN;
         }
@@ -87,7 +87,7 @@ public class NativeAdData extends AdDataProcessor<Object> {
     }
 
     @Override
-    public void reset() {
+    public void clearData() {
         campaign = null;
         data = null;
         requestId = null;
@@ -102,14 +102,14 @@ public class NativeAdData extends AdDataProcessor<Object> {
 
     @NonNull
     @Override
-    public String getAdId() {
+    public String getCreativeId() {
         // Returns "" rather than null so callers always get a non-null id.
         return TextUtils.isEmpty(adId) ? "" : adId;
     }
 
     @Nullable
     @Override
-    public String getHtml() {
+    public String getMarkup() {
         return adHtml;
     }
 

@@ -194,6 +194,7 @@ object ReflectionHelper {
      * Returns the cached match for [reflectionId] if found; otherwise searches the fields of [o]
      * recursively for an instance of [c] and caches the path that was found.
      */
+    @JvmStatic
     fun <T> findInstance(
         reflectionId: ReflectionId,
         c: Class<T>,
@@ -991,6 +992,10 @@ object ReflectionHelper {
         return findInstance(reflectionId, c, `object`, depth)
     }
 
+    /** [findInstance] under the name the networks' data extractors call it. */
+    fun <T> resolve(im: ReflectionId, clazz: Class<T>, instance: Any?, fieldValue: Int?): T? =
+        findInstance(im, clazz, instance, fieldValue)
 
-
+    /** [findByFieldName] under the name the networks' data extractors call it. */
+    fun resolve(fieldName: String, o: Any?, depth: Int?): Any? = findByFieldName(fieldName, o, depth)
 }

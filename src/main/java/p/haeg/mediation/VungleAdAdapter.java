@@ -37,7 +37,7 @@ public class VungleAdAdapter extends AbstractAdViewHolder implements AdResponseP
     public void onAdLoaded(@Nullable Object adapter) {
         // The extractor receives the stored weak reference, not the argument; the argument is
         // ignored.
-        this.adapter.extractFromAdView(viewRef);
+        this.adapter.extractData(viewRef);
     }
 
     @Override

@@ -3,8 +3,23 @@ package com.mbridge.msdk.foundation.entity;
 
 public class CampaignEx {
     private long creativeId;
+    private String id;
+    private String requestId;
+    private String adHtml;
 
     public long getCreativeId() {
         return creativeId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getAdHtml() {
+        return adHtml;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Vungle (Liftoff Monetize) SDK (com.vungle:vungle-ads): only the members the ad-quality code calls; it loads no ad.
 package com.vungle.ads.internal.model;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public class AdPayload {
@@ -12,6 +14,10 @@ public class AdPayload {
 
     public AdUnit adUnit() {
         return adUnit;
+    }
+
+    public Map<String, String> getMRAIDArgsInMap() {
+        return Collections.emptyMap();
     }
 
     public static class AdUnit {
@@ -35,6 +41,10 @@ public class AdPayload {
 
         public TemplateSettings getTemplateSettings() {
             return templateSettings;
+        }
+
+        public Map<String, List<String>> getTpat() {
+            return Collections.emptyMap();
         }
     }
 
