@@ -20,83 +20,83 @@ public class RewardedAdFactory {
      */
     @Nullable
     public static AdController createRewardedAd(@NonNull MediationParams params) throws AdCreationException {
-        RewardedAdType rewardedAdType;
+        NativeAdType rewardedAdType;
         switch (params.getMediation()) {
             case APPODEAL:
-                rewardedAdType = RewardedAdType.APPDEAL_REWARDED;
+                rewardedAdType = NativeAdType.APPDEAL_REWARDED;
                 break;
             case ADMOB:
                 AdControllerLoader.validate(params, "AdMob Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener");
-                rewardedAdType = RewardedAdType.ADMOB_REWARDED_AD;
+                rewardedAdType = NativeAdType.ADMOB_REWARDED_AD;
                 break;
             case GAM:
                 AdControllerLoader.validate(params, "GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener");
-                rewardedAdType = RewardedAdType.GAM_REWARDED_AD;
+                rewardedAdType = NativeAdType.GAM_REWARDED_AD;
                 break;
             case ADMOST:
-                rewardedAdType = RewardedAdType.ADMOST_REWARDED;
+                rewardedAdType = NativeAdType.ADMOST_REWARDED;
                 break;
             case APPLOVIN:
             // APPLOVIN and MAX share one ad type and one validation message.
             case MAX:
                 AdControllerLoader.validate(params, "AppLovin Rewarded Ad Integration must have 'MaxRewardedAdListener' listener");
-                rewardedAdType = RewardedAdType.MAX_REWARDED_AD;
+                rewardedAdType = NativeAdType.MAX_REWARDED_AD;
                 break;
             case AUTOMATTIC:
-                rewardedAdType = RewardedAdType.AUTOMATTIC_REWARDED;
+                rewardedAdType = NativeAdType.AUTOMATTIC_REWARDED;
                 break;
             case CUSTOM:
-                rewardedAdType = RewardedAdType.CUSTOM_REWARDED;
+                rewardedAdType = NativeAdType.CUSTOM_REWARDED;
                 break;
             case FACEBOOK:
                 AdControllerLoader.validate(params, "Facebook Rewarded Video Ad Integration must have 'RewardedVideoAd' instance");
-                rewardedAdType = RewardedAdType.FACEBOOK_REWARDED_AD;
+                rewardedAdType = NativeAdType.FACEBOOK_REWARDED_AD;
                 break;
             case FYBER:
                 AdControllerLoader.validate(params, "Fyber Rewarded Video Ad Integration must have 'FyberRewardedAd' instance");
-                rewardedAdType = RewardedAdType.FYBER_REWARDED_AD;
+                rewardedAdType = NativeAdType.FYBER_REWARDED_AD;
                 break;
             case IRONSOURCE:
                 AdControllerLoader.validate(params, "IronSource Rewarded Ad Integration must have 'RewardedVideoListener' listener");
-                rewardedAdType = RewardedAdType.IRONSOURCE_REWARDED;
+                rewardedAdType = NativeAdType.IRONSOURCE_REWARDED;
                 break;
             case MINTEGRAL:
-                rewardedAdType = RewardedAdType.MINTEGRAL_REWARDED;
+                rewardedAdType = NativeAdType.MINTEGRAL_REWARDED;
                 break;
             case PREBID:
-                rewardedAdType = RewardedAdType.PREBID_REWARDED;
+                rewardedAdType = NativeAdType.PREBID_REWARDED;
                 break;
             case UNITY:
                 AdControllerLoader.validate(params, "Unity Rewarded Video Ad Integration must have 'UnityRewardedAd' instance");
-                rewardedAdType = RewardedAdType.UNITY_REWARDED_AD;
+                rewardedAdType = NativeAdType.UNITY_REWARDED_AD;
                 break;
             case VUNGLE:
                 AdControllerLoader.validate(params, "Vungle Rewarded Video Ad Integration must have [com.vungle.ads.BaseAdListener]");
-                rewardedAdType = RewardedAdType.VUNGLE_REWARDED_AD;
+                rewardedAdType = NativeAdType.VUNGLE_REWARDED_AD;
                 break;
             case MESON:
-                rewardedAdType = RewardedAdType.MESON_REWARDED;
+                rewardedAdType = NativeAdType.MESON_REWARDED;
                 break;
             case XMEDIATOR:
-                rewardedAdType = RewardedAdType.XMEDIATOR_REWARDED;
+                rewardedAdType = NativeAdType.XMEDIATOR_REWARDED;
                 break;
             case PANGLE:
                 AdControllerLoader.validate(params, "Pangle Rewarded Video Ad Integration must have [PAGRewardedAdLoadListener]");
-                rewardedAdType = RewardedAdType.PANGLE_REWARDED;
+                rewardedAdType = NativeAdType.PANGLE_REWARDED;
                 break;
             case MYTARGET:
                 AdControllerLoader.validate(params, "MyTarget Rewarded Ad Integration must have [RewardedAdListener]");
-                rewardedAdType = RewardedAdType.MYTARGET_REWARDED;
+                rewardedAdType = NativeAdType.MYTARGET_REWARDED;
                 break;
             case INMOBI:
-                rewardedAdType = RewardedAdType.INMOBI_REWARDED;
+                rewardedAdType = NativeAdType.INMOBI_REWARDED;
                 break;
             case YANDEX:
                 // Yandex listener validation is skipped when mediation is reported as integrated.
                 if (!AdapterRegistry.INSTANCE.isMediationIntegrated()) {
                     AdControllerLoader.validate(params, "Yandex Rewarded Ad Integration must have [RewardedAdLoadListener]");
                 }
-                rewardedAdType = RewardedAdType.YANDEX_REWARDED;
+                rewardedAdType = NativeAdType.YANDEX_REWARDED;
                 break;
             default:
                 // Mediators without a rewarded integration fail here rather than returning null.
