@@ -20,83 +20,83 @@ public class RewardedAdFactory {
      */
     @Nullable
     public static AdController createRewardedAd(@NonNull MediationParams params) throws AdCreationException {
-        NativeAdType rewardedAdType;
+        RewardedAdType rewardedAdType;
         switch (params.getMediation()) {
             case APPODEAL:
-                rewardedAdType = NativeAdType.APPDEAL_REWARDED;
+                rewardedAdType = RewardedAdType.APPDEAL_REWARDED;
                 break;
             case ADMOB:
                 AdControllerLoader.validate(params, "AdMob Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener");
-                rewardedAdType = NativeAdType.ADMOB_REWARDED_AD;
+                rewardedAdType = RewardedAdType.ADMOB_REWARDED_AD;
                 break;
             case GAM:
                 AdControllerLoader.validate(params, "GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener");
-                rewardedAdType = NativeAdType.GAM_REWARDED_AD;
+                rewardedAdType = RewardedAdType.GAM_REWARDED_AD;
                 break;
             case ADMOST:
-                rewardedAdType = NativeAdType.ADMOST_REWARDED;
+                rewardedAdType = RewardedAdType.ADMOST_REWARDED;
                 break;
             case APPLOVIN:
             // APPLOVIN and MAX share one ad type and one validation message.
             case MAX:
                 AdControllerLoader.validate(params, "AppLovin Rewarded Ad Integration must have 'MaxRewardedAdListener' listener");
-                rewardedAdType = NativeAdType.MAX_REWARDED_AD;
+                rewardedAdType = RewardedAdType.MAX_REWARDED_AD;
                 break;
             case AUTOMATTIC:
-                rewardedAdType = NativeAdType.AUTOMATTIC_REWARDED;
+                rewardedAdType = RewardedAdType.AUTOMATTIC_REWARDED;
                 break;
             case CUSTOM:
-                rewardedAdType = NativeAdType.CUSTOM_REWARDED;
+                rewardedAdType = RewardedAdType.CUSTOM_REWARDED;
                 break;
             case FACEBOOK:
                 AdControllerLoader.validate(params, "Facebook Rewarded Video Ad Integration must have 'RewardedVideoAd' instance");
-                rewardedAdType = NativeAdType.FACEBOOK_REWARDED_AD;
+                rewardedAdType = RewardedAdType.FACEBOOK_REWARDED_AD;
                 break;
             case FYBER:
                 AdControllerLoader.validate(params, "Fyber Rewarded Video Ad Integration must have 'FyberRewardedAd' instance");
-                rewardedAdType = NativeAdType.FYBER_REWARDED_AD;
+                rewardedAdType = RewardedAdType.FYBER_REWARDED_AD;
                 break;
             case IRONSOURCE:
                 AdControllerLoader.validate(params, "IronSource Rewarded Ad Integration must have 'RewardedVideoListener' listener");
-                rewardedAdType = NativeAdType.IRONSOURCE_REWARDED;
+                rewardedAdType = RewardedAdType.IRONSOURCE_REWARDED;
                 break;
             case MINTEGRAL:
-                rewardedAdType = NativeAdType.MINTEGRAL_REWARDED;
+                rewardedAdType = RewardedAdType.MINTEGRAL_REWARDED;
                 break;
             case PREBID:
-                rewardedAdType = NativeAdType.PREBID_REWARDED;
+                rewardedAdType = RewardedAdType.PREBID_REWARDED;
                 break;
             case UNITY:
                 AdControllerLoader.validate(params, "Unity Rewarded Video Ad Integration must have 'UnityRewardedAd' instance");
-                rewardedAdType = NativeAdType.UNITY_REWARDED_AD;
+                rewardedAdType = RewardedAdType.UNITY_REWARDED_AD;
                 break;
             case VUNGLE:
                 AdControllerLoader.validate(params, "Vungle Rewarded Video Ad Integration must have [com.vungle.ads.BaseAdListener]");
-                rewardedAdType = NativeAdType.VUNGLE_REWARDED_AD;
+                rewardedAdType = RewardedAdType.VUNGLE_REWARDED_AD;
                 break;
             case MESON:
-                rewardedAdType = NativeAdType.MESON_REWARDED;
+                rewardedAdType = RewardedAdType.MESON_REWARDED;
                 break;
             case XMEDIATOR:
-                rewardedAdType = NativeAdType.XMEDIATOR_REWARDED;
+                rewardedAdType = RewardedAdType.XMEDIATOR_REWARDED;
                 break;
             case PANGLE:
                 AdControllerLoader.validate(params, "Pangle Rewarded Video Ad Integration must have [PAGRewardedAdLoadListener]");
-                rewardedAdType = NativeAdType.PANGLE_REWARDED;
+                rewardedAdType = RewardedAdType.PANGLE_REWARDED;
                 break;
             case MYTARGET:
                 AdControllerLoader.validate(params, "MyTarget Rewarded Ad Integration must have [RewardedAdListener]");
-                rewardedAdType = NativeAdType.MYTARGET_REWARDED;
+                rewardedAdType = RewardedAdType.MYTARGET_REWARDED;
                 break;
             case INMOBI:
-                rewardedAdType = NativeAdType.INMOBI_REWARDED;
+                rewardedAdType = RewardedAdType.INMOBI_REWARDED;
                 break;
             case YANDEX:
                 // Yandex listener validation is skipped when mediation is reported as integrated.
                 if (!AdapterRegistry.INSTANCE.isMediationIntegrated()) {
                     AdControllerLoader.validate(params, "Yandex Rewarded Ad Integration must have [RewardedAdLoadListener]");
                 }
-                rewardedAdType = NativeAdType.YANDEX_REWARDED;
+                rewardedAdType = RewardedAdType.YANDEX_REWARDED;
                 break;
             default:
                 // Mediators without a rewarded integration fail here rather than returning null.
