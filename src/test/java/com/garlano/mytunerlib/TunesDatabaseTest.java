@@ -8,10 +8,14 @@ import android.app.Application;
 import androidx.room.Room;
 
 
+import com.garlano.mytunerlib.app.dao.TrackDao;
+import com.garlano.mytunerlib.config.Database2;
+import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.data.local.db.store.entity.ScanBatch;
 import com.garlano.mytunerlib.domain.BreachReport;
 import com.garlano.mytunerlib.domain.ImageRef;
 import com.garlano.mytunerlib.domain.SuppressEntity;
+import com.garlano.mytunerlib.model.local.entity.Identifiable;
 import com.garlano.mytunerlib.prefs.StoreDao;
 import com.garlano.mytunerlib.suppress.SuppressDao;
 
@@ -92,5 +96,22 @@ public class TunesDatabaseTest {
         // The rows are looked up by source and type.
         assertEquals(1, suppress.getTracksByQuery(7, "push_token").size());
         assertEquals(0, suppress.getTracksByQuery(8, "push_token").size());
+    }
+
+    @Test
+    public void theRegistrySendsEachRowToItsTablesDao() {
+        Database2 registry = new Database2(database);
+        // A job timer's entry, keyed by the job id, and a batch, each stored through the DAO its key names.
+        ContentTimer timer = new Identifiable(9668, 1000, 1000, true, "1970-01-01");
+        ContentTimer scan = batch(2000, "{\"c\":3}");
+        registry.resolveDao(timer.getTag()).insert(timer);
+        long batchId = registry.resolveDao(scan.getTag()).insertAndGetId(scan);
+
+        assertEquals(timer, registry.resolveDao(timer.getTag()).getTrackById(9668));
+        assertEquals(batchId, ((ScanBatch) store.getTrackById(batchId)).actionAlarmDismiss);
+        // Neither landed in the other's table.
+        assertNull(store.getTrackById(9668));
+        TrackDao timers = registry.resolveDao(timer.getTag());
+        assertEquals(1, timers.getRecentTracks(10).size());
     }
 }
