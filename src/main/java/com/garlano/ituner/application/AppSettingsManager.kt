@@ -1,6 +1,7 @@
 package com.garlano.ituner.application
 
 import android.app.Application
+import android.content.Context
 
 import com.garlano.ituner.appunlock.AppUnlockRepository
 import com.garlano.ituner.usagetracker.AppUsageTrackerModule
@@ -121,6 +122,14 @@ object AppSettingsManager {
 
     val isPaid: Boolean
         get() = appUnlockRepository!!.isAppPurchased()
+
+    /**
+     * Records the unlock as the billing module reported it (a purchase listener's call), so
+     * isFree and isPaid read it at once.
+     */
+    fun setPro(context: Context, isPro: Boolean) {
+        PreferencesHelpers.setBooleanSetting(context, R.string.pref_key_other_did_buy_inapp, isPro)
+    }
 
     /**
      * Returns true whenever there is nothing to compare: no known geolocation, a non-Radio

@@ -14,11 +14,20 @@ class PlayableContentRepository {
      * Podcast episodes are checked against their parent podcast's favourite state, not the episode
      * itself.
      */
-    fun isFavorite(mediaId: MediaServiceMediaId): Boolean {
+    fun isFavorite(mediaId: MediaServiceMediaId?): Boolean {
         return when (mediaId) {
+            null -> false
             is PodcastEpisodeId -> UserSelectedEntityQueries.isFavorite(MyApplication.getInstance().daoSession, PodcastsRepository.getLocalPodcast(mediaId.podcastId))
             is RadioId -> UserSelectedEntityQueries.isFavorite(MyApplication.getInstance().daoSession, getPlayable(mediaId))
         }
+    }
+
+    /** The same, for a media session id ("Radio:..." or "PodcastEpisode:..."). */
+    fun isFavorite(mediaId: String?): Boolean = isFavorite(MediaServiceMediaId.fromMediaId(mediaId))
+
+    /** Adds the radio to the favourites or removes it; returns whether it is a favourite now. */
+    fun toggleRadioFavorite(radio: Radio): Boolean {
+        return UserSelectedEntityQueries.toggleAsFavoriteAndSync(MyApplication.getInstance(), MyApplication.getInstance().daoSession, radio)
     }
 
     /**

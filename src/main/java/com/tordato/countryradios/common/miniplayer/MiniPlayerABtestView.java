@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garlano.android.AndroidExtensionsKt;
 import com.tordato.radios.ma.R;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.skydoves.balloon.databinding.BalloonLayoutBodyBinding;
+import com.tordato.countryradios.databinding.CrFragmentMiniplayerV2Binding;
 
 import de.pellatec.truth.f1;
 
@@ -29,7 +29,7 @@ import de.pellatec.truth.f1;
  */
 public final class MiniPlayerABtestView extends FrameLayout {
 
-    public final BalloonLayoutBodyBinding march2024Binding;
+    public final CrFragmentMiniplayerV2Binding march2024Binding;
 
     public final ConstraintLayout root;
     public final Group hasPlayableGroup;
@@ -135,7 +135,7 @@ public final class MiniPlayerABtestView extends FrameLayout {
         ConstraintLayout root = (ConstraintLayout) miniPlayerView;
         // The binding receives a subset of the views found above, in the order its constructor
         // expects.
-        this.march2024Binding = new BalloonLayoutBodyBinding(root, animIsPlayingSuccess, animPlayStartedOnce, groupPlayerError, hasPlayableGroupView, favButton, moreButton, playButton, proButton, playableIconView, subtitleView, titleView);
+        this.march2024Binding = new CrFragmentMiniplayerV2Binding(root, animIsPlayingSuccess, animPlayStartedOnce, groupPlayerError, hasPlayableGroupView, favButton, moreButton, playButton, proButton, playableIconView, subtitleView, titleView);
         this.root = root;
         this.hasPlayableGroup = hasPlayableGroupView;
         this.playableIcon = playableIconView;

@@ -55,11 +55,11 @@ class MiniPlayerFragment : Fragment() {
         : MyMediaBrowserConnection.ConnectionListener,
         MyMediaBrowserConnection.DataListener {
 
-        override fun onPlaybackStateChanged(compat: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(compat: PlaybackStateCompat?) {
             owner.get()?.refreshUI()
         }
 
-        override fun onMetadataChanged(compat: MediaMetadataCompat) {
+        override fun onMetadataChanged(compat: MediaMetadataCompat?) {
             owner.get()?.refreshUI()
         }
 
@@ -140,7 +140,7 @@ class MiniPlayerFragment : Fragment() {
         refreshUI()
 
         binding?.run {
-            val isProVersion = !AppSettingsManager.isFree()
+            val isProVersion = !AppSettingsManager.isFree
             // Unlike the other uses of march2024Binding, this block requires it to be non-null and
             // throws otherwise.
             val context = (march2024Binding!!.rootView as ConstraintLayout).context
@@ -157,7 +157,7 @@ class MiniPlayerFragment : Fragment() {
         }
 
         EventsHelper.registerReceiver(requireActivity(), eventsReceiver,
-            arrayOf(
+            *arrayOf(
                 "com.garlano.mytuner.events.USER_SELECTED_UPDATE",
                 "com.garlano.mytuner.location.LOCATION_UPDATED"
             ))
@@ -191,7 +191,7 @@ class MiniPlayerFragment : Fragment() {
         // Created here, before onStart first calls connect(). mediaController() used before this
         // line throws because the property is lateinit.
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java).apply {
-            val listener = MediaSessionListener(this@MiniPlayerFragment.weak())
+            val listener = MediaSessionListener(this@MiniPlayerFragment.weak)
             this.setConnectionListener(listener)
             this.addMediaControllerListener(listener)
         }
@@ -280,7 +280,7 @@ class MiniPlayerFragment : Fragment() {
         binding.ibIconPro.setOnClickListener {
             // Pro users get the equalizer from this button and free users get the purchase flow,
             // matching the icon chosen in onStart.
-            if (!AppSettingsManager.isFree()) {
+            if (!AppSettingsManager.isFree) {
                 startEqualizerSettings()
             } else {
                 startProPurchase()
@@ -410,7 +410,7 @@ class MiniPlayerFragment : Fragment() {
                 // Thumb
                 metadata.artworkUrl.apply {
                     // A blank URL skips loading, so the previously shown image stays in place.
-                    if (this.isNotBlank()) {
+                    if (!this.isNullOrBlank()) {
                         Picasso.get()
                             .load(this)
                             .placeholder(R.drawable.icon_stations_white)

@@ -1,6 +1,7 @@
 package com.tordato.countryradios.preference.alarm
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.SharedPreferences
 import android.text.format.DateFormat
 import android.util.AttributeSet
@@ -8,7 +9,9 @@ import android.view.View
 import android.widget.CompoundButton
 
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
 import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import androidx.preference.PreferenceViewHolder
@@ -202,6 +205,20 @@ class AlarmPreference(context: Context, attrs: AttributeSet) : Preference(contex
         // editor.
         editor.putStringSet(prefKey(R.string.pref_key_alarm_days), weekdays.toSet())
         editor.apply()
+    }
+
+    /**
+     * Opens the time dialog for the alarm time, seeded with the shown time, on the activity that
+     * holds the preferences screen (the preference's context is that activity, themed).
+     */
+    fun onDialogCreated() {
+        var activityContext = context
+        while (activityContext !is FragmentActivity) {
+            activityContext = (activityContext as ContextWrapper).baseContext
+        }
+        AlarmTimeDialogFragment().apply {
+            arguments = bundleOf("com.tordato.EXTRA_INITIAL_VALUE" to time)
+        }.show(activityContext.supportFragmentManager, "preference.dialog")
     }
 
     fun prefKey(@StringRes idRes: Int): String {

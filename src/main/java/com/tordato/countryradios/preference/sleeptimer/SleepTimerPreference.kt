@@ -151,7 +151,7 @@ class SleepTimerPreference(
                                         fragment.mediaBrowserConnection!!.mediaController?.let { controller ->
                                             GlobalScope.launch(Dispatchers.IO, block = PreferencesFragmentStartSleepTimer(fragment, controller))
                                         }
-                                        UserSleepTimerUseCase.startSleepTimer(fragment.requireContext(), fragment.preferenceManager.sharedPreferences, endingAt)
+                                        UserSleepTimerUseCase.startSleepTimer(fragment.requireContext(), fragment.preferenceManager.sharedPreferences!!, endingAt)
                                     }
                                 }
                             } else {
@@ -159,7 +159,7 @@ class SleepTimerPreference(
                                 // same preferences.
                                 this.listener?.let { dispatcher ->
                                     val fragment = dispatcher.fragment as PreferencesFragment
-                                    UserSleepTimerUseCase.cancelSleepTimer(fragment.requireContext(), fragment.preferenceManager.sharedPreferences)
+                                    UserSleepTimerUseCase.cancelSleepTimer(fragment.requireContext(), fragment.preferenceManager.sharedPreferences!!)
                                 }
                             }
                         }

@@ -51,8 +51,8 @@ public final class IncludeClockModeBindingExtKt$applyClockModeElements$$inlined$
         if (editable != null) {
             // Case-sensitive search from index 0; only the first label found is styled, any later
             // match is left as is.
-            Pair match = StringsKt.findAnyOf$StringsKt__StringsKt(editable, (Collection) this.$amPmLabels$inlined, 0, false);
-            labelIndex = match != null ? ((Number) match.first).intValue() : -1;
+            Pair match = StringsKt.findAnyOf(editable, (Collection) this.$amPmLabels$inlined, 0, false);
+            labelIndex = match != null ? ((Number) match.getFirst()).intValue() : -1;
             if (labelIndex != -1) {
                 SpannableString spannableString = new SpannableString(editable);
                 // Hides the single character just before the label. A label at index 0 gives start

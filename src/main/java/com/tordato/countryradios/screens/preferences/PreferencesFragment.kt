@@ -15,6 +15,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
+import android.widget.Button
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
@@ -70,13 +71,14 @@ import com.tordato.countryradios.preference.sleeptimer.SleepTimerPreference
 import com.tordato.countryradios.preference.sleeptimer.SleepTimerPreferenceDialogFragment
 import com.tordato.countryradios.screens.permissions.RequestAlarmPermissionsDialog
 import com.tordato.radios.ma.R
+import com.welnevo.EventDispatcher
 import java.time.LocalTime
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.lang.ref.WeakReference
 
 class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
-    private lateinit var mediaBrowserConnection: MyMediaBrowserConnection
+    lateinit var mediaBrowserConnection: MyMediaBrowserConnection
     private val analyticsManager by lazy { MyApplication.instance.analyticsManager }
     private val billingModule by lazy { MyApplication.instance.billingModule }
     private var fsPage: FSWrapperPage? = null
@@ -97,10 +99,10 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             val pf = owner.get() as PreferencesFragment? ?: return
         }
 
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
         }
 
-        override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
         }
     }
 
@@ -128,13 +130,13 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
      * Asks the remote top-stations use case for one station and takes the first result; first()
      * throws NoSuchElementException if the list comes back empty.
      */
-    private suspend fun getTopStation(): Radio {
+    internal suspend fun getTopStation(): Radio {
 
         val topStationsUseCase = GetRemoteTopStationsUseCase(
             MyApplication.instance.homeTabsRepository,
             CountryContentRepository(GetLastLocationAny)
         )
-        return topStationsUseCase.invoke(1).first()
+        return topStationsUseCase.invoke(1).first() as Radio
     }
 
     /**
@@ -147,7 +149,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             val radio = lastHeardRadio ?: getTopStation()
             // Playback is requested by media ID through the session's transport controls, so the
             // media service picks the station by that ID.
-            mediaController.transportControls.playFromMediaId(null, radio.getMediaID())
+            mediaController.transportControls.playFromMediaId(radio.getMediaID(), null)
         }
     }
 
@@ -221,7 +223,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 // Runs only while the media browser is connected; when the timer becomes active,
                 // playback starts first, then the widget's status is refreshed from the stored
                 // start timestamp.
-                sleepTimerPreference.listener = { sleepTimerActive ->
+                sleepTimerPreference.listener = EventDispatcher(this, sleepTimerPreference) { sleepTimerActive ->
                     mediaBrowserConnection.let { mediaConnect ->
                         if (mediaConnect.isConnected) {
                             val mediaController = mediaConnect.mediaController!!
@@ -321,7 +323,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             val activity = activity
             if (activity != null) {
                 // Paid users have no ads consent to give, so they only see the privacy policy.
-                val isPaid = AppSettingsManager.isPaid()
+                val isPaid = AppSettingsManager.isPaid
                 if (isPaid) {
                     PrivacyPolicy.showScreen(activity)
                 } else {
@@ -333,7 +335,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                             partnerInstanceReady: Boolean,
                         ) {
                             if (success) {
-                                if (!AppSettingsManager.isPaid()) {
+                                if (!AppSettingsManager.isPaid) {
                                     // The consent popup is delayed until this fragment is resumed,
                                     // and paid status is checked again because the user may have
                                     // bought the app while the request was running.
@@ -609,7 +611,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                         // seconds: 15 minutes becomes 900.
                         val durationSeconds: Int = sleepTimerDuration * 60
                         val durationString: String = Utils.makeDurationMinutesString(durationSeconds)
-                        sleepTimerPreference.binding?.regionTitle?.text = durationString
+                        (sleepTimerPreference.binding?.regionTitle as Button?)?.text = durationString
                     }
                 }
             }
@@ -785,7 +787,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             return
         }
         val eqPref = findPreference<Preference>(getString(R.string.pref_key_eq))
-        if (AppSettingsManager.isFree()) {
+        if (AppSettingsManager.isFree) {
             val settings = findPreference<Preference>(getString(R.string.pref_cat_key_start_settings)) as PreferenceCategory?
             if (eqPref != null) {
                 if (settings != null) {
@@ -829,7 +831,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
         if (buyProPref != null) {
             // Buy-pro stays only for free users when billing is ready; in every other case it is
             // removed.
-            if (AppSettingsManager.isFree() && billingModule.isInitialized) {
+            if (AppSettingsManager.isFree && billingModule.isInitialized) {
                 return
             }
             val parent = buyProPref.parent
