@@ -2,13 +2,18 @@ package com.inmobi.media;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.garlano.ituner.repositories.model.RegionData;
 import com.tordato.countryradios.screens.regions.RegionsListAdapter;
 import com.tordato.countryradios.screens.regions.RegionsListAdapter$RegionsListViewHolder;
+import com.tordato.radios.ma.R;
 
 /**
  * The app's click listeners merged under one name: 11 is a region row's click, handed to its
- * adapter's listener with the row's position and region.
+ * adapter's listener with the row's position and region; 4 is the favourites list's edit button
+ * ($f0 the FavoritesFragment): it opens the reorder screen.
  */
 public final class i9$$ExternalSyntheticLambda0 implements View.OnClickListener {
 
@@ -35,6 +40,9 @@ public final class i9$$ExternalSyntheticLambda0 implements View.OnClickListener 
                 adapter.itemClickListener.onRegionMainClicked(view, position, region);
                 return;
             }
+            case 4:
+                NavHostFragment.findNavController((Fragment) f$0).navigate(R.id.action_global_to_reorder_favorites);
+                return;
             default:
                 throw new IllegalStateException("No action for " + switchIndex);
         }

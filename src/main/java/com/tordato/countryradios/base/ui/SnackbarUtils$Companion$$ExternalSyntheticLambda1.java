@@ -2,11 +2,8 @@ package com.tordato.countryradios.base.ui;
 
 import android.view.View;
 
-import com.tordato.countryradios.fragments.SearchResultsFullFragment;
-import com.tordato.countryradios.screens.regions.detail.RegionDetailFragment;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.reflect.KProperty;
 
 /**
  * One click listener class serves several call sites, told apart by the class id passed to the
@@ -31,13 +28,9 @@ public final class SnackbarUtils$Companion$$ExternalSyntheticLambda1 implements 
                 function0.invoke();
                 return;
             case 1:
-                // This read has no effect beyond touching the fragment class; the local is never
-                // used.
-                KProperty[] kPropertyArr = SearchResultsFullFragment.$$delegatedProperties;
                 function0.invoke();
                 return;
             case 2:
-                KProperty[] kPropertyArr2 = SearchResultsFullFragment.$$delegatedProperties;
                 function0.invoke();
                 return;
             case 3:
@@ -47,12 +40,10 @@ public final class SnackbarUtils$Companion$$ExternalSyntheticLambda1 implements 
                 function0.invoke();
                 return;
             case 5:
-                KProperty[] kPropertyArr3 = RegionDetailFragment.$$delegatedProperties;
                 function0.invoke();
                 return;
             // Ids 6 and above all take this branch.
             default:
-                KProperty[] kPropertyArr4 = RegionDetailFragment.$$delegatedProperties;
                 function0.invoke();
                 return;
         }

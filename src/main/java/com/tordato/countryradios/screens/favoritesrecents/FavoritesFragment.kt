@@ -20,8 +20,9 @@ import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
-import com.tordato.countryradios.screens.common.UiGenericEvent
-import com.tordato.countryradios.screens.common.adapters.PlayableAdaptersBindSearchAdapter1
+import com.tordato.countryradios.screens.common.`UiGenericEvent$ListPresentationTypeChanged`
+import com.tordato.countryradios.screens.common.`UiGenericEvent$UserSelectableChanged`
+import com.tordato.countryradios.screens.common.adapters.`PlayableAdapters$bindSearchAdapter$1`
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.welnevo.h5
@@ -39,7 +40,7 @@ class FavoritesFragment : Fragment() {
 
     // View models
     private val activityViewModel by activityViewModels<MainActivityViewModel>()
-    val viewModel by viewModels<FavoritesRecentsViewModel>()
+    val viewModel by viewModels<FavoritesRecentsViewModel>(ownerProducer = { requireParentFragment() })
 
     // Analytics
     private var analyticsManager: AnalyticsManager2? = null
@@ -60,26 +61,26 @@ class FavoritesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        analyticsManager = MyApplication.instance.getAnalyticsManager()
+        analyticsManager = MyApplication.instance.analyticsManager
 
-        listTitle = view.findViewById(com.tordato.radios.ma.R.id.listTitle)
-        editFavorites = view.findViewById(com.tordato.radios.ma.R.id.editList)
-        emptyMessage = view.findViewById(com.tordato.radios.ma.R.id.emptyMessage)
-        pbLoading = view.findViewById(com.tordato.radios.ma.R.id.pbLoading)
+        listTitle = view.findViewById<TextView>(com.tordato.radios.ma.R.id.listTitle)!!
+        editFavorites = view.findViewById<Button>(com.tordato.radios.ma.R.id.editList)!!
+        emptyMessage = view.findViewById<TextView>(com.tordato.radios.ma.R.id.emptyMessage)!!
+        pbLoading = view.findViewById<ProgressBar>(com.tordato.radios.ma.R.id.pbLoading)!!
 
         val context = requireContext()
 
             listTitle.setText(getString(com.tordato.radios.ma.R.string.TRANS_HOME_HEADER_FAVORITES))
 
             // Setup adapter
-            resultsShortList = requireView().findViewById(com.tordato.radios.ma.R.id.resultsShortList)
+            resultsShortList = requireView().findViewById<RecyclerView>(com.tordato.radios.ma.R.id.resultsShortList)!!
             val adapter = HomeTabItemAdapter(
                 LayoutInflater.from(context),
-                AppCompatResources.getDrawable(context, com.tordato.radios.ma.R.drawable.mytuner_vec_placeholder_stations),
-                totalSpan = CountryRadiosApplication.instance.uiRemoteConfig.totalSpan,
-                adsSpanLookup = CountryRadiosApplication.instance.uiRemoteConfig.adsSpanLookup,
-                contentSpanLookup = CountryRadiosApplication.instance.uiRemoteConfig.contentSpanLookup,
-                adapterAdInterval = CountryRadiosApplication.instance.uiRemoteConfig.adapterAdInterval
+                AppCompatResources.getDrawable(context, com.tordato.radios.ma.R.drawable.mytuner_vec_placeholder_stations)!!,
+                CountryRadiosApplication.instance.uiRemoteConfig.totalSpan,
+                CountryRadiosApplication.instance.uiRemoteConfig.adsSpanLookup,
+                CountryRadiosApplication.instance.uiRemoteConfig.contentSpanLookup,
+                CountryRadiosApplication.instance.uiRemoteConfig.adapterAdInterval
             )
 
             // Setup layout manager
@@ -88,7 +89,7 @@ class FavoritesFragment : Fragment() {
             // The lookup wraps this adapter, so ad and content items take spans from the same
             // remote config as the grid's totalSpan.
             customLayoutManager.setSpanSizeLookup(
-                PlayableAdaptersBindSearchAdapter1(adapter, context, 1))
+                `PlayableAdapters$bindSearchAdapter$1`(adapter, context, 1))
 
             // Actually apply
             resultsShortList.setAdapter(adapter)
@@ -167,12 +168,12 @@ class FavoritesFragment : Fragment() {
             genericEvent ->
             when(genericEvent)
             {
-                is UiGenericEvent.ListPresentationTypeChanged -> {
+                is `UiGenericEvent$ListPresentationTypeChanged` -> {
                     val isGridModeEnabled = PreferencesHelpers.getBooleanSetting(getContext(), com.tordato.radios.ma.R.string.pref_key_best_list_is_grid, true)
                     this.adapter.isGridModeEnabled = isGridModeEnabled
                     this.adapter.refreshLayoutForNativeAds(requireContext())
                 }
-                is UiGenericEvent.UserSelectableChanged -> {
+                is `UiGenericEvent$UserSelectableChanged` -> {
                     // Another screen changed a favourite, so the list is fetched again instead of
                     // patched locally.
                     viewModel.reloadFavorites()

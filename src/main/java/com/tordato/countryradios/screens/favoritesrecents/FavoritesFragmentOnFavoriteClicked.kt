@@ -1,6 +1,6 @@
 package com.tordato.countryradios.screens.favoritesrecents
 
-import androidx.tracing.Trace
+import com.tordato.countryradios.base.ui.SnackbarUtils
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
 import com.welnevo.h5
 import de.pellatec.truth.x
@@ -15,7 +15,7 @@ suspend fun FavoritesFragment.onFavoriteClicked(selectable: UserSelectable, acti
     val view = getView() ?: return
     // A false result means the item was removed, so only removals get an undo.
     if (!favoriteAdded) {
-        Trace.make(view,
+        SnackbarUtils.make(view,
             getString(com.tordato.radios.ma.R.string.TRANS_FAVORITE_DELETED),
             10000,
             getString(com.tordato.radios.ma.R.string.TRANS_FAVORITE_DELETED_UNDO),

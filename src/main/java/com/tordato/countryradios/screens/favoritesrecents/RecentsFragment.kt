@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.tracing.Trace
+import com.tordato.countryradios.base.ui.SnackbarUtils
 import com.garlano.fullstory.FSWrapper
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.analytics2.AnalyticsManager2
@@ -20,7 +20,8 @@ import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
-import com.tordato.countryradios.screens.common.UiGenericEvent
+import com.tordato.countryradios.screens.common.`UiGenericEvent$ListPresentationTypeChanged`
+import com.tordato.countryradios.screens.common.`UiGenericEvent$UserSelectableChanged`
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ma.R
@@ -63,10 +64,10 @@ class RecentsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        listTitle = view.findViewById(R.id.listTitle)
-        resultsShortList = view.findViewById(R.id.resultsShortList)
-        emptyMessage = view.findViewById(R.id.emptyMessage)
-        pbLoading = view.findViewById(R.id.pbLoading)
+        listTitle = view.findViewById<TextView>(R.id.listTitle)!!
+        resultsShortList = view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.resultsShortList)!!
+        emptyMessage = view.findViewById<TextView>(R.id.emptyMessage)!!
+        pbLoading = view.findViewById<android.widget.ProgressBar>(R.id.pbLoading)!!
         analyticsManager = MyApplication.getInstance().analyticsManager
 
 
@@ -156,13 +157,13 @@ class RecentsFragment : Fragment() {
             adapter!!.updateSelected(isPlaying, currentPlayable)
         }
         viewModel.genericEvent.observe(viewLifecycleOwner) { event ->
-            if (event is UiGenericEvent.ListPresentationTypeChanged) {
+            if (event is `UiGenericEvent$ListPresentationTypeChanged`) {
                 // Re-reads the same preference and default as the initial setup, so both paths
                 // choose the layout the same way.
                 val isGridModeEnabled = PreferencesHelpers.getBooleanSetting(getContext(), R.string.pref_key_best_list_is_grid, true)
                 adapter!!.isGridModeEnabled = isGridModeEnabled
                 adapter!!.refreshLayoutForNativeAds(requireContext())
-            } else if (event is UiGenericEvent.UserSelectableChanged){
+            } else if (event is `UiGenericEvent$UserSelectableChanged`){
                 // A change to any selectable may alter the recents, so the whole list is fetched
                 // again.
                 viewModel.reloadRecents()
@@ -186,7 +187,7 @@ class RecentsFragment : Fragment() {
 
         // The undo prompt appears only after a removal, never after an addition.
         if (!isFavoriteAdded) {
-            Trace.make(view,
+            SnackbarUtils.make(view,
                     getString(R.string.TRANS_FAVORITE_DELETED),
                     10000,
                     getString(R.string.TRANS_FAVORITE_DELETED_UNDO),

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.tracing.Trace
+import com.tordato.countryradios.base.ui.SnackbarUtils
 import com.garlano.fullstory.FSWrapper
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.analytics2.AnalyticsManager2
@@ -21,8 +21,9 @@ import com.garlano.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
-import com.tordato.countryradios.screens.common.UiGenericEvent
-import com.tordato.countryradios.screens.common.adapters.PlayableAdaptersBindSearchSpanLookup
+import com.tordato.countryradios.screens.common.`UiGenericEvent$ListPresentationTypeChanged`
+import com.tordato.countryradios.screens.common.`UiGenericEvent$UserSelectableChanged`
+import com.tordato.countryradios.screens.common.adapters.`PlayableAdapters$bindSearchAdapter$1`
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.radios.ma.R
@@ -54,10 +55,10 @@ class RecommendedFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listTitle = view.findViewById(R.id.listTitle)
-        resultsShortList = view.findViewById(R.id.resultsShortList)
-        emptyMessage = view.findViewById(R.id.emptyMessage)
-        pbLoading = view.findViewById(R.id.pbLoading)
+        listTitle = view.findViewById<TextView>(R.id.listTitle)!!
+        resultsShortList = view.findViewById<RecyclerView>(R.id.resultsShortList)!!
+        emptyMessage = view.findViewById<TextView>(R.id.emptyMessage)!!
+        pbLoading = view.findViewById<ProgressBar>(R.id.pbLoading)!!
         analyticsManager = MyApplication.getInstance().analyticsManager
 
         listTitle.setText(getString(R.string.TRANS_HOME_HEADER_RECOMMENDED))
@@ -66,14 +67,14 @@ class RecommendedFragment : Fragment() {
         resultsShortList.let {
             val itemSpec = CountryRadiosApplication.instance.uiRemoteConfig
             val itemAdapter = HomeTabItemAdapter(LayoutInflater.from(ctx),
-                AppCompatResources.getDrawable(ctx, R.drawable.mytuner_vec_placeholder_stations),
+                AppCompatResources.getDrawable(ctx, R.drawable.mytuner_vec_placeholder_stations)!!,
                 itemSpec.totalSpan, itemSpec.adsSpanLookup,
                 itemSpec.contentSpanLookup, itemSpec.adapterAdInterval
             )
             val layoutMan: GridLayoutManager = WrapContentGridLayoutManager(ctx, itemSpec.totalSpan)
             // Span sizes depend on the adapter's items, so the lookup needs the same adapter that
             // is set on the list.
-            layoutMan.spanSizeLookup = PlayableAdaptersBindSearchSpanLookup(itemAdapter, ctx, 1)
+            layoutMan.spanSizeLookup = `PlayableAdapters$bindSearchAdapter$1`(itemAdapter, ctx, 1)
             it.adapter = itemAdapter
             it.layoutManager = layoutMan
             adapter = itemAdapter
@@ -93,7 +94,7 @@ class RecommendedFragment : Fragment() {
                 var radios: List<UserSelectable?> = it.data as List<UserSelectable?>
                 emptyMessage.setVisibility(if ((radios.isNotEmpty())) View.GONE else View.VISIBLE)
                 pbLoading.setVisibility(View.GONE)
-                adapter.setItems(ctx, radios)
+                adapter.setItems(ctx, radios.filterNotNull())
                 // Reapply the highlight after replacing the items, since new rows start
                 // unselected.
                 adapter.updateSelected(isPlaying, currentPlayable)
@@ -113,12 +114,12 @@ class RecommendedFragment : Fragment() {
 
         viewModel.genericEvent.observe(viewLifecycleOwner) {
             // The preference is read again here because another screen may have changed it.
-            if (it is UiGenericEvent.ListPresentationTypeChanged) {
+            if (it is `UiGenericEvent$ListPresentationTypeChanged`) {
                 val isDisplayedAsGrid: Boolean =
                     PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
                 adapter.isGridModeEnabled = isDisplayedAsGrid
                 adapter.refreshLayoutForNativeAds(requireContext())
-            } else if (it is UiGenericEvent.UserSelectableChanged) {
+            } else if (it is `UiGenericEvent$UserSelectableChanged`) {
                 val isDisplayedAsGrid: Boolean =
                     PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
                 // Changed selectables only trigger a full rebind in list mode; grid mode skips it.
@@ -140,7 +141,7 @@ class RecommendedFragment : Fragment() {
         view?.let {
             if (!isFavorite) {
                 // Shown for ten seconds (10_000 ms); only removals offer undo.
-                Trace.make(
+                SnackbarUtils.make(
                     it,
                     getString(R.string.TRANS_FAVORITE_DELETED),
                     10_000, getString(R.string.TRANS_FAVORITE_DELETED_UNDO),

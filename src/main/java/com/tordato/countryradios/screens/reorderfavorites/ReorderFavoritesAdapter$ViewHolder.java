@@ -1,7 +1,7 @@
 package com.tordato.countryradios.screens.reorderfavorites;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordato.countryradios.databinding.CrFragmentNearMeBinding;
 import com.welnevo.h5;
@@ -9,7 +9,7 @@ import com.welnevo.h5;
 /**
  * One reorderable favourite row; user actions go through the shared listener from the adapter.
  */
-public final class ReorderFavoritesAdapter$ViewHolder extends RecyclerView$ViewHolder {
+public final class ReorderFavoritesAdapter$ViewHolder extends RecyclerView.ViewHolder {
     public final CrFragmentNearMeBinding binding;
     public final h5 userActions;
 

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView$Adapter;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.ituner.usecases.location.GetLastLocationAny;
 import com.garlano.mytuner.dataprovider.db.objects.UserLocation;
@@ -29,11 +28,13 @@ import com.tappx.a.cb$$ExternalSyntheticLambda0;
 import de.pellatec.truth.f1;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Lists the user's favourites for reordering, with a delete button and a drag handle per row.
  */
-public final class ReorderFavoritesAdapter extends RecyclerView$Adapter {
+public final class ReorderFavoritesAdapter extends RecyclerView.Adapter {
     /**
      * Location source; read once in the constructor, so subtitles use that snapshot until location
      * is reassigned.
@@ -62,11 +63,32 @@ public final class ReorderFavoritesAdapter extends RecyclerView$Adapter {
         this.location = getLastLocationAny.invoke();
     }
 
+    /** The favourites in their shown order. */
+    public final List<UserSelectedEntity> getItems() {
+        return this.mutableItems;
+    }
+
+    /** Shows these favourites, in this order. */
+    public final void update(List<UserSelectedEntity> items) {
+        this.mutableItems = new ArrayList(items);
+        notifyDataSetChanged();
+    }
+
+    /** A row dragged from one position to another: the others between shift by one. */
+    public final void onItemMove(int from, int to) {
+        if (from < to) {
+            for (int i = from; i < to; i++) Collections.swap(this.mutableItems, i, i + 1);
+        } else {
+            for (int i = from; i > to; i--) Collections.swap(this.mutableItems, i, i - 1);
+        }
+        notifyItemMoved(from, to);
+    }
+
     public final int getItemCount() {
         return this.mutableItems.size();
     }
 
-    public final void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ReorderFavoritesAdapter$ViewHolder reorderFavoritesViewHolder = (ReorderFavoritesAdapter$ViewHolder) viewHolder;
         UserSelectedEntity userSelectedEntity = (UserSelectedEntity) this.mutableItems.get(i);
         UserLocation userLocation = this.location;
@@ -91,7 +113,7 @@ public final class ReorderFavoritesAdapter extends RecyclerView$Adapter {
         ((ImageView) crFragmentNearMeBinding.pbLoading).setOnTouchListener(new cb$$ExternalSyntheticLambda0(reorderFavoritesViewHolder, 3));
     }
 
-    public final RecyclerView$ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = this.layoutInflater.inflate(R.layout.cr_item_reorder_favorites, viewGroup, false);
         // missingId always names the child checked last, so the error reports the first missing
         // one.

@@ -17,6 +17,7 @@ import com.garlano.fullstory.page.FSWrapperPage
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.databinding.CrFragmentReorderFavoritesBinding
 import com.tordato.countryradios.screens.reorderfavorites.ReorderFavoritesViewModel.UiEvent
+import com.welnevo.h5
 
 class ReorderFavoritesFragment : Fragment() {
     private val viewModel: ReorderFavoritesViewModel by viewModels()
@@ -77,10 +78,10 @@ class ReorderFavoritesFragment : Fragment() {
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
             adapter = ReorderFavoritesAdapter(
-                context = requireContext(),
-                deleteFavorite = {
-                    deleteIds.add(it)
-                }
+                requireContext(),
+                h5({ id: Long ->
+                    deleteIds.add(id)
+                }, 20)
             ).also {
                 // Drops the adapter with the view, and the null checks elsewhere rely on this.
                 observeOnDestroyView { adapter = null }
@@ -123,9 +124,9 @@ class ReorderFavoritesFragment : Fragment() {
             0
         ) {
             override fun onMove(
-                recyclerView: RecyclerView?,
-                viewHolder: RecyclerView.ViewHolder?,
-                target: RecyclerView.ViewHolder?,
+                recyclerView: RecyclerView,
+                viewHolder: RecyclerView.ViewHolder,
+                target: RecyclerView.ViewHolder,
             ): Boolean {
                 // A null holder falls back to position 0. Returning true tells the helper the move
                 // was applied, so it keeps animating the drag.

@@ -84,6 +84,11 @@ class ReorderFavoritesViewModel : ViewModel() {
         repository.changeFavorites(deleteIds, reorderedFavs)
     }
 
+    /** Leaves the screen without saving. */
+    fun closeScreen() {
+        mutableUiEvent.postValue(UiEvent.CloseScreen)
+    }
+
     sealed class UiEvent {
         object CloseScreen : UiEvent()
         data class SaveError(val throwable: Throwable) : UiEvent()

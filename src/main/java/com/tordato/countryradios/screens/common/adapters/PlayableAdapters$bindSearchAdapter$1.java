@@ -3,7 +3,7 @@ package com.tordato.countryradios.screens.common.adapters;
 import android.content.Context;
 import android.content.res.Resources;
 
-import androidx.recyclerview.widget.GridLayoutManager$SpanSizeLookup;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.tordato.countryradios.base.adapters.ContentNativeAdsAdapter;
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter;
@@ -13,7 +13,7 @@ import com.tordato.countryradios.screens.search.SearchAdapter;
  * One span lookup shared by two adapters; $r8$classId picks which adapter type $adapter is cast
  * to.
  */
-public final class PlayableAdapters$bindSearchAdapter$1 extends GridLayoutManager$SpanSizeLookup {
+public final class PlayableAdapters$bindSearchAdapter$1 extends GridLayoutManager.SpanSizeLookup {
     public final int $r8$classId;
     public final ContentNativeAdsAdapter $adapter;
     public final Context $context;
