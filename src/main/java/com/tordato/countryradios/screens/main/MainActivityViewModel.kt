@@ -41,6 +41,9 @@ class MainActivityViewModel : ViewModel() {
         (item as? NavigationEntityItem)?.let { userClickedItem(it, null) }
     }
 
+    /** The search bar was clicked: the main screen opens the search. */
+    fun goToSearch() = postUserAction(UserAction.ClickedSearchBar)
+
     fun postUserAction(action: UserAction) {
         mutableUserActions.postValue(action)
     }

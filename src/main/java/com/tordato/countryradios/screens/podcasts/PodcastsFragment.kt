@@ -28,14 +28,14 @@ import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.databinding.CrFragmentPodcastsBinding
 import com.tordato.countryradios.remoteconfig.CountryRadiosUIRemoteConfig
-import com.tordato.countryradios.screens.common.adapters.PlayableSpanLookup
+import com.tordato.countryradios.screens.common.adapters.`PlayableAdapters$bindSearchAdapter$1`
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.countryradios.screens.search.SearchAttachObserver
 import com.tordato.countryradios.screens.search.SearchListTypeAction
 import com.tordato.radios.ma.R
 import com.welnevo.a9
-import com.tappx.ads.a4
+import com.garlano.android.setListTypeUpdateValueAndAnalyticsAction
 import com.tappx.ads.k1
 import de.pellatec.truth.r0
 
@@ -57,7 +57,7 @@ class PodcastsFragment : Fragment() {
 			}
 		}
 	
-	private val analyticsManager by lazy {
+	val analyticsManager by lazy {
 		MyApplication.instance.analyticsManager
 	}
 	
@@ -66,7 +66,7 @@ class PodcastsFragment : Fragment() {
 		MyApplication.instance.billingModule
 	}
 	
-	private val favoritesUseCase by lazy {
+	val favoritesUseCase by lazy {
 		RecentFavoritesUseCase(
 			UserContentRepository(),
 			PodcastsRepository,
@@ -82,12 +82,12 @@ class PodcastsFragment : Fragment() {
 		}
 	)
 	
-	private val activityViewModel by activityViewModels<MainActivityViewModel>()
+	val activityViewModel by activityViewModels<MainActivityViewModel>()
 	
 	var binding: CrFragmentPodcastsBinding by viewBinding()
 		private set
 	
-	private var adapter: HomeTabItemAdapter? = null
+	var adapter: HomeTabItemAdapter? = null
 	
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
@@ -162,7 +162,7 @@ class PodcastsFragment : Fragment() {
 		binding.dynamicHeader.listingType
 			.setOnListTypeSelected(
 				SearchListTypeAction(
-					a4.f(requireActivity().application, analyticsManager)
+					setListTypeUpdateValueAndAnalyticsAction(requireActivity().application, analyticsManager)
 				)
 			)
 		
@@ -186,7 +186,7 @@ class PodcastsFragment : Fragment() {
 			LayoutInflater.from(ctx),
 			ContextCompat.getDrawable(
 				ctx, R.drawable.mytuner_vec_placeholder_stations
-			),
+			)!!,
 			remoteConfig.totalSpan,
 			remoteConfig.adsSpanLookup,
 			remoteConfig.contentSpanLookup,
@@ -200,9 +200,9 @@ class PodcastsFragment : Fragment() {
 		
 		// Span sizes come from the adapter, so each row's width depends on the item type at that
 		// position, out of remoteConfig.totalSpan columns.
-		layoutManager.spanSizeLookup = PlayableSpanLookup(
-			adapter = adapter,
-			context = ctx
+		layoutManager.spanSizeLookup = `PlayableAdapters$bindSearchAdapter$1`(
+			adapter,
+			ctx, 1
 		)
 		
 		

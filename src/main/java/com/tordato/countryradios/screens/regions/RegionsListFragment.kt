@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RelativeLayout
+import androidx.cardview.widget.CardView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -28,6 +28,7 @@ import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.databinding.CrFragmentRegionsListBinding
 import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.countryradios.screens.regions.detail.RegionDetailFragment
+import com.tordato.countryradios.screens.search.startSearchActivity
 import com.tordato.radios.ma.R
 
 class RegionsListFragment : Fragment() {
@@ -38,7 +39,7 @@ class RegionsListFragment : Fragment() {
      * The view model is scoped to the view lifecycle owner, so each new view gets a fresh instance
      * that reloads the regions.
      */
-    private val viewModel by viewModels<RegionsListViewModel>({ viewLifecycleOwner }) {
+    private val viewModel by viewModels<RegionsListViewModel>({ this }) {
         RegionsListViewModel.Factory(CountryContentRepository(GetLastLocationAny))
     }
     private var adapter: RegionsListAdapter? = null
@@ -88,17 +89,17 @@ class RegionsListFragment : Fragment() {
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         this.adapter = RegionsListAdapter().also {
-            it.regions = emptyList()
+            it.regions = emptyList<RegionData>()
             // Drop the adapter with the view so late LiveData results do not touch a detached
             // list.
             observeOnDestroyView { adapter = null }
-            it.itemClickListener = object : RegionsListAdapter.ItemClickedListener {
+            it.itemClickListener = object : `RegionsListAdapter$ItemClickedListener` {
                 override fun onRegionMainClicked(view: View, position: Int, region: RegionData) {
                     // Only clicks on a RelativeLayout row open the detail; other views are
                     // ignored.
-                    val v = view as? RelativeLayout
+                    val v = view as? CardView
                     if (v != null) {
-                        analyticsManager.viewedRegionDetail(region.name)
+                        analyticsManager.viewedRegionDetail()
                         val activity = requireActivity()
                         val fragment = RegionDetailFragment.newInstance(region)
                         // The detail is added over the list, not replacing it, and back pops it to

@@ -13,7 +13,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garlano.android.fragment.observeOnDestroyView
@@ -42,7 +48,10 @@ import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.databinding.CrFragmentRegionDetailBinding
 import com.tordato.countryradios.screens.home.tabitem.HomeTabItemAdapter
-import com.tordato.countryradios.screens.regions.RegionsListViewModel
+import com.garlano.ituner.repositories.model.RegionData
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectable
+import com.tordato.countryradios.screens.home.tabitem.`HomeTabItemAdapter$OnItemActionListener`
+import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.countryradios.screens.search.SearchActivity
 import com.tordato.radios.ma.R
 import com.welnevo.ListingTypeMenuController
@@ -63,6 +72,7 @@ class RegionDetailFragment : Fragment() {
         )
     }
 
+    private val activityViewModel: MainActivityViewModel by activityViewModels()
     private lateinit var mediaBrowserConnection: MyMediaBrowserConnection
     private var adapter: HomeTabItemAdapter? = null
     private lateinit var listingTypeMenuController: ListingTypeMenuController
@@ -72,10 +82,10 @@ class RegionDetailFragment : Fragment() {
     private var binding: CrFragmentRegionDetailBinding by viewBinding()
     private val viewModel: RegionDetailViewModel by viewModels(
         factoryProducer = {
-            RegionsListViewModel.Factory(
-                CountryContentRepository(GetLastLocationAny),
-                RecentFavoritesUseCase(UserContentRepository(), PodcastsRepository, analyticsManager)
-            )
+            object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = RegionDetailViewModel(CountryContentRepository(GetLastLocationAny)) as T
+            }
         }
     )
     /**
@@ -157,14 +167,14 @@ class RegionDetailFragment : Fragment() {
         ).apply {
             // The listeners hold the fragment only weakly, so the connection, built on the
             // application context, does not keep a destroyed fragment alive.
-            setConnectionListener(ConnectionListener(owner = weak()))
+            setConnectionListener(ConnectionListener(owner = this@RegionDetailFragment.weak))
         }
         // Observe changes sending data back to the UI
-        mediaBrowserConnection.addMediaControllerListener(DataListener(owner = weak()))
+        mediaBrowserConnection.addMediaControllerListener(DataListener(owner = this.weak))
 
         with(binding.toolbar) {
             // Both the navigation icon and a tap anywhere on the toolbar pop the back stack.
-            val goBack = { view.findNavController().popBackStack() }
+            val goBack = { parentFragmentManager.popBackStack() }
             setNavigationIcon(R.drawable.cr_grid_action_back)
             setNavigationOnClickListener { goBack() }
             setOnClickListener { goBack() }
@@ -181,7 +191,7 @@ class RegionDetailFragment : Fragment() {
                 // The choice is saved to the shared preference so other screens and later launches
                 // use it, then applied to the icons and adapter here.
                 callback = { isGrid ->
-                    PreferencesHelpers.putBooleanSetting(
+                    PreferencesHelpers.setBooleanSetting(
                         requireActivity().application,
                         R.string.pref_key_best_list_is_grid,
                         isGrid
@@ -196,7 +206,7 @@ class RegionDetailFragment : Fragment() {
         val context = requireContext()
         val adapter = HomeTabItemAdapter(
             LayoutInflater.from(context),
-            AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations),
+            AppCompatResources.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!,
             CountryRadiosApplication.instance.uiRemoteConfig.totalSpan,
             CountryRadiosApplication.instance.uiRemoteConfig.adsSpanLookup,
             CountryRadiosApplication.instance.uiRemoteConfig.contentSpanLookup,
@@ -226,8 +236,12 @@ class RegionDetailFragment : Fragment() {
 
         // Goes through the field, not the local, so an action arriving after the view is destroyed
         // is ignored.
-        adapter.onItemActionListener = { event, position ->
-            this.adapter?.handleItemActionListener(requireActivity(), event, position, favoritesUseCase)
+        adapter.onItemActionListener = object : `HomeTabItemAdapter$OnItemActionListener` {
+            override fun onItemClicked(userSelectable: UserSelectable) = activityViewModel.playItem(userSelectable)
+            override fun onFavoriteClicked(userSelectable: UserSelectable) {
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { favoritesUseCase.toggleFavoriteSync(userSelectable) }
+            }
+            override fun onItemLongClicked() {}
         }
         this.adapter = adapter
         binding.rvRadiosList.setHasFixedSize(false)
@@ -294,13 +308,13 @@ class RegionDetailFragment : Fragment() {
 
     private class DataListener(private val owner: WeakReference<RegionDetailFragment>) :
         MyMediaBrowserConnection.DataListener {
-        override fun onMetadataChanged(metadata: MediaMetadataCompat) {
+        override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             val fragment = owner.get() ?: return
             fragment.currentPlayable = MediaMetadataUtils.fromMetadataToId(metadata)
             fragment.adapter?.updateSelected(fragment.isPlaying, fragment.currentPlayable)
         }
 
-        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
+        override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
             val fragment = owner.get() ?: return
             fragment.isPlaying = PlaybackStateUtils.isLoadingOrPlaying(playbackState)
             fragment.adapter?.updateSelected(fragment.isPlaying, fragment.currentPlayable)
@@ -324,4 +338,10 @@ class RegionDetailFragment : Fragment() {
         }
     }
 
+    companion object {
+        /** The detail of this region, with its arguments. */
+        fun newInstance(region: RegionData) = RegionDetailFragment().apply {
+            arguments = RegionDetailFragmentArgs(region.id, region.name).toBundle()
+        }
+    }
 }
