@@ -35,7 +35,7 @@ public final class ActionWebViewClient extends WebViewClient {
 
         ErrorReporter.report(urls, null, curr, null, context);
 
-        slot.openClickThrough(context, 8398, url);
+        slot.handleClick(context, 8398, url);
 
         return true;
     }

@@ -25,6 +25,9 @@ public class CompanionSlot implements Serializable {
      * Being transient, this field is null after deserialization. getTracker recreates it on first
      * use.
      */
+    private int width;
+    private int height;
+    private HtmlResource resource;
     private transient Clock2 tracker = new Clock2();
 
     /**
@@ -103,6 +106,28 @@ public class CompanionSlot implements Serializable {
      * Retrieves the timeout value of the ad slot.
      * @return The timeout value.
      */
+    /** The card's size in dp and its content. */
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public HtmlResource getResource() {
+        return resource;
+    }
+
+    public List getClickTrackers() {
+        return clickUrls;
+    }
+
+    /** The card came into view: its impression URLs go out with the playhead. */
+    public void trackCreativeView(Context context, int position) {
+        ErrorReporter.report(impressionUrls, null, Integer.valueOf(position), null, context);
+    }
+
     public int getTimeout() {
         return timeout;
     }

@@ -74,7 +74,7 @@ public final  class CompletionListener implements MediaPlayer.OnCompletionListen
         // Outside a sequence this advances to the next item.
         VastVideoController.handleCloseAction(controller);
 
-        VastVideoController.getAudioButton(controller).setVisible(false);
+        VastVideoController.getAudioButton(controller).setVisibility(View.GONE);
 
     }
 }

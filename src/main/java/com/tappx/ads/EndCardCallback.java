@@ -40,6 +40,6 @@ public final class EndCardCallback implements EndCardWebView.ClickCallback {
 
         ErrorReporter.report(urls, null, curr, null, context);
 
-        slot.openClickThrough(context, 8398, null);
+        slot.handleClick(context, 8398, null);
     }
 }

@@ -39,8 +39,8 @@ public final class PlaybackListener implements AdActionHandler.ActionTarget {
     }
 
     @Override
-    public boolean canShowEndcardPlaceholder() {
-        return VastVideoController.showAdOfType(controller,  Ad.Type.ENDCARD);
+    public boolean canShowEndcard() {
+        return VastVideoController.showAdOfType(controller,  TrackerEntry.EntryType.ENDCARD);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class PlaybackListener implements AdActionHandler.ActionTarget {
         if (VastVideoController.getVideoView(controller).isPlaying()
                 && !VastVideoController.isRewardEarned(controller)) {
 
-            VastVideoController.getBackKeyHandler(controller).show(runnable);
+            VastVideoController.getBackKeyHandler(controller).showConfirmDialog(runnable);
             return true;
         }
 
@@ -79,7 +79,7 @@ public final class PlaybackListener implements AdActionHandler.ActionTarget {
 
     @Override
     public boolean canShowStore() {
-        return VastVideoController.showAdOfType(controller,  Ad.Type.STORE_LINK);
+        return VastVideoController.showAdOfType(controller,  TrackerEntry.EntryType.STORE_LINK);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RewardedVideoController implements BaseVideoAd.VideoListener {
 
     private final RewardedVideoActivity activity;
     private BaseVideoAd  presenter;
-    private VideoControls  closeCallback;
+    private BaseVideoAd.VideoControls  closeCallback;
     private int            adIndex;
 
     public RewardedVideoController(RewardedVideoActivity activity) {
@@ -33,7 +33,7 @@ public class RewardedVideoController implements BaseVideoAd.VideoListener {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Object[] args = {RewardedVideoActivity.class.getName(), "RewardedVideoActivity"};
-            Logger2.error(StringDecoder.decode("dfKcWOaG8KPoMfm5zts08Qlu05+R8BIzO3YcOMbimy7M7b66oYD1J20myZSpOoOWRYcUsjDmTjtwSPWh2TgTXA"), args);
+            Logger2.error("dfKcWOaG8KPoMfm5zts08Qlu05+R8BIzO3YcOMbimy7M7b66oYD1J20myZSpOoOWRYcUsjDmTjtwSPWh2TgTXA", args);
         }
     }
 
@@ -69,7 +69,7 @@ public class RewardedVideoController implements BaseVideoAd.VideoListener {
     }
 
     private BaseVideoAd createPresenter(Bundle savedInstanceState) {
-        AdConfig5 adConfig = StorageProvider.from(activity).getAdConfig();
+        EventReporterFactory adConfig = new EventReporterFactory();
         ConfirmDialog confirmDialog = ServiceLocator3.getInstance(activity).getConfirmDialog();
         AdSequence sequence = ServiceLocator3.getInstance(activity).getAdSequence();
         AdActionHandler adActionHandler = ServiceLocator3.getInstance(activity).getAdActionHandler();

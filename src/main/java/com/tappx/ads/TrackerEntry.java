@@ -12,7 +12,8 @@ public class TrackerEntry implements Serializable {
     public enum EntryType {
         VIDEO,
         ENDCARD,
-        DISPLAY
+        DISPLAY,
+        STORE_LINK
     }
 
     private final EntryType type;
@@ -21,6 +22,12 @@ public class TrackerEntry implements Serializable {
     private final BaseAdResponse skipResponse;
     private final PlaybackEndResponse playbackEndResponse;
     private final EndcardResponse endcardResponse;
+    private boolean clickable;
+    private float skipRatio;
+    private boolean soundEnabled;
+    private DialogTexts confirmDialog;
+    private String storeLink;
+    private String clickUrl;
 
     public TrackerEntry(EntryType type, TextMacro textMacro, PartsMacro partsMacro, BaseAdResponse skipResponse,
             PlaybackEndResponse playbackEndResponse, EndcardResponse endcardResponse) {
@@ -49,6 +56,33 @@ public class TrackerEntry implements Serializable {
         return endcardResponse;
     }
 
+    /** Whether a tap on the entry's video or card is its click. */
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    /** The part of the video (0 to 1) to be played before it may close. */
+    public float getSkipRatio() {
+        return skipRatio;
+    }
+
+    public boolean isSoundEnabled() {
+        return soundEnabled;
+    }
+
+    /** The texts of the dialog that asks before an early close; null for none. */
+    public DialogTexts getConfirmDialogConfig() {
+        return confirmDialog;
+    }
+
+    public String getStoreLink() {
+        return storeLink;
+    }
+
+    public String getClickUrl() {
+        return clickUrl;
+    }
+
     public TextMacro getTextMacro() {
         return textMacro;
     }
@@ -65,6 +99,15 @@ public class TrackerEntry implements Serializable {
 
         public void apply(String text) {
             this.text = text;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        /** A countdown is shown once the entry has its text. */
+        public boolean isEnabled() {
+            return text != null;
         }
     }
 

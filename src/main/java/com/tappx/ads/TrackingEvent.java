@@ -11,6 +11,12 @@ public class TrackingEvent implements Serializable {
         TRACKING_URL, VIDEO_EVENT
     }
 
+    /** The video events a viewability session reports. */
+    public static final TrackingEvent AD_CLICK = new TrackingEvent(EventType.VIDEO_EVENT, "click");
+    public static final TrackingEvent SKIPPED = new TrackingEvent(EventType.VIDEO_EVENT, "skipped");
+    public static final TrackingEvent COMPLETE = new TrackingEvent(EventType.VIDEO_EVENT, "complete");
+    public static final TrackingEvent ERROR = new TrackingEvent(EventType.VIDEO_EVENT, "error");
+
     private final EventType type;
     private final String url;
     /**

@@ -31,7 +31,7 @@ public final class UrlRedirectClient extends WebViewClient {
         url = config.resource.resolveClickUrl(config.clickThrough, url);
 
         if (!TextUtils.isEmpty(url)) {
-            config.clickHandler.handleClick(context, url);
+            config.clickHandler.open(context, url);
         }
 
         return true;

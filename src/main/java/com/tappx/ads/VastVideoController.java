@@ -48,8 +48,8 @@ public class VastVideoController extends BaseVideoAd {
     private final View socialView;
     private final View.OnTouchListener touchListener;
     private final View.OnClickListener clickListener;
-    private final PausableTimer pausableTimer;
-    private final VastVideoConfig vastConfig;
+    private final RepeatingTask pausableTimer;
+    private final AdResult3 vastConfig;
     private final EventReporter eventReporter;
     private boolean finished;
     private boolean endCardShown;
@@ -71,7 +71,7 @@ public class VastVideoController extends BaseVideoAd {
 
     private final Map extras;
 
-    private ProgressView progressView;
+    private ProgressBarView progressView;
 
     private ProgressTracker progressTracker;
 
@@ -79,7 +79,7 @@ public class VastVideoController extends BaseVideoAd {
 
     private SoundToggleView audioButton;
 
-    private CloseControl closeButton;
+    private CloseButton2 closeButton;
 
     private CountdownView countdownView;
 
@@ -113,7 +113,7 @@ public class VastVideoController extends BaseVideoAd {
      */
     private int audioStatus = -1;
 
-    private final UrlOpener urlOpener;
+    private final Clock2 urlOpener;
 
     private final ProgressTimer progressTimer = new ProgressTimer();
 
@@ -141,7 +141,7 @@ public class VastVideoController extends BaseVideoAd {
             ConfirmDialog backKeyHandler,
             AdSequence adQueue,
             AdActionHandler playbackController,
-            UrlOpener urlOpener
+            Clock2 urlOpener
     ) {
         super(activity, controls, listener);
         this.backKeyHandler = backKeyHandler;
@@ -150,7 +150,7 @@ public class VastVideoController extends BaseVideoAd {
         this.urlOpener = urlOpener;
 
         backKeyHandler.setActivity(activity);
-        backKeyHandler.setListener(focusListener);
+        backKeyHandler.setCallback(focusListener);
         resumePosition = -1;
         // Index of the current item in the sequence. A saved state overrides this value.
         int watIndex = params.getInt(WAT_INDEX, 0);
@@ -170,14 +170,14 @@ public class VastVideoController extends BaseVideoAd {
 
         // A saved config takes precedence over the one in params, and only then is the saved
         // position used. With neither config, construction fails.
-        if (resumeConfig instanceof VastVideoConfig) {
-            vastConfig = (VastVideoConfig) resumeConfig;
+        if (resumeConfig instanceof AdResult3) {
+            vastConfig = (AdResult3) resumeConfig;
             resumePosition = savedParams.getInt(CURRENT_POSITION, -1);
         } else {
-            if (!(resumeConfig2 instanceof VastVideoConfig)) {
+            if (!(resumeConfig2 instanceof AdResult3)) {
                 throw new IllegalStateException("VastVideoConfig is invalid");
             }
-            vastConfig = (VastVideoConfig) resumeConfig2;
+            vastConfig = (AdResult3) resumeConfig2;
         }
 
         // The sequence must be loaded before any view is built, because createVideoView and
@@ -220,16 +220,16 @@ public class VastVideoController extends BaseVideoAd {
         CompanionSlot card = (CompanionSlot) extras.get("socialActions");
 
         // Pixel height of the 40 dp strip in which the social-action view is centred vertically.
-        int mediaContainerHeight = DimensionUtils.dipsToIntPixels(40.0F, activity);
+        int mediaContainerHeight = DimensionUtils.dpToPx(40.0F, activity);
 
         socialView = createSocialActionView(activity, card, mediaContainerHeight, RelativeLayout.ALIGN_TOP, socialBar, View.INVISIBLE, 16);
 
 
         Handler handler = new Handler(Looper.getMainLooper());
 
-        progressUpdater = new ProgressUpdater(this, vastConfig, handler, ServiceLocator.get(getContext()).getClock());
+        progressUpdater = new ProgressUpdater(this, vastConfig, handler);
 
-        pausableTimer = new PausableTimer(this, handler);
+        pausableTimer = new RepeatingTask(handler) { public void tick() { onProgressTick(); } };
 
         setUpContainerTouch();
 
@@ -248,7 +248,7 @@ public class VastVideoController extends BaseVideoAd {
         initActionButton(activity);
         initCountdown(activity);
         eventTracker.setEventReporter(eventReporter);
-        playbackController.setTarget(playbackListener);
+        playbackController.setListener(playbackListener);
     }
 
     /**
@@ -258,7 +258,7 @@ public class VastVideoController extends BaseVideoAd {
     private void onActivityReady(Activity activityHost) {
         initContainers(activityHost);
 
-        if (adQueue.isSequence()) {
+        if (adQueue.isEmpty()) {
             loadDefaultEndCards();
         } else {
             prepareEndCards();
@@ -272,7 +272,7 @@ public class VastVideoController extends BaseVideoAd {
     }
 
     private void initCloseButton(Activity activityHost) {
-        closeButton = new CloseControl(activityHost);
+        closeButton = new CloseButton2(activityHost);
         eventTracker.register(closeButton);
         closeButton.setListener(this::onCloseButtonClicked);
     }
@@ -319,7 +319,7 @@ public class VastVideoController extends BaseVideoAd {
             controls.onRestart();
         }
 
-        videoView.release();
+        videoView.cancelBlur();
 
         releaseEventReporter();
         clearEndCards();
@@ -351,7 +351,12 @@ public class VastVideoController extends BaseVideoAd {
     private boolean canClose() {
         return endCardShown
                 || getPlaybackPosition() >= closeDelay
-                || adQueue.isVideoSkipped();
+                || adQueue.isWithoutVideo();
+    }
+
+    @Override
+    public boolean isReady() {
+        return canClose();
     }
 
     @Override
@@ -360,15 +365,15 @@ public class VastVideoController extends BaseVideoAd {
     }
 
     private void onAudioButtonClicked() {
-        playbackController.onAudioClicked();
+        playbackController.onSkipRequested();
     }
 
     private void onCloseButtonClicked() {
-        playbackController.onCloseClicked();
+        playbackController.onPlaybackEnded();
     }
 
     private void onActionButtonClicked() {
-        playbackController.onActionClicked();
+        playbackController.onEndcardComplete();
     }
 
     /**
@@ -377,13 +382,13 @@ public class VastVideoController extends BaseVideoAd {
      * does the ad close here. Once the reward is earned, back always closes.
      */
     private boolean handleBackPress() {
-        if (!adQueue.isSequence()) {
+        if (!adQueue.isEmpty()) {
             return false;
         }
 
         // with a confirmation dialog, closing waits for the user to confirm
         if (!isRewardEarned()
-                && (!backKeyHandler.isEnabled() || backKeyHandler.show(this::skipAndFinish))) {
+                && (backKeyHandler.isIncomplete() || backKeyHandler.showConfirmDialog(this::skipAndFinish))) {
             return false;
         }
 
@@ -434,7 +439,7 @@ public class VastVideoController extends BaseVideoAd {
     }
 
     private void finishActivity() {
-        getListener().onFinish();
+        getVideoListener().onFinish();
     }
 
     private void startProgressUpdates() {
@@ -483,7 +488,7 @@ public class VastVideoController extends BaseVideoAd {
     public void showCloseButton() {
         endCardShown = true;
 
-        if (adQueue.isSequence()) {
+        if (adQueue.isEmpty()) {
             closeButton.setVisible(true);
         }
     }
@@ -558,17 +563,14 @@ public class VastVideoController extends BaseVideoAd {
         resumePosition = -1;
     }
 
-    @Override
     public void close() {
-        super.close();
         vastConfig.trackExit(getContext(), getPlaybackPosition());
 
         if (controls != null) {
-            controls.onClose();
+            controls.onStop();
         }
     }
 
-    @Override
     public boolean onBackPressed() {
         return handleBackPress();
     }
@@ -612,7 +614,7 @@ public class VastVideoController extends BaseVideoAd {
      * a position of exactly 15000 does not count.
      */
     private boolean isRewardEarned() {
-        boolean videoSkipped = adQueue.isVideoSkipped();
+        boolean videoSkipped = adQueue.isWithoutVideo();
         boolean watched = stopped || getPlaybackPosition() > maxProgress;
         return videoSkipped || watched || endCardShown;
     }
@@ -640,14 +642,14 @@ public class VastVideoController extends BaseVideoAd {
      * Moves the sequence one item forward and shows whatever comes next.
      */
     private boolean showNextAd() {
-        return showAdOfType((Ad.Type) null);
+        return showAdOfType((TrackerEntry.EntryType) null);
     }
 
     /**
      * In a sequence, only the current end cards are re-shown. Otherwise the sequence advances.
      */
     private boolean handleCloseAction() {
-        if (adQueue.isSequence()) {
+        if (adQueue.isEmpty()) {
             updateEndCardVisibility();
             return false;
         }
@@ -665,7 +667,7 @@ public class VastVideoController extends BaseVideoAd {
         }
 
         if (maxDelay < closeDelay) {
-            Logger.warn("Overriding max close button delay");
+            Logger2.warn("Overriding max close button delay");
             closeDelay = maxDelay;
         }
     }
@@ -737,9 +739,9 @@ public class VastVideoController extends BaseVideoAd {
     /**
      * A null card yields a pair whose halves both hold null view and slot.
      */
-    private EndCardPair createEndCardPair(AdSequence.Card card) {
-        CompanionSlot landscape = card != null ? card.landscape : null;
-        CompanionSlot portrait = card != null ? card.portrait : null;
+    private EndCardPair createEndCardPair(AdSequence.AdSlot card) {
+        CompanionSlot landscape = card != null ? card.firstCard : null;
+        CompanionSlot portrait = card != null ? card.secondCard : null;
         AdViewPair landscapeViewPair = createEndCard(getContext(), landscape, leftContainer, View.INVISIBLE);
         AdViewPair portraitViewPair = createEndCard(getContext(), portrait, rightContainer, View.INVISIBLE);
         return new EndCardPair(landscapeViewPair, portraitViewPair);
@@ -758,8 +760,8 @@ public class VastVideoController extends BaseVideoAd {
         webView.setVisibility(visibility);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                DimensionUtils.dipsToIntPixels(slot.getWidth() + 10, context),
-                DimensionUtils.dipsToIntPixels(slot.getHeight() + 10, context));
+                DimensionUtils.dpToPx(slot.getWidth() + 10, context),
+                DimensionUtils.dpToPx(slot.getHeight() + 10, context));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         webView.setLayoutParams(layoutParams);
 
@@ -775,7 +777,7 @@ public class VastVideoController extends BaseVideoAd {
      * Nothing is tracked or flagged when slot.click returns false.
      */
     private void onEndCardClicked(Context context, CompanionSlot slot) {
-        if (!slot.click(context)) {
+        if (!slot.openClickUrl(context)) {
             return;
         }
 
@@ -795,8 +797,8 @@ public class VastVideoController extends BaseVideoAd {
      * landscape, and a portrait slot only in portrait.
      */
     private boolean tryShowEndCard(Context context, boolean requireClickable) {
-        Ad currentEntry = adQueue.getCurrent();
-        AdSequence.Card card = adQueue.getCurrentCard();
+        TrackerEntry currentEntry = adQueue.getCurrentItem();
+        AdSequence.AdSlot card = adQueue.getCurrentSlot();
         boolean handled = false;
 
         if (currentEntry != null && card != null) {
@@ -807,12 +809,12 @@ public class VastVideoController extends BaseVideoAd {
             int orientation = getContext().getResources().getConfiguration().orientation;
             handled = true;
 
-            if (card.vastConfig != null) {
+            if (card.video != null) {
                 onVideoClicked(context);
-            } else if (card.landscape != null && orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                onEndCardClicked(context, card.landscape);
-            } else if (card.portrait != null && orientation == Configuration.ORIENTATION_PORTRAIT) {
-                onEndCardClicked(context, card.portrait);
+            } else if (card.firstCard != null && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                onEndCardClicked(context, card.firstCard);
+            } else if (card.secondCard != null && orientation == Configuration.ORIENTATION_PORTRAIT) {
+                onEndCardClicked(context, card.secondCard);
             }
         }
 
@@ -820,7 +822,7 @@ public class VastVideoController extends BaseVideoAd {
     }
 
     private void trackSkip(int position) {
-        Logger.debug("Video skipped", new Object[0]);
+        Logger2.debug("Video skipped", new Object[0]);
         eventReporter.track(TrackingEvent.SKIPPED);
         vastConfig.trackSkip(getContext(), position);
     }
@@ -835,13 +837,13 @@ public class VastVideoController extends BaseVideoAd {
         }
 
         LastFrameVideoView view = new LastFrameVideoView(context);
-        view.setId((int) ViewIdGenerator.generateId());
+        view.setId((int) IdGenerator.generateId());
         view.setOnPreparedListener(new PreparedListener(this, view));
         view.setOnTouchListener(touchListener);
         view.setOnCompletionListener(new CompletionListener(this));
         view.setOnErrorListener(new ErrorListener(this));
 
-        if (!adQueue.isVideoSkipped()) {
+        if (!adQueue.isWithoutVideo()) {
             view.setVideoPath(vastConfig.getVideoPath());
         }
 
@@ -853,7 +855,7 @@ public class VastVideoController extends BaseVideoAd {
      * Writes the keys the constructor reads back.
      */
     @Override
-    public void onSaveInstanceState(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         bundle.putInt(CURRENT_POSITION, resumePosition);
         bundle.putInt(AUDIO_STATUS, audioStatus);
         bundle.putLong(TIMER_ELAPSED, progressTimer.getElapsed());
@@ -882,7 +884,7 @@ public class VastVideoController extends BaseVideoAd {
     }
 
     private boolean openStoreLink(String url) {
-        urlOpener.openStore(getContext(), url);
+        urlOpener.open(getContext(), url);
         return true;
     }
 
@@ -891,11 +893,11 @@ public class VastVideoController extends BaseVideoAd {
      * re-applied on every prepare. Non-video items use the whole duration.
      */
     private void configurePlayer(MediaPlayer player) {
-        Ad currentEntry = adQueue.getCurrent();
-        AdSequence.Card card = adQueue.getCurrentCard();
+        TrackerEntry currentEntry = adQueue.getCurrentItem();
+        AdSequence.AdSlot card = adQueue.getCurrentSlot();
 
         if (currentEntry != null && vastConfig != null) {
-            if (currentEntry.getType() == Ad.Type.VIDEO) {
+            if (currentEntry.getType() == TrackerEntry.EntryType.VIDEO) {
                 // one-time setup on the first prepared video
                 if (!initialized) {
                     initialized = true;
@@ -948,19 +950,19 @@ public class VastVideoController extends BaseVideoAd {
         limitCloseDelay();
     }
 
-    private void applyConfirmDialogConfig(Ad ad) {
-        ConfirmDialogConfig config = ad.getConfirmDialogConfig();
+    private void applyConfirmDialogConfig(TrackerEntry ad) {
+        DialogTexts config = ad.getConfirmDialogConfig();
         if (config == null) {
             return;
         }
-        backKeyHandler.setConfig(config);
+        backKeyHandler.applyTexts(config);
     }
 
     /**
      * audioStatus is updated only if setVolume does not throw, so a failed call keeps the previous
      * value.
      */
-    private void applyAudioState(Ad ad, MediaPlayer player) {
+    private void applyAudioState(TrackerEntry ad, MediaPlayer player) {
         // a saved audio status takes precedence over the ad's default
         int status = audioStatus;
         int enabled;
@@ -991,10 +993,10 @@ public class VastVideoController extends BaseVideoAd {
      * Returns false at the end of the sequence. Before showing the item, it stops the current
      * video and preloads the following item's end cards. A VIDEO item makes it advance once more.
      */
-    private boolean showAdOfType(Ad.Type type) {
-        adQueue.moveToNext();
-        Ad currentEntry = adQueue.getCurrent();
-        AdSequence.Card card = adQueue.getCurrentCard();
+    private boolean showAdOfType(TrackerEntry.EntryType type) {
+        adQueue.skipToNext();
+        TrackerEntry currentEntry = adQueue.getCurrentItem();
+        AdSequence.AdSlot card = adQueue.getCurrentSlot();
 
         if (currentEntry == null) {
             return false;
@@ -1026,29 +1028,29 @@ public class VastVideoController extends BaseVideoAd {
     /**
      * Portrait uses the portrait slot. Any other orientation uses the landscape slot.
      */
-    private boolean clickCard(AdSequence.Card card) {
+    private boolean clickCard(AdSequence.AdSlot card) {
         if (card == null) {
             return false;
         }
 
-        if (card.vastConfig != null) {
-            return clickVastConfig(card.vastConfig);
+        if (card.video != null) {
+            return clickVastConfig(card.video);
         }
 
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (card.portrait == null) {
+            if (card.secondCard == null) {
                 return false;
             }
-            return clickCompanion(card.portrait);
+            return clickCompanion(card.secondCard);
         }
 
-        if (card.landscape == null) {
+        if (card.firstCard == null) {
             return false;
         }
-        return clickCompanion(card.landscape);
+        return clickCompanion(card.firstCard);
     }
 
-    private boolean clickVastConfig(VastVideoConfig config) {
+    private boolean clickVastConfig(AdResult3 config) {
         if (config.hasClickThrough()) {
             config.handleClick(getContext(), videoDuration);
             return true;
@@ -1057,9 +1059,9 @@ public class VastVideoController extends BaseVideoAd {
     }
 
     private boolean clickCompanion(CompanionSlot slot) {
-        if (slot.hasClickThrough()) {
+        if (slot.hasClickUrl()) {
             ErrorReporter.report(slot.getClickTrackers(), null, Integer.valueOf(videoDuration), null, getContext());
-            slot.click(getContext());
+            slot.openClickUrl(getContext());
             return true;
         }
         return false;
@@ -1068,7 +1070,7 @@ public class VastVideoController extends BaseVideoAd {
     /**
      * A store link is preferred over a click url.
      */
-    private boolean openAdLink(Ad ad) {
+    private boolean openAdLink(TrackerEntry ad) {
         if (ad == null) {
             return false;
         }
@@ -1087,19 +1089,20 @@ public class VastVideoController extends BaseVideoAd {
     }
 
     private boolean openUrl(String url) {
-        return urlOpener.openUrl(getContext(), url);
+        urlOpener.open(getContext(), url);
+        return true;
     }
 
     /**
      * The countdown ends 200 ms before closeDelay, so 15000 starts a countdown of 14800. Nothing
      * starts when the delay is 0 or less.
      */
-    private void startCountdown(Ad ad, MediaPlayer player) {
-        CountdownConfig config = ad.getCountdownConfig();
+    private void startCountdown(TrackerEntry ad, MediaPlayer player) {
+        TrackerEntry.TextMacro config = ad.getTextMacro();
         if (config != null && config.isEnabled()) {
             int delay = closeDelay;
             if (delay > 0) {
-                countdownView.startCountdown(delay - 200, true);
+                countdownView.showCountdown(delay - 200, true);
             }
         }
     }
@@ -1107,25 +1110,25 @@ public class VastVideoController extends BaseVideoAd {
     /**
      * The restored elapsed time applies only to the first item shown, and is then reset to 0.
      */
-    private void onAdShown(Ad ad, AdSequence.Card card) {
+    private void onAdShown(TrackerEntry ad, AdSequence.AdSlot card) {
         eventTracker.onAdChanged(ad, card);
         progressTimer.setElapsed(timerElapsed);
         timerElapsed = 0L;
         progressTimer.start();
-        playbackController.setCurrentAd(ad);
+        playbackController.setSession(ad);
     }
 
     /**
      * Keeps the larger of the current maxProgress and the item's ratio of the duration.
      */
-    private void updateSkipThreshold(VastVideoConfig config, Ad ad, MediaPlayer player) {
+    private void updateSkipThreshold(AdResult3 config, TrackerEntry ad, MediaPlayer player) {
         float duration = getVideoDuration();
         maxProgress = Math.max(ad.getSkipRatio() * duration, maxProgress);
     }
 
     private void createProgressBar(Context context, int visibility) {
-        progressView = new ProgressView(context, videoView.getId());
-        progressTracker = new ProgressTracker(progressView);
+        progressView = new ProgressBarView(context);
+        progressTracker = new ProgressTracker(context, progressView, videoView.getId());
         getContainer().addView(progressView);
         eventReporter.registerObstruction(progressView, ObstructionPurpose.AD_PROGRESS);
     }
@@ -1167,10 +1170,10 @@ public class VastVideoController extends BaseVideoAd {
         socialBar.setHasSocialActions(true);
 
         View view = createEndCardWebView(context, slot);
-        int width = DimensionUtils.dipsToIntPixels(slot.getWidth(), context);
-        int height = DimensionUtils.dipsToIntPixels(slot.getHeight(), context);
+        int width = DimensionUtils.dpToPx(slot.getWidth(), context);
+        int height = DimensionUtils.dpToPx(slot.getHeight(), context);
         int topMargin = (containerHeight - height) / 2;
-        int leftMargin = DimensionUtils.dipsToIntPixels(leftMarginDp, context);
+        int leftMargin = DimensionUtils.dpToPx(leftMarginDp, context);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.addRule(alignRule, anchor.getId());
@@ -1212,9 +1215,9 @@ public class VastVideoController extends BaseVideoAd {
         webView.setVisibility(visibility);
 
         ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                DimensionUtils.dipsToPixels(icon.width, context),
-                DimensionUtils.dipsToPixels(icon.height, context));
-        layoutParams.setMargins(DimensionUtils.dipsToIntPixels(12.0F, context), DimensionUtils.dipsToIntPixels(12.0F, context), 0, 0);
+                DimensionUtils.dpToPx(icon.width, context),
+                DimensionUtils.dpToPx(icon.height, context));
+        layoutParams.setMargins(DimensionUtils.dpToPx(12.0F, context), DimensionUtils.dpToPx(12.0F, context), 0, 0);
         getContainer().addView(webView, layoutParams);
         eventReporter.registerObstruction(webView, ObstructionPurpose.OTHER);
         return webView;
@@ -1240,9 +1243,9 @@ public class VastVideoController extends BaseVideoAd {
      * fallback. If nothing follows, the ad closes and finishes.
      */
     private void handleStoreLink() {
-        Ad entry = adQueue.getCurrent();
+        TrackerEntry entry = adQueue.getCurrentItem();
 
-        if (!clickCard(adQueue.getStoreLinkCard())) {
+        if (!clickCard(adQueue.getPreviousSlot())) {
             openAdLink(entry);
         }
 
@@ -1257,10 +1260,10 @@ public class VastVideoController extends BaseVideoAd {
      * video controls.
      */
     private void prepareCurrentItem() {
-        Ad currentEntry = adQueue.getCurrent();
-        AdSequence.Card sequenceCard = adQueue.getCurrentCard();
-        CompanionSlot primary = sequenceCard != null ? sequenceCard.landscape : null;
-        CompanionSlot secondary = sequenceCard != null ? sequenceCard.portrait : null;
+        TrackerEntry currentEntry = adQueue.getCurrentItem();
+        AdSequence.AdSlot sequenceCard = adQueue.getCurrentSlot();
+        CompanionSlot primary = sequenceCard != null ? sequenceCard.firstCard : null;
+        CompanionSlot secondary = sequenceCard != null ? sequenceCard.secondCard : null;
 
         removeCurrentEndCards();
         AdViewPair primaryViewPair = createEndCard(getContext(), primary, leftContainer, View.INVISIBLE);
@@ -1268,14 +1271,14 @@ public class VastVideoController extends BaseVideoAd {
         currentEndCards = new EndCardPair(primaryViewPair, secondaryViewPair);
 
         if (currentEntry != null) {
-            if (currentEntry.getType() == Ad.Type.ENDCARD || currentEntry.getType() == Ad.Type.DISPLAY) {
+            if (currentEntry.getType() == TrackerEntry.EntryType.ENDCARD || currentEntry.getType() == TrackerEntry.EntryType.DISPLAY) {
                 onAdShown(currentEntry, sequenceCard);
                 updateEndCardVisibility();
-            } else if (currentEntry.getType() == Ad.Type.STORE_LINK) {
+            } else if (currentEntry.getType() == TrackerEntry.EntryType.STORE_LINK) {
                 handleStoreLink();
             }
 
-            if (currentEntry.getType() != Ad.Type.VIDEO) {
+            if (currentEntry.getType() != TrackerEntry.EntryType.VIDEO) {
                 hideControls();
             }
         }
@@ -1292,10 +1295,10 @@ public class VastVideoController extends BaseVideoAd {
      * item's cards are preloaded under the next Ad.
      */
     private void loadEndCards() {
-        Ad currentEntry = adQueue.getCurrent();
-        Ad nextEntry = adQueue.getNext();
+        TrackerEntry currentEntry = adQueue.getCurrentItem();
+        TrackerEntry nextEntry = adQueue.getNextItem();
 
-        if (currentEntry != null && currentEntry.getType() == Ad.Type.VIDEO && nextEntry == null) {
+        if (currentEntry != null && currentEntry.getType() == TrackerEntry.EntryType.VIDEO && nextEntry == null) {
             loadDefaultEndCards();
             return;
         }
@@ -1305,7 +1308,7 @@ public class VastVideoController extends BaseVideoAd {
         }
 
         // prepared ahead of time for the next item in the sequence
-        EndCardPair endCardPair = createEndCardPair(adQueue.getNextCard());
+        EndCardPair endCardPair = createEndCardPair(adQueue.getNextSlot());
         endCardsByAd.put(nextEntry, endCardPair);
     }
 
@@ -1351,7 +1354,7 @@ public class VastVideoController extends BaseVideoAd {
     }
 
     private void applySettings() {
-        getListener().applySettings(vastConfig.getDisplaySettings());
+        getVideoListener().onProgress(vastConfig.getOrientation());
     }
 
     private boolean isClickAllowed() {
@@ -1363,8 +1366,8 @@ public class VastVideoController extends BaseVideoAd {
      * has both a view and a slot; otherwise the method returns false.
      */
     private boolean showCurrentEndCards() {
-        Ad entry = adQueue.getCurrent();
-        AdSequence.Card card = adQueue.getCurrentCard();
+        TrackerEntry entry = adQueue.getCurrentItem();
+        AdSequence.AdSlot card = adQueue.getCurrentSlot();
         removeCurrentEndCards();
 
         EndCardPair endCardPair = (EndCardPair) endCardsByAd.remove(entry);
@@ -1462,7 +1465,7 @@ public class VastVideoController extends BaseVideoAd {
         return controller.posterImage;
     }
 
-    public static VastVideoConfig getVastConfig(VastVideoController controller) {
+    public static AdResult3 getVastConfig(VastVideoController controller) {
         return controller.vastConfig;
     }
 
@@ -1599,7 +1602,7 @@ public class VastVideoController extends BaseVideoAd {
         return controller.tryShowEndCard(context, requireClickable);
     }
 
-    public static boolean showAdOfType(VastVideoController controller, Ad.Type type) {
+    public static boolean showAdOfType(VastVideoController controller, TrackerEntry.EntryType type) {
         return controller.showAdOfType(type);
     }
 

@@ -78,8 +78,8 @@ public class VideoAdView extends FullscreenVideoBase {
         closeButton = new View(getContext());
         // 30 and 10 are density-independent units converted to pixels, so the button keeps its
         // physical size across screens.
-        final int size = DimensionUtils.toPixels(30, getContext());
-        final int margin = DimensionUtils.toPixels(10, getContext());
+        final int size = DimensionUtils.toPx(30, getContext());
+        final int margin = DimensionUtils.toPx(10, getContext());
         final StateListDrawable states = new StateListDrawable();
         // The not-pressed state is added first, so it matches whenever the button is not being
         // pressed.

@@ -1,0 +1,66 @@
+package com.tappx.sdk.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.tappx.ads.RewardedVideoController;
+
+/**
+ * The full-screen activity a rewarded VAST video plays in; its controller runs the video. The
+ * controller's names follow its presenter's (BaseVideoAd): destroy() resumes it, stop() ends it.
+ */
+public class RewardedVideoActivity extends Activity {
+    private RewardedVideoController controller;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        controller = new RewardedVideoController(this);
+        controller.start(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        controller.destroy();
+    }
+
+    @Override
+    protected void onPause() {
+        controller.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        controller.stop();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        controller.saveState(outState);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        controller.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        controller.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (controller.canClose()) {
+            super.onBackPressed();
+        }
+    }
+}
