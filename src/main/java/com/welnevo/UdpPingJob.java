@@ -16,7 +16,7 @@ public final class UdpPingJob {
       byte[] id,
       LocationManagerHolder resultListener,
       TestJob testJob,
-      ConnectivityDataHelper timeSource) {
+      SystemNetworkStatsProvider timeSource) {
     this.channel = socket;
     this.config = udpConfig;
     this.payload = id;
@@ -28,7 +28,7 @@ public final class UdpPingJob {
     intervalMillis = 1000.0 / (udpConfig.bitrateKbps * 1000 * 1.0 / ((udpConfig.packetSize + udpConfig.headerSize) * 8));
   }
 
-  public final ConnectivityDataHelper timeSource;
+  public final SystemNetworkStatsProvider timeSource;
   public final DatagramChannel channel;
   public final UdpResultListener listener;
   public final UdpConfig config;

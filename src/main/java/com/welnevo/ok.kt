@@ -9,6 +9,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Bundle
 import org.json.JSONObject
+import java.net.InetSocketAddress
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -28,6 +29,7 @@ class ok {
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
     private var cache: SdkCacheDatabase? = null
     private var cacheApp: Application? = null
+    private var udpTest: UdpPingTest? = null
 
     /** Opens the SDK's stored state once a context is known. */
     fun m() {
@@ -41,6 +43,8 @@ class ok {
     fun consentGiven(): Boolean = prefs?.getBoolean(CONSENT_GIVEN, false) ?: false
 
     fun isCollecting(): Boolean = networkCallback != null
+
+    fun isTesting(): Boolean = udpTest != null
 
     /** Runs a task bundle on the SDK's executor. */
     fun t(bundle: Bundle): Future<*> = executor.submit { run(bundle) }
@@ -85,12 +89,32 @@ class ok {
         }
         connectivityManager.registerDefaultNetworkCallback(callback)
         networkCallback = callback
+        startUdpTest()
+    }
+
+    /** Runs the UDP ping test once against the test server set in [UDP_SERVER_PROPERTY] ("host:port"). */
+    private fun startUdpTest() {
+        val setting = System.getProperty(UDP_SERVER_PROPERTY) ?: return
+        val server = InetSocketAddress(setting.substringBeforeLast(':'), setting.substringAfterLast(':').toInt())
+        lateinit var test: UdpPingTest
+        test = UdpPingTest(UdpConfig.DEFAULT, server) { result ->
+            executor.execute {
+                if (udpTest !== test) return@execute
+                udpTest = null
+                val now = System.currentTimeMillis()
+                cache()?.addJobResult(0L, UDP_TASK, UdpPingTest.JOB_TYPE, result.put("TIME", now).toString(), now)
+            }
+        }
+        udpTest = test
+        test.start()
     }
 
     private fun stopCollection() {
         val callback = networkCallback ?: return
         a?.getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(callback)
         networkCallback = null
+        udpTest?.stop()
+        udpTest = null
         mv.a(TAG, "Data collection stopped")
     }
 
@@ -130,6 +154,8 @@ class ok {
         private const val LAST_EVENT = "last_connectivity_event"
         const val CONNECTIVITY_TASK = "connectivity_tracking"
         const val CONNECTIVITY_JOB = "CONNECTIVITY"
+        const val UDP_TASK = "udp_ping"
+        const val UDP_SERVER_PROPERTY = "welnevo.udp.server"
 
         @JvmField
         val n5 = ok()

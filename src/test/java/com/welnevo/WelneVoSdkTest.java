@@ -1,5 +1,6 @@
 package com.welnevo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,11 @@ import com.welnevo.sdk.domain.WelneVoSdk;
 import de.pellatec.truth.x;
 
 import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -103,6 +109,61 @@ public class WelneVoSdkTest {
             System.clearProperty("firebase.remoteconfig.file");
             remoteConfig.getHandler.activate(Collections.emptyMap());
             config.delete();
+        }
+    }
+
+    @Test
+    public void udpPingTestSendsItsPacketsToTheTestServerUntilCollectionStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ok.n5.a = app;
+        UdpConfig config = UdpConfig.DEFAULT;
+        try (DatagramSocket server = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            System.setProperty(ok.UDP_SERVER_PROPERTY, "127.0.0.1:" + server.getLocalPort());
+            WelneVoSdk.initialize(app, "client-key");
+            setConsent(app, true);
+
+            // Every packet has the configured size and starts with the test's id and its sequence number.
+            byte[] id = null;
+            for (int i = 0; i < config.packetCount; i++) {
+                DatagramPacket packet = new DatagramPacket(new byte[512], 512);
+                server.receive(packet);
+                assertEquals(config.packetSize, packet.getLength());
+                ByteBuffer buffer = ByteBuffer.wrap(packet.getData());
+                byte[] packetId = new byte[16];
+                buffer.get(packetId);
+                if (id == null) id = packetId; else assertArrayEquals(id, packetId);
+                assertEquals(i, buffer.getShort());
+            }
+            for (int i = 0; i < 50 && ok.n5.isTesting(); i++) {
+                Thread.sleep(100);
+            }
+            ok.n5.executor.submit(() -> { }).get();
+            java.util.List<JobResultEntry> results = ok.n5.cache().jobResults(ok.UDP_TASK);
+            assertEquals(1, results.size());
+            assertEquals(config.packetCount, new org.json.JSONObject(results.get(0).data).getInt("PACKETS_SENT"));
+
+            // A new run stopped through OpenSignalWrapper after its first packet sends no more.
+            setConsent(app, false);
+            setConsent(app, true);
+            server.receive(new DatagramPacket(new byte[512], 512));
+            OpenSignalWrapper.Companion.stopDataCollection(app);
+            ok.n5.executor.submit(() -> { }).get();
+            assertFalse(ok.n5.isTesting());
+            server.setSoTimeout(1000);
+            int late = 0;
+            try {
+                while (true) {
+                    server.receive(new DatagramPacket(new byte[512], 512));
+                    late++;
+                }
+            } catch (SocketTimeoutException expected) {
+                // One packet may have been on its way when the test stopped.
+                assertTrue(late <= 1);
+            }
+            assertEquals(1, ok.n5.cache().jobResults(ok.UDP_TASK).size());
+        } finally {
+            System.clearProperty(ok.UDP_SERVER_PROPERTY);
         }
     }
 }

@@ -6,6 +6,9 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import com.welnevo.UdpPingJob
+import com.welnevo.UdpPingPayload
+import com.welnevo.UdpResultListener
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -73,11 +76,40 @@ object NoopProvider : FusedProvider {
     override fun removeLocationUpdates(intent: PendingIntent): Task<Void?> = Tasks.forResult(null)
 }
 
-/** The framework location manager, null where the system has none. */
-class LocationManagerHolder(context: Context) {
-    val manager: LocationManager? = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
+/**
+ * The framework location manager, null where the system has none. Built with a [target] and a
+ * [kind] it is one of the SDKs' callbacks instead: kind [UDP_RESULTS] holds a UDP ping test's
+ * [UdpPingJob], or passes the test's results on to its target, a [UdpResultListener].
+ */
+class LocationManagerHolder private constructor(context: Context?, @JvmField val target: Any?, @JvmField val kind: Int) : UdpResultListener {
+    constructor(context: Context) : this(context, null, 0)
+
+    constructor(target: Any, kind: Int) : this(null, target, kind)
+
+    val manager: LocationManager? = context?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
+
+    private fun udpListener(): UdpResultListener {
+        check(kind == UDP_RESULTS) { "kind $kind" }
+        return target as UdpResultListener
+    }
+
+    override fun onPacketSent(payload: UdpPingPayload?) {
+        udpListener().onPacketSent(payload)
+    }
+
+    override fun onSendError(e: Exception) {
+        udpListener().onSendError(e)
+    }
+
+    override fun onSendFinished(payloads: List<UdpPingPayload>) {
+        udpListener().onSendFinished(payloads)
+    }
 
     fun isEnabled(provider: String): Boolean = runCatching { manager?.isProviderEnabled(provider) == true }.getOrDefault(false)
+
+    companion object {
+        const val UDP_RESULTS = 1
+    }
 }
 
 class LocationCallbackAdapter(private val onLocations: (List<Location>) -> Unit) : LocationCallback() {
