@@ -116,6 +116,8 @@ class AdSdkRegistry private constructor() {
             (AdSdk.PANGLE to AdFormat.NATIVE) to { json -> PangleAdConfig(json) },
             (AdSdk.PANGLE to AdFormat.INTERSTITIAL) to { json -> InterstitialUrlConfig(json) },
             (AdSdk.INMOBI to AdFormat.INTERSTITIAL) to { json -> AdConfigHolder(json, AdFormat.INTERSTITIAL.value) },
+            (AdSdk.YANDEX to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig9(json) },
+            (AdSdk.PANGLE to AdFormat.REWARDED) to { json -> RewardedAdNetworkConfig(json) },
         )
 
         @JvmField

@@ -42,6 +42,13 @@ object AppUtils {
     @JvmStatic
     fun post(task: Runnable) = postToMainThread(task)
 
+    /** Runs the task on the main thread after the delay (none: at its loop's next turn). */
+    @JvmStatic
+    @JvmOverloads
+    fun runDelayed(task: Runnable, delayMs: Long = 0L) {
+        mainHandler.postDelayed(task, delayMs)
+    }
+
     /** Runs the task now when on the main thread, else posts it there. */
     @JvmStatic
     fun runOnMainThread(task: Runnable) {

@@ -5,5 +5,5 @@ import org.json.JSONObject
 /**
  * Configuration read from the "interstitial" section of the JSON.
  */
-class InterstitialConfig(json: JSONObject?) :
+internal class InterstitialConfig3(json: JSONObject?) :
     AdNetworkConfig4(json, "interstitial")

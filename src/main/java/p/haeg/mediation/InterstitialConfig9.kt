@@ -11,8 +11,7 @@ class InterstitialConfig9(config: JSONObject): AdConfig4(config, "interstitial")
         this.details = details
     }
 
-    override fun onReady() {
-        super.onReady()
+    init {
         parseDetails()
     }
 
@@ -20,8 +19,8 @@ class InterstitialConfig9(config: JSONObject): AdConfig4(config, "interstitial")
      * A missing "a_data" object yields default details, so details is never null after onReady.
      */
     fun parseDetails() {
-        val details = getAdTypeConfig()?.optJSONObject("a_data")?.let {
-            getGson().fromJson(it.toString(), RefStringConfigAdNetworksDetails::class.java)
+        val details = configJson?.optJSONObject("a_data")?.let {
+            gson.fromJson(it.toString(), RefStringConfigAdNetworksDetails::class.java)
         } ?: RefStringConfigAdNetworksDetails()
 
         setDetails(details)

@@ -69,9 +69,9 @@ internal class NativeAdBridge(
     ) {
         eventsBridge.onPlayerInfo(
             PlayerInfo(
-                isMuted = state,
-                isVideoView = true,
-                userTime = videoTime
+                initialPlaybackState = state,
+                wasAbleToMute = true,
+                duration = videoTime
             )
         )
     }

@@ -21,18 +21,18 @@ internal class NativeAdConfig3(
      * Runs from the base init. landingPageConfig has no initializer, so it keeps the value
      * assigned here.
      */
-    override fun parseConfigs() {
-        super.parseConfigs()
+    override fun parseAllConfigs() {
+        super.parseAllConfigs()
         parseLandingPage()
     }
 
     fun parseLandingPage() {
-        val dataInfoVal = getConfigJson()
+        val dataInfoVal = getJsonData()
         // A missing or non-object l_page yields a default config.
         val landingVal = dataInfoVal?.optJSONObject("l_page")
         val config =
             if (dataInfoVal != null && landingVal != null) {
-                getGson().fromJson(
+                gson.fromJson(
                     landingVal.toString(),
                     RefGenericConfigAdNetworksDetails::class.java
                 )

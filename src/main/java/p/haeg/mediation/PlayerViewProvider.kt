@@ -11,6 +11,6 @@ internal class PlayerViewProvider(
     private val showIds: Array<String>?
 ) : () -> View? {
     override fun invoke(): View? {
-        return findView(activity, showIds)
+        return ViewFinder.findView(activity, showIds)
     }
 }

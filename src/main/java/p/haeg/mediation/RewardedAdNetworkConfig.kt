@@ -19,8 +19,7 @@ class RewardedAdNetworkConfig(json: JSONObject?) :
     /**
      * The urls section is parsed after the base sections, so it reads the same jsonData.
      */
-    override fun loadAll() {
-        super.loadAll()
+    init {
         parseUrlsConfig()
     }
 
@@ -29,7 +28,7 @@ class RewardedAdNetworkConfig(json: JSONObject?) :
      * after loadAll().
      */
     private fun parseUrlsConfig() {
-        val urlsDetails = jsonData?.optJSONObject("urls")?.let {
+        val urlsDetails = configJson?.optJSONObject("urls")?.let {
             gson.fromJson(
                 it.toString(), RefGenericConfigAdNetworksDetails::class.java
             )

@@ -8,7 +8,7 @@ class UnityVideoPlaybackTracker(playerParams: PlayerParams) : PlayerConfigLoader
     override fun attach(renderer: Any?, callback: PlayerInfoListener) {
         // The class check keeps the VideoPlayerView reference from being touched when the Unity
         // SDK is not on the classpath.
-        if (PlayerFeatureFlags.isVideoPlaybackEnabled() &&
+        if (PlayerFeatureFlags.isAdMuteAllowed() &&
             AppUtils.classExists("com.unity3d.services.ads.video.VideoPlayerView")
         ) {
             // Only an Activity renderer is searched; anything else returns without reporting.

@@ -19,7 +19,7 @@ abstract class VideoPlayerAdapterBase(
     private var loadJob: Job? = null
 
     fun <T> loadFromObject(extract: Class<T>, fromObject: Any?): T? {
-        return ReflectionHelper.find(playerParams.reflectionId, extract, fromObject, playerConfig.md)
+        return ReflectionHelper.findFlagged(playerParams.reflectionId, extract, fromObject, playerConfig.md, false)
     }
 
     /**
@@ -36,9 +36,9 @@ abstract class VideoPlayerAdapterBase(
         loadJob = null
     }
 
-    protected fun <T> startPolling(extract: Class<T>, fromObject: Any?, callback: (player: Any?) -> Unit) {
+    protected fun <T> startPolling(extract: Class<T>, fromObject: Any?, callback: (player: T?) -> Unit) {
         loadJob = with(playerParams) {
-            scope.launch {
+            coroutineScope.launch {
                 // Cancellation is checked before the lookup and again before the result is
                 // delivered, so a cancelled job never calls back.
                 ensureActive()
@@ -65,10 +65,10 @@ abstract class VideoPlayerAdapterBase(
         dynamicPollerParams: DynamicPoller,
         extract: Class<T>,
         fromObject: Any?,
-        callback: (player: Any?) -> Unit
+        callback: (player: T?) -> Unit
     ) {
         // The poller repeats the same view-or-reflection lookup that startPolling does.
-        PollerRunner.poll(dynamicPollerParams, { findViewOrFallback(extract, fromObject) }, { callback(it) })
+        PollerRunner.startPolling(dynamicPollerParams, { findViewOrFallback(extract, fromObject) }, { callback(it) })
     }
 
     fun <T> findViewOrFallback(extract: Class<T>, fromObject: Any?): T? {

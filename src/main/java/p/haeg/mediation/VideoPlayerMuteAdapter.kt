@@ -7,11 +7,11 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
 
     override fun attach(adObject: Any?, playerInfoListener: PlayerInfoListener) {
         // Each guard quits quietly: flag off, no ad object, or ExoPlayer not on the classpath.
-        if (!PlayerFeatureFlags.isEnabled()) return
+        if (!PlayerFeatureFlags.isAdMuteAllowed()) return
         adObject ?: return
-        if (!classExists("com.google.android.exoplayer2.ExoPlayer")) return
-        attachToPlayer(ExoPlayer::class.java, adObject) { player ->
-            player ?: return@attachToPlayer
+        if (!AppUtils.classExists("com.google.android.exoplayer2.ExoPlayer")) return
+        startPolling(ExoPlayer::class.java, adObject) { player ->
+            player ?: return@startPolling
             // Mutes at once, even when playback has not started.
             player.muteAndGetState()
             if (player.isPlaying) {
@@ -19,7 +19,7 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
             } else {
                 // Player.Listener needs the Player class; without it, no duration is reported for
                 // a paused player.
-                if (!classExists("com.google.android.exoplayer2.Player")) return@attachToPlayer
+                if (!AppUtils.classExists("com.google.android.exoplayer2.Player")) return@startPolling
                 try {
                     player.addListener(object : Player.Listener {
                         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -61,8 +61,8 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
     ) {
         playerInfoListener.onPlayerInfo(
             PlayerInfo(
-                controlState = playbackState,
-                onScreen = true,
+                initialPlaybackState = playbackState,
+                wasAbleToMute = true,
                 duration = duration
             )
         )
@@ -70,6 +70,6 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
 
 
     override fun releaseResources() {
-        release()
+        cancelJob()
     }
 }
