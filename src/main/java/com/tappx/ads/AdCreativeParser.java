@@ -6,7 +6,7 @@ import android.content.Context;
  * Loads a creative in the background. With allowRetry set, it also makes sure the media is cached
  * locally before reporting success.
  */
-public class AdCreativeParser implements Me.AdLoadListener {
+public class AdCreativeParser implements AdLoaderTask.AdLoadListener {
   public static AdParseListener getListener(AdCreativeParser parser) {
     return parser.listener;
   }
@@ -16,11 +16,12 @@ public class AdCreativeParser implements Me.AdLoadListener {
   }
 
   private final boolean allowRetry;
-  private Me loader;
+  private AdLoaderTask loader;
   private AdParseListener listener;
 
   public AdCreativeParser(Context context, boolean allowRetryOnError) {
     this.allowRetry = allowRetryOnError;
+    CreativeCache.initialize(context);
   }
 
   public void parse(AdConfig config, AdParseListener listener, Context context) {
@@ -28,7 +29,7 @@ public class AdCreativeParser implements Me.AdLoadListener {
     // listener is never called.
     if (this.loader == null) {
       this.listener = listener;
-      Me creativeLoader = this.loader = new Me(this, new BannerAdapter(context), context.getApplicationContext());
+      AdLoaderTask creativeLoader = this.loader = new AdLoaderTask(this, new BannerAdapter(context), context.getApplicationContext());
 
       try {
         AsyncTaskHelper.execute(creativeLoader, new AdConfig[]{config});
@@ -41,7 +42,7 @@ public class AdCreativeParser implements Me.AdLoadListener {
   }
 
   @Override
-  public void onCreativeReady(AdResult3 result) {
+  public void onAdLoaded(AdResult3 result) {
     if (this.listener == null) {
       throw new IllegalStateException();
     } else if (this.allowRetry && !this.tryResolveCache(result)) {
@@ -53,7 +54,7 @@ public class AdCreativeParser implements Me.AdLoadListener {
   }
 
   @Override
-  public void onError() {
+  public void onAdFailed() {
     AdParseListener parseListener = this.listener;
     if (parseListener == null) {
       throw new IllegalStateException();

@@ -54,7 +54,7 @@ public class AdLoaderTask extends AsyncTask<AdConfig, Void, AdResult3> {
             String adUrl = config.getName();
             // A fresh list on every load, so URLs seen by an earlier load do not count against
             // this one.
-            List<String> visitedUrls = new ArrayList<String>();
+            ArrayList<String> visitedUrls = new ArrayList<String>();
             AdResult3 adResult = adFetcher.parseAd(adUrl, visitedUrls);
             if (adResult != null) {
                 applyRequestOptions(adResult, config);

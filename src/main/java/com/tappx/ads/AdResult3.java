@@ -18,10 +18,15 @@ import java.util.TreeMap;
  * tracking URLs of its events (sent through ErrorReporter with the playhead).
  */
 public class AdResult3 implements Serializable {
-    private final TrackerMacroSet playlist = new TrackerMacroSet();
+    private TrackerMacroSet playlist = new TrackerMacroSet();
     private final List firstCards = new ArrayList();
     private final List secondCards = new ArrayList();
 
+    private String id;
+    private String mediaUrl;
+    private String duration;
+    private boolean skippable;
+    private boolean closable;
     private String videoPath;
     private String clickThrough;
     private String pageUrl;
@@ -45,7 +50,8 @@ public class AdResult3 implements Serializable {
     private final List closeTrackers = new ArrayList();
     private final List exitTrackers = new ArrayList();
     private final List completeTrackers = new ArrayList();
-    private final List errorTrackers = new ArrayList();
+    private List errorTrackers = new ArrayList();
+    private List impressions = new ArrayList();
     /** Fraction of the video (0 to 1) → tracking URLs sent when playback passes it. */
     private final Map progressTrackers = new TreeMap();
     private float trackedProgress = -1f;
@@ -56,6 +62,11 @@ public class AdResult3 implements Serializable {
         return playlist;
     }
 
+    /** The playlist the ad is shown with; none is an empty one. */
+    public void setVideoConfig(TrackerMacroSet videoConfig) {
+        playlist = videoConfig != null ? videoConfig : new TrackerMacroSet();
+    }
+
     public List getFirstCards() {
         return firstCards;
     }
@@ -64,9 +75,134 @@ public class AdResult3 implements Serializable {
         return secondCards;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /** The video's duration as the VAST gives it ("HH:MM:SS"). */
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    /** The address of the chosen media file. */
+    public String getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public void setMediaUrl(String mediaUrl) {
+        this.mediaUrl = mediaUrl;
+    }
+
+    /** The URLs sent when the ad shows. */
+    public List getImpressions() {
+        return impressions;
+    }
+
+    public void setImpressions(List impressions) {
+        this.impressions = impressions;
+    }
+
+    /** The Error URLs of the ad and of the wrappers it came through. */
+    public List getTrackers() {
+        return errorTrackers;
+    }
+
+    public void setTrackers(List trackers) {
+        this.errorTrackers = trackers;
+    }
+
+    public List getClickTrackers() {
+        return clickTrackers;
+    }
+
+    public void setClickThrough(String clickThrough) {
+        this.clickThrough = clickThrough;
+    }
+
+    /** The skip offset ("HH:MM:SS" or "n%"), see getSkipOffset. */
+    public String getTimeOffset() {
+        return skipOffset;
+    }
+
+    public void setTimeOffset(String skipOffset) {
+        this.skipOffset = skipOffset;
+    }
+
+    /** The longest wait (ms) before the ad may close (the load's config gives it as its height). */
+    public void setHeight(Integer maxCloseDelay) {
+        this.maxCloseDelay = maxCloseDelay == null ? 0 : maxCloseDelay;
+    }
+
+    public void setSkippable(boolean skippable) {
+        this.skippable = skippable;
+    }
+
+    public void setClosable(boolean closable) {
+        this.closable = closable;
+    }
+
+    public boolean hasCompanionSlots() {
+        return landscapeCompanion != null || portraitCompanion != null;
+    }
+
+    /** 1: the landscape companion, 2: the portrait one. */
+    public CompanionSlot getCompanionSlot(int orientation) {
+        return orientation == 1 ? landscapeCompanion : orientation == 2 ? portraitCompanion : null;
+    }
+
+    public void setCompanionSlot(int orientation, CompanionSlot slot) {
+        if (orientation == 1) {
+            landscapeCompanion = slot;
+        } else if (orientation == 2) {
+            portraitCompanion = slot;
+        }
+    }
+
+    public void setCompanionSlots(CompanionSlot landscape, CompanionSlot portrait) {
+        landscapeCompanion = landscape;
+        portraitCompanion = portrait;
+    }
+
+    /**
+     * A VAST Tracking URL by its event: start and the quartiles are progress trackers (0, 0.25,
+     * 0.5, 0.75 of the video), close and closeLinear close trackers; other events are not tracked.
+     */
+    public void addTracker(String event, String url) {
+        List urls;
+        if ("start".equals(event) || "firstQuartile".equals(event) || "midpoint".equals(event) || "thirdQuartile".equals(event)) {
+            Float fraction = "start".equals(event) ? 0f : "firstQuartile".equals(event) ? 0.25f : "midpoint".equals(event) ? 0.5f : 0.75f;
+            urls = (List) progressTrackers.get(fraction);
+            if (urls == null) {
+                urls = new ArrayList();
+                progressTrackers.put(fraction, urls);
+            }
+        } else if ("pause".equals(event)) {
+            urls = pauseTrackers;
+        } else if ("resume".equals(event)) {
+            urls = resumeTrackers;
+        } else if ("mute".equals(event)) {
+            urls = muteTrackers;
+        } else if ("unmute".equals(event)) {
+            urls = unmuteTrackers;
+        } else if ("skip".equals(event)) {
+            urls = skipTrackers;
+        } else if ("close".equals(event) || "closeLinear".equals(event)) {
+            urls = closeTrackers;
+        } else if ("complete".equals(event)) {
+            urls = completeTrackers;
+        } else {
+            return;
+        }
+        urls.add(url);
+    }
+
     /** The video file on disk; null until downloaded. */
     public String getVideoPath() {
         return videoPath;
+    }
+
+    public void setLocalPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 
     public String getPageUrl() {

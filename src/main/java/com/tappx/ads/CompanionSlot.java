@@ -14,7 +14,7 @@ public class CompanionSlot implements Serializable {
     private final int priority;
     private final int timeout;
     private final AdMeta adMeta;
-    private final String clickUrl;
+    private String clickUrl;
     /**
      * The lists are kept as passed and the add methods mutate them. Callers must supply mutable
      * lists, and any change is visible to other holders.
@@ -52,6 +52,22 @@ public class CompanionSlot implements Serializable {
      * Retrieves the tracking clock associated with the ad slot.
      * @return The tracking clock instance.
      */
+    /** A VAST companion: its size in dp, its content and its click-through. */
+    public CompanionSlot(int width, int height, HtmlResource resource, String clickUrl, List impressionUrls, List clickUrls) {
+        this(0, 0, new AdMeta(null), clickUrl, impressionUrls, clickUrls);
+        this.width = width;
+        this.height = height;
+        this.resource = resource;
+    }
+
+    public void setCreativeUrl(String url) {
+        resource = url == null ? null : new HtmlResource(HtmlResource.Type.STATIC, url);
+    }
+
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
+    }
+
     public Clock2 getTracker() {
         if (tracker == null) {
             tracker = new Clock2();

@@ -11,7 +11,7 @@ import com.tappx.sdk.android.RewardedVideoActivity;
  * Manages the loading and display of rewarded video ads.
  */
 
-public class RewardedVideoPresenter implements AdCreativeParser.AdLoadListener {
+public class RewardedVideoPresenter implements AdCreativeParser.AdParseListener {
 
     /**
      * Receives the load outcome from this presenter. Playback events arrive through

@@ -1,10 +1,12 @@
 package com.tappx.sdk.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.tappx.ads.AdResult3;
 import com.tappx.ads.RewardedVideoController;
 
 /**
@@ -13,6 +15,11 @@ import com.tappx.ads.RewardedVideoController;
  */
 public class RewardedVideoActivity extends Activity {
     private RewardedVideoController controller;
+
+    /** Shows a loaded VAST ad; controlsId is its VideoControls in the CallbackRegistry. */
+    public static void startVast(Context context, AdResult3 ad, Integer controlsId) {
+        RewardedVideoController.launch(context, ad, controlsId);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,5 @@
+package com.tappx.ads;
+
+public interface DownloadCallback {
+    void onDownloaded(boolean success);
+}
