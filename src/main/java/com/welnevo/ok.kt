@@ -29,7 +29,7 @@ class ok {
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
     private var cache: SdkCacheDatabase? = null
     private var cacheApp: Application? = null
-    private var udpTest: UdpPingTest? = null
+    private var udpTest: UdpPinger? = null
 
     /** Opens the SDK's stored state once a context is known. */
     fun m() {
@@ -96,13 +96,13 @@ class ok {
     private fun startUdpTest() {
         val setting = System.getProperty(UDP_SERVER_PROPERTY) ?: return
         val server = InetSocketAddress(setting.substringBeforeLast(':'), setting.substringAfterLast(':').toInt())
-        lateinit var test: UdpPingTest
-        test = UdpPingTest(UdpConfig.DEFAULT, server) { result ->
+        lateinit var test: UdpPinger
+        test = UdpPinger(UdpConfig.DEFAULT, server) { result ->
             executor.execute {
                 if (udpTest !== test) return@execute
                 udpTest = null
                 val now = System.currentTimeMillis()
-                cache()?.addJobResult(0L, UDP_TASK, UdpPingTest.JOB_TYPE, result.put("TIME", now).toString(), now)
+                cache()?.addJobResult(0L, UDP_TASK, UdpPinger.JOB_TYPE, result.put("TIME", now).toString(), now)
             }
         }
         udpTest = test
@@ -113,7 +113,11 @@ class ok {
         val callback = networkCallback ?: return
         a?.getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(callback)
         networkCallback = null
-        udpTest?.stop()
+        udpTest?.run {
+            stop()
+            executor.shutdownNow()
+            closeChannel()
+        }
         udpTest = null
         mv.a(TAG, "Data collection stopped")
     }

@@ -6,21 +6,27 @@ import java.io.IOException
 import java.net.InetSocketAddress
 import java.nio.channels.DatagramChannel
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
 
 /**
  * The SDK's UDP ping test: a [UdpPingJob] whose [UdpPingSenderTask] sends the configured packets
- * to the test [server] at the configured bitrate; once all are sent [onResult] gets the counts.
+ * to the test [server] at the configured bitrate on [executor]; once all are sent [onResult] gets
+ * the counts. Ended early by [stop], `executor.shutdownNow()` and [closeChannel], in that order.
  */
-class UdpPingTest(
+class UdpPinger(
     private val config: UdpConfig,
     private val server: InetSocketAddress,
     private val onResult: (JSONObject) -> Unit,
 ) : TestJob(), UdpResultListener {
-    private val scheduler = Executors.newSingleThreadScheduledExecutor()
+    @JvmField
+    val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     private val sendErrors = AtomicInteger()
+
+    @Volatile
+    private var stopped = false
 
     @Volatile
     private var channel: DatagramChannel? = null
@@ -29,28 +35,32 @@ class UdpPingTest(
 
     fun start() {
         val id = ByteArray(ID_SIZE).also { UdpPingPayload.random.nextBytes(it) }
-        scheduler.execute {
+        executor.execute {
             try {
                 val socket = DatagramChannel.open().also { channel = it }
                 socket.connect(server)
                 val job = UdpPingJob(config, socket, id, LocationManagerHolder(this, LocationManagerHolder.UDP_RESULTS), this, null)
                 val sender = UdpPingSenderTask(
-                    job, scheduler, config.packetCount,
+                    job, executor, config.packetCount,
                     LocationManagerHolder(job, LocationManagerHolder.UDP_RESULTS), SystemClock.elapsedRealtimeNanos()
                 )
                 // The sender cancels this future after its last packet; it runs on this same single
                 // thread, so the future is set before its first run.
-                job.future = scheduler.schedule(sender, 0, TimeUnit.MILLISECONDS)
+                job.future = executor.schedule(sender, 0, TimeUnit.MILLISECONDS)
             } catch (e: IOException) {
                 Logger.logException(TAG, e)
-                stop()
+                executor.shutdown()
+                closeChannel()
             }
         }
     }
 
-    /** Ends the test: no packet is sent after it. */
+    /** Ends the test without a result. */
     fun stop() {
-        scheduler.shutdownNow()
+        stopped = true
+    }
+
+    fun closeChannel() {
         channel?.close()
     }
 
@@ -61,8 +71,9 @@ class UdpPingTest(
     }
 
     override fun onSendFinished(payloads: List<UdpPingPayload>) {
-        scheduler.shutdown()
-        channel?.close()
+        executor.shutdown()
+        closeChannel()
+        if (stopped) return
         onResult(
             JSONObject()
                 .put("SERVER", "${server.hostString}:${server.port}")
@@ -75,7 +86,7 @@ class UdpPingTest(
     }
 
     companion object {
-        private const val TAG = "UdpPingTest"
+        private const val TAG = "UdpPinger"
         const val JOB_TYPE = "UDP"
         private const val ID_SIZE = 16
     }
