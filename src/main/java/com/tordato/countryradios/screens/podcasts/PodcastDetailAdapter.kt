@@ -24,13 +24,15 @@ import com.tordato.countryradios.CountryRadiosApplication
 import com.tordato.countryradios.common.usecases.ClickedPlayUseCase
 import com.tordato.radios.ma.R
 import com.welnevo.a6
+import com.tordato.countryradios.base.adapters.utils.injectAdsOnGrid
+import de.pellatec.truth.y1
 import com.squareup.picasso.Picasso
 import java.lang.ref.WeakReference
 
 class PodcastDetailAdapter(context: Context) : ContentNativeAdsAdapter() {
 
     private val layoutInflater by lazy { LayoutInflater.from(context) }
-    private val itemPlaceholder = ContextCompat.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)
+    private val itemPlaceholder = ContextCompat.getDrawable(context, R.drawable.mytuner_vec_placeholder_stations)!!
 
     private var currentlyPlayingIndex = -1
     var onItemActionListener: a6? = null
@@ -51,15 +53,14 @@ class PodcastDetailAdapter(context: Context) : ContentNativeAdsAdapter() {
         this.location = getLocation()
     }
 
-    override fun getContentViewType(): Int {
-        return 1
-    }
+    override val contentViewType: Int
+        get() = 1
 
     override fun getContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             contentViewType -> ListViewHolder(
                 layoutInflater.inflate(R.layout.cr_podcast_episode, parent, false),
-                this.weak()
+                this.weak
             )
             else -> throw IllegalArgumentException("Unrecognized viewType=$viewType")
         }
@@ -108,7 +109,7 @@ class PodcastDetailAdapter(context: Context) : ContentNativeAdsAdapter() {
         val root = holder.itemView
         if (root is SquareRelativeLayout) {
             // With a span of 3, the ratio is 1/3.
-            root.ratio = 1f / root.resources.getInteger(R.integer.v_best_span_item_list)
+            root.setRatio(1f / root.resources.getInteger(R.integer.v_best_span_item_list))
         }
 
         root.isSelected = position == currentlyPlayingIndex
@@ -125,11 +126,11 @@ class PodcastDetailAdapter(context: Context) : ContentNativeAdsAdapter() {
     /**
      * Ads go in from position 0, with span and interval taken from integer resources.
      */
-    override fun injectNativeAds(context: Context, contentItems: List<Any?>): List<Any?> {
+    override fun injectNativeAds(context: Context, contentItems: List<Any>): List<ItemNativeAdUnion> {
         val initialItemPos = 0
 
         return injectAdsOnGrid(
-            { context.factory() },
+            y1.a(context, 1),
             contentItems,
             initialItemPos,
             context.resources.getInteger(R.integer.v_best_span_ad_list),
@@ -170,8 +171,8 @@ class PodcastDetailAdapter(context: Context) : ContentNativeAdsAdapter() {
                         // is connected, so a tap does nothing before that.
                         if (mediaController != null) {
                             mediaController.transportControls.playFromMediaId(
-                                null,
                                 episode.mediaID,
+                                null,
                             )
 
                             // Interstitial

@@ -46,9 +46,10 @@ import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.databinding.CrFragmentPodcastDetailBinding
 import com.tordato.radios.ma.R
 import com.squareup.picasso.Picasso
+import com.welnevo.a6
 
 class PodcastDetailFragment : Fragment() {
-    private lateinit var mediaBrowserConnection: MyMediaBrowserConnection
+    lateinit var mediaBrowserConnection: MyMediaBrowserConnection
     private var isPlaying = false
     private var currentPlayable: MediaServiceMediaId? = null
     private val analyticsManager by lazy { MyApplication.instance.analyticsManager }
@@ -233,7 +234,7 @@ class PodcastDetailFragment : Fragment() {
                 episodesAdapter?.onDestroy()
                 episodesAdapter = null
             }
-            it.onItemActionListener = { payload, item, _ ->
+            it.onItemActionListener = a6(this) { payload, item, _ ->
                 mediaBrowserConnection.mediaController?.run {
                     // Tapping the episode that is already loading or playing pauses it, but only
                     // when payload is false; any other media item tap starts playback of that
@@ -264,7 +265,7 @@ class PodcastDetailFragment : Fragment() {
                 is AppAsyncRequest.Success -> {
                     // A null items list means the episodes failed to load, while an empty list
                     // means the podcast has no episodes; both show a message, with different text.
-                    val (items, description) = request.data as PodcastDetailData
+                    val (description, items) = request.data as PodcastDetailData
                     binding.tvPodcastDescription.text = description
                     episodesAdapter?.setItems(context, items.orEmpty())
                     binding.pbLoading.isVisible = false
@@ -287,8 +288,8 @@ class PodcastDetailFragment : Fragment() {
         mediaBrowserConnection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java)
         // The listeners hold the fragment only weakly, so the connection does not keep a destroyed
         // fragment alive; every callback does nothing once it has been collected.
-        mediaBrowserConnection.setConnectionListener(ConnectionListener(weak()))
-        mediaBrowserConnection.addMediaControllerListener(DataListener(weak()))
+        mediaBrowserConnection.setConnectionListener(ConnectionListener(this.weak))
+        mediaBrowserConnection.addMediaControllerListener(DataListener(this.weak))
 
         FSWrapper.unmask(binding.toolbar)
         FSWrapper.unmask(binding.ivPodcastIcon)
@@ -318,7 +319,7 @@ class PodcastDetailFragment : Fragment() {
             owner.get()?.run {
                 // Reads state from the connection's controller as it stands after disconnecting,
                 // so the highlight reflects whatever that controller still reports.
-                mediaBrowserConnection.mediaController.run {
+                mediaBrowserConnection.mediaController?.run {
                     isPlaying = PlaybackStateUtils.isLoadingOrPlaying(playbackState)
                     val metadata = metadata
                     val mediaId = MediaMetadataUtils.fromMetadataToId(metadata)

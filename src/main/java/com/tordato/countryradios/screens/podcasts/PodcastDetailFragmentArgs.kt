@@ -1,5 +1,6 @@
 package com.tordato.countryradios.screens.podcasts
 
+import android.os.Bundle
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
 
 /**
@@ -7,4 +8,16 @@ import com.garlano.mytuner.dataprovider.db.objects.Podcast
  */
 data class PodcastDetailFragmentArgs(
     val argPodcast: Podcast,
-)
+) {
+    companion object {
+        /** The arguments the search screens put in the bundle (the podcast under "argPodcast"). */
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): PodcastDetailFragmentArgs {
+            bundle.classLoader = PodcastDetailFragmentArgs::class.java.classLoader
+            @Suppress("DEPRECATION")
+            val podcast = bundle.get("argPodcast") as Podcast?
+                ?: throw IllegalArgumentException("Required argument \"argPodcast\" is missing or null")
+            return PodcastDetailFragmentArgs(podcast)
+        }
+    }
+}
