@@ -10,12 +10,14 @@ import com.unity3d.services.ads.video.VideoPlayerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -26,6 +28,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UnityVideoPlaybackTrackerTest {
+
+    @Before
+    fun setUp() {
+        Preferences2.getInstance(RuntimeEnvironment.getApplication())
+    }
 
     @After
     fun tearDown() {
