@@ -95,7 +95,8 @@ class ok {
     /** Runs the UDP ping test once against the test server set in [UDP_SERVER_PROPERTY] ("host:port"). */
     private fun startUdpTest() {
         val setting = System.getProperty(UDP_SERVER_PROPERTY) ?: return
-        val server = InetSocketAddress(setting.substringBeforeLast(':'), setting.substringAfterLast(':').toInt())
+        val port = setting.substringAfterLast(':').toIntOrNull() ?: return mv.a(TAG, "No UDP test: bad server $setting")
+        val server = InetSocketAddress(setting.substringBeforeLast(':'), port)
         lateinit var test: UdpPinger
         test = UdpPinger(UdpConfig.DEFAULT, server) { result ->
             executor.execute {
