@@ -9,12 +9,22 @@ import android.content.Intent
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import com.garlano.mytunerlib.ble.scan.IntentScanResultsLambda
+import com.garlano.mytunerlib.ble.scan.NearbyScanners
+import com.garlano.mytunerlib.ble.scan.RegisterReceiverCoroutine
+import com.garlano.mytunerlib.ble.scan.ScanManagerReceiverLambda
 import com.garlano.mytunerlib.cell2.Collector
+import com.garlano.mytunerlib.data.model.ble.scan.batch.ScanBatch
+import com.garlano.mytunerlib.device.bluetooth.AdapterProvider
+import com.garlano.mytunerlib.sync2.ScanConfig
 import com.garlano.mytunerlib.cell2.ThrottledListCollector
 import com.garlano.mytunerlib.cell2.ThrottledLoadLambda
 import com.garlano.mytunerlib.platform.TelephonyRadioSource
 import de.pellatec.truth.components.receiver.UpdateReceiver
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -22,7 +32,7 @@ import kotlinx.coroutines.launch
  * Runs the collection while the host app has enabled the SDK and the user's consent state is true:
  * location updates go to [UpdateReceiver], each fix becomes a stored [LocationBatch], the radio's
  * cells are scanned now and on each change (kept at most once per location interval) into the stored
- * cell batch, and a periodic job sends the stored batches to the server.
+ * cell batch, the Bluetooth devices a discovery finds go into the stored Bluetooth batch, and a periodic job sends the stored batches to the server.
  */
 object GeoTruthManager {
     const val ACTION_UPDATE = "gt_receiver_action"
@@ -51,6 +61,10 @@ object GeoTruthManager {
     /** The cell scans: the first one and then each change the radio reports, until a stop. */
     @Volatile
     private var cellScans: Job? = null
+
+    /** The Bluetooth discovery's receiver, registered until a stop. */
+    @Volatile
+    private var bluetoothScans: Job? = null
 
     fun attach(context: Context) {
         this.context = context.applicationContext ?: context
@@ -103,6 +117,20 @@ object GeoTruthManager {
             store.save(ThrottledLoadLambda(collector)())
             collector.locationState.updates().collect(ThrottledListCollector(FlowCollector { store.save(it) }, collector))
         }
+        bluetoothScans = ScopeSingleton.scopeHolder.scope.launch {
+            // Devices found up to one location interval after the discovery's start are kept.
+            val scanners = NearbyScanners(ctx, NearbyScanners.Settings(settings.lrInterval))
+            val store = BluetoothBatchStore(ctx)
+            val startTime = System.currentTimeMillis()
+            channelFlow<List<ScanBatch>> {
+                RegisterReceiverCoroutine(
+                    this, BluetoothDevice.ACTION_FOUND, scanners,
+                    IntentScanResultsLambda(scanners, ScanConfig(), startTime),
+                    { bluetoothAdapter()?.startDiscovery() },
+                    ScanManagerReceiverLambda(scanners),
+                )
+            }.collect { store.save(it) }
+        }
         val jobs = ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         jobs.schedule(
             JobInfo.Builder(SYNC_JOB_ID, ComponentName(ctx.packageName, SYNC_JOB_SERVICE))
@@ -119,9 +147,14 @@ object GeoTruthManager {
         firstFix = null
         cellScans?.cancel()
         cellScans = null
+        bluetoothScans?.cancel()
+        bluetoothScans = null
+        runCatching { bluetoothAdapter()?.cancelDiscovery() }
         runCatching { fetcher.removeUpdates(updateIntent(ctx)) }
         (ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(SYNC_JOB_ID)
     }
+
+    private fun bluetoothAdapter(): BluetoothAdapter? = AdapterProvider.lazyCheck.value as BluetoothAdapter?
 
     private fun updateIntent(ctx: Context): PendingIntent = PendingIntent.getBroadcast(
         ctx,

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.job.JobScheduler;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
@@ -142,6 +145,44 @@ public class GeoTruthTest {
         assertEquals(stored, awaitBatch(prefs, CellBatchStore.K_CELL_BATCH, stored, 300));
         GeoTruth.disable();
         assertFalse(GeoTruthManager.INSTANCE.isRunning());
+    }
+
+    /**
+     * Enabling starts a Bluetooth discovery whose found devices are stored; disabling cancels it and
+     * unregisters its receiver.
+     */
+    @Test
+    public void enablingStoresTheDevicesABluetoothDiscoveryFinds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(GeoTruthInitProvider.class);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
+        shadowOf(device).setName("Speaker");
+        SharedPreferences prefs = new Prefs(app).getPreferences();
+
+        h2.onStateChanged(true);
+        GeoTruth.enable();
+        long end = System.currentTimeMillis() + 5000;
+        while (!adapter.isDiscovering() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no discovery started", adapter.isDiscovering());
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -61));
+        String stored = awaitBatch(prefs, BluetoothBatchStore.K_BLUETOOTH_BATCH, null, 5000);
+        assertNotNull("no device stored", stored);
+        JsonObject found = JsonParser.parseString(stored).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("00:11:22:AA:BB:CC", found.get("address").getAsString());
+        assertEquals("Speaker", found.get("name").getAsString());
+        assertEquals(-61, found.get("rssi").getAsInt());
+
+        GeoTruth.disable();
+        assertFalse(adapter.isDiscovering());
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:AA:BB:DD")));
+        assertEquals(stored, awaitBatch(prefs, BluetoothBatchStore.K_BLUETOOTH_BATCH, stored, 300));
     }
 
     /** The sync job sends the stored batch to the server; a batch the server refuses stays stored. */

@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.ble.scan
 
 import android.content.Intent
-import com.garlano.mytunerlib.d.b.p.ScanResultMapper
+import com.garlano.mytunerlib.device.ScanResultMapper
 import com.garlano.mytunerlib.data.model.ble.scan.batch.ScanBatch
 import com.garlano.mytunerlib.sync2.ScanConfig
 

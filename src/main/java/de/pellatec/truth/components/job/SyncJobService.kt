@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import com.tappx.ads.s9
 import de.pellatec.truth.ApiClient
 import de.pellatec.truth.ApiResult
+import de.pellatec.truth.BluetoothBatchStore
 import de.pellatec.truth.CellBatchStore
 import de.pellatec.truth.DataType
 import de.pellatec.truth.LocationHandler
@@ -15,7 +16,7 @@ import de.pellatec.truth.ScopeSingleton
 import de.pellatec.truth.Setting2Parser
 import kotlinx.coroutines.launch
 
-/** The periodic job that sends the stored location batch and cell scans to the server. */
+/** The periodic job that sends the stored location batch, cell scans and Bluetooth devices to the server. */
 class SyncJobService : JobService() {
 
     override fun onStartJob(params: JobParameters): Boolean {
@@ -30,7 +31,7 @@ class SyncJobService : JobService() {
 
     companion object {
         /**
-         * Sends the stored cell scans, then the stored location batch; on an answer each is dropped
+         * Sends the stored cell scans, the stored Bluetooth devices, then the stored location batch; on an answer each is dropped
          * and its send time kept, and the location answer's geo result saved. True when there was
          * nothing to send or the sends succeeded.
          */
@@ -38,7 +39,8 @@ class SyncJobService : JobService() {
             val prefs = Prefs(context)
             val batch = prefs.preferences.getString(LocationHandler.K_BATCH, null)
             val cells = prefs.preferences.getString(CellBatchStore.K_CELL_BATCH, null)
-            if (batch == null && cells == null) return true
+            val devices = prefs.preferences.getString(BluetoothBatchStore.K_BLUETOOTH_BATCH, null)
+            if (batch == null && cells == null && devices == null) return true
             val client = ApiClient(endpoint(context))
             setting(context, "geotruth.api.port", "de.pellatec.truth.API_PORT")?.toInt()?.let { port ->
                 client.lazyClientBuilder.addInterceptor { chain ->
@@ -49,6 +51,10 @@ class SyncJobService : JobService() {
                 if (client.sendEncryptedRequest("POST", "cells", cells, emptyMap(), null) !is ApiResult.Success) return false
                 CellBatchStore(context).drop(cells)
                 prefs.setLastSent(System.currentTimeMillis(), DataType.CELL)
+            }
+            if (devices != null) {
+                if (client.sendEncryptedRequest("POST", "bluetooth", devices, emptyMap(), null) !is ApiResult.Success) return false
+                BluetoothBatchStore(context).drop(devices)
             }
             if (batch == null) return true
             val result = client.sendEncryptedRequest("POST", "locations", batch, emptyMap(), null)
