@@ -2,6 +2,8 @@ package p.haeg.mediation;
 
 import androidx.annotation.Nullable;
 
+import org.json.JSONObject;
+
 /**
  * The parameters one report or request of the SDK carries: the impression it is about, the object
  * it came from, and, for a crash report, the stack trace.
@@ -51,6 +53,41 @@ public class AdConfig {
 
     public void setStackTrace(@Nullable String stackTrace) {
         this.stackTrace = stackTrace;
+    }
+
+    /** The ad's tag, HTML and content the report carries; the enrichers fill them in. */
+    @Nullable
+    private String tag;
+    @Nullable
+    private String html;
+    @Nullable
+    private JSONObject content;
+
+    @Nullable
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(@Nullable String tag) {
+        this.tag = tag;
+    }
+
+    @Nullable
+    public String getHtml() {
+        return html;
+    }
+
+    public void setHtml(@Nullable String html) {
+        this.html = html;
+    }
+
+    @Nullable
+    public JSONObject getContent() {
+        return content;
+    }
+
+    public void setContent(@Nullable JSONObject content) {
+        this.content = content;
     }
 
     /** Drops the source object once the request is done with it. */

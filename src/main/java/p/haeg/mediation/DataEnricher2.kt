@@ -25,7 +25,7 @@ abstract class DataEnricher2(
      * and the callback is queued; otherwise the cached data is applied to [params] right away.
      */
     protected fun requestEnrichment(
-        params: DataEnricherParams,
+        params: AdConfig,
         callback: DataEnricherCallback,
         vararg enrichers: Pair<EnricherType, () -> Any?>
     ) {
@@ -34,13 +34,13 @@ abstract class DataEnricher2(
         // The cache is treated as a whole: once any enricher has stored a value, later requests
         // never rerun enrichers, even for types not yet cached.
         if (dataCache.isEmpty()) {
-            val calls = enrichers.map { (type, call) -> EnricherCall(type, call) }
+            val calls = enrichers.map { (type, call) -> DataEnricherParams(type, call) }
             enqueueCallback(params, callback, enricherDataTypes, calls)
         } else {
             // Applied straight from the cache on the caller's thread, without waiting for a
             // running job.
             EnrichedDataApplier.applyEnrichedData(params, enricherDataTypes, dataCache)
-            callback.onDataEnriched(params)
+            callback.onParamsEnriched(params)
         }
     }
 
@@ -49,10 +49,10 @@ abstract class DataEnricher2(
      */
     @Synchronized
     private fun enqueueCallback(
-        params: DataEnricherParams,
+        params: AdConfig,
         callback: DataEnricherCallback,
         enricherDataTypes: List<EnricherType>,
-        enrichments: List<EnricherCall>
+        enrichments: List<DataEnricherParams>
     ) {
         pendingCallbacks.add(
             EnrichmentCallbackData(
@@ -80,12 +80,12 @@ abstract class DataEnricher2(
     /**
      * Launches a job that runs each enrichment in order and caches its non-null result.
      */
-    private fun launchEnrichment(dataEnricherParams: List<EnricherCall>): Job =
-        CoroutineScopeProvider.scope.launch(dispatcher) {
+    private fun launchEnrichment(dataEnricherParams: List<DataEnricherParams>): Job =
+        AdScopes.getScope().launch(dispatcher) {
             dataEnricherParams.forEach { strategy ->
                 strategy.function()?.let {
                     try {
-                        dataCache[strategy.enricherType] = it
+                        dataCache[strategy.type] = it
                     } catch (e: Exception) {
                         ErrorLogger.log(e)
                     }
@@ -102,6 +102,6 @@ abstract class DataEnricher2(
             requestData.enricherKeys,
             dataCache
         )
-        requestData.callback.onDataEnriched(requestData.params)
+        requestData.callback.onParamsEnriched(requestData.params)
     }
 }

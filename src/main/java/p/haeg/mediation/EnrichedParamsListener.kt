@@ -1,6 +1,6 @@
 package p.haeg.mediation
 
-internal interface EnrichedParamsListener {
+fun interface EnrichedParamsListener {
     /**
      * enrichedParams may be null, and implementers must handle that.
      */
