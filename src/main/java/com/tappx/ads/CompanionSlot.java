@@ -14,7 +14,7 @@ public class CompanionSlot implements Serializable {
     private final int priority;
     private final int timeout;
     private final AdMeta adMeta;
-    private final String clickUrl;
+    private String clickUrl;
     /**
      * The lists are kept as passed and the add methods mutate them. Callers must supply mutable
      * lists, and any change is visible to other holders.
@@ -25,6 +25,9 @@ public class CompanionSlot implements Serializable {
      * Being transient, this field is null after deserialization. getTracker recreates it on first
      * use.
      */
+    private int width;
+    private int height;
+    private HtmlResource resource;
     private transient Clock2 tracker = new Clock2();
 
     /**
@@ -49,6 +52,22 @@ public class CompanionSlot implements Serializable {
      * Retrieves the tracking clock associated with the ad slot.
      * @return The tracking clock instance.
      */
+    /** A VAST companion: its size in dp, its content and its click-through. */
+    public CompanionSlot(int width, int height, HtmlResource resource, String clickUrl, List impressionUrls, List clickUrls) {
+        this(0, 0, new AdMeta(null), clickUrl, impressionUrls, clickUrls);
+        this.width = width;
+        this.height = height;
+        this.resource = resource;
+    }
+
+    public void setCreativeUrl(String url) {
+        resource = url == null ? null : new HtmlResource(HtmlResource.Type.STATIC, url);
+    }
+
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
+    }
+
     public Clock2 getTracker() {
         if (tracker == null) {
             tracker = new Clock2();
@@ -103,6 +122,28 @@ public class CompanionSlot implements Serializable {
      * Retrieves the timeout value of the ad slot.
      * @return The timeout value.
      */
+    /** The card's size in dp and its content. */
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public HtmlResource getResource() {
+        return resource;
+    }
+
+    public List getClickTrackers() {
+        return clickUrls;
+    }
+
+    /** The card came into view: its impression URLs go out with the playhead. */
+    public void trackCreativeView(Context context, int position) {
+        ErrorReporter.report(impressionUrls, null, Integer.valueOf(position), null, context);
+    }
+
     public int getTimeout() {
         return timeout;
     }
