@@ -33,7 +33,7 @@ class InAppBiddingDataExtractor(private val params: AdSession) :
         }
     }
 
-    override fun loadFromAdView(inAppBiddingWeakRef: WeakReference<InAppBidding>) {
+    override fun extractData(inAppBiddingWeakRef: WeakReference<InAppBidding>) {
         // The bid is fetched only until a markup type is known; a null markup leaves it UNKNOWN so
         // the next call tries again.
         if (markupType==AdDataType.UNKNOWN) {

@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 class NativeAdJsonExtractor : JsonMapper {
 
-    override fun toJson(nativeAd: Any?): JSONObject? {
+    override fun parseFallback(nativeAd: Any?): JSONObject? {
 
         // The class check runs first, so the NativeAd type test is reached only when that SDK is
         // present.
@@ -37,7 +37,7 @@ class NativeAdJsonExtractor : JsonMapper {
             }
             return json
         } catch (e: Exception) {
-            errorLog(e)
+            ErrorLogger.log(e)
             return null
         }
     }
@@ -45,7 +45,7 @@ class NativeAdJsonExtractor : JsonMapper {
     /**
      * Takes the JSON already held by the extractor; the native ad argument is not used.
      */
-    override fun extractJson(nativeAd: Any?, extractor: AdDataHolder<*>?): JSONObject? {
+    override fun parseAdData(nativeAd: Any?, extractor: AdDataHolder<*>?): JSONObject? {
         val data = extractor?.getData()
         return if (data is JSONObject) data else null
     }

@@ -4,7 +4,7 @@ import com.my.target.nativeads.NativeAd
 import org.json.JSONObject
 
 class NativeAdJsonMapper : JsonMapper {
-    override fun toJson(nativeAd: Any?): JSONObject {
+    override fun parseFallback(nativeAd: Any?): JSONObject {
         // Gives an empty object when the input is not a NativeAd or has no banner.
         return JSONObject().apply {
             (nativeAd as? NativeAd)?.banner?.also { banner ->
@@ -20,7 +20,7 @@ class NativeAdJsonMapper : JsonMapper {
         }
     }
 
-    override fun toJsonFromExtractor(nativeAd: Any?, extractor: AdContent<*>?): JSONObject? {
+    override fun parseAdData(nativeAd: Any?, extractor: AdDataHolder<*>?): JSONObject? {
         // Returns null unless the extractor's data is already a JSONObject.
         return extractor?.data as? JSONObject
     }

@@ -9,7 +9,7 @@ class PrebidNativeAdSerializer : JsonMapper {
     /**
      * Only Prebid native ads are serialized; any other object yields null.
      */
-    override fun serialize(nativeAd: Any): JSONObject? {
+    override fun parseFallback(nativeAd: Any): JSONObject? {
         return when (nativeAd) {
             is PrebidNativeAd -> serializePrebidAd(nativeAd)
             else -> null
@@ -40,7 +40,7 @@ class PrebidNativeAdSerializer : JsonMapper {
         }
     }
 
-    override fun serializeFromExtractor(nativeAd: Any, extractor: AdDataHolder<*>?): JSONObject? {
+    override fun parseAdData(nativeAd: Any, extractor: AdDataHolder<*>?): JSONObject? {
         return extractor?.let { it.getData() as? JSONObject }
     }
 }

@@ -2,6 +2,7 @@
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import com.google.android.gms.ads.OnPaidEventListener;
 
@@ -12,7 +13,19 @@ public abstract class NativeAd {
 
     public abstract static class Image {
         public abstract Drawable getDrawable();
+
+        public abstract Uri getUri();
     }
+
+    public abstract String getAdvertiser();
+
+    public abstract String getBody();
+
+    public abstract Double getStarRating();
+
+    public abstract String getStore();
+
+    public abstract java.util.List<Image> getImages();
 
     public abstract String getHeadline();
 
