@@ -39,9 +39,9 @@ internal class GamPollerManager(
         exoplayerPollerPrefKey: String?,
     ) {
         // Each poller config splits into timeout, retry limit and retry interval, in that order.
-        val (timeout, retryLimit, retryInterval) = activityPoller
+        val (timeout, retryLimit, retryInterval) = Triple(activityPoller.initialDelayMS, activityPoller.timeoutMS, activityPoller.delayMultiplayer)
 
-        PollerRunner.getInstance().startPoller(
+        PollerRunner.startPolling(
             DynamicPoller(
                 timeout,
                 retryLimit,
@@ -52,10 +52,10 @@ internal class GamPollerManager(
                 activityPollerPrefKey,
                 "Admob_GAM Activity"
             ),
-            dataFetcher = {
+            content = {
                 ActivityProvider.getActivity()
             },
-            onDataFetched = { listener ->
+            callback = { listener ->
                 listener?.also { onActivityDisplayed(it, exoplayerPollerPrefKey) }
             }
         )
@@ -65,10 +65,10 @@ internal class GamPollerManager(
         // Only an AdActivity is passed to the metadata bridge; the displayed event fires for any
         // activity.
         if (activity is AdActivity) {
-            metaDataBridge.onAdActivityCreated(activity)
+            metaDataBridge.setActivity(activity)
         }
         eventBus.dispatch(
-            type = AdEvent.ON_AD_ACTIVITY_DISPLAYED,
+            event = AdEvent.ON_AD_ACTIVITY_DISPLAYED,
             activity
         )
 
@@ -82,10 +82,10 @@ internal class GamPollerManager(
     private fun findListenerForActivity(activity: Activity): Any? {
         return try {
             exoplayerMetaData?.let {
-                ReflectionHelper.invokeMethod<Any>(
-                    classType = TextureView.SurfaceTextureListener::class.java,
-                    source = activity,
-                    methodType = it.md
+                ReflectionHelper.findSimple(
+                    TextureView.SurfaceTextureListener::class.java,
+                    activity,
+                    it.md
                 )
             }
         } catch (e: Exception) {
@@ -98,11 +98,11 @@ internal class GamPollerManager(
     private fun startExoplayerPoller(activity: Activity, exoplayerPollerPrefKey: String?) {
         // The player poller runs only when both its poller config and metadata exist and the
         // player feature flag is on.
-        if (exoplayerPoller == null || exoplayerMetaData == null || !PlayerFeatureFlags.isEnabled()) return
+        if (exoplayerPoller == null || exoplayerMetaData == null || !PlayerFeatureFlags.isAdMuteAllowed()) return
 
-        val (timeout, retryLimit, retryInterval) = exoplayerPoller
+        val (timeout, retryLimit, retryInterval) = Triple(exoplayerPoller.initialDelayMS, exoplayerPoller.timeoutMS, exoplayerPoller.delayMultiplayer)
 
-        PollerRunner.getInstance().startPoller(
+        PollerRunner.startPolling(
             DynamicPoller(
                 timeout,
                 retryLimit,
@@ -113,10 +113,10 @@ internal class GamPollerManager(
                 exoplayerPollerPrefKey,
                 "Admob_GAM Exoplayer"
             ),
-            dataFetcher = {
+            content = {
                 findListenerForActivity(activity)
             },
-            onDataFetched = {
+            callback = {
                 if (it != null) {
                     // Null results are ignored until a listener is found.
                     eventBus.dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, it)

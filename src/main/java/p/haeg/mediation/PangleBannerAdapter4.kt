@@ -16,7 +16,7 @@ internal class PangleBannerAdapter4(private val pangleConfig: BannerConfig3) : A
     private var adFormatType: AdMediaType = AdMediaType.NORMAL
 
 
-    override fun loadAdData(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         if (adView.get() == null) {
             return
         }
@@ -33,9 +33,9 @@ internal class PangleBannerAdapter4(private val pangleConfig: BannerConfig3) : A
             jsonData = MetadataReader.readJson(
                 ReflectionId.PANGLE_JSON_BANNER_DATA,
                 view,
-                pangleConfig.bannerDataConfig.me,
-                pangleConfig.bannerDataConfig.keys,
-                pangleConfig.bannerDataConfig.md
+                pangleConfig.dataConfig.me,
+                pangleConfig.dataConfig.keys,
+                pangleConfig.dataConfig.md
             )
             // These must run after jsonData is set, because both read from it.
             resolveTargetUrl()
@@ -50,15 +50,15 @@ internal class PangleBannerAdapter4(private val pangleConfig: BannerConfig3) : A
         }
     }
 
-    override fun onDestroy() {
+    override fun release() {
 
     }
 
-    override fun getAdFormatType() = adFormatType
+    override fun getMediaType() = adFormatType
 
-    override fun getUniqueAdId() = uniqueAdId
+    override fun getCreativeId() = uniqueAdId
 
-    override fun getAdType() = adType
+    override fun getAdFormatType() = adType
 
     override fun getData() = jsonData
 
@@ -89,7 +89,7 @@ internal class PangleBannerAdapter4(private val pangleConfig: BannerConfig3) : A
         val imageMode = creative?.optInt("image_mode") ?: -1
 
         // Supported image modes switch the ad to video; otherwise the native-banner defaults stay.
-        if (TikTokImageModeChecker.instance.isSupportedImageMode(imageMode)) {
+        if (TikTokImageModeChecker.isSupportedImageMode(imageMode)) {
             adFormatType = AdMediaType.VIDEO
             adType = VastType.UNIFIED_NATIVE_AD_WITH_VIDEO
         }
