@@ -13,6 +13,7 @@ public abstract class BaseAdController {
 
     protected final String showMessage;
     public boolean destroyed;
+    protected Float volume;
 
     private final Context context;
     private final AdFormat2 format;
@@ -45,6 +46,11 @@ public abstract class BaseAdController {
     public void destroy() {
         destroyed = true;
         stopLoading();
+    }
+
+    /** The sound volume the ad server asks the ad to play at (null: the ad's own). */
+    public void setVolume(Float volume) {
+        this.volume = volume;
     }
 
     public TappxAdError toAdError(AdErrorCode error) {

@@ -7,7 +7,7 @@ import com.tappx.sdk.android.TappxRewardedVideoListener;
  * object.
  */
 public final class RewardedControllerListener
-        implements RewardedVideoController.Listener {
+        implements RewardedVideo.Listener {
 
     public final RewardedVideoAdapter owner;
 
@@ -16,7 +16,7 @@ public final class RewardedControllerListener
     }
 
     @Override
-    public final void onClosed(RewardedVideoController controller) {
+    public final void onClosed(RewardedVideo controller) {
         // The listener is read at every event, so one set or cleared on the adapter during
         // playback takes effect at once.
         RewardedVideoAdapter adapter = this.owner;
@@ -29,7 +29,7 @@ public final class RewardedControllerListener
     }
 
     @Override
-    public final void onClicked(RewardedVideoController controller) {
+    public final void onClicked(RewardedVideo controller) {
         RewardedVideoAdapter adapter = this.owner;
         TappxRewardedVideoListener listener = RewardedVideoAdapter.getListener(adapter);
         if (listener == null) {
@@ -39,7 +39,7 @@ public final class RewardedControllerListener
     }
 
     @Override
-    public final void onStarted(RewardedVideoController controller) {
+    public final void onStarted(RewardedVideo controller) {
         RewardedVideoAdapter adapter = this.owner;
         TappxRewardedVideoListener listener = RewardedVideoAdapter.getListener(adapter);
         if (listener == null) {
@@ -49,7 +49,7 @@ public final class RewardedControllerListener
     }
 
     @Override
-    public final void onCompleted(RewardedVideoController controller) {
+    public final void onCompleted(RewardedVideo controller) {
         RewardedVideoAdapter adapter = this.owner;
         TappxRewardedVideoListener listener = RewardedVideoAdapter.getListener(adapter);
         if (listener == null) {
@@ -62,7 +62,7 @@ public final class RewardedControllerListener
      * Reported apart from load failures; it comes after a successful load and show.
      */
     @Override
-    public final void onPlaybackFailed(RewardedVideoController controller) {
+    public final void onPlaybackFailed(RewardedVideo controller) {
         RewardedVideoAdapter adapter = this.owner;
         TappxRewardedVideoListener listener = RewardedVideoAdapter.getListener(adapter);
         if (listener == null) {

@@ -17,7 +17,7 @@ public final class RewardedLoaderListener implements RewardedVideoManager.Listen
     }
 
     @Override
-    public final void onLoaded(AdResponseData data, RewardedVideoController controller) {
+    public final void onLoaded(AdResponseData data, RewardedVideo controller) {
         boolean suppressErrors;
         final RewardedVideoAdapter parent = this.owner;
         if (parent.destroyed) {

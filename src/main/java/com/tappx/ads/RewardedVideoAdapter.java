@@ -16,11 +16,11 @@ public class RewardedVideoAdapter extends BaseAdController {
     private final RewardedVideoManager manager;
     private final MacroTracker params = new MacroTracker();
     private TappxRewardedVideoListener listener;
-    private RewardedVideoController loader;
+    private RewardedVideo loader;
     private boolean suppressErrors;
     private boolean rewardGranted;
     private RewardedVideoManager.Listener loaderListener = new RewardedLoaderListener(this);
-    private RewardedVideoController.Listener controllerListener = new RewardedControllerListener(this);
+    private RewardedVideo.Listener controllerListener = new RewardedControllerListener(this);
 
     public RewardedVideoAdapter(TappxRewardedVideo rewardedVideo, Context context) {
         super(context, AdFormat2.REWARDED_VIDEO);
@@ -94,18 +94,18 @@ public class RewardedVideoAdapter extends BaseAdController {
     }
 
     @Override
-    public void onResponse(AdResponse response) {
+    public void requestLoad(AdLoadRequest response) {
         manager.load(getContext(), response);
     }
 
     @Override
-    public void cancel() {
-        super.cancel();
+    public void stopLoading() {
+        super.stopLoading();
         manager.cancel();
     }
 
     @Override
-    public void onLoadFailed(TappxAdError error) {
+    public void onAdError(TappxAdError error) {
         // A suppressed flag swallows exactly one load result, loaded or failed, and then resets.
         if (suppressErrors) {
             suppressErrors = false;
@@ -151,7 +151,7 @@ public class RewardedVideoAdapter extends BaseAdController {
     /**
      * Stores the controller without releasing the old one; callers release first.
      */
-    public static RewardedVideoController setLoader(RewardedVideoAdapter adapter, RewardedVideoController controller) {
+    public static RewardedVideo setLoader(RewardedVideoAdapter adapter, RewardedVideo controller) {
         adapter.loader = controller;
         return controller;
     }
