@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.Serializable;
+
 /**
  * Opens an ad's click-through address in the browser (or the app that handles it).
  */
-public class Clock2 {
+public class Clock2 implements Serializable {
 
     public void open(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -16,7 +16,7 @@ public class IconConfig implements Serializable {
     public final String clickThrough;
     public final List viewTrackers;
     public final List clickTrackers;
-    public final transient Clock2 clickHandler = new Clock2();
+    public final Clock2 clickHandler = new Clock2();
 
     public IconConfig(int offset, Integer duration, int width, int height, HtmlResource resource,
             String clickThrough, List viewTrackers, List clickTrackers) {
