@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.location
 
-import com.garlano.mytunerlib.model.BaseEntity
+import com.garlano.mytunerlib.database3.BaseEntity
 
 /**
  * key is transient, so it is excluded from serialized output.

@@ -2,6 +2,7 @@ package com.garlano.mytunerlib.platform
 
 import android.content.Context
 import android.os.Build
+import android.os.Looper
 import android.telephony.CellInfo
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyCallback
@@ -14,6 +15,10 @@ import java.util.concurrent.Executor
 
 /** The cells the device's radio sees, read from the telephony service. */
 class TelephonyRadioSource(private val context: Context) {
+
+    /** The looper of the app's main thread, where the radio's listener callbacks are handled. */
+    val looper: Looper
+        get() = context.mainLooper
 
     private val telephony: TelephonyManager?
         get() = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager

@@ -7,5 +7,5 @@ import com.garlano.mytunerlib.model.entities.EntityBase
  */
 object ValueSelector :(EntityBase) -> Long {
     @JvmSuppressWildcards
-    override fun invoke(entity: EntityBase): Long = entity.timestamp()
+    override fun invoke(entity: EntityBase): Long = entity.timestamp
 }

@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.cell.identity
 
-import com.garlano.mytunerlib.model.entity.EntityBase
+import com.garlano.mytunerlib.model.entities.EntityBase
 
 /**
  * Maps every entity to an empty string, ignoring its contents.
