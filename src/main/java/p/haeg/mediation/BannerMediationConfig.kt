@@ -31,7 +31,7 @@ internal class BannerMediationConfig(jsonData: JSONObject) :
      */
     private fun parseDetails() {
         val details =
-            jsonData?.optJSONObject("m_obj")?.let {
+            getJsonData()?.optJSONObject("m_obj")?.let {
                 gson.fromJson(
                     it.toString(), RefGenericConfigAdNetworksDetails::class.java
                 )
