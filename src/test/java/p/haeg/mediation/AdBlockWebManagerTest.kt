@@ -46,7 +46,8 @@ class AdBlockWebManagerTest {
         Preferences2.getInstance(RuntimeEnvironment.getApplication())
         AppConfigHolder.instance.blacklistConfig.storeDecodedData(
             File("stubs/appharbr-config-server/data/cdn/ahtest/config.json").readText())
-        val webView = WeakReference(WebView(RuntimeEnvironment.getApplication()))
+        val view = WebView(RuntimeEnvironment.getApplication()) // held here: the manager keeps it weakly
+        val webView = WeakReference(view)
 
         val clean = AdBlockWebManager(null, views)
         assertFalse(clean.blockUrls(webView, setOf("https://ads.example/creative.html")))
@@ -60,5 +61,6 @@ class AdBlockWebManagerTest {
         assertEquals(listOf(AdBlockReason.MALICIOUS_REDIRECT), reported)
         assertEquals(AdStateResult.BLOCKED, ad.adResult.adStateResult)
         assertEquals(setOf(AdBlockReason.MALICIOUS_REDIRECT), ad.adResult.blockReasons)
+        java.lang.ref.Reference.reachabilityFence(view)
     }
 }
