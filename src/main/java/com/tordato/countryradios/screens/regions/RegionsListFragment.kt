@@ -95,8 +95,7 @@ class RegionsListFragment : Fragment() {
             observeOnDestroyView { adapter = null }
             it.itemClickListener = object : `RegionsListAdapter$ItemClickedListener` {
                 override fun onRegionMainClicked(view: View, position: Int, region: RegionData) {
-                    // Only clicks on a RelativeLayout row open the detail; other views are
-                    // ignored.
+                    // Only clicks on a row's card open the detail; other views are ignored.
                     val v = view as? CardView
                     if (v != null) {
                         analyticsManager.viewedRegionDetail()
