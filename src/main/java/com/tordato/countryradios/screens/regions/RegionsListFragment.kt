@@ -105,7 +105,7 @@ class RegionsListFragment : Fragment() {
                         // reveal the list again.
                         activity.supportFragmentManager.beginTransaction()
                             .add(R.id.lists_detail_container, fragment, RegionDetailFragment::class.java.name)
-                            .addToBackStack(null)
+                            .addToBackStack(RegionDetailFragment::class.java.name)
                             .commit()
                     }
                 }

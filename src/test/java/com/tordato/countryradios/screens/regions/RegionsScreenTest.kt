@@ -2,6 +2,7 @@ package com.tordato.countryradios.screens.regions
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.ituner.MyApplication
@@ -17,6 +18,7 @@ import com.tordato.countryradios.screens.regions.detail.RegionDetailFragment
 import com.tordato.radios.ma.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J3: the regions tab lists the regions; a region's row opens its stations under its name. */
+/** J3: the regions tab lists the regions; a region's row opens its stations under its name; back closes it. */
 @RunWith(ManifestProvidersTestRunner::class)
 class RegionsScreenTest {
 
@@ -68,5 +70,11 @@ class RegionsScreenTest {
         }
         assertEquals(setOf(9101L, 9102L), stations!!.map { (it as Radio).objectId }.toSet())
         assertEquals("Kentucky", detail!!.requireView().findViewById<Toolbar>(R.id.toolbar)!!.title)
+
+        val toolbar = detail.requireView().findViewById<Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull("back left the region detail open", main.supportFragmentManager.findFragmentByTag(RegionDetailFragment::class.java.name))
+        assertEquals(R.id.tab_regions, main.findViewById<BottomNavigationView>(R.id.cr_bottombar)!!.selectedItemId)
     }
 }

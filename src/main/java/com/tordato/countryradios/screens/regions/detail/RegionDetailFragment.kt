@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
@@ -174,7 +175,8 @@ class RegionDetailFragment : Fragment() {
 
         with(binding.toolbar) {
             // Both the navigation icon and a tap anywhere on the toolbar pop the back stack.
-            val goBack = { parentFragmentManager.popBackStack() }
+            // By its name: an unnamed pop goes to the main screen's nav host first.
+            val goBack = { parentFragmentManager.popBackStack(RegionDetailFragment::class.java.name, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
             setNavigationIcon(R.drawable.cr_grid_action_back)
             setNavigationOnClickListener { goBack() }
             setOnClickListener { goBack() }
