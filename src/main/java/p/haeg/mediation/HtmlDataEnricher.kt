@@ -29,7 +29,7 @@ class HtmlDataEnricher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
     private fun String?.decodeIfBase64(): String? {
         // Null, empty and non-base64 values are returned as-is. A failed decode is logged and the
         // raw value is kept.
-        return if (this == null || this.isEmpty() || !this.isBase64()) this else try {
+        return if (this == null || this.isEmpty() || !isBase64(this)) this else try {
             String(Base64.decode(this, Base64.DEFAULT), StandardCharsets.UTF_8)
         } catch (e: Exception) {
             ErrorLogger.log(e)
