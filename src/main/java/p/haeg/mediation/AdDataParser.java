@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class AdDataParser implements JsonMapper {
 
     @Override
-    public @Nullable JSONObject parseAdData(@NonNull Object adObject, AdContent adData) {
+    public @Nullable JSONObject parseAdData(@NonNull Object adObject, AdDataHolder<?> adData) {
         if (adData.getData() instanceof JSONObject) {
             return (JSONObject) adData.getData();
         }

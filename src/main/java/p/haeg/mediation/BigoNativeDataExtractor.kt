@@ -7,7 +7,7 @@ import sg.bigo.ads.api.NativeAd
  * Maps a Bigo NativeAd into JSON; other objects, or a missing Bigo class, give null.
  */
 class BigoNativeDataExtractor : JsonMapper {
-    override fun toJson(ad: Any): JSONObject? {
+    override fun parseFallback(ad: Any): JSONObject? {
         if (AppUtils.classExists("sg.bigo.ads.api.NativeAd") && ad is NativeAd) {
             return JSONObject().apply {
                 put("title", ad.title)
@@ -29,7 +29,7 @@ class BigoNativeDataExtractor : JsonMapper {
         return null
     }
 
-    override fun extractJson(nativeAd: Any, extractor: AdDataHolder<*>?): JSONObject? {
+    override fun parseAdData(nativeAd: Any, extractor: AdDataHolder<*>?): JSONObject? {
         return extractor?.data as? JSONObject
     }
 }

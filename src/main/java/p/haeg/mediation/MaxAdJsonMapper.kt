@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 internal class MaxAdJsonMapper : JsonMapper {
 
-    override fun toJson(nativeAd: Any): JSONObject {
+    override fun parseFallback(nativeAd: Any): JSONObject {
         val obj = JSONObject()
         if (nativeAd is MaxAd) {
             nativeAd.nativeAd?.let { mNativeAd ->
@@ -33,9 +33,9 @@ internal class MaxAdJsonMapper : JsonMapper {
         return obj
     }
 
-    override fun toJsonWithExtractor(
+    override fun parseAdData(
         nativeAd: Any,
-        extractor: AdContent<*>?
+        extractor: AdDataHolder<*>?
     ): JSONObject? {
         // Returns null unless the extractor's data is a JSONObject.
         return extractor?.data?.takeIf { it is JSONObject }?.let {

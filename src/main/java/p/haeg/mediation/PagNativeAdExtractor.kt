@@ -7,7 +7,7 @@ internal class PagNativeAdExtractor() : JsonMapper {
     /**
      * Returns null when the object is not a PAGNativeAd or carries no native ad data.
      */
-    override fun toJson(nativeAd: Any?) = (nativeAd as? PAGNativeAd)?.nativeAdData?.run {
+    override fun parseFallback(nativeAd: Any?) = (nativeAd as? PAGNativeAd)?.nativeAdData?.run {
         JSONObject().apply {
             put("icon", icon.imageUrl)
             put("description", description)
@@ -17,7 +17,7 @@ internal class PagNativeAdExtractor() : JsonMapper {
         }
     }
 
-    override fun extractJson(nativeAd: Any, extractor: AdDataExtractor<*>?): JSONObject? {
+    override fun parseAdData(nativeAd: Any, extractor: AdDataHolder<*>?): JSONObject? {
         // Uses the JSON already held by the extractor; null when there is no extractor or its data
         // is not a JSONObject.
         return extractor?.data as? JSONObject
