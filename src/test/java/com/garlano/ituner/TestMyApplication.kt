@@ -9,6 +9,7 @@ import com.garlano.mytuner.dataprovider.api.API
 import com.google.firebase.FirebaseApp
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The framework's Application as an app built on it would be, with nothing of its own. */
 class TestMyApplication : MyApplication() {
@@ -45,4 +46,18 @@ fun <T> await(seconds: Long = 10, read: () -> T?): T {
         value = read()
     }
     return checkNotNull(value) { "nothing within $seconds s" }
+}
+
+/**
+ * Advances the main looper's clock in 100 ms steps (so posted delays run) until [done] gives a
+ * value, at most 30 s; null when nothing came.
+ */
+fun <T : Any> waitFor(done: () -> T?): T? {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()?.let { return it }
+        Thread.sleep(20)
+    }
+    return null
 }

@@ -1,6 +1,6 @@
 package com.tordato.countryradios.screens.podcasts
 
-import android.os.Looper
+import com.garlano.ituner.waitFor
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** J6: the podcasts tab lists the backend's podcasts; a podcast's row opens its episodes. */
@@ -47,16 +46,6 @@ class PodcastsScreenTest {
             backend?.stop()
             System.clearProperty(API.BASE_URL_PROPERTY)
         }
-    }
-
-    private fun <T : Any> waitFor(done: () -> T?): T? {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            done()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 
     private fun shownFragment(main: MainActivity): Fragment? =

@@ -1,5 +1,6 @@
 package com.tordato.countryradios.screens.regions
 
+import com.garlano.ituner.waitFor
 import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
@@ -29,16 +30,6 @@ import java.time.Duration
 /** J3: the regions tab lists the regions; a region's row opens its stations under its name; back closes it. */
 @RunWith(ManifestProvidersTestRunner::class)
 class RegionsScreenTest {
-
-    private fun <T : Any> waitFor(done: () -> T?): T? {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            done()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
 
     @Test
     fun regionRowOpensItsStations() {

@@ -1,6 +1,6 @@
 package com.tordato.countryradios.screens.reorderfavorites
 
-import android.os.Looper
+import com.garlano.ituner.waitFor
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
@@ -30,16 +29,6 @@ import java.time.Duration
  */
 @RunWith(ManifestProvidersTestRunner::class)
 class ReorderFavoritesScreenTest {
-
-    private fun <T : Any> waitFor(done: () -> T?): T? {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            done()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
 
     private fun shownFragment(main: MainActivity): Fragment? =
         (main.supportFragmentManager.fragments.firstOrNull { it is NavHostFragment } as NavHostFragment?)

@@ -1,6 +1,6 @@
 package com.tordato.countryradios.screens.search
 
-import android.os.Looper
+import com.garlano.ituner.waitFor
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
@@ -66,16 +65,6 @@ class SearchScreenTest {
             backend?.stop()
             System.clearProperty(API.BASE_URL_PROPERTY)
         }
-    }
-
-    private fun <T : Any> waitFor(done: () -> T?): T? {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            done()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 
     private fun shownFragment(main: MainActivity): Fragment? =
