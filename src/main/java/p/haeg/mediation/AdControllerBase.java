@@ -268,7 +268,7 @@ public abstract class AdControllerBase<T> implements AdController {
      * @return A new ad session instance.
      */
     @NonNull
-    public AdSession createAdController(@NonNull Object adObject, @NonNull MediatorExtraData adData, @NonNull String mediatorType) {
+    public AdSession createAdController(@NonNull Object adObject, @NonNull AdPayload2 adData, @NonNull String mediatorType) {
         AdSession adController = new AdSession(adReporter, adData, adObject, adTracker, blockListener, null, inAppBidding);
         // The mediator type string becomes the session's ad id.
         adController.setAdId(mediatorType);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class AdMobBannerAd extends BaseBannerAdapter {
 
     public final AdMobBannerConfig config;
-    public MediatorExtraData adData;
+    public AdPayload2 adData;
     /**
      * The loaded ad is held weakly, so metadata reads return nothing once it has been collected.
      */
@@ -31,7 +31,7 @@ public class AdMobBannerAd extends BaseBannerAdapter {
     public String cachedMarkup;
     public String cachedAdUnitValue;
 
-    public AdMobBannerAd(Object loadedAd, MediatorExtraData bannerAdData, AdMobBannerConfig bannerConfig) {
+    public AdMobBannerAd(Object loadedAd, AdPayload2 bannerAdData, AdMobBannerConfig bannerConfig) {
         contentRef = new WeakReference<>(loadedAd);
         adData = bannerAdData;
         config = bannerConfig;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class AdMobInterstitialAd extends AbstractAdViewHolder {
 
-    public final MediatorExtraData adData;
+    public final AdPayload2 adData;
     public final InterstitialConfig6 adConfig;
 
     public String cachedValue;
@@ -88,7 +88,7 @@ public class AdMobInterstitialAd extends AbstractAdViewHolder {
         return null;
     }
 
-    public AdMobInterstitialAd(Object ad, MediatorExtraData adData, InterstitialConfig6 adConfig) {
+    public AdMobInterstitialAd(Object ad, AdPayload2 adData, InterstitialConfig6 adConfig) {
         setAdViewRef(new WeakReference<>(ad));
         this.adData = adData;
         this.adConfig = adConfig;

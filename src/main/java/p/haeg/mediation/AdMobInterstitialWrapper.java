@@ -101,7 +101,7 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper<AHAdMobInterstitialA
 
     @NonNull
     @Override
-    public MediatorExtraData buildAdInfo(AHAdMobInterstitialAd adInterface, String networkName, Object parent) {
+    public AdPayload2 buildAdInfo(AHAdMobInterstitialAd adInterface, String networkName, Object parent) {
         InterstitialAd interstitialAd = adInterface.getAdMobInterstitialAd();
 
         if (interstitialAd != null) {
@@ -109,7 +109,7 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper<AHAdMobInterstitialA
             instanceId = interstitialAd.getAdUnitId();
         }
 
-        return new MediatorExtraData(AdSdk.ADMOB, interstitialAd, AdFormat.INTERSTITIAL, instanceId);
+        return new AdPayload2(AdSdk.ADMOB, interstitialAd, AdFormat.INTERSTITIAL, instanceId);
     }
 
     public final void notifyAdLoaded(@NonNull InterstitialAd ad) {
@@ -188,7 +188,7 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper<AHAdMobInterstitialA
                         network = AdSdk.ADMOB.getName();
                     }
 
-                    MediatorExtraData ex = wrapper.buildAdInfo(wrapper.ownerRef.get(), null, null);
+                    AdPayload2 ex = wrapper.buildAdInfo(wrapper.ownerRef.get(), null, null);
                     AdInfoLogger.logResponseInfo(ad.getResponseInfo(), ex);
                     AdInfoLogger.logAdInfo(ad, ex, network);
 

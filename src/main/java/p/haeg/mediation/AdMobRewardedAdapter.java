@@ -51,7 +51,7 @@ public class AdMobRewardedAdapter extends AdAdapter {
     }
 
     @Override
-    public void bindAd(Object obj, MediatorExtraData extraData) {
+    public void bindAd(Object obj, AdPayload2 extraData) {
         // The wrapper gets the controller as it is at bind time. A later refreshController does
         // not reach an existing wrapper.
         this.adObject = new AdViewWrapper(obj, extraData, controller, ReflectionId.ADMOB_REWARDED_JSON);

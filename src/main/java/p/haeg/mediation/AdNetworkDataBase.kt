@@ -5,6 +5,9 @@ import org.json.JSONObject
 import org.prebid.mobile.rendering.networking.BaseNetworkTask
 import java.lang.ref.WeakReference
 
+/** The name the Prebid parsers give this base. */
+typealias BiddingSettings = AdNetworkDataBase
+
 abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<Any> {
 
     var mediationConfig: PrebidConfig? = null

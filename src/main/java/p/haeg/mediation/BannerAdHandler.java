@@ -84,7 +84,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
     }
 
     @Override
-    public void initAdapter(Object adObject, MediatorExtraData extraData) {
+    public void initAdapter(Object adObject, AdPayload2 extraData) {
         AdDataHolder<?> dataHolder = getAdNetworkParams().getAdDataHolder();
         // Without an ad data holder, no new holder is created and the existing holder field stays
         // unchanged.

@@ -123,7 +123,7 @@ public abstract class BaseAdWrapper<T> implements AdWrapper {
      * bidding.
      */
     @NonNull
-    public AdSession createAdInstance(@NonNull Object ad, @NonNull MediatorExtraData mediatorData, @NonNull String adId) {
+    public AdSession createAdInstance(@NonNull Object ad, @NonNull AdPayload2 mediatorData, @NonNull String adId) {
         AdSession session = new AdSession(
                 this.adLoader,
                 mediatorData,

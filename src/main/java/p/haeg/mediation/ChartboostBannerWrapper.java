@@ -51,7 +51,7 @@ public class ChartboostBannerWrapper extends AdAdapter {
     }
 
     @Override
-    public void bindAd(Object adObject, @NonNull MediatorExtraData data) {
+    public void bindAd(Object adObject, @NonNull AdPayload2 data) {
         this.adObject = new ChartboostBannerAdapter(adObject, data, adapter);
     }
 

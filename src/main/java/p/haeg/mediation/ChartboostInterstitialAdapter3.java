@@ -90,7 +90,7 @@ public class ChartboostInterstitialAdapter3 extends AdNetworkAdapterBase {
     }
 
     @Override
-    public void bindAd(Object nativeAd, MediatorExtraData mediatorExtraData) {
+    public void bindAd(Object nativeAd, AdPayload2 mediatorExtraData) {
         adObject = new AdInstanceWrapper(nativeAd, mediatorExtraData, VastType.INTERSTITIAL_AD_JSON, (ChartboostAdData) getAdSession().getAdData());
     }
 

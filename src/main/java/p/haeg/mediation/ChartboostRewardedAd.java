@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Ad view holder for Chartboost rewarded ads. adContent also serves as its data holder.
  */
 public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResponseProvider {
-    public final MediatorExtraData adUnit;
+    public final AdPayload2 adUnit;
     public final VastType markupType;
     public final NetworkAdapter adContent;
 
@@ -24,7 +24,7 @@ public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResp
         return adContent;
     }
 
-    public ChartboostRewardedAd(Object adObject, MediatorExtraData extraData, @Nullable VastType vastType, NetworkAdapter content) {
+    public ChartboostRewardedAd(Object adObject, AdPayload2 extraData, @Nullable VastType vastType, NetworkAdapter content) {
         // A weak reference, so this holder does not keep the ad object from being
         // garbage-collected.
         setAdViewRef(new WeakReference<Object>(adObject));

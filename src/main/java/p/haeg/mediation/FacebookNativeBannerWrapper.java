@@ -33,7 +33,7 @@ public class FacebookNativeBannerWrapper extends AdControllerBase<NativeBannerAd
     public void onNativeAdBound(@NonNull NativeBannerAd adObject) {
         jsonParser = new NativeJsonParser();
         // Keyed by the ad's placement ID under the NATIVE format.
-        adCallback = new NativeAdCallback(new MediatorExtraData(AdSdk.FACEBOOK, adObject, AdFormat.NATIVE, adObject.getPlacementId()));
+        adCallback = new NativeAdCallback(new AdPayload2(AdSdk.FACEBOOK, adObject, AdFormat.NATIVE, adObject.getPlacementId()));
     }
 
     @Override

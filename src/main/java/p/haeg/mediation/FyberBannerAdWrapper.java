@@ -27,7 +27,7 @@ public class FyberBannerAdWrapper extends BaseAdWrapper<FyberBannerWrapper> {
 
             // Calling getContainer on ownerRef.get() here means the owner must still be held when
             // a banner shows.
-            MediatorExtraData ex = buildAdInfo(ownerRef.get(), null, null);
+            AdPayload2 ex = buildAdInfo(ownerRef.get(), null, null);
             // The placement reported with the event replaces the id taken from the wrapper.
             ex.setInstanceId(placement);
 
@@ -100,8 +100,8 @@ public class FyberBannerAdWrapper extends BaseAdWrapper<FyberBannerWrapper> {
     }
 
     @NonNull
-    public MediatorExtraData buildAdInfo(FyberBannerWrapper adInterface, String networkName, Object parent) {
-        return new MediatorExtraData(AdSdk.FYBER, adInterface.getContainer(), AdFormat.BANNER, adInterface.getPlacementId());
+    public AdPayload2 buildAdInfo(FyberBannerWrapper adInterface, String networkName, Object parent) {
+        return new AdPayload2(AdSdk.FYBER, adInterface.getContainer(), AdFormat.BANNER, adInterface.getPlacementId());
     }
 
 }

@@ -37,7 +37,7 @@ public class FyberInterstitialWrapper extends AdAdapter {
     }
 
     @Override
-    public void bindAd(Object adObject, MediatorExtraData data) {
+    public void bindAd(Object adObject, AdPayload2 data) {
         // The session's ad view must be a FyberAdData, or the cast throws.
         this.adObject = new FyberAdObject(adObject, data, (FyberAdData) getAdSession().getAdView());
     }

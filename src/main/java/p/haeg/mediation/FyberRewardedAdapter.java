@@ -37,7 +37,7 @@ public class FyberRewardedAdapter extends AdAdapter {
     }
 
     @Override
-    public void bindAd(Object adObject, MediatorExtraData mediatorExtraData) {
+    public void bindAd(Object adObject, AdPayload2 mediatorExtraData) {
         this.adObject = new FyberRewardedAdWrapper(adObject, mediatorExtraData, (FyberAdData) getAdSession().getAdData());
     }
 

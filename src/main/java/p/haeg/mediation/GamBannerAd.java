@@ -63,9 +63,9 @@ public class GamBannerAd extends BaseAdWrapper<AdManagerAdView> {
     }
 
     @NonNull
-    public MediatorExtraData createAdWrapper(AdManagerAdView adView, String adKey, Object mediatedAdRef) {
+    public AdPayload2 createAdWrapper(AdManagerAdView adView, String adKey, Object mediatedAdRef) {
         // adKey and mediatedAdRef are ignored; the ad unit id always comes from the view.
-        return new MediatorExtraData(AdSdk.GAM, adView, AdFormat.BANNER, adView.getAdUnitId());
+        return new AdPayload2(AdSdk.GAM, adView, AdFormat.BANNER, adView.getAdUnitId());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class GamBannerAd extends BaseAdWrapper<AdManagerAdView> {
         }
         // Falls back to the GAM name when no response info exists yet, so the key is never null.
         final String key = ownerRef.get().getResponseInfo() != null ? ownerRef.get().getResponseInfo().getMediationAdapterClassName() : AdSdk.GAM.getName();
-        MediatorExtraData mediatorExtraData = createAdWrapper(ownerRef.get(), null, null);
+        AdPayload2 mediatorExtraData = createAdWrapper(ownerRef.get(), null, null);
         if (ownerRef.get().getAdSize() != null) {
             AdSize size = ownerRef.get().getAdSize();
             AdSize2 adSize = new AdSize2(AdFormat.BANNER, size.getWidth(), size.getHeight());
@@ -92,7 +92,7 @@ public class GamBannerAd extends BaseAdWrapper<AdManagerAdView> {
                 this::postAdLoaded);
     }
 
-    private void deliverAdResponse(MediatorExtraData mediatorExtraData, String key) {
+    private void deliverAdResponse(AdPayload2 mediatorExtraData, String key) {
         if (ownerRef != null && ownerRef.get() != null) {
             AdInfoLogger.fillFromResponseInfo(ownerRef.get().getResponseInfo(), mediatorExtraData);
             AdInfoLogger.fillFromAdView(ownerRef.get(), mediatorExtraData, key);

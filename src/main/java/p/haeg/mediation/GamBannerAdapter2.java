@@ -41,7 +41,7 @@ public class GamBannerAdapter2 extends AdAdapter {
     }
 
     @Override
-    public void createAdController(Object loadedAd, MediatorExtraData extraData) {
+    public void createAdController(Object loadedAd, AdPayload2 extraData) {
         // Passes the current gamConfig, so a controller created before a reload keeps the older
         // config object.
         adController = new GamBannerAdapter3(loadedAd, extraData, gamConfig);

@@ -174,7 +174,7 @@ public class GamInterstitialAdapter2 extends BaseAdWrapper<AHGamInterstitialAd> 
 			networkKey = AdSdk.GAM.getName();
 		}
 
-		MediatorExtraData adData = createExtraData(ownerRef.get(), null, null);
+		AdPayload2 adData = createExtraData(ownerRef.get(), null, null);
 		LocationRequestConfig.applyResponseInfo(gamInterstitialAd.getResponseInfo(), adData);
 		LocationRequestConfig.applyAdInfo(gamInterstitialAd, adData, networkKey);
 
@@ -191,13 +191,13 @@ public class GamInterstitialAdapter2 extends BaseAdWrapper<AHGamInterstitialAd> 
 	}
 
 	@NonNull
-	public MediatorExtraData createExtraData(AHGamInterstitialAd wrapper, String networkKey, Object adResult) {
+	public AdPayload2 createExtraData(AHGamInterstitialAd wrapper, String networkKey, Object adResult) {
 		String adUnitId = null;
 		InterstitialAd interstitial = wrapper.getGamInterstitialAd();
 		if (interstitial != null) {
 			adUnitId = interstitial.getAdUnitId();
 		}
-		return new MediatorExtraData(AdSdk.GAM, interstitial, AdFormat.INTERSTITIAL, adUnitId);
+		return new AdPayload2(AdSdk.GAM, interstitial, AdFormat.INTERSTITIAL, adUnitId);
 	}
 
 

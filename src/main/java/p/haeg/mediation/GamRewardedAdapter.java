@@ -18,7 +18,7 @@ public class GamRewardedAdapter extends AdAdapter {
     public RewardedConfig config;
 
     @Override
-    public void bindAd(Object adObject, MediatorExtraData mediatorExtraData) {
+    public void bindAd(Object adObject, AdPayload2 mediatorExtraData) {
         // Takes the current config, so loadConfig has to run before loadAd. The constructor keeps
         // this order.
         this.adObject = new GamRewardedInterstitialAd(adObject, mediatorExtraData, config, AdFormat.REWARDED, ReflectionId.GAM_REWARDED_JSON);

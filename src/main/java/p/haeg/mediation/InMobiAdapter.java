@@ -17,7 +17,7 @@ public class InMobiAdapter extends AdAdapter {
     public AdReportConfig config;
 
     @Override
-    public void bindAd(Object adObject, MediatorExtraData mediatorExtraData) {
+    public void bindAd(Object adObject, AdPayload2 mediatorExtraData) {
         this.adObject = new InmobiInterstitialWrapper(adObject, mediatorExtraData, config);
     }
 

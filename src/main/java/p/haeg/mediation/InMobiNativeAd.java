@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public class InMobiNativeAd extends BaseNativeAdapter {
 
-    public final MediatorExtraData adData;
+    public final AdPayload2 adData;
     public final NativeAdHolder nativeAd;
 
     @Override
@@ -41,7 +41,7 @@ public class InMobiNativeAd extends BaseNativeAdapter {
      * The loadedAd argument is not stored; the holder is built only from the registry source and
      * adData.
      */
-    public InMobiNativeAd(@NonNull Object loadedAd, @NonNull MediatorExtraData adData) {
+    public InMobiNativeAd(@NonNull Object loadedAd, @NonNull AdPayload2 adData) {
         this.adData = adData;
         // The registry lookup result is cast to NativeAdConfig, so a source of another type
         // registered for INMOBI and NATIVE throws ClassCastException here.

@@ -15,7 +15,7 @@ public class InMobiRewardedAd extends AbstractAdViewHolder {
 
 
     public final AdReporter loader;
-    public final MediatorExtraData adData;
+    public final AdPayload2 adData;
 
     @Override
     public void releaseResources() {
@@ -41,7 +41,7 @@ public class InMobiRewardedAd extends AbstractAdViewHolder {
         return loader.getAdId();
     }
 
-    public InMobiRewardedAd(Object ad, MediatorExtraData adData, InMobiConfig config) {
+    public InMobiRewardedAd(Object ad, AdPayload2 adData, InMobiConfig config) {
         setAdViewRef(new WeakReference<>(ad));
         this.adData = adData;
         this.loader = new AdReporter(config, adData.getSdk(), AdFormat.REWARDED, ReflectionId.INMOBI_REWARDED_JSON);

@@ -71,7 +71,7 @@ public class InterstitialAdHandler extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void bindAd(Object adObject, MediatorExtraData data) {
+    public void bindAd(Object adObject, AdPayload2 data) {
         VastType vastType = VastType.INTERSTITIAL_VAST;
         AdDataHolder adView = getAdSession().getAdView();
         // Throws NullPointerException when the session has no ad view. The view must also be a

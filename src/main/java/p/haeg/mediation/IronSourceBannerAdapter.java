@@ -109,8 +109,8 @@ public class IronSourceBannerAdapter extends BaseAdWrapper<IronSourceBannerLayou
     }
 
     @NonNull
-    public MediatorExtraData createAdDataForLayout(IronSourceBannerLayout object, String filteredUrl, Object cachedMetadata) {
-        return new MediatorExtraData(AdSdk.IRONSOURCE, object, AdFormat.BANNER, object.getPlacementName());
+    public AdPayload2 createAdDataForLayout(IronSourceBannerLayout object, String filteredUrl, Object cachedMetadata) {
+        return new AdPayload2(AdSdk.IRONSOURCE, object, AdFormat.BANNER, object.getPlacementName());
     }
 
     public IronSourceBannerAdapter(@NonNull AdWrapperParams enrichedMediationAdSession) {

@@ -13,10 +13,10 @@ import java.lang.ref.WeakReference;
  */
 public class IronSourceRewardedAd extends AbstractAdViewHolder implements AdResponseProvider {
 
-    public final MediatorExtraData adData;
+    public final AdPayload2 adData;
     public final RewardedAdHolder rewardedAd;
 
-    public IronSourceRewardedAd(Object adObjectAsWeakRef, MediatorExtraData adData, RewardedAdProvider callbackHandle) {
+    public IronSourceRewardedAd(Object adObjectAsWeakRef, AdPayload2 adData, RewardedAdProvider callbackHandle) {
         setAdViewRef(new WeakReference<>(adObjectAsWeakRef));
         this.adData = adData;
         // The placement is read from the "placement_id" key of adData, using its default when the

@@ -23,7 +23,7 @@ public class MesonBannerAd extends AdAdapter {
     }
 
     @Override
-    public void createAdHolder(Object object, MediatorExtraData mediatorExtraData) {
+    public void createAdHolder(Object object, AdPayload2 mediatorExtraData) {
         this.adHolder = new BannerAdapter(object, mediatorExtraData, mesonConfig);
     }
 

@@ -46,7 +46,7 @@ public class MesonInterstitialVerifier extends BaseAdapter<Object> {
         if (params != null && params.containsKey("ad_unit_id")) {
             adUnitId = params.get("ad_unit_id").toString();
         }
-        MediatorExtraData adData = createAdData(widget, adUnitId, requestId);
+        AdPayload2 adData = createAdData(widget, adUnitId, requestId);
         adData.setAdObject(requestId);
         // unitId takes precedence; gamId is used only when unitId is null.
         adData.setNetworkKey(unitId != null ? unitId : gamId);
@@ -104,8 +104,8 @@ public class MesonInterstitialVerifier extends BaseAdapter<Object> {
     }
 
     @NonNull
-    public MediatorExtraData createAdData(@NonNull Object wrapper, String networkKey, Object callback) {
-        return new MediatorExtraData(AdSdk.MESON, wrapper, AdFormat.INTERSTITIAL, networkKey);
+    public AdPayload2 createAdData(@NonNull Object wrapper, String networkKey, Object callback) {
+        return new AdPayload2(AdSdk.MESON, wrapper, AdFormat.INTERSTITIAL, networkKey);
     }
 
 }

@@ -34,7 +34,7 @@ public class MintegralNativeVerifier extends AdControllerBase<CampaignEx> {
 
     @Override
     public void prepareAd(@NonNull CampaignEx wrapper) {
-        MediatorExtraData adData = new MediatorExtraData(AdSdk.MINTEGRAL, wrapper, AdFormat.NATIVE, wrapper.getCampaignUnitId());
+        AdPayload2 adData = new AdPayload2(AdSdk.MINTEGRAL, wrapper, AdFormat.NATIVE, wrapper.getCampaignUnitId());
         IVerifiedAd verifiedAd = createAdController(wrapper, adData, "mintegral");
         adNetwork = AdNetworkRouter.INSTANCE.resolveAdNetwork(verifiedAd);
         // Stops when no network is resolved, keeping the current parser and callback.
@@ -46,7 +46,7 @@ public class MintegralNativeVerifier extends AdControllerBase<CampaignEx> {
         } else {
             // No network-specific handling available, fall back to the defaults
             this.jsonParser = new AdDataParser();
-            this.adCallback = new NativeAdHolder(wrapper, new MediatorExtraData(AdSdk.MINTEGRAL, wrapper, AdFormat.NATIVE, wrapper.getCampaignUnitId()));
+            this.adCallback = new NativeAdHolder(wrapper, new AdPayload2(AdSdk.MINTEGRAL, wrapper, AdFormat.NATIVE, wrapper.getCampaignUnitId()));
         }
     }
 }

@@ -89,13 +89,13 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
 
     @NonNull
     @Override
-    public MediatorExtraData createAdWrapper(AHAdMobRewardedAd obj, String clsName, Object resultHandler) {
+    public AdPayload2 createAdWrapper(AHAdMobRewardedAd obj, String clsName, Object resultHandler) {
         RewardedAd rewardedAd = obj.getAdMobRewardedAd();
         if(rewardedAd != null) {
             // With no ad yet, adUnitId keeps its earlier value.
             adUnitId = rewardedAd.getAdUnitId();
         }
-        return new MediatorExtraData(AdSdk.ADMOB, rewardedAd, AdFormat.REWARDED, adUnitId);
+        return new AdPayload2(AdSdk.ADMOB, rewardedAd, AdFormat.REWARDED, adUnitId);
     }
 
     public final void onRewardedLoaded(@NonNull RewardedAd rewardedAd) {
@@ -173,7 +173,7 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
 
         private void processLoadedAd(RewardedAd rewardedAd, String mediatorName) {
             if (wrapper.ownerRef != null && wrapper.ownerRef.get() != null) {
-                MediatorExtraData data = wrapper.createAdWrapper(wrapper.ownerRef.get(), null, null);
+                AdPayload2 data = wrapper.createAdWrapper(wrapper.ownerRef.get(), null, null);
                 AdInfoLogger.logResponseInfo(rewardedAd.getResponseInfo(), data);
                 AdInfoLogger.logAdLoaded(rewardedAd, data, mediatorName);
                 wrapper.adState = AdNetworkRouter.instance.resolveAdNetwork(

@@ -16,10 +16,10 @@ import java.lang.ref.WeakReference;
  */
 public class UnityInterstitialAd extends AbstractAdViewHolder {
 
-    public final MediatorExtraData adData;
+    public final AdPayload2 adData;
     public final UnityAdHolder unityAd;
 
-    public UnityInterstitialAd(Object adObjectAsWeakRef, MediatorExtraData adData) {
+    public UnityInterstitialAd(Object adObjectAsWeakRef, AdPayload2 adData) {
         setAdViewRef(new WeakReference<>(adObjectAsWeakRef));
         this.adData = adData;
         unityAd = new UnityAdHolder(adData.getSdk());

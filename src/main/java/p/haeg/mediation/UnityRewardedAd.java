@@ -12,7 +12,7 @@ public class UnityRewardedAd extends AbstractAdViewHolder {
 
     public final UnityAdLoader unityLoader;
 
-    public final MediatorExtraData adData;
+    public final AdPayload2 adData;
 
     @Override
     public void releaseResources() {
@@ -36,7 +36,7 @@ public class UnityRewardedAd extends AbstractAdViewHolder {
         return unityLoader.getAdId();
     }
 
-    public UnityRewardedAd(Object ad, MediatorExtraData adData) {
+    public UnityRewardedAd(Object ad, AdPayload2 adData) {
         setAdViewRef(new WeakReference<>(ad));
         this.adData = adData;
         unityLoader = new UnityAdLoader(adData.getSdk());

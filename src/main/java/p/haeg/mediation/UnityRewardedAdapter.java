@@ -70,7 +70,7 @@ public class UnityRewardedAdapter extends AdAdapter {
     @Override
     public void onAdLoaded(Object ad) {
         super.onAdLoaded(ad);
-        MediatorExtraData extraData = getAdSession().getMediatorData();
+        AdPayload2 extraData = getAdSession().getMediatorData();
         String placementName = extraData.getPlacementName();
         DirectMediationAdNotVerifyReason reason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY;
         AdEventsBridge eventBridge = getAdSession().getEventsBridge();
@@ -109,7 +109,7 @@ public class UnityRewardedAdapter extends AdAdapter {
     }
 
     @Override
-    public void createAdController(Object loadedAd, MediatorExtraData extraData) {
+    public void createAdController(Object loadedAd, AdPayload2 extraData) {
         adController = new UnityRewardedAd(loadedAd, extraData);
     }
 
