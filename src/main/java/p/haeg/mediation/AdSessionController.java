@@ -35,40 +35,40 @@ public class AdSessionController {
      */
     public final BridgeSession jsListener = new BridgeSession() {
         @Override
-        public boolean checkUrls(@NonNull WeakReference<WebView> webView, @NonNull Set<String> urls) {
+        public boolean processUrls(@NonNull WeakReference<WebView> webView, @NonNull Set<String> urls) {
             return viewManager.blockUrls(webView, urls);
         }
 
         @Override
-        public void processJsonUrls(@NonNull WeakReference<WebView> webView, @NonNull String urlsJson) {
+        public void handleEntries(@NonNull WeakReference<WebView> webView, @NonNull String urlsJson) {
             viewManager.processJsonUrls(webView, urlsJson);
         }
 
         @Override
-        public boolean processUrlArray(@NonNull WeakReference<WebView> webView, @NonNull JSONArray urls) {
+        public boolean processEntryArray(@NonNull WeakReference<WebView> webView, @NonNull JSONArray urls) {
             return viewManager.processUrlArray(webView, urls);
         }
 
         @Override
-        public void loadContentWithFlag(@Nullable WeakReference<WebView> webView, @Nullable String scripts, boolean useClearPath) {
+        public void updateLocation(@Nullable WeakReference<WebView> webView, @Nullable String scripts, boolean useClearPath) {
             if (adSession == null) return;
             adSession.loadContentWithFlag(webView, scripts, useClearPath);
         }
 
         @Override
-        public void stop() {
+        public void onReload() {
             if (adSession == null) return;
             adSession.stop();
         }
 
         @Override
-        public void resetState() {
+        public void reset() {
             if (adSession == null) return;
             adSession.resetState();
         }
 
         @Override
-        public void start() {
+        public void onAdViewLoaded() {
             if (adSession == null) return;
             // The block manager's resources are released right after the session starts.
             adSession.start();
@@ -81,11 +81,11 @@ public class AdSessionController {
         }
 
         @Override
-        public void syncUrlFilter() {
+        public void resume() {
             if (adSession == null) return;
             // This pushes the block manager's current URL filter into the session so both use the
             // same rules.
-            adSession.setUrlFilter(viewManager.urlFilter);
+            adSession.setJsCallback(viewManager.urlFilter);
         }
     };
 
@@ -121,7 +121,7 @@ public class AdSessionController {
             if (adSession == null) return;
             // The URL filter is synced before tracking, so blocked regions are judged against
             // current rules.
-            adSession.setUrlFilter(viewManager.urlFilter);
+            adSession.setJsCallback(viewManager.urlFilter);
             adSession.trackViewability(webView, blockedRegions, onCompletion);
         }
 
@@ -154,7 +154,7 @@ public class AdSessionController {
 
     public boolean checkUrlsForView(@NonNull WeakReference<WebView> webView, @NonNull Set<String> urls) {
         if (jsListener == null) return false;
-        return jsListener.checkUrls(webView, urls);
+        return jsListener.processUrls(webView, urls);
     }
 
     public void setWebView(@Nullable WebView webView) {
@@ -193,7 +193,7 @@ public class AdSessionController {
      */
     public void attach(@NonNull AdCallback adInstance, @NonNull AdWebViewController session) {
         this.adSession = session;
-        this.adSession.setLifecycleListener(lifecycleListener);
+        this.adSession.setListener(lifecycleListener);
         this.webViewManager.bindAd(adInstance);
     }
 
@@ -221,7 +221,7 @@ public class AdSessionController {
     public void release() {
 
         if (adSession != null) {
-            adSession.setUrlFilter(viewManager.urlFilter);
+            adSession.setJsCallback(viewManager.urlFilter);
             adSession.releaseResources();
             adSession = null;
         }
@@ -230,7 +230,7 @@ public class AdSessionController {
             webViewManager.release();
         }
 
-        viewManager.release();
+        viewManager.destroy();
         adObjectRef.clear();
 
         owner = null;

@@ -255,9 +255,9 @@ public class AdWebBridge {
     private void restoreClients(boolean closePort) {
         if (webClientWrapper != null) {
             if(webView != null) {
-                webView.setWebViewClient(webClientWrapper.getOriginalClient());
+                webView.setWebViewClient(webClientWrapper.getDelegate());
             }
-            webClientWrapper.release();
+            webClientWrapper.clearReferences();
             webClientWrapper = null;
         }
         if (chromeClientWrapper != null) {
@@ -290,10 +290,10 @@ public class AdWebBridge {
             if (!enabled.get() || url == null) {
                 return;
             }
-            if (c.getAdContainer() == null) {
+            if (c.getAdView() == null) {
                 return;
             }
-            final WebView v = WebViewFinder.findWebView(c.getAdContainer());
+            final WebView v = WebViewFinder.findWebView(c.getAdView());
             if (v != null) {
                 notifyAdLoaded(v);
                 loadWebView(v);
@@ -302,7 +302,7 @@ public class AdWebBridge {
     }
 
     public final void bindHierarchyListener() {
-        if(adCallback.getAdContainer() == null) {
+        if(adCallback.getAdView() == null) {
             return;
         }
         if (hierarchyListener != null) {
@@ -310,8 +310,8 @@ public class AdWebBridge {
         }
         hierarchyListener = RecursiveHierarchyListener.wrap(childListener);
         // Cleared first so the container never keeps the old listener if the new one is rejected.
-        adCallback.getAdContainer().setOnHierarchyChangeListener(null);
-        adCallback.getAdContainer().setOnHierarchyChangeListener(hierarchyListener);
+        adCallback.getAdView().setOnHierarchyChangeListener(null);
+        adCallback.getAdView().setOnHierarchyChangeListener(hierarchyListener);
     }
 
     public final boolean isNewView(@Nullable WebView view) {
@@ -538,12 +538,12 @@ public class AdWebBridge {
             scheduler.shutdownNow();
 
             if (adCallback != null
-                && adCallback.getAdContainer() != null) {
+                && adCallback.getAdView() != null) {
                 if (hierarchyListener != null) {
                     hierarchyListener.detach();
                     hierarchyListener = null;
                 }
-                adCallback.getAdContainer().setOnHierarchyChangeListener(null);
+                adCallback.getAdView().setOnHierarchyChangeListener(null);
             }
 
             if (webView != null && hasCompatibleWebView()) {
@@ -559,7 +559,7 @@ public class AdWebBridge {
         @Override
         public void onSuccess() {
             if (webClientWrapper != null) {
-                webClientWrapper.release();
+                webClientWrapper.clearReferences();
                 webClientWrapper = null;
             }
             if (chromeClientWrapper != null) {
@@ -599,7 +599,7 @@ public class AdWebBridge {
     }
 
     public final void loadLocation() {
-        url = MainController.instance.configFetcher().getScript();
+        url = AppConfigHolder.INSTANCE.getWrapperScriptLoader().getWrapperJs();
     }
 
     /**
@@ -649,12 +649,12 @@ public class AdWebBridge {
         scheduler.shutdownNow();
 
         if (adCallback != null
-            && adCallback.getAdContainer() != null) {
+            && adCallback.getAdView() != null) {
             if (hierarchyListener != null) {
                 hierarchyListener.detach();
                 hierarchyListener = null;
             }
-            adCallback.getAdContainer().setOnHierarchyChangeListener(null);
+            adCallback.getAdView().setOnHierarchyChangeListener(null);
         }
 
         resetAsync(true);

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
  * atomic flags are read and written from main, IO and callback threads.
  */
 object AppHarbrManager {
-    @JvmStatic val instance: AppHarbrManager get() = this
+    @JvmField val instance: AppHarbrManager = this
 
     val initialized = AtomicBoolean(false)
     val initializing = AtomicBoolean(false)

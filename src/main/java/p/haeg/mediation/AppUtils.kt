@@ -99,6 +99,20 @@ object AppUtils {
     @JvmStatic
     fun isBasicValue(value: Any?): Boolean = value is Number || value is Boolean || value is Char
 
+    /**
+     * A type a reflection search for URLs skips: a primitive, boxed primitive or enum holds no URL;
+     * [searched] (the text type the search reads) is never skipped.
+     */
+    @JvmStatic
+    fun isComplexType(type: Class<*>, searched: Class<*>): Boolean =
+        type != searched && (type.isPrimitive || type.isEnum || Number::class.java.isAssignableFrom(type) ||
+            type == java.lang.Boolean::class.java || type == java.lang.Character::class.java)
+
+    /** The URLs a text names (the SDK's URL pattern). */
+    @JvmStatic
+    fun extractUrlsFromString(text: String?): Set<String> =
+        UrlExtractor.extractUrls(text, AdSdkRegistry.getInstance().getUrlPattern())
+
     @JvmStatic
     fun stackTraceToString(throwable: Throwable): String {
         val writer = StringWriter()

@@ -21,7 +21,7 @@ public class ChildViewListener implements ViewGroup.OnHierarchyChangeListener {
         if (bridge.loadFromView(child)) {
             bridge.adCallback.onAdLoaded(bridge.webView);
             // Searches the child subtree for URL sets, using a limit of 10.
-            ActivityDisplayHelper.scan(child, 10, this::notifyChildEntries);
+            ActivityDisplayHelper.collectUrlsAsync(child, 10, this::notifyChildEntries);
         }
     }
 

@@ -1,0 +1,6 @@
+package p.haeg.mediation;
+
+/** Told when an ad's WebView controller stops tracking the ad. */
+public interface LifecycleListener {
+    void onStop();
+}
