@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 /**
  * Wraps a single AdWebView and reports its events to the listener.
  */
-public class BannerController implements BannerAdapter {
+public class BannerController implements BannerViewAdapter {
 
     private final Context context;
     private Listener listener;
 
-    private AdWebView banner;
+    private TappxWebView banner;
     /**
      * Field-initialized so the listener exists before any view is created.
      */
-    private AdWebView.WebViewListener bannerListener = new BannerWidgetListener(this);
+    private TappxWebView.WebViewListener bannerListener = new BannerWidgetListener(this);
 
     public BannerController(Context context) {
         this.context = context;
@@ -26,7 +26,7 @@ public class BannerController implements BannerAdapter {
         return controller.listener;
     }
 
-    public static AdWebView getBanner(BannerController controller) {
+    public static TappxWebView getBanner(BannerController controller) {
         return controller.banner;
     }
 
@@ -45,13 +45,13 @@ public class BannerController implements BannerAdapter {
 
     @Override
     public View createView(PlacementType layout, String content, LoadParams loadParams) {
-        SdkLog.debug("h0fTNqXwKZ+DG4kdf/GC5w");
+        Logger2.debug("h0fTNqXwKZ+DG4kdf/GC5w");
 
         // Solo se crea una vez el widget
         if (banner == null) {
             try {
                 // A null loadParams is treated as disabled.
-                banner = new AdWebView(context, shouldLoad(loadParams));
+                banner = new TappxWebView(context, shouldLoad(loadParams));
                 banner.setListener(bannerListener);
 
                 if (layout == PlacementType.INLINE || RuntimeFlags.forceInline) {

@@ -4,7 +4,7 @@ package com.tappx.ads;
  * Forwards web view events to the owning controller's current listener. The listener is read on
  * each call, so it can change.
  */
-public final class BannerWidgetListener implements AdWebView.WebViewListener {
+public final class BannerWidgetListener implements TappxWebView.WebViewListener {
 
     public final BannerController owner;
 
@@ -14,7 +14,7 @@ public final class BannerWidgetListener implements AdWebView.WebViewListener {
 
     @Override
     public final void onPageReady() {
-        SdkLog.debug("EO6JnLxOUsi6kIdAfPMA//Kib626NzkhHKkXIfYGxxc");
+        Logger2.debug("EO6JnLxOUsi6kIdAfPMA//Kib626NzkhHKkXIfYGxxc");
         BannerController owner = this.owner;
         if (BannerController.getListener(owner) != null) {
             BannerController.getListener(owner).onLoadFailed();
@@ -23,7 +23,7 @@ public final class BannerWidgetListener implements AdWebView.WebViewListener {
 
     @Override
     public final void onDismiss() {
-        SdkLog.debug("xhf99ytwwl8bVeOsPAy3pg");
+        Logger2.debug("xhf99ytwwl8bVeOsPAy3pg");
         BannerController owner = this.owner;
         if (BannerController.getListener(owner) != null) {
             BannerController.getListener(owner).onLoaded(BannerController.getBanner(owner));

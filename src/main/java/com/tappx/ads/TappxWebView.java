@@ -1,14 +1,14 @@
 package com.tappx.ads;
 
 import android.content.Context;
-
-import de.pellatec.truth.LocationManagerHolder;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * WebView that hosts ad HTML. A page click is turned into an external VIEW intent only when a
  * touch has marked a click as pending.
  */
-public class TappxWebView extends Preferences2 {
+public class TappxWebView extends BaseWebView {
   private boolean clickPending;
   private final WebViewBridge bridge;
   private TappxWebView.WebViewListener listener;
@@ -38,7 +38,7 @@ public class TappxWebView extends Preferences2 {
    * The bridge forwards its events through this listener, so it must exist before the constructor
    * assigns it to the bridge.
    */
-  private final WebViewBridgeListener bridgeListener = new LocationManagerHolder(this, 26);
+  private final WebViewBridgeListener bridgeListener = new WebViewBridgeListener(this);
   private TappxWebView.WebViewListener defaultListener = new DefaultWebListener(this);
 
   public void loadHtml(String html) {
@@ -77,6 +77,17 @@ public class TappxWebView extends Preferences2 {
 
   public void setListener(TappxWebView.WebViewListener listener) {
     this.listener = listener;
+  }
+
+  /** An inline banner sits in the app's content: its page neither scrolls nor zooms. */
+  public void setInlineMode() {
+    this.disableScrollingAndZoom();
+  }
+
+  /** Puts the view into the container (a ViewGroup) at the spec's size. */
+  public void attachView(View container, LayoutSpec spec) {
+    ViewUtils.removeFromParent(this);
+    ((ViewGroup) container).addView(this, new ViewGroup.LayoutParams(spec.width, spec.height));
   }
 
   public interface WebViewListener {
