@@ -1,6 +1,7 @@
 package com.garlano.mytunerlib.location;
 
 import android.app.PendingIntent;
+import android.location.Location;
 import android.os.Looper;
 
 import com.garlano.mytunerlib.location2.LocationResultCallback;
@@ -17,9 +18,9 @@ public interface LocationClient {
 
     Task flushLocations();
 
-    Task getCurrentLocation(int priority, CancellationToken cancellationToken);
+    Task<Location> getCurrentLocation(int priority, CancellationToken cancellationToken);
 
-    Task getLastLocation();
+    Task<Location> getLastLocation();
 
     /**
      * Starts updates delivered to a PendingIntent.

@@ -5,6 +5,7 @@ package com.garlano.mytunerlib.location2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class GetLastLocationContinuation(
     @JvmField val owner: LocationProvider2,
@@ -21,6 +22,6 @@ internal class GetLastLocationContinuation(
         this.result = result.value
         // The sign bit marks this call as a resumption, so the callee continues from label.
         label = label or Int.MIN_VALUE
-        return owner.flushLocationsWithTimeout(0L, this)
+        return suspend { owner.flushLocationsWithTimeout(0L) }.startCoroutineUninterceptedOrReturn(this)
     }
 }

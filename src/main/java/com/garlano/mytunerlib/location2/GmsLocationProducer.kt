@@ -2,16 +2,16 @@ package com.garlano.mytunerlib.location2
 
 import android.location.Location
 import com.garlano.mytunerlib.location.provider.request.LocationRequestParams
-import com.garlano.mytunerlib.support.coroutines.android.gms.tasks.TaskAwaiter
+import de.pellatec.truth.TaskAwaiter
 import com.garlano.mytunerlib.util.ChannelUtils
 import kotlinx.coroutines.channels.ProducerScope
 
 internal class GmsLocationProducer(
     @JvmField val owner: LocationProvider2,
     @JvmField val request: LocationRequestParams
-) : suspend (ProducerScope<Location?>) -> Unit {
+) : suspend (ProducerScope<List<Location>>) -> Unit {
 
-    override suspend fun invoke(scope: ProducerScope<Location?>) {
+    override suspend fun invoke(scope: ProducerScope<List<Location>>) {
         val listener = LocationResultCallback(scope)
 
         val stepResult = try {

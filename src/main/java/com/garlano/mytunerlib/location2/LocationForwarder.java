@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import kotlinx.coroutines.channels.ProducerCoroutine;
+import com.garlano.mytunerlib.util.ChannelUtils;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
@@ -22,7 +22,7 @@ public final class LocationForwarder implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        ((ProducerCoroutine) this.scope).trySend_JP2dKIU(location);
+        ChannelUtils.trySend(this.scope, location, false);
     }
 
     /**

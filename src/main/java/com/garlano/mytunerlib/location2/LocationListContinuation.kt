@@ -5,6 +5,7 @@ package com.garlano.mytunerlib.location2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class LocationListContinuation(
     @JvmField val source: LocationProvider2,
@@ -30,6 +31,6 @@ internal class LocationListContinuation(
         this.result = result.value
         // Sign bit flags re-entry so getLastKnownLocations resumes at the stored label.
         label = label or Int.MIN_VALUE
-        return source.getLastKnownLocations(0L, this)
+        return suspend { source.getLastKnownLocations(0L) }.startCoroutineUninterceptedOrReturn(this)
     }
 }

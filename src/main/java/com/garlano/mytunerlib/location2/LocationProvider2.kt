@@ -9,13 +9,14 @@ import com.garlano.mytunerlib.location.LocationClient
 import com.garlano.mytunerlib.location.LocationSource
 import com.garlano.mytunerlib.location.Outcome
 import com.garlano.mytunerlib.location.Success
-import com.garlano.mytunerlib.rating.Results
+import com.garlano.mytunerlib.location.toOutcome
 import com.garlano.mytunerlib.location.provider.request.LocationRequestParams
 import com.garlano.mytunerlib.location.platform.LocationSourceMarker
 import com.garlano.mytunerlib.location.platform.client.NoOpLocationClient
 import com.garlano.mytunerlib.shared.core.geo.LocationFilter
-import com.garlano.mytunerlib.shared.core.geo.gms.tasks.LocationAccuracyPolicy
+import com.garlano.mytunerlib.notifications.tasks.LocationAccuracyPolicy
 import com.garlano.mytunerlib.shared.core.geo.gms.tasks.await
+import kotlinx.coroutines.tasks.await
 import com.garlano.mytunerlib.sync.ApiErrors
 import com.google.android.gms.tasks.CancellationTokenSource
 import kotlinx.coroutines.CompletableDeferred
@@ -38,19 +39,19 @@ class LocationProvider2(
     /**
      * Stored under the narrower type; the platform calls below cast it back to LocationSource.
      */
-    private val platformManager: LocationBackend = locationSource
+    internal val platformManager: LocationBackend = locationSource
 
     // True when the fused client is a no-op; single fixes then come from the platform manager.
-    private val usesFusedProvider = fusedClient is NoOpLocationClient
+    internal val usesFusedProvider = fusedClient is NoOpLocationClient
 
-    private val mutex = ApiErrors()
+    internal val mutex = ApiErrors()
     private val extraProviders by lazy(LowerCaseNameProvider)
-    private val callbackHandler by lazy(LooperProvider(this))
+    internal val callbackHandler = lazy(LooperProvider(this))
     private val executor by lazy(ExecutorFactory)
 
     @Volatile private var cachedLocation: Location? = null
 
-    private fun updateCachedLocation(locations: List<Location>) {
+    internal fun updateCachedLocation(locations: List<Location>) {
         // An empty list leaves the cache unchanged.
         val maxLocationByTime = locations.maxByOrNull { it.time } ?: return
         val currentCached = cachedLocation
@@ -67,7 +68,7 @@ class LocationProvider2(
      * @param priority Location priority flag.
      * @param timeoutMillis Maximum await time boundary.
      */
-    private suspend fun requestCurrentLocation(priority: Int, timeoutMillis: Long?): Location? {
+    internal suspend fun requestCurrentLocation(priority: Int, timeoutMillis: Long?): Location? {
         // Below API 31 a one-update request (max updates 1) stands in for getCurrentLocation.
         return if (Build.VERSION.SDK_INT < 31) {
             // The newest location of the first delivered batch is taken.
@@ -95,12 +96,12 @@ class LocationProvider2(
     suspend fun flushLocationsWithTimeout(timeoutMillis: Long): Outcome<Unit> {
         // A no-op client has nothing batched, so success is reported without a call.
         if (usesFusedProvider) return Success(Unit)
-        return Results.toOutcome(runCatching {
+        return runCatching {
             val task = fusedClient.flushLocations()
             // The task is started before the timeout begins; only the wait is bounded.
             withTimeout(timeoutMillis) { task.await() }
             Unit
-        })
+        }.toOutcome()
     }
 
     suspend fun getLastKnownLocations(timeoutMillis: Long): List<Location> {

@@ -5,8 +5,7 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.Collection;
 
-import kotlinx.coroutines.channels.ChannelResult;
-import kotlinx.coroutines.channels.ProducerCoroutine;
+import com.garlano.mytunerlib.util.ChannelUtils;
 import kotlinx.coroutines.channels.ProducerScope;
 
 public final class LocationResultCallback extends LocationCallback {
@@ -25,15 +24,9 @@ public final class LocationResultCallback extends LocationCallback {
         if (locations == null)
             return;
         if (!locations.isEmpty()) {
-            Object channelResult = ((ProducerCoroutine) this.scope)._channel.trySend_JP2dKIU(locations);
-            ProducerScope producerScope = this.scope;
             // A failed send, for example to a closed channel, closes the producer. The cause may
             // be null when the failure carried no exception.
-            if (channelResult instanceof ChannelResult.Failed) {
-                Throwable exceptionOrNull = ChannelResult.exceptionOrNull_impl(channelResult);
-                ProducerCoroutine producerCoroutine = (ProducerCoroutine) producerScope;
-                producerCoroutine.close(exceptionOrNull);
-            }
+            ChannelUtils.trySend(this.scope, locations, true);
         }
     }
 }

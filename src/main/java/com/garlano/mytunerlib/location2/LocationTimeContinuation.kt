@@ -5,6 +5,7 @@ package com.garlano.mytunerlib.location2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class LocationTimeContinuation(
     @JvmField val source: LocationProvider2,
@@ -26,6 +27,6 @@ internal class LocationTimeContinuation(
         this.result = result.value
         // Sign bit flags a resumption of getRecentLocation rather than a new call.
         label = label or Int.MIN_VALUE
-        return source.getRecentLocation(0L, this)
+        return suspend { source.getRecentLocation(0L) }.startCoroutineUninterceptedOrReturn(this)
     }
 }

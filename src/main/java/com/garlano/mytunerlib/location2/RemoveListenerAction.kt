@@ -6,6 +6,6 @@ internal class RemoveListenerAction(
 ) : () -> Unit {
     override fun invoke() {
         // Must receive the same callback instance that was registered.
-        owner.fusedClient.removeLocationUpdates(listener)
+        owner.fusedClient.removeLocationCallback(listener)
     }
 }

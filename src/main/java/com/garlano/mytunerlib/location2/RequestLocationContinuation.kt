@@ -5,6 +5,7 @@ package com.garlano.mytunerlib.location2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class RequestLocationContinuation(
     @JvmField val owner: LocationProvider2,
@@ -22,6 +23,6 @@ internal class RequestLocationContinuation(
         // Setting the sign bit tells requestCurrentLocation it is being resumed rather than called
         // fresh.
         label = label or Int.MIN_VALUE
-        return owner.requestCurrentLocation(0, null, this)
+        return suspend { owner.requestCurrentLocation(0, null) }.startCoroutineUninterceptedOrReturn(this)
     }
 }

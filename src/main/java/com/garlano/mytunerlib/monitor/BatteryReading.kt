@@ -1,9 +1,9 @@
 package com.garlano.mytunerlib.monitor
 
-import com.garlano.mytunerlib.model.BaseEntity
+import com.garlano.mytunerlib.database3.BaseEntity
 
 class BatteryReading(
-    @Transient override val tag: String,
+    @Transient override val key: String,
     val timestamp: Long,
     val level: Int,
     val status: Int,
@@ -16,7 +16,7 @@ class BatteryReading(
         if (this === other) return true
         if (other !is BatteryReading) return false
 
-        if (tag != other.tag) return false
+        if (key != other.key) return false
         if (timestamp != other.timestamp) return false
         if (level != other.level) return false
         if (status != other.status) return false
@@ -30,7 +30,7 @@ class BatteryReading(
      * contributes zero.
      */
     override fun hashCode(): Int {
-        var result = tag.hashCode()
+        var result = key.hashCode()
         result = 31 * result + timestamp.hashCode()
         result = 31 * result + level
         result = 31 * result + status

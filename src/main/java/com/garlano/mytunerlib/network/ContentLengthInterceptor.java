@@ -1,7 +1,6 @@
 package com.garlano.mytunerlib.network;
 
 import com.garlano.mytunerlib.database.defaults.FeatureFlags;
-import com.garlano.mytunerlib.database.defaults.LongRefSetter;
 
 import java.io.IOException;
 
@@ -19,7 +18,7 @@ import okhttp3.Response;
 public final class ContentLengthInterceptor implements Interceptor {
     public final Function1 callback;
 
-    public ContentLengthInterceptor(LongRefSetter longRefSetter) {
+    public ContentLengthInterceptor(Function1 longRefSetter) {
         this.callback = longRefSetter;
     }
 

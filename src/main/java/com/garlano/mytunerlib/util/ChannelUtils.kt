@@ -7,4 +7,14 @@ import kotlinx.coroutines.channels.awaitClose
 object ChannelUtils {
     @JvmStatic
     suspend fun awaitClose(producer: ProducerScope<*>, block: () -> Unit) = producer.awaitClose(block)
+
+    /**
+     * Sends [element] without suspending (Java callers cannot name `trySend`); a failed send is
+     * dropped, or with [closeOnFailure] closes [producer] with the failure's cause.
+     */
+    @JvmStatic
+    fun <E> trySend(producer: ProducerScope<E>, element: E, closeOnFailure: Boolean) {
+        val result = producer.trySend(element)
+        if (closeOnFailure && result.isFailure) producer.close(result.exceptionOrNull())
+    }
 }
