@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
  * @property listening indicates whether the ad viewHolder is actively listening to ad state changes.
  * @property activityRef keeps a weak reference to the activity associated with the ad.
  */
-internal abstract class AbstractAdViewHolder : AdCallback {
+abstract class AbstractAdViewHolder : AdCallback {
     /**
      * References are weak so the holder never keeps the view or the activity alive.
      */
@@ -22,7 +22,7 @@ internal abstract class AbstractAdViewHolder : AdCallback {
      *
      * @param config The configuration object containing ad session parameters.
      */
-    override fun canHandle(config: AdConfigInternal): Boolean = false
+    open fun canHandle(config: AdConfig): Boolean = false
 
     /**
      * Provides read-only access to the current activity.
@@ -32,7 +32,7 @@ internal abstract class AbstractAdViewHolder : AdCallback {
     /**
      * Provides read-only access to the current adView.
      */
-    open fun getAdView(): Any? = adViewRef?.get()
+    override fun getAdView(): ViewGroup? = getAdViewGroup()
 
     override fun releaseResources() {
         adViewRef?.let { ref ->
@@ -58,7 +58,7 @@ internal abstract class AbstractAdViewHolder : AdCallback {
      *
      * @param adActivity The activity to be attached.
      */
-    override fun attachActivity(adActivity: Activity?) {
+    open fun attachActivity(adActivity: Activity?) {
         // A null activity keeps the earlier reference.
         if (adActivity == null) return
         activityRef = WeakReference(adActivity)
@@ -80,21 +80,37 @@ internal abstract class AbstractAdViewHolder : AdCallback {
      *
      * @return The [ViewGroup] of the ad view, or null if not applicable.
      */
-    override fun getAdViewGroup(): ViewGroup? = adViewRef?.get() as? ViewGroup
+    open fun getAdViewGroup(): ViewGroup? = adViewRef?.get() as? ViewGroup
 
     /**
      * Checks whether the ad view is ready for use.
      *
      * @return Always returns `true` in the base class, indicating that the view is ready.
      */
-    override fun isReady(): Boolean = true
+    open fun isReady(): Boolean = true
 
     /**
      * Starts listening for changes in the ad state.
      */
-    override fun startListening() {
+    open fun startListening() {
         // finishIfAlive is passed the activity reference before listening is set.
         CommonUtils.finishIfAlive(activityRef)
         listening = true
     }
+
+    override fun setActivity(activity: Activity?) = attachActivity(activity)
+
+    override fun isActive(): Boolean = listening
+
+    override fun attachConfig(adUnit: AdConfig?): Boolean = false
+
+    override fun reset() {}
+
+    override fun prepare() {}
+
+    override fun getLabel(): String? = null
+
+    override fun getTitle(): String? = null
+
+    override fun getDescription(): String? = null
 }

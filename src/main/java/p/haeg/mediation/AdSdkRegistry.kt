@@ -61,6 +61,9 @@ class AdSdkRegistry private constructor() {
     /** What an address in an ad's content looks like, to pick the addresses out of it. */
     fun getUrlPattern(): Pattern = URL_PATTERN
 
+    /** The pattern a native ad's click URL must match to be kept ([GamNativeEnricher]): an address. */
+    fun getClickUrlPattern(): Pattern? = URL_PATTERN
+
     private val sizeConfig = AdSizeConfig()
 
     /** The formats' default ad sizes of the SDK configuration ("ad_default_size"), read by [start]. */
@@ -118,6 +121,9 @@ class AdSdkRegistry private constructor() {
             (AdSdk.INMOBI to AdFormat.INTERSTITIAL) to { json -> AdConfigHolder(json, AdFormat.INTERSTITIAL.value) },
             (AdSdk.YANDEX to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig9(json) },
             (AdSdk.PANGLE to AdFormat.REWARDED) to { json -> RewardedAdNetworkConfig(json) },
+            (AdSdk.GAM to AdFormat.NATIVE) to { json -> GamNativeConfig(json) },
+            (AdSdk.IRONSOURCE to AdFormat.BANNER) to { json -> IronSourceData(json) },
+            (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
         )
 
         @JvmField

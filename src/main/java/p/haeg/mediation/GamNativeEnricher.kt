@@ -20,8 +20,8 @@ class GamNativeEnricher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
             adConfig,
             dataEnricherCallback,
             EnrichmentType.CONTENT to {
-                injectClickThrough(adConfig.getJsonData())
-                rewriteClickActionUrls(adConfig.getJsonData())
+                injectClickThrough(adConfig.content)
+                rewriteClickActionUrls(adConfig.content)
             }
         )
     }

@@ -35,7 +35,6 @@ public class IronSourceBannerData implements AdDataHolder<Object> {
         return creativeId;
     }
 
-    @Override
     public void reset() {
         loadConfig();
     }

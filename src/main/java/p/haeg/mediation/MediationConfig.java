@@ -16,7 +16,7 @@ public class MediationConfig extends AdNetworkConfig7 {
     public RefStringConfigAdNetworksDetails rawConfig;
 
     public MediationConfig(@Nullable JSONObject json) {
-        super(ReflectionId.IRONSOURCE_INTERSTITIAL_CID, null, null);
+        super(ReflectionId.IRONSOURCE_INTERSTITIAL_CID, json, "interstitial");
         if (json != null && json.has("interstitial")) {
             // Set before parseAll, so the base and raw parsers both read the "interstitial"
             // object.

@@ -5,36 +5,36 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class MediatorAdHandler(
+internal class MediatorAdHandler(
     adObject: Any,
     private val adFormat: AdFormat,
     private val mediatorExtraData: MediatorExtraData,
     private var extractor: MyTargetAdData,
 ) : AbstractAdViewHolder(), AdResponseProvider {
 
-    override fun getEmptyData(): Void? = null
+    override fun getLabel(): String? = null
 
-    override fun getEmptyInfo(): Void? = null
+    override fun getDescription(): String? = null
 
     /**
      * Only a weak reference to the ad object is held, so the handler does not keep the ad alive.
      */
     init {
-        setAdViewRef(WeakReference(adObject))
+        adViewRef = WeakReference(adObject)
     }
 
-    override fun getExtractor(): AdDataHolder<*> {
+    override fun getDataHolder(): AdDataHolder<*> {
         return extractor
     }
 
     /**
      * The argument is ignored; the ID always comes from the extractor.
      */
-    override fun findAdUnitId(objectToSearch: Any): String {
+    override fun extractData(objectToSearch: Any?): String {
         return extractor.getCreativeId()
     }
 
-    override fun destroyExtractor() {
+    override fun reset() {
         extractor.release()
     }
 
@@ -42,11 +42,11 @@ class MediatorAdHandler(
         return extractor.getAdFormatType()
     }
 
-    override fun getAdUnitName(): String {
+    override fun getTitle(): String? {
         return extractor.getMarkup()
     }
 
-    override fun getSdkType(): AdSdk {
+    override fun getAdNetworkSdk(): AdSdk {
         return AdSdk.MYTARGET
     }
 
@@ -61,7 +61,7 @@ class MediatorAdHandler(
         return mediatorExtraData.placementName
     }
 
-    override fun getMediaUnitId(): String {
+    override fun getCreativeId(): String? {
         return mediatorExtraData.creativeId
     }
 
@@ -70,7 +70,7 @@ class MediatorAdHandler(
         return mediatorExtraData.getAdRefObject() as? ViewGroup
     }
 
-    override fun getAdFormatConfig(): AdSizeConfig? {
+    override fun getAdSize(): AdSize2 {
         return mediatorExtraData.getSizeOrDefault(adFormat)
     }
 
@@ -82,7 +82,7 @@ class MediatorAdHandler(
      * Does nothing once the ad object has been collected and the reference is empty.
      */
     override fun onAdLoaded(data: Any?) {
-        getAdViewRef()?.let {
+        adViewRef?.let {
             extractor.extractData(it)
         }
     }

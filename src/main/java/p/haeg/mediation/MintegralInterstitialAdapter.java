@@ -22,18 +22,18 @@ public class MintegralInterstitialAdapter extends AbstractAdViewHolder implement
 
     @Nullable
     @Override
-    public AdDataHolder getHelper() {
+    public AdDataHolder getDataHolder() {
         return helper;
     }
 
     @Nullable
     @Override
-    public String getDisplayName(@Nullable Object ad) {
+    public String extractData(@Nullable Object ad) {
         // Prefers the resolved network key and falls back to the helper's network name when that
         // key is null or empty.
-        return !TextUtils.isEmpty(adData.resolveNetworkKey(this.getNetwork(), this.getAdSdk()))
-                ? adData.resolveNetworkKey(this.getNetwork(), this.getAdSdk())
-                : helper.getNetworkName();
+        return !TextUtils.isEmpty(adData.resolveNetworkKey(this.getMediationSdk(), this.getAdNetworkSdk()))
+                ? adData.resolveNetworkKey(this.getMediationSdk(), this.getAdNetworkSdk())
+                : helper.getCreativeId();
     }
 
     public MintegralInterstitialAdapter(@NonNull Object ad, @NonNull AdPayload2 helper, @NonNull InterstitialConfig8 config) {
@@ -44,32 +44,32 @@ public class MintegralInterstitialAdapter extends AbstractAdViewHolder implement
     }
 
     @Override
-    public void start() {
+    public void prepare() {
         helper.init();
     }
 
     @Nullable
     @Override
-    public VastType getResponseType() {
+    public VastType getAdResponse() {
         return VastType.INTERSTITIAL_AD_JSON;
     }
 
     @Nullable
     @Override
-    public String getAdResponse() {
-        return helper.getAdResponse();
+    public String getDescription() {
+        return helper.getMarkup();
     }
 
     @NonNull
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.MINTEGRAL;
     }
 
     @Nullable
     @Override
-    public String getAdDetails() {
-        return helper.getAdDetails();
+    public String getTitle() {
+        return helper.getRequestId();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MintegralInterstitialAdapter extends AbstractAdViewHolder implement
 
     @Nullable
     @Override
-    public String getPlacementId() {
+    public String getCreativeId() {
         // The placement id returned here is the payload's creative id.
         return adData.getCreativeId();
     }
@@ -100,19 +100,19 @@ public class MintegralInterstitialAdapter extends AbstractAdViewHolder implement
 
     @Nullable
     @Override
-    public String getAdLabel() {
+    public String getLabel() {
         return null;
     }
 
     @NonNull
     @Override
-    public AdSize2 getAdConfig() {
+    public AdSize2 getAdSize() {
         return adData.getSizeOrDefault(AdFormat.INTERSTITIAL);
     }
 
     @NonNull
     @Override
-    public AdSdk getNetwork() {
+    public AdSdk getMediationSdk() {
         return adData.getSdk();
     }
 
