@@ -20,7 +20,7 @@ internal class PangleNativeJsonAdapter : AdDataProcessor<Any>() {
         loadConfig()
     }
 
-    override fun loadNativeData(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         if (!AppUtils.classExists(
                 "com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd"
             )
@@ -33,16 +33,16 @@ internal class PangleNativeJsonAdapter : AdDataProcessor<Any>() {
         val nativeData = MetadataReader.readJson(
             ReflectionId.PANGLE_NATIVE_JSON_DATA,
             nativeAd.nativeAdData,
-            adConfig?.getJsonDetails()?.getMe(),
-            adConfig?.getJsonDetails()?.getKeys(),
-            adConfig?.getJsonDetails()?.getMd()
+            adConfig?.jsonDetails?.getMe(),
+            adConfig?.jsonDetails?.getKeys(),
+            adConfig?.jsonDetails?.getMd()
         ) ?: return
         // Defaults to an empty string when the key is missing.
         creativeId =
-            nativeData.optString(adConfig?.getJsonDetails()?.getValue(), "")
+            nativeData.optString(adConfig?.jsonDetails?.getValue(), "")
 
         val landingPageUrl =
-            nativeData.optString(adConfig?.getLandingPageDetails()?.getKey())
+            nativeData.optString(adConfig?.stringDetails?.getKey())
         if (landingPageUrl.isNullOrEmpty()) return
 
         // Values beginning with "{" are dropped, so JSON blobs are not taken for the link. The
@@ -52,8 +52,8 @@ internal class PangleNativeJsonAdapter : AdDataProcessor<Any>() {
             nativeAd.nativeAdData,
             landingPageUrl,
             landingPageUrl.length + 1,
-            adConfig?.getLandingPageDetails()?.getMd()
-        ).filter { it.getValue()?.startsWith("{") == false }
+            adConfig?.stringDetails?.getMd()
+        ).filter { it.getData()?.startsWith("{") == false }
         if (landingPageData.isEmpty()) return
         storeLandingPage(landingPageData.first(), nativeAd.nativeAdData)
     }
@@ -73,7 +73,7 @@ internal class PangleNativeJsonAdapter : AdDataProcessor<Any>() {
         // Replaces any earlier result instead of merging into it.
         jsonData = JSONObject()
             .apply {
-                put("landingPage", landingPageRawData.getValue())
+                put("landingPage", landingPageRawData.getData())
                 put(type, link)
                 put("creativeId", creativeId)
                 put("description", nativeAdData.description)
@@ -84,13 +84,13 @@ internal class PangleNativeJsonAdapter : AdDataProcessor<Any>() {
         val videoSearchResult =
             AdDataProvider.findByKey(
                 nativeAdData,
-                adConfig?.getVideoDetails()?.getKey() ?: "",
-                adConfig?.getVideoDetails()?.getMd()
+                adConfig?.dataTargetDetails?.getKey() ?: "",
+                adConfig?.dataTargetDetails?.getMd()
             )?.getContainer()
         return videoSearchResult?.let {
-            StringExtractor.extract(it, adConfig?.getVideoDetails()?.getMl())
+            StringExtractor.extract(it, adConfig?.dataTargetDetails?.getMl())
                 .first { item ->
-                    adConfig?.getVideoDetails()?.getReg()?.let { regex ->
+                    adConfig?.dataTargetDetails?.getReg()?.let { regex ->
                         Regex(regex).findAll(item).iterator()
                             .hasNext()
                     } ?: false
@@ -98,7 +98,7 @@ internal class PangleNativeJsonAdapter : AdDataProcessor<Any>() {
         } ?: ""
     }
 
-    override fun getType(): AdMediaType {
+    override fun getMediaType(): AdMediaType {
         return AdMediaType.UNKNOWN
     }
 
@@ -110,10 +110,10 @@ internal class PangleNativeJsonAdapter : AdDataProcessor<Any>() {
         return jsonData
     }
 
-    override fun getNullResult(): Nothing? {
+    fun getNullResult(): Nothing? {
         return null
     }
-    override fun resetState() {
+    override fun init() {
         loadConfig()
     }
 

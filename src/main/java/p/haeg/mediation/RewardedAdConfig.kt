@@ -14,11 +14,11 @@ class RewardedAdConfig(json: JSONObject) :
 
     val genericConfig: AdMobConfigParser = AdMobConfigParser(json, "rewarded")
 
-    override fun getRetryCount(): Int = genericConfig.getRetryCount()
+    override fun getPreRiMd(): Int = genericConfig.getPreRiMd()
 
-    override fun getTimeoutMillis(): Int = genericConfig.getTimeoutMillis()
+    override fun getLMd(): Int = genericConfig.getLMd()
 
-    override fun getLoadLimit(): Int = genericConfig.getLoadLimit()
+    override fun getRiMd(): Int = genericConfig.getRiMd()
 
     override fun parseConfigs() {
         super.parseConfigs()
@@ -31,7 +31,7 @@ class RewardedAdConfig(json: JSONObject) :
      */
     fun parseRewardedDetails() {
         adNetworkDetails =
-            json.optJSONObject("rm")?.toString()?.let {
+            configJson.optJSONObject("rm")?.toString()?.let {
                 gson.fromJson(it, RefStringConfigAdNetworksDetails::class.java)
             } ?: RefStringConfigAdNetworksDetails()
     }

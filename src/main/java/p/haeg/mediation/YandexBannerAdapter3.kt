@@ -12,9 +12,9 @@ internal class YandexBannerAdapter3(
     private var markup: Any? = null
     private var adType: AdMediaType = AdMediaType.UNKNOWN
 
-    override fun onRelease() {}
+    override fun release() {}
 
-    override fun bindAdView(adView: WeakReference<Any?>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Extraction runs once; a later bind does nothing until reset clears the markup.
         if (markup != null) return
 
@@ -101,11 +101,11 @@ internal class YandexBannerAdapter3(
         return result
     }
 
-    override fun getAdType(): AdMediaType {
+    override fun getMediaType(): AdMediaType {
         return adType
     }
 
-    override fun getAdFormat(): VastType? {
+    override fun getAdFormatType(): VastType? {
         return if (adType == AdMediaType.NORMAL) {
             VastType.NATIVE_BANNER_AD
         } else {
@@ -113,8 +113,7 @@ internal class YandexBannerAdapter3(
         }
     }
 
-    override val data: Any?
-        get() = markup
+    override fun getData(): Any? = markup
 
     override fun getCreativeId(): String? {
         return creativeId
@@ -123,7 +122,7 @@ internal class YandexBannerAdapter3(
     /**
      * creativeId is left unchanged by reset.
      */
-    override fun reset() {
+    override fun clearData() {
         markup = null
         adType = AdMediaType.UNKNOWN
     }
