@@ -1,6 +1,9 @@
 package p.haeg.mediation
 
+import java.lang.ref.WeakReference
 import java.lang.reflect.Modifier
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -30,4 +33,70 @@ object AdDataProvider {
     fun flush() {
         staticValues.clear()
     }
+
+    /**
+     * The first text that contains [key] (in any case), searched at most [depth] levels into [subject]: its
+     * fields, and the maps, collections, arrays and weak references they hold. A matching string
+     * gives itself as the value and the object, map or collection that holds it as the parent; a
+     * map with a matching key gives the map as both. The SDK's own classes are not entered. Null
+     * when nothing matches or [key] is empty.
+     */
+    @JvmStatic
+    fun findText(subject: Any?, key: String?, depth: Int?): DataResult<Any>? {
+        if (subject == null || key.isNullOrEmpty()) return null
+        return search(subject, key, "", 0, depth ?: 10, Collections.newSetFromMap(IdentityHashMap()))
+    }
+
+    private fun search(o: Any, key: String, path: String, level: Int, maxDepth: Int, seen: MutableSet<Any>): DataResult<Any>? {
+        if (level > maxDepth || !seen.add(o) || AppUtils.isBasicValue(o) || ActivityProvider.isSkippable(o)) return null
+        val pkg = o.javaClass.`package`?.name ?: ""
+        if (pkg.startsWith("com.appharbr") || pkg.startsWith("p.haeg.w")) return null
+        val children: List<Pair<String, Any?>> = when (o) {
+            is Map<*, *> -> {
+                if (o.keys.any { it is String && it.contains(key, ignoreCase = true) }) return DataResult(o, path, o, level)
+                o.entries.map { "$path[${it.key}]" to it.value }
+            }
+            is Iterable<*> -> o.mapIndexed { i, v -> "$path[$i]" to v }
+            is Array<*> -> o.mapIndexed { i, v -> "$path[$i]" to v }
+            is WeakReference<*> -> listOf(path to o.get())
+            else -> ActivityProvider.fieldsOf(o, true, ActivityProvider.depthFilter(level))
+                .map { "$path.${it.name}" to ActivityProvider.valueOf(o, it) }
+        }
+        children.firstOrNull { (_, v) -> v is String && v.contains(key, ignoreCase = true) }?.let { (p, v) -> return DataResult(v!!, p, o, level) }
+        for ((p, v) in children) {
+            if (v != null && v !is String) search(v, key, p, level + 1, maxDepth, seen)?.let { return it }
+        }
+        return null
+    }
+
+    /** [findText] typed as its callers read it (the reflection id names the lookup). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> findValue(id: ReflectionId, subject: Any?, key: String?, depth: Int?): DataResult<T>? =
+        findText(subject, key, depth) as DataResult<T>?
+
+    /** A string within [subject] that contains [key]; null when the first match is a map's key. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun findString(subject: Any?, key: String?, depth: Int?): DataResult<String>? =
+        findText(subject, key, depth)?.takeIf { it.value is String } as DataResult<String>?
+
+    /** [findString] with the reflection id and the configuration's flag and length limit. */
+    @JvmStatic
+    fun findStringByKey(id: ReflectionId, subject: Any?, key: String?, isDebug: Boolean, ml: Int, depth: Int?): DataResult<String>? =
+        findString(subject, key, depth)
+
+    @JvmStatic
+    fun <T> fetch(im: ReflectionId, instance: Any?, fieldName: String?, md: Int?): DataResult<T>? =
+        findValue(im, instance, fieldName, md)
+
+    /** A string within [subject] that contains [key], typed as its caller reads it. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> lookup(id: ReflectionId, subject: Any?, key: String?, depth: Int?): DataResult<T>? =
+        findString(subject, key, depth) as DataResult<T>?
+
+    @JvmStatic
+    fun getMarkupAsString(reflectionId: ReflectionId, adObject: Any?, adAdapterReference: String?, markupDetails: Int?): DataResult<Any>? =
+        findValue(reflectionId, adObject, adAdapterReference, markupDetails)
 }

@@ -25,7 +25,7 @@ abstract class BaseRewardAd<L, R>(
      * both abstract extractors receive null.
      */
     init {
-        val ad = params.adRef.get()
+        val ad = params.getAdRef().get()
         rewardListener = extractRewardListener(ad)
         rewardItem = extractRewardItem(ad)
         registerListeners()
@@ -85,7 +85,7 @@ abstract class BaseRewardAd<L, R>(
         rewardListener = null
         rewardItem = null
         params.clearRefs()
-        params.eventBus.unregister(listeners)
+        params.getEventBus().unregisterAll(listeners)
     }
 
     private fun registerListeners() {
@@ -105,7 +105,7 @@ abstract class BaseRewardAd<L, R>(
                     ::onAdBlocked
                 )
             )
-            params.eventBus.register(listeners)
+            params.getEventBus().registerAll(listeners)
         }
     }
 }

@@ -17,12 +17,12 @@ class BigoAdInfo(
     private var adId: String? = null
     private var rewardedAdId: String? = null
 
-    override fun updateAdView(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Returns early if the referent has been collected; a non-Ad object leaves creativeId
         // empty.
         adView.get() ?: return
 
-        AppUtils.isClassLoaded("sg.bigo.ads.api.Ad")
+        AppUtils.classExists("sg.bigo.ads.api.Ad")
         val ad = adView.get() as? Ad
 
         creativeId = ad?.creativeId ?: ""
@@ -30,7 +30,7 @@ class BigoAdInfo(
         ad?.let {
             when (adFormat) {
                 AdFormat.REWARDED -> {
-                    rewardedAdId = lookupAdId(it, configProvider.getStringConfig().key)
+                    rewardedAdId = lookupAdId(it, configProvider.getStringConfig()?.key)
                 }
                 else -> {
                     updateAdId(it)
@@ -44,34 +44,34 @@ class BigoAdInfo(
      * nothing.
      */
     fun updateAdId(ad: Ad) {
-        adId = lookupAdId(ad, configProvider.getStringConfig().key)
+        adId = lookupAdId(ad, configProvider.getStringConfig()?.key)
         if (adId == null) {
-            adId = lookupAdId(ad, configProvider.getStringConfig().reg)
+            adId = lookupAdId(ad, configProvider.getStringConfig()?.reg)
         }
     }
 
     fun lookupAdId(ad: Ad, key: String?): String? {
-        return AdDataProvider.lookup<String>(dataRefId, ad, key, configProvider.getStringConfig().md)?.value
+        return AdDataProvider.lookup<String>(dataRefId, ad, key, configProvider.getStringConfig()?.md)?.value
     }
 
-    override fun getAdType(): AdMediaType = when(adFormat) {
+    override fun getMediaType(): AdMediaType = when(adFormat) {
         AdFormat.REWARDED -> AdMediaType.VIDEO
         else -> AdMediaType.MRAID
     }
 
     override fun getCreativeId(): String = creativeId
 
-    override fun getDataSourceType(): VastType = VastType.REWARDED_AD_VAST
+    override fun getAdFormatType(): VastType = VastType.REWARDED_AD_VAST
 
-    override fun getAdId(): String? = adId
+    fun getAdId(): String? = adId
 
-    override fun getRewardedAdId(): String? = rewardedAdId
+    fun getRewardedAdId(): String? = rewardedAdId
 
     override fun getData() = null
 
-    override fun reset() {}
+    override fun release() {}
 
-    override fun clearIds() {
+    override fun clearData() {
         this.adId = null
         this.rewardedAdId = null
     }

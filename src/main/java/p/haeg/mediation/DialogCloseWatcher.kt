@@ -11,7 +11,7 @@ internal class DialogCloseWatcher(private val adParams: AdSession) {
         // Subscribes by function reference; removeCloseListener must unsubscribe with the same
         // reference to match.
         adParams.getEventBus()
-            .subscribe(AdEvent.AFTER_AD_FORCE_CLOSED, ::beforeAdForceClosed)
+            .addListener(AdEvent.AFTER_AD_FORCE_CLOSED, ::beforeAdForceClosed)
     }
 
 
@@ -34,7 +34,7 @@ internal class DialogCloseWatcher(private val adParams: AdSession) {
 
     fun removeCloseListener() {
         adParams.getEventBus()
-            .unsubscribe(AdEvent.AFTER_AD_FORCE_CLOSED, ::beforeAdForceClosed)
+            .removeListener(AdEvent.AFTER_AD_FORCE_CLOSED, ::beforeAdForceClosed)
     }
 
 }

@@ -23,8 +23,8 @@ internal open class ExtendedAdNetworkConfig(obj: JSONObject, adFormat: String) :
     fun parseGenericConfig() {
         // A missing "ex_obj" object leaves a default instance, so reads never hit an uninitialized
         // field.
-        json?.optJSONObject("ex_obj")?.let {
-            gson.fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java)
+        getJson()?.optJSONObject("ex_obj")?.let {
+            getGson().fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java)
         }?.let {
             genericConfig = it
         } ?: run {
@@ -34,8 +34,8 @@ internal open class ExtendedAdNetworkConfig(obj: JSONObject, adFormat: String) :
 
     fun parseDynamicPollerConfig() {
         // The same fallback applies to "ex_dpc".
-        json?.optJSONObject("ex_dpc")?.let {
-            gson.fromJson(it.toString(), RefDynamicPollerConfigAdNetworksDetails::class.java)
+        getJson()?.optJSONObject("ex_dpc")?.let {
+            getGson().fromJson(it.toString(), RefDynamicPollerConfigAdNetworksDetails::class.java)
         }?.let {
             dynamicPollerConfig = it
         } ?: run {

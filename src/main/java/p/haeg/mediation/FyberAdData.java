@@ -21,7 +21,7 @@ import java.util.Map;
 public class FyberAdData implements AdDataHolder<Object> {
 
     public final AdNetworkConfig adNetworkConfig;
-    public final ReflectionIds reflectionIds;
+    public final FyberReflectionIds reflectionIds;
     public final AdSdk adSdk;
     public final AdFormat adFormat;
     public final String adUnitId;
@@ -35,7 +35,7 @@ public class FyberAdData implements AdDataHolder<Object> {
     public boolean isXmlResponse = false;
     public FyberAdData.CreativeType adType;
 
-    public FyberAdData(AdNetworkConfig adNetworkConfig, AdSdk mediation, AdFormat adFormat, String adUnitId, ReflectionIds reflectionIds) {
+    public FyberAdData(AdNetworkConfig adNetworkConfig, AdSdk mediation, AdFormat adFormat, String adUnitId, FyberReflectionIds reflectionIds) {
         this.adNetworkConfig = adNetworkConfig;
         this.adSdk = mediation;
         this.adFormat = adFormat;
@@ -92,7 +92,7 @@ public class FyberAdData implements AdDataHolder<Object> {
     }
 
     @Override
-    public void reset() {
+    public void release() {
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FyberAdData implements AdDataHolder<Object> {
 
         // The spot map is read by reflection from the manager singleton; 50 is the search depth
         // passed to the helper.
-        Map<String, InneractiveAdSpot> spotMap = ReflectionHelper.getField(reflectionIds.getInneractiveAdSpotManager(), Map.class, InneractiveAdSpotManager.get(), 50);
+        Map<String, InneractiveAdSpot> spotMap = ReflectionHelper.findInstance(reflectionIds.getInneractiveAdSpotManager(), Map.class, InneractiveAdSpotManager.get(), 50);
         if (spotMap == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class FyberAdData implements AdDataHolder<Object> {
         // Fullscreen formats are judged by their unit controller, which must be available and
         // reference this ad unit id; other formats fall back to isSpotReady.
         if (adFormat == AdFormat.INTERSTITIAL || adFormat == AdFormat.REWARDED) {
-            InneractiveFullscreenUnitController unitController = ReflectionHelper.getField
+            InneractiveFullscreenUnitController unitController = ReflectionHelper.findInstance
                     (reflectionIds.getInneractiveFullscreenUnitController(), InneractiveFullscreenUnitController.class, spot, adNetworkConfig.getFullScreenConfig().getActualMd(adSdk, adFormat));
 
             return unitController != null && unitController.isAvailable()
@@ -195,7 +195,7 @@ public class FyberAdData implements AdDataHolder<Object> {
             // The MRAID web view controller is searched one level deep when its class exists;
             // otherwise the content object itself is searched.
             if (AppUtils.classExists("com.fyber.inneractive.sdk.ui.IAmraidWebViewController")) {
-                adViewMRAID = ReflectionHelper.findFieldOfType(IAmraidWebViewController.class, adContent, 1);
+                adViewMRAID = ReflectionHelper.INSTANCE.findSimple(IAmraidWebViewController.class, adContent, 1);
             }
             RefStringConfigAdNetworksDetails tagHtmlViewConfig = adNetworkConfig.getTagHtmlViewConfig();
             adMarkup = AdDataProvider.findStringByKey(reflectionIds.getHtmlViewTag(), adViewMRAID, tagHtmlViewConfig.getKey(), false,
@@ -258,7 +258,7 @@ public class FyberAdData implements AdDataHolder<Object> {
                 // XML that references mraid.js is treated as an MRAID page; any other XML is kept
                 // whole as the video payload.
                 if (responseXml.indexOf("mraid.js") > -1) {
-                    mraidMarkup = MraidScriptCleaner.clean(responseXml);
+                    mraidMarkup = MraidScriptCleaner.cleanXml(responseXml);
                 } else {
                     videoUrl = xmlResult.getValue();
                     isVideo = true;
@@ -270,7 +270,7 @@ public class FyberAdData implements AdDataHolder<Object> {
         // ImpressionData is the last fallback when neither the headers nor the XML gave a creative
         // id.
         if (TextUtils.isEmpty(creativeId)) {
-            ImpressionData impressionData = ReflectionHelper.findFieldOfType(ImpressionData.class, adContent, 2);
+            ImpressionData impressionData = ReflectionHelper.INSTANCE.findSimple(ImpressionData.class, adContent, 2);
             if (impressionData != null) {
                 creativeId = impressionData.getCreativeId();
             }

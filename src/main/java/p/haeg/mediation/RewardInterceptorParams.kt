@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Bundles what a reward interceptor needs; the ad and reward listener are held weakly so this
  * object does not keep them alive.
  */
-internal class RewardInterceptorParams<T>(
+class RewardInterceptorParams<T>(
     private val adRef: WeakReference<Any>,
     private val eventBus: EventBus,
     private val coroutineScope: CoroutineScope,
