@@ -5,7 +5,7 @@ package de.pellatec.truth
 import android.os.StatFs
 import com.welnevo.StorageStats
 import java.io.File
-import kotlinx.coroutines.InternalCompletionHandler
+import kotlinx.coroutines.CompletionHandler
 
 /**
  * Bound function references picked by [classId]: 0 hands a throwable to a [ThrowableHandler],
@@ -20,7 +20,7 @@ class StorageQueryReference(private val receiver: Any, private val classId: Int)
         0 -> (receiver as ThrowableHandler).handle(arg as Throwable)
         1 -> freeBytes(arg as String)
         2 -> totalBytes(arg as String)
-        else -> (receiver as InternalCompletionHandler).invoke(arg as Throwable?)
+        else -> (receiver as CompletionHandler).invoke(arg as Throwable?)
     }
 
     private fun freeBytes(path: String): Long {

@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.location
 
-import com.garlano.mytunerlib.model.shared.FeatureFlags
+import com.garlano.mytunerlib.database.defaults.FeatureFlags
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
@@ -35,27 +35,27 @@ internal suspend fun CoroutineScope.timedHttpCall(
             // use closes the response, so the body is read and parsed inside this block.
             response.use {
                 // Retrieve the response body as a string
-                val rawBody: String? = FeatureFlags.lazyFlags.let {
+                val rawBody: String? = FeatureFlags.firstLazy.let {
                     response.body?.string()
                 }
                 // Only 2xx responses are parsed; others report the body text, or the status
                 // message when there is no body.
                 if (response.isSuccessful) {
                     PlaybackSnapshot(
-                        songMp3Url = rawBody?.let(bodyParser),
-                        durationMs = durationProvider(),
-                        requestTimeMs = requestStart,
-                        tag = tag,
-                        deltaTimeMsSinceRequest = httpMs,
-                        emptySet()
+                        rawBody?.let(bodyParser),
+                        durationProvider(),
+                        requestStart,
+                        tag,
+                        httpMs,
+                        emptySet<Any>()
                     )
                 } else {
                     PlaybackErrorInfo(
-                        durationMs = durationProvider(),
-                        error = Throwable(rawBody ?: response.message),
-                        requestTimeMs = requestStart,
-                        tag = tag,
-                        deltaTimeMsSinceRequest = httpMs
+                        durationProvider(),
+                        Throwable(rawBody ?: response.message),
+                        requestStart,
+                        tag,
+                        httpMs
                     )
                 }
             }
@@ -68,10 +68,10 @@ internal suspend fun CoroutineScope.timedHttpCall(
         // start.
         return result.getOrElse { e ->
                 PlaybackErrorInfo(
-                    durationMs = durationProvider(),
-                    error = e,
-                    requestTimeMs = requestStart, tag = tag,
-                    deltaTimeMsSinceRequest = elapsed
+                    durationProvider(),
+                    e,
+                    requestStart, tag,
+                    elapsed
                 )
             }
     }

@@ -4,6 +4,7 @@ package com.google.firebase.perf.network;
 
 import java.io.IOException;
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 public final class FirebasePerfOkHttpClient {
@@ -11,5 +12,9 @@ public final class FirebasePerfOkHttpClient {
 
     public static Response execute(Call call) throws IOException {
         return call.execute();
+    }
+
+    public static void enqueue(Call call, Callback callback) {
+        call.enqueue(callback);
     }
 }
