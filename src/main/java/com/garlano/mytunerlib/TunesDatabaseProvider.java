@@ -119,13 +119,13 @@ public abstract class TunesDatabaseProvider {
                         local.init(context);
                     } catch (Throwable error) {
                         // signal waiters that opening the database failed
-                        TimedDeferredPair pair = LazyInstance.get();
-                        ((CompletableDeferred) pair.deferred).complete(DatabaseInitFailed.INSTANCE);
+                        TimedDeferredPair pair = LazyInstance.getInstance();
+                        ((CompletableDeferred) pair.listDeferred).complete(DatabaseInitFailed.INSTANCE);
                         throw error;
                     }
                     // signal waiters that the database is ready
-                    TimedDeferredPair pair = LazyInstance.get();
-                    ((CompletableDeferred) pair.deferred).complete(new DatabaseInitialized(local));
+                    TimedDeferredPair pair = LazyInstance.getInstance();
+                    ((CompletableDeferred) pair.listDeferred).complete(new DatabaseListMapper(local));
                     // Published only after init and the ready signal, so readers outside the lock
                     // never see a database without its stores.
                     TunesDatabase.instance = local;
