@@ -12,6 +12,13 @@ public class AdContext {
         this.context = context.getApplicationContext();
     }
 
+    /**
+     * Sends the request (a tracking address) on the SDK's request queue.
+     */
+    public void track(HttpRequest request) {
+        new DelayedRequestDispatcher(context).send(new GetRequest(request.getUrl(), null, null));
+    }
+
     public void track(TrackingEvent event) {
         if (event.isSent()) {
             return;

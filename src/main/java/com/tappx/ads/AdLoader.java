@@ -22,10 +22,11 @@ public class AdLoader {
         // Formats other than REWARDED and INTERSTITIAL are requested as banners.
         AdFormat2 adType = toAdType(format);
         String size = toSizeString(format);
-        TargetingInfo info = requestFactory.build(tag, adType, size, request);
+        AdServerRequest adRequest = requestFactory.build(tag, adType, size, request);
+        TargetingInfo info = adRequest.targeting;
         info.setMode(TargetingInfo.AdMode.BACKGROUND);
         info.setIpAddress(addressIp);
-        executor.enqueue(info, new ResultListener(callback), new ErrorListener(callback));
+        executor.send(adRequest, new ResultListener(callback), new ErrorListener(callback));
     }
 
     public interface Callback {

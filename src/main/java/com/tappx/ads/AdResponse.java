@@ -1,5 +1,8 @@
 package com.tappx.ads;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The ad server's answer to one ad request. An answer without ad data is a no-fill.
  */
@@ -17,5 +20,25 @@ public class AdResponse {
 
     public boolean isNoFill() {
         return data == null;
+    }
+
+    /**
+     * The answer's ad data, null when the answer holds none.
+     */
+    public AdData getAdData() {
+        return data instanceof AdData ? (AdData) data : null;
+    }
+
+    /**
+     * The answer's ad units (AdUnit), empty without ad data.
+     */
+    public List getAds() {
+        AdData adData = getAdData();
+        return adData == null ? Collections.emptyList() : adData.getAds();
+    }
+
+    public boolean isExpired() {
+        AdData adData = getAdData();
+        return adData != null && adData.isExpired();
     }
 }

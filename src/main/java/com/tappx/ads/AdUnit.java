@@ -1,7 +1,8 @@
 package com.tappx.ads;
 
 /**
- * One ad unit a loader is given; each loader factory accepts the kinds of unit it can load.
+ * One ad unit of an answer (its values and trackers) a loader is given; each loader factory accepts
+ * the kinds of unit it can load.
  */
-public abstract class AdUnit {
+public abstract class AdUnit extends AdResponseData {
 }

@@ -55,7 +55,7 @@ abstract class AdWebView(context: Context) : BaseWebView(context.applicationCont
         super.loadUrl(url, headers)
     }
 
-    override fun loadUrl(url: String?) {
+    override fun loadUrl(url: String) {
         if (!ThreadUtils.isMainThread()) {
             val task = Runnable { super.loadUrl(url) }
             ThreadUtils.postToMain(task)

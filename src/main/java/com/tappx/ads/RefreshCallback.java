@@ -4,7 +4,7 @@ package com.tappx.ads;
  * Receives ad load results for a RefreshController.
  * Updates its loading state and failure count and schedules retries.
  */
-public final class RefreshCallback implements AdLoader.Callback2 {
+public final class RefreshCallback implements AdLoader.Callback {
     public final RefreshController owner;
 
     public RefreshCallback(RefreshController owner) {

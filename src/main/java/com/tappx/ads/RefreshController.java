@@ -117,10 +117,10 @@ public class RefreshController {
         }
 
         if (shown != null && !shown.getResponse().isExpired()) {
-            callback.onResult(shown.getResponse());
+            callback.onFailure(shown.getResponse());
             showAd(shown);
         } else {
-            callback.onResult(null);
+            callback.onFailure(null);
         }
     }
 

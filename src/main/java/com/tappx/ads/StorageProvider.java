@@ -51,6 +51,13 @@ public final class StorageProvider {
         return requestManager;
     }
 
+    /**
+     * Makes the viewability trackers of the SDK's web views.
+     */
+    public ViewabilityProvider getViewabilityProvider() {
+        return new ViewabilityProvider();
+    }
+
     public LpmPreferences getLpmPreferences() {
         return new LpmPreferences(getDatabase());
     }
