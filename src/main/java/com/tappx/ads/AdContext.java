@@ -20,7 +20,7 @@ public class AdContext {
     }
 
     public void track(TrackingEvent event) {
-        if (event.isSent()) {
+        if (event == null || event.isSent()) {
             return;
         }
         event.markSent();

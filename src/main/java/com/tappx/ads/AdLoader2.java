@@ -35,13 +35,13 @@ public class AdLoader2 extends BaseLoader {
         start(context, callback, null);
     }
 
-    public void start(Context context, BaseLoader.Callback callback, AdRequestInfo adRequestInfo) {
+    public void start(Context context, BaseLoader.Callback callback, AdServerRequest adRequestInfo) {
         Logger2.log("7qjY7245E0dfSy30XptPQ6Kjsb63PLX1qtOqZ64iM50");
         this.callback = callback;
         bannerLoader = new BannerLoader(context);
 
         // The handle is kept so destroy() can cancel the in-flight request.
-        subscription = source.request(
+        subscription = source.send(
                 adRequestInfo,
                 new LoadSuccessListener(this),
                 new LoadErrorListener(this)
@@ -78,10 +78,10 @@ public class AdLoader2 extends BaseLoader {
 
     public static final class AdLoaderFactory implements BaseLoader.Factory {
 
-        private final LoaderContext host;
+        private final AdContext host;
         private final RequestManager2 source;
 
-        public AdLoaderFactory(LoaderContext host, RequestManager2 source) {
+        public AdLoaderFactory(AdContext host, RequestManager2 source) {
             this.host = host;
             this.source = source;
         }
@@ -99,11 +99,11 @@ public class AdLoader2 extends BaseLoader {
         }
     }
 
-    public long fetchTimeout(AdRequestInfo adRequestInfo) {
+    public long fetchTimeout(AdServerRequest adRequestInfo) {
         throw null;
     }
 
-    public AdLoader2(LoaderContext host, RequestManager2 source) {
+    public AdLoader2(AdContext host, RequestManager2 source) {
         super(host);
         this.source = source;
     }

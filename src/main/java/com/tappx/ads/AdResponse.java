@@ -37,6 +37,20 @@ public class AdResponse {
         return adData == null ? Collections.emptyList() : adData.getAds();
     }
 
+    /**
+     * The load timeout the answer gives, in milliseconds; 0: none (the answers read here carry none).
+     */
+    public int getTimeout() {
+        return 0;
+    }
+
+    /**
+     * The answer's tracking event for a delivered ad; null: none (the answers read here carry none).
+     */
+    public TrackingEvent getTrackingData() {
+        return null;
+    }
+
     public boolean isExpired() {
         AdData adData = getAdData();
         return adData != null && adData.isExpired();

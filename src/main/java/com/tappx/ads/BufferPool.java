@@ -25,7 +25,7 @@ public class BufferPool {
     /**
      * byte array comparator
      */
-    protected static final Comparator SIZE_COMPARATOR = new MultiComparator(0);
+    protected static final Comparator SIZE_COMPARATOR = (a, b) -> ((byte[]) a).length - ((byte[]) b).length;
 
     /**
      * @param maxSizeInBytes The maximum combined size of the buffers in the pool

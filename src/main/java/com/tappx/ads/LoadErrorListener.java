@@ -14,6 +14,6 @@ public final class LoadErrorListener implements ErrorCallback {
     public final void onError(Object object) {
         Logger2.log("wA68d1p5v8MSlvKrjle67r38zreZaMrbDBiCU39LXJU", (RequestManager2.ErrorType) object);
         // Assumes start() set the callback before the request could fail.
-        AdLoader2.getCallback(owner).onFailure(AdErrorCode.NO_FILL);
+        AdLoader2.getCallback(owner).onFailed(AdErrorCode.NO_FILL);
     }
 }

@@ -52,10 +52,16 @@ public final class RequestManager2 {
 
     /**
      * Asks the ad server for an ad. The listener gets an {@link AdResponse} (a no-fill one when the
-     * server has no ad), the error callback an {@link ErrorType}.
+     * server has no ad), the error callback an {@link ErrorType}. Without a request (null) it asks
+     * the server's ad address with an empty body.
      */
     public RequestHandle send(AdServerRequest request, SuccessListener listener, ErrorCallback errorListener) {
         JSONObject body = new JSONObject();
+        if (request == null) {
+            ServerCall call = new ServerCall(serverUrl("ad"), body, ServerCall.AD, listener, errorListener);
+            transport.send(call);
+            return new RequestHandle(call);
+        }
         try {
             body.put("adunit", request.adUnit);
             body.put("format", request.format == null ? null : request.format.name());

@@ -12,6 +12,15 @@ public class ViewabilityTracker {
     private final WebView webView;
     private View trackedView;
 
+    /**
+     * Checks an ad's data before a load: there must be some.
+     */
+    public static void validate(Object adData) {
+        if (adData == null) {
+            throw new NullPointerException("no ad data");
+        }
+    }
+
     public ViewabilityTracker(WebView webView) {
         this.webView = webView;
     }
