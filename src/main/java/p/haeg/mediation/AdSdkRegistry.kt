@@ -127,6 +127,8 @@ class AdSdkRegistry private constructor() {
             (AdSdk.PANGLE to AdFormat.REWARDED) to { json -> RewardedAdNetworkConfig(json) },
             (AdSdk.GAM to AdFormat.NATIVE) to { json -> GamNativeConfig(json) },
             (AdSdk.IRONSOURCE to AdFormat.BANNER) to { json -> IronSourceData(json) },
+            (AdSdk.ADMOB to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig6(json) },
+            (AdSdk.IRONSOURCE to AdFormat.INTERSTITIAL) to { json -> MediationConfig(json) },
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
         )
 
