@@ -18,69 +18,69 @@ internal class MolocoAdapter(
         adViewRef = WeakReference(ad)
     }
 
-    override fun createDetails(): Details {
-        return Details(adFormat)
+    override fun getAdSize(): AdSize2 {
+        return mediatorExtraData.getSizeOrDefault(adFormat)
     }
 
-    override fun getAdResponse(): AdContent<Any> {
+    override fun getDataHolder(): AdContent<Any> {
         return extractor
     }
 
-    override fun getAdResponseType(): AdResponseType {
-        return extractor.getResponseType()
+    override fun getAdResponse(): VastType? {
+        return extractor.getAdFormatType()
     }
 
-    override fun getStringData(): String? {
+    override fun getTitle(): String? {
         return extractor.getData() as? String
     }
 
     override fun onAdLoaded(data: Any?) {
         adViewRef?.let {
-            extractor.setAdReference(it)
+            extractor.extractData(it)
         }
     }
 
 
-    override fun getSdkType(): AdSdk {
+    override fun getAdNetworkSdk(): AdSdk {
         return AdSdk.MOLOCO
     }
 
-    override fun getMediatorSdk(): AdSdk {
-        return mediatorExtraData.getMediatorSdk()
+    override fun getMediationSdk(): AdSdk {
+        return mediatorExtraData.getSdk()
     }
 
-    override fun getPlaceholderName(): String {
+    override fun getLabel(): String {
         return ""
     }
 
     override fun getAdType(): AdMediaType {
-        return extractor.getAdType()
+        return extractor.getMediaType() ?: AdMediaType.UNKNOWN
     }
 
-    override fun releaseExtractor() {
+    override fun reset() {
         extractor.release()
     }
 
-    override fun getAdIdOrFallback(objectToSearch: Any?): String {
+    override fun extractData(objectToSearch: Any?): String {
         // An empty extractor id falls back to the mediator's id, then to an empty string.
-        return extractor.getAdId().ifEmpty {
-            mediatorExtraData.getAdId(getMediatorSdk(), getSdkType()) ?: ""
+        return extractor.getCreativeId().orEmpty().ifEmpty {
+            mediatorExtraData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()) ?: ""
         }
     }
 
-    override fun getAdUnitId(): String? {
-        return mediatorExtraData.getAdUnitId()
+    override fun getAdUnitId(): String {
+        return mediatorExtraData.placementName
     }
 
-    override fun getPlacement(): String? {
-        return mediatorExtraData.getPlacement()
+    override fun getCreativeId(): String? {
+        return mediatorExtraData.creativeId
     }
 
     override fun getAdViewGroup(): ViewGroup? {
-        return mediatorExtraData.getAdView() as? ViewGroup
+        return mediatorExtraData.getAdRefObject() as? ViewGroup
     }
 
-    override fun getStringDataOrNull(): String? {
+    override fun getDescription(): String? {
         return extractor.getData() as? String
     }
 
@@ -91,8 +91,8 @@ internal class MolocoAdapter(
     override fun releaseResources() {
         adViewRef?.clear()
         adViewRef = null
-        mediatorExtraData.release()
-        extractor.destroy()
+        mediatorExtraData.clear()
+        extractor.clearData()
     }
 
 }
