@@ -27,10 +27,10 @@ internal class YandexBannerAdapter3(
                 AdDataProvider.getMarkupAsString(
                     ReflectionId.YANDEX_BANNER_STRUCTURE_DATA,
                     bannerAdView, nativeAd.key, nativeAd.md
-                )?.primary?.let {
+                )?.value?.let {
                     // Native structured data is tried first and marks the ad as NORMAL.
                     adType = AdMediaType.NORMAL
-                    markup = parseNativeAd(it)
+                    markup = parseNativeAd(it.toString())
                 }
             }
 
@@ -40,7 +40,7 @@ internal class YandexBannerAdapter3(
                     markup = AdDataProvider.getMarkupAsString(
                         ReflectionId.YANDEX_BANNER_DATA,
                         bannerAdView, bannerTemplate.key, bannerTemplate.md
-                    )?.primary?.let {
+                    )?.value?.let {
                         // The let returns Unit, so markup is set to Unit rather than the string;
                         // only adType records the MRAID result.
                         adType = AdMediaType.MRAID
