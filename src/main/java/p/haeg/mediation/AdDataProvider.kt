@@ -29,6 +29,11 @@ object AdDataProvider {
         }
     }
 
+    /** [findString] under the name the Yandex extractors call it by. */
+    @JvmStatic
+    fun extract(reflectionId: ReflectionId, adObject: Any?, key: String?, depth: Int?): DataResult<String>? =
+        findString(adObject, key, depth)
+
     /**
      * The object inside [adObject] (down to [depth] levels) that holds a field named [key], as the
      * result's container; null when none does.

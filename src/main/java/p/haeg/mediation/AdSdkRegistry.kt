@@ -118,6 +118,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.INMOBI to AdFormat.INTERSTITIAL) to { json -> AdConfigHolder(json, AdFormat.INTERSTITIAL.value) },
             (AdSdk.YANDEX to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig9(json) },
             (AdSdk.YANDEX to AdFormat.BANNER) to { json -> YandexConfig(json) },
+            (AdSdk.YANDEX to AdFormat.REWARDED) to { json -> YandexRewardedConfig(json) },
             (AdSdk.APPLOVIN to AdFormat.REWARDED) to { json -> RewardedAdConfig(json) },
             (AdSdk.VUNGLE to AdFormat.REWARDED) to { json -> VungleConfig(json, AdFormat.REWARDED.value) },
             (AdSdk.VUNGLE to AdFormat.NATIVE) to { json -> VungleConfig(json, AdFormat.NATIVE.value) },

@@ -13,6 +13,9 @@ class DataResult<T>(
     /** The value, under the name the Java callers use. */
     fun getData(): T = value
 
+    /** The value, under the name the data extractors use. */
+    fun getResult(): T = value
+
     /** The object that held the value. */
     fun getContainer(): Any? = parent
 }

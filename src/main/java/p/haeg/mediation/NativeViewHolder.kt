@@ -4,14 +4,14 @@ import com.vungle.ads.NativeAd
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class NativeViewHolder : NativeAdJsonExtractor {
+internal class NativeViewHolder : JsonMapper {
 
     /**
      * Returns null only when the Vungle NativeAd class is missing. A null or non-NativeAd argument
      * yields an empty object.
      */
     @Throws(JSONException::class)
-    override fun buildJsonFromNativeAd(nativeAd: Any?): JSONObject? {
+    override fun parseFallback(nativeAd: Any?): JSONObject? {
         var nativeAdObject: JSONObject? = null
         if (AppUtils.classExists("com.vungle.ads.NativeAd")) {
             nativeAdObject = JSONObject()
@@ -40,7 +40,7 @@ internal class NativeViewHolder : NativeAdJsonExtractor {
     /**
      * nativeAd is ignored. The result is null unless the extractor holds a JSONObject.
      */
-    override fun extractJsonData(nativeAd: Any?, extractor: AdContent<*>?): JSONObject? {
+    override fun parseAdData(nativeAd: Any?, extractor: AdDataHolder<*>?): JSONObject? {
         return extractor?.getData() as? JSONObject
 
     }

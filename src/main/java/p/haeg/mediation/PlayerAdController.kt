@@ -31,11 +31,11 @@ class PlayerAdController(
     private fun registerSubscriptions() {
         // The same list is later passed to unregisterAll, so every subscription must be added here
         // before registerAll.
-        subscriptions += EventBusParams(AdEvent.ON_AD_PLAYER_DATA_READY) {
+        subscriptions += EventBusParams<Any?>(AdEvent.ON_AD_PLAYER_DATA_READY) {
             onPlayerDataReady(it)
         }
         
-        subscriptions += EventBusParams(AdEvent.ON_AD_BLOCKED) {
+        subscriptions += EventBusParams<Any?>(AdEvent.ON_AD_BLOCKED) {
             @Suppress("UNCHECKED_CAST")
             onAdBlocked(it as Array<AdBlockReason>?)
         }
@@ -62,7 +62,7 @@ class PlayerAdController(
                 blockFunction(playerData)
             }
             reasons
-        }.launchIn(playerParams.scope)
+        }.launchIn(playerParams.coroutineScope)
     }
 
     /**

@@ -5,11 +5,11 @@ import com.yandex.mobile.ads.interstitial.InterstitialAd
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
-class YandexInterstitialJsonData constructor(private val config: InterstitialConfig?) : AdDataProcessor<Any>() {
+class YandexInterstitialJsonData constructor(private val config: InterstitialConfig9?) : AdDataProcessor<Any>() {
     private var adId = ""
     private var dataJson: JSONObject? = null
 
-    override fun loadData(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Parsing happens once per instance; clearData resets dataJson so the next loadData parses
         // again.
         if (dataJson != null) {
@@ -20,7 +20,7 @@ class YandexInterstitialJsonData constructor(private val config: InterstitialCon
         }
 
         val ad = adView.get() as? InterstitialAd ?: return
-        val dataCfg = config?.dataDetails ?: return
+        val dataCfg = config?.dataConfig ?: return
 
         AdDataProvider.extract(
             AdViewType.YANDEX_INTERSTITIAL_DATA,
@@ -53,22 +53,22 @@ class YandexInterstitialJsonData constructor(private val config: InterstitialCon
             val price = config?.details?.key
             // The value must contain a colon: with no colon, split returns one element, it[1]
             // throws, and the exception is logged, ending the parse.
-            config?.details?.rawCidRawData?.split(":")?.let {
+            config?.details?.cidRawData?.split(":")?.let {
                 imgCidJsonKey = it[0]
                 imgCidJsonValue = it[1]
             }
 
-            val cfgField = config?.cidDetails
+            val cfgField = config?.inDataConfig
             cfgField?.let {
                 val idKey = it.key
                 val cidKey = it.reg
-                it.rawCidRawData?.split(":")?.let {
+                it.cidRawData?.split(":")?.let {
                     idCidJsonKey = it[0]
                     idCidJsonValue = it[1]
                 }
 
                 linkData?.apply {
-                    optJSONArray(dataCfg.rawCidRawData)?.let {
+                    optJSONArray(dataCfg.cidRawData)?.let {
                         for(i in 0 until it.length()) {
                             val obj = it.optJSONObject(i) ?: continue
                             val cidValue = obj.optString(idCidJsonKey)
@@ -98,11 +98,11 @@ class YandexInterstitialJsonData constructor(private val config: InterstitialCon
         }
     }
 
-    override fun getDataFormat() : VastType? {
+    override fun getAdFormatType() : VastType? {
         return VastType.INTERSTITIAL_AD_JSON
     }
 
-    override fun getAdId(): String? {
+    override fun getCreativeId(): String? {
         return adId
     }
 
@@ -110,7 +110,7 @@ class YandexInterstitialJsonData constructor(private val config: InterstitialCon
         return dataJson
     }
 
-    override fun getType(): AdMediaType {
+    override fun getMediaType(): AdMediaType {
         return AdMediaType.NORMAL
     }
 

@@ -7,17 +7,17 @@ import java.lang.ref.WeakReference
 import java.nio.charset.StandardCharsets
 import org.json.JSONObject
 
-class YandexRewardedDataExtractor(private val config: YandexAdNetworkConfig?) :
+class YandexRewardedDataExtractor(private val config: YandexRewardedConfig?) :
     AdDataProcessor<Any>() {
 
     private var decodedData: String? = null
     private var adId: String = ""
 
-    override fun getEmptyData(): Void? = null
+    fun getEmptyData(): Void? = null
 
-    override fun reset(){ }
+    fun reset(){ }
 
-    override fun loadFromAdView(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
 
         // A decoded value already held stops further reads until clearData runs.
         if (!decodedData.isNullOrBlank()) return
@@ -72,8 +72,8 @@ class YandexRewardedDataExtractor(private val config: YandexAdNetworkConfig?) :
                 val rawSubKey: String
 
                 // Same "key:subKey" form as reg; when unset both parts are empty strings.
-                if (i.rawCidRawData != null) {
-                    rawDataSegments = i.rawCidRawData.split(":")
+                if (i.cidRawData != null) {
+                    rawDataSegments = i.cidRawData.split(":")
                     rawKey = rawDataSegments[0]
                     rawSubKey = rawDataSegments[1]
                 } else {
@@ -90,7 +90,7 @@ class YandexRewardedDataExtractor(private val config: YandexAdNetworkConfig?) :
                     ?.optJSONObject(cfg.ml)
                 adId = adJson?.optString("id") ?: ""
                 adJson?.let {
-                        it.optJSONArray(cfg.rawCidRawData)?.let {
+                        it.optJSONArray(cfg.cidRawData)?.let {
                             // Every entry whose rawKey value equals reg is decoded, so the last
                             // match wins.
                             for (rawRegIndex in 0 until it.length()) {
@@ -114,15 +114,15 @@ class YandexRewardedDataExtractor(private val config: YandexAdNetworkConfig?) :
                     }
             }
         } catch (e: Exception) {
-            errorLog(e)
+            ErrorLogger.log(e)
         }
     }
 
-    override fun getAdType(): AdMediaType? {
+    override fun getMediaType(): AdMediaType? {
         return AdMediaType.VIDEO
     }
 
-    override fun getAdId(): String {
+    override fun getCreativeId(): String {
         return adId
     }
 
