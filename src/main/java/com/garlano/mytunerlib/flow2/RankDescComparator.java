@@ -12,6 +12,6 @@ public final class RankDescComparator implements Comparator<GeoRegion> {
      * Arguments are passed swapped, so a later timestamp sorts before an earlier one.
      */
     public int compare(GeoRegion first, GeoRegion second) {
-        return h2.compareValues(second.timestamp, first.timestamp);
+        return h2.compareValues(second.getTimestamp(), first.getTimestamp());
     }
 }

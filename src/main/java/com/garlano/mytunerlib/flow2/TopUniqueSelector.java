@@ -23,6 +23,6 @@ public abstract class TopUniqueSelector {
                 result.add(element);
             }
         }
-        return CollectionsKt.take(CollectionsKt.sortedWith(new RankDescComparator(), result), 3);
+        return CollectionsKt.take(CollectionsKt.sortedWith(result, new RankDescComparator()), 3);
     }
 }

@@ -12,7 +12,7 @@ class AppStartJob(
 ) {
     suspend fun run() {
         scope.launch {
-            owner.state.collect { owner.dispatchState(it) }
+            owner.state.collect(CallbackDispatcher(owner))
         }
         // A context that is not an Application ends the job here, but the state collector launched
         // above keeps running.

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.YieldKt;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class CallbackDispatcher implements FlowCollector {
@@ -30,7 +30,7 @@ public final class CallbackDispatcher implements FlowCollector {
         }
         // Yielding after each state lets other coroutines run and lets a cancelled collector stop
         // here.
-        Object yield = JobKt.yield(continuation);
+        Object yield = YieldKt.yield(continuation);
         return yield == CoroutineSingletons.COROUTINE_SUSPENDED ? yield : Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.garlano.mytunerlib.sync4
 
 import com.garlano.mytunerlib.telemetry.SingletonBase
 import com.garlano.mytunerlib.cell2.CallbackWrapper
-import com.garlano.mytunerlib.flow.awaitCloseThen
+import com.garlano.mytunerlib.util.ChannelUtils
 import kotlinx.coroutines.channels.ProducerScope
 
 class ListenerRegistration(private val owner: Store) {
@@ -13,7 +13,7 @@ class ListenerRegistration(private val owner: Store) {
             owner.listeners += listener
         }.onFailure { scope.close(it) }
         // Removal runs once the consumer cancels or the channel closes.
-        scope.awaitCloseThen {
+        ChannelUtils.awaitClose(scope) {
             owner.listeners -= listener
         }
     }

@@ -1,6 +1,7 @@
 package com.garlano.mytunerlib.sync4;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 
 import com.garlano.mytunerlib.coroutines.AppDispatchers;
@@ -13,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
@@ -32,9 +33,9 @@ public final class Store {
         this.listeners = new CopyOnWriteArraySet();
         // The initial value is read synchronously while the Store is built, so observers get a
         // state before any refresh runs.
-        this.foregroundState = FlowKt.MutableStateFlow(getForegroundState());
+        this.foregroundState = StateFlowKt.MutableStateFlow(getForegroundState());
         this.networkCallback = createNetworkCallback();
-        this.mutex = MutexKt.Mutex$default();
+        this.mutex = MutexKt.Mutex(false);
         this.registerCallbacks = new RegisterCallbacks(this);
         this.unregisterCallbacks = new UnregisterCallbacks(this);
     }
@@ -67,7 +68,23 @@ public final class Store {
     public final void refresh() {
         // The refresh runs asynchronously on the primary dispatcher, so this returns before
         // foregroundState changes.
-        CoroutineTaskQueue.launch(AppDispatchers.getPrimary(), null, new StateRefresher(this, null), 3);
+        CoroutineTaskQueue.launch(AppDispatchers.getPrimary(), null, new StateRefresher(this), 3);
+    }
+
+    public final MutableStateFlow getState() {
+        return this.foregroundState;
+    }
+
+    public final AdFormat2 getLifecycleCallbacks() {
+        return this.networkCallback;
+    }
+
+    public final void onAppAvailable(Application app) {
+        this.registerCallbacks.invoke(app);
+    }
+
+    public final void onFailure(Application app) {
+        this.unregisterCallbacks.invoke(app);
     }
 
     public final AdFormat2 createNetworkCallback() {
