@@ -3,7 +3,7 @@ package p.haeg.mediation
 import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import org.json.JSONObject
 
-open class AdConfigHolder2(
+internal open class AdConfigHolder2(
     adMobObj: JSONObject, format: String
 ) : BaseAdConfig(
     adMobObj,
@@ -23,8 +23,8 @@ open class AdConfigHolder2(
     /**
      * The ad and mediated details are parsed only after the base parse has run.
      */
-    override fun parse() {
-        super.parse()
+    override fun parseDetails() {
+        super.parseDetails()
 
         parseAdDetails()
 
@@ -37,8 +37,8 @@ open class AdConfigHolder2(
      * non-null.
      */
     fun parseMediatedDetails() {
-        this.mediatedDetails = configJson.optJSONObject("m_obj")?.let {
-            gson.fromJson(
+        this.mediatedDetails = getJson()?.optJSONObject("m_obj")?.let {
+            getGson().fromJson(
                 it.toString(),
                 RefGenericConfigAdNetworksDetails::class.java
             )
@@ -46,8 +46,8 @@ open class AdConfigHolder2(
     }
 
     fun parseAdDetails() {
-        this.adDetails = configJson.optJSONObject("obj")?.let {
-            gson.fromJson(
+        this.adDetails = getJson()?.optJSONObject("obj")?.let {
+            getGson().fromJson(
                 it.toString(),
                 RefGenericConfigAdNetworksDetails::class.java
             )

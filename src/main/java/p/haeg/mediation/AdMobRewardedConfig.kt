@@ -25,12 +25,9 @@ class AdMobRewardedConfig(adMobObj: JSONObject?) : AdNetworkConfig7(
      * section.
      */
     private val rewardedConfig = AdMobConfigParser(adMobObj, KEY)
-    override val timeout: Int
-        get() = rewardedConfig.timeout
-    override val maxRetries: Int
-        get() = rewardedConfig.maxRetries
-    override val delay: Int
-        get() = rewardedConfig.delay
+    override fun getPreRiMd(): Int = rewardedConfig.getPreRiMd()
+    override fun getLMd(): Int = rewardedConfig.getLMd()
+    override fun getRiMd(): Int = rewardedConfig.getRiMd()
 
     private lateinit var genericConfig: RefGenericConfigAdNetworksDetails
     private lateinit var epPollerConfig: RefDynamicPollerConfigAdNetworksDetails

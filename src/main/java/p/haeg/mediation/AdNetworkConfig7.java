@@ -60,7 +60,7 @@ public abstract class AdNetworkConfig7 extends AdPlayerConfigs implements Player
             if (cidConfig != null) {
                 // Clears stale raw data before the new attempt.
                 cidConfig.setCidRawData(null);
-                @Nullable DataResult<String> result = CidResolver.resolve(
+                @Nullable DataResult<String> result = AdDataProvider.fetch(
                         viewType,
                         ad,
                         cidConfig.getKey(),
@@ -77,7 +77,7 @@ public abstract class AdNetworkConfig7 extends AdPlayerConfigs implements Player
             for (RefStringConfigAdNetworksDetails stringConfig : cidConfigs) {
                 // Stores each tried entry, so later calls start from it.
                 cidConfig = stringConfig;
-                @Nullable DataResult<String> result = CidResolver.resolve(
+                @Nullable DataResult<String> result = AdDataProvider.fetch(
                         viewType,
                         ad,
                         cidConfig.getKey(),

@@ -17,9 +17,9 @@ open class AdNetworkConfig8(adMobObj: JSONObject?, reflectionId: ReflectionId) :
     lateinit var extendedPollerConfig: RefDynamicPollerConfigAdNetworksDetails
 
     init {
-        json = adMobObj?.takeIf { it.has("rewardedinterstitial") }
+        jsonData = adMobObj?.takeIf { it.has("rewardedinterstitial") }
             ?.optJSONObject("rewardedinterstitial")
-            ?: json
+            ?: jsonData
         parseAll()
     }
 
@@ -39,25 +39,25 @@ open class AdNetworkConfig8(adMobObj: JSONObject?, reflectionId: ReflectionId) :
      * A missing key gives a default object, so every lateinit field is set once parseAll returns.
      */
     private fun parseAdPollerConfig() {
-        adPollerConfig = json.optJSONObject("adpc")
+        adPollerConfig = jsonData.optJSONObject("adpc")
             ?.let { gson.fromJson(it.toString(), RefDynamicPollerConfigAdNetworksDetails::class.java) }
             ?: RefDynamicPollerConfigAdNetworksDetails()
     }
 
     private fun parseExtendedPollerConfig() {
-        extendedPollerConfig = json.optJSONObject("epdpc")
+        extendedPollerConfig = jsonData.optJSONObject("epdpc")
             ?.let { gson.fromJson(it.toString(), RefDynamicPollerConfigAdNetworksDetails::class.java) }
             ?: RefDynamicPollerConfigAdNetworksDetails()
     }
 
     private fun parseGenericConfig() {
-        genericConfig = json.optJSONObject("obj")
+        genericConfig = jsonData.optJSONObject("obj")
             ?.let { gson.fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java) }
             ?: RefGenericConfigAdNetworksDetails()
     }
 
     private fun parseTagConfig() {
-        jsonConfig = json.optJSONObject("tag")
+        jsonConfig = jsonData.optJSONObject("tag")
             ?.let { gson.fromJson(it.toString(), RefJsonConfigAdNetworksDetails::class.java) }
             ?: RefJsonConfigAdNetworksDetails()
     }
