@@ -27,6 +27,7 @@ public final class RefreshCallback implements AdLoader.Callback {
 
     @Override
     public final void onFailed() {
+        RefreshController.setLoading(owner, false);
         RefreshController.incrementFailureCount(owner);
 
         // The count is raised before the check. Failures 1 and 2 retry after 20 s; from the third

@@ -163,8 +163,7 @@ public class RefreshController {
     }
 
     private void requestAd() {
-        // Prevents overlapping requests. The flag is set here and cleared in
-        // RefreshCallback.onLoaded.
+        // Prevents overlapping requests. The flag is set here and cleared by RefreshCallback.
         if (loading) { return; }
 
         loading = true;

@@ -10,12 +10,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tappx.adserver.TappxAdServer
+import java.time.Duration
 
 /**
  * A banner loaded ahead through the SDK's insides (RefreshController over AdLoader) from an ad
- * server with no ad: the answer ends in the loader's failure callback.
+ * server with no ad: the answer ends in the loader's failure callback, which retries 20 s later.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])
@@ -34,6 +36,11 @@ class RefreshControllerTest {
 
             await { if (RefreshController.getFailureCount(controller) == 1) true else null }
             assertEquals(1, server.requestCount)
+
+            // The failure is retried after 20 s.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+            await { if (RefreshController.getFailureCount(controller) == 2) true else null }
+            assertEquals(2, server.requestCount)
         } finally {
             server.stop()
             System.clearProperty(RequestManager2.SERVER_URL_SETTING)
