@@ -120,12 +120,12 @@ public abstract class TunesDatabaseProvider {
                     } catch (Throwable error) {
                         // signal waiters that opening the database failed
                         TimedDeferredPair pair = LazyInstance.getInstance();
-                        ((CompletableDeferred) pair.listDeferred).complete(DatabaseInitFailed.INSTANCE);
+                        ((CompletableDeferred) pair.getListDeferred()).complete(DatabaseInitFailed.INSTANCE);
                         throw error;
                     }
                     // signal waiters that the database is ready
                     TimedDeferredPair pair = LazyInstance.getInstance();
-                    ((CompletableDeferred) pair.listDeferred).complete(new DatabaseListMapper(local));
+                    ((CompletableDeferred) pair.getListDeferred()).complete(new DatabaseListMapper(local));
                     // Published only after init and the ready signal, so readers outside the lock
                     // never see a database without its stores.
                     TunesDatabase.instance = local;
