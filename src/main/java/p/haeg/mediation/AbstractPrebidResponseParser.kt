@@ -39,7 +39,7 @@ abstract class AbstractPrebidResponseParser(
             // A bid matches when its "impid" equals the given uuid; its "crid" becomes the
             // reference id and its "adm" is parsed.
             if (bidObject != null && uuid == bidObject.optString("impid")) {
-                setReferenceId(bidObject.optString("crid"))
+                referenceId = bidObject.optString("crid")
                 parseData(bidObject.optString("adm"))
                 return bidObject
             }

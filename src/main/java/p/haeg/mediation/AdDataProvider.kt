@@ -87,7 +87,8 @@ object AdDataProvider {
         findString(subject, key, depth)
 
     @JvmStatic
-    fun <T> fetch(im: ReflectionId, instance: Any?, fieldName: String?, md: Int?): DataResult<T>? =
+    @JvmOverloads
+    fun <T> fetch(im: ReflectionId, instance: Any?, fieldName: String?, isDebug: Boolean = false, ml: Int = 2000, md: Int?): DataResult<T>? =
         findValue(im, instance, fieldName, md)
 
     /** A string within [subject] that contains [key], typed as its caller reads it. */

@@ -60,19 +60,19 @@ abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<
     }
 
     fun getFirstPairValue(prebidData: Any?, key: String): String? {
-        return AdDataProvider.find(
+        return AdDataProvider.findValue<Any>(
             ReflectionId.PREBID_UUID_STRING,
             prebidData,
             key,
             mediationConfig?.pUuid?.md
-        )?.raw?.let {
+        )?.parent?.let {
             // Takes the value of the first map entry; first() throws on an empty map.
             it as? Map<*, *>
         }?.toList()?.first()?.second as? String
     }
 
     fun getPrebidBundleString(prebidData: Any?, key: String): String? {
-        val any = ReflectionHelper.invoke(
+        val any = ReflectionHelper.findInstance(
             ReflectionId.PREBID_UUID_BUNDLE,
             Bundle::class.java,
             prebidData,
@@ -81,8 +81,8 @@ abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<
         return (any as Bundle?)?.getString(key)
     }
 
-    fun fetchPrebidResponse(adView: WeakReference<Any>): String? {
-        return (ReflectionHelper.invoke(
+    fun fetchPrebidResponse(adView: WeakReference<out Any?>): String? {
+        return (ReflectionHelper.findInstance(
             ReflectionId.PREBID_STRING,
             BaseNetworkTask::class.java,
             adView.get(),
@@ -105,7 +105,7 @@ abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<
             adNetworkParams.mediatorData.sdk,
             adNetworkParams.mediatorData.format
         )
-        mediationConfig = (inAppBidding as PlayerConfigProvider).getAdNetworkConfig()
+        mediationConfig = (inAppBidding as PlayerConfigProvider).getConfigProvider()
     }
 
 }

@@ -5,14 +5,14 @@ import java.lang.ref.WeakReference
 internal class BidderAdTracker(
     adnetworkParams: AdSession,
     private val bidderUUID: String
-) : BaseBidderAdapter(adnetworkParams) {
+) : PrebidBidParser(adnetworkParams) {
 
     /**
      * Any exception from bidder handling is swallowed, so it never reaches the caller.
      */
-    override fun loadBidderAd(adView: WeakReference<Any?>) {
+    override fun extractData(adView: WeakReference<Any>) {
         try {
-            handleBidderAd(adView, bidderUUID)
+            processBidResponse(adView, bidderUUID)
         } catch (e: Exception) {
             //do nothing
         }

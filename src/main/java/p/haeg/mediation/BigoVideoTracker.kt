@@ -12,7 +12,7 @@ class BigoVideoTracker(
         // class exists.
         if (!isSupported(adObject)) return
         val view = adObject ?: return
-        runOnView(MediaView::class.java, view) { mediaView ->
+        startPolling(MediaView::class.java, view) { mediaView ->
             if (AppUtils.classExists("sg.bigo.ads.api.VideoController") && mediaView != null) {
                 mediaView.videoController?.let { reportPlayback(it, callback) }
             }
@@ -20,9 +20,9 @@ class BigoVideoTracker(
     }
 
     fun isSupported(adObject: Any?): Boolean =
-        PlayerFeatureFlags.isEnabled() && AppUtils.classExists("sg.bigo.ads.api.MediaView")
+        PlayerFeatureFlags.isAdMuteAllowed() && AppUtils.classExists("sg.bigo.ads.api.MediaView")
 
-    override fun releaseResources() = clearResources()
+    override fun releaseResources() = cancelJob()
 
     private fun reportPlayback(player: VideoController, callback: PlayerInfoListener) =
         deliverState(callback, muteIfNeeded(player))

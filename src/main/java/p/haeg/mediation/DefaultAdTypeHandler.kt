@@ -4,8 +4,8 @@ package p.haeg.mediation
  * Always enabled, but it accepts no config and reports UNKNOWN; subclasses override these.
  */
 abstract class DefaultAdTypeHandler : AdResponseProvider {
-    override fun isEnabled(): Boolean = true
-    override fun canHandle(adConfig: AdConfig): Boolean {
+    override fun isActive(): Boolean = true
+    override fun attachConfig(adConfig: AdConfig?): Boolean {
         return false
     }
 

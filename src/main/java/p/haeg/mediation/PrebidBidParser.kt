@@ -12,7 +12,7 @@ abstract class PrebidBidParser(adnetworkParams: AdSession) :
      * reference id stop re-parsing.
      */
     fun processBidResponse(adView: WeakReference<Any>, uuid: String) {
-        if (classExists("org.prebid.mobile.rendering.networking.BaseNetworkTask")
+        if (AppUtils.classExists("org.prebid.mobile.rendering.networking.BaseNetworkTask")
             && (dataType == AdDataType.UNKNOWN || referenceId.isBlank())
         ) {
             val responseString = fetchPrebidResponse(adView)
@@ -81,7 +81,7 @@ abstract class PrebidBidParser(adnetworkParams: AdSession) :
             val hbCacheId = targeting.optString("hb_cache_id")
             hbPb.isNotBlank() && hbBidder.isNotBlank() && hbCacheId.isNotBlank()
         } catch (e: Exception) {
-            e.report()
+            e.sendLog()
             false
         }
     }
