@@ -29,6 +29,82 @@ object AdDataProvider {
         }
     }
 
+    /**
+     * [findText] for the markup a data extractor reads: the matching text as
+     * [MarkupResult.primary], or the map whose key matches as [MarkupResult.secondary].
+     */
+    @JvmStatic
+    fun getMarkupAsString(reflectionId: ReflectionId, adObject: Any?, adAdapterReference: String?, markupDetails: Int?): MarkupResult? =
+        findText(adObject, adAdapterReference, markupDetails)?.value?.let { MarkupResult(it as? String, it as? Map<*, *>) }
+
+    /** [findString] under the name the Yandex extractors call it by. */
+    @JvmStatic
+    fun extract(reflectionId: ReflectionId, adObject: Any?, key: String?, depth: Int?): DataResult<String>? =
+        findString(adObject, key, depth)
+
+    /**
+     * The object inside [adObject] (down to [depth] levels) that holds a field named [key], as the
+     * result's container; null when none does.
+     */
+    @JvmStatic
+    fun findByKey(adObject: Any?, key: String, depth: Int?): DataResult<Any>? {
+        if (key.isEmpty()) return null
+        val holder = ReflectionHelper.findByFieldName(key, adObject, depth) ?: return null
+        return DataResult(holder, key, holder, 0)
+    }
+
+    /**
+     * The texts inside [adObject] (down to [depth] levels) that contain [text] and are at least
+     * [minLength] long: a full address found from a part of it.
+     */
+    @JvmStatic
+    fun findValues(
+        reflectionId: ReflectionId,
+        adObject: Any?,
+        text: String,
+        minLength: Int,
+        depth: Int?
+    ): List<DataResult<String>> {
+        val found = ArrayList<DataResult<String>>()
+        if (adObject == null || text.isEmpty()) return found
+        collectValues(adObject, text, minLength, depth ?: 10, 0, "", java.util.IdentityHashMap(), found)
+        return found
+    }
+
+    private fun collectValues(
+        o: Any,
+        text: String,
+        minLength: Int,
+        maxDepth: Int,
+        level: Int,
+        path: String,
+        seen: java.util.IdentityHashMap<Any, Boolean>,
+        found: MutableList<DataResult<String>>
+    ) {
+        if (level > maxDepth || seen.put(o, true) != null || ActivityProvider.isSkippable(o)) return
+        val children: Collection<Any?> = when (o) {
+            is Map<*, *> -> o.values
+            is Collection<*> -> o
+            is Array<*> -> o.asList()
+            else -> {
+                if (o.javaClass.name.startsWith("java.") || o.javaClass.isPrimitive) return
+                ActivityProvider.fieldsOf(o, false, ActivityProvider.depthFilter(level)).map { ActivityProvider.valueOf(o, it) }
+            }
+        }
+        for (child in children) {
+            when (child) {
+                null -> continue
+                is CharSequence -> {
+                    val value = child.toString()
+                    if (value.length >= minLength && value.contains(text)) {
+                        found.add(DataResult(value, path, o, level))
+                    }
+                }
+                else -> collectValues(child, text, minLength, maxDepth, level + 1, path, seen, found)
+            }
+        }
+    }
+
     @JvmStatic
     fun flush() {
         staticValues.clear()
@@ -96,8 +172,4 @@ object AdDataProvider {
     @JvmStatic
     fun <T> lookup(id: ReflectionId, subject: Any?, key: String?, depth: Int?): DataResult<T>? =
         findString(subject, key, depth) as DataResult<T>?
-
-    @JvmStatic
-    fun getMarkupAsString(reflectionId: ReflectionId, adObject: Any?, adAdapterReference: String?, markupDetails: Int?): DataResult<Any>? =
-        findValue(reflectionId, adObject, adAdapterReference, markupDetails)
 }
