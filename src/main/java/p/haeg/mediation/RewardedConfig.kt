@@ -19,16 +19,16 @@ class RewardedConfig(adMobObj: JSONObject?) :
     init {
         // With no "rewarded" section, json keeps whatever the base class set.
         if (adMobObj?.has("rewarded") == true) {
-            json = adMobObj.optJSONObject("rewarded")
+            jsonData = adMobObj.optJSONObject("rewarded")
         }
         // Parsing in init fills every lateinit field, so they are ready once construction
         // finishes.
         parseAll()
     }
 
-    override fun getPrimaryValue() = configParser.getPrimaryValue()
-    override fun getSecondaryValue() = configParser.getSecondaryValue()
-    override fun getTertiaryValue() = configParser.getTertiaryValue()
+    override fun getPreRiMd() = configParser.getPreRiMd()
+    override fun getLMd() = configParser.getLMd()
+    override fun getRiMd() = configParser.getRiMd()
 
     override fun parseAll() {
         // The base parse runs first; the sections below read the json field it leaves in place.
@@ -41,7 +41,7 @@ class RewardedConfig(adMobObj: JSONObject?) :
     }
 
     private fun parseAdpcConfig() {
-        val adpcJson = json?.optJSONObject("adpc")
+        val adpcJson = jsonData?.optJSONObject("adpc")
         // A missing section yields a default object instead of null, so readers never need a null
         // check.
         adpcConfig = if (adpcJson == null) {
@@ -52,7 +52,7 @@ class RewardedConfig(adMobObj: JSONObject?) :
     }
 
     private fun parseEpdpcConfig() {
-        val epdpcJson = json?.optJSONObject("epdpc")
+        val epdpcJson = jsonData?.optJSONObject("epdpc")
         epdpcConfig = if (epdpcJson == null) {
             RefDynamicPollerConfigAdNetworksDetails()
         } else {
@@ -61,7 +61,7 @@ class RewardedConfig(adMobObj: JSONObject?) :
     }
 
     private fun parseObjConfig() {
-        val objJson = json?.optJSONObject("obj")
+        val objJson = jsonData?.optJSONObject("obj")
         objConfig = if (objJson == null) {
             RefGenericConfigAdNetworksDetails()
         } else {
@@ -70,7 +70,7 @@ class RewardedConfig(adMobObj: JSONObject?) :
     }
 
     private fun parsePrebidEpdpcConfig() {
-        val prebidEpdpcJson = json?.optJSONObject("prebid_epdpc")
+        val prebidEpdpcJson = jsonData?.optJSONObject("prebid_epdpc")
         prebidEpdpcConfig = if (prebidEpdpcJson == null) {
             RefDynamicPollerConfigAdNetworksDetails()
         } else {
@@ -85,7 +85,7 @@ class RewardedConfig(adMobObj: JSONObject?) :
      * Writes the inherited jsonConfig field rather than a field declared in this class.
      */
     private fun parseTagConfig() {
-        val tagJson = json?.optJSONObject("tag")
+        val tagJson = jsonData?.optJSONObject("tag")
         if (tagJson == null) {
             jsonConfig = RefJsonConfigAdNetworksDetails()
         } else {

@@ -24,17 +24,17 @@ public class UnityBannerLoader implements AdContent<Object> {
     public final AdSdk sdk;
 
     @Override
-    public void load(@NonNull WeakReference<Object> bannerView) {
+    public void extractData(@NonNull WeakReference<Object> bannerView) {
         // Fetches only once per cycle; a null result leaves adResponse null, so the next load
         // fetches again.
         if (adResponse == null) {
-            DataResult<String> dataResult = AdDataProvider.fetch(
+            DataResult<String> dataResult = AdDataProvider.findStringByKey(
                 ReflectionId.UNITY_BANNER_CID,
-                ActivityDisplayHelper.resolve(bannerView.get(), config.getViewConfig().getActualMd(sdk, AdFormat.BANNER)),
-                config.getIdConfig().getKey(),
+                ReflectionHelper.INSTANCE.findSimple(android.webkit.WebView.class, bannerView.get(), config.getWebViewConfig().getActualMd(sdk, AdFormat.BANNER)),
+                config.getCidConfig().getKey(),
                 false,
-                config.getIdConfig().getMl(),
-                config.getIdConfig().getActualMd(sdk, AdFormat.BANNER)
+                config.getCidConfig().getMl(),
+                config.getCidConfig().getActualMd(sdk, AdFormat.BANNER)
             );
             adResponse = dataResult != null? dataResult.getValue() : null;
         }
@@ -46,7 +46,6 @@ public class UnityBannerLoader implements AdContent<Object> {
         }
     }
 
-    @Override
     public void prepare() {
         loadConfig();
     }
@@ -56,7 +55,7 @@ public class UnityBannerLoader implements AdContent<Object> {
     public final String extractId(@Nullable String adResponse) {
         if (adResponse == null) return null;
 
-        String regex = config.getIdConfig().getReg();
+        String regex = config.getCidConfig().getReg();
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(adResponse);
 
@@ -76,7 +75,7 @@ public class UnityBannerLoader implements AdContent<Object> {
         // An empty cached tag counts as absent and is fetched again.
         if (!TextUtils.isEmpty(tagValue)) return tagValue;
 
-        DataResult<String> dataResult = AdDataProvider.fetch(
+        DataResult<String> dataResult = AdDataProvider.findStringByKey(
                 ReflectionId.UNITY_BANNER_TAG,
                 bannerView,
                 config.getTagConfig().getKey(),
