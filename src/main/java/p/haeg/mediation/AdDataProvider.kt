@@ -29,6 +29,14 @@ object AdDataProvider {
         }
     }
 
+    /**
+     * [findText] for the markup a data extractor reads: the matching text as
+     * [MarkupResult.primary], or the map whose key matches as [MarkupResult.secondary].
+     */
+    @JvmStatic
+    fun getMarkupAsString(reflectionId: ReflectionId, adObject: Any?, adAdapterReference: String?, markupDetails: Int?): MarkupResult? =
+        findText(adObject, adAdapterReference, markupDetails)?.value?.let { MarkupResult(it as? String, it as? Map<*, *>) }
+
     /** [findString] under the name the Yandex extractors call it by. */
     @JvmStatic
     fun extract(reflectionId: ReflectionId, adObject: Any?, key: String?, depth: Int?): DataResult<String>? =
@@ -163,8 +171,4 @@ object AdDataProvider {
     @JvmStatic
     fun <T> lookup(id: ReflectionId, subject: Any?, key: String?, depth: Int?): DataResult<T>? =
         findString(subject, key, depth) as DataResult<T>?
-
-    @JvmStatic
-    fun getMarkupAsString(reflectionId: ReflectionId, adObject: Any?, adAdapterReference: String?, markupDetails: Int?): DataResult<Any>? =
-        findValue(reflectionId, adObject, adAdapterReference, markupDetails)
 }
