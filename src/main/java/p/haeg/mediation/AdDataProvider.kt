@@ -184,8 +184,4 @@ object AdDataProvider {
     @JvmStatic
     fun <T> lookup(id: ReflectionId, subject: Any?, key: String?, depth: Int?): DataResult<T>? =
         findString(subject, key, depth) as DataResult<T>?
-
-    @JvmStatic
-    fun getMarkupAsString(reflectionId: ReflectionId, adObject: Any?, adAdapterReference: String?, markupDetails: Int?): DataResult<Any>? =
-        findValue(reflectionId, adObject, adAdapterReference, markupDetails)
 }

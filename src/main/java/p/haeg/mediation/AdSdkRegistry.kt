@@ -129,6 +129,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.IRONSOURCE to AdFormat.BANNER) to { json -> IronSourceData(json) },
             (AdSdk.ADMOB to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig6(json) },
             (AdSdk.IRONSOURCE to AdFormat.INTERSTITIAL) to { json -> MediationConfig(json) },
+            (AdSdk.MYTARGET to AdFormat.INTERSTITIAL) to { json -> MyTargetConfig(json) },
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
         )
 

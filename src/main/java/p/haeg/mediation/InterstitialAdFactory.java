@@ -16,7 +16,7 @@ public class InterstitialAdFactory {
                 .getConfig(AdSdk.FYBER, AdFormat.INTERSTITIAL);
 
         FyberAdData adData = new FyberAdData(config, session.getMediatorData().getSdk(), AdFormat.INTERSTITIAL,
-                session.getMediatorData().getStringOrDefault(getSpotIdKey(session.getMediatorData().getSdk())), new ReflectionIds(
+                session.getMediatorData().getStringOrDefault(getSpotIdKey(session.getMediatorData().getSdk())), new FyberReflectionIds(
                 ReflectionId.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER, ReflectionId.FYBER_INTERSTITIAL_CID, ReflectionId.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_FULL_SCREEN_UNIT_CONTROLLER,
                 ReflectionId.FYBER_INTERSTITIAL_FULL_SCREEN_UNIT_CONTROLLER, ReflectionId.FYBER_INTERSTITIAL_INNER_ACTIVE_AD_SPOT,
                 ReflectionId.FYBER_INTERSTITIAL_VAST_TAG, ReflectionId.FYBER_INTERSTITIAL_VAST_ESCAPED_TAG, ReflectionId.FYBER_INTERSTITIAL_HTML_VIEW_TAG));

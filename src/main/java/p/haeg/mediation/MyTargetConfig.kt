@@ -4,7 +4,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdN
 import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import org.json.JSONObject
 
-class MyTargetConfig(obj: JSONObject) : ExtendedAdNetworkConfig(obj, "interstitial") {
+internal class MyTargetConfig(obj: JSONObject) : ExtendedAdNetworkConfig(obj, "interstitial") {
 
     private lateinit var genericConfig2: RefGenericConfigAdNetworksDetails
     private lateinit var pollerConfig: RefDynamicPollerConfigAdNetworksDetails
@@ -28,7 +28,7 @@ class MyTargetConfig(obj: JSONObject) : ExtendedAdNetworkConfig(obj, "interstiti
         // genericConfig2 is never null.
         val detailsJson = getJson()?.optJSONObject("wv_obj")
         val genericConfig = if (detailsJson != null) {
-            gson.fromJson(detailsJson.toString(), RefGenericConfigAdNetworksDetails::class.java)
+            getGson().fromJson(detailsJson.toString(), RefGenericConfigAdNetworksDetails::class.java)
         } else {
             null
         }
@@ -41,7 +41,7 @@ class MyTargetConfig(obj: JSONObject) : ExtendedAdNetworkConfig(obj, "interstiti
         // this.pollerConfig below.
         val detailsJson = getJson()?.optJSONObject("wv_dpc")
         val pollerConfig = if (detailsJson != null) {
-            gson.fromJson(detailsJson.toString(), RefDynamicPollerConfigAdNetworksDetails::class.java)
+            getGson().fromJson(detailsJson.toString(), RefDynamicPollerConfigAdNetworksDetails::class.java)
         } else {
             null
         }
