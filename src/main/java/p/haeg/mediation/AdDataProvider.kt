@@ -1,6 +1,9 @@
 package p.haeg.mediation
 
+import java.lang.ref.WeakReference
 import java.lang.reflect.Modifier
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -27,51 +30,158 @@ object AdDataProvider {
     }
 
     /**
-     * The first text in [instance]'s fields (strings, string elements of collections and arrays,
-     * depth first to [md] levels) that contains [fieldName], the key the network's data carries
-     * (a creative id's, a tag's); at most [ml] objects are looked into. Null when none does.
+     * Searches [adObject] (down to [markupDetails] levels) for the field named [adAdapterReference]
+     * and gives its value: as [MarkupResult.primary] when it is text, as [MarkupResult.secondary]
+     * when it is a map; null when no such field holds a value.
      */
     @JvmStatic
-    @JvmOverloads
-    fun fetch(
-        im: ReflectionId,
-        instance: Any?,
-        fieldName: String?,
-        isDebug: Boolean = false,
-        ml: Int = 2000,
-        md: Int
-    ): DataResult<String>? {
-        if (instance == null || fieldName.isNullOrEmpty()) return null
-        val visited = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Any, Boolean>())
-        return searchText(instance, fieldName, "", null, 0, md, ml, visited)
-    }
-
-    private fun searchText(
-        o: Any, key: String, path: String, parent: Any?, level: Int, md: Int, ml: Int, visited: MutableSet<Any>
-    ): DataResult<String>? {
-        if (o is CharSequence) {
-            val text = o.toString()
-            return if (text.contains(key)) DataResult(text, path, parent, level) else null
-        }
-        if (level > md || visited.size >= ml || !visited.add(o) || ActivityProvider.isSkippable(o) ||
-            AppUtils.isBasicValue(o) || o.javaClass.isEnum) return null
-        val children: List<Pair<String, Any?>> = when (o) {
-            is Collection<*> -> o.map { "[]" to it }
-            is Map<*, *> -> o.values.map { "{}" to it }
-            is Array<*> -> o.map { "[]" to it }
-            else -> if (o.javaClass.isArray) emptyList()
-            else ActivityProvider.fieldsOf(o, true, ActivityProvider.depthFilter(level))
-                .map { it.name to ActivityProvider.valueOf(o, it) }
-        }
-        for ((name, child) in children) {
-            child ?: continue
-            searchText(child, key, "$path.$name", o, level + 1, md, ml, visited)?.let { return it }
+    fun getMarkupAsString(
+        reflectionId: ReflectionId,
+        adObject: Any?,
+        adAdapterReference: String?,
+        markupDetails: Int?
+    ): MarkupResult? {
+        if (adObject == null || adAdapterReference.isNullOrEmpty()) return null
+        val holder = ReflectionHelper.findByFieldName(adAdapterReference, adObject, markupDetails) ?: return null
+        var type: Class<*>? = holder.javaClass
+        while (type != null) {
+            val field = type.declaredFields.firstOrNull { it.name == adAdapterReference }
+            if (field != null) {
+                val value = ActivityProvider.valueOf(holder, field) ?: return null
+                return MarkupResult((value as? CharSequence)?.toString(), value as? Map<*, *>)
+            }
+            type = type.superclass
         }
         return null
+    }
+
+    /**
+     * The object inside [adObject] (down to [depth] levels) that holds a field named [key], as the
+     * result's container; null when none does.
+     */
+    @JvmStatic
+    fun findByKey(adObject: Any?, key: String, depth: Int?): DataResult<Any>? {
+        if (key.isEmpty()) return null
+        val holder = ReflectionHelper.findByFieldName(key, adObject, depth) ?: return null
+        return DataResult(holder, key, holder, 0)
+    }
+
+    /**
+     * The texts inside [adObject] (down to [depth] levels) that contain [text] and are at least
+     * [minLength] long: a full address found from a part of it.
+     */
+    @JvmStatic
+    fun findValues(
+        reflectionId: ReflectionId,
+        adObject: Any?,
+        text: String,
+        minLength: Int,
+        depth: Int?
+    ): List<DataResult<String>> {
+        val found = ArrayList<DataResult<String>>()
+        if (adObject == null || text.isEmpty()) return found
+        collectValues(adObject, text, minLength, depth ?: 10, 0, "", java.util.IdentityHashMap(), found)
+        return found
+    }
+
+    private fun collectValues(
+        o: Any,
+        text: String,
+        minLength: Int,
+        maxDepth: Int,
+        level: Int,
+        path: String,
+        seen: java.util.IdentityHashMap<Any, Boolean>,
+        found: MutableList<DataResult<String>>
+    ) {
+        if (level > maxDepth || seen.put(o, true) != null || ActivityProvider.isSkippable(o)) return
+        val children: Collection<Any?> = when (o) {
+            is Map<*, *> -> o.values
+            is Collection<*> -> o
+            is Array<*> -> o.asList()
+            else -> {
+                if (o.javaClass.name.startsWith("java.") || o.javaClass.isPrimitive) return
+                ActivityProvider.fieldsOf(o, false, ActivityProvider.depthFilter(level)).map { ActivityProvider.valueOf(o, it) }
+            }
+        }
+        for (child in children) {
+            when (child) {
+                null -> continue
+                is CharSequence -> {
+                    val value = child.toString()
+                    if (value.length >= minLength && value.contains(text)) {
+                        found.add(DataResult(value, path, o, level))
+                    }
+                }
+                else -> collectValues(child, text, minLength, maxDepth, level + 1, path, seen, found)
+            }
+        }
     }
 
     @JvmStatic
     fun flush() {
         staticValues.clear()
     }
+
+    /**
+     * The first text that contains [key] (in any case), searched at most [depth] levels into [subject]: its
+     * fields, and the maps, collections, arrays and weak references they hold. A matching string
+     * gives itself as the value and the object, map or collection that holds it as the parent; a
+     * map with a matching key gives the map as both. The SDK's own classes are not entered. Null
+     * when nothing matches or [key] is empty.
+     */
+    @JvmStatic
+    fun findText(subject: Any?, key: String?, depth: Int?): DataResult<Any>? {
+        if (subject == null || key.isNullOrEmpty()) return null
+        return search(subject, key, "", 0, depth ?: 10, Collections.newSetFromMap(IdentityHashMap()))
+    }
+
+    private fun search(o: Any, key: String, path: String, level: Int, maxDepth: Int, seen: MutableSet<Any>): DataResult<Any>? {
+        if (level > maxDepth || !seen.add(o) || AppUtils.isBasicValue(o) || ActivityProvider.isSkippable(o)) return null
+        val pkg = o.javaClass.`package`?.name ?: ""
+        if (pkg.startsWith("com.appharbr") || pkg.startsWith("p.haeg.w")) return null
+        val children: List<Pair<String, Any?>> = when (o) {
+            is Map<*, *> -> {
+                if (o.keys.any { it is String && it.contains(key, ignoreCase = true) }) return DataResult(o, path, o, level)
+                o.entries.map { "$path[${it.key}]" to it.value }
+            }
+            is Iterable<*> -> o.mapIndexed { i, v -> "$path[$i]" to v }
+            is Array<*> -> o.mapIndexed { i, v -> "$path[$i]" to v }
+            is WeakReference<*> -> listOf(path to o.get())
+            else -> ActivityProvider.fieldsOf(o, true, ActivityProvider.depthFilter(level))
+                .map { "$path.${it.name}" to ActivityProvider.valueOf(o, it) }
+        }
+        children.firstOrNull { (_, v) -> v is String && v.contains(key, ignoreCase = true) }?.let { (p, v) -> return DataResult(v!!, p, o, level) }
+        for ((p, v) in children) {
+            if (v != null && v !is String) search(v, key, p, level + 1, maxDepth, seen)?.let { return it }
+        }
+        return null
+    }
+
+    /** [findText] typed as its callers read it (the reflection id names the lookup). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> findValue(id: ReflectionId, subject: Any?, key: String?, depth: Int?): DataResult<T>? =
+        findText(subject, key, depth) as DataResult<T>?
+
+    /** A string within [subject] that contains [key]; null when the first match is a map's key. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun findString(subject: Any?, key: String?, depth: Int?): DataResult<String>? =
+        findText(subject, key, depth)?.takeIf { it.value is String } as DataResult<String>?
+
+    /** [findString] with the reflection id and the configuration's flag and length limit. */
+    @JvmStatic
+    fun findStringByKey(id: ReflectionId, subject: Any?, key: String?, isDebug: Boolean, ml: Int, depth: Int?): DataResult<String>? =
+        findString(subject, key, depth)
+
+    @JvmStatic
+    fun <T> fetch(im: ReflectionId, instance: Any?, fieldName: String?, md: Int?): DataResult<T>? =
+        findValue(im, instance, fieldName, md)
+
+    /** A string within [subject] that contains [key], typed as its caller reads it. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> lookup(id: ReflectionId, subject: Any?, key: String?, depth: Int?): DataResult<T>? =
+        findString(subject, key, depth) as DataResult<T>?
 }
