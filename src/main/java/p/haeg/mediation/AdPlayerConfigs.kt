@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Parses the per-format "player" section of a config into player configs keyed by owner name; a
  * missing format or "player" object leaves the map empty.
  */
-open class AdPlayerConfigs(jsonObject: JSONObject?, val adFormat: String) {
+open class AdPlayerConfigs(jsonObject: JSONObject?, val adFormat: String?) {
 
     var playerConfigs: MutableMap<String, RefPlayerConfigAdNetworksDetails?> = mutableMapOf()
 
