@@ -28,7 +28,7 @@ public class UnityBannerLoader implements AdContent<Object> {
         // Fetches only once per cycle; a null result leaves adResponse null, so the next load
         // fetches again.
         if (adResponse == null) {
-            DataResult<String> dataResult = AdDataProvider.findStringByKey(
+            DataResult<String> dataResult = AdDataProvider.fetch(
                 ReflectionId.UNITY_BANNER_CID,
                 ReflectionHelper.INSTANCE.findSimple(android.webkit.WebView.class, bannerView.get(), config.getWebViewConfig().getActualMd(sdk, AdFormat.BANNER)),
                 config.getCidConfig().getKey(),
@@ -75,7 +75,7 @@ public class UnityBannerLoader implements AdContent<Object> {
         // An empty cached tag counts as absent and is fetched again.
         if (!TextUtils.isEmpty(tagValue)) return tagValue;
 
-        DataResult<String> dataResult = AdDataProvider.findStringByKey(
+        DataResult<String> dataResult = AdDataProvider.fetch(
                 ReflectionId.UNITY_BANNER_TAG,
                 bannerView,
                 config.getTagConfig().getKey(),
