@@ -4,7 +4,7 @@ package com.tappx.ads;
  * Receives ad load results for a RefreshController.
  * Updates its loading state and failure count and schedules retries.
  */
-public final class RefreshCallback implements AdLoader.Callback2 {
+public final class RefreshCallback implements AdLoader.Callback {
     public final RefreshController owner;
 
     public RefreshCallback(RefreshController owner) {
@@ -27,6 +27,7 @@ public final class RefreshCallback implements AdLoader.Callback2 {
 
     @Override
     public final void onFailed() {
+        RefreshController.setLoading(owner, false);
         RefreshController.incrementFailureCount(owner);
 
         // The count is raised before the check. Failures 1 and 2 retry after 20 s; from the third

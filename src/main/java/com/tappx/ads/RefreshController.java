@@ -117,10 +117,10 @@ public class RefreshController {
         }
 
         if (shown != null && !shown.getResponse().isExpired()) {
-            callback.onResult(shown.getResponse());
+            callback.onFailure(shown.getResponse());
             showAd(shown);
         } else {
-            callback.onResult(null);
+            callback.onFailure(null);
         }
     }
 
@@ -163,8 +163,7 @@ public class RefreshController {
     }
 
     private void requestAd() {
-        // Prevents overlapping requests. The flag is set here and cleared in
-        // RefreshCallback.onLoaded.
+        // Prevents overlapping requests. The flag is set here and cleared by RefreshCallback.
         if (loading) { return; }
 
         loading = true;

@@ -30,30 +30,17 @@ object AdDataProvider {
     }
 
     /**
-     * Searches [adObject] (down to [markupDetails] levels) for the field named [adAdapterReference]
-     * and gives its value: as [MarkupResult.primary] when it is text, as [MarkupResult.secondary]
-     * when it is a map; null when no such field holds a value.
+     * [findText] for the markup a data extractor reads: the matching text as
+     * [MarkupResult.primary], or the map whose key matches as [MarkupResult.secondary].
      */
     @JvmStatic
-    fun getMarkupAsString(
-        reflectionId: ReflectionId,
-        adObject: Any?,
-        adAdapterReference: String?,
-        markupDetails: Int?
-    ): MarkupResult? {
-        if (adObject == null || adAdapterReference.isNullOrEmpty()) return null
-        val holder = ReflectionHelper.findByFieldName(adAdapterReference, adObject, markupDetails) ?: return null
-        var type: Class<*>? = holder.javaClass
-        while (type != null) {
-            val field = type.declaredFields.firstOrNull { it.name == adAdapterReference }
-            if (field != null) {
-                val value = ActivityProvider.valueOf(holder, field) ?: return null
-                return MarkupResult((value as? CharSequence)?.toString(), value as? Map<*, *>)
-            }
-            type = type.superclass
-        }
-        return null
-    }
+    fun getMarkupAsString(reflectionId: ReflectionId, adObject: Any?, adAdapterReference: String?, markupDetails: Int?): MarkupResult? =
+        findText(adObject, adAdapterReference, markupDetails)?.value?.let { MarkupResult(it as? String, it as? Map<*, *>) }
+
+    /** [findString] under the name the Yandex extractors call it by. */
+    @JvmStatic
+    fun extract(reflectionId: ReflectionId, adObject: Any?, key: String?, depth: Int?): DataResult<String>? =
+        findString(adObject, key, depth)
 
     /**
      * The object inside [adObject] (down to [depth] levels) that holds a field named [key], as the
