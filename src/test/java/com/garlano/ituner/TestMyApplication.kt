@@ -8,6 +8,9 @@ import com.garlano.gamesapi.repository.GamesRepository2
 import com.garlano.mytuner.dataprovider.api.API
 import com.google.firebase.FirebaseApp
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -61,3 +64,8 @@ fun <T : Any> waitFor(done: () -> T?): T? {
     }
     return null
 }
+
+/** The fragment [activity]'s navigation host shows now. */
+fun shownFragment(activity: FragmentActivity): Fragment? =
+    (activity.supportFragmentManager.fragments.firstOrNull { it is NavHostFragment } as NavHostFragment?)
+        ?.childFragmentManager?.primaryNavigationFragment

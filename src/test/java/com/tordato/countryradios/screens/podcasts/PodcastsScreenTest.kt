@@ -1,9 +1,8 @@
 package com.tordato.countryradios.screens.podcasts
 
+import com.garlano.ituner.shownFragment
 import com.garlano.ituner.waitFor
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.mytuner.dataprovider.api.API
 import com.garlano.mytuner.dataprovider.db.objects.Podcast
@@ -47,10 +46,6 @@ class PodcastsScreenTest {
             System.clearProperty(API.BASE_URL_PROPERTY)
         }
     }
-
-    private fun shownFragment(main: MainActivity): Fragment? =
-        (main.supportFragmentManager.fragments.firstOrNull { it is NavHostFragment } as NavHostFragment?)
-            ?.childFragmentManager?.primaryNavigationFragment
 
     @Test
     fun podcastRowOpensItsEpisodes() {

@@ -1,9 +1,8 @@
 package com.tordato.countryradios.screens.reorderfavorites
 
+import com.garlano.ituner.shownFragment
 import com.garlano.ituner.waitFor
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.repositories.UserContentRepository
@@ -29,10 +28,6 @@ import java.time.Duration
  */
 @RunWith(ManifestProvidersTestRunner::class)
 class ReorderFavoritesScreenTest {
-
-    private fun shownFragment(main: MainActivity): Fragment? =
-        (main.supportFragmentManager.fragments.firstOrNull { it is NavHostFragment } as NavHostFragment?)
-            ?.childFragmentManager?.primaryNavigationFragment
 
     @Test
     fun editMovesAndDeletesFavouritesThenSaveKeepsTheShownList() {

@@ -1,10 +1,10 @@
 package com.tordato.countryradios.screens.search
 
+import com.garlano.ituner.shownFragment
 import com.garlano.ituner.waitFor
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garlano.mytuner.dataprovider.api.API
 import com.google.gson.JsonArray
@@ -66,10 +66,6 @@ class SearchScreenTest {
             System.clearProperty(API.BASE_URL_PROPERTY)
         }
     }
-
-    private fun shownFragment(main: MainActivity): Fragment? =
-        (main.supportFragmentManager.fragments.firstOrNull { it is NavHostFragment } as NavHostFragment?)
-            ?.childFragmentManager?.primaryNavigationFragment
 
     private fun shortList(search: Fragment, container: Int): View? =
         search.childFragmentManager.findFragmentById(container)?.view
