@@ -2,6 +2,9 @@ package com.tappx.ads;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Hands the public ad types their loaders, which ask the ad server through the request manager.
  */
@@ -26,59 +29,18 @@ public final class AdLoaderProvider {
         return instance;
     }
 
+    /**
+     * The interstitial's loader: the waterfall over the server's answer, whose mediated AdMob
+     * units (AdData2) InterstitialAdapter2 loads.
+     */
     public AdLoader4 getAdLoader() {
-        return new ServerAdLoader(new AdLoader3(StorageProvider.getInstance(context).getRequestManager(),
-                new RequestCache(), new RequestBuilder(context), new Scheduler3(context)));
+        List<AdPresenter.RendererCandidate> candidates = new ArrayList<>();
+        candidates.add(new InterstitialAdapter2.Factory(new AdContext(context), new AdConfig4()));
+        return new AdPlaybackController(candidates);
     }
 
-    /**
-     * Loads through the SDK's ad loader; its errors reach the listener as they are.
-     */
-    static final class ServerAdLoader implements AdLoader4, LoaderListener {
-
-        private final AdLoader3 loader;
-        private AdLoaderListener listener;
-
-        ServerAdLoader(AdLoader3 loader) {
-            this.loader = loader;
-            loader.setListener(this);
-        }
-
-        @Override
-        public void setListener(AdLoaderListener listener) {
-            this.listener = listener;
-        }
-
-        @Override
-        public void load(Context context, AdLoadRequest request) {
-            loader.load(null, null, request.format, request.request);
-        }
-
-        @Override
-        public void cancel() {
-            loader.cancelPendingRequest();
-        }
-
-        @Override
-        public void destroy() {
-            loader.destroy();
-        }
-
-        /**
-         * No presenter of the ad server's ads stands here, so an ad that came can't be shown.
-         */
-        @Override
-        public void onSuccess(AdResponse response) {
-            if (listener != null) {
-                listener.onAdFailed(AdErrorCode.INTERNAL_ERROR);
-            }
-        }
-
-        @Override
-        public void onError(AdErrorCode errorCode) {
-            if (listener != null) {
-                listener.onAdFailed(errorCode);
-            }
-        }
+    public AdLoader3 createLoader() {
+        return new AdLoader3(StorageProvider.getInstance(context).getRequestManager(),
+                new RequestCache(), new RequestBuilder(context), new Scheduler3(context));
     }
 }

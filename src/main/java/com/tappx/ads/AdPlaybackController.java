@@ -57,11 +57,11 @@ public class AdPlaybackController extends BaseController implements AdLoader4 {
     }
 
     @Override
-    public boolean start(Context context, AdResponseData data) {
+    public boolean load(Context context, AdResponseData data) {
         // Candidates are tried in list order, and only the first match is shown.
         for (AdPresenter.RendererCandidate candidate : candidates) {
-            if (candidate.matches(data)) {
-                activeRenderer = candidate.getRenderer();
+            if (data instanceof AdUnit && candidate.canHandle((AdUnit) data)) {
+                activeRenderer = candidate.create();
                 activeCallback = createCallback(activeRenderer);
 
                 activeRenderer.show(context, activeCallback, data);
@@ -78,24 +78,24 @@ public class AdPlaybackController extends BaseController implements AdLoader4 {
     }
 
     @Override
-    public void release() {
+    public void cancelLoad() {
         // Releases only the active renderer; the pending one is kept.
-        releaseActive();
+        cancelCurrent();
     }
 
     @Override
-    public void releaseActive() {
+    public void cancelCurrent() {
         if (activeRenderer != null) {
-            activeRenderer.release();
+            activeRenderer.destroy();
             this.activeRenderer = null;
             this.activeCallback = null;
         }
     }
 
     @Override
-    public void releasePending() {
+    public void cancelPending() {
         if (pendingRenderer != null) {
-            pendingRenderer.release();
+            pendingRenderer.destroy();
             this.pendingRenderer = null;
             this.pendingCallback = null;
         }
@@ -107,10 +107,10 @@ public class AdPlaybackController extends BaseController implements AdLoader4 {
     }
 
     @Override
-    public void forwardEvent(AdErrorCode code) {
+    public void onError(AdErrorCode code) {
         // Errors are dropped while no listener is set.
         if (listener != null) {
-            listener.onError(code);
+            listener.onAdFailed(code);
         }
     }
 

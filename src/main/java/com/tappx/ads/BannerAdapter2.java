@@ -7,12 +7,12 @@ import android.content.Context;
  * can reach the unit's tracking data after the banner reports back.
  */
 public class BannerAdapter2 extends BaseLoader {
-    private AdapterListener listener;
+    private Callback listener;
     private AdData2         adData;
 
-    private BannerAd2 bannerAd;
+    private BannerAd bannerAd;
 
-    public static final class Factory implements AdapterFactory {
+    public static final class Factory implements BaseLoader.Factory {
 
         private final AdContext config;
 
@@ -21,7 +21,7 @@ public class BannerAdapter2 extends BaseLoader {
         }
 
         @Override
-        public boolean supports(AdUnit adData) {
+        public boolean canHandle(AdResponseData adData) {
             return adData instanceof AdData2;
         }
 
@@ -36,13 +36,13 @@ public class BannerAdapter2 extends BaseLoader {
     }
 
     @Override
-    public void load(Context context, AdapterListener listener, AdUnit adData) {
+    public void load(Context context, Callback listener, AdResponseData adData) {
         // The cast assumes the factory's supports check has run, so that only AdData2 units reach
         // this loader. Any other AdUnit throws ClassCastException here.
         startLoad(context, listener, (AdData2) adData);
     }
 
-    public void startLoad(Context context, AdapterListener listener, AdData2 adData) {
+    public void startLoad(Context context, Callback listener, AdData2 adData) {
         Logger2.debug("7qjY7245E0dfSy30XptPQ/SJdTfZfiiWf+eZ42wqMQY");
         this.listener = listener;
         this.adData = adData;
@@ -52,13 +52,13 @@ public class BannerAdapter2 extends BaseLoader {
         int height = adData.getHeight();
 
         try {
-            bannerAd = BannerAd2.BannerAdFactory.create(context);
+            bannerAd = new AdMobBannerAdapter(context);
             bannerAd.configure(unitId, width, height);
-            bannerAd.setListeners(listener, new LoadTask(this));
+            bannerAd.setListener(listener, new LoadTask(this));
             bannerAd.loadAd();
         } catch (NoClassDefFoundError | Exception e) {
             e.printStackTrace();
-            listener.onError(AdErrorCode.NO_FILL);
+            listener.onFailed(AdErrorCode.NO_FILL);
         }
     }
 
@@ -75,7 +75,7 @@ public class BannerAdapter2 extends BaseLoader {
 
         @Override
         public void run() {
-            owner.getLoadTracker().trackLoad(BannerAdapter2.getAdData(owner).getTrackingData());
+            owner.getTracker().track(BannerAdapter2.getAdData(owner).getTrackingData());
         }
     }
 
@@ -84,9 +84,9 @@ public class BannerAdapter2 extends BaseLoader {
         // This does nothing if no load has started. Failures while clearing listeners or
         // destroying are only logged.
         if (bannerAd != null) {
-            ViewUtils.detach(bannerAd.getView());
+            ViewUtils.removeFromParent(bannerAd.getView());
             try {
-                bannerAd.setListeners(null, null);
+                bannerAd.setListener(null, null);
                 bannerAd.destroy();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,12 +11,25 @@ public abstract class BaseLoader {
 
     private final AdContext host;
     private int timeout = DefaultValues.DEFAULT_TIMEOUT;
+    private AdResponseData source;
 
     protected BaseLoader(AdContext host) {
         this.host = host;
     }
 
     public abstract void load(Context context, Callback callback, AdResponseData adResponseData);
+
+    /**
+     * Loads for the ad data, which becomes this loader's source.
+     */
+    public void show(Context context, Callback callback, AdResponseData adResponseData) {
+        source = adResponseData;
+        load(context, callback, adResponseData);
+    }
+
+    public AdResponseData getSource() {
+        return source;
+    }
 
     public abstract void destroy();
 

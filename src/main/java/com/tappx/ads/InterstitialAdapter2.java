@@ -57,7 +57,7 @@ public class InterstitialAdapter2 extends AdPresenter {
     }
 
     @Override
-    public void show() {
+    public void refresh() {
         // Show does nothing before a load has created the interstitial.
         if (interstitial != null) {
             interstitial.show();
@@ -85,7 +85,7 @@ public class InterstitialAdapter2 extends AdPresenter {
         }
 
         @Override
-        public boolean supports(AdUnit adData) {
+        public boolean canHandle(AdUnit adData) {
             return adData instanceof AdData2;
         }
 

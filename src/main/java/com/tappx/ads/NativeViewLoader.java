@@ -76,7 +76,7 @@ public class NativeViewLoader extends BaseController implements ViewAdLoader {
         // The callback is set before load() so that a synchronous onViewReady or onFailed passes
         // the identity check.
         this.currentCallback = callback;
-        this.current.load(context, callback, data);
+        this.current.show(context, callback, data);
         return true;
       }
     }

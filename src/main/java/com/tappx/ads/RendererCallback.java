@@ -15,55 +15,55 @@ public final class RendererCallback implements AdPresenter.RendererListener {
     }
 
     @Override
-    public final void onReady(AdPresenter presented) {
+    public final void onLoaded(AdPresenter presented) {
         if (this != AdPlaybackController.getActiveCallback(this.owner)) {
             return;
         } else {
             // Promotes this renderer from active to pending. The previously pending renderer is
             // released first, so at most one stays ready.
-            this.owner.finishSwitch();
+            this.owner.onAdapterLoaded();
 
             AdPlaybackController.setActiveRenderer(this.owner, null);
             AdPlaybackController.setActiveCallback(this.owner, null);
-            this.owner.releasePending();
+            this.owner.cancelPending();
 
             AdPlaybackController.setPendingCallback(this.owner, this);
             AdPlaybackController.setPendingRenderer(this.owner, renderer);
 
             AdLoader4.AdLoaderListener listener = AdPlaybackController.getListener(this.owner);
             // Assumes a listener has been set; a null listener throws here.
-            listener.onReady(renderer.getId(), renderer);
+            listener.onAdLoaded(renderer.getId(), renderer);
         }
     }
 
     @Override
-    public final void onStart() {
+    public final void onOpened() {
 
     }
 
     @Override
-    public final void onRendererError(AdErrorCode error) {
+    public final void onFailed(AdErrorCode error) {
         if (this != AdPlaybackController.getActiveCallback(owner)) {
             return;
         }
 
-        owner.tryNextCandidate();
+        owner.onAdapterFailed();
     }
 
     @Override
-    public final void onFinish() {
+    public final void onClicked() {
         // Forwarded whether or not this callback is still active or pending.
-        AdPlaybackController.getListener(this.owner).onFinish(renderer.getId());
+        AdPlaybackController.getListener(this.owner).onAdClicked(renderer.getId());
     }
 
     @Override
-    public final void onClose() {
+    public final void onClosed() {
         // Only the renderer being displayed may report a close.
         if (this != AdPlaybackController.getPendingCallback(owner)) {
             return;
         }
 
         AdLoader4.AdLoaderListener listener = AdPlaybackController.getListener(this.owner);
-        listener.onClose(renderer.getId());
+        listener.onAdDismissed(renderer.getId());
     }
 }
