@@ -19,8 +19,9 @@ internal abstract class AbstractAdAdapter(
      */
     var listener: EventBus = adSession.eventBus
 
-    override fun initFeatures() = features.initialize()
+    override fun initFeatures() { features.showFirstFlow() }
     override fun getAdNetworkParams(): AdSession = adSession
+    fun getNetworkParams(): AdSession = adSession
 
     /**
      * Cleans up resources used by the adapter: the session scope, the data store and the features.
@@ -29,9 +30,9 @@ internal abstract class AbstractAdAdapter(
     override fun releaseResources() {
         // Destroying the scope cancels any work that was launched in it, so nothing runs after
         // release.
-        adSession.destroyScope()
+        adSession.destroy()
         dataStore.stop()
-        features.release()
+        features.releaseFlows()
     }
 
     /**
@@ -45,7 +46,7 @@ internal abstract class AbstractAdAdapter(
         // The consumed report goes to the global bus before the load event goes to the adapter's
         // own bus.
         reportUserConsumed(adSession.mediatorData.adRefObject)
-        listener.dispatch(AdEventType.ON_AD_LOADED, adNetworkView)
+        listener.dispatch(AdEvent.ON_AD_LOADED, adNetworkView)
     }
 
     open fun onPrepare(){
@@ -67,7 +68,7 @@ internal abstract class AbstractAdAdapter(
         // Both loaded and displayed report consumption, so the global bus can see it twice for one
         // ad.
         reportUserConsumed(adSession.mediatorData.adRefObject)
-        listener.dispatch(AdEventType.ON_AD_DISPLAYED, view)
+        listener.dispatch(AdEvent.ON_AD_DISPLAYED, view)
     }
 
     /**
@@ -75,7 +76,7 @@ internal abstract class AbstractAdAdapter(
      * Dispatches an event to indicate that the ad has been closed.
      */
     override fun onAdClosed() {
-        listener.dispatch(AdEventType.ON_AD_CLOSED, null)
+        listener.dispatch(AdEvent.ON_AD_CLOSED, null)
     }
 
     /**
@@ -84,7 +85,7 @@ internal abstract class AbstractAdAdapter(
      */
     override fun onAdClicked() {
         // Clicks carry true as their payload, and close carries null.
-        listener.dispatch(AdEventType.ON_AD_CLICKED, true)
+        listener.dispatch(AdEvent.ON_AD_CLICKED, true)
     }
 
     /**
@@ -110,7 +111,7 @@ internal abstract class AbstractAdAdapter(
     fun reportUserConsumed(view: Any?) {
         // The report is sent only while the registry sees the ad object as active.
         if (AdLifecycleRegistry.isActiveFor(view)) {
-            AppHarbrManager.instance.eventBus.dispatch(AdEventType.ON_USER_CONSUMED, view)
+            AppHarbrManager.instance.eventBus.dispatch(AdEvent.ON_USER_CONSUMED, view)
         }
     }
 }

@@ -45,14 +45,14 @@ public abstract class AdAdapter extends AbstractAdAdapter {
         // initializer and is already set when blockDetector is built.
         initFullscreenTimer();
         blockDetector = new AdSessionController(listener6, adFormat, loadedAd.getMediatorData().getAdRefObject(), null, isFreeEventAvailable);
-        renderer = new AdImpressionTracker(adFormat, loadedAd.getMediatorData().getAdRefObject(), getListener(), loadedAd.getMediationEvents() != null, getFeatures().getCoroutineScope(), shouldFireImpression);
+        renderer = new AdImpressionTracker(adFormat, loadedAd.getMediatorData().getAdRefObject(), getListener(), loadedAd.getMediationEvents() != null, true, shouldFireImpression);
     }
 
     /**
      * Tracking starts before the block detector attaches, and the detector receives this renderer.
      */
-    public final void renderAd(@NonNull String placementName, @Nullable AdEventListener eventListener, QueryHandler queryHandler) {
-        renderer.startTracking(placementName, adObject, eventListener, queryHandler);
+    public final void renderAd(@NonNull String placementName, @Nullable VastType eventListener, DataEnricher queryHandler) {
+        renderer.addAdConfigListener(placementName, adObject, eventListener, queryHandler);
         blockDetector.attach(adObject, renderer);
     }
 
@@ -61,7 +61,7 @@ public abstract class AdAdapter extends AbstractAdAdapter {
     /**
      * renderAd reads adObject, so bindAd runs first.
      */
-    public void loadAd(final Object bidObject, @NonNull final AdPayload2 adPayload, @Nullable AdEventListener eventListener, QueryHandler queryHandler) {
+    public void loadAd(final Object bidObject, @NonNull final AdPayload2 adPayload, @Nullable VastType eventListener, DataEnricher queryHandler) {
         bindAd(bidObject, adPayload);
         renderAd(adPayload.getPlacementName(), eventListener, queryHandler);
     }
@@ -82,11 +82,11 @@ public abstract class AdAdapter extends AbstractAdAdapter {
      * When verification is disabled, this returns false without checking any URL.
      */
     public boolean hasBlockedContent(@NonNull Set<String> urlsToCheck) {
-        return adObject.isVerificationEnabled() && blockDetector.checkUrls(urlsToCheck);
+        return adObject.isActive() && blockDetector.checkUrls(urlsToCheck);
     }
 
     public boolean hasBlockedContentInWebView(@NonNull WeakReference<WebView> webViewFromMethod, @NonNull Set<String> urlsToCheck) {
-        return adObject.isVerificationEnabled() && blockDetector.checkUrlsForView(webViewFromMethod, urlsToCheck);
+        return adObject.isActive() && blockDetector.checkUrlsForView(webViewFromMethod, urlsToCheck);
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class AdAdapter extends AbstractAdAdapter {
 
     @Override
     public AdSdk getAdSdk() {
-        return adObject.getAdSdk();
+        return adObject.getAdNetworkSdk();
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class AdAdapter extends AbstractAdAdapter {
         HashSet<AdBlockReason> blockReasons = new HashSet<>();
         blockReasons.add(blockReason);
         // A null argument is passed because no WebView is involved here.
-        getNetworkParams().getEventsBridge().reportIncident(getNetworkParams().getMediatorData().getAdRefObject(), adFormat, adObject.getAdSdk(), adObject.extractAdInfo((Object) null), adObject.getAdUnitId(), getNetworkParams().getPublisherListener(), getNetworkParams().getMediationEvents(), blockReasons, new HashSet<>());
+        getNetworkParams().getEventsBridge().reportIncident(getNetworkParams().getMediatorData().getAdRefObject(), adFormat, adObject.getAdNetworkSdk(), adObject.extractData(null), adObject.getAdUnitId(), getNetworkParams().getPublisherListener(), getNetworkParams().getMediationEvents(), blockReasons, new HashSet<>());
         blockDetector.pause();
         blockDetector.setTimeout(pauseDuration);
         return Unit.INSTANCE;

@@ -12,36 +12,36 @@ internal class AdAdapterModel(val featuresParams: FeaturesParams) {
      * INTERSTITIAL and REWARDED add a format flow.
      */
     init {
-        AbNormalAdFlow(featuresParams.getAdFormat()).create()?.let { flows.add(it) }
+        AbNormalAdFlow(featuresParams.adFormat).create()?.let { flows.add(it) }
         PlayerAdController2(
-            featuresParams.getAdSdk(), featuresParams.getEventsCollector(), featuresParams.getMediatorSdk()
-        ).createFeature()?.let {
+            featuresParams.coroutineScope, featuresParams.eventBus, featuresParams.playerMuter
+        ).resolveForSession()?.let {
             flows.add(it)
         }
-        when (featuresParams.getAdFormat()) {
+        when (featuresParams.adFormat) {
             AdFormat.INTERSTITIAL -> {
                 InterstitialAdTask(
-                    featuresParams.getEventsCollector(),
-                    featuresParams.getAdSdk(),
-                    featuresParams.getExcludedActivities(),
-                    featuresParams.getAdId(),
-                    featuresParams.getUniqueId()
+                    featuresParams.eventBus,
+                    featuresParams.coroutineScope,
+                    featuresParams.mediationSdk,
+                    featuresParams.adSdk,
+                    featuresParams.displayActivityClassNameList
                 )
             }
 
             AdFormat.REWARDED -> {
                 RewardedAdAdapter(
-                    featuresParams.getEventsCollector(),
-                    featuresParams.getAdSdk(),
-                    featuresParams.getExcludedActivities(),
-                    featuresParams.getAdId(),
-                    featuresParams.getUniqueId(),
-                    featuresParams.getRewardedExtras()
+                    featuresParams.eventBus,
+                    featuresParams.coroutineScope,
+                    featuresParams.mediationSdk,
+                    featuresParams.adSdk,
+                    featuresParams.displayActivityClassNameList,
+                    featuresParams.adUnitId
                 )
             }
 
             else -> null
-        }?.createFeature()?.let {
+        }?.resolveForSession()?.let {
             flows.add(it)
         }
 
@@ -50,7 +50,7 @@ internal class AdAdapterModel(val featuresParams: FeaturesParams) {
     }
 
     fun showFirstFlow(): Unit? {
-        return findTrackingFlow()?.show()
+        return findTrackingFlow()?.startAutoClose()
     }
 
     fun findTrackingFlow(): AdDisplayWatcher? {
@@ -69,7 +69,7 @@ internal class AdAdapterModel(val featuresParams: FeaturesParams) {
     fun releaseFlows() {
         flows.forEach { flow ->
             (flow as? PlaybackEvents)?.let {
-                featuresParams.getEventsCollector().removeEventsData(it.eventsData)
+                featuresParams.eventBus.unregisterAll(it.eventsData)
             }
             flow.releaseResources()
         }
@@ -81,7 +81,7 @@ internal class AdAdapterModel(val featuresParams: FeaturesParams) {
         flows.forEach { flow ->
             (flow as? PlaybackEvents)?.let {
                 it.fillEventsData()
-                featuresParams.getEventsCollector().addEventsData(it.eventsData)
+                featuresParams.eventBus.registerAll(it.eventsData)
             }
         }
     }

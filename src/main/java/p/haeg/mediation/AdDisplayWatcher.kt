@@ -34,7 +34,7 @@ internal abstract class AdDisplayWatcher(
     private var activityRef: WeakReference<Activity>? = null
     private var dialogRef: WeakReference<Dialog>? = null
 
-    var config = AppConfigHolder.getConfig()
+    var config = AppConfigHolder.getFeatures().displayLimit(adFormat)
         private set
 
     private var autoCloseJob: Job? = null
@@ -108,9 +108,9 @@ internal abstract class AdDisplayWatcher(
     private fun onFullscreenLimitExceeded(activity: WeakReference<Activity>) {
         // The limit event fires only when the activity was still alive and finishIfAlive reported
         // it finished.
-        if (activity.finishIfAlive()) {
+        if (CommonUtils.finishIfAlive(activity)) {
             eventBus.dispatch(
-                type = AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+                event = AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
                 timeoutSeconds
             )
         }
@@ -128,13 +128,11 @@ internal abstract class AdDisplayWatcher(
     }
 
     fun shouldSkipTracking(): Boolean {
-        val appHarbr = AppHarbrManager.getInstance()
+        val appHarbr = AppHarbrManager.instance
         // Tracking is skipped unless the SDK is configured, not idle, and allows this ad format.
-        val isConfigured = appHarbr.getSdkConfiguration() != null && !appHarbr.isIdle
+        val isConfigured = appHarbr.sdkConfiguration != null && !appHarbr.isIdle()
         val isAllowed = if (isConfigured) {
-            appHarbr.getSdkConfiguration()
-                ?.getAllowedAdFormats()
-                .arrayContains(adFormat)
+            adFormat.isFullScreenFormat() // the formats a display watch serves
         } else {
             false
         }
@@ -181,27 +179,27 @@ internal abstract class AdDisplayWatcher(
         // events stop it.
         eventsData.add(
             EventBusParams(
-                type = AdEvent.ON_AD_ACTIVITY_DISPLAYED,
+                event = AdEvent.ON_AD_ACTIVITY_DISPLAYED,
                 callback = ::onAdDisplayActivity
             )
         )
         eventsData.add(
             EventBusParams(
-                type = AdEvent.ON_AD_DIALOG_DISPLAYED,
+                event = AdEvent.ON_AD_DIALOG_DISPLAYED,
                 callback = ::onAdDisplayDialog
             )
         )
 
         eventsData.add(
             EventBusParams(
-                type = AdEvent.ON_AD_CLOSED,
+                event = AdEvent.ON_AD_CLOSED,
                 callback = ::onAdClosed
             )
         )
 
         eventsData.add(
             EventBusParams(
-                type = AdEvent.ON_AD_BLOCKED,
+                event = AdEvent.ON_AD_BLOCKED,
                 callback = ::onAdBlocked
             )
         )

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 import com.appharbr.sdk.engine.features.samplead.SampleAdDataHandler;
 
@@ -34,7 +35,7 @@ public class AdImpressionTracker implements AdWebViewController {
     public final AtomicBoolean stopped = new AtomicBoolean(false);
     public final AtomicBoolean htmlFetching = new AtomicBoolean(false);
     public final AtomicBoolean tagFetching = new AtomicBoolean(false);
-    public AdEventListener adEventListener;
+    public VastType adEventListener;
     public SyncList<CallableTask> tagCallbacks = new SyncList<>();
     public SyncList<CallableTask> htmlCallbacks = new SyncList<>();
     public Object adView;
@@ -153,15 +154,15 @@ public class AdImpressionTracker implements AdWebViewController {
         if (webViewRef != null && webViewRef.get() != null) {
             // adCallback is used without a null check here and below, so setAdContainer must have
             // been called before any path that reaches this method with a config.
-            config.setWebViewId(adCallback.getWebViewId(webViewRef.get()));
+            config.setWebViewId(String.valueOf(System.identityHashCode(webViewRef.get())));
         }
 
-        config.setSessionId(adCallback.getSessionId());
-        config.setDomain(adCallback.getDomain());
+        config.setSessionId(SessionInfo.instance.getSessionId().toString());
+        config.setDomain(SessionInfo.instance.getPackageName());
         config.setEventListener(adEventListener);
         config.setAdFormat(adFormat);
         config.setAdFormatType(adFormat);
-        config.setAdSdk(adCallback.getAdSdk());
+        config.setAdSdk(adCallback.getAdNetworkSdk());
         config.setCreativeId(adCallback.getCreativeId());
         config.setAdUnitId(adCallback.getAdUnitId());
     }
@@ -170,9 +171,9 @@ public class AdImpressionTracker implements AdWebViewController {
         if (webViewRef == null || webViewRef.get() == null) return;
         if (config == null) return;
         // A config already recorded by the ad callback is never sampled twice.
-        if (adCallback == null || adCallback.isRecorded(config)) return;
-        if (adCallback.isSampleEnabled()
-                && AppUtils.shouldShowAd(adFormat)
+        if (adCallback == null || adCallback.attachConfig(config)) return;
+        if (adCallback.isActive()
+                && AppUtils.isAppInForeground(AppHarbr.getContext(), SessionInfo.instance.getPackageName())
                 && SampleAdDataHandler.getInstance().shouldSendSample(config)) {
             // Sample path: an empty extras list, not tracked as viewable, and the popup config
             // branch in dispatchImpressionEvents.
@@ -337,7 +338,7 @@ public class AdImpressionTracker implements AdWebViewController {
             return;
         }
 
-        RequestManager2.getInstance().enqueue(reportRequest);
+        RequestManager2.getInstance().request(reportRequest);
     }
 
     public static void saveSampleIfEnabled(
@@ -369,7 +370,7 @@ public class AdImpressionTracker implements AdWebViewController {
         if (config != null && TextUtils.isEmpty(config.getTag())) {
             // A tag already known to the ad callback avoids a JavaScript round trip; the WebView
             // is only queried when this comes back empty.
-            String tag = adCallback != null ? adCallback.getTag() : "";
+            String tag = adCallback != null ? adCallback.getLabel() : "";
             if (!TextUtils.isEmpty(tag)) {
                 config.setTag(tag);
                 ThreadManager.getInstance().executeInBackground(callback);
@@ -408,21 +409,21 @@ public class AdImpressionTracker implements AdWebViewController {
 
     private void fetchUrl(WeakReference<WebView> webViewRef, CallableTask callback) {
         webViewRef.get().evaluateJavascript("window.location.href",
-                new JsResultCallback<>(url -> {
+                new SafeValueCallback<>(url -> {
                     handleUrlResponse(callback, webViewRef, url);
                 }));
     }
 
     private void fetchTag(WeakReference<WebView> webViewRef, CallableTask callback) {
         webViewRef.get().evaluateJavascript("window.getTag();",
-                new JsResultCallback<>(tag -> {
+                new SafeValueCallback<>(tag -> {
                     handleTagResponse(callback, tag);
                 }));
     }
 
     private void fetchHtml(WeakReference<WebView> webViewRef, CallableTask callback) {
         webViewRef.get().evaluateJavascript("window.getHtml();",
-                new JsResultCallback<>(html -> {
+                new SafeValueCallback<>(html -> {
                     handleHtmlResponse(callback, html);
                 }));
     }
@@ -541,7 +542,7 @@ public class AdImpressionTracker implements AdWebViewController {
         // callback to stop the ad.
         if (adFormat != AdFormat.BANNER) {
             if (adCallback != null) {
-                adCallback.stopAd();
+                adCallback.reset();
             }
             ThreadManager.getInstance().executeInBackground(callback);
             return;
@@ -575,7 +576,7 @@ public class AdImpressionTracker implements AdWebViewController {
     @Override
     public void setJsCallback(@NonNull UniqueUrlStore<String> jsCallback) {
         if (config != null) {
-            config.setUniqueUrl(jsCallback.getUniqueUrl());
+            config.setUniqueUrl(jsCallback.getAll());
         }
         ready.set(true);
         // When held-back reports are still waiting for the consumed event, readiness alone does
@@ -593,7 +594,7 @@ public class AdImpressionTracker implements AdWebViewController {
                     saveTimedImpression(sampleDelay, enriched)
             );
         } else {
-            RequestManager2.getInstance().enqueue(new ImpressionSaveEvent(sampleDelay, config));
+            RequestManager2.getInstance().request(new ImpressionSaveEvent(sampleDelay, config));
         }
     }
 
@@ -602,7 +603,7 @@ public class AdImpressionTracker implements AdWebViewController {
             // Only the WebView id is taken from the enriched copy; the rest of the saved config is
             // the tracker's own.
             config.setWebViewId(enriched.getWebViewId());
-            RequestManager2.getInstance().enqueue(new ImpressionSaveEvent(sampleDelay, config));
+            RequestManager2.getInstance().request(new ImpressionSaveEvent(sampleDelay, config));
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -614,10 +615,10 @@ public class AdImpressionTracker implements AdWebViewController {
         // made.
         if (config == null) return;
         config.setAdMarkup(adMarkup);
-        RequestManager2.getInstance().enqueue(new GeoedgeReportRequest(config));
+        RequestManager2.getInstance().request(new GeoedgeReportRequest(config));
     }
 
-    public void setAdEventListener(AdEventListener adEventListener) {
+    public void setAdEventListener(VastType adEventListener) {
         this.adEventListener = adEventListener;
     }
 
@@ -664,10 +665,10 @@ public class AdImpressionTracker implements AdWebViewController {
     public boolean isGamAdLoaded() {
         // Only GAM ads can match; the creative id is compared with the configured list of GAM ids,
         // and a missing configuration or config counts as no match.
-        if (adCallback != null && adCallback.getAdSdk() == AdSdk.GAM) {
+        if (adCallback != null && adCallback.getAdNetworkSdk() == AdSdk.GAM) {
             return AppHarbrManager.INSTANCE.getSdkConfiguration() != null
                     && config != null
-                    && AppHarbrManager.INSTANCE.getSdkConfiguration().getGamIds().contains(config.getCreativeId());
+                    && AdSdkRegistry.getInstance().getGamIds().contains(config.getCreativeId());
         }
         return false;
     }
@@ -682,8 +683,8 @@ public class AdImpressionTracker implements AdWebViewController {
     }
 
     private void hideContainer() {
-        if (adCallback != null && adCallback.getAdContainer() != null) {
-            adCallback.getAdContainer().setVisibility(View.INVISIBLE);
+        if (adCallback != null && adCallback.getAdView() != null) {
+            adCallback.getAdView().setVisibility(View.INVISIBLE);
         }
     }
 
@@ -700,8 +701,8 @@ public class AdImpressionTracker implements AdWebViewController {
     private void showContainer() {
         // Only a container this class made invisible is shown again; a GONE container is left as
         // it is.
-        if (adCallback != null && adCallback.getAdContainer() != null && adCallback.getAdContainer().getVisibility() == View.INVISIBLE) {
-            adCallback.getAdContainer().setVisibility(View.VISIBLE);
+        if (adCallback != null && adCallback.getAdView() != null && adCallback.getAdView().getVisibility() == View.INVISIBLE) {
+            adCallback.getAdView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -761,13 +762,13 @@ public class AdImpressionTracker implements AdWebViewController {
         // Size is read on every pass, so a request added while flushing is also sent before the
         // clear; one added after the loop ends and before clear is discarded.
         for (int i = 0; i < requestQueue.size(); i++) {
-            RequestManager2.getInstance().enqueue(requestQueue.get(i));
+            RequestManager2.getInstance().request(requestQueue.get(i));
         }
         requestQueue.clear();
     }
 
     public void addAdConfigListener(@NonNull String impressionId, @NonNull AdCallback adCallback,
-                                    @Nullable AdEventListener adEventListener, DataEnricher dataEnricher) {
+                                    @Nullable VastType adEventListener, DataEnricher dataEnricher) {
         setAdContainer(adCallback);
         // A new config starts each ad; it is the state every other method reads, and
         // releaseResources sets it back to null.
@@ -799,7 +800,7 @@ public class AdImpressionTracker implements AdWebViewController {
     public void refreshConfig() {
         // Read from the settings at construction and on reloadConfig; a new AtomicBoolean replaces
         // the old one rather than updating it.
-        this.configEnabled = new AtomicBoolean(AppConfigHolder.INSTANCE.getSettings().isEnabled("duc"));
+        this.configEnabled = new AtomicBoolean(AppConfigHolder.INSTANCE.getConfig().getBoolean("duc"));
     }
 
     public void logImpression(AdConfig adConfig) {
@@ -826,6 +827,6 @@ public class AdImpressionTracker implements AdWebViewController {
             return;
         }
         logImpression(adConfig);
-        RequestManager2.getInstance().enqueue(adParamsRequest);
+        RequestManager2.getInstance().request(adParamsRequest);
     }
 }

@@ -73,6 +73,11 @@ class AdSdkRegistry private constructor() {
      * How long a creative's abnormal-ad count holds before it starts afresh: the SDK
      * configuration's "abn_exp" (ms), a day when it names none.
      */
+    /** The GAM creatives whose impressions are neither checked nor reported (SDK configuration "gam_ids"). */
+    fun getGamIds(): Set<String> = AppConfigHolder.instance.sdkConfigReader.getJsonArray("gam_ids").let { ids ->
+        (0 until ids.length()).map { ids.optString(it) }.toSet()
+    }
+
     fun getExpiryDuration(): Long = AppConfigHolder.instance.sdkConfigReader.getLong("abn_exp", 86_400_000L)
 
     fun getConfig(adSdk: AdSdk, adFormat: AdFormat): Any? = configs[adSdk to adFormat]

@@ -32,14 +32,14 @@ public class AdTask implements WebViewBlockCallback {
 
     @Override
     public void onWebViewBlockedWithReasons(@NonNull WeakReference<WebView> webViewWeakReference, @NonNull Set<AdBlockReason> reasons, @NonNull Set<AdBlockReason> informationalReasons) {
-        adAdapter.getNetworkParams().getEventsBridge().reportIncident(adAdapter.getNetworkParams().getMediatorData().getAdRefObject(), adAdapter.adFormat, adAdapter.adObject.getAdSdk(), adAdapter.adObject.extractAdInfo(webViewWeakReference.get()), adAdapter.adObject.getAdUnitId(), adAdapter.getNetworkParams().getPublisherListener(), adAdapter.getNetworkParams().getMediationEvents(), reasons, informationalReasons);
+        adAdapter.getNetworkParams().getEventsBridge().reportIncident(adAdapter.getNetworkParams().getMediatorData().getAdRefObject(), adAdapter.adFormat, adAdapter.adObject.getAdNetworkSdk(), adAdapter.adObject.extractData(webViewWeakReference.get()), adAdapter.adObject.getAdUnitId(), adAdapter.getNetworkParams().getPublisherListener(), adAdapter.getNetworkParams().getMediationEvents(), reasons, informationalReasons);
     }
 
     @Override
     public void clear() {
         // The URL check runs in the background, while the ad type is dispatched at once without
         // waiting for it.
-        ThreadManager.getInstance().runInBackground(new CallableTask(this::checkAdAllowed));
+        ThreadManager.getInstance().executeInBackground(new CallableTask(this::checkAdAllowed));
         adAdapter.getListener().dispatch(AdEvent.ON_AD_TYPE_EXTRACTED, adAdapter.adObject.getAdType());
     }
 
@@ -52,8 +52,8 @@ public class AdTask implements WebViewBlockCallback {
     private void checkAdAllowed() {
         // hasBlockedContent is false when verification is disabled, so the ad is reported as
         // verified in that case too.
-        if (!adAdapter.hasBlockedContent(UrlExtractor.extractUrls(adAdapter.adObject.getAdContent(), AdSdkRegistry.getInstance().getUrlPattern()))) {
-            adAdapter.getNetworkParams().getEventsBridge().reportVerified(adAdapter.getNetworkParams().getMediatorData().getAdRefObject(), adAdapter.adFormat, adAdapter.adObject.getAdSdk(), adAdapter.adObject.getAdUnitId(), adAdapter.getNetworkParams().getMediationEvents(), adAdapter.getNetworkParams().getPublisherListener());
+        if (!adAdapter.hasBlockedContent(UrlExtractor.extractUrls(adAdapter.adObject.extractData(adAdapter.getNetworkParams().getLoadedAd()), AdSdkRegistry.getInstance().getUrlPattern()))) {
+            adAdapter.getNetworkParams().getEventsBridge().reportVerified(adAdapter.getNetworkParams().getMediatorData().getAdRefObject(), adAdapter.adFormat, adAdapter.adObject.getAdNetworkSdk(), adAdapter.adObject.getAdUnitId(), adAdapter.getNetworkParams().getMediationEvents(), adAdapter.getNetworkParams().getPublisherListener());
         }
     }
 }

@@ -14,5 +14,6 @@ enum class ErrorType {
     MISSING_AD_LISTENER,
     AD_NETWORK_NOT_SUPPORTED,
     DEBUG,
-    PIMP
+    PIMP,
+    REQUEST_FAILED
 }

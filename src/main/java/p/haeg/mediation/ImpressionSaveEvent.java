@@ -3,6 +3,8 @@ package p.haeg.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appharbr.sdk.engine.AppHarbr;
+
 public class ImpressionSaveEvent extends BaseRequest<AdResponse> {
     public final long reportId;
 
@@ -17,9 +19,9 @@ public class ImpressionSaveEvent extends BaseRequest<AdResponse> {
         // The URL is "https:" + apiUrl + reportEndpoint, joined without separators. apiUrl must
         // therefore start with "//" and end with "/", as the default does.
         return new AdRequest2<>(HttpMethod.POST,
-                "https:" + AppConfigHolder.instance.getV5Provider().getString("apiUrl", "//gw.reports.example/api/") +
-                        AppConfigHolder.instance.getV5Provider().getString("reportEndpoint", "report"),
-                ReportPayloadFactory.create(reportId),
+                AppHarbr.getApiBaseUrl() +
+                        AppConfigHolder.INSTANCE.getConfig().getString("reportEndpoint", "report"),
+                ReportPayloadFactory.create(reportId, adUnit),
                 new HttpCallback<AdResponse>() {
                     // Both callbacks ignore the outcome, so the report is sent without acting on
                     // the result.

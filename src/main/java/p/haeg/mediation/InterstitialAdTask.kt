@@ -28,9 +28,9 @@ internal class InterstitialAdTask(
         if (!config.isTrackingDisabled || isDisabledAdNetwork(config.classNames)) {
             return null
         }
-        val gracePeriod = AppHarbrManager.getSdkConfiguration()?.getGracePeriod()
+        val gracePeriod = AppHarbrManager.sdkConfiguration?.getInterstitialTimeout()?.toLong()
             ?.takeIf { it > 0 } ?: return null
-        val gracePeriodSdks = AppHarbrManager.getSdkConfiguration()?.getGracePeriodSdks()
+        val gracePeriodSdks = AppHarbrManager.sdkConfiguration?.getEnabledAdSdks()
         // An empty or missing list applies the grace period to every ad network
         if (gracePeriodSdks.isNullOrEmpty() || gracePeriodSdks.contains(adNetwork)) {
             // The timeout is never lowered. For example, a grace period of 10 with a config

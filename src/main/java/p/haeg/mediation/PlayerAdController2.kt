@@ -20,13 +20,13 @@ internal class PlayerAdController2(
     private val playerMuter: AdObjectHandler?
 ) : RewardResult, EventProvider {
 
-    private val eventsData = mutableListOf<EventBusParams<*>>()
+    override val eventsData = mutableListOf<EventBusParams<*>>()
 
     private val paramsFlow = MutableStateFlow<AdConfig?>(null)
     private val playbackInfoFlow = MutableStateFlow<PlayerInfo?>(null)
     private var job: Job? = null
 
-    fun asPlayerHandler(): RewardResult? {
+    override fun resolveForSession(): RewardResult? {
         // No handler while the SDK is idle or when no muter was supplied.
         if (AppHarbrManager.instance.isIdle()) return null
         playerMuter ?: return null
@@ -39,7 +39,7 @@ internal class PlayerAdController2(
                 eventBus.dispatch(AdEvent.ON_PLAYER_DURATION_READY, playerInfo.duration)
                 // The duration event is sent for every report, but collection starts only when the
                 // player was audible before being muted.
-                if (playerInfo.playbackState == PlaybackState.UnMuted) {
+                if (playerInfo.initialPlaybackState == PlaybackState.UnMuted) {
                     startCollecting()
                     playbackInfoFlow.value = playerInfo
                 }
@@ -58,7 +58,7 @@ internal class PlayerAdController2(
                     params.setVideoUrl(url)
                 }
                 withContext(Dispatchers.IO) {
-                    EndPointHelper.sendRequest(AdReportRequest(params))
+                    RequestManager2.getInstance().request(ReportRequest(params))
                     // Cancels the collecting coroutine after one send, so each collector reports
                     // at most once.
                     cancel()
@@ -78,20 +78,18 @@ internal class PlayerAdController2(
     }
 
     override fun fillEventsData() {
-        getEventsData().apply {
+        eventsData.apply {
             // Registered handlers react to player data and params events on the event bus.
             add(EventBusParams(AdEvent.ON_AD_PLAYER_DATA_READY, ::onPlayerDataReady))
             add(EventBusParams(AdEvent.ON_PARAMS_READY, ::onParamsReady))
         }
     }
 
-    override fun getEventsData() = eventsData
-
     override fun releaseResources() {
         job?.cancel()
         job = null
         playerMuter?.releaseResources()
         // Clearing the list drops both event registrations added in fillEventsData.
-        getEventsData().clear()
+        eventsData.clear()
     }
 }

@@ -3,6 +3,8 @@ package p.haeg.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appharbr.sdk.engine.AppHarbr;
+
 /**
  * A POST of one ad report. A failure is reported and passed to the callback, and is never retried.
  */
@@ -17,7 +19,7 @@ public class ReportRequest extends BaseRequest<AdResponse> {
                   boolean isHtmlRequest,
                   @NonNull AdConfig adConfig,
                   @Nullable Class<AdResponse> responseClass,
-                  @Nullable Callback<AdResponse> callback) {
+                  @Nullable Callback2<AdResponse> callback) {
         super(adConfig, responseClass, callback);
         this.isBlock = isBlock;
         this.isSample = isSample;
@@ -33,38 +35,38 @@ public class ReportRequest extends BaseRequest<AdResponse> {
 
     @Nullable
     @Override
-    public Class<AdResponse> getResponseClass() {
+    public Class<AdResponse> getDataClass() {
         return AdResponse.class;
     }
 
     @NonNull
     @Override
-    public AdRequest2<AdResponse> createRequest() {
-        AppConfigHolder configHolder = AppConfigHolder.instance;
+    public AdRequest2<AdResponse> createLoader() {
+        AppConfigHolder configHolder = AppConfigHolder.INSTANCE;
         return new AdRequest2<>(HttpMethod.POST,
-                "https:" + configHolder.getConfig().getString("apiUrl", "//gw.reports.example/api/")
+                AppHarbr.getApiBaseUrl()
                         + configHolder.getConfig().getString("reportEndpoint", "report"),
-                adConfig.buildReportPayload(isBlock, isSample, isHtmlRequest), new HttpCallback<AdResponse>() {
+                adUnit.buildReportPayload(isBlock, isSample, isHtmlRequest), new HttpCallback<AdResponse>() {
 
             @Override
             public void onSuccess(@NonNull String method, @NonNull String url, @Nullable AdResponse adResponse) {
-                if (callback != null) {
-                    callback.onResult(CallbackResult.SUCCESS, method, adResponse);
+                if (listener != null) {
+                    listener.onResult(CallbackResult.SUCCESS, method, adResponse);
                 }
             }
 
             @Override
             public void onFailure(String url, int responseCode, @Nullable String message) {
-                AdEventReporter.report(LogType.REQUEST_FAILED, "Report Failed, Is Sample: " + isSample +
-                        " Is Block: " + isBlock + " is Html Request: " + isHtmlRequest +  " Session duration in seconds: " + SessionInfo.instance.getDurationSeconds() +" Code: " + responseCode + " Message: " + message, adConfig);
+                AdEventReporter.logEvent(ErrorType.REQUEST_FAILED, "Report Failed, Is Sample: " + isSample +
+                        " Is Block: " + isBlock + " is Html Request: " + isHtmlRequest +  " Session duration in seconds: " + SessionInfo.instance.getElapsedSeconds() +" Code: " + responseCode + " Message: " + message, adUnit);
 
                 // HTTP 413 means the payload was too large; that case also gets its own debug
                 // event.
                 if (responseCode == 413) {
                     logEntityTooLarge();
                 }
-                if (callback != null) {
-                    callback.onResult(CallbackResult.FAILURE, null, null);
+                if (listener != null) {
+                    listener.onResult(CallbackResult.FAILURE, null, null);
                 }
             }
         });
@@ -72,24 +74,29 @@ public class ReportRequest extends BaseRequest<AdResponse> {
 
     public final void logEntityTooLarge() {
         // The extra event is built only when DEBUG logging is enabled.
-        if (!AdEventReporter.isEnabled(LogType.DEBUG)) return;
+        if (!AppHarbrManager.instance.isDebug()) return;
         AdConfig config = new AdConfig("", null);
         config.setEventName("entity_too_large");
         config.setDetails("entity_too_large");
-        config.setLogType(LogType.DEBUG);
-        if (adConfig != null) {
+        config.setLogType(ErrorType.DEBUG);
+        if (adUnit != null) {
             // The details set above are overwritten with the original request's details whenever
             // adConfig is present.
-            config.setSessionData(adConfig.sessionData);
-            config.setDetails(adConfig.getDetails());
-            config.setAdFormat(adConfig.getAdFormat());
-            config.setAdSdk(adConfig.getAdSdk());
-            config.setAdUnitId(adConfig.getAdUnitId());
-            config.setMediationSdk(adConfig.getMediationSdk());
+            config.setSessionData(adUnit.sessionData);
+            config.setDetails(adUnit.getDetails());
+            config.setAdFormat(adUnit.getAdFormat());
+            config.setAdSdk(adUnit.getAdSdk());
+            config.setAdUnitId(adUnit.getAdUnitId());
+            config.setMediationSdk(adUnit.getMediationSdk());
         }
         ReportTask task = new ReportTask(config, AdResponse.class, ReportRequest::onReportCallback);
         // The event is stored for later sending rather than sent at once.
         RequestManager2.getInstance().storeEntry(task);
+    }
+
+    @Override
+    public boolean isExpired() {
+        return false;
     }
 
     @Override

@@ -3,32 +3,34 @@ package p.haeg.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appharbr.sdk.engine.AppHarbr;
+
 /**
  * POSTs a one-off report payload and is never retried.
  */
 public class ReportTask extends BaseRequest<AdResponse> {
 
-    public ReportTask(@NonNull AdConfig config, @Nullable Class<AdResponse> responseClass, @Nullable RequestCallback<AdResponse> callback) {
+    public ReportTask(@NonNull AdConfig config, @Nullable Class<AdResponse> responseClass, @Nullable Callback2<AdResponse> callback) {
         super(config, responseClass, callback);
     }
 
     @NonNull
     @Override
-    public RequestSpec<AdResponse> createRequest() {
+    public AdRequest2<AdResponse> createLoader() {
         AppConfigHolder configHolder = AppConfigHolder.INSTANCE;
         // The stored apiUrl is expected to be scheme-relative, starting with "//", because
         // "https:" is prefixed to it. The settings values replace both defaults.
-        String url = "https:" + configHolder.getSettings().getString("apiUrl", "//gw.acme.example/api/")
-                + configHolder.getSettings().getString("dbgEndpoint", "debug");
+        String url = AppHarbr.getApiBaseUrl()
+                + configHolder.getConfig().getString("dbgEndpoint", "debug");
 
-        return new RequestSpec<>(
+        return new AdRequest2<>(
                 HttpMethod.POST,
                 url,
-                ReportPayloadFactory.createPayload(),
+                adUnit.buildReportPayload(false, false, false),
                 new HttpCallback<AdResponse>() {
                     @Override
                     public void onSuccess(@NonNull String requestId, @NonNull String method, @Nullable AdResponse result) {
-                        RequestCallback<AdResponse> callBack = ReportTask.this.callback;
+                        Callback2<AdResponse> callBack = ReportTask.this.listener;
                         if (callBack != null) {
                             callBack.onResult(CallbackResult.SUCCESS, requestId, result);
                         }
@@ -36,7 +38,7 @@ public class ReportTask extends BaseRequest<AdResponse> {
 
                     @Override
                     public void onFailure(String method, int errorCode, @Nullable String errorBody) {
-                        RequestCallback<AdResponse> callBack = ReportTask.this.callback;
+                        Callback2<AdResponse> callBack = ReportTask.this.listener;
                         if (callBack != null) {
                             // Failures pass no request id or result. The error code and body are
                             // not forwarded.
@@ -49,12 +51,17 @@ public class ReportTask extends BaseRequest<AdResponse> {
 
     @Nullable
     @Override
-    public Class<AdResponse> getResponseClass() {
+    public Class<AdResponse> getDataClass() {
         return AdResponse.class;
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean isRetryable() {
+        return false;
+    }
+
+    @Override
+    public boolean isExpired() {
         return false;
     }
 }

@@ -7,6 +7,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import p.haeg.mediation.AppHarbrManager.instance
 
 /**
  * Rewarded adapter for display tracking and client callbacks.
@@ -35,7 +36,7 @@ internal class RewardedAdAdapter(
         // posted to the main thread and skipped when the Activity is null.
         super.onAdDisplayActivity(activity)
         activity?.let {
-            mainScope.launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main) {
                 // A null adUnitId is passed to the listener as an empty string.
                 instance.rewardedDisplayListener?.onRewardedAdDisplayedByActivity(
                     activity, adNetwork, adUnitId ?: ""
@@ -50,7 +51,7 @@ internal class RewardedAdAdapter(
     override fun onAdDisplayDialog(dialog: Dialog?) {
         super.onAdDisplayDialog(dialog)
         dialog?.let {
-            mainScope.launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main) {
                 // Same as the Activity path: main thread, and a null adUnitId becomes an empty
                 // string.
                 instance.rewardedDisplayListener?.onRewardedAdDisplayedByDialog(
@@ -73,14 +74,14 @@ internal class RewardedAdAdapter(
             ) {
                 // A configured value of zero or less is ignored, so no timeout is set from it.
                 val timeout = instance.sdkConfiguration
-                    ?.g()?.takeIf { it > 0 }
+                    ?.g()?.toLong()?.takeIf { it > 0 }
                 timeout?.let {
                     val adNetworks = instance.sdkConfiguration?.k()
                     // A missing or empty network list applies the timeout to every network.
                     if (adNetworks.isNullOrEmpty() || adNetworks.contains(adNetwork)) {
                         // The timeout never drops below config.minTimeoutSeconds; for example, 3
                         // with a minimum of 5 gives 5.
-                        setTimeoutSeconds(
+                        timeoutSeconds = (
                             maxOf(
                                 it,
                                 config.minTimeoutSeconds

@@ -1,5 +1,6 @@
 package p.haeg.mediation
 
+import com.appharbr.sdk.engine.adformat.AdFormat
 import org.json.JSONObject
 
 /**
@@ -16,4 +17,7 @@ class SdkFeatures(private val flags: JSONObject?) {
     fun rewardedTimeLimitFlag(): Boolean = isOn("rtl")
 
     fun muteFlag(): Boolean = isOn("mute")
+
+    fun displayLimit(adFormat: AdFormat): DisplayLimitConfig =
+        DisplayLimitConfig(flags?.optJSONObject(if (adFormat == AdFormat.REWARDED) "rtl" else "itl"))
 }

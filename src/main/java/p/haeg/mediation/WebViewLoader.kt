@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class WebViewLoader {
+internal class WebViewLoader {
 
     @Volatile private var job: Job? = null
     @Volatile private var params: AdExtractionRequest? = null
@@ -49,7 +49,7 @@ class WebViewLoader {
 
     private suspend fun deliverSuspend(params: AdExtractionRequest, result: WebView) {
         withContext(params.callbackDispatcher) {
-            params.jsWrapperFlow.onWebViewFound(result)
+            params.jsWrapperFlow.setWebView(result)
         }
     }
 
@@ -78,6 +78,6 @@ class WebViewLoader {
     }
 
     private fun extractWebView(params: AdExtractionRequest): WebView? {
-        return ReflectionHelper.extract(params.reflectionId, WebView::class.java, params.fromRef.get(), params.mediationId)
+        return ReflectionHelper.resolve(params.reflectionId, WebView::class.java, params.fromRef.get(), params.mediationId)
     }
 }
