@@ -31,9 +31,9 @@ public abstract class AdControllerBase<T> implements AdController {
     public DataEnricher adOptions;
     public AdResponseProvider adCallback;
     public JsonMapper jsonParser;
-    public AdNetworkBase adRequest;
+    public AdInstanceHolder adRequest;
 
-    public MediationEventListener adSession;
+    public com.appharbr.sdk.adapter.AdQualityListener adSession;
     public AdBlockDetector reasonCollector;
     public AHListener blockListener;
 
@@ -56,7 +56,7 @@ public abstract class AdControllerBase<T> implements AdController {
         this.reasonCollector = new AdBlockDetector();
         this.adResult = new AdResult(AdStateResult.UNKNOWN);
         this.adOptions = propertyProvider;
-        this.inAppBidding = mediationParams.getBidding();
+        this.inAppBidding = mediationParams.getInAppBidding();
         this.adIdentifier = mediationParams.getMediationUnitId();
         this.adTracker = new EventBus(AdScopes.INSTANCE.getIoScope());
     }
@@ -93,7 +93,7 @@ public abstract class AdControllerBase<T> implements AdController {
     /**
      * Returns true when no ad request is available.
      */
-    public boolean isRequestMissing(@Nullable AdNetworkBase adRequest, @Nullable String value) {
+    public boolean isRequestMissing(@Nullable AdInstanceHolder adRequest, @Nullable String value) {
         // Only adRequest is checked; value is ignored.
         return adRequest == null;
     }
@@ -123,7 +123,7 @@ public abstract class AdControllerBase<T> implements AdController {
 
         // Requires jsonParser, adRequest, reasonCollector, adCallback and adContainer to be set; a
         // null one throws and processAd returns UNKNOWN.
-        JSONObject adConfig = jsonParser.parseFallback(adRequest.getRequestParams());
+        JSONObject adConfig = jsonParser.parseFallback(adRequest.getAdObject());
         Set<AdExtras> rules = reasonCollector.collectBlockRules(adConfig);
         // Rules from the request config and from the ad params are merged into one set, so
         // duplicates count once as far as AdExtras equality allows.
@@ -298,7 +298,7 @@ public abstract class AdControllerBase<T> implements AdController {
         adOptions = null;
         jsonParser = null;
         if (adRequest != null) {
-            adRequest.release();
+            adRequest.releaseAd();
             adRequest = null;
         }
     }

@@ -15,5 +15,7 @@ enum class AdEvent {
     ON_AD_FORCE_CLOSED,
     AFTER_AD_FORCE_CLOSED,
     ON_USER_CONSUMED,
-    ON_AD_CLOSED
+    ON_AD_CLOSED,
+    ON_AD_LOADED,
+    ON_AD_CLICKED
 }

@@ -15,17 +15,26 @@ public interface AdListener2 {
 
     void onAdLoaded(@Nullable Object adObject);
 
-    void setAdData(@Nullable Object adObject);
+    default void setAdData(@Nullable Object adObject) {}
 
     void onAdClicked();
-    void onAdShown();
+    default void onAdShown() { onAdDisplayed(null); }
+    void onAdDisplayed(@Nullable Object view);
     void onAdClosed();
-    void onAdExpired();
-    void onAdResumed();
+    default void onAdExpired() {}
+    default void onAdResumed() {}
     void onStop();
 
     @NonNull
-    AdSession getAdInfo();
+    default AdSession getAdInfo() { return getAdNetworkParams(); }
+    @NonNull
+    AdSession getAdNetworkParams();
+    void initFeatures();
+    // Hooks a verifier overrides: features ready, detection started, its ad blocked, its ad ready.
+    default void onPrepared() {}
+    default void startDetection() {}
+    default void onAdBlocked() {}
+    default void onReady() {}
 
     void releaseResources();
 
@@ -34,4 +43,17 @@ public interface AdListener2 {
     AdResult getAdResult();
 
     AdSdk getAdSdk();
+
+    // What the ad wrappers (BaseAdWrapper and its subclasses) call on their listener, in terms of the
+    // members above; an adapter with more to do overrides them.
+    default void onDataReady(@Nullable Object adData) { setAdData(adData); }
+
+    default void pause() { onStop(); }
+
+    default void start() { onAdResumed(); }
+
+    /** The wrapper's load has run; nothing more by default. */
+    default void load() { }
+
+    default AdResult getCurrentResult() { return getAdResult(); }
 }

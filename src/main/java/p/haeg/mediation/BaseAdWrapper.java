@@ -68,11 +68,11 @@ public abstract class BaseAdWrapper<T> implements AdWrapper {
     public BaseAdWrapper(@NonNull MediationParams params) {
         this.adLoader = new AdEventsBridge();
         this.listener = params.getPublisherEvents();
-        ownerRef = new WeakReference<>(params.getAdObject());
+        ownerRef = new WeakReference<>((T) params.getAdObject());
         format = params.getFormat();
         scope = AdScopes.INSTANCE.getDefaultScope();
         eventDispatcher = new EventBus(scope);
-        inAppBidding = params.getBidding();
+        inAppBidding = params.getInAppBidding();
         initBlockListener();
     }
 
@@ -209,7 +209,7 @@ public abstract class BaseAdWrapper<T> implements AdWrapper {
     }
 
     public final void initBlockListener() {
-        blockedListener = new EventBusParams<>(AdEventType.ON_AD_BLOCKED, this::onAdBlockReasons);
+        blockedListener = new EventBusParams<>(AdEvent.ON_AD_BLOCKED, this::onAdBlockReasons);
         eventDispatcher.register(blockedListener);
     }
 

@@ -64,7 +64,7 @@ public class GamInterstitialAdapter2 extends BaseAdWrapper<AHGamInterstitialAd> 
 	 * dispatcher drops the reference.
 	 */
 	public final EventBusParams<?> eventParams =
-			new EventBusParams<>(AdEventType.ON_AD_FORCE_CLOSED, (Boolean forceClosed) ->
+			new EventBusParams<>(AdEvent.ON_AD_FORCE_CLOSED, (Boolean forceClosed) ->
 					handleDismissed(forceClosed)
 			);
 

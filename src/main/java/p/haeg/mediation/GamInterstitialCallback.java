@@ -39,7 +39,7 @@ public class GamInterstitialCallback extends FullScreenContentCallback {
 		// Cleanup waits for the duration-limit event so that report can be delivered before the ad
 		// is detached.
 		adapter.eventDispatcher.awaitEvents(
-				new AdEventType[]{AdEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION},
+				new AdEvent[]{AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION},
 				this::onDismissedCleanup
 		);
 	}

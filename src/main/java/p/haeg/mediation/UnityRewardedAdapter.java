@@ -88,8 +88,8 @@ public class UnityRewardedAdapter extends AdAdapter {
         Activity activity = ActivityProvider.getActivity();
 
         // Both events fire even when the activity is null.
-        getEventBus().dispatch(AdEventType.ON_AD_ACTIVITY_DISPLAYED, activity);
-        getEventBus().dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, activity);
+        getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        getEventBus().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
         // Controller, WebView lookup and activity registration need a live activity and are
         // skipped without one.
         if (activity != null) {
