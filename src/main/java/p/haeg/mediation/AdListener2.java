@@ -43,4 +43,17 @@ public interface AdListener2 {
     AdResult getAdResult();
 
     AdSdk getAdSdk();
+
+    // What the ad wrappers (BaseAdWrapper and its subclasses) call on their listener, in terms of the
+    // members above; an adapter with more to do overrides them.
+    default void onDataReady(@Nullable Object adData) { setAdData(adData); }
+
+    default void pause() { onStop(); }
+
+    default void start() { onAdResumed(); }
+
+    /** The wrapper's load has run; nothing more by default. */
+    default void load() { }
+
+    default AdResult getCurrentResult() { return getAdResult(); }
 }
