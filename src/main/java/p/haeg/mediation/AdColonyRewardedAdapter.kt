@@ -8,13 +8,13 @@ internal class AdColonyRewardedAdapter(
     private val reflectionId: ReflectionId,
     private val config: AdColonyConfig
 ) : AdDataProcessor<Any>() {
-    override var data: String? = null
+    private var data: String? = null
     private var video = false
     private var creativeId = ""
 
     override fun release() {}
 
-    override fun onAdViewAttached(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Once a non-blank creative id and data are both present, later attachments skip reading
         // metadata again.
         val iAd = adView.get() ?: return
@@ -55,7 +55,7 @@ internal class AdColonyRewardedAdapter(
         data = null
     }
 
-    override fun getDataObject(): Nothing? {
+    override fun getData(): Nothing? {
         return null
     }
 

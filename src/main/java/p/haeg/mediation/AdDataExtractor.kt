@@ -27,7 +27,7 @@ internal class AdDataExtractor(
         else -> AdEventListener.REWARDED_AD_JSON
     }
 
-    override fun onViewReady(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         if (adView.get() == null) {
             return
         }
@@ -63,15 +63,15 @@ internal class AdDataExtractor(
         return mediaType
     }
 
-    override fun getAdType(): AdEventListener {
+    fun getAdType(): AdEventListener {
         return adType
     }
 
-    override fun reset() {
+    fun reset() {
 
     }
 
-    override fun getParentAid(): String {
+    fun getParentAid(): String {
         return parentAid
     }
 

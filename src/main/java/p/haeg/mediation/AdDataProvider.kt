@@ -164,7 +164,7 @@ object AdDataProvider {
 
     @JvmStatic
     @JvmOverloads
-    fun <T> fetch(im: ReflectionId, instance: Any?, fieldName: String?, isDebug: Boolean = false, ml: Int = 2000, md: Int?): DataResult<T>? =
+    fun fetch(im: ReflectionId, instance: Any?, fieldName: String?, isDebug: Boolean = false, ml: Int = 2000, md: Int?): DataResult<String>? =
         findValue(im, instance, fieldName, md)
 
     /** A string within [subject] that contains [key], typed as its caller reads it. */

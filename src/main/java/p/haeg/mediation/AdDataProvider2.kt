@@ -12,7 +12,7 @@ class AdDataProvider2(
 ) : AdDataHolder<Any> {
     private var cachedData: String? = null
 
-    override fun updateData(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Once a non-blank value is cached, the reflective read is skipped; a null or blank result
         // leaves later calls free to retry.
         if (!cachedData.isNullOrBlank()) return

@@ -13,9 +13,11 @@ class AdRequestOptions : AdDataProcessor<Any>() {
     private var adConfig: AdConfig2? = null
     private var extraData: JSONObject? = null
 
-    override var creativeId: String = ""
-    override var mediaType: AdMediaType = AdMediaType.NORMAL
-    override val adFormat = AdUnitType.NATIVE_AD
+    private var creativeId: String = ""
+    private var mediaType: AdMediaType = AdMediaType.NORMAL
+    override fun getCreativeId() = creativeId
+    override fun getMediaType() = mediaType
+    override fun getAdFormatType() = VastType.NATIVE_AD
 
     init {
         loadConfigProvider()
@@ -35,7 +37,7 @@ class AdRequestOptions : AdDataProcessor<Any>() {
      * NativeAd instances are handled; anything else, or a collected reference, leaves the fields
      * as they are.
      */
-    override fun fillFromAdView(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         if (creativeId.isNotBlank()) return
         if (not(classExists("io.bidmachine.nativead.NativeAd"))) return
         val adInstance = adView.get() as? NativeAd ?: return
@@ -67,7 +69,7 @@ class AdRequestOptions : AdDataProcessor<Any>() {
     /**
      * mediaType is not reset here, so a VIDEO flag survives clear.
      */
-    override fun clear() {
+    override fun clearData() {
         extraData = null
         creativeId = ""
 

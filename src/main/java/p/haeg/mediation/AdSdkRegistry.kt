@@ -134,6 +134,8 @@ class AdSdkRegistry private constructor() {
             (AdSdk.IRONSOURCE to AdFormat.INTERSTITIAL) to { json -> MediationConfig(json) },
             (AdSdk.MYTARGET to AdFormat.INTERSTITIAL) to { json -> MyTargetConfig(json) },
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
+            (AdSdk.CHARTBOOST to AdFormat.BANNER) to { json -> ChartboostConfig(json) },
+            (AdSdk.BIGO_ADS to AdFormat.NATIVE) to { json -> BigoNativeConfig(json) },
         )
 
         @JvmField

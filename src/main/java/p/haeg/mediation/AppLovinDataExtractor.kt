@@ -22,9 +22,9 @@ class AppLovinDataExtractor(
     private var adId: String? = null
     private var eventId: String? = null
 
-    override fun reset(){ }
+    fun reset(){ }
 
-    override fun loadFromAdView(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Once an ad is kept, later calls return at once; only clearData lets a new ad be read.
         if (adData != null) return
         // Returns without work when the AppLovin SDK is absent at runtime, so the AppLovinSdk type

@@ -17,11 +17,11 @@ internal class BidMachineAdapter(
 
     private var creativeId: String = ""
 
-    override fun onRelease() {
+    override fun release() {
         // Nothing to release for BidMachine.
     }
 
-    override fun bindAdView(adView: WeakReference<Any?>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Once a creative id is known, later binds are ignored; reset does not clear the id.
         if (creativeId.isNullOrBlank().not()) {
             return
@@ -68,7 +68,7 @@ internal class BidMachineAdapter(
         }
     }
 
-    override fun getAdType(): AdMediaType {
+    override fun getMediaType(): AdMediaType {
         return adType
     }
 
@@ -80,10 +80,9 @@ internal class BidMachineAdapter(
         return markup
     }
 
-    override val data: Nothing?
-        get() = null
+    override fun getData(): Nothing? = null
 
-    override fun reset() {
+    override fun clearData() {
         markup = null
     }
 

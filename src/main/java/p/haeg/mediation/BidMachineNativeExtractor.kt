@@ -4,9 +4,9 @@ import io.bidmachine.nativead.NativeAd
 
 import org.json.JSONObject
 
-class BidMachineNativeExtractor : NativeAdJsonExtractor {
+class BidMachineNativeExtractor : JsonMapper {
 
-    override fun toMetadataJson(ad: Any?): JSONObject? {
+    override fun parseFallback(ad: Any?): JSONObject? {
         val clazz = "io.bidmachine.nativead.NativeAd"
         // The class check runs first so that the NativeAd type test is not reached when the
         // BidMachine library is absent at runtime.
@@ -30,7 +30,7 @@ class BidMachineNativeExtractor : NativeAdJsonExtractor {
         }
     }
 
-    override fun extractJson(nativeAd: Any?, extractor: AdContent<*>?): JSONObject? {
+    override fun parseAdData(nativeAd: Any?, extractor: AdDataHolder<*>?): JSONObject? {
         val data = extractor?.getData()
         // Only JSON data is passed through; any other data type, or a null extractor, yields null.
         return if (data is JSONObject) {

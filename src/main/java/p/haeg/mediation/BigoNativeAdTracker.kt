@@ -21,7 +21,7 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
         load()
     }
 
-    override fun process(adView: WeakReference<Any?>) {
+    override fun extractData(adView: WeakReference<Any>) {
 
         (adView.get() as? NativeAd)?.also {
 
@@ -133,7 +133,7 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
         }
     }
 
-    override fun refreshConfig() {
+    override fun init() {
         load()
     }
 
@@ -146,11 +146,11 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
     }
 
 
-    override fun vastType(): VastType {
+    override fun getAdFormatType(): VastType {
         return VastType.NATIVE_AD
     }
 
-    override fun adType(): AdMediaType {
+    override fun getMediaType(): AdMediaType {
         return creativeType
     }
 

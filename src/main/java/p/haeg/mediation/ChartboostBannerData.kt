@@ -13,7 +13,7 @@ class ChartboostBannerData(private val config: ChartboostConfig) : AdDataHolder<
     var crid: String = ""
         private set
 
-    override fun bindAd(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Once a crid has been found, later binds are skipped.
         if (crid.isNotBlank()) return
         if (!AppUtils.classExists("com.chartboost.sdk.ads.Ad")) return
@@ -38,7 +38,7 @@ class ChartboostBannerData(private val config: ChartboostConfig) : AdDataHolder<
                     AdDataProvider.fetch(
                         im = ReflectionId.CHARTBOOST_BANNER_DATA_PARENT,
                         instance = ad,
-                        fieldName = details.rawCidRawData ?: "post_video",
+                        fieldName = details.cidRawData ?: "post_video",
                         md = details.md
                     )
                 )
@@ -88,6 +88,5 @@ class ChartboostBannerData(private val config: ChartboostConfig) : AdDataHolder<
         }
     }
 
-    override val data: Any?
-        get() = adMarkup
+    override fun getData(): Any? = adMarkup
 }

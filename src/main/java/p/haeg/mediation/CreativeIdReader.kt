@@ -11,15 +11,15 @@ class CreativeIdReader(
 ) : AdDataProcessor<Any?>() {
 
     override fun getData(): Any? = null
-    override fun getPayload(): Any? = null
-    override fun getAdType(): AdMediaType =  AdMediaType.UNKNOWN
+    fun getPayload(): Any? = null
+    override fun getMediaType(): AdMediaType =  AdMediaType.UNKNOWN
 
     /**
      * Stays null until the metadata holds a creative id, and a later parse overwrites it.
      */
     var creativeId: String? = null
 
-    override fun parseCreativeId(adView: WeakReference<Any?>) {
+    override fun extractData(adView: WeakReference<Any?>) {
 
         val monitoring = config.getAdNetworksDetails()
 
@@ -50,5 +50,5 @@ class CreativeIdReader(
     }
 
     override fun release() = Unit
-    override fun clear() = Unit
+    override fun clearData() = Unit
 }

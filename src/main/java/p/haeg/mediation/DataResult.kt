@@ -18,4 +18,7 @@ class DataResult<T>(
 
     /** The object that held the value. */
     fun getContainer(): Any? = parent
+
+    /** The object that held the value, under the name the Chartboost reader uses. */
+    val payload: Any? get() = parent
 }

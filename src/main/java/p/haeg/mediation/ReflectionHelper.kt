@@ -1001,6 +1001,10 @@ object ReflectionHelper {
     fun <T> resolve(im: ReflectionId, clazz: Class<T>, instance: Any?, fieldValue: Int?): T? =
         findInstance(im, clazz, instance, fieldValue)
 
+    /** [findInstance] under the name the holders and the networks' data extractors call it. */
+    @JvmStatic
+    fun <T> findObject(im: ReflectionId, clazz: Class<T>, instance: Any?, depth: Int?): T? = findInstance(im, clazz, instance, depth)
+
     /** [findByFieldName] under the name the networks' data extractors call it. */
     fun resolve(fieldName: String, o: Any?, depth: Int?): Any? = findByFieldName(fieldName, o, depth)
 }
