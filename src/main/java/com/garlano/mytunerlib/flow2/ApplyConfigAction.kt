@@ -15,13 +15,13 @@ internal class ApplyConfigAction(private val controller: ItemProcessor) {
         // called again.
         val config = controller.config;
         LocationRequestParams(
-                fastestIntervalMillis = config.interval,
-                displacementMeters = config.smallestDisplacement,
-                priority = config.priority,
-                durationMillis = config.interval,
-                expirationDurationMillis = 0L,
-                pendingIntent = null,
-                callbackIntent = null,
+                config.interval,
+                config.smallestDisplacement,
+                config.priority,
+                config.interval,
+                0L,
+                null,
+                null,
         ).also { params ->
             controller.marker.requestLocation(params)
         }

@@ -2,10 +2,10 @@ package com.garlano.mytunerlib.flow2
 
 import com.garlano.mytunerlib.cache.CodeOne
 import com.garlano.mytunerlib.cache.GeoRegion
-import com.garlano.mytunerlib.cache.model.CellularOnly
-import com.garlano.mytunerlib.cache.model.NoTransport
-import com.garlano.mytunerlib.cache.model.WifiAndCellular
-import com.garlano.mytunerlib.cache.model.WifiOnly
+import com.garlano.mytunerlib.location.codes.CodeTwoModel as CellularOnly
+import com.garlano.mytunerlib.location.codes.CodeZeroModel as NoTransport
+import com.garlano.mytunerlib.location.codes.CodeThreeModel as WifiAndCellular
+import com.garlano.mytunerlib.location.codes.CodeOneModel as WifiOnly
 import com.garlano.mytunerlib.cache.model.types.CellularSource
 import com.garlano.mytunerlib.cache.model.types.NoSource
 import com.garlano.mytunerlib.cache.model.types.WifiSource
@@ -28,7 +28,7 @@ internal class LocationCheckAction(
         // age 30000 ms skips it.
         if (System.currentTimeMillis() - record.timestamp >= task.config.timeoutMillis) {
             return
-        } else if (!(task.control as LocationRepositoryImpl).isExpired(CodeOne)) {
+        } else if (!(task.control as LocationRepositoryImpl).isExpired(CodeOne.INSTANCE)) {
             return
         } else {
             val connectionSource =
@@ -55,13 +55,13 @@ internal class LocationCheckAction(
             // Both transports together are checked first, so a device on Wi-Fi and cellular is
             // reported as WifiAndCellular rather than WifiOnly.
             val transports = if (hasWifi && hasCellular) {
-                WifiAndCellular
+                WifiAndCellular.INSTANCE
             } else if (hasWifi) {
-                WifiOnly
+                WifiOnly.INSTANCE
             } else if (hasCellular) {
-                CellularOnly
+                CellularOnly.INSTANCE
             } else {
-                NoTransport
+                NoTransport.INSTANCE
             }
             // The region is stamped with the time of processing, not the record's own timestamp.
             task.process(
@@ -70,7 +70,7 @@ internal class LocationCheckAction(
                     record.longitude,
                     connectionSource.code,
                     transports.code,
-                    CodeOne,
+                    CodeOne.INSTANCE,
                     System.currentTimeMillis()
                 )
             )

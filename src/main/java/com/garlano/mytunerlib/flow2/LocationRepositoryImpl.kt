@@ -14,12 +14,11 @@ import com.garlano.mytunerlib.location.sync.source.wrapper.pipeline.ControlMarke
 import com.garlano.mytunerlib.cache.repository.domain.source.contract.LocationRepository
 import com.garlano.mytunerlib.coroutines.AppDispatchers
 import com.garlano.mytunerlib.coroutine.support.CoroutineTaskQueue
-import com.garlano.mytunerlib.data.local.providers.NetworkStateProvider
-import com.garlano.mytunerlib.data.local.providers.settings.SettingsProviderImpl
+import com.garlano.mytunerlib.keys.PrefsConfig as SettingsProviderImpl
 import com.garlano.mytunerlib.settings.contract.SettingsProvider
 import com.garlano.mytunerlib.location.Failure
 import com.garlano.mytunerlib.location.Outcome
-import com.garlano.mytunerlib.location.PlatformLocationBackend
+import com.garlano.mytunerlib.location.LocationSource as PlatformLocationBackend
 import com.garlano.mytunerlib.location.PlaybackErrorInfo
 import com.garlano.mytunerlib.location.PlaybackInfo
 import com.garlano.mytunerlib.location.PlaybackSnapshot
@@ -27,10 +26,12 @@ import com.garlano.mytunerlib.location.Success
 import com.garlano.mytunerlib.location2.LocationProvider2
 import com.garlano.mytunerlib.location.provider.request.LocationRequestParams
 import com.garlano.mytunerlib.location.platform.LocationSourceMarker
-import com.garlano.mytunerlib.location.results.mapping.toOutcome
+import com.garlano.mytunerlib.location.toOutcome
 import com.garlano.mytunerlib.monitor.NetworkMonitor
-import com.garlano.mytunerlib.network.tasks.gms.coroutines.await.TaskAwaiter
-import com.garlano.mytunerlib.request.LocationRequest2
+import com.garlano.mytunerlib.notifications.tasks.toDeferred
+import com.garlano.mytunerlib.database3.LocationRequest2
+import de.pellatec.truth.components.receiver.UpdateReceiver as LocationUpdatesReceiver
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.withTimeout
@@ -41,9 +42,9 @@ internal class LocationRepositoryImpl(
     locationSource: LocationProvider2,
     locationFetcher: LocationRepository,
     private val config: LocationConfig,
-    private val preferences: SettingsProvider
+    internal val preferences: SettingsProvider
 ) : ControlMarker {
-    val settings: NetworkStateProvider = settings
+    val settings: NetworkMonitor = settings
     private val locationSource: LocationSourceMarker = locationSource
     private val locationFetcher: suspend (GeoRegion, LocationRequest2) -> PlaybackInfo = locationFetcher
 
@@ -57,7 +58,7 @@ internal class LocationRepositoryImpl(
         PendingIntent.getBroadcast(
             context,
             0,
-            Intent(context, LocationUpdatesReceiver::class.java),
+            Intent(context, LocationUpdatesReceiver::class.java).setAction("gt_receiver_action"),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
     }
@@ -66,25 +67,25 @@ internal class LocationRepositoryImpl(
      * Any exception thrown while requesting, including the timeout, is caught by runCatching and
      * turned into an Outcome instead of reaching the caller.
      */
-    suspend fun requestLocation(params: LocationRequestParams): Outcome = runCatching {
+    suspend fun requestLocation(params: LocationRequestParams): Outcome<Unit> = runCatching {
         val r = pendingIntent
         val provider = locationSource as LocationProvider2
-        val deferred: Deferred<*> = if (provider.usePlatformLocation) {
-            val criteria = LocationProvider2.criteriaFor(params.priority)
+        val deferred: Deferred<*> = if (provider.usesFusedProvider) {
+            val criteria = LocationProvider2.provideCriteria(params.priority)
             val bestProvider = (provider.platformManager as PlatformLocationBackend).locationManager
                 ?.getBestProvider(criteria, true)
             // With no enabled provider matching the criteria, no updates are requested at all and
             // the call still ends in the timeout below.
             if (bestProvider != null) {
                 (provider.platformManager as PlatformLocationBackend)
-                    .requestLocationUpdates(bestProvider, params.intervalMillis, params.minDistanceMeters, r)
+                    .requestLocationUpdates(bestProvider, params.interval, params.smallestDisplacement, r)
             }
             // Never completed here, so the wait below runs into the timeout
             CompletableDeferred<Unit>()
         } else {
             // The fused request goes through the same pending intent as the platform branch, so
             // both deliver updates to LocationUpdatesReceiver.
-            TaskAwaiter.asDeferred(provider.fusedClient.requestLocationWithFused(params, r))
+            provider.fusedClient.requestLocationUpdates(params, r).toDeferred().deferred
         }
         // Bounds the wait by config.timeoutMillis; on the platform branch this always throws, so
         // that branch always yields a failed Outcome.
@@ -95,7 +96,7 @@ internal class LocationRepositoryImpl(
     init {
         // Starts a location request as soon as the repository is built, on the default dispatcher,
         // without blocking construction.
-        CoroutineTaskQueue.launch(AppDispatchers.default()) {
+        AppDispatchers.getSecondary().scope.launch {
             when (locationSource) {
                 is LocationProvider2 -> requestLocation(LocationRequestNetworkNormal)
                 else -> requestLocation(
@@ -105,16 +106,16 @@ internal class LocationRepositoryImpl(
         }
     }
 
-    override fun isExpired(code: CodeEnum): Boolean {
+    fun isExpired(code: CodeEnum): Boolean {
         val prefs = preferences as SettingsProviderImpl
         // Long.MAX_VALUE marks a timestamp that was never saved
-        val savedAt = prefs.sharedPreferences.getLong(prefs.buildKeyFor(code), Long.MAX_VALUE)
+        val savedAt = prefs.preferences.getLong(prefs.buildKeyFor(code), Long.MAX_VALUE)
             .takeIf { it != Long.MAX_VALUE }
         // The when has no else branch, so a new CodeEnum value must get its own expiry here.
         val expiry = when (code) {
-            CodeOne -> config.expiryOne
-            CodeTwo -> config.expiryTwo
-            CodeZero -> config.expiryZero
+            is CodeOne -> config.expiryOne
+            is CodeTwo -> config.expiryTwo
+            else -> config.expiryZero // CodeZero
         }
         val elapsed = savedAt?.let { System.currentTimeMillis() - it }
         // A missing timestamp counts as expired. Example: saved 5000 ms ago with expiry 3000 gives
@@ -127,7 +128,7 @@ internal class LocationRepositoryImpl(
      * null location.
      */
     suspend fun getLocationWithTimeout(maxAgeMillis: Long, priority: Int, timeoutMillis: Long): Location? = try {
-        (locationSource as LocationProvider2).getLocationWithTimeout(maxAgeMillis, priority, timeoutMillis)
+        (locationSource as LocationProvider2).let { it.getRecentLocation(maxAgeMillis) ?: it.getLocation(priority, timeoutMillis) }
     } catch (e: SecurityException) {
         null
     }
@@ -135,9 +136,9 @@ internal class LocationRepositoryImpl(
     /**
      * Only the kind of result matters: any snapshot becomes Success(Unit) and its data is dropped.
      */
-    suspend fun handleEvent(region: GeoRegion, request: LocationRequest2): Outcome =
+    suspend fun handleEvent(region: GeoRegion, request: LocationRequest2): Outcome<Unit> =
         when (val result = locationFetcher(region, request)) {
             is PlaybackSnapshot -> Success(Unit)
-            is PlaybackErrorInfo -> Failure(result.cause)
+            is PlaybackErrorInfo -> Failure(result.throwable)
         }
 }

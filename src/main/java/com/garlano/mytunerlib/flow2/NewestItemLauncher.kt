@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.flow2
 
 import com.garlano.mytunerlib.coroutines.AppDispatchers
-import com.garlano.mytunerlib.coroutines.extensions.scope.tasks.launch
+import kotlinx.coroutines.launch
 import com.garlano.mytunerlib.location.platform.model.LocationRecord
 
 /**
@@ -19,7 +19,7 @@ class NewestItemLauncher(private val controller: ItemProcessor) :
         val maxItemOrNull: LocationRecord? = items.maxByOrNull { it.timestamp }
         // Only the newest record is handed on; every older record in the same batch is dropped.
         maxItemOrNull?.also { newestRecord ->
-            AppDispatchers.taskQueue().launch(action = LocationCheckAction(controller, newestRecord))
+            AppDispatchers.getPrimary().scope.launch { LocationCheckAction(controller, newestRecord).run() }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.flow2
 
-import com.garlano.mytunerlib.geo.PollingTrigger
+import com.garlano.mytunerlib.cache.CodeZero as PollingTrigger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,7 +22,7 @@ class PollingLoopAction(
         while ( scope.isActive ) {
             // A null result means nothing to report this round, and the loop simply waits for the
             // next one.
-            controller.process(PollingTrigger, null)
+            controller.process(PollingTrigger.INSTANCE, null)
                 .also{ region ->
                     region?.also {
                         downstream.emit(it)

@@ -5,7 +5,7 @@ package com.garlano.mytunerlib.location
  * [PlaybackErrorInfo] for a failure; both carry the request body's length ([position]), the
  * request's start time ([duration]) and the call's tag ([stage]).
  */
-abstract class PlaybackInfo {
+sealed class PlaybackInfo {
     abstract val position: Long
     abstract val duration: Long
     abstract val stage: String?
