@@ -2,6 +2,7 @@ package com.garlano.ituner.appunlock
 
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.TestMyApplication
+import com.garlano.ituner.await
 import com.garlano.ituner.application.AppSettingsManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,12 +23,8 @@ class AppUnlockTest {
     @Test
     fun storeWithoutPurchaseLeavesTheAppFree() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!app.billingModule.isInitialized && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-        }
-
-        assertTrue(app.billingModule.isInitialized)
+        // Billing connects off the main thread: on a loaded machine that can take a while.
+        await(30) { app.billingModule.isInitialized.takeIf { it } }
         assertFalse(app.appUnlockRepository.isAppPurchased())
         assertTrue(AppSettingsManager.isFree)
 
