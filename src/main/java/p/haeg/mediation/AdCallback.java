@@ -29,7 +29,7 @@ public interface AdCallback {
     AdDataHolder getDataHolder();
 
     @Nullable
-    String getDescription();
+    default String getDescription() { return null; }
 
     void prepare();
 

@@ -164,6 +164,12 @@ public class AdConfig {
         extras.clear(); uniqueUrls.clear();
     }
 
+    /** An event's body: every field set, as a plain report. */
+    @NonNull
+    public JSONObject getBody() {
+        return buildReportPayload(false, false, false);
+    }
+
     /** The report's body: its kind (block, sample, with HTML) and every field set. */
     @NonNull
     public JSONObject buildReportPayload(boolean isBlock, boolean isSample, boolean isHtmlRequest) {

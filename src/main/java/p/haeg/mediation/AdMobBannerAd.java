@@ -43,33 +43,33 @@ public class AdMobBannerAd extends BaseBannerAdapter {
     }
 
     @Override
-    public void loadAd() {
+    public void prepare() {
     }
 
     @Nullable
     @Override
-    public String getNetworkPlacement() {
+    public String getLabel() {
         // A non-empty cached value is returned without reading metadata again.
         if (!TextUtils.isEmpty(cachedAdUnitValue)) {
             return cachedAdUnitValue;
         }
-        JSONObject result = MetadataReader.readMetadata(ReflectionId.ADMOB_BANNER_JSON, contentRef.get(), config.getTagConfig().getMe(), config.getTagConfig().getKeys(), config.getTagConfig().getActualMd(adData.getSdk(), AdFormat.BANNER));
+        JSONObject result = MetadataReader.readJson(ReflectionId.ADMOB_BANNER_JSON, contentRef.get(), config.getJsonConfig().getMe(), config.getJsonConfig().getKeys(), config.getJsonConfig().getActualMd(adData.getSdk(), AdFormat.BANNER));
         if (result == null) {
             return null;
         }
         // A missing key yields null, so the next call reads the metadata again.
-        cachedAdUnitValue = result.optString(config.getTagConfig().getValue(), null);
+        cachedAdUnitValue = result.optString(config.getJsonConfig().getValue(), null);
         return cachedAdUnitValue;
     }
 
     @Nullable
     @Override
-    public String getAdMarkup(@Nullable Object loadedAd) {
+    public String extractData(@Nullable Object loadedAd) {
         // Markup is cached once found; an empty result is not cached and is looked up again.
         if (!TextUtils.isEmpty(cachedMarkup)) {
             return cachedMarkup;
         }
-        String result = config.findMarkup(loadedAd, getSdk(), AdFormat.BANNER);
+        String result = config.findCid(loadedAd, getMediationSdk(), AdFormat.BANNER);
         if (result != null) {
             cachedMarkup = extractRegexValue(result);
         }
@@ -79,7 +79,7 @@ public class AdMobBannerAd extends BaseBannerAdapter {
     @Nullable
     public final String extractRegexValue(@NonNull String sourceString) {
         // The pattern is compiled on each call.
-        Pattern p = Pattern.compile(config.getRegexConfig().getReg());
+        Pattern p = Pattern.compile(config.getCidConfig().getReg());
         Matcher m = p.matcher(sourceString);
         if (m.find() && m.group(0) != null) {
             String result = m.group(0);
@@ -93,7 +93,7 @@ public class AdMobBannerAd extends BaseBannerAdapter {
 
     @NonNull
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.ADMOB;
     }
 
@@ -111,13 +111,13 @@ public class AdMobBannerAd extends BaseBannerAdapter {
 
     @Nullable
     @Override
-    public String getAdUnitName() {
+    public String getTitle() {
         return adData.getCreativeId();
     }
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public ViewGroup getAdView() {
         if (adData.getAdRefObject() instanceof ViewGroup) {
             return (ViewGroup) adData.getAdRefObject();
         } else return null;
@@ -125,23 +125,23 @@ public class AdMobBannerAd extends BaseBannerAdapter {
 
     @Nullable
     @Override
-    public AdContent getAdData() {
+    public AdDataHolder getDataHolder() {
         return null;
     }
 
     @Override
-    public void resetState() {
+    public void reset() {
     }
 
     @NonNull
     @Override
-    public AdSize2 getAdFormatConfig() {
+    public AdSize2 getAdSize() {
         return adData.getSizeOrDefault(AdFormat.BANNER);
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return adData.getSdk();
     }
 
@@ -149,12 +149,12 @@ public class AdMobBannerAd extends BaseBannerAdapter {
     public void onAdLoaded(@Nullable Object loadedAd) {
         // The placement cache is cleared so the new ad's metadata is read again.
         cachedAdUnitValue = null;
-        getNetworkPlacement();
+        getLabel();
         // A resolved network key is used as markup first; getAdMarkup searches only when that key
         // is empty.
-        cachedMarkup = adData.resolveNetworkKey(getSdk(), getAdSdk());
+        cachedMarkup = adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk());
         if (loadedAd != null){
-            getAdMarkup(loadedAd);
+            extractData(loadedAd);
         }
     }
 
@@ -174,7 +174,7 @@ public class AdMobBannerAd extends BaseBannerAdapter {
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void setActivity(Activity activity) {
         // do nothing
     }
 

@@ -46,7 +46,7 @@ public class AdMobBannerVerifier extends AdAdapter {
         super.onAdLoaded(impl);
         // The WebView is searched for asynchronously. The metadata is chosen from the mediating
         // SDK and the banner format, and the result goes to blockDetector.
-        ReflectionHelper.findAsync(ReflectionId.ADMOB_BANNER_WEBVIEW, WebView.class, impl, this.config.getWebViewDetails().getActualMd(this.adObject.getSdk(), AdFormat.BANNER), new ab$$ExternalSyntheticLambda0(this.blockDetector, 0));
+        ReflectionHelper.findAsync(ReflectionId.ADMOB_BANNER_WEBVIEW, WebView.class, impl, this.config.getWvConfig().getActualMd(this.adObject.getMediationSdk(), AdFormat.BANNER), new ab$$ExternalSyntheticLambda0(this.blockDetector, 0));
     }
 
     public final void loadConfig() {

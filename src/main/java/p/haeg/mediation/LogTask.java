@@ -3,6 +3,8 @@ package p.haeg.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.appharbr.sdk.engine.AppHarbr;
+
 public class LogTask extends BaseRequest<AdResponse> {
 
     public LogTask(@NonNull AdConfig adUnit, @Nullable Class<AdResponse> dataClass, @Nullable Callback2<AdResponse> listener) {
@@ -14,7 +16,7 @@ public class LogTask extends BaseRequest<AdResponse> {
         // apiUrl must start with "//" and end with "/", because it sits between "https:" and the
         // endpoint.
         return new AdRequest2<>(HttpMethod.POST,
-                "https:" + AppConfigHolder.INSTANCE.getStringConfig().getString("apiUrl", "//gateway.example/api/") + AppConfigHolder.INSTANCE.getStringConfig().getString("evEndpoint", "event"),
+                AppHarbr.getApiBaseUrl() + AppConfigHolder.INSTANCE.getConfig().getString("evEndpoint", "event"),
                 adUnit.getBody(), new HttpCallback<AdResponse>() {
             @Override
             public void onSuccess(@NonNull String url, @NonNull String body, @Nullable AdResponse data) {

@@ -46,6 +46,7 @@ object ReflectionHelper {
      * This hands findDelegate, and so findInstance, to ThreadManager. The result reaches
      * [callback] rather than being returned, so nothing here blocks the caller.
      */
+    @JvmStatic
     fun <T : Any> findAsync(
         reflectionId: ReflectionId,
         c: Class<T>,
