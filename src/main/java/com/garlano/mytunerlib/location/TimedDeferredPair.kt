@@ -1,6 +1,5 @@
 package com.garlano.mytunerlib.location
 
-import com.garlano.mytunerlib.flow2.NewestItemLauncher
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeout
 
@@ -16,11 +15,12 @@ class TimedDeferredPair(
                 withTimeout(10961L) { completionDeferred.await() }(list)
         }
 
-        fun completeWith(
-                value: NewestItemLauncher
+        fun <T> completeWith(
+                value: (List<T>) -> Unit // a flow2.NewestItemLauncher: (List<LocationRecord>) -> Unit
         ) {
                 // A second complete is ignored; the first handler stays.
-                completionDeferred.complete(value)
+                @Suppress("UNCHECKED_CAST")
+                completionDeferred.complete(value as (List<Any>) -> Unit)
         }
 
         suspend fun requestWithTimeout(
