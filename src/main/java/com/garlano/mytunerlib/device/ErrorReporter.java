@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.device;
 
 import com.garlano.mytunerlib.flow3.StoreEvent;
-import com.garlano.mytunerlib.diagnostics.filters.RetryPredicate;
+import com.garlano.mytunerlib.util.retry.RetryPredicate;
 import com.garlano.mytunerlib.error.config.ErrorHandlerFn;
 
 import java.lang.ref.WeakReference;
@@ -50,7 +50,7 @@ public final class ErrorReporter {
             }
             throw (CancellationException) error;
         }
-        boolean isFatal = handler.isFatal(error);
+        boolean isFatal = handler.shouldRetry(error);
         ErrorListener listener = reporter;
         ThreadLocal threadLocal = threadTag;
         String tag = (String) threadLocal.get();

@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.device;
 
-import com.garlano.mytunerlib.diagnostics.filters.RetryPredicate;
+import com.garlano.mytunerlib.util.retry.RetryPredicate;
 
 /**
  * Treats every throwable as fatal, so by default handleUncaught rethrows every non-cancellation
@@ -8,7 +8,7 @@ import com.garlano.mytunerlib.diagnostics.filters.RetryPredicate;
  */
 public final class RecoverableErrorPolicy implements RetryPredicate {
     @Override
-    public final boolean isFatal(Throwable error) {
+    public final boolean shouldRetry(Throwable error) {
         return true;
     }
 }

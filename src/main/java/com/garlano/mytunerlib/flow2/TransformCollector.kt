@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.flow2
 
-import com.garlano.mytunerlib.geo.EventTrigger
-import com.garlano.mytunerlib.geo.domain.model.CellularSource
+import com.garlano.mytunerlib.cache.CodeTwo as EventTrigger
+import com.garlano.mytunerlib.cache.model.types.CellularSource
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -23,7 +23,7 @@ internal class TransformCollector(
      */
     override suspend fun emit(value: Any?) {
         (value as CellularSource).let { source ->
-            EventTrigger
+            EventTrigger.INSTANCE
                 .takeIf { controller.marker.isExpired(it) }
                 ?.let { controller.process(it, source) }
                 ?.also { newRegion -> downstream.emit(newRegion) }

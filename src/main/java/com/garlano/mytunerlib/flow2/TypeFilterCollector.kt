@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.flow2
 
-import com.garlano.mytunerlib.geo.domain.model.CellularSource
+import com.garlano.mytunerlib.cache.model.types.CellularSource
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

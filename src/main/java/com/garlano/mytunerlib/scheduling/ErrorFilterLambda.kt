@@ -6,7 +6,7 @@ internal class ErrorFilterLambda(private val cause: Throwable) {
     fun invoke() {
         // SecurityException is never reported; every other cause is passed to ErrorReporter.
         if (cause !is SecurityException) {
-            ErrorReporter.report(cause)
+            ErrorReporter.recordThrowable(cause)
         }
     }
 }
