@@ -73,6 +73,11 @@ class AdSdkRegistry private constructor() {
      * How long a creative's abnormal-ad count holds before it starts afresh: the SDK
      * configuration's "abn_exp" (ms), a day when it names none.
      */
+    /** The GAM creatives whose impressions are neither checked nor reported (SDK configuration "gam_ids"). */
+    fun getGamIds(): Set<String> = AppConfigHolder.instance.sdkConfigReader.getJsonArray("gam_ids").let { ids ->
+        (0 until ids.length()).map { ids.optString(it) }.toSet()
+    }
+
     fun getExpiryDuration(): Long = AppConfigHolder.instance.sdkConfigReader.getLong("abn_exp", 86_400_000L)
 
     fun getConfig(adSdk: AdSdk, adFormat: AdFormat): Any? = configs[adSdk to adFormat]
@@ -134,6 +139,8 @@ class AdSdkRegistry private constructor() {
             (AdSdk.IRONSOURCE to AdFormat.INTERSTITIAL) to { json -> MediationConfig(json) },
             (AdSdk.MYTARGET to AdFormat.INTERSTITIAL) to { json -> MyTargetConfig(json) },
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
+            (AdSdk.CHARTBOOST to AdFormat.BANNER) to { json -> ChartboostConfig(json) },
+            (AdSdk.BIGO_ADS to AdFormat.NATIVE) to { json -> BigoNativeConfig(json) },
         )
 
         @JvmField
