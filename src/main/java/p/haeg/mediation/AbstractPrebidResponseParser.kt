@@ -8,7 +8,7 @@ abstract class AbstractPrebidResponseParser(
     adNetworkParams: AdSession
 ) : BiddingSettings(adNetworkParams) {
 
-    fun parseBidResponse(adView: WeakReference<Any?>, uuid: String) {
+    fun parseBidResponse(adView: WeakReference<out Any?>, uuid: String) {
 
         // Parses only when the Prebid rendering classes are present and no data type or reference
         // id is known yet, so an earlier result is never overwritten.

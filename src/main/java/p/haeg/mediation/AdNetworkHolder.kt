@@ -4,13 +4,13 @@ package p.haeg.mediation
  * Holds an ad network handler and exposes its params and loaded ad object.
  */
 class AdNetworkHolder(var adNetworkHandler: AdNetwork?) :
-    AdDataHolder<AdNetwork>() {
+    AdInstanceHolder() {
 
     /**
      * Evaluated once at construction from the handler passed in; later setAdInstance calls do not
      * refresh these params.
      */
-    private val adNetworkParams = getAdInstance()?.getAdSession() ?: AdSession.createDefault()
+    private val adNetworkParams = getAdInstance()?.getAdInfo() ?: AdSession.createDefault()
 
     override fun setAdInstance(adInstance: AdNetwork?) {
         adNetworkHandler = adInstance
@@ -20,20 +20,19 @@ class AdNetworkHolder(var adNetworkHandler: AdNetwork?) :
         return getAdInstance()
     }
 
-    override fun createAdHandle(): Void? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 
     override fun createAdObject(): Any? {
         // Null when there is no handler or its session holds no loaded ad.
-        return getAdInstance()?.getAdSession()?.loadedAd
+        return getAdInstance()?.getAdInfo()?.loadedAd
     }
 
     override fun getAdInstance(): AdNetwork? {
         return adNetworkHandler
     }
 
-    override fun getParams(): AdSession {
-        return adNetworkParams
-    }
+    override val params: AdSession
+        get() = adNetworkParams
 }

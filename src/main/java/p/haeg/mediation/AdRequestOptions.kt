@@ -52,8 +52,8 @@ class AdRequestOptions : AdDataProcessor<Any>() {
 
         // Extra data is read only when the BidMachine native config carries a string lookup;
         // otherwise getData stays null.
-        adConfig?.stringConfig?.let { details ->
-            val data = AdDataProvider.findByKey(adInstance, details.key, details.md)?.value()
+        adConfig?.getStringConfig()?.let { details ->
+            val data = AdDataProvider.findByKey(adInstance, details.key, details.md)?.value
             extraData = JSONObject(
                 Gson().toJson(
                     data as? Map<*, *>

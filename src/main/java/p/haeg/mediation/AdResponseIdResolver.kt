@@ -7,25 +7,25 @@ internal class AdResponseIdResolver(
     adSession: AdSession
 ) : AbstractPrebidResponseParser(adSession) {
 
-    override fun readAdResponseId(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         try {
             // Runs only while the data type is still UNKNOWN, so a response that has already been
             // parsed is never parsed again.
-            if (getAdDataType() != AdDataType.UNKNOWN) return
+            if (dataType != AdDataType.UNKNOWN) return
 
             // The view is held weakly; if it has been collected there is nothing to read.
             val view = adView.get() ?: return
 
             // MAX stores the id under its own key, and every other mediator uses the banner key; a
             // null id ends the call.
-            val responseId = when (getAdSession().mediatorData.sdk) {
-                AdSdk.MAX -> getMaxResponseId(view, "PrebidMaxMediationAdapterExtraResponseId")
-                else -> getExtraId(view, "PrebidBannerAdapterExtraId")
+            val responseId = when (adNetworkParams.mediatorData.sdk) {
+                AdSdk.MAX -> getFirstPairValue(view, "PrebidMaxMediationAdapterExtraResponseId")
+                else -> getPrebidBundleString(view, "PrebidBannerAdapterExtraId")
             } ?: return
 
             parseBidResponse(
-                viewRef = adView,
-                incCurrentRawResponseId = responseId
+                adView = adView,
+                uuid = responseId
             )
         } catch (e: Exception) {
             // failures while reading the response id are ignored

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  */
 class AdSession(
     private val eventsBridge: AdEventsBridge,
-    val mediatorExtraData: MediatorExtraData,
+    @get:JvmName("mediatorExtraDataValue") val mediatorExtraData: MediatorExtraData,
     loadedAd: Any?,
     @get:JvmName("eventBusValue") val eventBus: EventBus,
     private val publisherEventsBridge: AHListener? = null,
@@ -75,6 +75,20 @@ class AdSession(
     fun getCoroutineScope() = scope
     fun getDataExtractor(): AdDataHolder<*>? = adView
     fun getAdDataHolder(): AdDataHolder<*>? = adView
+    fun getAdData(): AdDataHolder<*>? = adView
+    fun getMediatorExtraData(): MediatorExtraData = mediatorExtraData
+    fun getAdUnit(): MediatorExtraData = mediatorExtraData
+    fun getExtraData(): MediatorExtraData = mediatorExtraData
+    fun getMetaData(): MediatorExtraData = mediatorExtraData
+    fun getAdPayload(): MediatorExtraData = mediatorExtraData
+    fun getMediatorInfo(): MediatorExtraData = mediatorExtraData
+    fun getAdConfig(): MediatorExtraData = mediatorExtraData
+    @get:JvmName("mediationConfigValue") val mediationConfig: MediatorExtraData get() = mediatorExtraData
+    fun getNetworkSdk(): AdSdk = mediatorExtraData.sdk
+    @get:JvmName("mediationSdkValue") val mediationSdk: AdSdk get() = mediatorExtraData.sdk
+    @get:JvmName("adUnitIdValue") val adUnitId: String get() = mediatorExtraData.placementName
+    @get:JvmName("publisherListenerValue") val publisherListener: AHListener? get() = publisherEventsBridge
+    @get:JvmName("mediationEventsValue") val mediationEvents: MediationEventListener? get() = mediationEvent
 
     /**
      * The scope is cancelled last, so any work launched on it stops, and the scope cannot be
@@ -112,5 +126,9 @@ class AdSession(
     companion object {
         @JvmField
         val factory: Factory = Factory()
+
+        /** An empty placeholder session ([Factory.create]), under the name the holders call. */
+        @JvmStatic
+        fun createDefault(): AdSession = factory.create()
     }
 }

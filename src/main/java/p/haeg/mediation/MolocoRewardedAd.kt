@@ -6,29 +6,29 @@ import java.lang.ref.WeakReference
 
 import org.json.JSONObject
 
-class MolocoRewardedAd(private val configHolder: AdConfigHolder?) : AdDataExtractor<Any>() {
+class MolocoRewardedAd(private val configHolder: AdConfigHolder?) : AdDataProcessor<Any>() {
 
     private var adm: String? = null
     private var creativeID: String = ""
 
 
-    override fun clearState() {}
+    override fun release() {}
 
-    override fun getAdType(): AdMediaType = AdMediaType.VIDEO
+    override fun getMediaType(): AdMediaType = AdMediaType.VIDEO
 
     override fun getData(): String? {
         return adm
     }
 
-    override fun resetMarkup() {
+    override fun clearData() {
         adm = null
     }
 
     override fun getCreativeId(): String = creativeID
 
-    override fun getDisplayView() = null
+    fun getDisplayView() = null
 
-    override fun extractBidMarkup(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Markup already extracted is kept; resetMarkup must clear it before a fresh extraction.
         if (adm?.isNotBlank() == true) {
             return
@@ -39,16 +39,16 @@ class MolocoRewardedAd(private val configHolder: AdConfigHolder?) : AdDataExtrac
         if (!AppUtils.classExists(adClass)) return
 
         val instance = adView.get() as? FullscreenAd ?: return
-        val stringDetails = configHolder?.getStringDetails() ?: return
+        val stringDetails = configHolder?.stringDetails ?: return
 
-        val result = AdDataProvider.findData<String>(
+        val result = AdDataProvider.findValue<String>(
             AdViewType.MOLOCO_REWARDED_DATA,
             instance,
             stringDetails.key,
             stringDetails.md
         )
 
-        val auctionDataStr = result?.getValue()
+        val auctionDataStr = result?.value
 
         if (auctionDataStr != null) {
             // A non-JSON auction string makes the JSONObject constructor throw; that is not caught

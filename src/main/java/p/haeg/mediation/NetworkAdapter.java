@@ -44,7 +44,7 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
     public AdDataType adType = AdDataType.MRAID;
 
     @Override
-    public void parseAd(@NonNull WeakReference<Object> weakRefCachedAd) {
+    public void extractData(@NonNull WeakReference<Object> weakRefCachedAd) {
         if (weakRefCachedAd.get() == null) return;
         // A non-empty creativeId makes later calls return early. If the data had no "{% crid %}",
         // every call parses again.
@@ -153,13 +153,12 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
         return markup;
     }
 
-    @Override
     public String getMarkupAlias() {
         return markup;
     }
 
     @Override
-    public void clear() {
+    public void clearData() {
         jsonData = null;
         markup = null;
         creativeId = null;
@@ -170,7 +169,7 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
     }
 
     @Override
-    public void onCleared() {
+    public void release() {
 
     }
 

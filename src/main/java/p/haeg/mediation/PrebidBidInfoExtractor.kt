@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 
 class PrebidBidInfoExtractor(adNetworkParams: AdSession) : AbstractPrebidResponseParser(adNetworkParams) {
 
-    override fun extractBidInfo(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         try {
             // Parsing happens only while the data type is still UNKNOWN, so a bid already parsed
             // is not parsed again.
@@ -35,7 +35,7 @@ class PrebidBidInfoExtractor(adNetworkParams: AdSession) : AbstractPrebidRespons
                 // with no winning bid nothing changes.
                 winningBid?.let { bid ->
                     parseData(bid.adm)
-                    setReferenceId(bid.crid)
+                    referenceId = bid.crid
                 }
             }
         } catch (ignore: Exception) {

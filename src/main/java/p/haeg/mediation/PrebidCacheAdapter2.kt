@@ -18,7 +18,7 @@ class PrebidCacheAdapter2(
         }
     }
 
-    override fun attachCacheId(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         try {
             // A null cacheId is sent as an empty string. Any exception here is swallowed.
             processBidResponse(adView, cacheId.orEmpty())

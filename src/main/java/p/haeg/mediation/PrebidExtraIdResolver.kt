@@ -9,7 +9,7 @@ internal class PrebidExtraIdResolver(adNetworkParams: AdNetworkParams) : Abstrac
      * Resolves only while the data type is still UNKNOWN; any exception is swallowed and leaves
      * state unchanged.
      */
-    override fun resolveExtraId(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         try {
             if(dataType != AdDataType.UNKNOWN) return
 
@@ -17,8 +17,8 @@ internal class PrebidExtraIdResolver(adNetworkParams: AdNetworkParams) : Abstrac
                 when (adNetworkParams.mediatorData.sdk) {
                     // MAX reads the extra id from a pair value; every other mediator reads it from
                     // a Prebid bundle string.
-                    AdSdk.MAX -> { adObject.getFirstPairValue("PrebidMaxMediationAdapterExtraResponseId") }
-                    else -> { adObject.getPrebidBundleString("PrebidInterstitialAdapterExtraId")}
+                    AdSdk.MAX -> { getFirstPairValue(adObject, "PrebidMaxMediationAdapterExtraResponseId") }
+                    else -> { getPrebidBundleString(adObject, "PrebidInterstitialAdapterExtraId")}
                 }
             }
 

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 
 class PrebidExtraIdResolver2(adNetworkParams: AdSession): AbstractPrebidResponseParser(adNetworkParams) {
 
-    override fun resolveExtraId(adView: WeakReference<Any?>) {
+    override fun extractData(adView: WeakReference<Any>) {
         try {
             // Resolves only once; a known data type means an earlier call already succeeded.
             if (dataType != AdDataType.UNKNOWN) return

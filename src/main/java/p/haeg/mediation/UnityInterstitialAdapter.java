@@ -46,7 +46,7 @@ public class UnityInterstitialAdapter implements AdDataHolder<Object> {
     }
 
     @Override
-    public void loadAd(@NonNull WeakReference<Object> weakAd) {
+    public void extractData(@NonNull WeakReference<Object> weakAd) {
         // Once data is loaded, URL collection and the cid fetch are skipped; clearData enables
         // them again.
         if (loadedData == null) {
@@ -55,7 +55,6 @@ public class UnityInterstitialAdapter implements AdDataHolder<Object> {
         }
     }
 
-    @Override
     public void onRefresh() {
         // Refresh re-reads the controller so later fetches use the current config.
         initController();

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference
 
 class WeakViewAdLoader(adNetworkParams: AdSession) : PrebidBidParser(adNetworkParams) {
 
-    override fun attachAdView(adView: WeakReference<Any>) {
+    override fun extractData(adView: WeakReference<Any>) {
         // Any Exception while processing is swallowed, so attachAdView never throws one.
         try {
             processBidResponse(adView, "")
