@@ -46,6 +46,8 @@ public interface AdListener2 {
 
     // What the ad wrappers (BaseAdWrapper and its subclasses) call on their listener, in terms of the
     // members above; an adapter with more to do overrides them.
+    default void onAdShown(@Nullable Object view) { onAdDisplayed(view); }
+
     default void onDataReady(@Nullable Object adData) { setAdData(adData); }
 
     default void pause() { onStop(); }
