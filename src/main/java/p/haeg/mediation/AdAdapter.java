@@ -45,6 +45,7 @@ public abstract class AdAdapter extends AbstractAdAdapter {
         // initializer and is already set when blockDetector is built.
         initFullscreenTimer();
         blockDetector = new AdSessionController(listener6, adFormat, loadedAd.getMediatorData().getAdRefObject(), null, isFreeEventAvailable);
+        // The code passed its features' scope where the tracker takes whether it prefetches a sample's tag and HTML.
         renderer = new AdImpressionTracker(adFormat, loadedAd.getMediatorData().getAdRefObject(), getListener(), loadedAd.getMediationEvents() != null, true, shouldFireImpression);
     }
 
