@@ -32,22 +32,22 @@ public class AdMobInterstitialAd extends AbstractAdViewHolder {
 
     @Nullable
     @Override
-    public AdDataHolder getAdDataHolder() {
+    public AdDataHolder getDataHolder() {
         return null;
     }
 
 
     @Override
     @Nullable
-    public String getAdId(@Nullable Object mediatedAd) {
+    public String extractData(@Nullable Object mediatedAd) {
         // A non-empty cached id is returned without consulting the config again.
         if (!TextUtils.isEmpty(cachedAdId)) {
             return cachedAdId;
         }
         // The stored ad is preferred; the argument is used only once the weak reference is
         // cleared.
-        Object ref = getAdObject() != null ? getAdObject() : mediatedAd;
-        final String placementKey = adConfig.getPlacementData(ref, getMediationSdk(), AdFormat.INTERSTITIAL);
+        Object ref = getAdViewRef().get() != null ? getAdViewRef().get() : mediatedAd;
+        final String placementKey = adConfig.findCid(ref, getMediationSdk(), AdFormat.INTERSTITIAL);
         if (placementKey != null) {
             cachedAdId = extractByRegex(placementKey);
         }
@@ -60,7 +60,7 @@ public class AdMobInterstitialAd extends AbstractAdViewHolder {
      */
     @Nullable
     public final String extractByRegex(@NonNull String placementKey) {
-        Pattern pattern = Pattern.compile(adConfig.getAdIdConfig().getReg());
+        Pattern pattern = Pattern.compile(adConfig.getCidConfig().getReg());
 
         int retryCount = 0;
         int maxRetries = 10;
@@ -106,32 +106,32 @@ public class AdMobInterstitialAd extends AbstractAdViewHolder {
 
     @Nullable
     @Override
-    public String getAdContent() {
+    public String getLabel() {
         if (!TextUtils.isEmpty(cachedValue)) {
             return cachedValue;
         }
 
-        JSONObject params = MetadataReader.extractJson(ReflectionId.ADMOB_INTERSTITIAL_JSON, getAdObject(),
-                adConfig.getMetadataConfig().getMe(),
-                adConfig.getMetadataConfig().getKeys(),
-                adConfig.getMetadataConfig().getActualMd(adData.getSdk(), AdFormat.INTERSTITIAL));
+        JSONObject params = MetadataReader.readJson(ReflectionId.ADMOB_INTERSTITIAL_JSON, getAdViewRef().get(),
+                adConfig.getJsonConfig().getMe(),
+                adConfig.getJsonConfig().getKeys(),
+                adConfig.getJsonConfig().getActualMd(adData.getSdk(), AdFormat.INTERSTITIAL));
         if (params == null) {
             return null;
         }
         // An absent key caches null, so the next call reads the metadata again.
-        cachedValue = params.optString(adConfig.getMetadataConfig().getValue(), null);
+        cachedValue = params.optString(adConfig.getJsonConfig().getValue(), null);
         return cachedValue;
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.ADMOB;
     }
 
     @Nullable
     @Override
-    public String getAdExtras() {
+    public String getTitle() {
         return null;
     }
 
@@ -163,8 +163,8 @@ public class AdMobInterstitialAd extends AbstractAdViewHolder {
     public void onAdLoaded(@Nullable Object mediatedAd) {
         // clearing the previously cached value before reading it again
         cachedValue = null;
-        getAdContent();
+        getLabel();
         // The id from mediation data replaces any value cached by regex, and may be null.
-        cachedAdId = adData.resolveNetworkKey(getMediationSdk(), getAdNetwork());
+        cachedAdId = adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk());
     }
 }
