@@ -106,6 +106,23 @@ public class AdPayload2 {
         return placementName;
     }
 
+    // The names the adapters give the mediation's SDK, ad unit and format.
+    public AdSdk getMediationSdk() {
+        return sdk;
+    }
+
+    public String getAdUnitId() {
+        return placementName;
+    }
+
+    public String getMediatorAdUnitId() {
+        return placementName;
+    }
+
+    public AdFormat getAdFormat() {
+        return format;
+    }
+
     @Nullable
     public String getStringOrDefault(@Nullable String key) {
         // A null key is looked up as the empty key. A bundle value wins, then a non-empty instance
