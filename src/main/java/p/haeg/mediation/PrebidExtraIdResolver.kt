@@ -22,7 +22,7 @@ internal class PrebidExtraIdResolver(adNetworkParams: AdNetworkParams) : Abstrac
                 }
             }
 
-            strVal?.run { parseBidResponse(adView, this) }
+            strVal?.run { parseBidResponse(adView as WeakReference<Any?>, this) }
         } catch (e: Exception) {
         }
     }

@@ -19,7 +19,7 @@ class PrebidExtraIdResolver2(adNetworkParams: AdSession): AbstractPrebidResponse
                     }
                 }
             }
-            extraResponseId?.let { parseBidResponse(adView, it) }
+            extraResponseId?.let { parseBidResponse(adView as WeakReference<Any?>, it) }
         } catch (_: Exception) { }
     }
 
