@@ -16,7 +16,7 @@ public class AdParamsRequest extends BaseRequest<AdResponse> {
     @Override
     public AdRequest2<AdResponse> createLoader() {
         return new AdRequest2<>(HttpMethod.POST,
-                AppHarbr.getApiBaseUrl() + AppConfigHolder.INSTANCE.getConfig().getString("impressionEndpoint", "impression"),
+                AppHarbr.getApiBaseUrl() + getEndpoint(),
                 adUnit.buildReportPayload(false, false, false), new HttpCallback<AdResponse>() {
             @Override
             public void onSuccess(@NonNull String response, @NonNull String url, @Nullable AdResponse parsed) {
@@ -28,6 +28,12 @@ public class AdParamsRequest extends BaseRequest<AdResponse> {
                 if (listener != null) listener.onResult(CallbackResult.FAILURE, null, null);
             }
         });
+    }
+
+    /** The path under the API's address this report is posted to. */
+    @NonNull
+    protected String getEndpoint() {
+        return AppConfigHolder.INSTANCE.getConfig().getString("impressionEndpoint", "impression");
     }
 
     @Nullable
