@@ -44,7 +44,7 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
     }
 
     @Override
-    public void initialize(@NonNull String appId, @NonNull AdCallback adConfig, @Nullable AdEventListener adEventListener, DataEnricher dataEnricher) {
+    public void initialize(@NonNull String appId, @NonNull AdCallback adConfig, @Nullable VastType adEventListener, DataEnricher dataEnricher) {
         setAdContainer(adConfig);
         config.setInfo(adConfig.getPlacementId());
         this.adEventListener = adEventListener;

@@ -107,7 +107,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
         // The player is attached and ON_AD_DISPLAYED is dispatched before the activity check. Both
         // happen even when the method returns early.
         attachPlayer(getAdAdapterModel().getFeaturesParams().getPlayerHandler());
-        getEventBus().dispatch(AdEventType.ON_AD_DISPLAYED, adObject);
+        getEventBus().dispatch(AdEvent.ON_AD_DISPLAYED, adObject);
         List<String> activityClassNames = getActivityClassNames();
         if (!containsAvailableActivity(activityClassNames)) {
             return;
@@ -137,13 +137,13 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
             if (activity instanceof AppLovinFullscreenActivity) {
                 holder.attachActivity(activity);
             }
-            getEventBus().dispatch(AdEventType.ON_AD_ACTIVITY_DISPLAYED, activity);
+            getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
             reportEvent(activity, "onAdDisplayed");
             // The player view is looked up by the package keys in the JSON player config.
             // ON_AD_PLAYER_DATA_READY fires only when a view is found.
             View playerView = ViewFinder.findView(activity, controller.getPlayerConfig(AdDataType.JSON).getPlayerViewPackageKeys().toArray(new String[0]));
             if (playerView != null) {
-                getEventBus().dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
+                getEventBus().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
             }
             // Extraction runs twice: once on the activity and once on the ad object, both under
             // "onAdDisplayed".
