@@ -19,7 +19,7 @@ import kotlin.Unit;
  */
 public class VungleRewardedAdapter2 extends AdAdapter {
 
-    public VungleAdNetworkConfig config;
+    public VungleConfig config;
 
     public VungleRewardedAdapter2(@NonNull AdSession session) {
         super(session, new AdAdapterModel(new FeaturesParams(
@@ -82,7 +82,7 @@ public class VungleRewardedAdapter2 extends AdAdapter {
                 webViewHandler.onWebViewFound(vungleView);
                 return;
             }
-            RefDynamicPollerConfigAdNetworksDetails details = config.getDetails();
+            RefDynamicPollerConfigAdNetworksDetails details = config.getDynamicPollerConfig();
             // Otherwise polls for the WebView with configured delay, timeout and multiplier until
             // it appears or the timeout ends.
             PollerRunner.poller.start(
@@ -114,7 +114,7 @@ public class VungleRewardedAdapter2 extends AdAdapter {
     }
 
     public final void loadConfig() {
-        config = (VungleAdNetworkConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.REWARDED);
+        config = (VungleConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.REWARDED);
     }
 
 }
