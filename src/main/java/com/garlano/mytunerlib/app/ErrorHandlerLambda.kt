@@ -9,7 +9,7 @@ import com.garlano.mytunerlib.device.ErrorReporter
 internal class ErrorHandlerLambda(private val filter: DatabaseErrorClassifier) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         if (!filter.isRecoverable(throwable)) {
-            ErrorReporter.report(throwable)
+            ErrorReporter.recordThrowable(throwable)
         }
     }
 }

@@ -3,9 +3,9 @@ package com.garlano.mytunerlib.cache
 import com.garlano.mytunerlib.coroutines.AppDispatchers
 import com.garlano.mytunerlib.device.CacheContract
 import com.garlano.mytunerlib.device.adid.AdvertisingIdProvider
-import com.garlano.mytunerlib.data.ads.errors.EmptyResultException
-import com.garlano.mytunerlib.model.api.auth.identity.AccessToken
-import com.garlano.mytunerlib.model.api.auth.identity.AdvertisingIdInfo
+import com.garlano.mytunerlib.device.adid.errors.EmptyResultException
+import com.garlano.mytunerlib.model.base.AccessToken
+import com.garlano.mytunerlib.model.base.AdvertisingIdInfo
 import com.garlano.mytunerlib.storage.settings.local.preferences.SharedPreferencesSettings
 import com.garlano.mytunerlib.settings.contract.SettingsProvider
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ internal class TokenCache(
             } else {
                 val value = fetchValue()
                 value?.takeIf {
-                    !it.limited && it.id != sentinelLazy.value
+                    !it.flag && it.keyName != sentinelLazy.value
                 } ?: if (remoteEnabled && !localOnly && isEnabled()) {
                     getOrCreateToken()
                 } else {
@@ -65,7 +65,7 @@ internal class TokenCache(
         } ?: create().also {
             // commit() writes synchronously, so the token is on disk before any other caller can
             // read it.
-            settings.sharedPreferences.edit().putString(settings.accessTokenKey, it.token).commit()
+            settings.sharedPreferences.edit().putString(settings.accessTokenKey, it.keyName).commit()
             cachedToken = it
         }
     }
@@ -75,8 +75,8 @@ internal class TokenCache(
         // new id paired with the old limited flag.
         synchronized(syncLock) {
             val settings = preferences as SharedPreferencesSettings
-            settings.sharedPreferences.edit().putBoolean(settings.advertisingLimitedKey, info.limited).commit()
-            settings.sharedPreferences.edit().putString(settings.advertisingValueKey, info.id).commit()
+            settings.sharedPreferences.edit().putBoolean(settings.advertisingLimitedKey, info.flag).commit()
+            settings.sharedPreferences.edit().putString(settings.advertisingValueKey, info.keyName).commit()
         }
     }
 
@@ -114,7 +114,7 @@ internal class TokenCache(
             // A missing, limited or sentinel value turns the enabled flag on, so later calls with
             // remoteEnabled and not localOnly take the token path. In localOnly mode a usable
             // value turns it off.
-            return if (value == null || value.limited || value.id == sentinelLazy.value) {
+            return if (value == null || value.flag || value.keyName == sentinelLazy.value) {
                 saveEnabled(true)
                 null
             } else {
