@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.database
 
-import com.garlano.mytunerlib.model.entity.EntityBase
+import com.garlano.mytunerlib.model.entities.EntityBase
 
 /**
  * Function-object adapter so entity-to-item conversion can be passed where a lambda is expected.

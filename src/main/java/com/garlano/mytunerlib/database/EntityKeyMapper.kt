@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.database
 
-import com.garlano.mytunerlib.model.entity.EntityBase
+import com.garlano.mytunerlib.model.entities.EntityBase
 import com.garlano.mytunerlib.sync2.store.keys.KeyExtractor
 
 /**
