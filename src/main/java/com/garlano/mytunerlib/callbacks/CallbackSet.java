@@ -1,7 +1,5 @@
 package com.garlano.mytunerlib.callbacks;
 
-import com.garlano.mytunerlib.ui.callbacks.CallbackFactory;
-
 import kotlin.jvm.functions.Function0;
 
 public final class CallbackSet {
@@ -12,7 +10,7 @@ public final class CallbackSet {
     public final Function0 onResume;
     public final Function0 onError;
 
-    public CallbackSet(CallbackFactory factory, Function0 onSuccess, Function0 onStop, Function0 onPause, Function0 onResume, Function0 onError) {
+    public CallbackSet(Function0 factory, Function0 onSuccess, Function0 onStop, Function0 onPause, Function0 onResume, Function0 onError) {
         this.factory = factory;
         // The onSuccess argument is stored as onStart.
         this.onStart = onSuccess;

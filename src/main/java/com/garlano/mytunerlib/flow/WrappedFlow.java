@@ -1,5 +1,7 @@
 package com.garlano.mytunerlib.flow;
 
+import com.garlano.mytunerlib.location2.LocationToListCollector;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -19,7 +21,7 @@ public final class WrappedFlow implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // Each value from upstream passes through this collector before reaching the caller's
         // collector.
-        FlowCollector wrappedCollector = new LocationMappingCollector(collector);
+        FlowCollector wrappedCollector = new LocationToListCollector(collector);
         Object result = this.upstream.collect(wrappedCollector, continuation);
         
         // When upstream suspends, the suspension marker must be passed up unchanged, otherwise the

@@ -11,7 +11,7 @@ internal class UserAgentLookup(private val host: RadioSessionManager) {
         WebSettings.getDefaultUserAgent(host.context)
             .takeUnless { it.isBlank() }
     } catch (t: Throwable) {
-        ErrorReporter.logError(t)
+        ErrorReporter.recordThrowable(t)
         null
     }
 }
