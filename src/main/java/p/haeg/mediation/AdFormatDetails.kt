@@ -26,7 +26,7 @@ open class AdFormatDetails(
                 true
             }
 
-            getPlayerConfig().getAudioTrackMD() < 0 -> true
+            playerConfig.getAudioTrackMD() < 0 -> true
             else -> false
         }
     }
@@ -34,21 +34,21 @@ open class AdFormatDetails(
     fun createAudioTrack(view: Any?): AudioTrack? {
         // APPLOVIN_REWARDED_JSON_AUDIO_TRACK is searched without the deep-search setting; every
         // other type passes it.
-        return if (playerParams.getAdSdkDataType() == AdViewType.APPLOVIN_REWARDED_JSON_AUDIO_TRACK){
+        return if (playerParams.reflectionId == AdViewType.APPLOVIN_REWARDED_JSON_AUDIO_TRACK){
             ReflectionHelper.findInstance(
-                playerParams.getAdSdkDataType(),
+                playerParams.reflectionId,
                 AudioTrack::class.java,
                 view,
-                getPlayerConfig().getAudioTrackMD()
+                playerConfig.getAudioTrackMD()
             )
         }
         else
-            ReflectionHelper.findInstance(
-                playerParams.getAdSdkDataType(),
+            ReflectionHelper.findFlagged(
+                playerParams.reflectionId,
                 AudioTrack::class.java,
                 view,
-                getPlayerConfig().getAudioTrackMD(),
-                getPlayerConfig().getDeepSearch()
+                playerConfig.getAudioTrackMD(),
+                playerConfig.getDeepSearch()
             )
     }
 
@@ -58,7 +58,7 @@ open class AdFormatDetails(
     }
 
     fun prepareView(view: Any?) {
-        when (playerParams.getAdSdkDataType()) {
+        when (playerParams.reflectionId) {
             AdViewType.ADCOLONY_BANNER_WEBVIEW -> {
 
             }
@@ -74,16 +74,16 @@ open class AdFormatDetails(
         prepareView(view)
         // The timeout is configured in seconds and turned into milliseconds here. The initial
         // delay is passed as configured.
-        val runner = PollerRunner.start(
+        val runner = PollerRunner.startPolling(
             DynamicPoller(
-                getPlayerConfig().getAudioTrackInitialDelay(),
-                TimeUnit.SECONDS.toMillis(getPlayerConfig().getAudioTrackTimeout()),
-                getPlayerConfig().getAudioTrackDelayMultiplayer(),
-                playerParams.getCallbackDispatcher(),
-                playerParams.getPlayerExtractorDispatcher(),
-                playerParams.getScope(),
-                playerParams.getSharedPrefKeyForStats(),
-                playerParams.getSharedPrefKeyForStats()
+                playerConfig.getAudioTrackInitialDelay(),
+                TimeUnit.SECONDS.toMillis(playerConfig.getAudioTrackTimeout()),
+                playerConfig.getAudioTrackDelayMultiplayer(),
+                playerParams.coroutineScope,
+                playerParams.playerExtractorDispatcher,
+                playerParams.callbackDispatcher,
+                playerParams.sharedPrefKeyForStats,
+                playerParams.sharedPrefKeyForStats
             ),
             {
                 createAudioTrack(view)
@@ -106,7 +106,7 @@ open class AdFormatDetails(
 
     override fun releaseResources() {
         // Cancelling and then clearing makes a second call do nothing.
-        this.audioTrackTask?.cancel()
+        this.audioTrackTask?.cancelPolling()
         this.audioTrackTask = null
     }
 

@@ -9,14 +9,14 @@ import kotlinx.coroutines.Dispatchers
  * the player is audible, it is muted as a side effect.
  */
 internal open class ExoPlayerTracker(
-    private val config: ExoPlayerConfig?,
+    private val config: ExtendedAdNetworkConfig?,
     playerParams: PlayerParams,
     private val reflectionId: ReflectionId? = null
 ) : VideoPlayerAdapterBase(playerParams), AdObjectHandler {
 
     override fun attach(any: Any?, listener: PlayerInfoListener) {
         // Exits silently when the feature is off or ExoPlayer is absent from the classpath.
-        if (!PlayerFeatureFlags.isEnabled()) return
+        if (!PlayerFeatureFlags.isAdMuteAllowed()) return
         if (!AppUtils.classExists("com.google.android.exoplayer2.ExoPlayer")) return
         if (any != null) {
             observePlayer(any) { exoPlayer ->
@@ -44,7 +44,7 @@ internal open class ExoPlayerTracker(
                     }
                 })
             } catch (e: Exception) {
-                e.logException()
+                ErrorLogger.log(e)
             }
         }
     }
@@ -69,9 +69,9 @@ internal open class ExoPlayerTracker(
 
     private fun sendState(callback: PlayerInfoListener, playbackState: PlaybackState, duration: Long) {
         val playerInfo = PlayerInfo(
-            playbackState = playbackState,
-            playbackReady = true,
-            playerDuration = duration
+            initialPlaybackState = playbackState,
+            wasAbleToMute = true,
+            duration = duration
         )
         callback.onPlayerInfo(playerInfo)
     }
@@ -80,32 +80,32 @@ internal open class ExoPlayerTracker(
      * Polls only when the config supplies poller details. Without them the callback never runs.
      */
     private fun observePlayer(target: Any, callback: (ExoPlayer) -> Unit) {
-        config?.getPlayerPollerDetails()?.let { dynamicPollerData ->
-            PollerRunner.poll(
-                dynamicPollerData = DynamicPoller(
-                    initialDelayMS = dynamicPollerData.getInitialDelayMS(),
-                    timeoutMS = dynamicPollerData.getTimeoutMS(),
+        config?.dynamicPollerConfig?.let { dynamicPollerData ->
+            PollerRunner.startPolling(
+                dynamicPollerParams = DynamicPoller(
+                    initialDelayMs = dynamicPollerData.getInitialDelayMS(),
+                    maxDurationMs = dynamicPollerData.getTimeoutMS(),
                     delayMultiplier = dynamicPollerData.getDelayMultiplayer(),
-                    scope = getPlayerParams().scope,
-                    mainContext = Dispatchers.Default,
-                    fetchContext = Dispatchers.Main,
-                    lockId = getPlayerParams().sharedPrefKeyForStats,
-                    prefKey = getPlayerParams().sharedPrefKeyForStats
+                    scope = playerParams.coroutineScope,
+                    pollerDispatcher = Dispatchers.Default,
+                    callbackDispatcher = Dispatchers.Main,
+                    sharedPrefKey = playerParams.sharedPrefKeyForStats,
+                    description = playerParams.sharedPrefKeyForStats
                 ),
-                refGetter = {
-                    ReflectionHelper.lookupObject(
-                        reflectionId ?: getPlayerParams().reflectionId,
+                content = {
+                    ReflectionHelper.findInstance(
+                        reflectionId ?: playerParams.reflectionId,
                         ExoPlayer::class.java,
                         target,
-                        config!!.getPlayerDetails().getMd()
+                        config!!.genericConfig.md
                     )
                 },
-                callback = callback
+                callback = { it?.let(callback) }
             )
         }
     }
 
     override fun releaseResources() {
-        releasePlayer()
+        cancelJob()
     }
 }

@@ -25,35 +25,35 @@ public class FacebookInterstitialAdapter2 extends AdNetworkAdapterBase {
     public InterstitialConfig7 interstitialHolder;
 
     @Override
-    public void onAdInitialized(Object ref, AdPayload2 spec) {
+    public void bindAd(Object ref, AdPayload2 spec) {
         // The ad handler is created by the base class's initialization, so getJsonData must not
         // run before initAdapter.
-        adHandler = new FacebookInterstitialAd(ref, spec);
+        adObject = new FacebookInterstitialAd(ref, spec);
     }
 
     public FacebookInterstitialAdapter2(@NonNull AdSession session) {
         super(session, new AdAdapterModel(new FeaturesParams(
-                session.getEventBus(), session.getScope(), AdSdk.FACEBOOK, ClassFinder.findClass("com.facebook.ads.AudienceNetworkActivity"), AdFormat.INTERSTITIAL, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), new AdFormatDetails(
+                session.getEventBus(), session.getScope(), AdSdk.FACEBOOK, ClassFinder.wrapInList("com.facebook.ads.AudienceNetworkActivity"), AdFormat.INTERSTITIAL, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), new AdFormatDetails(
                         new PlayerParams(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL, AdDataType.JSON, session.getScope(), ReflectionId.UNCACHEABLE, Dispatchers.Default, MainDispatcherLoader.dispatcher, "z8_AudioTrack", PlayerConfigOwner.AD, null)
                 )
                 )));
         // The holder must be loaded before initAdapter, because display and extraction read
         // interstitialHolder.
         loadInterstitialHolder();
-        initAdapter(session.getLoadedAd(), session.getMediatorData(),
+        loadAd(session.getLoadedAd(), session.getMediatorData(),
                 null
         );
     }
 
     @Override
-    public @Nullable JSONObject getJsonData(@NonNull Object adObject) {
-        Object object = adHandler.getAdHolder().getData();
+    public @Nullable JSONObject getAdJson(@NonNull Object adObject) {
+        Object object = this.adObject.getDataHolder().getData();
         // The cast throws ClassCastException if the holder data is not a JSONObject.
         return (object != null) ? (JSONObject) object : null;
     }
 
     @Override
-    public @Nullable Object extractData(@Nullable Object object, @Nullable String placement) {
+    public @Nullable Object getAdData(@Nullable Object object, @Nullable String placement) {
         return object;
     }
 
@@ -67,7 +67,7 @@ public class FacebookInterstitialAdapter2 extends AdNetworkAdapterBase {
         if (AppUtils.classExists("com.facebook.ads.AudienceNetworkActivity")) {
             Activity activity = ActivityProvider.getCurrentActivity();
             if (activity instanceof AudienceNetworkActivity) {
-                adHandler.onActivityResumed(activity);
+                this.adObject.setActivity(activity);
             }
             // Dispatched even when there is no current activity, in which case the payload is
             // null.
@@ -75,8 +75,8 @@ public class FacebookInterstitialAdapter2 extends AdNetworkAdapterBase {
             if (activity != null) {
                 // Extraction needs a live activity and the webview config's md value from the
                 // Facebook interstitial config.
-                AdExtractionRequest extractionRequest = new AdExtractionRequest(this.getSession().getScope(), ReflectionId.FACEBOOK_INTERSTITIAL_WEBVIEW, activity, interstitialHolder.getWebViewConfig().getJsonMD(), fromRef, FacebookInterstitialAdapter2.class, "onAdDisplayed", null);
-                getAdExtractor().extract(extractionRequest);
+                AdExtractionRequest extractionRequest = new AdExtractionRequest(getNetworkParams().getScope(), ReflectionId.FACEBOOK_INTERSTITIAL_WEBVIEW, activity, interstitialHolder.getWebViewConfig().getJsonMD(), blockDetector, FacebookInterstitialAdapter2.class, "onAdDisplayed", null);
+                getDataStore().start(extractionRequest);
             }
         }
     }
@@ -86,7 +86,7 @@ public class FacebookInterstitialAdapter2 extends AdNetworkAdapterBase {
     }
 
     @Override
-    public @Nullable Object getSdkData(@Nullable Object adObject) {
-        return getSession().getMediatorData().getAdObject();
+    public @Nullable Object findAdView(@Nullable Object adObject) {
+        return getNetworkParams().getMediatorData().getAdObject();
     }
 }

@@ -41,14 +41,14 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
     public final List<EventBusParams<?>> forceCloseHandlers = new ArrayList<>();
     public static AdAdapterModel buildModel(AdSession session) {
         return new AdAdapterModel(new FeaturesParams(
-                session.getEventBus(), session.getScope(), AdSdk.MINTEGRAL, ClassFinder.findClass("com.mbridge.msdk.reward.player.MBRewardVideoActivity"),
+                session.getEventBus(), session.getScope(), AdSdk.MINTEGRAL, ClassFinder.wrapInList("com.mbridge.msdk.reward.player.MBRewardVideoActivity"),
                 AdFormat.INTERSTITIAL, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), buildHandler(session)
         ));
     }
 
     @Override
-    public void onAdInitialized(Object ref, AdPayload2 spec) {
-        adHandler = new MintegralInterstitialAdapter(ref, spec, rewardedHolder);
+    public void bindAd(Object ref, AdPayload2 spec) {
+        adObject = new MintegralInterstitialAdapter(ref, spec, rewardedHolder);
     }
 
     public MintegralRewardedAdapter(@NonNull AdSession session) {
@@ -59,31 +59,31 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
         // The holder must exist before initAdapter, because onAdInitialized passes it to the
         // handler.
         loadRewardedHolder();
-        initAdapter(session.getLoadedAd(), session.getMediatorData(),
+        loadAd(session.getLoadedAd(), session.getMediatorData(),
                 null
         );
     }
 
     @Override
-    public @Nullable Object getSdkData(@Nullable Object adObject) {
-        return getSession().getMediatorData().getAdObject();
+    public @Nullable Object findAdView(@Nullable Object adObject) {
+        return getNetworkParams().getMediatorData().getAdObject();
     }
 
     @Override
-    public @Nullable JSONObject getJsonData(@NonNull Object adObject) {
-        AdDataHolder holder = adHandler.getAdHolder();
+    public @Nullable JSONObject getAdJson(@NonNull Object adObject) {
+        AdDataHolder holder = adObject.getDataHolder();
         if (holder == null) return null;
         Object object = holder.getData();
         return (object != null) ? (JSONObject) object : null;
     }
 
     @Override
-    public @Nullable Object extractData(@Nullable Object object, @Nullable String placement) {
+    public @Nullable Object getAdData(@Nullable Object object, @Nullable String placement) {
         // Subscribes on every extraction; calling this repeatedly may register the same handlers
         // again.
-        getEventDispatcher().subscribe(forceCloseHandlers);
+        getEventDispatcher().registerAll(forceCloseHandlers);
         // The webview is found asynchronously and attached to fromRef through the callback.
-        ReflectionHelper.findInstanceWithCallback(
+        ReflectionHelper.findAsync(
                 ReflectionId.MINTEGRAL_INTERSTITIAL_JSON_WEBVIEW, WebView.class, object, rewardedHolder.getWebViewConfig().getJsonMD(), this::attachWebView
         );
         return object;
@@ -96,7 +96,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
 
     private void attachWebView(WebView webView) {
         if (webView != null) {
-            fromRef.setWebView(webView);
+            blockDetector.setWebView(webView);
         }
     }
 
@@ -108,7 +108,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
         Activity activity = ActivityProvider.getCurrentActivity();
         getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
         getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
-        if (activity instanceof MBRewardVideoActivity) adHandler.onActivityResumed(activity);
+        if (activity instanceof MBRewardVideoActivity) adObject.setActivity(activity);
     }
 
     public final void loadRewardedHolder() {
@@ -122,7 +122,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
         }
 
         // newer SDK versions dropped the leading String parameter of onAdClose
-        int versionComparison = ClassFinder.compareVersions(MintegralAdapter.INSTANCE.getAdapterVersion(), "16.5.91");
+        int versionComparison = VersionUtils.compareVersions(MintegralAdapter.Companion.readSdkVersion(), "16.5.91");
         if (versionComparison > 0) {
             invokeAdClose(listener, placement);
         } else {
@@ -137,7 +137,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
     }
 
     public final Unit onForceCloseActivity(Activity activity) {
-        BaseBundle bundle = getSession().getMediatorData().getBundle();
+        BaseBundle bundle = getNetworkParams().getMediatorData().getBundle();
         // A close is simulated only when a mediator bundle and the config exist; otherwise nothing
         // happens.
         if (bundle != null && this.rewardedHolder != null) {
@@ -151,7 +151,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
                 return Unit.INSTANCE;
             }
 
-            RefStringConfigAdNetworksDetails interstitialConfig = MintegralRewardedAdapter.this.rewardedHolder.getForceCloseConfig();
+            RefStringConfigAdNetworksDetails interstitialConfig = MintegralRewardedAdapter.this.rewardedHolder.getCloseConfig();
             InterVideoOutListener listener = ReflectionHelper.findInstance(ReflectionId.MINTEGRAL_INTERSTITIAL_FORCE_CLOSE_INTERFACE, InterVideoOutListener.class, activity,  interstitialConfig.getMd());
             if (listener != null) {
                 try {
@@ -192,7 +192,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
     @Override
     public void releaseResources() {
         // Handlers are unsubscribed before the base class releases the dispatcher state.
-        getEventDispatcher().unsubscribe(forceCloseHandlers);
+        getEventDispatcher().unregisterAll(forceCloseHandlers);
         super.releaseResources();
     }
 

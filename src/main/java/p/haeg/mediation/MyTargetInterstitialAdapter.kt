@@ -18,36 +18,36 @@ internal class MyTargetInterstitialAdapter(adNetworkParams: AdSession) : AdNetwo
 ) {
 
     init {
-        initialize(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
     /**
      * Either argument being null leaves adHolder unchanged rather than clearing it.
      */
-    override fun attachAd(adView: Any?, mediatorExtraData: AdPayload?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         adView ?: return
         mediatorExtraData ?: return
         // The cast assumes the session's adView is a MyTargetAdData; any other type throws
         // ClassCastException here.
-        adHolder = MediatorAdHandler(
-            adView, AdFormat.INTERSTITIAL, mediatorExtraData, networkParams.adView as MyTargetAdData
+        adObject = MediatorAdHandler(
+            adView, AdFormat.INTERSTITIAL, mediatorExtraData, adSession.adView as MyTargetAdData
         )
     }
 
     override fun onAdShown(view: Any?) {
-        updateDisplayInfo(adSession.mediatorData.displayInfo)
-        eventDispatcher.dispatchEvent(AdEvent.ON_AD_DISPLAYED, view)
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, view)
         // Falls back to the current foreground activity when the shown view is not itself an
         // Activity, which may be null.
         val activity = view as? Activity ?: ActivityProvider.getCurrentActivity()
-        adHolder.attachActivity(activity)
-        eventDispatcher.dispatchEvent(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        adObject.setActivity(activity)
+        eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
         if (activity != null) {
-            val adContent = adHolder.adContent as? MyTargetAdData
+            val adContent = adObject.dataHolder as? MyTargetAdData
             // Player data is only announced for video creatives; other render types or a missing
             // content object dispatch nothing more.
-            when (adContent?.renderType) {
-                AdMediaType.VIDEO -> eventDispatcher.dispatchEvent(
+            when (adContent?.getMediaType()) {
+                AdMediaType.VIDEO -> eventDispatcher.dispatch(
                     AdEvent.ON_AD_PLAYER_DATA_READY, activity
                 )
 
@@ -58,9 +58,9 @@ internal class MyTargetInterstitialAdapter(adNetworkParams: AdSession) : AdNetwo
         }
     }
 
-    override fun getAdContainer(view: Any?): Any? = null
+    override fun findAdView(view: Any?): Any? = null
 
-    override fun resolveAdView(adView: Any?, rawAdData: String?): Any? {
+    override fun getAdData(adView: Any?, rawAdData: String?): Any? {
         return adView
     }
 
@@ -68,13 +68,13 @@ internal class MyTargetInterstitialAdapter(adNetworkParams: AdSession) : AdNetwo
      * Runs after the base reload so the companion config is refreshed from the registry for all
      * instances, not just this one.
      */
-    override fun reload() {
-        super.reload()
+    override fun onPrepared() {
+        super.onPrepared()
         loadInstance()
     }
 
-    override fun extractJson(data: Any?): JSONObject? {
-        return adHolder?.adContent?.data as? JSONObject
+    override fun getAdJson(data: Any?): JSONObject? {
+        return adObject?.dataHolder?.data as? JSONObject
     }
 
     companion object {
@@ -109,16 +109,16 @@ internal class MyTargetInterstitialAdapter(adNetworkParams: AdSession) : AdNetwo
 
         private fun createTracker(
             adNetworkParams: AdSession,
-        ): CustomPlayerTracker {
+        ): AdObjectHandler {
             // The tracker captures whatever config is current at construction; a later setInstance
             // does not reach trackers already built.
             return ExoPlayerTracker(
                 getInstance(),
-                PlayerInfo(
+                PlayerParams(
                     AdSdk.MYTARGET,
                     AdFormat.INTERSTITIAL,
                     AdDataType.JSON,
-                    adNetworkParams.eventBus,
+                    adNetworkParams.coroutineScope,
                     ReflectionId.UNCACHEABLE,
                     Dispatchers.Default,
                     Dispatchers.Main,
@@ -133,15 +133,15 @@ internal class MyTargetInterstitialAdapter(adNetworkParams: AdSession) : AdNetwo
         ): AdAdapterModel {
             val featuresParams = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
-                coroutineScope = adNetworkParams.scope,
-                sdkAdapterType = AdSdk.MYTARGET,
-                neededPlayerActivity = listOf(
+                coroutineScope = adNetworkParams.coroutineScope,
+                adSdk = AdSdk.MYTARGET,
+                displayActivityClassNameList = listOf(
                     "com.my.target.common.MyTargetActivity"
                 ),
                 adFormat = AdFormat.INTERSTITIAL,
-                sdk = adNetworkParams.mediatorData.sdk,
-                unitId = adNetworkParams.mediatorData.placementName,
-                customPlayerTracker = createTracker(adNetworkParams)
+                mediationSdk = adNetworkParams.mediatorData.sdk,
+                adUnitId = adNetworkParams.mediatorData.placementName,
+                playerMuter = createTracker(adNetworkParams)
             )
 
             return AdAdapterModel(featuresParams)

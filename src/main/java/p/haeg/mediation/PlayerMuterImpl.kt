@@ -11,7 +11,7 @@ class PlayerMuterImpl(playerParams: PlayerParams) : VideoPlayerAdapterBase(playe
 
     override fun attach(adObject: Any?, listener: PlayerInfoListener) {
         // With the feature flag off, no listener is ever called for this ad.
-        if (PlayerFeatureFlags.isEnabled().not()) return
+        if (PlayerFeatureFlags.isAdMuteAllowed().not()) return
         // Without the bundled ExoPlayer class on the classpath, details are gathered through
         // AdFormatDetails instead of the player.
         if (AppUtils.classExists("com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer")
@@ -23,7 +23,7 @@ class PlayerMuterImpl(playerParams: PlayerParams) : VideoPlayerAdapterBase(playe
 
         // A null ad object ends here silently, so the listener never hears back.
         adObject ?: return
-        withPlayer(SimpleExoPlayer::class.java, adObject, onSuccess = { player ->
+        startPolling(SimpleExoPlayer::class.java, adObject) { player ->
             if (player != null) {
                 // A player already playing is reported at once; otherwise the report waits until
                 // the player becomes ready.
@@ -32,7 +32,7 @@ class PlayerMuterImpl(playerParams: PlayerParams) : VideoPlayerAdapterBase(playe
                 } else {
                     if (AppUtils.classExists("com.mbridge.msdk.playercommon.exoplayer2.Player")
                             .not()
-                    ) return@withPlayer
+                    ) return@startPolling
                     try {
                         player.addListener(object :
                             com.mbridge.msdk.playercommon.exoplayer2.Player.DefaultEventListener() {
@@ -55,7 +55,7 @@ class PlayerMuterImpl(playerParams: PlayerParams) : VideoPlayerAdapterBase(playe
                 // No player was found on the ad object, so the AdFormatDetails path is used.
                 AdFormatDetails(buildParams()).attach(adObject, listener)
             }
-        })
+        }
     }
 
     private fun reportPlayback(
@@ -83,16 +83,16 @@ class PlayerMuterImpl(playerParams: PlayerParams) : VideoPlayerAdapterBase(playe
     ) {
         callback.onPlayerInfo(
             PlayerInfo(
-                playbackState = playbackState, isVastPlayer = true, duration = duration
+                initialPlaybackState = playbackState, wasAbleToMute = true, duration = duration
             )
         )
     }
 
     private fun buildParams(): PlayerParams =
-        getPlayerParams()
+        playerParams
             .copy(reflectionId = ReflectionId.UNCACHEABLE)
 
     override fun releaseResources() {
-        release()
+        cancelJob()
     }
 }

@@ -16,12 +16,12 @@ class VideoPlayerAdapter(
      */
     override fun attach(adObject: Any?, playerInfoListener: PlayerInfoListener) {
         // Does nothing while the player feature flag is off or the ad object is null.
-        if (!PlayerFeatureFlags.isEnabled()) return
+        if (!PlayerFeatureFlags.isAdMuteAllowed()) return
         adObject ?: return
-        observePlayer<MediaPlayer>(adObject) { player ->
+        startPolling(MediaPlayer::class.java, adObject) { player ->
             applyMutedPlayback(player, playerInfoListener)
             // Falls back to format-based detection only when no MediaPlayer was found.
-            if (player == null) AdFormatDetails(playerConfigParams).attach(adObject, playerInfoListener)
+            if (player == null) AdFormatDetails(playerParams).attach(adObject, playerInfoListener)
         }
     }
 
@@ -30,7 +30,7 @@ class VideoPlayerAdapter(
 
         // Pangle players always wait for rendering to start, even if they are already playing;
         // others are reported at once.
-        if (mediaPlayer.isPlaying && playerConfigParams.adSdk != AdSdk.PANGLE) {
+        if (mediaPlayer.isPlaying && playerParams.adSdk != AdSdk.PANGLE) {
             muteAndReport(mediaPlayer, playerInfoListener, mediaPlayer.duration)
         } else {
             mediaPlayer.setOnInfoListener { player, i, _ ->
@@ -74,14 +74,14 @@ class VideoPlayerAdapter(
     ) {
         playerInfoListener.onPlayerInfo(
             PlayerInfo(
-                state = PlaybackState.Unknown,
-                isMuted = true,
-                duration = duration,
+                initialPlaybackState = PlaybackState.Unknown,
+                wasAbleToMute = true,
+                duration = duration.toLong(),
             )
         )
     }
 
     override fun releaseResources() {
-        super.release()
+        cancelJob()
     }
 }
