@@ -38,7 +38,7 @@ public class AdMobInterstitialAdapter extends AdAdapter {
                                         AdDataType.UNKNOWN,
                                         adSession.getScope(),
                                         ReflectionId.ADMOB_INTERSTITIAL_AUDIO_TRACK,
-                                        Dispatchers.Default,
+                                        Dispatchers.getDefault(),
                                         MainDispatcherLoader.dispatcher,
                                         ReflectionId.ADMOB_INTERSTITIAL_AUDIO_TRACK.toString(),
                                         PlayerConfigOwner.AD,
@@ -58,7 +58,7 @@ public class AdMobInterstitialAdapter extends AdAdapter {
     public void onPrepared() {
         // Re-reads the config before the ad object starts.
         initController();
-        adObject.start();
+        adObject.prepare();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class AdMobInterstitialAdapter extends AdAdapter {
         // webview search.
         Integer webMD = adMobController
                 .getObjConfig()
-                .getActualMd(adObject.getAdSdk(), AdFormat.INTERSTITIAL);
+                .getActualMd(adObject.getAdNetworkSdk(), AdFormat.INTERSTITIAL);
         ReflectionHelper.findAsync(ReflectionId.ADMOB_INTERSTITIAL_WEBVIEW, WebView.class, mediationAdObject, webMD,
-                blockDetector::onWebViewFound);
+                blockDetector::setWebView);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AdMobInterstitialAdapter extends AdAdapter {
             // Only a real AdActivity is attached, but the display event is sent with whatever
             // activity is current, possibly null.
             if (adActivity instanceof AdActivity) {
-                adObject.attachActivity(adActivity);
+                adObject.setActivity(adActivity);
             }
             getListener().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, adActivity);
             findPlayerView(adActivity);

@@ -71,7 +71,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
 
     @Override
     public @Nullable JSONObject getAdJson(@NonNull Object adObject) {
-        AdDataHolder holder = adObject.getDataHolder();
+        AdDataHolder holder = this.adObject.getDataHolder();
         if (holder == null) return null;
         Object object = holder.getData();
         return (object != null) ? (JSONObject) object : null;
@@ -90,7 +90,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
     }
 
     public static AdObjectHandler buildHandler(AdSession session) {
-        return new PlayerMuterImpl(new PlayerParams(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL, AdDataType.JSON, session.getScope(), ReflectionId.MINTEGRAL_INTERSTITIAL_PLAYER, Dispatchers.Default,
+        return new PlayerMuterImpl(new PlayerParams(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL, AdDataType.JSON, session.getScope(), ReflectionId.MINTEGRAL_INTERSTITIAL_PLAYER, Dispatchers.getDefault(),
                 MainDispatcherLoader.dispatcher, ReflectionId.MINTEGRAL_INTERSTITIAL_PLAYER.toString(), PlayerConfigOwner.AD, null));
     }
 
@@ -108,7 +108,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
         Activity activity = ActivityProvider.getCurrentActivity();
         getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
         getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
-        if (activity instanceof MBRewardVideoActivity) adObject.setActivity(activity);
+        if (activity instanceof MBRewardVideoActivity) this.adObject.setActivity(activity);
     }
 
     public final void loadRewardedHolder() {

@@ -23,7 +23,7 @@ internal class MyTargetRewardedAdapter2(
          * This field is shared by every instance; a refresh in one instance replaces the listener
          * seen by all of them.
          */
-        private var rewardCallback: MyTargetRewardListener? = null
+        private var rewardCallback: ExtendedAdNetworkConfig? = null
             set(value) {
                 field = value
             }
@@ -38,24 +38,24 @@ internal class MyTargetRewardedAdapter2(
 
         private fun loadRewardCallback() {
             val dangerousAdObject = AdSdkRegistry.getInstance().getAdObject(AdSdk.MYTARGET, AdFormat.REWARDED)
-            rewardCallback = dangerousAdObject as? MyTargetRewardListener
+            rewardCallback = dangerousAdObject as? ExtendedAdNetworkConfig
         }
 
         private fun createRewardHandler(
             adNetworkParams: AdSession
-        ): MyTargetRewardConfig {
-            return MyTargetRewardConfig(
+        ): MyTargetRewardedPlayer {
+            return MyTargetRewardedPlayer(
                 rewardCallback,
                 PlayerParams(
-                    sdk = AdSdk.MYTARGET,
+                    adSdk = AdSdk.MYTARGET,
                     adFormat = AdFormat.REWARDED,
-                    dataType = AdDataType.JSON,
-                    scope = adNetworkParams.scope,
-                    playerId = ReflectionId.MYTARGET_REWARDED_JSON_MEDIA_PLAYER,
-                    dispatcherIo = Dispatchers.Default,
-                    dispatcherMain = Dispatchers.Main,
-                    configName = "sh",
-                    playerConfigurationOwner = PlayerConfigOwner.AD
+                    adDataType = AdDataType.JSON,
+                    coroutineScope = adNetworkParams.coroutineScope,
+                    reflectionId = ReflectionId.MYTARGET_REWARDED_JSON_MEDIA_PLAYER,
+                    playerExtractorDispatcher = Dispatchers.Default,
+                    callbackDispatcher = Dispatchers.Main,
+                    sharedPrefKeyForStats = "sh",
+                    playerConfigOwner = PlayerConfigOwner.AD
                 )
             )
         }
@@ -66,12 +66,12 @@ internal class MyTargetRewardedAdapter2(
             return AdAdapterModel(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    sdk = AdSdk.MYTARGET,
-                    activities = Collections.singletonList("com.my.target.common.MyTargetActivity"),
+                    coroutineScope = adNetworkParams.coroutineScope,
+                    adSdk = AdSdk.MYTARGET,
+                    displayActivityClassNameList = Collections.singletonList("com.my.target.common.MyTargetActivity"),
                     adFormat = AdFormat.REWARDED,
-                    sdkAdapterVersion = adNetworkParams.mediatorData.sdk,
-                    placementName = adNetworkParams.mediatorData.placementName,
+                    mediationSdk = adNetworkParams.mediatorData.sdk,
+                    adUnitId = adNetworkParams.mediatorData.placementName,
                     createRewardHandler(adNetworkParams)
                 )
             )
@@ -79,34 +79,34 @@ internal class MyTargetRewardedAdapter2(
     }
 
     init {
-        prepareAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
-    override fun extractAdView(adUnit: Any?, customParams: String?): Any? {
+    override fun getAdData(adUnit: Any?, customParams: String?): Any? {
         return adUnit
     }
 
-    override fun createAdController(adView: Any?, mediatorExtraData: AdPayload2?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         if (adView == null) return
         if (mediatorExtraData == null) return
         val adFormat = AdFormat.REWARDED
         // The ad data is built fresh each time, from whichever listener is current at that moment.
-        adDataHolder.setAdData(MyTargetAdData(adFormat, rewardCallback))
-        val adData = adDataHolder.getAdData() as MyTargetAdData?
-        adController = MediatorAdHandler(adView, adFormat, mediatorExtraData, adData)
+        adSession.adView = MyTargetAdData(adFormat, rewardCallback)
+        val adData = adSession.adView as MyTargetAdData
+        adObject = MediatorAdHandler(adView, adFormat, mediatorExtraData, adData)
     }
 
     override fun onAdDisplayed(container: Any?) {
-        setMediatorName(adSession.mediatorData.mediatorName)
-        eventBus.publish(AdEvent.ON_AD_DISPLAYED, container)
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, container)
         (container as? Activity ?: ActivityProvider.getCurrentActivity()).let {
-            adController.attachActivity(it)
-            eventBus.publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, it)
+            adObject.setActivity(it)
+            eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, it)
             // Player data is announced only when there is an activity and the rendered ad is a
             // video.
             if (it != null) {
-                if ((adController.getAdData() as? MyTargetAdData)?.renderType == AdMediaType.VIDEO) {
-                    eventBus.publish(AdEvent.ON_AD_PLAYER_DATA_READY, it)
+                if ((adObject.dataHolder as? MyTargetAdData)?.getMediaType() == AdMediaType.VIDEO) {
+                    eventDispatcher.dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, it)
                 }
             }
 
@@ -114,14 +114,14 @@ internal class MyTargetRewardedAdapter2(
 
     }
 
-    override fun refresh() {
-        super.refresh()
+    override fun onPrepared() {
+        super.onPrepared()
         loadRewardCallback()
     }
 
     override fun getAdJson(adUnit: Any?): JSONObject? {
-        val adController = this.adController
-        val ad = adController?.getAdData()
+        val adController = this.adObject
+        val ad = adController?.dataHolder
         // Null when there is no controller or no ad data; data that is not a JSONObject also gives
         // null.
         val value = if (adController == null || ad == null) null else ad.getData()

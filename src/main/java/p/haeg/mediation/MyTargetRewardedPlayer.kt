@@ -11,8 +11,8 @@ import android.media.MediaPlayer
  * @param config The configuration settings for the ad network.
  * @param playerParams The parameters required for initializing and managing the player.
  */
-class MyTargetRewardedPlayer(
-    config: ExtendedAdNetworkConfig, playerParams: PlayerParams
+internal class MyTargetRewardedPlayer(
+    config: ExtendedAdNetworkConfig?, playerParams: PlayerParams
 ) : ExoPlayerTracker(config, playerParams, ReflectionId.MYTARGET_REWARDED_JSON_EXOPLAYER) {
 
     override fun attach(any: Any?, callback: PlayerInfoListener) {
@@ -60,7 +60,7 @@ class MyTargetRewardedPlayer(
     }
 
     private fun reportResult(callback: PlayerInfoListener, duration: Int) {
-        callback.onPlayerInfo(PlayerInfo(PlaybackState.Unknown, true, duration))
+        callback.onPlayerInfo(PlayerInfo(PlaybackState.Unknown, true, duration.toLong()))
     }
 
     override fun releaseResources() {

@@ -8,31 +8,32 @@ class YandexBannerAdapter5(adNetworkParams: AdNetworkParams) :
     AdNetworkAdapterBase(adNetworkParams, FACTORY.buildParams(adNetworkParams)) {
 
     private var provider: YandexConfig? = null
+    private var adLoaded = false
 
     init {
         // The provider is loaded before the ad unit is bound.
         loadProvider()
-        bindAdUnit(adNetworkParams.getAdView(), adNetworkParams.getAdUnit(), null)
+        loadAd(adNetworkParams.getLoadedAd(), adNetworkParams.getAdUnit(), null)
     }
 
     override fun getAdData(networkAdView: Any?, format: String?): Any? =
-        adUnit.getAdContent()?.getData()
+        adObject?.dataHolder?.data
 
     /**
      * Reloads the provider on every prepare.
      */
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun onPrepared() {
+        super.onPrepared()
         loadProvider()
     }
 
     /**
      * Ignores the argument and returns null unless the wrapper's content data is a JSONObject.
      */
-    override fun getJsonData(data: Any?): JSONObject? =
-        adWrapper?.getAdContent()?.getData() as? JSONObject
+    override fun getAdJson(data: Any?): JSONObject? =
+        adObject?.dataHolder?.data as? JSONObject
 
-    override fun getAdContent(networkAdView: Any?): Any? = null
+    override fun findAdView(networkAdView: Any?): Any? = null
 
 
     /**
@@ -45,14 +46,14 @@ class YandexBannerAdapter5(adNetworkParams: AdNetworkParams) :
     /**
      * With a null view or null data the existing wrapper is left unchanged.
      */
-    override fun createAdView(networkAdView: Any?, data: AdPayload2?) {
+    override fun bindAd(networkAdView: Any?, data: AdPayload2?) {
         if (networkAdView == null) return
         if (data == null) return
-        adWrapper = ExtractedAdWrapper(
-            view = networkAdView,
-            format = AdFormat.BANNER,
-            adInfoFromData = data,
-            adContent = adUnit.getAdContent() as AdDataProcessor?
+        adObject = ExtractedAdWrapper(
+            adView = networkAdView,
+            adFormat = AdFormat.BANNER,
+            mediatorExtraData = data,
+            extractor = adSession.adView as AdDataProcessor<Any>? ?: return
         )
     }
 
@@ -69,17 +70,17 @@ class YandexBannerAdapter5(adNetworkParams: AdNetworkParams) :
      * This banner declares no supported activities and no network config.
      */
     companion object FACTORY {
-        fun buildParams(adNetworkParams: AdNetworkParams): AdAdapterModel =
+        internal fun buildParams(adNetworkParams: AdNetworkParams): AdAdapterModel =
             AdAdapterModel(
                 FeaturesParams(
                     eventBus = adNetworkParams.getEventBus(),
-                    scope = adNetworkParams.getScope(),
+                    coroutineScope = adNetworkParams.getScope(),
                     adSdk = AdSdk.YANDEX,
-                    supportedActivities = emptyList(),
+                    displayActivityClassNameList = emptyList(),
                     adFormat = AdFormat.BANNER,
                     mediationSdk = adNetworkParams.getAdUnit().getMediationSdk(),
                     adUnitId = adNetworkParams.getAdUnit().getAdUnitId(),
-                    networkConfig = null
+                    playerMuter = null
                 )
             )
     }

@@ -15,7 +15,7 @@ class YandexInterstitialAdapter2(
     adNetworkParams: AdSession,
 ) : AdNetworkAdapterBase(adNetworkParams, createAdNetworkDetails(adNetworkParams)) {
 
-    private var yandexAdapter: YandexAdConfig? = null
+    private var yandexAdapter: InterstitialConfig9? = null
 
     /**
      * Yandex config must be loaded first, because createAd captures yandexAdapter into the JSON
@@ -23,20 +23,20 @@ class YandexInterstitialAdapter2(
      */
     init {
         loadYandexAdapter()
-        createAdInstance(
+        loadAd(
             adNetworkParams.loadedAd,
             adNetworkParams.mediatorData,
             null,
         )
     }
 
-    override fun createAd(adView: Any?, mediatorExtraData: AdPayload2?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         // With a missing view or missing extra data, adCallback is not created, and the later
         // methods that use !! will throw.
         if (adView == null) return
         mediatorExtraData ?: return
 
-        adCallback = ExtractedAdWrapper(
+        adObject = ExtractedAdWrapper(
             adView,
             AdFormat.INTERSTITIAL,
             mediatorExtraData,
@@ -44,22 +44,22 @@ class YandexInterstitialAdapter2(
         )
     }
 
-    override fun getAdContent(view: Any?, adContent: String?): Any? {
+    override fun getAdData(view: Any?, adContent: String?): Any? {
         // The view is held weakly so the holder does not keep the ad view alive after it is gone.
-        adCallback!!.getAdDataHolder()?.setViewRef(WeakReference(view))
-        return adCallback!!.getAdDataHolder()?.getData()
+        (adObject!!.dataHolder as AdDataHolder<Any?>?)?.extractData(WeakReference(view))
+        return adObject!!.dataHolder?.data
     }
 
     private fun loadYandexAdapter() {
         yandexAdapter = AdSdkRegistry.adapter(
             AdSdk.YANDEX,
             AdFormat.INTERSTITIAL
-        ) as? YandexAdConfig
+        ) as? InterstitialConfig9
     }
 
     override fun onAdDisplayed(view: Any?) {
-        setBindings(adParams.mediatorData.adRefObject)
-        adEventDispatcher.dispatchEvent(AdEvent.ON_AD_DISPLAYED, view)
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, view)
         // The shown view may itself be the ad Activity; otherwise the current foreground activity
         // is used, which may be null.
         val activity: Activity? = if (view is Activity) {
@@ -67,33 +67,33 @@ class YandexInterstitialAdapter2(
         } else {
             ActivityProvider.getCurrentActivity()
         }
-        adCallback!!.attachActivity(activity)
-        adEventDispatcher.dispatchEvent(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        adObject!!.setActivity(activity)
+        eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
     }
 
-    override fun reset() {
-        super.reset()
+    override fun onPrepared() {
+        super.onPrepared()
         // The registry config is fetched again after a reset, because the base reset may have
         // cleared adapter state.
         loadYandexAdapter()
     }
 
-    override fun getAdView(view: Any?): Any? {
+    override fun findAdView(view: Any?): Any? {
         return null
     }
 
     override fun getAdJson(data: Any?): JSONObject? {
-        return adCallback?.getAdDataHolder()?.getData() as? JSONObject
+        return adObject?.dataHolder?.data as? JSONObject
     }
 
     companion object {
-        fun createAdNetworkDetails(
+        internal fun createAdNetworkDetails(
             adNetworkParams: AdSession
         ): AdAdapterModel {
             return AdAdapterModel(
                 FeaturesParams(
                     adNetworkParams.eventBus,
-                    adNetworkParams.scope,
+                    adNetworkParams.coroutineScope,
                     AdSdk.YANDEX,
                     listOf("com.yandex.mobile.ads.common.AdActivity"),
                     AdFormat.INTERSTITIAL,
