@@ -4,11 +4,11 @@ import java.lang.ref.WeakReference
 
 abstract class AdInstanceHolder {
 
-    private var adInstance : AdNetworkHandler? = null
+    private var instance : AdNetworkHandler? = null
     abstract val params: AdSession
 
     open fun setAdInstance(adInstance: AdNetworkHandler?) {
-        this.adInstance = adInstance
+        this.instance = adInstance
     }
 
     private var adHandle : AdAdapterController? = null
@@ -26,12 +26,12 @@ abstract class AdInstanceHolder {
     open fun getAdInstance() : AdNetworkHandler? {
         // The ad object is resolved first so the session already holds it when the instance is
         // created.
-        if (adInstance == null) {
+        if (instance == null) {
             // Resolves the ad object first so the session holds it before creation
             getAdObject()
-            adInstance = createAdInstance()
+            instance = createAdInstance()
         }
-        return adInstance
+        return instance
     }
 
     open fun getAdHandle() : AdAdapterController? {
@@ -58,6 +58,10 @@ abstract class AdInstanceHolder {
      * A fresh placeholder object is returned once the referent is gone, so callers never get null.
      */
     fun getAdObject() = getAdObjectRef().get() ?: Any()
+
+    // The direct-mediation verifiers (BaseAdapter's subclasses) read these as properties.
+    @get:JvmName("adInstanceValue") val adInstance: AdNetworkHandler? get() = getAdInstance()
+    @get:JvmName("adObjectValue") val adObject: Any get() = getAdObject()
 
     fun releaseAd() {
         getAdObjectRef().clear()

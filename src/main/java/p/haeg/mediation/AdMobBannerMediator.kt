@@ -11,7 +11,9 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 class AdMobBannerMediator(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
 
-    override fun loadAd(
+    private var adLoader: AdInstanceHolder? = null
+
+    override fun verifyAd(
         adObject: Any?,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -22,7 +24,7 @@ class AdMobBannerMediator(mediationParams: MediationParams) : BaseAdapter(mediat
         extraData: Map<*, *>?,
         mediationEvent: MediationEventListener
     ): VerificationStatus {
-        super.loadAd(
+        super.verifyAd(
             adObject,
             adContent,
             adNetworkSdk,
@@ -46,11 +48,11 @@ class AdMobBannerMediator(mediationParams: MediationParams) : BaseAdapter(mediat
                 // The ad network's cid takes priority; the mediation cid is used only when the
                 // network cid is null.
                 setNetworkKey(adNetworkCid ?: mediationCid)
-                populateExtraData(extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
+                putDataFromMap(extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
                 // The router may return null; then adListener stays null and the result falls back
                 // to DO_NOT_WAIT.
                 adLoader = AdNetworkRouter.resolveAdNetwork(createAdNetworkParams(adObject, this, mediationEvent))
-                adListener = adLoader?.getAdNetwork()
+                adListener = adLoader?.getAdInstance()
                 adListener?.let {
                     // The adapter is told the ad is loaded before its verification status is read,
                     // so the status reflects the loaded object.
@@ -66,7 +68,7 @@ class AdMobBannerMediator(mediationParams: MediationParams) : BaseAdapter(mediat
      * event with the current time.
      */
     fun handleNotVerified(adNetworkSdk: AdSdk, adObject: Any?): Boolean {
-        val notVerifyReason = handleNotVerifiedNetwork(adNetworkSdk)
+        val notVerifyReason = getNotVerifyReason(adNetworkSdk)
 
         if (notVerifyReason != null) {
             mediationEventListener?.onAdNotVerified(
@@ -82,7 +84,7 @@ class AdMobBannerMediator(mediationParams: MediationParams) : BaseAdapter(mediat
         return false
     }
 
-    override fun notifyAdDisplayed(
+    override fun onAdDisplayed(
         adObject: Any?,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -93,7 +95,7 @@ class AdMobBannerMediator(mediationParams: MediationParams) : BaseAdapter(mediat
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener
     ) {
-        super.notifyAdDisplayed(
+        super.onAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,
@@ -109,7 +111,7 @@ class AdMobBannerMediator(mediationParams: MediationParams) : BaseAdapter(mediat
         adListener?.onAdShown(adObject)
     }
 
-    override fun createMediatorData(
+    fun createMediatorData(
         adObject: Any?,
         mediationUnitId: String,
         adContent: Any?

@@ -7,6 +7,9 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 class AdMostBannerAdapter(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
 
+    private var instanceHolder: AdInstanceHolder? = null
+    private var adController: AdNetworkHandler? = null
+
     override fun verifyAd(
         adObject: Any?,
         adContent: String?,
@@ -36,24 +39,24 @@ class AdMostBannerAdapter(mediationParams: MediationParams) : BaseAdapter(mediat
                 // The network-level cid takes precedence, and the mediation cid is used only when
                 // it is null.
                 setNetworkKey(adNetworkCid ?: mediationCid)
-                setEventData(extraData, this@AdMostBannerAdapter.tag, adNetworkUnitId, adNetworkSdk)
+                putDataFromMap(extraData, this@AdMostBannerAdapter.mediationParams, adNetworkUnitId, adNetworkSdk)
             }
 
         // Stored in instanceHolder so later events can reach the same routed instance.
         instanceHolder =
-            AdNetworkRouter.resolveAdNetwork(createAdInstance(adObject, mediatorExtraData, mediationEvent))
+            AdNetworkRouter.resolveAdNetwork(createAdNetworkParams(adObject, mediatorExtraData, mediationEvent))
 
         adController = instanceHolder?.getAdInstance()
         adController?.let { controller ->
             controller.onAdLoaded(instanceHolder?.getAdObject())
             // When the controller reports no status, the result falls back to DO_NOT_WAIT.
-            return adController?.getStatus() ?: VerificationStatus.DO_NOT_WAIT
+            return adController?.getVerificationStatus() ?: VerificationStatus.DO_NOT_WAIT
         }
 
         return VerificationStatus.DO_NOT_WAIT
     }
 
-    override fun onAdDisplayedEvent(
+    override fun onAdDisplayed(
         adObject: Any?,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -64,7 +67,7 @@ class AdMostBannerAdapter(mediationParams: MediationParams) : BaseAdapter(mediat
         extraData: MutableMap<*, *>?,
         displayMediationEvent: AdQualityListener?,
     ) {
-        super.onAdDisplayedEvent(
+        super.onAdDisplayed(
             adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, displayMediationEvent
         )
         adController?.onAdDisplayed(adObject)
@@ -83,8 +86,8 @@ class AdMostBannerAdapter(mediationParams: MediationParams) : BaseAdapter(mediat
     private fun shouldSkipVerification(adNetworkAdSdk: AdSdk, adContent: Any?): Boolean {
         // Returns true only when a reason exists. The listener callback is optional and may be
         // skipped when the listener is null.
-        return findNotVerifyReason(adNetworkAdSdk)?.let { reason ->
-            mediationListener?.apply {
+        return getNotVerifyReason(adNetworkAdSdk)?.let { reason ->
+            mediationEventListener?.apply {
                 onAdNotVerified(adContent, AdFormat.BANNER, reason, adNetworkAdSdk.getId(), adNetworkAdSdk.getName(), System.currentTimeMillis())
             }
             true

@@ -11,6 +11,8 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 class AdMostInterstitialAdapter(adParams: MediationParams) : BaseAdapter(adParams) {
 
+    private var adController: AdNetworkHandler? = null
+
     override fun verifyAd(
         adNetworkView: Any?,
         networkAdData: String?,
@@ -45,11 +47,10 @@ class AdMostInterstitialAdapter(adParams: MediationParams) : BaseAdapter(adParam
             it.setAdObject(networkAdData)
             // pToken wins over ahPlacementToken; the network key is null only when both are null.
             it.setNetworkKey(pToken ?: ahPlacementToken)
-            it.sdkExtraData = mediationDetailsMap
-            it.mediationDetails = getJson(mediationInfo, ahNetworkAdId, adSdk)
+            it.putDataFromMap(mediationDetailsMap, mediationParams, ahNetworkAdId, adSdk)
         }
 
-        adNetworkHandler = AdNetworkRouter.resolveAdNetwork(createAdInstance(adNetworkView, bannerData, mediationEventListener))
+        adNetworkHandler = AdNetworkRouter.resolveAdNetwork(createAdNetworkParams(adNetworkView, bannerData, mediationEventListener))
         adController = adNetworkHandler?.getAdInstance()
         // No handler or no controller means nothing to verify, so the caller is told not to wait.
         val controller = adController ?: return VerificationStatus.DO_NOT_WAIT
@@ -59,7 +60,7 @@ class AdMostInterstitialAdapter(adParams: MediationParams) : BaseAdapter(adParam
 
     private fun handleNotVerified(adSdk: AdSdk?, adNetworkView: Any?): Boolean {
         // adSdk!! only runs when a reason exists, so a null adSdk with a reason throws here.
-        getNotVerifiedReason(adSdk)?.let { reason ->
+        getNotVerifyReason(adSdk)?.let { reason ->
             mediationEventListener?.onAdNotVerified(
                 adNetworkView,
                 AdFormat.INTERSTITIAL,
@@ -74,7 +75,7 @@ class AdMostInterstitialAdapter(adParams: MediationParams) : BaseAdapter(adParam
         return false
     }
 
-    override fun displayAd(
+    override fun onAdDisplayed(
         adNetworkView: Any?,
         networkAdData: String?,
         adSdk: AdSdk?,
@@ -85,7 +86,7 @@ class AdMostInterstitialAdapter(adParams: MediationParams) : BaseAdapter(adParam
         mediationDetailsMap: MutableMap<*, *>?,
         mediationEventListener: AdQualityListener?
     ) {
-        super.displayAd(
+        super.onAdDisplayed(
             adNetworkView,
             networkAdData,
             adSdk,
@@ -100,7 +101,7 @@ class AdMostInterstitialAdapter(adParams: MediationParams) : BaseAdapter(adParam
         adController?.onAdShown(adNetworkView)
     }
 
-    override fun buildAdResponse(view: Any?, unitId: String?, excludedData: Any?): AdPayload {
+    fun buildAdResponse(view: Any?, unitId: String?, excludedData: Any?): AdPayload {
         return AdPayload(AdSdk.ADMOST, view, AdFormat.INTERSTITIAL, unitId)
     }
 

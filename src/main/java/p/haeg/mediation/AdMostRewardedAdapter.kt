@@ -13,7 +13,7 @@ class AdMostRewardedAdapter(
     mediationParams: MediationParams,
 ) : BaseAdapter(mediationParams) {
 
-    override fun createAdInfo(
+    fun createAdInfo(
         view: Any?, // admost rewarded
         unitId: String?,
         excludedData: Any?
@@ -35,7 +35,7 @@ class AdMostRewardedAdapter(
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: Map<String?, Any?>?,
+        extraData: Map<*, *>?,
         mediationEvent: MediationEventListener
     ): VerificationStatus? {
         super.verifyAd(
@@ -62,24 +62,24 @@ class AdMostRewardedAdapter(
         val key = adNetworkCid ?: mediationCid
 
         adInfo.setNetworkKey(key)
-        adInfo.setExtraKeys(extraData, tag, adNetworkUnitId, adNetworkSdk)
+        adInfo.putDataFromMap(extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
 
         adNetworkHandler =
-            AdNetworkRouter.resolveAdNetwork(createNetworkParams(adObject, adInfo, mediationEvent))
+            AdNetworkRouter.resolveAdNetwork(createAdNetworkParams(adObject, adInfo, mediationEvent))
 
         // adListener is overwritten even with null, so notifyDisplayed only reaches this handler's
         // listener. No handler, no listener or a null status all give DO_NOT_WAIT.
         return adNetworkHandler?.let { handler ->
-            handler.getListener()
+            handler.getAdInstance()
                 .also { adListener = it }
-                ?.also { it.onAdLoaded(handler.getLoadedAd()) }
+                ?.also { it.onAdLoaded(handler.getAdObject()) }
                 ?.verificationStatus
         } ?: VerificationStatus.DO_NOT_WAIT
     }
 
     private fun checkNotVerifiable(adNetworkSdk: AdSdk, adObject: Any): Boolean {
-        return getReason(adNetworkSdk)?.let { reason ->
-            this@AdMostRewardedAdapter.mediationEvent?.onAdNotVerified(
+        return getNotVerifyReason(adNetworkSdk)?.let { reason ->
+            mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.REWARDED,
                 reason,
@@ -91,7 +91,7 @@ class AdMostRewardedAdapter(
         } ?: false
     }
 
-    override fun notifyDisplayed(
+    override fun onAdDisplayed(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -99,10 +99,10 @@ class AdMostRewardedAdapter(
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: Map<String?, Any?>?,
+        extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener
     ) {
-        super.notifyDisplayed(
+        super.onAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,

@@ -7,6 +7,9 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 
 object AdNetworkRouter {
 
+    // The verifiers name the router "instance".
+    @JvmStatic val instance: AdNetworkRouter get() = this
+
     fun resolveAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkBase? {
         val sdkToLoad: AdSdk? =
             if (adNetworkParams.mediatorExtraData.adSdk == AdSdk.NONE) {
@@ -195,7 +198,7 @@ object AdNetworkRouter {
                 adNetworkParams
             )?.let {
                 return AdNetworkHolder(
-                    controller = it,
+                    it,
                 )
             }
         }
@@ -205,22 +208,22 @@ object AdNetworkRouter {
         return when (adNetworkParams.mediatorExtraData.adSdk) {
             AdSdk.ADCOLONY -> {
                 AdNetworkHolder(
-                    controller = AdColonyBannerAdapter(adNetworkParams),
+                    AdColonyBannerAdapter(adNetworkParams),
                 )
             }
 
             AdSdk.ADMOB -> {
                 AdNetworkHolder(
-                    controller = AdMobBannerAdapter(adNetworkParams),
+                    AdMobBannerVerifier(adNetworkParams),
                 )
             }
 
             AdSdk.APPLOVIN -> {
-                AppLovinBannerAdapter(adNetworkParams)
+                MaxBannerAdapter(adNetworkParams)
             }
 
             AdSdk.CHARTBOOST -> {
-                ChartboostBannerAdapter(adNetworkParams)
+                ChartboostBannerAdapter2(adNetworkParams)
             }
 
             AdSdk.FACEBOOK -> {
@@ -228,57 +231,57 @@ object AdNetworkRouter {
             }
 
             AdSdk.FYBER -> {
-                FyberBannerAdapter(adNetworkParams)
+                GamBannerAdapter(adNetworkParams)
             }
 
             AdSdk.GAM -> {
                 AdNetworkHolder(
-                    controller = GamBannerAdapter(adNetworkParams),
+                    GamBannerAdapter2(adNetworkParams),
                 )
             }
 
             AdSdk.IRONSOURCE -> {
                 AdNetworkHolder(
-                    controller = IronSourceBannerAdapter(adNetworkParams),
+                    IronSourceBannerAdapter(adNetworkParams),
                 )
             }
 
             AdSdk.INMOBI -> {
                 AdNetworkHolder(
-                    controller = InMobiBannerAdapter(adNetworkParams),
+                    InMobiBannerAdapter(adNetworkParams),
                 )
             }
 
             AdSdk.MESON -> {
                 AdNetworkHolder(
-                    controller = MesonBannerAdapter(adNetworkParams),
+                    MesonBannerAd(adNetworkParams),
                 )
             }
 
             AdSdk.MINTEGRAL -> {
                 AdNetworkHolder(
-                    controller = MintegralBannerAdapter(adNetworkParams),
+                    MintegralBannerAdapter(adNetworkParams),
                 )
             }
 
             AdSdk.PREBID -> {
                 AdNetworkHolder(
-                    controller = PrebidBannerAdNetworkFactory().createAdNetwork(adNetworkParams),
+                    AdNetworkFactory().createAdNetwork(adNetworkParams),
                 )
             }
 
             AdSdk.UNITY -> {
                 AdNetworkHolder(
-                    controller = UnityBannerAdapter(adNetworkParams)
+                    UnityBannerAdapter(adNetworkParams)
                 )
             }
 
             AdSdk.VUNGLE -> {
-                VungleBannerAdapter(adNetworkParams)
+                BannerAdContext(adNetworkParams)
             }
 
             AdSdk.PANGLE -> {
-                PangleBannerAdapter(adNetworkParams)
+                PangleBannerAdapter5(adNetworkParams)
             }
 
             AdSdk.BIGO_ADS -> {
@@ -286,7 +289,7 @@ object AdNetworkRouter {
             }
 
             AdSdk.YANDEX -> {
-                YandexBannerAdapter(adNetworkParams)
+                YandexBannerAdapter4(adNetworkParams)
             }
 
             AdSdk.MYTARGET -> {
@@ -294,7 +297,7 @@ object AdNetworkRouter {
             }
 
             AdSdk.BID_MACHINE -> {
-                BidMachineBannerAdapter(adNetworkParams)
+                BannerAdapter2(adNetworkParams)
             }
 
             else -> {
@@ -309,26 +312,26 @@ object AdNetworkRouter {
         adNetworkParams: AdNetworkParams
     ): AdNetworkBase {
         val adObject = adNetworkParams.adObject
-        var controller: AdUnifiedNativeAdController
+        var controller: GamAdData
         with(adNetworkParams.mediatorExtraData) {
 
             // The ad object's runtime type picks the controller; an object of neither Google type
             // uses the alternate JSON id.
             controller = when (adObject) {
-                is NativeAd -> GoogleNativeAdController(
+                is NativeAd -> GamAdData(
                     this.adSdk,
                     this,
-                    AdNetworkReflectionIds(
+                    NativeAdReflectionIds(
                         AdViewType.ADMOB_GAM_UNIFIED_NATIVE_JSON,
                         AdViewType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
                         AdViewType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
                     )
                 )
 
-                is NativeCustomFormatAd -> GoogleCustomFormatNativeAdController(
+                is NativeCustomFormatAd -> GamAdData(
                     this.adSdk,
                     this,
-                    AdNetworkReflectionIds(
+                    NativeAdReflectionIds(
                         AdViewType.ADMOB_GAM_UNIFIED_CUSTOM_FORMAT_NATIVE_JSON,
                         AdViewType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
                         AdViewType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
@@ -336,10 +339,10 @@ object AdNetworkRouter {
                 )
 
                 else -> {
-                    GoogleNativeAdController(
+                    GamAdData(
                         this.adSdk,
                         this,
-                        ids = AdNetworkReflectionIds(
+                        NativeAdReflectionIds(
                             AdViewType.ADMOB_GAM_UNIFIED_NATIVE_JSON_2,
                             AdViewType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
                             AdViewType.ADMOB_GAM_UNIFIED_NATIVE_CUSTOM_OBJECT
@@ -349,9 +352,9 @@ object AdNetworkRouter {
             }
         }
 
-        return NativeAdNetworkHolder(
+        return NativeAdNetworkAdapter2(
             adNetworkParams = adNetworkParams,
-            adAdapterController = AdAdapterController(EmptyAdResult(), controller)
+            adHandle = AdAdapterController(NativeAdJsonExtractor(), controller)
         )
     }
 
@@ -362,23 +365,23 @@ object AdNetworkRouter {
                 adNetworkParams
             )?.let {
                 return AdNetworkHolder(
-                    controller = it,
+                    it,
                 )
             }
         }
         return when (adNetworkParams.mediatorExtraData.adSdk) {
             AdSdk.ADCOLONY -> {
                 AdNetworkHolder(
-                    controller = AdColonyInterstitialAdapter(adNetworkParams),
+                    AdColonyInterstitialAdapter(adNetworkParams),
                 )
             }
 
             AdSdk.ADMOB -> {
-                AdMobInterstitialAdapter(adNetworkParams)
+                AdMobInterstitialRetriever(adNetworkParams)
             }
 
             AdSdk.APPLOVIN -> {
-                AppLovinInterstitialAdapter(adNetworkParams)
+                AppLovinInterstitialProvider(adNetworkParams)
             }
 
             AdSdk.CHARTBOOST -> {
@@ -392,7 +395,7 @@ object AdNetworkRouter {
 
             AdSdk.FYBER -> {
                 AdNetworkHolder(
-                    controller = InterstitialAdFactory().createAd(adNetworkParams),
+                    InterstitialAdFactory().createAd(adNetworkParams),
                 )
             }
 
@@ -402,7 +405,7 @@ object AdNetworkRouter {
 
             AdSdk.IRONSOURCE -> {
                 AdNetworkHolder(
-                    controller = IronSourceInterstitialAdapter(adNetworkParams),
+                    IronSourceInterstitialAdapter(adNetworkParams),
                 )
             }
 
@@ -411,18 +414,18 @@ object AdNetworkRouter {
             }
 
             AdSdk.MINTEGRAL -> {
-                MintegralInterstitialAdapter(adNetworkParams)
+                MintegralInterstitialRetriever(adNetworkParams)
             }
 
             AdSdk.PREBID -> {
                 AdNetworkHolder(
-                    controller = PrebidInterstitialAdNetworkFactory().createAdNetwork(adNetworkParams),
+                    AdapterFactory().createAdapter(adNetworkParams),
                 )
             }
 
             AdSdk.UNITY -> {
                 AdNetworkHolder(
-                    controller = UnityInterstitialAdapter(adNetworkParams),
+                    UnityInterstitialAdapter(adNetworkParams),
                 )
             }
 
@@ -431,7 +434,7 @@ object AdNetworkRouter {
             }
 
             AdSdk.PANGLE -> {
-                PangleInterstitialAdapter(adNetworkParams)
+                PangleInterstitialRetriever(adNetworkParams)
             }
 
             AdSdk.BIGO_ADS -> {
@@ -443,7 +446,7 @@ object AdNetworkRouter {
             }
 
             AdSdk.MYTARGET -> {
-                MyTargetInterstitialAdapter(adNetworkParams)
+                MyTargetInterstitialAdapter5(adNetworkParams)
             }
 
             AdSdk.BID_MACHINE -> {
@@ -462,9 +465,9 @@ object AdNetworkRouter {
         // As with the other formats, a null custom component falls through to the SDK switch.
         if (adNetworkParams.isCustomAdapter) {
             findNativeAdComponent(adNetworkParams)?.let {
-                return NativeAdNetworkHolder(
+                return NativeAdNetworkAdapter2(
                     adNetworkParams = adNetworkParams,
-                    adAdapterController = it
+                    adHandle = it
                 )
             }
         }
@@ -481,9 +484,9 @@ object AdNetworkRouter {
                 // With no ad object the controller is null and the holder carries only the mapper.
                 val adv =
                     if (adObject != null) ApplovinNativeAd(adObject, config) else null
-                NativeAdNetworkHolder(
+                NativeAdNetworkAdapter2(
                     adNetworkParams = adNetworkParams,
-                    adAdapterController = AdAdapterController(
+                    adHandle = AdAdapterController(
                         MaxAdJsonMapper(),
                         adv
                     )
@@ -491,9 +494,9 @@ object AdNetworkRouter {
             }
 
             AdSdk.FACEBOOK -> {
-                NativeAdNetworkHolder(
+                NativeAdNetworkAdapter2(
                     adNetworkParams = adNetworkParams,
-                    adAdapterController = AdAdapterController(
+                    adHandle = AdAdapterController(
                         FacebookNativeAdJsonMapper(),
                         FacebookNativeAd(config)
                     )
@@ -505,7 +508,7 @@ object AdNetworkRouter {
             }
 
             AdSdk.MINTEGRAL -> {
-                NativeAdNetworkHolder(
+                NativeAdNetworkAdapter2(
                     adNetworkParams,
                     AdAdapterController(AdDataParser(), NativeAdHolder(adObject, config))
                 )
@@ -554,23 +557,23 @@ object AdNetworkRouter {
                 adNetworkParams
             )?.let {
                 return AdNetworkHolder(
-                    controller = it,
+                    it,
                 )
             }
         }
         return when (adNetworkParams.mediatorExtraData.adSdk) {
             AdSdk.ADCOLONY -> {
                 AdNetworkHolder(
-                    controller = AdColonyRewardedAdapter(adNetworkParams),
+                    AdColonyRewardedAdapter2(adNetworkParams),
                 )
             }
 
             AdSdk.ADMOB -> {
-                AdMobRewardedAdapter(adNetworkParams)
+                RewardedObjectProvider2(adNetworkParams)
             }
 
             AdSdk.APPLOVIN -> {
-                AppLovinRewardedAdapter(adNetworkParams)
+                AppLovinAdapter(adNetworkParams)
             }
 
             AdSdk.CHARTBOOST -> {
@@ -583,17 +586,17 @@ object AdNetworkRouter {
 
             AdSdk.FYBER -> {
                 AdNetworkHolder(
-                    controller = FyberRewardedAdNetworkFactory().createAdNetwork(adNetworkParams),
+                    FyberRewardedAdNetworkFactory().createAdNetwork(adNetworkParams),
                 )
             }
 
             AdSdk.GAM -> {
-                GamRewardedAdapter(adNetworkParams)
+                RewardedObjectProvider(adNetworkParams)
             }
 
             AdSdk.IRONSOURCE -> {
                 AdNetworkHolder(
-                    controller = IronSourceRewardedAdapter(adNetworkParams),
+                    IronSourceRewardedVerifier(adNetworkParams),
                 )
             }
 
@@ -602,27 +605,27 @@ object AdNetworkRouter {
             }
 
             AdSdk.MINTEGRAL -> {
-                MintegralRewardedAdapter(adNetworkParams)
+                RewardedAdapter2(adNetworkParams)
             }
 
             AdSdk.PREBID -> {
                 AdNetworkHolder(
-                    controller = PrebidRewardedAdapter(adNetworkParams),
+                    PrebidRewardedAdapter(adNetworkParams),
                 )
             }
 
             AdSdk.UNITY -> {
                 AdNetworkHolder(
-                    controller = UnityRewardedAdapter(adNetworkParams),
+                    UnityRewardedAdapter(adNetworkParams),
                 )
             }
 
             AdSdk.VUNGLE -> {
-                VungleRewardedAdapter(adNetworkParams)
+                RewardedAdFactory2(adNetworkParams)
             }
 
             AdSdk.PANGLE -> {
-                PangleRewardedAdapter(adNetworkParams)
+                PangleRewardedAdapter3(adNetworkParams)
             }
 
             AdSdk.BIGO_ADS -> {
@@ -642,7 +645,7 @@ object AdNetworkRouter {
             }
 
             AdSdk.MOLOCO -> {
-                MolocoRewardedAdapter(adNetworkParams)
+                MolocoRewardedAdapter2(adNetworkParams)
             }
 
             else -> {
@@ -658,13 +661,13 @@ object AdNetworkRouter {
         return when (adNetworkParams.mediatorExtraData.adSdk) {
             AdSdk.ADMOB -> {
                 AdNetworkHolder(
-                    controller = AdMobRewardedInterstitialAdapter(adNetworkParams),
+                    AdMobRewardedInterstitialAdapter(adNetworkParams),
                 )
             }
 
             AdSdk.GAM -> {
                 AdNetworkHolder(
-                    controller = GamRewardedInterstitialAdapter(adNetworkParams),
+                    GamRewardedInterstitialAdapter(adNetworkParams),
                 )
             }
 

@@ -36,15 +36,15 @@ public class AdPayload2 {
     public String instanceId;
     public String creativeId;
 
-    public AdPayload2(@NonNull AdSdk sdk, @NonNull Object adRef, @NonNull AdFormat format) {
+    public AdPayload2(@NonNull AdSdk sdk, Object adRef, @NonNull AdFormat format) {
         this(sdk, adRef, format, null, null, null);
     }
 
-    public AdPayload2(@NonNull AdSdk sdk, @NonNull Object adRef, @NonNull AdFormat format, @Nullable String placementName) {
+    public AdPayload2(@NonNull AdSdk sdk, Object adRef, @NonNull AdFormat format, @Nullable String placementName) {
         this(sdk, adRef, format, placementName, null, null);
     }
 
-    public AdPayload2(@NonNull AdSdk sdk, @NonNull Object adRef, @NonNull AdFormat format, @Nullable String placementName, @Nullable String networkKey, @Nullable Double price) {
+    public AdPayload2(@NonNull AdSdk sdk, Object adRef, @NonNull AdFormat format, @Nullable String placementName, @Nullable String networkKey, @Nullable Double price) {
         this.sdk = sdk;
         this.adRef = new WeakReference<>(adRef);
         this.format = format;
@@ -170,6 +170,20 @@ public class AdPayload2 {
 
     public void setAdObject(@Nullable Object adObject) {
         this.adObject = adObject;
+    }
+
+    /**
+     * What a direct mediation passes with an ad (BaseAdapter's subclasses): its extras (a
+     * "width"/"height" pair sizes the ad), the serving network's unit id as the instance id, and
+     * the serving network, so the router goes to its adapter without a lookup (null keeps NONE).
+     * The mediation's params carry nothing the payload keeps.
+     */
+    @SuppressWarnings("unchecked")
+    public void putDataFromMap(@Nullable Map<?, ?> extraData, @Nullable MediationParams params,
+                               @Nullable String adNetworkUnitId, @Nullable AdSdk adNetworkSdk) {
+        setExtras((Map<String, Object>) extraData, format);
+        setInstanceId(adNetworkUnitId);
+        if (adNetworkSdk != null) setAdSdk(adNetworkSdk);
     }
 
     public void setAdSdk(@NonNull AdSdk sdk) {

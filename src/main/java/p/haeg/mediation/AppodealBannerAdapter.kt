@@ -8,6 +8,8 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 class AppodealBannerAdapter(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
 
+    private var mediationAdapter: AdInstanceHolder? = null
+
     override fun verifyAd(
         adObject: Any?,
         adContent: String?,
@@ -22,15 +24,15 @@ class AppodealBannerAdapter(mediationParams: MediationParams) : BaseAdapter(medi
 
         // The base call runs before the skip check, so it happens even for skipped ads.
         super.verifyAd(
-            adObject = adObject,
-            adMarkup = adContent,
-            adNetworkSdk =  adNetworkSdk,
-            mediationUnitId = mediationUnitId,
-            adNetworkUnitId = adNetworkUnitId,
-            mediationCid = mediationCid,
-            adNetworkCid = adNetworkCid,
-            extraData = extraData,
-            mediationEvent = mediationEvent
+            adObject,
+            adContent,
+            adNetworkSdk,
+            mediationUnitId,
+            adNetworkUnitId,
+            mediationCid,
+            adNetworkCid,
+            extraData,
+            mediationEvent
         )
         // A skipped ad returns DO_NOT_WAIT without building an adapter.
         if (shouldSkipAd(adNetworkSdk, adObject)) {
@@ -42,24 +44,24 @@ class AppodealBannerAdapter(mediationParams: MediationParams) : BaseAdapter(medi
             setAdObject(adContent)
             // Prefers the network cid and falls back to the mediation cid when it is null.
             setNetworkKey(adNetworkCid ?: mediationCid)
-            RecordTag.m(this, extraData, adConfig, adNetworkUnitId, adNetworkSdk)
+            RecordTag.m(this, extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
         }
 
-        val adapter: AdNetworkAdapter? = buildAdapter(
-            adObject = adObject,
-            extractedParams = extractedParams,
-            mediationEvent = mediationEvent
+        val adapter: AdNetworkParams = createAdNetworkParams(
+            adObject,
+            extractedParams,
+            mediationEvent
         )
 
         mediationAdapter = AdNetworkRouter.instance.resolveAdNetwork(adapter)
-        adListener = mediationAdapter?.getAdNetwork()
+        adListener = mediationAdapter?.getAdInstance()
 
         val listener = adListener
 
         // The ad is marked loaded before verify runs.
         val result = if (listener != null) {
             listener.onAdLoaded(mediationAdapter?.getAdObject())
-            listener.verify()
+            listener.getVerificationStatus()
         } else null
 
         // DO_NOT_WAIT is returned when no listener was resolved or verify gave null.
@@ -69,20 +71,20 @@ class AppodealBannerAdapter(mediationParams: MediationParams) : BaseAdapter(medi
     fun shouldSkipAd(adNetworkSdk: AdSdk, adObject: Any?): Boolean {
         // Returns true whenever a not-verified reason exists, even when there is no listener to
         // notify.
-        return getNotVerifiedReason(adNetworkSdk)?.let {
+        return getNotVerifyReason(adNetworkSdk)?.let {
             mediationEventListener?.onAdNotVerified(
-                fullAdObj = adObject,
-                adFormat = AdFormat.BANNER,
-                reason = it,
-                id = adNetworkSdk.getId().toInt(),
-                name = adNetworkSdk.getName(),
-                timestamp = System.currentTimeMillis()
+                adObject,
+                AdFormat.BANNER,
+                it,
+                adNetworkSdk.getId().toInt(),
+                adNetworkSdk.getName(),
+                System.currentTimeMillis()
             )
             true
         } == true
     }
 
-    override fun notifyDisplayed(
+    override fun onAdDisplayed(
         adObject: Any?,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -93,10 +95,10 @@ class AppodealBannerAdapter(mediationParams: MediationParams) : BaseAdapter(medi
         extraData:Map<*, *>?,
         displayMediationEvent: AdQualityListener?
     ) {
-        super.notifyDisplayed(adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, displayMediationEvent)
+        super.onAdDisplayed(adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, displayMediationEvent)
         // Show goes to the adapter resolved by the last verifyAd; it is skipped if none was
         // resolved.
-        adListener?.show(adObject)
+        adListener?.onAdShown(adObject)
     }
 
     /**

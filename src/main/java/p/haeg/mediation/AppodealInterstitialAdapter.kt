@@ -39,17 +39,17 @@ class AppodealInterstitialAdapter(mediationParams: MediationParams) :
         // only for the session.
         mediatorData.setAdObject(adContent)
         mediatorData.setNetworkKey(adNetworkCid ?: mediationCid)
-        mediatorData.update(
+        mediatorData.putDataFromMap(
             extraData,
-            adConfig = adConfig,
-            adNetwork = adNetworkUnitId,
-            adSdk = adNetworkSdk
+            mediationParams,
+            adNetworkUnitId,
+            adNetworkSdk
         )
 
         // With no resolved network, adListener becomes null and the result is DO_NOT_WAIT.
         val loadResult =
             AdNetworkRouter.instance.resolveAdNetwork(
-                createAdSession(
+                createAdNetworkParams(
                     adObject,
                     mediatorData,
                     mediationEvent
@@ -71,9 +71,9 @@ class AppodealInterstitialAdapter(mediationParams: MediationParams) :
      * told before returning.
      */
     fun isBlockedByReason(adNetworkSdk: AdSdk, adObject: Any?): Boolean {
-        val reason = getBlockReason(adNetworkSdk)
+        val reason = getNotVerifyReason(adNetworkSdk)
         if (reason != null) {
-            mediationListener?.onAdNotVerified(
+            mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.INTERSTITIAL,
                 reason,

@@ -8,7 +8,10 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 class AppodealRewardedAdapter(mediationParams: MediationParams) :
     BaseAdapter(mediationParams) {
-    override fun verify(
+
+    private var adNetwork: AdInstanceHolder? = null
+    private var adEventHandler: AdNetworkHandler? = null
+    override fun verifyAd(
         adObject: Any?,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -16,10 +19,10 @@ class AppodealRewardedAdapter(mediationParams: MediationParams) :
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: Map<String, Any>?,
+        extraData: Map<*, *>?,
         mediationEvent: MediationEventListener?
     ): VerificationStatus {
-        super.verify(
+        super.verifyAd(
             adObject,
             adContent,
             adNetworkSdk,
@@ -51,9 +54,9 @@ class AppodealRewardedAdapter(mediationParams: MediationParams) :
                 networkKey = adNetworkCid ?: mediationCid
             }
 
-        RecordTag.m(verificationData, extraData, adId, adNetworkUnitId, adNetworkSdk)
+        RecordTag.m(verificationData, extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
 
-        val adNetwork = AdNetworkRouter.instance.createAdNetwork(
+        val adNetwork = AdNetworkRouter.instance.resolveAdNetwork(
             createAdNetworkParams(
                 adObject,
                 verificationData,
@@ -64,12 +67,12 @@ class AppodealRewardedAdapter(mediationParams: MediationParams) :
 
         // With no ad network or no event handler, verification falls through to DO_NOT_WAIT.
         if (adNetwork != null) {
-            val eventHandler = adNetwork.getAdEventHandler()
+            val eventHandler = adNetwork.getAdInstance()
             adEventHandler = eventHandler
             // onAdLoaded must run before the status is read, since the status comes from the same
             // handler.
             eventHandler?.run {
-                onAdLoaded(adNetwork.getAd())
+                onAdLoaded(adNetwork.getAdObject())
                 getVerificationStatus()
             }?.let { return it }
         }
@@ -83,7 +86,7 @@ class AppodealRewardedAdapter(mediationParams: MediationParams) :
         // Returns true only when a not-verify reason exists; the listener call happens as a side
         // effect and is skipped when no listener is set.
         return getNotVerifyReason(adNetworkSdk)?.also {
-            mediationListener?.onAdNotVerified(
+            mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.REWARDED,
                 it,
@@ -94,7 +97,7 @@ class AppodealRewardedAdapter(mediationParams: MediationParams) :
         } != null
     }
 
-    override fun onAdShown(
+    override fun onAdDisplayed(
         adObject: Any?,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -102,10 +105,10 @@ class AppodealRewardedAdapter(mediationParams: MediationParams) :
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: Map<String, Any>?,
+        extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?
     ) {
-        super.onAdShown(
+        super.onAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,

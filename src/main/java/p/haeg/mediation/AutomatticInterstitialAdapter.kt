@@ -9,6 +9,8 @@ class AutomatticInterstitialAdapter(
     mediationParams: MediationParams
 ) : BaseAdapter(mediationParams) {
 
+    private var adController: AdNetworkHandler? = null
+
     override fun verifyAd(
         adObject: Any?,
         adContent: String?,
@@ -37,23 +39,23 @@ class AutomatticInterstitialAdapter(
             // The network-level cid takes precedence, and the mediation cid is used only when it
             // is null.
             setNetworkKey(adNetworkCid ?: mediationCid)
-            setEventData(extraData, this@AutomatticInterstitialAdapter.tag, adNetworkUnitId, adNetworkSdk)
+            putDataFromMap(extraData, this@AutomatticInterstitialAdapter.mediationParams, adNetworkUnitId, adNetworkSdk)
         }
 
         // This is kept as a local only, so later events reach the instance solely through
         // adController.
         val instanceHolder = AdNetworkRouter.resolveAdNetwork(
-            createAdInstance(adObject, mediatorExtraData, mediationEvent)
+            createAdNetworkParams(adObject, mediatorExtraData, mediationEvent)
         )
         adController = instanceHolder?.getAdInstance()
         adController?.let { controller ->
             controller.onAdLoaded(instanceHolder?.params?.loadedAd)
-            return controller.getStatus()
+            return controller.getVerificationStatus()
         }
         return VerificationStatus.DO_NOT_WAIT
     }
 
-    override fun onAdDisplayedEvent(
+    override fun onAdDisplayed(
         adObject: Any?,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -64,7 +66,7 @@ class AutomatticInterstitialAdapter(
         extraData: MutableMap<*, *>?,
         displayMediationEvent: AdQualityListener?,
     ) {
-        super.onAdDisplayedEvent(
+        super.onAdDisplayed(
             adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, displayMediationEvent
         )
         adController?.onAdDisplayed(adObject)
@@ -83,8 +85,8 @@ class AutomatticInterstitialAdapter(
     private fun shouldSkipVerification(adNetworkAdSdk: AdSdk, adContent: Any?): Boolean {
         // Returns true only when a reason exists. The listener callback is optional and may be
         // skipped when the listener is null.
-        return findNotVerifyReason(adNetworkAdSdk)?.let { reason ->
-            mediationListener?.apply {
+        return getNotVerifyReason(adNetworkAdSdk)?.let { reason ->
+            mediationEventListener?.apply {
                 onAdNotVerified(adContent, AdFormat.INTERSTITIAL, reason, adNetworkAdSdk.getId(), adNetworkAdSdk.getName(), System.currentTimeMillis())
             }
             true

@@ -11,6 +11,8 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 class AutomatticRewardedAdapter(adParams: MediationParams) : BaseAdapter(adParams) {
 
+    private var adController: AdNetworkHandler? = null
+
     override fun verifyAd(
         adNetworkView: Any?,
         networkAdData: String?,
@@ -45,11 +47,10 @@ class AutomatticRewardedAdapter(adParams: MediationParams) : BaseAdapter(adParam
             it.setAdObject(networkAdData)
             // pToken takes priority over ahPlacementToken as the network key.
             it.setNetworkKey(pToken ?: ahPlacementToken)
-            it.sdkExtraData = mediationDetailsMap
-            it.mediationDetails = getJson(mediationInfo, ahNetworkAdId, adSdk)
+            it.putDataFromMap(mediationDetailsMap, mediationParams, ahNetworkAdId, adSdk)
         }
 
-        adNetworkHandler = AdNetworkRouter.resolveAdNetwork(createAdInstance(adNetworkView, bannerData, mediationEventListener))
+        adNetworkHandler = AdNetworkRouter.resolveAdNetwork(createAdNetworkParams(adNetworkView, bannerData, mediationEventListener))
         // Without a resolved handler there is no controller, so DO_NOT_WAIT is returned.
         val handler = adNetworkHandler ?: return VerificationStatus.DO_NOT_WAIT
         adController = handler.getAdInstance()
@@ -60,7 +61,7 @@ class AutomatticRewardedAdapter(adParams: MediationParams) : BaseAdapter(adParam
 
     private fun handleNotVerified(adSdk: AdSdk?, adNetworkView: Any?): Boolean {
         // The reason lookup decides; adSdk!! throws if a reason comes back for a null adSdk.
-        getNotVerifiedReason(adSdk)?.let { reason ->
+        getNotVerifyReason(adSdk)?.let { reason ->
             mediationEventListener?.onAdNotVerified(
                 adNetworkView,
                 AdFormat.REWARDED,
@@ -75,7 +76,7 @@ class AutomatticRewardedAdapter(adParams: MediationParams) : BaseAdapter(adParam
         return false
     }
 
-    override fun displayAd(
+    override fun onAdDisplayed(
         adNetworkView: Any?,
         networkAdData: String?,
         adSdk: AdSdk?,
@@ -86,7 +87,7 @@ class AutomatticRewardedAdapter(adParams: MediationParams) : BaseAdapter(adParam
         mediationDetailsMap: MutableMap<*, *>?,
         mediationEventListener: AdQualityListener?
     ) {
-        super.displayAd(
+        super.onAdDisplayed(
             adNetworkView,
             networkAdData,
             adSdk,
@@ -100,7 +101,7 @@ class AutomatticRewardedAdapter(adParams: MediationParams) : BaseAdapter(adParam
         adController?.onAdShown(adNetworkView)
     }
 
-    override fun buildAdResponse(view: Any?, unitId: String?, excludedData: Any?): AdPayload {
+    fun buildAdResponse(view: Any?, unitId: String?, excludedData: Any?): AdPayload {
         return AdPayload(AdSdk.AUTOMATTIC, view, AdFormat.REWARDED, unitId)
     }
 

@@ -13,7 +13,7 @@ class CustomInterstitialAdapter(
     mediationParams: MediationParams,
 ) : BaseAdapter(mediationParams) {
 
-    override fun createAdInfo(
+    fun createAdInfo(
         view: Any?, // custom network unit
         unitId: String?,
         excludedData: Any?
@@ -35,7 +35,7 @@ class CustomInterstitialAdapter(
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: Map<String?, Any?>?,
+        extraData: Map<*, *>?,
         mediationEvent: MediationEventListener
     ): VerificationStatus? {
         super.verifyAd(
@@ -52,7 +52,7 @@ class CustomInterstitialAdapter(
 
 
         // If the configuration or c() is null, the gate is skipped and verification goes on.
-        AppHarbrManager.instance.getSdkConfiguration()?.c()?.let {
+        AppHarbrManager.instance.sdkConfiguration?.c()?.let {
             if (!it.isDebug()) {
                 ErrorLogger.logError("Custom Mediation Should Run Only On Debug")
                 // Outside debug the ad is never routed to a handler.
@@ -68,24 +68,24 @@ class CustomInterstitialAdapter(
         val key = adNetworkCid ?: mediationCid
 
         adInfo.setNetworkKey(key)
-        adInfo.setExtraKeys(extraData, tag, adNetworkUnitId, adNetworkSdk)
+        adInfo.putDataFromMap(extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
 
         adNetworkHandler =
-            AdNetworkRouter.resolveAdNetwork(createNetworkParams(adObject, adInfo, mediationEvent))
+            AdNetworkRouter.resolveAdNetwork(createAdNetworkParams(adObject, adInfo, mediationEvent))
 
         // adListener is overwritten even with null. No handler, no listener or a null status all
         // give DO_NOT_WAIT.
         return adNetworkHandler?.let { handler ->
-            handler.getListener()
+            handler.getAdInstance()
                 .also { adListener = it }
-                ?.also { it.onAdLoaded(handler.getLoadedAd()) }
+                ?.also { it.onAdLoaded(handler.getAdObject()) }
                 ?.verificationStatus
         } ?: VerificationStatus.DO_NOT_WAIT
     }
 
     private fun checkNotVerifiable(adNetworkSdk: AdSdk, adObject: Any): Boolean {
-        return getReason(adNetworkSdk)?.let { reason ->
-            this@CustomInterstitialAdapter.mediationEvent?.onAdNotVerified(
+        return getNotVerifyReason(adNetworkSdk)?.let { reason ->
+            mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.INTERSTITIAL,
                 reason,
@@ -97,7 +97,7 @@ class CustomInterstitialAdapter(
         } ?: false
     }
 
-    override fun notifyDisplayed(
+    override fun onAdDisplayed(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -105,10 +105,10 @@ class CustomInterstitialAdapter(
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: Map<String?, Any?>?,
+        extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener
     ) {
-        super.notifyDisplayed(
+        super.onAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,

@@ -10,6 +10,8 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 class CustomMediationAdapter(adParams: MediationParams) : BaseAdapter(adParams) {
 
+    private var adController: AdNetworkHandler? = null
+
     override fun verifyAd(
         adNetworkView: Any?,
         networkAdData: String?,
@@ -35,9 +37,9 @@ class CustomMediationAdapter(adParams: MediationParams) : BaseAdapter(adParams) 
 
         // Blocked only when a debug setting exists and is off; with no configuration or no debug
         // entry verification continues.
-        AppHarbrManager.getSdkConfiguration()?.getSdkDebug()?.let {
+        AppHarbrManager.sdkConfiguration?.getDebug()?.let {
             if (!it.isDebug) {
-                log("Custom Mediation Should Run Only On Debug")
+                ErrorLogger.log("Custom Mediation Should Run Only On Debug")
                 return VerificationStatus.DO_NOT_WAIT
             }
         }
@@ -53,11 +55,10 @@ class CustomMediationAdapter(adParams: MediationParams) : BaseAdapter(adParams) 
             it.setAdObject(networkAdData)
             // pToken is preferred; ahPlacementToken is the fallback network key.
             it.setNetworkKey(pToken ?: ahPlacementToken)
-            it.sdkExtraData = mediationDetailsMap
-            it.mediationDetails = getJson(mediationInfo, ahNetworkAdId, adSdk)
+            it.putDataFromMap(mediationDetailsMap, mediationParams, ahNetworkAdId, adSdk)
         }
 
-        adNetworkHandler = AdNetworkRouter.resolveAdNetwork(createAdInstance(adNetworkView, bannerData, mediationEventListener))
+        adNetworkHandler = AdNetworkRouter.resolveAdNetwork(createAdNetworkParams(adNetworkView, bannerData, mediationEventListener))
         adController = adNetworkHandler?.getAdInstance()
         adController?.onAdLoaded(adNetworkHandler?.getAdObject())
         // A missing handler or controller gives DO_NOT_WAIT, keeping the non-null return type.
@@ -66,7 +67,7 @@ class CustomMediationAdapter(adParams: MediationParams) : BaseAdapter(adParams) 
 
     private fun handleNotVerified(adSdk: AdSdk?, adNetworkView: Any?): Boolean {
         // adSdk!! throws if a reason is returned while adSdk is null.
-        getNotVerifiedReason(adSdk)?.let { reason ->
+        getNotVerifyReason(adSdk)?.let { reason ->
             mediationEventListener?.onAdNotVerified(
                 adNetworkView,
                 AdFormat.BANNER,
@@ -81,7 +82,7 @@ class CustomMediationAdapter(adParams: MediationParams) : BaseAdapter(adParams) 
         return false
     }
 
-    override fun displayAd(
+    override fun onAdDisplayed(
         adNetworkView: Any?,
         networkAdData: String?,
         adSdk: AdSdk?,
@@ -92,7 +93,7 @@ class CustomMediationAdapter(adParams: MediationParams) : BaseAdapter(adParams) 
         mediationDetailsMap: MutableMap<*, *>?,
         mediationEventListener: AdQualityListener?
     ) {
-        super.displayAd(
+        super.onAdDisplayed(
             adNetworkView,
             networkAdData,
             adSdk,
@@ -107,7 +108,7 @@ class CustomMediationAdapter(adParams: MediationParams) : BaseAdapter(adParams) 
         adController?.onAdShown(adNetworkView)
     }
 
-    override fun buildAdResponse(view: Any?, unitId: String?, excludedData: Any?): AdPayload {
+    fun buildAdResponse(view: Any?, unitId: String?, excludedData: Any?): AdPayload {
         return AdPayload(AdSdk.CUSTOM, view, AdFormat.BANNER, unitId)
     }
 

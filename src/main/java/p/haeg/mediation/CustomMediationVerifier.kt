@@ -27,9 +27,9 @@ internal class CustomMediationVerifier(mediationParams: MediationParams) :
 
         // Runs only when the config explicitly reports non-debug; with no config, isDebug is not
         // checked and verification goes on.
-        val config = AppHarbrManager.instance.getSdkConfiguration()
+        val config = AppHarbrManager.instance.sdkConfiguration
         if (config?.c()?.isDebug() == false) {
-            logErrorMessage("Custom Mediation Should Run Only On Debug")
+            ErrorLogger.logError("Custom Mediation Should Run Only On Debug")
             return VerificationStatus.DO_NOT_WAIT
         }
         // An unverifiable SDK is reported through onAdNotVerified, and the ad is then released
@@ -42,27 +42,27 @@ internal class CustomMediationVerifier(mediationParams: MediationParams) :
             adObject = dataOrUrl
             // The inner creative id takes precedence over the mediation creative id.
             networkKey = innerCreativeId ?: mediationCreativeId
-            sendExtraDataEvents(
+            putDataFromMap(
                 extraData,
-                baseTag,
+                mediationParams,
                 innerUnitId,
                 networkSdk
             )
         }
 
-        val adNetwork = AdNetworkResolver.resolveAdNetwork(
-            createAdInstance(
-                bannerParams = impressionTarget,
-                mediatorExtraData = mediatorExtraData,
-                eventListener = mediationEvent
+        val adNetwork = AdNetworkRouter.resolveAdNetwork(
+            createAdNetworkParams(
+                impressionTarget,
+                mediatorExtraData,
+                mediationEvent
             )
         )
         // The handler is stored even when it is null, which clears any earlier ad.
         adNetworkHandler = adNetwork
         if (adNetwork != null) {
-            val listener = adNetwork.adListener
+            val listener = adNetwork.adInstance
             adListener = listener
-            listener?.onAdLoaded(adNetwork.adData)
+            listener?.onAdLoaded(adNetwork.adObject)
             // The listener's status is returned when it has one; otherwise, DO_NOT_WAIT.
             listener?.verificationStatus?.let { return it }
         }
@@ -75,7 +75,7 @@ internal class CustomMediationVerifier(mediationParams: MediationParams) :
     ): Boolean {
         // A null reason means the SDK can be verified, so nothing is rejected.
         val reason: DirectMediationAdNotVerifyReason = getNotVerifyReason(networkSdk) ?: return false
-        mediationEvent?.onAdNotVerified(
+        mediationEventListener?.onAdNotVerified(
             target,
             AdFormat.REWARDED,
             reason,
@@ -86,7 +86,7 @@ internal class CustomMediationVerifier(mediationParams: MediationParams) :
         return true
     }
 
-    override fun onAdShown(
+    override fun onAdDisplayed(
         impressionTarget: Any,
         dataOrUrl: String?,
         networkSdk: AdSdk,
@@ -97,7 +97,7 @@ internal class CustomMediationVerifier(mediationParams: MediationParams) :
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?
     ) {
-        super.onAdShown(
+        super.onAdDisplayed(
             impressionTarget, dataOrUrl, networkSdk, mediationUnitId, innerUnitId,
             mediationCreativeId, innerCreativeId, extraData, displayMediationEvent
         )

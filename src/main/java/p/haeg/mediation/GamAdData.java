@@ -21,7 +21,7 @@ public class GamAdData extends DefaultAdTypeHandler {
     public final AdSdk sdk;
     public final AdPayload2 adInfo;
 
-    public GamAdData(AdSdk sdk, AdPayload2 adInfo, AdTypeConfig config) {
+    public GamAdData(AdSdk sdk, AdPayload2 adInfo, NativeAdReflectionIds config) {
         this.sdk = sdk;
         this.adInfo = adInfo;
         // The holder takes the SDK from adInfo, not the sdk argument, and always uses

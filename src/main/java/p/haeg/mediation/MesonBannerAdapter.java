@@ -16,7 +16,10 @@ import java.util.Map;
  * Banner adapter for AdSdk.MESON; it verifies each ad through AdNetworkRouter and forwards display
  * events to the resolved instance.
  */
-public class MesonBannerAdapter extends BaseAdapter<Object> {
+public class MesonBannerAdapter extends BaseAdapter {
+
+    private AdInstanceHolder resolvedAd;
+    private AdListener2 adInstance;
 
     @NonNull
     public AdPayload2 createAd(@NonNull Object ad, String adUnitId, Object placementName) {
@@ -31,8 +34,8 @@ public class MesonBannerAdapter extends BaseAdapter<Object> {
                                        @Nullable String adUnitId,
                                        @Nullable String externalKey,
                                        @Nullable String creativeId,
-                                       @Nullable Map<String, Object> extraData,
-                                       @Nullable MediationEventListener mediationEventListener) {
+                                       @Nullable Map<?, ?> extraData,
+                                       @Nullable AdQualityListener mediationEventListener) {
         super.verifyAd(adObject, placementName, sdkType, networkName, adUnitId, externalKey, creativeId, extraData, mediationEventListener);
         // When a not-verify reason exists and a listener is set, the rejection is reported and
         // verification stops with DO_NOT_WAIT.
@@ -43,8 +46,8 @@ public class MesonBannerAdapter extends BaseAdapter<Object> {
         helper.setAdObject(placementName);
         // creativeId takes priority over externalKey as the network key.
         helper.setNetworkKey(creativeId != null ? creativeId : externalKey);
-        RecordTag.m(helper, extraData, requestParams, adUnitId, sdkType);
-        resolvedAd = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdContext(adObject, helper, mediationEventListener));
+        RecordTag.m(helper, extraData, mediationParams, adUnitId, sdkType);
+        resolvedAd = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdNetworkParams(adObject, helper, mediationEventListener));
         if (resolvedAd != null) {
             adInstance = resolvedAd.getAdInstance();
             if (adInstance != null) {
@@ -62,8 +65,8 @@ public class MesonBannerAdapter extends BaseAdapter<Object> {
         DirectMediationAdNotVerifyReason reason = getNotVerifyReason(adSdk);
         // Rejection needs both a reason and a listener; with no listener, verification goes on
         // even when a reason exists.
-        if (reason != null && eventListener != null) {
-            eventListener.onAdNotVerified(adObject, AdFormat.BANNER, reason, adSdk.getId(), adSdk.getName(), System.currentTimeMillis());
+        if (reason != null && mediationEventListener != null) {
+            mediationEventListener.onAdNotVerified(adObject, AdFormat.BANNER, reason, adSdk.getId(), adSdk.getName(), System.currentTimeMillis());
             return true;
         }
         return false;
@@ -77,7 +80,7 @@ public class MesonBannerAdapter extends BaseAdapter<Object> {
                               @Nullable String adUnitId,
                               @Nullable String externalKey,
                               @Nullable String creativeId,
-                              @Nullable Map<String, Object> extraData,
+                              @Nullable Map<?, ?> extraData,
                               @Nullable AdQualityListener adQualityListener) {
         super.onAdDisplayed(adObject, placementName, sdkType, networkName, adUnitId, externalKey, creativeId, extraData, adQualityListener);
         // adInstance stays null unless verifyAd resolved one, so display events before that are

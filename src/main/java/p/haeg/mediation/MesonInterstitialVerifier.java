@@ -15,7 +15,9 @@ import java.util.Map;
 /**
  * Verifies Meson interstitials given directly by the app rather than through a load callback.
  */
-public class MesonInterstitialVerifier extends BaseAdapter<Object> {
+public class MesonInterstitialVerifier extends BaseAdapter {
+
+    private AdInstanceHolder adNetwork;
 
     public MesonInterstitialVerifier(@NonNull MediationParams baseConfig) {
         super(baseConfig);
@@ -30,8 +32,8 @@ public class MesonInterstitialVerifier extends BaseAdapter<Object> {
             @Nullable String packageName,
             @Nullable String gamId,
             @Nullable String unitId,
-            @Nullable Map<String, Object> params,
-            @Nullable MediationEventListener eventListener) {
+            @Nullable Map<?, ?> params,
+            @Nullable AdQualityListener eventListener) {
         super.verifyAd(widget, requestId, adSdk, adType, packageName, gamId, unitId, params, eventListener);
 
         // Ads the SDK does not verify are reported to the listener and the caller is told not to
@@ -50,15 +52,15 @@ public class MesonInterstitialVerifier extends BaseAdapter<Object> {
         adData.setAdObject(requestId);
         // unitId takes precedence; gamId is used only when unitId is null.
         adData.setNetworkKey(unitId != null ? unitId : gamId);
-        RecordTag.m(adData, params, adapterConfig, packageName, adSdk);
-        IVerifiedAd verifiedAd = createAdInstance(widget, adData, eventListener);
+        RecordTag.m(adData, params, mediationParams, packageName, adSdk);
+        AdSession verifiedAd = createAdNetworkParams(widget, adData, eventListener);
         adNetwork = AdNetworkRouter.INSTANCE.resolveAdNetwork(verifiedAd);
         if (adNetwork != null) {
             adListener = adNetwork.getAdInstance();
             if(adListener != null){
                 adListener.onAdLoaded(adNetwork.getAdObject());
                 // The caller waits or not according to the status from the network's ad instance.
-                return adListener.getStatus();
+                return adListener.getVerificationStatus();
             }
         }
         return VerificationStatus.DO_NOT_WAIT;
@@ -71,8 +73,8 @@ public class MesonInterstitialVerifier extends BaseAdapter<Object> {
      */
     public final boolean isNotVerified(AdSdk adSdk, Object ad) {
         DirectMediationAdNotVerifyReason verifyReason = getNotVerifyReason(adSdk);
-        if (verifyReason != null && eventListener != null) {
-            eventListener.onAdNotVerified(
+        if (verifyReason != null && mediationEventListener != null) {
+            mediationEventListener.onAdNotVerified(
                     ad,
                     AdFormat.INTERSTITIAL,
                     verifyReason,
@@ -85,7 +87,7 @@ public class MesonInterstitialVerifier extends BaseAdapter<Object> {
     }
 
     @Override
-    public void onQualityCheck(
+    public void onAdDisplayed(
             @NonNull Object widget,
             @Nullable String requestId,
             @NonNull AdSdk adSdk,
@@ -93,9 +95,9 @@ public class MesonInterstitialVerifier extends BaseAdapter<Object> {
             @Nullable String packageName,
             @Nullable String gamId,
             @Nullable String unitId,
-            @Nullable Map<String, Object> params,
+            @Nullable Map<?, ?> params,
             @Nullable AdQualityListener qualityListener) {
-        super.onQualityCheck(widget, requestId, adSdk, adType, packageName, gamId, unitId, params, qualityListener);
+        super.onAdDisplayed(widget, requestId, adSdk, adType, packageName, gamId, unitId, params, qualityListener);
         // Reported only if verifyAd reached an ad instance; otherwise the check has nothing to
         // notify.
         if (adListener != null) {

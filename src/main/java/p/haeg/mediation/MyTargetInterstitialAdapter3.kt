@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
  *
  * @param adSession The parameters associated with the ad network.
  */
-internal class MyTargetInterstitialAdapter(
+internal class MyTargetInterstitialAdapter3(
     adSession: AdSession,
 ) : BannerAdapter(
     adSession,
@@ -155,13 +155,13 @@ internal class MyTargetInterstitialAdapter(
                     adViewType = AdViewType.UNCACHEABLE,
                     dispatcherDefault = Dispatchers.Default,
                     dispatcherMain = Dispatchers.Main,
-                    tag = MyTargetInterstitialAdapter::class.java.getName(),
+                    tag = MyTargetInterstitialAdapter3::class.java.getName(),
                     playerOwnerType = PlayerConfigOwner.AD
                 )
             )
         }
 
-        fun getViewHolder(adapter: MyTargetInterstitialAdapter): AdSessionController = adapter.sessionController
+        fun getViewHolder(adapter: MyTargetInterstitialAdapter3): AdSessionController = adapter.sessionController
 
         // load the MyTarget config when the class is first used
         init {

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import p.haeg.mediation.CacheMode.UNCACHEABLE
+import p.haeg.mediation.ReflectionId.UNCACHEABLE
 
 /**
  * Swaps the publisher's reward listener inside the ad object for a wrapper that forwards the

@@ -12,6 +12,9 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 class RewardedMediationAdapter(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
 
+    private var adNetwork: AdInstanceHolder? = null
+    private var currentAdInstance: AdNetworkHandler? = null
+
     override fun verifyAd(
         adObject: Any,
         adContent: String?,
@@ -46,7 +49,7 @@ class RewardedMediationAdapter(mediationParams: MediationParams) : BaseAdapter(m
             // The network's own cid wins; the mediation cid is used only when it is null.
             setNetworkKey(adNetworkCid ?: mediationCid)
         }
-        RecordTag.m(mediatorExtraData, extraData, mediationSdk, adNetworkUnitId, adNetworkSdk)
+        RecordTag.m(mediatorExtraData, extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
         val extractedAdWrapper = AdNetworkRouter.instance.resolveAdNetwork(
             createAdNetworkParams(adObject, mediatorExtraData, mediationEvent)
         )
@@ -79,7 +82,7 @@ class RewardedMediationAdapter(mediationParams: MediationParams) : BaseAdapter(m
         }?.let { true} ?: false
     }
 
-    override fun onAdShown(
+    override fun onAdDisplayed(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -90,7 +93,7 @@ class RewardedMediationAdapter(mediationParams: MediationParams) : BaseAdapter(m
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener
     ) {
-        super.onAdShown(
+        super.onAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,
@@ -102,7 +105,7 @@ class RewardedMediationAdapter(mediationParams: MediationParams) : BaseAdapter(m
             displayMediationEvent
         )
         // If the last verifyAd resolved no instance, nothing is shown.
-        currentAdInstance?.showAd(adObject)
+        currentAdInstance?.onAdShown(adObject)
     }
 
     /**

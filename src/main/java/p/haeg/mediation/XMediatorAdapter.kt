@@ -8,6 +8,8 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 class XMediatorAdapter(mediationParams: MediationParams) :
     BaseAdapter(mediationParams) {
 
+    private var adController: AdNetworkHandler? = null
+
     override fun verifyAd(
         adObject: Any?,
         adContent: String?,
@@ -42,7 +44,7 @@ class XMediatorAdapter(mediationParams: MediationParams) :
             mediatorExtraData.setAdObject(adContent)
             // The network key prefers the network creative id and falls back to the mediation one.
             mediatorExtraData.setNetworkKey(adNetworkCid ?: mediationCid)
-            mediatorExtraData.putDataFromMap(extraData, mediationData, adNetworkUnitId, adNetworkSdk)
+            mediatorExtraData.putDataFromMap(extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
             val params = createAdNetworkParams(adObject, mediatorExtraData, mediationEvent)
             adNetworkHandler = AdNetworkRouter.instance.resolveAdNetwork(params)
             adController = adNetworkHandler?.getAdInstance()
@@ -75,7 +77,7 @@ class XMediatorAdapter(mediationParams: MediationParams) :
         return notVerified
     }
 
-    override fun onAdShown(
+    override fun onAdDisplayed(
         adObject: Any?,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -86,7 +88,7 @@ class XMediatorAdapter(mediationParams: MediationParams) :
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?
     ) {
-        super.onAdShown(
+        super.onAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,
@@ -108,10 +110,10 @@ class XMediatorAdapter(mediationParams: MediationParams) :
     ): MediatorExtraData {
         // The unit id is stored as the creative id; excludedData is not used.
         return MediatorExtraData(
-            sdk = AdSdk.XMEDIATOR,
-            adViewObj = view,
-            adFormat = AdFormat.BANNER,
-            creativeId = unitId
+            AdSdk.XMEDIATOR,
+            view,
+            AdFormat.BANNER,
+            unitId
         )
     }
 }

@@ -9,6 +9,8 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 class XMediatorVerifier(mediationParams: MediationParams) :
     BaseAdapter(mediationParams) {
 
+    private var adHandler: AdNetworkHandler? = null
+
     override fun verifyAd(
         adObject: Any,
         adContent: String,
@@ -41,16 +43,16 @@ class XMediatorVerifier(mediationParams: MediationParams) :
         mediatorData.setAdObject(adContent)
         // The network's creative ID is preferred; the mediation one is used only when it is null.
         mediatorData.setNetworkKey(adNetworkCid?: mediationCid)
-        RecordTag.m(mediatorData, extraData, adapterConfig, adNetworkUnitId, adNetworkSdk)
+        RecordTag.m(mediatorData, extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
 
-        return buildAdNetworkParams(adObject, mediatorData, mediationEvent).let {
+        return createAdNetworkParams(adObject, mediatorData, mediationEvent).let {
             val adNetwork = AdNetworkRouter.resolveAdNetwork(it)
-            val adResponseProvider = adNetwork?.getAdHandler()
+            val adResponseProvider = adNetwork?.getAdInstance()
             // The handler is stored even when null, so notifyAdDisplayed reaches only the handler
             // of the latest verification.
             adHandler = adResponseProvider
             adResponseProvider?.let { handler ->
-                handler.onAdLoaded(adNetwork?.getAdSession()?.getLoadedAd())
+                handler.onAdLoaded(adNetwork?.getAdObject())
                 handler.getVerificationStatus()
             } ?: run {
                 VerificationStatus.DO_NOT_WAIT
@@ -62,7 +64,7 @@ class XMediatorVerifier(mediationParams: MediationParams) :
         adNetworkSdk: AdSdk,
         adObject: Any,
     ): Boolean {
-        supportedVersionMessage(adNetworkSdk)?.let {
+        getNotVerifyReason(adNetworkSdk)?.let {
             mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.INTERSTITIAL,
@@ -76,7 +78,7 @@ class XMediatorVerifier(mediationParams: MediationParams) :
         return false
     }
 
-    override fun notifyAdDisplayed(
+    override fun onAdDisplayed(
         adObject: Any,
         adContent: String,
         adNetworkSdk: AdSdk,
@@ -87,7 +89,7 @@ class XMediatorVerifier(mediationParams: MediationParams) :
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener,
     ) {
-        super.notifyAdDisplayed(
+        super.onAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,

@@ -7,7 +7,9 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 class YandexBannerAdapter(mediationParams: MediationParams): BaseAdapter(mediationParams) {
 
-    override fun verify(
+    private var adInstanceHolder: AdInstanceHolder? = null
+
+    override fun verifyAd(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -18,7 +20,7 @@ class YandexBannerAdapter(mediationParams: MediationParams): BaseAdapter(mediati
         extraData: MutableMap<*, *>?,
         mediationEvent: MediationEventListener?
     ): VerificationStatus? {
-        super.verify(adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, mediationEvent)
+        super.verifyAd(adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, mediationEvent)
 
         // Stops here with DO_NOT_WAIT after reporting why the ad cannot be verified.
         if (isNotVerifiable(adNetworkSdk, adObject)) { return VerificationStatus.DO_NOT_WAIT }
@@ -30,8 +32,8 @@ class YandexBannerAdapter(mediationParams: MediationParams): BaseAdapter(mediati
             // The network's creative id wins over the mediation one when both exist.
             this.networkKey = adNetworkCid ?: mediationCid
         }
-        enrichAdInfo(payload, extraData, adNetworkUnitId, adNetworkSdk)
-        val adNetworkParams = buildAdNetworkParams(adObject, payload, mediationEvent)
+        payload.putDataFromMap(extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
+        val adNetworkParams = createAdNetworkParams(adObject, payload, mediationEvent)
         // The resolved instance is kept so onAdDisplayed can forward the show event.
         adInstanceHolder = AdNetworkRouter.instance.resolveAdNetwork(adNetworkParams)
         adListener = adInstanceHolder?.adInstance
@@ -44,8 +46,8 @@ class YandexBannerAdapter(mediationParams: MediationParams): BaseAdapter(mediati
     fun isNotVerifiable(adNetworkSdk: AdSdk, adObject: Any): Boolean {
         // True only when a not-verifiable reason exists, and the listener hears it with the
         // current time.
-        return getNotVerifiableReason(adNetworkSdk)?.let { reason ->
-            mediationListener?.onAdNotVerified(
+        return getNotVerifyReason(adNetworkSdk)?.let { reason ->
+            mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.BANNER,
                 reason,

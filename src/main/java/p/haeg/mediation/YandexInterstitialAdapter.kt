@@ -9,6 +9,9 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 class YandexInterstitialAdapter(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
 
+    private var instanceHolder: AdInstanceHolder? = null
+    private var listener: AdNetworkHandler? = null
+
     override fun verifyAd(
         adObject: Any?,
         adContent: String?,
@@ -42,10 +45,10 @@ class YandexInterstitialAdapter(mediationParams: MediationParams) : BaseAdapter(
         adPayload.adObject = adContent
         // The ad network's creative id wins; the mediation one is used only when it is null.
         adPayload.networkKey = adNetworkCid ?: mediationCid
-        RecordTag.m(adPayload, extraData, mediationCache, adNetworkUnitId, adNetworkSdk)
+        RecordTag.m(adPayload, extraData, mediationParams, adNetworkUnitId, adNetworkSdk)
         instanceHolder =
             AdNetworkRouter.instance.resolveAdNetwork(
-                buildAdSession(
+                createAdNetworkParams(
                     adObject,
                     adPayload,
                     mediationEvent
@@ -65,9 +68,9 @@ class YandexInterstitialAdapter(mediationParams: MediationParams) : BaseAdapter(
         adNetworkSdk: AdSdk,
         adObject: Any?
     ): Boolean {
-        val adNotVerifyReason: DirectMediationAdNotVerifyReason? = blockReason(adNetworkSdk)
+        val adNotVerifyReason: DirectMediationAdNotVerifyReason? = getNotVerifyReason(adNetworkSdk)
         adNotVerifyReason?.let {
-            mediationEvent?.onAdNotVerified(
+            mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.INTERSTITIAL,
                 adNotVerifyReason,

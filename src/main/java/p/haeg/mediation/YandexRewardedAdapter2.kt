@@ -5,7 +5,10 @@ import com.appharbr.sdk.adapter.VerificationStatus
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-internal class YandexRewardedAdapter(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
+internal class YandexRewardedAdapter2(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
+
+    private var adHolder: AdInstanceHolder? = null
+    private var adNetwork: AdNetworkHandler? = null
 
     override fun verifyAd(
         adObject: Any,
@@ -43,11 +46,11 @@ internal class YandexRewardedAdapter(mediationParams: MediationParams) : BaseAda
                 setAdObject(adContent)
                 setNetworkKey(adNetworkCid ?: mediationCid)
             }
-        mediatorExtraData.setCompatAdapter(
-            extraData = extraData,
-            adapterVersion = adapterVersion,
-            mediationCompatVersion = adNetworkUnitId,
-            networkSdk = adNetworkSdk
+        mediatorExtraData.putDataFromMap(
+            extraData,
+            mediationParams,
+            adNetworkUnitId,
+            adNetworkSdk
         )
 
         val holder =
@@ -93,13 +96,13 @@ internal class YandexRewardedAdapter(mediationParams: MediationParams) : BaseAda
         // Only a non-null reason notifies the listener, and the report is always tagged REWARDED
         // with the current time.
         getNotVerifyReason(adNetworkSdk)?.let { reason ->
-            mediationListener?.onAdNotVerified(
-                adObject = adObject,
-                adFormat = AdFormat.REWARDED,
-                notVerifyReason = reason,
-                adNetworkSdkId = adNetworkSdk.id.toInt(),
-                adNetworkSdkName = adNetworkSdk.getName(),
-                timeInMillis = System.currentTimeMillis()
+            mediationEventListener?.onAdNotVerified(
+                adObject,
+                AdFormat.REWARDED,
+                reason,
+                adNetworkSdk.id.toInt(),
+                adNetworkSdk.getName(),
+                System.currentTimeMillis()
             )
             return true
         }
@@ -108,7 +111,7 @@ internal class YandexRewardedAdapter(mediationParams: MediationParams) : BaseAda
 
 
 
-    override fun onAdShown(
+    override fun onAdDisplayed(
         adObject: Any,
         adContent: String,
         adNetworkSdk: AdSdk,
@@ -119,7 +122,7 @@ internal class YandexRewardedAdapter(mediationParams: MediationParams) : BaseAda
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?
     ) {
-        super.onAdShown(
+        super.onAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,
@@ -147,8 +150,8 @@ internal class YandexRewardedAdapter(mediationParams: MediationParams) : BaseAda
      * @return A [MediatorExtraData] object containing the ad related data.
      */
     fun createAdData(view: Any, unitId: String, excludedData: Any?): MediatorExtraData =
-        MediatorExtraData(adSdk = AdSdk.YANDEX,
-            adObject = view,
-            adFormat = AdFormat.REWARDED,
-            gameId = unitId)
+        MediatorExtraData(AdSdk.YANDEX,
+            view,
+            AdFormat.REWARDED,
+            unitId)
 }
