@@ -124,6 +124,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.PANGLE to AdFormat.NATIVE) to { json -> PangleAdConfig(json) },
             (AdSdk.PANGLE to AdFormat.INTERSTITIAL) to { json -> InterstitialUrlConfig(json) },
             (AdSdk.INMOBI to AdFormat.INTERSTITIAL) to { json -> AdConfigHolder(json, AdFormat.INTERSTITIAL.value) },
+            (AdSdk.MOLOCO to AdFormat.REWARDED) to { json -> AdConfigHolder(json, AdFormat.REWARDED.value) },
             (AdSdk.YANDEX to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig9(json) },
             (AdSdk.YANDEX to AdFormat.BANNER) to { json -> YandexConfig(json) },
             (AdSdk.YANDEX to AdFormat.REWARDED) to { json -> YandexRewardedConfig(json) },

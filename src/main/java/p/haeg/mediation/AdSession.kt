@@ -21,7 +21,7 @@ class AdSession(
     private val mediationEvent: MediationEventListener? = null,
     @get:JvmName("inAppBiddingValue") val inAppBidding: InAppBidding? = null
 ) {
-    private val scope = AdScopes.getIoScope()
+    @get:JvmName("scopeValue") val scope = AdScopes.getIoScope()
 
     /**
      * Held weakly so this session does not keep the loaded ad alive; getLoadedAd may return null

@@ -18,7 +18,7 @@ internal class MolocoRewardedAdapter(
     adNetworkParams, createAdParams(adNetworkParams)
 ) {
 
-    private var rewardedAd: MolocoRewardedAd? = null
+    private var rewardedAd: AdConfigHolder? = null
 
     /**
      * The ad must be loaded first, because createAdController passes rewardedAd into
@@ -26,33 +26,33 @@ internal class MolocoRewardedAdapter(
      */
     init {
         loadRewardedAd()
-        prepareAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
-    override fun createAdController(adView: Any?, mediatorExtraData: AdPayload2?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         if (adView == null) return
         if (mediatorExtraData == null) return
         // If the registry returned something that is not a MolocoRewardedAd, rewardedAd is null
         // here.
-        adController = AdController(adView, AdFormat.REWARDED, mediatorExtraData, MolocoRewardedAdData(rewardedAd))
+        adObject = MolocoAdapter(adView, AdFormat.REWARDED, mediatorExtraData, MolocoRewardedAd(rewardedAd))
     }
 
     override fun onAdDisplayed(container: Any?) {
-        setMediatorName(adSession.mediatorData.mediatorName)
-        eventBus.publish(AdEvent.ON_AD_DISPLAYED, container)
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, container)
 
         (container as? Activity ?: ActivityProvider.getCurrentActivity()).let {
-            adController.attachActivity(it)
-            eventBus.publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, it)
+            adObject.setActivity(it)
+            eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, it)
             // Player data is always announced here, unlike the MyTarget adapter, which first
             // checks for video.
-            eventBus.publish(AdEvent.ON_AD_PLAYER_DATA_READY, it)
+            eventDispatcher.dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, it)
         }
 
     }
 
-    override fun refresh() {
-        super.refresh()
+    override fun onPrepared() {
+        super.onPrepared()
         // Looks the ad object up again so that the controller built after refresh sees the current
         // registry entry.
         loadRewardedAd()
@@ -65,7 +65,7 @@ internal class MolocoRewardedAdapter(
 
     private fun loadRewardedAd() {
         val dangerousAdObject = AdSdkRegistry.getInstance().getAdObject(AdSdk.MOLOCO, AdFormat.REWARDED)
-        rewardedAd = dangerousAdObject as? MolocoRewardedAd
+        rewardedAd = dangerousAdObject as? AdConfigHolder
     }
 
     companion object {
@@ -93,13 +93,13 @@ internal class MolocoRewardedAdapter(
             return AdAdapterModel(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    sdk = AdSdk.MOLOCO,
-                    activities = Collections.singletonList("com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastActivity"),
+                    coroutineScope = adNetworkParams.scope,
+                    adSdk = AdSdk.MOLOCO,
+                    displayActivityClassNameList = Collections.singletonList("com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastActivity"),
                     adFormat = AdFormat.REWARDED,
-                    sdkAdapterVersion = adNetworkParams.mediatorData.sdk,
-                    placementName = adNetworkParams.mediatorData.placementName,
-                    playerParams = createPlayerParams(
+                    mediationSdk = adNetworkParams.mediatorData.sdk,
+                    adUnitId = adNetworkParams.mediatorData.placementName,
+                    playerMuter = createPlayerParams(
                         adNetworkParams
                     )
                 )

@@ -17,7 +17,7 @@ class NimbusAdAdapter(
     val nativeFormatClass: VastType? = null
 ) : AbstractAdViewHolder(), AdResponseProvider {
 
-    override fun getNetworkName(): String {
+    fun getNetworkName(): String? {
         return dataExtractor.getVastMarkup()
     }
 
@@ -25,8 +25,8 @@ class NimbusAdAdapter(
         return dataExtractor.getMraidMarkup()
     }
 
-    override fun getMediatorUnitId(): String? {
-        return mediatorExtraData?.getMediatorUnitId()
+    fun getMediatorUnitId(): String? {
+        return mediatorExtraData?.getMediatorAdUnitId()
     }
 
     override fun getAdUnitId(): String {
@@ -42,17 +42,17 @@ class NimbusAdAdapter(
         return mediatorExtraData?.getAdRefObject() as? ViewGroup
     }
 
-    override fun getAdFormatParams(): AdSize2 {
+    override fun getAdSize(): AdSize2 {
         // Falls back to a banner size both when mediator data is absent and when it has no stored
         // size.
         return mediatorExtraData?.getSizeOrDefault(AdFormat.BANNER) ?: AdSize2(AdFormat.BANNER)
     }
 
-    override fun getSdk(): AdSdk {
+    override fun getAdNetworkSdk(): AdSdk {
         return AdSdk.NIMBUS
     }
 
-    override fun getAdType(): AdMediaType? {
+    override fun getAdType(): AdMediaType {
         return dataExtractor.getAdType()
     }
 
@@ -60,23 +60,23 @@ class NimbusAdAdapter(
         return nativeFormatClass
     }
 
-    override fun getDataSourceId(objectToSearch: Any?): String? {
+    override fun extractData(objectToSearch: Any?): String {
         return dataExtractor.getCreativeId()
     }
 
-    override fun clear() {}
+    override fun reset() {}
 
     override fun onAdLoaded(data: Any?) {
         // Only a weak reference to the bid is handed over, so the extractor does not keep the bid
         // alive.
-        inAppBidding.let { dataExtractor.loadFromBid(WeakReference(it)) }
+        inAppBidding.let { dataExtractor.extractData(WeakReference(it)) }
     }
 
-    override fun getDataExtractor(): InAppBiddingDataExtractor {
+    override fun getDataHolder(): InAppBiddingDataExtractor {
         return dataExtractor
     }
 
-    override fun getNullView(): Void? {
+    fun getNullView(): Void? {
         return null
     }
 

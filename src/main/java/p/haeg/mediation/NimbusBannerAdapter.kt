@@ -17,26 +17,26 @@ internal class NimbusBannerAdapter(
             featuresParams = FeaturesParams(
                 eventBus = params.eventBus,
                 coroutineScope = params.scope,
-                sdkAdapterType = AdSdk.NIMBUS,
-                neededPlayerActivity = emptyList(),
-                sdk = params.mediatorData.sdk,
-                unitId = params.mediatorData.placementName,
+                adSdk = AdSdk.NIMBUS,
+                displayActivityClassNameList = emptyList(),
+                mediationSdk = params.mediatorData.sdk,
+                adUnitId = params.mediatorData.placementName,
                 adFormat = AdFormat.BANNER,
-                customPlayerTracker = null
+                playerMuter = null
             )
         )
     }
 ) {
 
     init {
-        initialize(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
-    override fun onAdShown(view: Any?) {}
+    override fun onAdDisplayed(view: Any?) {}
 
-    override fun attachAd(adView: Any?, mediatorExtraData: AdPayload?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         // Null inAppBidding sets adHolder to null, replacing any earlier holder.
-        adHolder = adSession.inAppBidding?.let {
+        adObject = adSession.inAppBidding?.let {
             NimbusAdAdapter(
                 it,
                 adSession.adView as InAppBiddingDataExtractor, mediatorExtraData,
@@ -57,7 +57,7 @@ internal class NimbusBannerAdapter(
             NimbusResponseProvider.getNimbusResponse(adSession)
         // The WebView found from the Nimbus response becomes the session's WebView once the
         // callback fires.
-        ReflectionHelper.attach(
+        ReflectionHelper.findAsyncDirect(
             WebView::class.java,
             response,
             10,

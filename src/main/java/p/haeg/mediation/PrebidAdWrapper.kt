@@ -13,7 +13,7 @@ internal class PrebidAdWrapper(
     val nativeFormatClass: VastType? = null
 ) : AbstractAdViewHolder(), AdResponseProvider {
 
-    override fun findReferenceId(objectToSearch: Any?): String? {
+    override fun extractData(objectToSearch: Any?): String {
         // Ignores the argument and always returns the extractor's reference id.
         return dataExtractor.referenceId
     }
@@ -26,15 +26,15 @@ internal class PrebidAdWrapper(
         return nativeFormatClass
     }
 
-    override fun getMraidData(): String? {
+    fun getMraidData(): String? {
         return dataExtractor.mraidData
     }
 
-    override fun getAdSdk(): AdSdk {
+    override fun getAdNetworkSdk(): AdSdk {
         return AdSdk.PREBID
     }
 
-    override fun getAdType(): AdMediaType? {
+    override fun getAdType(): AdMediaType {
         return dataExtractor.mediaType
     }
 
@@ -51,7 +51,7 @@ internal class PrebidAdWrapper(
         return mediatorExtraData?.adRefObject as? ViewGroup
     }
 
-    override fun getVastData(): String? {
+    fun getVastData(): String? {
         return dataExtractor.vastData
     }
 
@@ -60,7 +60,7 @@ internal class PrebidAdWrapper(
         return mediatorExtraData?.getSizeOrDefault(AdFormat.BANNER) ?: AdSize2(AdFormat.BANNER)
     }
 
-    override fun getMediatorSdk(): AdSdk {
+    override fun getMediationSdk(): AdSdk {
         return mediatorExtraData?.sdk ?: AdSdk.NONE
     }
 
@@ -68,18 +68,18 @@ internal class PrebidAdWrapper(
         // The resolved payload is held only weakly, so the extractor does not keep it alive.
         dataExtractor.fetchPrebidResponse(
             WeakReference(
-                AdPayloadResolver.resolve(
+                AdPayloadResolver.getPrebidObject(
                     bidding, mediatorExtraData
                 )
             )
         )
     }
 
-    override fun getAdDataExtractor(): AdNetworkDataBase {
+    override fun getDataHolder(): AdNetworkDataBase {
         return dataExtractor
     }
 
-    override fun getAdData(): Void? {
+    fun getAdData(): Void? {
         return null
     }
 

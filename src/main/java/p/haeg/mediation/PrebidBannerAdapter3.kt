@@ -18,11 +18,11 @@ class PrebidBannerAdapter3(
             eventBus = adNetworkParams.eventBus,
             coroutineScope = adNetworkParams.scope,
             adSdk = AdSdk.PREBID,
-            classesToLoad = listOf(),
+            displayActivityClassNameList = listOf(),
             adFormat = AdFormat.BANNER,
-            mediatorSdk = adNetworkParams.mediatorData.sdk,
-            placementId = adNetworkParams.mediatorData.placementName,
-            customVideoPlayerParams = null
+            mediationSdk = adNetworkParams.mediatorData.sdk,
+            adUnitId = adNetworkParams.mediatorData.placementName,
+            playerMuter = null
         )
     )
 ), PlayerConfigProvider {
@@ -30,11 +30,11 @@ class PrebidBannerAdapter3(
     private val playerConfigHelper = PlayerConfigDelegate(adNetworkParams)
 
     init {
-        createAdInstance(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
 
-    override fun onViewBound(view: Any?) = Unit
+    override fun onAdDisplayed(view: Any?) = Unit
 
 
     override fun getPlayerConfig(
@@ -42,13 +42,13 @@ class PrebidBannerAdapter3(
         playerConfigOwner: PlayerConfigOwner
     ): RefPlayerConfigBase? = playerConfigHelper.getPlayerConfig(adDataType, playerConfigOwner)
 
-    override fun bindMediatorData(adView: Any?, mediatorExtraData: AdPayload2?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         // adCallback is null when the session has no in-app bidding; the cast of adView throws if
         // it is not BiddingSettings.
-        adCallback = session.inAppBidding?.let {
+        adObject = adSession.inAppBidding?.let {
             BiddingVastHelper(
                 it,
-                session.adView as BiddingSettings,
+                adSession.adView as BiddingSettings,
                 mediatorExtraData,
                 VastType.NATIVE_BANNER_AD
             )
@@ -64,26 +64,26 @@ class PrebidBannerAdapter3(
     override fun getVerificationStatus(): VerificationStatus =
         VerificationStatus.DO_NOT_WAIT
 
-    override fun resetState() {
+    override fun onPrepared() {
         // Base reset runs first, then the player config helper is refreshed.
-        super.resetState()
+        super.onPrepared()
         resetHelper()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         // The resolved payload replaces adNetworkView, which is ignored, both for the base load
         // handling and for the WebView lookup.
-        val resolved = AdPayloadResolver.resolvePayload(session)
+        val resolved = AdPayloadResolver.getPrebidObjectFromParams(adSession)
         super.onAdLoaded(resolved)
         // The WebView lookup is skipped when no webViewConfig exists; otherwise the callback
         // stores the WebView on the session controller.
         getConfigProvider().webViewConfig?.let { details ->
-            ReflectionHelper.resolve(
+            ReflectionHelper.findAsync(
                 ReflectionId.PREBID_GAM_BANNER_VAST_WEBVIEW,
                 WebView::class.java,
                 resolved,
                 details.vastMD
-            ) { sessionController.webView = it }
+            ) { sessionController.setWebView(it) }
         }
     }
 

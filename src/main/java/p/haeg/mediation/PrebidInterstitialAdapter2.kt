@@ -16,17 +16,17 @@ internal class PrebidInterstitialAdapter2(adNetworkParams: AdSession) : BaseInte
             featuresParams = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
                 coroutineScope = adNetworkParams.scope,
-                sdkAdapterType = AdSdk.PREBID,
-                neededPlayerActivity = emptyList(),
-                sdk = adNetworkParams.mediatorData.sdk,
-                unitId = adNetworkParams.mediatorData.placementName,
+                adSdk = AdSdk.PREBID,
+                displayActivityClassNameList = emptyList(),
+                mediationSdk = adNetworkParams.mediatorData.sdk,
+                adUnitId = adNetworkParams.mediatorData.placementName,
                 adFormat = AdFormat.INTERSTITIAL,
-                customPlayerTracker = NativeAdBridge(
-                    PlayerInfo(
+                playerMuter = NativeAdBridge(
+                    PlayerParams(
                         AdSdk.PREBID,
                         AdFormat.INTERSTITIAL,
                         AdDataType.VAST,
-                        adNetworkParams.eventBus,
+                        adNetworkParams.scope,
                         ReflectionId.PREBID_INTERSTITIAL_VAST_EXOPLAYER
                     )
                 )
@@ -42,30 +42,30 @@ internal class PrebidInterstitialAdapter2(adNetworkParams: AdSession) : BaseInte
 
     init {
         loadConfig()
-        initialize(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
-    override fun attachAd(adView: Any?, mediatorExtraData: AdPayload?) {
-        adHolder = PrebidAdWrapper(
-            inAppBidding = PrebidInAppBidding(adView),
-            rawJson = adSession.adView as AdNetworkDataBase,
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
+        adObject = PrebidAdWrapper(
+            bidding = PrebidInAppBidding(adView),
+            dataExtractor = adSession.adView as AdNetworkDataBase,
             mediatorExtraData,
-            adDataType = VastType.INTERSTITIAL_VAST
+            nativeFormatClass = VastType.INTERSTITIAL_VAST
         )
     }
 
-    override fun onAdShown(view: Any?) {
-        updateDisplayInfo(adSession.mediatorData.displayInfo)
-        eventDispatcher.dispatchEvent(AdEvent.ON_AD_DISPLAYED, view)
+    override fun onAdDisplayed(view: Any?) {
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, view)
 
         // InterstitialVideo is optional; nothing to do if the class is not present
         if (!AppUtils.classExists("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) return
         // Without VAST helper details in the config, the dialog is never looked up and no
         // player-ready event fires.
-        vastConfig?.vastHelperDetails?.let { details ->
-            ReflectionHelper.attach(
-                im = ReflectionId.PREBID_INTERSTITIAL_VAST_DIALOG,
-                clazz = InterstitialVideo::class.java,
+        vastConfig?.dialogConfig?.let { details ->
+            ReflectionHelper.findAsync(
+                ReflectionId.PREBID_INTERSTITIAL_VAST_DIALOG,
+                InterstitialVideo::class.java,
                 view,
                 details.vastMD,
                 ActivityCallback<InterstitialVideo> { video -> notifyDialogDisplayed(video) }
@@ -84,16 +84,16 @@ internal class PrebidInterstitialAdapter2(adNetworkParams: AdSession) : BaseInte
         releaseVast()
     }
 
-    override fun reload() {
-        super.reload()
+    override fun onPrepared() {
+        super.onPrepared()
         loadConfig()
     }
 
     // A null dialog sends no events; otherwise player-ready is dispatched before dialog-displayed.
     private fun notifyDialogDisplayed(video: InterstitialVideo?) {
         video ?: return
-        eventDispatcher.dispatchEvent(AdEvent.ON_AD_PLAYER_DATA_READY, video)
-        eventDispatcher.dispatchEvent(AdEvent.ON_AD_DIALOG_DISPLAYED, video)
+        eventDispatcher.dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, video)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DIALOG_DISPLAYED, video)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -103,7 +103,7 @@ internal class PrebidInterstitialAdapter2(adNetworkParams: AdSession) : BaseInte
                 .getAdapterConfig(AdSdk.PREBID, AdFormat.INTERSTITIAL) as InterstitialAdData?
     }
 
-    override fun releaseVast() {
+    fun releaseVast() {
         vastHelper.removeCloseListener()
     }
 }

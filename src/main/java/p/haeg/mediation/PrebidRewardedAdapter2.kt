@@ -15,20 +15,20 @@ internal class PrebidRewardedAdapter2(adNetworkParams: AdSession) :
         adNetworkParams,
         AdAdapterModel(
         FeaturesParams(
-            adEventBus = adNetworkParams.eventBus,
-            scope = adNetworkParams.scope,
-            currentSdkName = AdSdk.PREBID,
-            activityClasses = emptyList(),
-            format = AdFormat.REWARDED,
-            mediationManager = adNetworkParams.mediatorData.sdk,
-            placementName = adNetworkParams.mediatorData.placementName,
-            playerConfig = NativeAdBridge(
+            eventBus = adNetworkParams.eventBus,
+            coroutineScope = adNetworkParams.scope,
+            adSdk = AdSdk.PREBID,
+            displayActivityClassNameList = emptyList(),
+            adFormat = AdFormat.REWARDED,
+            mediationSdk = adNetworkParams.mediatorData.sdk,
+            adUnitId = adNetworkParams.mediatorData.placementName,
+            playerMuter = NativeAdBridge(
                 PlayerParams(
-                    currentSdkName = AdSdk.PREBID,
-                    format = AdFormat.REWARDED,
-                    videoDataType = AdDataType.VAST,
-                    scope = adNetworkParams.scope,
-                    adObject = ReflectionId.PREBID_REWARDED_VAST_EXOPLAYER
+                    adSdk = AdSdk.PREBID,
+                    adFormat = AdFormat.REWARDED,
+                    adDataType = AdDataType.VAST,
+                    coroutineScope = adNetworkParams.scope,
+                    reflectionId = ReflectionId.PREBID_REWARDED_VAST_EXOPLAYER
                 )
             )
         )
@@ -39,13 +39,13 @@ internal class PrebidRewardedAdapter2(adNetworkParams: AdSession) :
     init {
         // The config must be loaded before initAd, because later hooks read it.
         loadConfig()
-        initAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null )
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null )
     }
 
-    override fun loadAd(adView: Any?, mediatorExtraData: AdPayload2?) {
-        adWrapper = PrebidAdWrapper(
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
+        adObject = PrebidAdWrapper(
             PrebidInAppBidding(adView),
-            PrebidBidInfoExtractor(getAdParams()),
+            PrebidBidInfoExtractor(adSession),
             mediatorExtraData,
             AdEventListener.REWARDED_AD_VAST
         )
@@ -61,32 +61,32 @@ internal class PrebidRewardedAdapter2(adNetworkParams: AdSession) :
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         // The WebView lookup is skipped when no WebView details are configured.
-        config?.getWebViewDetails()?.let { data ->
-            ReflectionHelper.findObjectWithCallback(
+        config?.webConfig?.let { data ->
+            ReflectionHelper.findAsync(
                 ReflectionId.PREBID_REWARDED_VAST_WEBVIEW,
                 WebView::class.java,
                 adNetworkView,
                 data.getVastMD(),
-                webViewListener::onWebViewFound
+                sessionController::setWebView
             )
         }
     }
 
-    override fun showAd(view: Any?) {
-        updateAdReference(getAdParams().mediatorData.adRefObject)
-        getEventDispatcher().dispatch(
+    override fun onAdDisplayed(view: Any?) {
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(
             AdEvent.ON_AD_DISPLAYED, view
         )
         // The class check guards the InterstitialVideo reference on hosts without the Prebid
         // rendering module.
         if (AppUtils.classExists("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
-            config?.getAdObjectDetails()?.let { data ->
-                ReflectionHelper.findObjectWithCallback(
+            config?.dialogConfig?.let { data ->
+                ReflectionHelper.findAsync(
                     ReflectionId.PREBID_REWARDED_VAST_DIALOG,
                     InterstitialVideo::class.java,
                     view,
                     data.getVastMD(),
-                    ActivityCallback<InterstitialVideo?> {
+                    ActivityCallback<InterstitialVideo> {
                         onVideoReady(this, it)
                     }
                 )
@@ -97,8 +97,8 @@ internal class PrebidRewardedAdapter2(adNetworkParams: AdSession) :
     /**
      * The config is reloaded after reset, so a new registry config applies to the next ad.
      */
-    override fun resetAd() {
-        super.resetAd()
+    override fun onPrepared() {
+        super.onPrepared()
         loadConfig()
     }
 
@@ -116,11 +116,11 @@ internal class PrebidRewardedAdapter2(adNetworkParams: AdSession) :
          */
         fun onVideoReady(adapter: PrebidRewardedAdapter2, dialog: InterstitialVideo?) {
             if (dialog == null) return
-            adapter.getEventDispatcher().dispatch(
+            adapter.eventDispatcher.dispatch(
                 AdEvent.ON_AD_PLAYER_DATA_READY,
                 dialog
             )
-            adapter.getEventDispatcher().dispatch(
+            adapter.eventDispatcher.dispatch(
                 AdEvent.ON_AD_DIALOG_DISPLAYED, dialog
             )
         }

@@ -16,6 +16,8 @@ public class RefGenericConfigAdNetworksDetails {
     protected int md = 10;
     /** Maximum depth inside JSON found on the way. */
     protected int jsonMD = 5;
+    /** Maximum depth of the search inside a VAST ad's objects; md when the server gives none. */
+    protected Integer vastMD;
     /** Maximum length or count of values taken. */
     protected int ml = 2000;
     /** Extra search depth for an ad served through a mediation, per network id. */
@@ -43,6 +45,10 @@ public class RefGenericConfigAdNetworksDetails {
 
     public int getJsonMD() {
         return jsonMD;
+    }
+
+    public Integer getVastMD() {
+        return vastMD != null ? vastMD : md;
     }
 
     public int getMl() {
