@@ -133,7 +133,7 @@ public abstract class AdControllerBase<T> implements AdController {
         if (rules.isEmpty()) {
             writableResult.changeAdStateIfNeeded(AdStateResult.VERIFIED);
             adResult.merge(writableResult);
-            adReporter.reportVerified(adObject, AdFormat.NATIVE, adCallback.getAdSdk(), adIdentifier, adSession, blockListener);
+            adReporter.reportVerified(adObject, AdFormat.NATIVE, adCallback.getAdNetworkSdk(), adIdentifier, adSession, blockListener);
             return writableResult;
         }
 
@@ -162,12 +162,12 @@ public abstract class AdControllerBase<T> implements AdController {
 
         // The ad is still reported verified when rules only ask to report, not to block.
         if (blocked.isEmpty()) {
-            adReporter.reportVerified(adObject, AdFormat.NATIVE, adCallback.getAdSdk(), adIdentifier, adSession, blockListener);
+            adReporter.reportVerified(adObject, AdFormat.NATIVE, adCallback.getAdNetworkSdk(), adIdentifier, adSession, blockListener);
         }
 
         // The incident is reported even when both sets are empty, for example when every rule
         // resolves to another action.
-        adReporter.reportIncident(adObject, adFormat, adCallback.getAdSdk(), adCallback.getAdMarkup(adObject), adCallback.getAdUnitId(), blockListener, null, blocked, failedReport);
+        adReporter.reportIncident(adObject, adFormat, adCallback.getAdNetworkSdk(), adCallback.extractData(adObject), adCallback.getAdUnitId(), blockListener, null, blocked, failedReport);
 
         adResult.merge(writableResult);
 
@@ -187,8 +187,8 @@ public abstract class AdControllerBase<T> implements AdController {
         try {
             // Rules are collected from a copy of the params, so collecting cannot change the
             // params later passed to sendAd.
-            return reasonCollector.collectBlockRules(JsonHelper.cloneParams(adParams));
-        } catch (JSONException e) {
+            return reasonCollector.collectBlockRules(JsonUtils.cloneParams(adParams));
+        } catch (RuntimeException e) {
             return new HashSet<>();
         }
     }
@@ -209,7 +209,7 @@ public abstract class AdControllerBase<T> implements AdController {
     @Override
     public void finishLoading() {
         // Needs adCallback to be set; adContainer may still be null before requestAd runs.
-        adCallback.loadAd();
+        adCallback.prepare();
         if (adContainer != null) {
             adContainer.reloadConfig();
         }
@@ -221,15 +221,15 @@ public abstract class AdControllerBase<T> implements AdController {
      * @return A JSONObject containing retrieved ad parameters.
      */
     @NonNull
-    public JSONObject requestAd() {
+    public JSONObject requestAd() throws JSONException {
         // Order matters: the view is prepared and handed to the callback before its data is
         // parsed, since parsing reads the callback's ad data.
         prepareAd(adObject);
         adCallback.onAdLoaded(adObject);
-        JSONObject adParams = jsonParser.parseAdData(adObject, adCallback.getAdData());
+        JSONObject adParams = jsonParser.parseAdData(adObject, adCallback.getDataHolder());
         // A session flag of true is passed only when adSession exists.
         adContainer = new AdWebAdapter<>(prepareAdRequest(adObject, adParams), adCallback, adOptions, adFormat, adObject, adTracker, adSession != null, false);
-        adContainer.initialize(adIdentifier, adCallback, adCallback.getAdResponse(),adOptions);
+        adContainer.addAdConfigListener(adIdentifier, adCallback, adCallback.getAdResponse(),adOptions);
         adContainer.sendSampleIfNeeded(adObject, adParams);
         return adParams;
     }
@@ -245,10 +245,9 @@ public abstract class AdControllerBase<T> implements AdController {
         AdConfig adConfig = buildAdRequest(adObject, adParams);
         // The generic format is always NATIVE, while the specific format is this controller's
         // adFormat.
-        adConfig.setFormat(AdFormat.NATIVE);
-        adConfig.setAdFormat(adFormat);
-        // Placement id and ad unit id are both set from the callback's ad unit id.
-        adConfig.setPlacementId(adCallback.getAdUnitId());
+        adConfig.setAdFormat(AdFormat.NATIVE);
+        adConfig.setAdFormatType(adFormat);
+        // Placement id and ad unit id are both the callback's ad unit id (the report has one field).
         adConfig.setAdUnitId(adCallback.getAdUnitId());
         return adConfig;
     }

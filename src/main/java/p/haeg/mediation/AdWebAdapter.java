@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 import com.appharbr.sdk.engine.features.samplead.SampleAdDataHandler;
 
@@ -30,7 +31,7 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
         // into config.
         this.adConfig = adResponseProvider;
         this.dataEnricher = dataEnricher;
-        this.sampleEnabled = new AtomicBoolean(true);
+        this.sampleEnabled.set(true);
     }
 
     public AdResponseProvider adConfig;
@@ -44,35 +45,33 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
     }
 
     @Override
-    public void initialize(@NonNull String appId, @NonNull AdCallback adConfig, @Nullable VastType adEventListener, DataEnricher dataEnricher) {
+    public void addAdConfigListener(@NonNull String appId, @NonNull AdCallback adConfig, @Nullable VastType adEventListener, DataEnricher dataEnricher) {
         setAdContainer(adConfig);
-        config.setInfo(adConfig.getPlacementId());
+        config.setAdUnitId(adConfig.getAdUnitId());
         this.adEventListener = adEventListener;
         this.dataEnricher = dataEnricher;
         // Class id 0 routes the shared lambda to onUserConsumed on this adapter; changing the id
         // would dispatch to an unrelated handler.
-        consumedEvent = new EventBusParams<>(AdEvent.ON_USER_CONSUMED, new AdWebAdapterLambda0(this, 0));
+        eventBusParams = new EventBusParams<>(AdEvent.ON_USER_CONSUMED, this::onUserConsumed);
 
-        SdkManager.instance.getEventBus().register(consumedEvent);
+        AppHarbrManager.INSTANCE.getEventBus().register(eventBusParams);
     }
 
     public final void reportParams(@NonNull T adResponse) {
         if (adConfig == null) {
             return;
         }
-        // The placement id is written last, so it overrides the info set from the ad response on
-        // the first line.
-        config.setInfo(adConfig.getAdInfo(adResponse));
-        config.setSdkVersion(adConfig.getSdkVersion());
-        config.setDetails(adConfig.getNetworkName());
-        // setDetails is called three times in a row, and each call receives a different value from
-        // the provider.
-        config.setDetails(adConfig.getAdTypeName());
-        config.setAdSdk(adConfig.getAdSdk());
-        config.setDetails(adConfig.getMediationInfo());
-        config.setInfo(adConfig.getPlacementId());
+        // The report's fields, as AdImpressionTracker fills them for an impression: the ad's data
+        // (creative id), session, app, ad type, network and mediation SDKs, ad unit.
+        config.setCreativeId(adConfig.extractData(adResponse));
+        config.setSessionId(SessionInfo.instance.getSessionId().toString());
+        config.setDomain(SessionInfo.instance.getPackageName());
+        config.setEventListener(adConfig.getAdResponse());
+        config.setAdSdk(adConfig.getAdNetworkSdk());
+        config.setMediationSdk(adConfig.getMediationSdk());
+        config.setAdUnitId(adConfig.getAdUnitId());
         // Extra data is always cleared after the parameters are copied.
-        config.setExtraData(null);
+        config.setSessionData(null);
     }
 
     @Override
@@ -94,15 +93,15 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
 
     @Override
     public void resetState() {
-        config.clear();
+        config.reset();
     }
 
     public void processResponse(@NonNull T adViewWeakReference, @Nullable JSONObject json) {
         try {
             // Marked initialized before any reporting, so the flag is set even if a JSONException
             // is thrown later.
-            initialized.set(true);
-            SdkManager.instance.startInitialization();
+            started.set(true);
+            AppHarbrManager.INSTANCE.startInitialization();
             reportParams(adViewWeakReference);
             // Ad units excluded for GAM by remote config skip both the parameter request and the
             // sample.
@@ -111,8 +110,8 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
                 sendSampleIfNeeded(adViewWeakReference, json);
             }
             // The response JSON is stored only while sampleFlag is set.
-            if (sampleFlag.get()) {
-                config.setInfo(json);
+            if (sampleEnabled.get()) {
+                config.setContent(json);
             }
         } catch (JSONException e) {
         }
@@ -121,7 +120,7 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
     public final void sendSampleIfNeeded(@NonNull T adResponse, @Nullable JSONObject adParams) throws JSONException {
         // A null JSON or a null config means there is nothing to send, so it returns silently.
         if (adParams == null || config == null) return;
-        if (AppUtils.isBasicType(config.getContent()) && SampleAdDataHandler.getInstance().shouldSendSample(config)) {
+        if (AppUtils.isAppInForeground(AppHarbr.getContext(), SessionInfo.instance.getPackageName()) && SampleAdDataHandler.getInstance().shouldSendSample(config)) {
             // Sent as a non-sample (isSample false) with sendToServer true.
             sendAd(adResponse, adParams, null, false, true);
         }
@@ -133,14 +132,14 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
         }
         // The checksum JSON is written into the shared config before it is copied, so the copy
         // carries it as well.
-        config.setInfo(adChecksum);
+        config.setContent(adChecksum);
 
         // A fresh AdConfig is built for every send, so enrichment and extras never touch the
         // shared config.
-        AdConfig adConfig = new AdConfig(config, config.getSource());
+        AdConfig adConfig = new AdConfig(config);
 
         if (mediatorExtras != null) {
-            adConfig.setDetails(mediatorExtras);
+            adConfig.addExtras(mediatorExtras);
         }
 
         if (dataEnricher != null) {
@@ -153,13 +152,13 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
     public final void enrichAndSend(boolean isSample, boolean sendToServer, AdConfig adConfig) {
         // The request is dispatched from the enricher's callback, not here, so sending happens
         // only once enrichment calls back.
-        dataEnricher.enrichData(adConfig, new AdWebAdapterLambda5(this, isSample, adConfig, sendToServer));
+        dataEnricher.enrichData(adConfig, enriched -> mergeAndSend(adConfig, isSample, sendToServer, enriched));
     }
 
     // Copies the enriched data into the local copy, then sends the enriched config
     private void mergeAndSend(AdConfig adConfig, boolean isSample, boolean sendToServer, AdConfig enrichedConfig) {
         try {
-            adConfig.setInfo(enrichedConfig.getData());
+            adConfig.setContent(enrichedConfig.getContent());
             // Any exception is logged and swallowed, which means an enrichment failure drops this
             // one report.
             dispatchAd(isSample, sendToServer, enrichedConfig);
@@ -178,27 +177,27 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
     private void dispatchAd(boolean isSample, boolean sendToServer, AdConfig adConfig) throws JSONException {
         // Class id 0 makes the result callback saveSampleCallback, with sendToServer passed as its
         // first flag.
-        ReportRequest request = new ReportRequest(isSample, sendToServer, false, adConfig, AdResponse.class, new AdWebAdapterLambda4(sendToServer, adConfig, 0));
+        ReportRequest request = new ReportRequest(isSample, sendToServer, false, adConfig, AdResponse.class, (result, message, response) -> saveSampleCallback(sendToServer, adConfig, result, message, response));
 
         // While requests are deferred they wait in the queue instead of going to the request
         // manager.
-        if (shouldDeferRequests()) deferredRequests.enqueue(request);
-        else RequestManager2.getInstance().submit(request);
+        if (isTrackingReady()) requestQueue.add(request);
+        else RequestManager2.getInstance().request(request);
     }
 
     public final void prepareAdRequest(@NonNull T adResponse) throws JSONException {
         if (eventBus != null) {
             // Listeners get the config before the request is built or queued.
-            eventBus.publish(AdEvent.ON_PARAMS_READY, config);
+            eventBus.dispatch(AdEvent.ON_PARAMS_READY, config);
         }
 
-        AdParamsRequest request = new AdParamsRequest(config, AdResponse.class, new AdWebAdapterLambda2(0));
+        AdParamsRequest request = new AdParamsRequest(config, AdResponse.class, AdWebAdapter::notifyEvent);
 
-        if (shouldDeferRequests()) deferredRequests.enqueue(request);
+        if (isTrackingReady()) requestQueue.add(request);
         else {
             // The config is attached only on the immediate path, not when the request is deferred.
-            attachConfig(config);
-            RequestManager2.getInstance().submit(request);
+            adCallback.attachConfig(config);
+            RequestManager2.getInstance().request(request);
         }
     }
 
@@ -206,7 +205,7 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
     public boolean isGamAdLoaded() {
         // True only for GAM ads whose ad unit id appears in the remote config's excluded list; a
         // missing provider, config or remote config gives false.
-        return adConfig != null && adConfig.getAdSdk() == AdSdk.GAM && SdkManager.instance.getRemoteConfig() != null && config != null && SdkManager.instance.getRemoteConfig().getExcludedAdUnits().contains(config.getAdUnitId());
+        return adConfig != null && adConfig.getAdNetworkSdk() == AdSdk.GAM && AppHarbrManager.INSTANCE.getSdkConfiguration() != null && config != null && AdSdkRegistry.getInstance().getGamIds().contains(config.getAdUnitId());
     }
 
     public final void setupWebViewClient(@NonNull WeakReference<WebView> c) {
