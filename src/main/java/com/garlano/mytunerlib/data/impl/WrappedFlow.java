@@ -1,5 +1,7 @@
 package com.garlano.mytunerlib.data.impl;
 
+import com.garlano.mytunerlib.location2.LocationToListCollector;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -20,7 +22,7 @@ public final class WrappedFlow implements Flow {
 
     @Override
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
-        FlowCollectorAdapter adapter = new FlowCollectorAdapter(flowCollector);
+        LocationToListCollector adapter = new LocationToListCollector(flowCollector);
         Object result = this.upstream.collect(adapter, continuation);
         // The suspension marker must be returned as is so that the caller resumes correctly. Any
         // other result completes with Unit.
