@@ -8,7 +8,7 @@ import com.garlano.mytunerlib.sync4.LambdaBase;
 import com.garlano.mytunerlib.net.SourceBase;
 import com.garlano.mytunerlib.monitor.CellInfoProducerState;
 
-import kotlinx.coroutines.channels.ProducerCoroutine;
+import com.garlano.mytunerlib.util.ChannelUtils;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
@@ -27,7 +27,7 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
         CellInfoProducerState cellInfoProducerState = this.source;
         SourceBase sourceBase = cellInfoProducerState.changedState;
-        ((ProducerCoroutine) cellInfoProducerState.scope).trySend_JP2dKIU(sourceBase);
+        ChannelUtils.trySend(cellInfoProducerState.scope, sourceBase, false);
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback
@@ -36,6 +36,6 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
         LambdaBase lambdaBase = cellInfoProducerState.defaultState;
         ProducerScope producerScope = cellInfoProducerState.scope;
         SourceBase sourceBase = cellInfoProducerState.lostState;
-        ((ProducerCoroutine) producerScope).trySend_JP2dKIU(sourceBase);
+        ChannelUtils.trySend(producerScope, sourceBase, false);
     }
 }
