@@ -18,7 +18,7 @@ public class IronSourceRewardedVerifier extends AdNetworkAdapterBase {
 
     @Nullable
     @Override
-    public Object transformEntity(@Nullable Object entity, @Nullable String actualMd) {
+    public Object getAdData(@Nullable Object entity, @Nullable String actualMd) {
         // Entities are passed through unchanged.
         return entity;
     }
@@ -29,12 +29,12 @@ public class IronSourceRewardedVerifier extends AdNetworkAdapterBase {
     }
 
     public final void sendDisplayEvent(Activity activity, String listener) {
-        getExtractor().submit(new AdExtractionRequest(
-                getAdModel().getAdInfo(),
+        getDataStore().start(new AdExtractionRequest(
+                getNetworkParams().getScope(),
                 ReflectionId.IRONSOURCE_REWARDED_WEBVIEW,
                 activity,
                 rewardedConfig.getWebViewDetails().getJsonMD(),
-                extractionCallback,
+                blockDetector,
                 IronSourceRewardedVerifier.class,
                 listener,
                 null
@@ -65,19 +65,19 @@ public class IronSourceRewardedVerifier extends AdNetworkAdapterBase {
     public JSONObject getAdJson(@NonNull Object transformedEntity) {
         // Returns null when there is no data. Non-null data must be a JSONObject, or the cast
         // throws ClassCastException.
-        Object object = adObject.getAdData().getData();
+        Object object = adObject.getDataHolder().getData();
         return object != null ? (JSONObject)object : null;
     }
 
     @Nullable
     @Override
-    public Object handleAdDisplayed(@Nullable Object mediationAdInfo) {
+    public Object findAdView(@Nullable Object mediationAdInfo) {
         // Guards the ControllerActivity references below when the IronSource class is not present
         // at runtime.
         if (!AppUtils.classExists("com.ironsource.sdk.controller.ControllerActivity")) return null;
         if (mediationAdInfo instanceof ControllerActivity) {
             Activity activity = (Activity) mediationAdInfo;
-            adObject.onActivityDisplayed(activity);
+            adObject.setActivity(activity);
             sendDisplayEvent(activity, "onAdDisplayedExcludeData");
             return mediationAdInfo;
         } else {
@@ -85,7 +85,7 @@ public class IronSourceRewardedVerifier extends AdNetworkAdapterBase {
                 // The current activity must be a ControllerActivity. Any other type raises
                 // ClassCastException, which is logged, and null is returned.
                 ControllerActivity activity = (ControllerActivity) ActivityProvider.getCurrentActivity();
-                adObject.onActivityDisplayed(activity);
+                adObject.setActivity(activity);
                 sendDisplayEvent(activity, "onAdDisplayedExcludeData");
                 return activity;
             } catch (ClassCastException e) {
@@ -107,14 +107,14 @@ public class IronSourceRewardedVerifier extends AdNetworkAdapterBase {
         super.onAdLoaded(ad);
         // Every loaded ad is reported as not verified with reason AD_VALIDATED_ON_DISPLAY, since
         // the check runs later in handleAdDisplayed.
-        getAdModel().getVerificationListener().onAdNotVerified(
-                getAdModel().getMediatorData().getAdRefObject(),
+        getNetworkParams().getEventsBridge().reportNotVerified(
+                getNetworkParams().getMediatorData().getAdRefObject(),
                 AdFormat.REWARDED,
                 AdSdk.IRONSOURCE,
-                getAdModel().getMediatorData().getPlacementName(),
+                getNetworkParams().getMediatorData().getPlacementName(),
                 DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                getAdModel().getAdNetworkId(),
-                getAdModel().getExtraInfo()
+                getNetworkParams().getMediationEvents(),
+                getNetworkParams().getPublisherListener()
         );
     }
 

@@ -13,12 +13,12 @@ class LegacyAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
     AdAdapterModel(
         FeaturesParams(
             eventBus = adNetworkParams.eventBus,
-            scope = adNetworkParams.scope,
+            coroutineScope = adNetworkParams.coroutineScope,
             adSdk = AdSdk.PREBID,
-            adNetworks = emptyList(),
+            displayActivityClassNameList = emptyList(),
             adFormat = AdFormat.BANNER,
             mediationSdk = adNetworkParams.mediatorData.mediationSdk,
-            viewType = adNetworkParams.mediatorData.viewType,
+            adUnitId = adNetworkParams.mediatorData.placementName,
             null
         )
     )
@@ -29,7 +29,7 @@ class LegacyAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
     private val configDelegate = PlayerConfigDelegate(adNetworkParams)
 
     init {
-        initialize(
+        loadAd(
             adNetworkParams.loadedAd,
             adNetworkParams.mediatorData,
             null
@@ -42,13 +42,13 @@ class LegacyAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
     override val configProvider: PlayerNetworkConfig
         get() = configDelegate.configProvider
 
-    override fun prepareInAppBidding(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         // Without in-app bidding the helper is set to null; the cast assumes networkParams.adView
         // is a BiddingSettings and throws otherwise.
-        biddingHelper = networkParams.inAppBidding?.let {
+        adObject = adSession.inAppBidding?.let {
             BiddingVastHelper(
                 it,
-                networkParams.adView as BiddingSettings,
+                adSession.adView as BiddingSettings,
                 mediatorExtraData,
                 VastType.NATIVE_BANNER_AD
             )
@@ -58,8 +58,8 @@ class LegacyAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
     /**
      * The base reset runs first, then the player config is reloaded for the next ad.
      */
-    override fun reset() {
-        super.reset()
+    override fun onPrepared() {
+        super.onPrepared()
         reloadConfig()
     }
 
@@ -67,21 +67,21 @@ class LegacyAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
         configDelegate.refresh()
     }
 
-    override fun processAdView(view: Any?, adContent: String?): Any? {
+    override fun getAdData(view: Any?, adContent: String?): Any? {
         // Prefers a WebView found in the view tree; the reflection lookup runs only when none is
         // found and a webview config exists.
         WebViewFinder.findWebView(view as? ViewGroup)?.let {
-            webViewHolder.setWebView(it)
+            blockDetector.setWebView(it)
         } ?: run {
             // No WebView in the hierarchy: resolve it through the configured reflection path
             configProvider.webViewConfig?.let { webViewConfig ->
                 ReflectionHelper.fetchValue(
                     AdViewType.PREBID_GAM_BANNER_JSON_WEBVIEW,
                     WebView::class.java,
-                    adObjectResolver = AdObjectResolver.create(networkParams),
+                    adObjectResolver = AdObjectResolver.create(adSession),
                     jsonMD = webViewConfig.jsonMD
                 ) { webView: WebView ->
-                    webViewHolder.setWebView(webView)
+                    blockDetector.setWebView(webView)
                 }
             }
         }
@@ -97,7 +97,7 @@ class LegacyAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
         return null
     }
 
-    override fun getBidData(data: Any?): JSONObject? {
-        return biddingHelper.adData?.data as? JSONObject
+    override fun getAdJson(data: Any?): JSONObject? {
+        return adObject?.dataHolder?.data as? JSONObject
     }
 }

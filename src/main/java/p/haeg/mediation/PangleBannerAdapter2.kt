@@ -23,16 +23,16 @@ class PangleBannerAdapter2(
     init {
         // Must run before createAdInstance so bindExtraData can see the Pangle banner config.
         loadPangleBanner()
-        createAdInstance(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
-    override fun bindExtraData(adView: Any?, mediatorExtraData: AdPayload2?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         // Without mediator extra data adCallback keeps its previous value.
         if (mediatorExtraData == null) return
 
         val banner = pangleBanner
         // adCallback becomes null when no Pangle banner config was registered.
-        adCallback = banner?.let { nonNullBanner ->
+        adObject = banner?.let { nonNullBanner ->
             PangleBannerAdapter(
                 mediatorExtraData,
                 VastType.NATIVE_BANNER_AD,
@@ -45,7 +45,7 @@ class PangleBannerAdapter2(
     /**
      * Returns the view unchanged in every non-null case; the WebView lookup is a side effect.
      */
-    override fun processAdView(view: Any?, adContent: String): Any? {
+    override fun getAdData(view: Any?, adContent: String?): Any? {
         if (view == null) return null
 
         // Without the Pangle SDK class, PAGBannerAd cannot be cast, so the view is returned as is.
@@ -60,16 +60,16 @@ class PangleBannerAdapter2(
                 pangleBanner?.wvConfig?.jsonMD
             )
             // Set even when the WebView lookup yields null, replacing any earlier WebView.
-            sessionController.webView = webView
+            blockDetector.setWebView(webView)
         }
 
         return view
     }
 
-    override fun resolveView(view: Any?): Any? = null
+    override fun findAdView(view: Any?): Any? = null
 
-    override fun resetState() {
-        super.resetState()
+    override fun onPrepared() {
+        super.onPrepared()
         // Config is reloaded after the base reset so a newly registered Pangle config is picked
         // up.
         loadPangleBanner()
@@ -79,12 +79,12 @@ class PangleBannerAdapter2(
      * The data argument is unused; JSON comes from adCallback's data holder and is null when that
      * is not a JSONObject.
      */
-    override fun extractJson(data: Any?): JSONObject? {
-        (adCallback as? AdResponseProvider)?.adResponse?.let { adResponse ->
-            impressionTracker?.setAdEventListener(adResponse)
+    override fun getAdJson(data: Any?): JSONObject? {
+        (adObject as? AdResponseProvider)?.adResponse?.let { adResponse ->
+            renderer?.setAdEventListener(adResponse)
         }
 
-        return adCallback?.getAdDataHolder<Any>()?.data as? JSONObject
+        return adObject?.dataHolder?.data as? JSONObject
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
@@ -96,12 +96,12 @@ class PangleBannerAdapter2(
     }
 
     private fun isUnifiedVideoAd(): Boolean =
-        (adCallback as? AdResponseProvider)?.adResponse == VastType.UNIFIED_NATIVE_AD_WITH_VIDEO
+        (adObject as? AdResponseProvider)?.adResponse == VastType.UNIFIED_NATIVE_AD_WITH_VIDEO
 
     private fun loadPangleBanner() {
         // Nullable cast: a missing registry entry yields null, but an entry of another type
         // throws.
-        pangleBanner = (AdapterRegistry.getInstance().getAdapter(
+        pangleBanner = (AdSdkRegistry.getInstance().getAdapter(
             AdSdk.PANGLE,
             AdFormat.BANNER
         ) as BannerConfig3?)
@@ -113,23 +113,23 @@ class PangleBannerAdapter2(
             AdAdapterModel(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    coroutineScope = adNetworkParams.scope,
+                    coroutineScope = adNetworkParams.coroutineScope,
                     adSdk = AdSdk.PANGLE,
-                    classesToLoad = listOf(),
+                    displayActivityClassNameList = listOf(),
                     adFormat = AdFormat.BANNER,
-                    mediatorSdk = adNetworkParams.mediatorData.sdk,
-                    placementId = adNetworkParams.mediatorData.placementName,
-                    customVideoPlayerParams = createPlayerParams(adNetworkParams)
+                    mediationSdk = adNetworkParams.mediatorData.sdk,
+                    adUnitId = adNetworkParams.mediatorData.placementName,
+                    playerMuter = createPlayerParams(adNetworkParams)
                 )
             )
 
-        private fun createPlayerParams(adNetworkParams: AdSession): ConnectionConfig =
-            ConnectionConfig(
+        private fun createPlayerParams(adNetworkParams: AdSession): VideoPlayerAdapter =
+            VideoPlayerAdapter(
                 PlayerParams(
                     AdSdk.PANGLE,
                     AdFormat.BANNER,
                     AdDataType.JSON,
-                    adNetworkParams.scope,
+                    adNetworkParams.coroutineScope,
                     ReflectionId.PANGLE_JSON_BANNER_CUSTOM_VIDEO_PLAYER,
                     Dispatchers.Default,
                     Dispatchers.Main,

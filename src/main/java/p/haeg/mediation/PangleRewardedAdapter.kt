@@ -24,13 +24,13 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
         ): AdAdapterModel {
             val featuresParams = FeaturesParams(
                 eventBus = adNetworkParams.eventBus,
-                coroutineScope = adNetworkParams.scope,
-                sdkAdapterType = AdSdk.PANGLE,
-                neededPlayerActivity = getActivityNames(),
+                coroutineScope = adNetworkParams.coroutineScope,
+                adSdk = AdSdk.PANGLE,
+                displayActivityClassNameList = getActivityNames(),
                 adFormat = AdFormat.REWARDED,
-                sdk = adNetworkParams.mediatorData.sdk,
-                unitId = adNetworkParams.mediatorData.placementName,
-                customPlayerTracker = createTracker(adNetworkParams)
+                mediationSdk = adNetworkParams.mediatorData.sdk,
+                adUnitId = adNetworkParams.mediatorData.placementName,
+                playerMuter = createTracker(adNetworkParams)
             )
 
             return AdAdapterModel(featuresParams)
@@ -49,13 +49,13 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
         @JvmStatic
         private fun createTracker(
             adNetworkParams: AdSession,
-        ): CustomPlayerTracker {
+        ): AdObjectHandler {
             return VideoPlayerAdapter(
-                playerInfo = PlayerInfo(
+                playerConfigParams = PlayerParams(
                     AdSdk.PANGLE,
                     AdFormat.REWARDED,
                     AdDataType.JSON,
-                    adNetworkParams.eventBus,
+                    adNetworkParams.coroutineScope,
                     ReflectionId.PANGLE_JSON_REWARDED_MEDIA_PLAYER,
                     Dispatchers.Default,
                     Dispatchers.Main,
@@ -72,7 +72,7 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
         ) {
             // A null URL set is ignored; an empty set is still passed on.
             urls ?: return
-            adapter.sessionController.checkUrls(urls)
+            adapter.blockDetector.checkUrls(urls)
         }
 
     }
@@ -87,13 +87,13 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
         // Must run before initialize so attachAd, if reached during initialization, sees the
         // config.
         loadConfig()
-        initialize(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
-    override fun attachAd(adView: Any?, mediatorExtraData: AdPayload?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         mediatorExtraData ?: return
         // No config means adHolder becomes null.
-        adHolder = pangleConfig?.let {
+        adObject = pangleConfig?.let {
             PangleBannerAdapter(
                 mediatorExtraData,
                 VastType.REWARDED_AD_JSON,
@@ -108,7 +108,7 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
         }
     }
 
-    override fun resolveAdView(adView: Any?, rawAdData: String?): Any? {
+    override fun getAdData(adView: Any?, rawAdData: String?): Any? {
         // Display binding is keyed by the config's jsonMD; URLs it reports are checked against the
         // session.
         ActivityDisplayHelper.bindDisplay(
@@ -117,19 +117,19 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
         return adView
     }
 
-    override fun getAdContainer(view: Any?): Any? = view
+    override fun findAdView(view: Any?): Any? = view
 
     override fun onAdShown(view: Any?) {
-        updateDisplayInfo(adSession.mediatorData.displayInfo)
-        eventDispatcher.dispatchEvent(AdEvent.ON_AD_DISPLAYED, view)
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, view)
         val activity = view as? Activity ?: ActivityProvider.getCurrentActivity()
-        adHolder.attachActivity(activity)
-        eventDispatcher.dispatchEvent(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
-        eventDispatcher.dispatchEvent(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
+        adObject.setActivity(activity)
+        eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        eventDispatcher.dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
         // The root view may be null when no activity is found; the finder then receives null.
         val activityRootView = activity?.window?.decorView?.rootView
         val webView = WebViewFinder.findWebView(activityRootView)
-        sessionController.setWebView(webView)
+        blockDetector.setWebView(webView)
     }
 
     private fun loadConfig() {
@@ -140,12 +140,12 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
         ) as RewardedAdNetworkConfig?
     }
 
-    override fun reload() {
-        super.reload()
+    override fun onPrepared() {
+        super.onPrepared()
         loadConfig()
     }
 
-    override fun extractJson(data: Any?): JSONObject? {
-        return adHolder.adContent?.data as? JSONObject
+    override fun getAdJson(data: Any?): JSONObject? {
+        return adObject.dataHolder?.data as? JSONObject
     }
 }

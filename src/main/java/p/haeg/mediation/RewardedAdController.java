@@ -35,7 +35,7 @@ public class RewardedAdController extends AdNetworkAdapterBase {
         playerHelper = new RewardedPlayerHelper(loadedAd.getMediatorData().getSdk());
         // rewardedConfig is loaded before onAdLoaded runs.
         loadConfig();
-        onAdLoaded(loadedAd.getLoadedAd(), loadedAd.getMediatorData(), null);
+        loadAd(loadedAd.getLoadedAd(), loadedAd.getMediatorData(), null);
     }
 
     @Override
@@ -45,18 +45,18 @@ public class RewardedAdController extends AdNetworkAdapterBase {
         if (adRef == null) {
             return;
         }
-        adapter = new AppLovinRewardedAdapter(adToDisplay, adPayload, AdEventListener.REWARDED_AD_JSON, (AppLovinAdDataHolder) adRef);
+        adObject = new AppLovinRewardedAdapter(adToDisplay, adPayload, VastType.REWARDED_AD_JSON, (AppLovinAdDataHolder) adRef);
     }
 
     @Nullable
     @Override
-    public Object passThrough(@Nullable Object ad, @Nullable String className) {
+    public Object getAdData(@Nullable Object ad, @Nullable String className) {
         return ad;
     }
 
     @Nullable
     @Override
-    public Object getPlayerInfo(@Nullable Object ad) {
+    public Object findAdView(@Nullable Object ad) {
         return null;
     }
 
@@ -71,7 +71,7 @@ public class RewardedAdController extends AdNetworkAdapterBase {
         }
         Activity currentActivity = ActivityProvider.getCurrentActivity();
         if (currentActivity instanceof AppLovinFullscreenActivity) {
-            adapter.setActivity(currentActivity);
+            adObject.setActivity(currentActivity);
         }
         // With no current activity, the code polls until one appears.
         if (currentActivity != null) {
@@ -98,8 +98,8 @@ public class RewardedAdController extends AdNetworkAdapterBase {
 
     public final void trackDisplayed(Object currentActivity) {
         // The extraction request is tagged with this class and "onAdDisplayed".
-        getDataStore().enqueue(new AdExtractionRequest(getNetworkParams().getScope(), ReflectionId.APPLOVIN_REWARDED_JSON_WEBVIEW, currentActivity, rewardedConfig.getJsonConfig()
-                .getJsonMD().intValue(), adFormat, RewardedAdController.class, "onAdDisplayed", null));
+        getDataStore().start(new AdExtractionRequest(getNetworkParams().getScope(), ReflectionId.APPLOVIN_REWARDED_JSON_WEBVIEW, currentActivity, rewardedConfig.getJsonConfig()
+                .getJsonMD(), blockDetector, RewardedAdController.class, "onAdDisplayed", null));
     }
 
 
@@ -110,8 +110,8 @@ public class RewardedAdController extends AdNetworkAdapterBase {
 
     @Nullable
     @Override
-    public JSONObject getAdData(@NonNull Object ad) {
-        AdDataHolder adData = adapter.getAdReference();
+    public JSONObject getAdJson(@NonNull Object ad) {
+        AdDataHolder adData = adObject.getDataHolder();
         if (adData == null) {
             return null;
         }

@@ -6,10 +6,10 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import org.json.JSONObject
 
 class VungleRewardedAdapter(adSession: AdSession) :
-    AdNetworkAdapterBase(adSession, trackingParams = buildTrackingParams(adSession)) {
+    AdNetworkAdapterBase(adSession, buildTrackingParams(adSession)) {
 
     init {
-        initAd(adSession.adObject, adSession.adDetails, null)
+        loadAd(adSession.adObject, adSession.mediatorData, null)
     }
 
     companion object {
@@ -17,13 +17,13 @@ class VungleRewardedAdapter(adSession: AdSession) :
          * One value is shared by every instance and is read from the registry when the class loads
          * and again on each release.
          */
-        private var sharedCallback: SharedCallback? = null
+        private var sharedCallback: VungleConfig? = null
 
         init {
             fetchSharedCallback()
         }
 
-        private fun storeSharedCallback(callback: SharedCallback?) {
+        private fun storeSharedCallback(callback: VungleConfig?) {
             sharedCallback = callback
         }
 
@@ -32,82 +32,82 @@ class VungleRewardedAdapter(adSession: AdSession) :
                 AdSdkRegistry.instance.getAdapterStatus(
                     AdSdk.VUNGLE,
                     AdFormat.REWARDED
-                ) as? SharedCallback
+                ) as? VungleConfig
             )
         }
 
         private fun buildTrackingParams(adSession: AdSession): AdAdapterModel {
             return AdAdapterModel(
                 FeaturesParams(
-                    mediationTag = adSession.adUnitId,
-                    mediationSdk = adSession.mediationSdk,
-                    adNetworkSdk = AdSdk.VUNGLE,
-                    adDisplayClasses = listOf("com.vungle.ads.internal.ui.VungleActivity"),
-                    mediationFormat = AdFormat.REWARDED,
-                    adDataType = adSession.adDetails.getAdDataType(),
-                    bidId = adSession.adDetails.getAdId(),
-                    requestId = null
+                    eventBus = adSession.eventBus,
+                    coroutineScope = adSession.coroutineScope,
+                    adSdk = AdSdk.VUNGLE,
+                    displayActivityClassNameList = listOf("com.vungle.ads.internal.ui.VungleActivity"),
+                    adFormat = AdFormat.REWARDED,
+                    mediationSdk = adSession.mediatorData.sdk,
+                    adUnitId = adSession.mediatorData.placementName,
+                    playerMuter = null
                 )
             )
         }
     }
 
-    override fun getAdObject(adObject: Any?): Any? {
+    override fun findAdView(adObject: Any?): Any? {
         return null
     }
 
-    override fun buildAdContent(adContent: Any?, adData: String?): Any? {
+    override fun getAdData(adContent: Any?, adData: String?): Any? {
         return adContent
     }
 
-    override fun createAdInstance(adObject: Any?, adContent: AdPayload?) {
+    override fun bindAd(adObject: Any?, adContent: AdPayload2?) {
         // Without both the ad object and its payload no adapter is made, and showAd would then
         // fail on adAdapter!!.
         if (adObject == null) return
         if (adContent == null) return
-        adAdapter =
+        this.adObject =
             VungleAdAdapter(adObject, adContent, AdFormat.REWARDED, trackingParams.adObjectHandler as InterstitialTracker)
     }
 
-    override fun getAdData(adObject: Any?): JSONObject? {
-        return adAdapter?.getAdData()?.data as? JSONObject
+    override fun getAdJson(adObject: Any?): JSONObject? {
+        return this.adObject?.dataHolder?.data as? JSONObject
     }
 
-    override fun showAd(adObject: Any?) {
+    override fun onAdDisplayed(adObject: Any?) {
         // The size is loaded and ON_AD_DISPLAYED dispatched before rendering, then the activity
         // event after it.
-        loadAdSize(adSession.adDetails.getAdSize())
-        eventsBridge.dispatch(AdEvent.ON_AD_DISPLAYED, adObject)
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, adObject)
 
         // If the ad object is not an Activity, the current activity is used instead.
         val activity = adObject as? Activity ?: ActivityProvider.current()
-        adAdapter!!.startRendering(activity)
-        eventsBridge.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        this.adObject!!.setActivity(activity)
+        eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
 
         WebViewFinder.find(activity)?.let {
-            sessionController.setWebView(it)
+            blockDetector.setWebView(it)
         } ?: run {
             // No WebView yet: poll for it with the configured delays
-            sharedCallback?.details?.let { details ->
-                DynamicPoller.instance.start(
-                    PollerRunner(
+            sharedCallback?.getDynamicPollerConfig()?.let { details ->
+                PollerRunner.startPolling(
+                    DynamicPoller(
                         details.initialDelayMS,
                         details.timeoutMS,
                         details.delayMultiplayer,
-                        adSession.mediationSdk,
+                        adSession.coroutineScope,
                         "VungleRewardedJsonAdNetwork_dmp_pref_key",
                         "VungleRewardedJsonAdNetwork"
                     ),
                     { WebViewFinder.find(activity) },
                 ) {
-                    sessionController.setWebView(it)
+                    blockDetector.setWebView(it)
                 }
             }
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun releaseResources() {
+        super.releaseResources()
         // Refreshed after release so the next instance sees the registry's current status.
         fetchSharedCallback()
     }
