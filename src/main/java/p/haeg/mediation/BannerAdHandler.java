@@ -38,13 +38,13 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
         // The data loader and controller are assigned before initAd, so anything initAd triggers
         // can use them.
         initController();
-        initAd(adNetworkParams.getAd(), adNetworkParams.getExtraData(), null);
+        loadAd(adNetworkParams.getAd(), adNetworkParams.getExtraData(), null);
     }
 
     public static AdAdapterModel createConfig(AdSession adNetworkParams) {
         return new AdAdapterModel(
                 new FeaturesParams(
-                        adNetworkParams.getAdId(),
+                        adNetworkParams.getEventBus(),
                         adNetworkParams.getScope(),
                         AdSdk.APPLOVIN,
                         getActivityClassNames(),
@@ -84,7 +84,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
     }
 
     @Override
-    public void initAdapter(Object adObject, AdPayload2 extraData) {
+    public void bindAd(Object adObject, AdPayload2 extraData) {
         AdDataHolder<?> dataHolder = getAdNetworkParams().getAdDataHolder();
         // Without an ad data holder, no new holder is created and the existing holder field stays
         // unchanged.
@@ -92,22 +92,22 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
             return;
         }
         // The cast throws ClassCastException if the data holder is not an AdWrapperProvider.
-        holder = new AppLovinInterstitialAdHolder(adObject, extraData, VastType.INTERSTITIAL_AD_JSON, (AdWrapperProvider) dataHolder);
+        this.adObject = new AppLovinInterstitialAdHolder(adObject, extraData, VastType.INTERSTITIAL_AD_JSON, (AdWrapperProvider) dataHolder);
     }
 
     @Nullable
     @Override
-    public Object onDataLoaded(@Nullable Object adObject, @Nullable String s) {
+    public Object getAdData(@Nullable Object adObject, @Nullable String s) {
         reportEvent(adObject, "onAdLoadedExcludeData");
         return adObject;
     }
 
     @Override
-    public void onShow(@Nullable Object adObject) {
+    public void onAdDisplayed(@Nullable Object adObject) {
         // The player is attached and ON_AD_DISPLAYED is dispatched before the activity check. Both
         // happen even when the method returns early.
         attachPlayer(getAdAdapterModel().getFeaturesParams().getPlayerHandler());
-        getEventBus().dispatch(AdEvent.ON_AD_DISPLAYED, adObject);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_DISPLAYED, adObject);
         List<String> activityClassNames = getActivityClassNames();
         if (!containsAvailableActivity(activityClassNames)) {
             return;
@@ -135,15 +135,15 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
             // Only an AppLovinFullscreenActivity is attached to the holder. Events are still
             // dispatched for any activity.
             if (activity instanceof AppLovinFullscreenActivity) {
-                holder.attachActivity(activity);
+                adObject.setActivity(activity);
             }
-            getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
             reportEvent(activity, "onAdDisplayed");
             // The player view is looked up by the package keys in the JSON player config.
             // ON_AD_PLAYER_DATA_READY fires only when a view is found.
             View playerView = ViewFinder.findView(activity, controller.getPlayerConfig(AdDataType.JSON).getPlayerViewPackageKeys().toArray(new String[0]));
             if (playerView != null) {
-                getEventBus().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
+                getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
             }
             // Extraction runs twice: once on the activity and once on the ad object, both under
             // "onAdDisplayed".
@@ -153,7 +153,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
 
     public final void showFallback(Object adObject) {
         // Poll until the AppLovin fullscreen activity becomes the current activity
-        PollerRunner.Companion.start(
+        PollerRunner.Companion.startPolling(
                 new DynamicPoller(
                         controller.getActivityPollerConfig().getInitialDelayMS(),
                         controller.getActivityPollerConfig().getTimeoutMS(),
@@ -169,19 +169,19 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
 
     @Nullable
     @Override
-    public Object getSecondaryData(@Nullable Object adObject) {
+    public Object findAdView(@Nullable Object adObject) {
         return null;
     }
 
     @Override
-    public void refreshAdData() {
+    public void onPrepared() {
         dataLoader.load(controller.getDataLoaderSettings(), getAdNetworkParams().getExtraData());
     }
 
     @Nullable
     @Override
-    public JSONObject getJsonData(@NonNull Object o) {
-        AdDataHolder<?> adResponse = holder.getDataHolder();
+    public JSONObject getAdJson(@NonNull Object o) {
+        AdDataHolder<?> adResponse = adObject.getDataHolder();
         if (adResponse == null) {
             return null;
         }
@@ -191,9 +191,9 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
     }
 
     public final void reportEvent(Object objectForExtraction, String eventName) {
-        getExtractionManager().extract(new AdExtractionRequest(
+        getDataStore().start(new AdExtractionRequest(
                 getAdNetworkParams().getScope(), ReflectionId.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW, objectForExtraction,
-                controller.getJsonConfig().getJsonMD(), adInfo, BannerAdHandler.class,
+                controller.getJsonConfig().getJsonMD(), blockDetector, BannerAdHandler.class,
                 eventName, null
         ));
     }

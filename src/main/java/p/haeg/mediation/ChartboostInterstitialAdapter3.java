@@ -21,8 +21,8 @@ public class ChartboostInterstitialAdapter3 extends AdNetworkAdapterBase {
 
     public VastConfig adapterConfig;
 
-    public static PlayerConfigParams createPlayerConfig(MediationParams session) {
-        return new PlayerConfigParams(
+    public static PlayerParams createPlayerConfig(AdSession session) {
+        return new PlayerParams(
                 AdSdk.CHARTBOOST,
                 AdFormat.INTERSTITIAL,
                 AdDataType.JSON,
@@ -36,12 +36,12 @@ public class ChartboostInterstitialAdapter3 extends AdNetworkAdapterBase {
         );
     }
 
-    public static AdAdapterModel createAdInfo(MediationParams session) {
+    public static AdAdapterModel createAdInfo(AdSession session) {
         FeaturesParams featuresParams = new FeaturesParams(
                 session.getEventBus(),
                 session.getScope(),
                 AdSdk.CHARTBOOST,
-                ClassFinder.listOf("com.chartboost.sdk.view.CBImpressionActivity"),
+                ClassFinder.wrapInList("com.chartboost.sdk.view.CBImpressionActivity"),
                 AdFormat.INTERSTITIAL,
                 session.getMediatorData().getSdk(),
                 session.getMediatorData().getPlacementName(),
@@ -54,8 +54,8 @@ public class ChartboostInterstitialAdapter3 extends AdNetworkAdapterBase {
      * Chooses the player handler by SDK version. A supported version gets the mute-capable player
      * and any other version gets the plain player. Each call builds a fresh player config.
      */
-    public static AdObjectHandler createPlayer(MediationParams session) {
-        if (ChartboostSdkVersionChecker.INSTANCE.isSdkVersionSupported()) {
+    public static AdObjectHandler createPlayer(AdSession session) {
+        if (ChartboostHelper.INSTANCE.isSdkVersionSupported()) {
             return new VideoPlayerMuteAdapter(createPlayerConfig(session));
         } else {
             return new VideoPlayerAdapter(createPlayerConfig(session));
@@ -66,10 +66,10 @@ public class ChartboostInterstitialAdapter3 extends AdNetworkAdapterBase {
      * loadAdapterConfig must run before initAd and before any callback, because reportJsonEvent
      * dereferences adapterConfig without a null check.
      */
-    public ChartboostInterstitialAdapter3(@NonNull final MediationParams session) {
+    public ChartboostInterstitialAdapter3(@NonNull final AdSession session) {
         super(session, createAdInfo(session));
         loadAdapterConfig();
-        initAd(session.getLoadedAd(), session.getMediatorData(), null);
+        loadAd(session.getLoadedAd(), session.getMediatorData(), null);
     }
 
     /**
@@ -79,8 +79,8 @@ public class ChartboostInterstitialAdapter3 extends AdNetworkAdapterBase {
      */
     @Nullable
     @Override
-    public JSONObject extractJson(@NonNull Object adUnitFO) {
-        AdDataHolder adSpot = adObject.getAdData();
+    public JSONObject getAdJson(@NonNull Object adUnitFO) {
+        AdDataHolder adSpot = adObject.getDataHolder();
         if (adSpot == null) return null;
         Object data = adSpot.getData();
         if (data != null) {
@@ -91,12 +91,12 @@ public class ChartboostInterstitialAdapter3 extends AdNetworkAdapterBase {
 
     @Override
     public void bindAd(Object nativeAd, AdPayload2 mediatorExtraData) {
-        adObject = new AdInstanceWrapper(nativeAd, mediatorExtraData, VastType.INTERSTITIAL_AD_JSON, (ChartboostAdData) getAdSession().getAdData());
+        adObject = new AdInstanceWrapper(nativeAd, mediatorExtraData, VastType.INTERSTITIAL_AD_JSON, (NetworkAdapter) getAdSession().getAdData());
     }
 
     @Override
     @Nullable
-    public Object getExtraData(@Nullable Object adUnitFO) {
+    public Object findAdView(@Nullable Object adUnitFO) {
         return null;
     }
 
@@ -115,7 +115,7 @@ public class ChartboostInterstitialAdapter3 extends AdNetworkAdapterBase {
      * from the config loaded in the constructor.
      */
     public final void reportJsonEvent(Object adObject, String event) {
-        getRequestQueue().enqueue(new AdExtractionRequest(getAdSession().getNetworkSdk(), ReflectionId.CHARTBOOST_INTERSTITIAL_JSON_WEBVIEW, adObject, adapterConfig.getMdConfig().getJsonMD(), adRef, ChartboostInterstitialAdapter3.class, event, null));
+        getDataStore().start(new AdExtractionRequest(getAdSession().getScope(), ReflectionId.CHARTBOOST_INTERSTITIAL_JSON_WEBVIEW, adObject, adapterConfig.getMdConfig().getJsonMD(), blockDetector, ChartboostInterstitialAdapter3.class, event, null));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ChartboostInterstitialAdapter3 extends AdNetworkAdapterBase {
         // Unsupported SDK versions dispatch the ad object itself as player data. Supported
         // versions dispatch the first SurfaceView in the current activity, and dispatch nothing
         // when none is found. The JSON event is reported in both cases.
-        if (!ChartboostSdkVersionChecker.INSTANCE.isSdkVersionSupported()) {
+        if (!ChartboostHelper.INSTANCE.isSdkVersionSupported()) {
             getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, adObject);
         } else {
             View surfaceView = ViewFinder.findViewByClassName(ActivityProvider.getCurrentActivity(), new String[]{"android.view.SurfaceView"});

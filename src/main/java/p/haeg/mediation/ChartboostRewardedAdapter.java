@@ -20,15 +20,15 @@ public class ChartboostRewardedAdapter extends AdNetworkAdapterBase {
 
 
     public static PlayerParams createPlayerParams(AdSession params) {
-        return new PlayerParams(AdSdk.CHARTBOOST, AdFormat.REWARDED, AdDataType.JSON, params.getAd(),
+        return new PlayerParams(AdSdk.CHARTBOOST, AdFormat.REWARDED, AdDataType.JSON, params.getScope(),
                 ReflectionId.CHARTBOOST_REWARDED_MEDIA_PLAYER, Dispatchers.getDefault(), Dispatchers.getMain(), null,
                 PlayerConfigOwner.AD, null);
     }
 
     public static AdAdapterModel createAdapterModel(AdSession params) {
-        return new AdAdapterModel(new FeaturesParams(params.getOwner(), params.getAd(),
-                AdSdk.CHARTBOOST, ClassFinder.findClass("com.chartboost.sdk.view.CBImpressionActivity"), AdFormat.REWARDED,
-                params.getAdSettings().getFeatures(), params.getAdSettings().getDefaults(), createPlayerHandler(params)));
+        return new AdAdapterModel(new FeaturesParams(params.getEventBus(), params.getScope(),
+                AdSdk.CHARTBOOST, ClassFinder.wrapInList("com.chartboost.sdk.view.CBImpressionActivity"), AdFormat.REWARDED,
+                params.getMediatorData().getSdk(), params.getMediatorData().getPlacementName(), createPlayerHandler(params)));
     }
 
     public static AdObjectHandler createPlayerHandler(AdSession params) {
@@ -45,12 +45,12 @@ public class ChartboostRewardedAdapter extends AdNetworkAdapterBase {
         super(adNetworkParams, createAdapterModel(adNetworkParams));
         // rewardedPlayer must be set before setup, because sendPlayerData dereferences it.
         initPlayer();
-        setup(adNetworkParams.getListener(), adNetworkParams.getAdSettings(), null);
+        loadAd(adNetworkParams.getLoadedAd(), adNetworkParams.getMediatorData(), null);
     }
 
     @Nullable
     @Override
-    public Object onAdDisplayedExcludeData(@Nullable Object params) {
+    public Object findAdView(@Nullable Object params) {
         sendPlayerData(params, "onAdDisplayedExcludeData");
         return null;
     }
@@ -72,7 +72,7 @@ public class ChartboostRewardedAdapter extends AdNetworkAdapterBase {
     public JSONObject getAdJson(@NonNull Object playerObj) {
         // The playerObj argument is ignored. The JSON comes from the extractor's holder, and a
         // missing holder or missing data gives null.
-        AdDataHolder<?> dataHolder = dataExtractor.getDataHolder();
+        AdDataHolder<?> dataHolder = adObject.getDataHolder();
         Object jsonConfig = dataHolder != null ? dataHolder.getData() : null;
         // The cast assumes the holder's data is a JSONObject.
         return jsonConfig != null ? (JSONObject) jsonConfig : null;
@@ -80,31 +80,31 @@ public class ChartboostRewardedAdapter extends AdNetworkAdapterBase {
     }
 
     @Override
-    public void initDataExtractor(Object ad, AdDescriptor adInfo) {
-        dataExtractor = new JsonDataExtractor(ad, adInfo, AdEventListener.REWARDED_AD_JSON,
-                (JsonDataHolder) getParams().getDataHolder());
+    public void bindAd(Object ad, AdPayload2 adInfo) {
+        adObject = new AdInstanceWrapper(ad, adInfo, VastType.REWARDED_AD_JSON,
+                (NetworkAdapter) getNetworkParams().getAdView());
     }
 
     @Nullable
     @Override
     public Object getAdData(@Nullable Object params, @Nullable String methodName) {
-        AdDataHolder<Object> jsonConfig = getParams().getDataHolder();
+        AdDataHolder<?> jsonConfig = getNetworkParams().getAdView();
         return jsonConfig != null ? jsonConfig.getData() : null;
     }
 
     public final void sendPlayerData(Object ad, String methodName) {
         // The extraction is queued rather than run inline. methodName records which callback
         // triggered it.
-        getExtractionQueue().enqueue(
-                new AdExtractionRequest(getParams().getAd(),
-                        ReflectionId.CHARTBOOST_REWARDED_JSON_WEBVIEW, ad, rewardedPlayer.getPlayerConfig().getJsonMD(), eventHandler, ChartboostRewardedAdapter.class, methodName,
+        getDataStore().start(
+                new AdExtractionRequest(getNetworkParams().getScope(),
+                        ReflectionId.CHARTBOOST_REWARDED_JSON_WEBVIEW, ad, rewardedPlayer.getPlayerConfig().getJsonMD(), blockDetector, ChartboostRewardedAdapter.class, methodName,
                         null)
         );
     }
 
     @Override
-    public void onAdDataReady(@Nullable Object methodId) {
-        super.onAdDataReady(methodId);
+    public void onAdDisplayed(@Nullable Object methodId) {
+        super.onAdDisplayed(methodId);
         // Older SDKs dispatch with the method id. Supported SDKs dispatch the first SurfaceView in
         // the current activity instead, and nothing is dispatched when no such view is found.
         if (!ChartboostHelper.INSTANCE.isSdkVersionSupported()) {

@@ -14,14 +14,14 @@ class ExternalAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
      * last loaded.
      */
     init {
-        initConfig(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
-    override fun resolveView(view: Any?, adContent: String?): Any? {
+    override fun getAdData(view: Any?, adContent: String?): Any? {
         return view
     }
 
-    override fun initAdHolder(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         adView ?: return
         mediatorExtraData ?: return
         // The holder is tagged REWARDED although the adapter config says INTERSTITIAL.
@@ -31,44 +31,44 @@ class ExternalAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
             adFormat = AdFormat.REWARDED,
             adPayloadExtractor = getAdNetworkFeatures().payloadExtractor as AdPayloadExtractor
         )
-        adCallback = adAdapter
+        adObject = adAdapter
     }
 
-    override fun showAd(view: Any?) {
-        bindAdRefObject(getAdSession().mediatorData.adRefObject)
-        getAdEventBus().publish(AdEvent.ON_AD_DISPLAYED, view)
+    override fun onAdDisplayed(view: Any?) {
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, view)
         // A view that is an Activity is used directly; any other value falls back to the current
         // activity.
         val activity = if (view is Activity) view else ActivityProvider.getCurrent()
         // Throws if initAdHolder returned early on a null view or null extra data, because
         // adCallback stays unset then.
-        adCallback!!.activity = activity
-        getAdEventBus().publish(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        adObject!!.setActivity(activity)
+        eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
         // With a WebView already present it is bound at once; otherwise binding waits for the
         // poller below.
         val targetWebView = WebViewFinder.findWebView(activity)
         if (targetWebView != null) {
-            adSessionController.setWebView(targetWebView)
+            blockDetector.setWebView(targetWebView)
         } else {
             // No WebView yet: poll the activity until one shows up
             sdkInstance?.dynamicPollerConfig?.let {
-                PollerRunner.run(
+                PollerRunner.startPolling(
                     DynamicPoller(
                         initialDelayMs = it.initialDelayMS,
-                        timeoutMs = it.timeoutMS,
+                        maxDurationMs = it.timeoutMS,
                         delayMultiplier = it.delayMultiplayer,
-                        scope = getAdSession().scope,
-                        storeKey = "VungleInterstitialJsonAdNetwork_dmp_pref_key",
-                        adNetworkName = "VungleInterstitialJsonAdNetwork"
+                        scope = adSession.coroutineScope,
+                        sharedPrefKey = "VungleInterstitialJsonAdNetwork_dmp_pref_key",
+                        description = "VungleInterstitialJsonAdNetwork"
                     ), { WebViewFinder.findWebView(activity) }, {
-                        adSessionController.setWebView(it)
+                        blockDetector.setWebView(it)
                     })
             }
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun releaseResources() {
+        super.releaseResources()
         // Reloads the shared handle after release, so the next instance sees the current registry
         // entry.
         loadSdkInstance()
@@ -76,13 +76,13 @@ class ExternalAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
 
     override fun getAdJson(data: Any?): JSONObject? {
         // Returns null unless the ad content data is a JSONObject.
-        return adCallback?.adContent?.data as? JSONObject
+        return adObject?.dataHolder?.data as? JSONObject
     }
 
-    override fun getNoopView(data: Any?): Any? = null
+    override fun findAdView(data: Any?): Any? = null
 
     companion object {
-        private var sdkInstance: AdSdkHandle? = null
+        private var sdkInstance: VungleConfig? = null
 
         /**
          * Runs once, on first use of the companion, before the first instance reads sdkInstance.
@@ -95,23 +95,23 @@ class ExternalAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
             setSdkInstance(
                 AdSdkRegistry.getInstance().getAdapter(
                     AdSdk.VUNGLE, AdFormat.INTERSTITIAL
-                ) as? AdSdkHandle
+                ) as? VungleConfig
             )
         }
 
-        private fun setSdkInstance(adapter: AdSdkHandle?) {
+        private fun setSdkInstance(adapter: VungleConfig?) {
             sdkInstance = adapter
         }
 
         private fun createAdapterConfig(adNetworkParams: AdSession) = AdAdapterModel(
             FeaturesParams(
                 eventBus = adNetworkParams.getEventBus(),
-                scope = adNetworkParams.getScope(),
+                coroutineScope = adNetworkParams.getScope(),
                 adSdk = AdSdk.VUNGLE,
-                callbackActivityList = listOf("com.vungle.ads.internal.ui.VungleActivity"),
+                displayActivityClassNameList = listOf("com.vungle.ads.internal.ui.VungleActivity"),
                 adFormat = AdFormat.INTERSTITIAL,
-                servingSdk = adNetworkParams.mediatorData.sdk,
-                keyword = adNetworkParams.mediatorData.placementName,
+                mediationSdk = adNetworkParams.mediatorData.sdk,
+                adUnitId = adNetworkParams.mediatorData.placementName,
                 null
             )
         )

@@ -99,9 +99,9 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
                 VastType.REWARDED_AD_JSON,
                 AdFormat.REWARDED,
                 AdDataExtractor(
-                    config = it,
-                    idToExtract = ReflectionId.PANGLE_JSON_REWARDED_DATA,
-                    idToExtractParent = ReflectionId.PANGLE_JSON_REWARDED_ALTERNATIVE_DATA,
+                    pangleConfig = it,
+                    dataRefId = ReflectionId.PANGLE_JSON_REWARDED_DATA,
+                    alternativeDataRefId = ReflectionId.PANGLE_JSON_REWARDED_ALTERNATIVE_DATA,
                     adFormat = AdFormat.REWARDED
                 )
             )
@@ -111,8 +111,8 @@ internal class PangleRewardedAdapter(adNetworkParams: AdSession) : AdNetworkAdap
     override fun getAdData(adView: Any?, rawAdData: String?): Any? {
         // Display binding is keyed by the config's jsonMD; URLs it reports are checked against the
         // session.
-        ActivityDisplayHelper.bindDisplay(
-            adView, pangleConfig?.config?.jsonMD, ActivityCallback<Set<String>?> { urls -> checkUrls(this, urls) }
+        ActivityDisplayHelper.collectUrlsAsync(
+            adView, pangleConfig?.getConfig()?.jsonMD, ActivityCallback<Set<String>?> { urls -> checkUrls(this, urls) }
         )
         return adView
     }
