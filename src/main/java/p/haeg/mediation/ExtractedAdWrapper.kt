@@ -17,48 +17,48 @@ class ExtractedAdWrapper(
 ) : AbstractAdViewHolder(), AdResponseProvider {
 
     init {
-        setAdViewRef(WeakReference(adView))
+        adViewRef = WeakReference(adView)
     }
 
     /**
      * The extractor's ad unit wins. If it is empty, the mediator key is used, and an empty string
      * when that is null as well.
      */
-    override fun getNetworkKey(objectToSearch: Any?): String {
-        var networkKey = extractor.getAdUnit()
+    override fun extractData(objectToSearch: Any?): String {
+        var networkKey = extractor.getCreativeId().orEmpty()
         if (networkKey.isEmpty()) {
-            networkKey = mediatorExtraData.resolveNetworkKey(getMediatorSdk(), getAdSdk()) ?: ""
+            networkKey = mediatorExtraData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()) ?: ""
         }
         return networkKey
     }
 
-    override fun getAdContent(): AdContent<Any> = extractor
+    override fun getDataHolder(): AdContent<Any> = extractor
 
-    override fun startExtraction() {
-        extractor.start()
+    override fun prepare() {
+        extractor.init()
     }
 
-    override fun getAdResponse(): VastType {
-        return extractor.type
+    override fun getAdResponse(): VastType? {
+        return extractor.getAdFormatType()
     }
 
-    override fun getStringData(): String? {
+    override fun getTitle(): String? {
         return extractor.data as? String?
     }
 
-    override fun getAdSdk(): AdSdk {
+    override fun getAdNetworkSdk(): AdSdk {
         return AdSdk.YANDEX
     }
 
-    override fun getPlaceholder(): String {
+    override fun getLabel(): String {
         return ""
     }
 
     override fun getAdType(): AdMediaType {
-        return extractor.getMediaType()
+        return extractor.getMediaType() ?: AdMediaType.UNKNOWN
     }
 
-    override fun getAdUnitId(): String? {
+    override fun getAdUnitId(): String {
         return mediatorExtraData.getPlacementName()
     }
 
@@ -70,15 +70,15 @@ class ExtractedAdWrapper(
         return mediatorExtraData.getAdRefObject() as? ViewGroup
     }
 
-    override fun getDataAsString(): String? {
+    override fun getDescription(): String? {
         return extractor.data as? String
     }
 
-    override fun getAdSize(): AdSize2? {
+    override fun getAdSize(): AdSize2 {
         return AdSize2(adFormat)
     }
 
-    override fun getMediatorSdk(): AdSdk {
+    override fun getMediationSdk(): AdSdk {
         return mediatorExtraData.getSdk()
     }
 
@@ -87,8 +87,8 @@ class ExtractedAdWrapper(
      * happens.
      */
     override fun onAdLoaded(data: Any?) {
-        getAdViewRef()?.let {
-            extractor.setReference(it)
+        adViewRef?.let {
+            extractor.extractData(it)
         }
     }
 
@@ -97,8 +97,8 @@ class ExtractedAdWrapper(
      * extractor are released.
      */
     override fun releaseResources() {
-        getAdViewRef()?.clear()
-        setAdViewRef(null)
+        adViewRef?.clear()
+        adViewRef = null
         mediatorExtraData.clear()
         extractor.release()
     }
