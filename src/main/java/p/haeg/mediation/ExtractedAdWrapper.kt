@@ -25,14 +25,14 @@ class ExtractedAdWrapper(
      * when that is null as well.
      */
     override fun extractData(objectToSearch: Any?): String {
-        var networkKey = extractor.getCreativeId().orEmpty()
+        var networkKey = extractor.getCreativeId() ?: ""
         if (networkKey.isEmpty()) {
             networkKey = mediatorExtraData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()) ?: ""
         }
         return networkKey
     }
 
-    override fun getDataHolder(): AdContent<Any> = extractor
+    override fun getDataHolder(): AdDataHolder<*> = extractor
 
     override fun prepare() {
         extractor.init()
