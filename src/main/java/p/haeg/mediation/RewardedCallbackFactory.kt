@@ -13,10 +13,10 @@ class RewardedCallbackFactory {
      */
     fun createRewardedAdapter(adNetworkParams: AdSession): AdListener2 {
         val adPayloadExtractor = AdPayloadExtractor(AdFormat.REWARDED)
-        adPayloadExtractor.extractFromAdView(WeakReference<Any>(adNetworkParams.loadedAd))
+        adPayloadExtractor.extractData(WeakReference<Any>(adNetworkParams.loadedAd))
         adNetworkParams.loadedAd = adPayloadExtractor
         // Video payloads get the first adapter; everything else gets the second.
-        return if (adPayloadExtractor.isVideo()) {
+        return if (adPayloadExtractor.isVideo) {
             VungleRewardedAdapter(adNetworkParams)
         } else {
             VungleRewardedAdapter2(adNetworkParams)

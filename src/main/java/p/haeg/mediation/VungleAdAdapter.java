@@ -15,11 +15,11 @@ import java.lang.ref.WeakReference;
  */
 public class VungleAdAdapter extends AbstractAdViewHolder implements AdResponseProvider {
     public final WeakReference<Object> viewRef;
-    public final AdPayloadExtractor adapter;
+    public final InterstitialTracker adapter;
     public final AdPayload2 adData;
     public final AdFormat adFormat;
 
-    public VungleAdAdapter(Object adObject, AdPayload2 adData, AdFormat adFormat, AdPayloadExtractor adapter) {
+    public VungleAdAdapter(Object adObject, AdPayload2 adData, AdFormat adFormat, InterstitialTracker adapter) {
         // The ad object is held weakly, so the holder does not keep it alive after the ad ends.
         this.viewRef = new WeakReference<>(adObject);
         this.adData = adData;
@@ -41,37 +41,37 @@ public class VungleAdAdapter extends AbstractAdViewHolder implements AdResponseP
     }
 
     @Override
-    public void stopTracking() {
+    public void reset() {
     }
 
 
     @NonNull
     @Override
     public AdMediaType getAdType() {
-        return adapter.getAdType();
+        return adapter.getMediaType();
     }
 
     @Nullable
     @Override
-    public AdDataHolder<?> getAdRenderer() {
+    public AdDataHolder<?> getDataHolder() {
         return adapter;
     }
 
     @Nullable
     @Override
-    public AdEventListener getAdResponse() {
+    public VastType getAdResponse() {
         return adapter.getAdFormatType();
     }
 
     @NonNull
     @Override
-    public String getRenderedAdId(@Nullable Object adObj) {
-        return adapter.getAdId();
+    public String extractData(@Nullable Object adObj) {
+        return adapter.getCreativeId();
     }
 
     @Nullable
     @Override
-    public ViewGroup getView() {
+    public ViewGroup getAdViewGroup() {
         // The view comes from the payload's own ad reference, not from viewRef, so it stays valid
         // after viewRef is cleared unless the payload is cleared too.
         if (adData.getAdRefObject() instanceof ViewGroup) {
@@ -82,19 +82,19 @@ public class VungleAdAdapter extends AbstractAdViewHolder implements AdResponseP
 
     @Nullable
     @Override
-    public String getAdTitleText() {
-        return adapter.getAdTitleText();
+    public String getTitle() {
+        return adapter.getData() != null ? adapter.getData().optString("title", null) : null;
     }
 
     @NonNull
     @Override
-    public AdSizeData getAdFormat() {
+    public AdSize2 getAdSize() {
         return adData.getSizeOrDefault(adFormat);
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return adData.getSdk();
     }
 
@@ -113,21 +113,19 @@ public class VungleAdAdapter extends AbstractAdViewHolder implements AdResponseP
     }
 
     @Nullable
-    @Override
     public String getPlacementId() {
         return adData.getCreativeId();
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.VUNGLE;
     }
 
     @Nullable
-    @Override
     public String getSecondaryId() {
-        return adapter.getSecondaryId();
+        return adapter.getAdUnitId();
     }
 
 }

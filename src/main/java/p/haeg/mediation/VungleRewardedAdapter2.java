@@ -13,6 +13,7 @@ import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 
 import kotlin.Unit;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * This class is responsible for handling the flow used to showing Vungle rewarded ads.
@@ -23,24 +24,24 @@ public class VungleRewardedAdapter2 extends AdAdapter {
 
     public VungleRewardedAdapter2(@NonNull AdSession session) {
         super(session, new AdAdapterModel(new FeaturesParams(
-                        session.getEventBus(), session.getScope(), AdSdk.VUNGLE, ClassFinder.findClass(
+                        session.getEventBus(), session.getScope(), AdSdk.VUNGLE, ClassFinder.wrapInList(
                         "com.vungle.ads.internal.ui.VungleActivity"),
                         AdFormat.REWARDED, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), null)),
                 false);
         // Config must be loaded before initAdapter and before show() reads config.getDetails().
         loadConfig();
-        initAdapter(session.getLoadedAd(), session.getMediatorData(), null, null);
+        loadAd(session.getLoadedAd(), session.getMediatorData(), null, null);
     }
 
     @Override
-    public void onRelease() {
+    public void onPrepared() {
         // Reloads the config on release so a later show uses current network details.
         loadConfig();
     }
 
     @Override
-    public void createAdWrapper(Object ad, AdPayload2 adPayload2) {
-        adAdapter = new VungleAdAdapter(ad, adPayload2, AdFormat.REWARDED, (AdPayloadExtractor) getSession().getAdView());
+    public void bindAd(Object ad, AdPayload2 adPayload2) {
+        adObject = new VungleAdAdapter(ad, adPayload2, AdFormat.REWARDED, (InterstitialTracker) getAdSession().getAdView());
     }
 
     @Override
@@ -53,13 +54,13 @@ public class VungleRewardedAdapter2 extends AdAdapter {
     public void onAdLoaded(@Nullable Object adObj) {
         super.onAdLoaded(adObj);
         // Load is reported as not verified because validation happens when the ad is shown.
-        getSession().getEventsBridge().reportNotVerified(getSession().getMediatorData().getAdRefObject(), AdFormat.REWARDED, AdSdk.VUNGLE,
-                getSession().getMediatorData().getPlacementName(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getSession().getMediationEvents(), getSession().getPublisherListener());
+        getAdSession().getEventsBridge().reportNotVerified(getAdSession().getMediatorData().getAdRefObject(), AdFormat.REWARDED, AdSdk.VUNGLE,
+                getAdSession().getMediatorData().getPlacementName(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdSession().getMediationEvents(), getAdSession().getPublisherListener());
     }
 
     @Override
-    public void show(Object object) {
-        super.show(object);
+    public void onAdDisplayed(Object object) {
+        super.onAdDisplayed(object);
         // Without the Vungle activity class there is no screen to search, so only the base show
         // runs.
         if (!AppUtils.classExists("com.vungle.ads.internal.ui.VungleActivity")) {
@@ -74,23 +75,25 @@ public class VungleRewardedAdapter2 extends AdAdapter {
                 // Falls back to the current activity when the argument is not itself an activity.
                 activity = ActivityProvider.getCurrentActivity();
             }
-            getEventDispatcher().dispatch(AdLifecycleEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
-            adAdapter.attachActivity(activity);
+            getListener().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+            adObject.setActivity(activity);
             WebView vungleView = getWebView(activity);
             // If the WebView is already present it is used at once and no poller starts.
             if (vungleView != null) {
-                webViewHandler.onWebViewFound(vungleView);
+                blockDetector.setWebView(vungleView);
                 return;
             }
             RefDynamicPollerConfigAdNetworksDetails details = config.getDynamicPollerConfig();
             // Otherwise polls for the WebView with configured delay, timeout and multiplier until
             // it appears or the timeout ends.
-            PollerRunner.poller.start(
+            PollerRunner.Companion.startPolling(
                     new DynamicPoller(
                             details.getInitialDelayMS(),
                             details.getTimeoutMS(),
                             details.getDelayMultiplayer(),
-                            getSession().getScope(),
+                            getAdSession().getScope(),
+                            Dispatchers.getDefault(),
+                            Dispatchers.getMain(),
                             "VungleRewardedMraidAdNetwork_dmp_pref_key",
                             "VungleRewardedMraidAdNetwork"
                     ),
@@ -109,7 +112,7 @@ public class VungleRewardedAdapter2 extends AdAdapter {
     }
 
     private Unit showWebView(WebView wv2) {
-        webViewHandler.onWebViewFound(wv2);
+        blockDetector.setWebView(wv2);
         return Unit.INSTANCE;
     }
 

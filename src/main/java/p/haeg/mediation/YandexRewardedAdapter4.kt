@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 class YandexRewardedAdapter4(adNetworkParams: AdNetworkParams) :
     BaseInterstitialAdapter(adNetworkParams, factory.createAdapterParams(adNetworkParams)) {
 
-    var yandexAdObject: YandexAdLoader? = null
+    var yandexAdObject: YandexRewardedConfig? = null
 
     /**
      * The loader must be fetched before prepareAd, because initAd hands yandexAdObject to the data
@@ -23,15 +23,15 @@ class YandexRewardedAdapter4(adNetworkParams: AdNetworkParams) :
      */
     init {
         loadYandexAd()
-        prepareAd(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
+        loadAd(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun initAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         // With no view or no extra data, no wrapper is built and extractedAdWrapper keeps its
         // previous value.
         if (adView == null) return
         mediatorExtraData ?: return
-        extractedAdWrapper =
+        adObject =
             ExtractedAdWrapper(
                 adView,
                 AdFormat.REWARDED,
@@ -40,12 +40,12 @@ class YandexRewardedAdapter4(adNetworkParams: AdNetworkParams) :
                 )
     }
 
-    override fun showAd(view: Any?) {
-        setAdView(
-            adNetworkParams.mediatorExtraData.adRefObject
+    override fun onAdDisplayed(view: Any?) {
+        reportUserConsumed(
+            adSession.mediatorData.adRefObject
         )
 
-        eventDispatcher.dispatch(AdLifecycleEvent.ON_AD_DISPLAYED, view)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, view)
         // An Activity passed as the view is used directly; any other view falls back to
         // ActivityProvider.
         val activity = if (view is Activity) view else {
@@ -53,13 +53,13 @@ class YandexRewardedAdapter4(adNetworkParams: AdNetworkParams) :
         }
         // The wrapper learns the activity before the activity and player-data events go out, and
         // both events carry that same activity.
-        extractedAdWrapper.onAdActivityDisplayed(activity)
-        eventDispatcher.dispatch(AdLifecycleEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
-        eventDispatcher.dispatch(AdLifecycleEvent.ON_AD_PLAYER_DATA_READY, activity)
+        adObject.setActivity(activity)
+        eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        eventDispatcher.dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
     }
 
-    override fun onReset() {
-        super.onReset()
+    override fun onPrepared() {
+        super.onPrepared()
         // The loader is fetched again after reset so later extraction uses the registry's current
         // entry.
         loadYandexAd()
@@ -74,7 +74,7 @@ class YandexRewardedAdapter4(adNetworkParams: AdNetworkParams) :
 
     fun loadYandexAd() {
         // A registry entry of another type yields null instead of a ClassCastException.
-        yandexAdObject = AdSdkRegistry.getInstance().getAdLoader(AdSdk.YANDEX, AdFormat.REWARDED) as? YandexAdLoader
+        yandexAdObject = AdSdkRegistry.getInstance().getAdLoader(AdSdk.YANDEX, AdFormat.REWARDED) as? YandexRewardedConfig
     }
 
     companion object {
@@ -82,12 +82,12 @@ class YandexRewardedAdapter4(adNetworkParams: AdNetworkParams) :
     }
 
     class YandexAdapterFactory {
-        fun createAdapterParams(adNetworkParams: AdNetworkParams): AdAdapterModel {
+        internal fun createAdapterParams(adNetworkParams: AdNetworkParams): AdAdapterModel {
             // The activity list holds exactly one class name and cannot be modified.
             return AdAdapterModel(
                 FeaturesParams(
-                    adNetworkParams.adNetworkConfig,
-                    adNetworkParams.eventManager,
+                    adNetworkParams.eventBus,
+                    adNetworkParams.scope,
                     AdSdk.YANDEX,
                     Collections.singletonList("com.yandex.mobile.ads.common.AdActivity"),
                     AdFormat.REWARDED,
@@ -108,11 +108,11 @@ class YandexRewardedAdapter4(adNetworkParams: AdNetworkParams) :
                     AdSdk.YANDEX,
                     AdFormat.REWARDED,
                     AdDataType.VAST,
-                    adNetworkParams.eventManager,
-                    AdReflectionKey.YANDEX_REWARDED_AUDIO_TRACK,
+                    adNetworkParams.scope,
+                    ReflectionId.YANDEX_REWARDED_AUDIO_TRACK,
                     Dispatchers.Default,
                     Dispatchers.Main,
-                    AdReflectionKey.YANDEX_REWARDED_DATA.name,
+                    ReflectionId.YANDEX_REWARDED_DATA.name,
                     PlayerConfigOwner.AD
                 )
             )
