@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdView;
  * Wraps an AdView by swapping in internalListener while active, then restores the publisher's
  * listener on release.
  */
-public class AdMobBannerWrapper extends AdWrapperBase<AdView> {
+public class AdMobBannerWrapper extends BaseAdWrapper<AdView> {
 
     @Nullable
     public AdListener adListener = null;
@@ -24,28 +24,28 @@ public class AdMobBannerWrapper extends AdWrapperBase<AdView> {
         return wrapper.adListener;
     }
 
-    public static AdController getCallback(AdMobBannerWrapper wrapper) {
+    public static AdListener2 getCallback(AdMobBannerWrapper wrapper) {
         return wrapper.adController;
     }
 
-    public static AdController getControllerOnOpen(AdMobBannerWrapper wrapper) {
+    public static AdListener2 getControllerOnOpen(AdMobBannerWrapper wrapper) {
         return wrapper.adController;
     }
 
-    public static AdController getControllerOnStop(AdMobBannerWrapper wrapper) {
+    public static AdListener2 getControllerOnStop(AdMobBannerWrapper wrapper) {
         return wrapper.adController;
     }
 
-    public static AdController getControllerOnClose(AdMobBannerWrapper wrapper) {
+    public static AdListener2 getControllerOnClose(AdMobBannerWrapper wrapper) {
         return wrapper.adController;
     }
 
     public static void clearAfterLoad(AdMobBannerWrapper wrapper) {
-        wrapper.clearAdData();
+        wrapper.clearResources();
     }
 
     public static void handleStop(AdMobBannerWrapper wrapper) {
-        wrapper.clearAdData();
+        wrapper.clearResources();
     }
 
     private void notifyAdLoaded() {
@@ -96,7 +96,8 @@ public class AdMobBannerWrapper extends AdWrapperBase<AdView> {
         // When the AdView exists, the publisher's onAdLoaded is delayed until the background
         // response handling finishes, and it is then posted to the main thread. Without an AdView
         // it is called directly.
-        loadTracker.markLoaded();
+        // A new ad: the bridge's disposed and blocked flags start over for it.
+        adLoader.reinitialize();
 
         if (ownerRef.get() != null) {
             String networkName;
@@ -107,9 +108,9 @@ public class AdMobBannerWrapper extends AdWrapperBase<AdView> {
             } else {
                 networkName = AdSdk.ADMOB.getName();
             }
-            AdDescriptor adInfo = createAdInfo(ownerRef.get(), null, null);
+            AdPayload2 adInfo = createAdInfo(ownerRef.get(), null, null);
             if(ownerRef.get().getAdSize() != null) {
-                final BannerSize bannerSize = new BannerSize(AdFormat.BANNER, ownerRef.get().getAdSize().getWidth(), ownerRef.get().getAdSize().getHeight());
+                final AdSize2 bannerSize = new AdSize2(AdFormat.BANNER, ownerRef.get().getAdSize().getWidth(), ownerRef.get().getAdSize().getHeight());
                 adInfo.setAdSize(bannerSize);
             }
             CallableTask handleResponseTask = new CallableTask(
@@ -123,15 +124,15 @@ public class AdMobBannerWrapper extends AdWrapperBase<AdView> {
         }
     }
 
-    private void handleAdResponse(AdDescriptor adInfo, String networkName) {
+    private void handleAdResponse(AdPayload2 adInfo, String networkName) {
         if (ownerRef != null && ownerRef.get() != null) {
             AdInfoLogger.logResponseInfo(ownerRef.get().getResponseInfo(), adInfo);
             AdInfoLogger.logAdView(ownerRef.get(), adInfo, networkName);
-            AdNetworkBase adNetwork = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdInstance(ownerRef.get(), adInfo, networkName));
+            AdInstanceHolder adNetwork = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdInstance(ownerRef.get(), adInfo, networkName));
             // When no network resolves, adController keeps its previous value and the controller
             // is not notified.
             if (handleNoNetwork(adNetwork, AdFormat.BANNER)) return;
-            adController = adNetwork.getController();
+            adController = adNetwork.getAdInstance();
             if (adController != null) {
                 adController.onAdLoaded(adNetwork.getAdObject());
             }
@@ -139,8 +140,7 @@ public class AdMobBannerWrapper extends AdWrapperBase<AdView> {
     }
 
     @NonNull
-    @Override
-    public AdDescriptor createAdInfo(AdView ad, String id, Object adView) {
-        return new AdDescriptor(AdSdk.ADMOB, ad, AdFormat.BANNER, ad.getAdUnitId());
+    public AdPayload2 createAdInfo(AdView ad, String id, Object adView) {
+        return new AdPayload2(AdSdk.ADMOB, ad, AdFormat.BANNER, ad.getAdUnitId());
     }
 }

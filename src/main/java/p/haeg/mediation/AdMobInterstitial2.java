@@ -30,7 +30,7 @@ public class AdMobInterstitial2 extends BaseAdWrapper<InterstitialAd> {
 			super.onAdDismissedFullScreenContent();
 			// reloadAd runs before the publisher is told of the dismissal, so the wrapper is reset
 			// before app code can react.
-			reloadAd();
+			clearResources();
 
 			if (fullScreenCallback != null) {
 				fullScreenCallback.onAdDismissedFullScreenContent();
@@ -66,7 +66,7 @@ public class AdMobInterstitial2 extends BaseAdWrapper<InterstitialAd> {
 			super.onAdShowedFullScreenContent();
 			// adManager is disposed as soon as the ad shows. The controller hears of the display
 			// only if the owner ad is still reachable.
-			adManager.dispose();
+			adLoader.dispose();
 			if (adController != null && ownerRef.get() != null) {
 				adController.onAdDisplayed(ownerRef.get());
 			}
@@ -125,7 +125,7 @@ public class AdMobInterstitial2 extends BaseAdWrapper<InterstitialAd> {
 		}
 
 		private void handleLoadedAd(InterstitialAd interstitialAd) {
-			adWrapper.reloadAd();
+			adWrapper.clearResources();
 
 			String adapterClassName;
 			if (interstitialAd != null) {
@@ -138,23 +138,23 @@ public class AdMobInterstitial2 extends BaseAdWrapper<InterstitialAd> {
 			AdInfoLogger.logResponseInfo(interstitialAd.getResponseInfo(),adResponse);
 			AdInfoLogger.logAdDetails(interstitialAd, adResponse, adapterClassName);
 
-			AdSession model = adWrapper.buildAdapter(adWrapper.ownerRef.get(), adResponse, adapterClassName);
-			adWrapper.pendingResult = AdNetworkRouter.INSTANCE.resolveAdNetwork(model);
+			AdSession model = adWrapper.createAdInstance(adWrapper.ownerRef.get(), adResponse, adapterClassName);
+			adWrapper.adNetworkHandler = AdNetworkRouter.INSTANCE.resolveAdNetwork(model);
 
 			// When canShowFormat returns true, handling stops here. No controller is set, the
 			// publisher gets no onAdLoaded and the callback is not swapped.
-			if (adWrapper.canShowFormat(adWrapper.pendingResult, AdFormat.INTERSTITIAL)) {
+			if (adWrapper.handleNoNetwork(adWrapper.adNetworkHandler, AdFormat.INTERSTITIAL)) {
 				return;
 			}
 
-			adWrapper.adController = adWrapper.pendingResult.getAdInstance();
+			adWrapper.adController = adWrapper.adNetworkHandler.getAdInstance();
 			if (adWrapper.adController != null) {
 				adWrapper.adController.onAdLoaded(adWrapper.ownerRef.get());
 			} else {
 				// No controller for this network: report the ad as not verified
-				adWrapper.adManager.reportNotVerified(adWrapper.ownerRef.get(),
+				adWrapper.adLoader.reportNotVerified(adWrapper.ownerRef.get(),
 						AdFormat.INTERSTITIAL,
-						AdSdk.NONE, adWrapper.unitId, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED,
+						AdSdk.NONE, adWrapper.adUnitId, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED,
 						null, adWrapper.listener);
 			}
 

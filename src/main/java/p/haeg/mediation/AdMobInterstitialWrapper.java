@@ -100,16 +100,15 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper<AHAdMobInterstitialA
     }
 
     @NonNull
-    @Override
     public AdPayload2 buildAdInfo(AHAdMobInterstitialAd adInterface, String networkName, Object parent) {
         InterstitialAd interstitialAd = adInterface.getAdMobInterstitialAd();
 
         if (interstitialAd != null) {
             // instanceId keeps its earlier value when the owner holds no ad.
-            instanceId = interstitialAd.getAdUnitId();
+            adUnitId = interstitialAd.getAdUnitId();
         }
 
-        return new AdPayload2(AdSdk.ADMOB, interstitialAd, AdFormat.INTERSTITIAL, instanceId);
+        return new AdPayload2(AdSdk.ADMOB, interstitialAd, AdFormat.INTERSTITIAL, adUnitId);
     }
 
     public final void notifyAdLoaded(@NonNull InterstitialAd ad) {
@@ -194,7 +193,7 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper<AHAdMobInterstitialA
 
                     AdSession session = wrapper.createAdInstance(wrapper.ownerRef.get().getAdMobInterstitialAd(), ex, network);
 
-                    wrapper.adNetworkHandler = AdNetworkRouter.instance.resolveAdNetwork(session);
+                    wrapper.adNetworkHandler = AdNetworkRouter.INSTANCE.resolveAdNetwork(session);
 
                     // When no network handler is found, adController stays unset, so requestAd
                     // later leaves the app's callback on the ad.
@@ -289,7 +288,7 @@ public class AdMobInterstitialWrapper extends BaseAdWrapper<AHAdMobInterstitialA
 
             // Cleanup waits on the dispatcher for the duration-limit event instead of running
             // straight away, so the app's dismissed callback fires only after that wait.
-            wrapper.eventDispatcher.awaitEvents(new AdEvent[]{AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION}, args -> onDismissCleanup());
+            wrapper.eventDispatcher.awaitEvents(new AdEvent[]{AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION}, () -> onDismissCleanup());
 
         }
 

@@ -95,7 +95,7 @@ public class BannerAdListener extends AdListener {
     public void onAdOpened() {
         super.onAdOpened();
         if (AdMobBannerWrapper.getCallback(owner) != null) {
-            AdMobBannerWrapper.getControllerOnOpen(owner).onOpened(null);
+            AdMobBannerWrapper.getControllerOnOpen(owner).onAdDisplayed(null);
         }
         if (AdMobBannerWrapper.getAdListener(owner) != null) {
             AdMobBannerWrapper.getAdListener(owner).onAdOpened();

@@ -20,26 +20,26 @@ public class FacebookNativeBannerWrapper extends AdControllerBase<NativeBannerAd
 
     @Override
     public void finishLoading() {
-        adCallback.notifyLoaded();
+        adCallback.prepare();
     }
 
     @Nullable
     @Override
-    public Object getPayload() {
+    public String getAdUnitId() {
         return null;
     }
 
     @Override
-    public void onNativeAdBound(@NonNull NativeBannerAd adObject) {
+    public void prepareAd(@NonNull NativeBannerAd adObject) {
         jsonParser = new NativeJsonParser();
         // Keyed by the ad's placement ID under the NATIVE format.
         adCallback = new NativeAdCallback(new AdPayload2(AdSdk.FACEBOOK, adObject, AdFormat.NATIVE, adObject.getPlacementId()));
     }
 
     @Override
-    public AdConfig createNativeAdData(@NonNull NativeBannerAd adObject, @Nullable JSONObject payload) {
+    public AdConfig buildAdRequest(@NonNull NativeBannerAd adObject, @Nullable JSONObject payload) {
         // The payload comes from adCallback, which onNativeAdBound creates, so that must run
         // first.
-        return new AdConfig(adObject.getPlacementId(), adCallback.getPayload());
+        return new AdConfig(adObject.getPlacementId(), adCallback.getDataHolder());
     }
 }

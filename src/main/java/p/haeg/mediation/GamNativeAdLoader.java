@@ -22,17 +22,17 @@ public class GamNativeAdLoader extends AdControllerBase<NativeAd> {
 
     @Nullable
     @Override
-    public Object getAdResponse() {
+    public String getAdUnitId() {
         return null;
     }
 
     @Override
-    public AdConfig createAdData(@NonNull NativeAd adResponse, @Nullable JSONObject appData) {
-        return new AdConfig(null, adCallback.getReportData());
+    public AdConfig buildAdRequest(@NonNull NativeAd adResponse, @Nullable JSONObject appData) {
+        return new AdConfig((String) null, adCallback.getDataHolder());
     }
 
     @Override
-    public void processAd(@NonNull NativeAd nativeAdObject) {
+    public void prepareAd(@NonNull NativeAd nativeAdObject) {
         String mediation = AdSdk.GAM.getName();
         // The adapter class name from the response replaces the GAM name when response info is
         // present, and is what the router resolves against.
@@ -47,11 +47,11 @@ public class GamNativeAdLoader extends AdControllerBase<NativeAd> {
         AdInfoLogger.logResponseInfo(nativeAdObject.getResponseInfo(), adExtraData);
         AdInfoLogger.logNativeAd(nativeAdObject, adExtraData, mediation);
 
-        adNetworkRequest = AdNetworkRouter.instance.resolveAdNetwork(createAdController(nativeAdObject, adExtraData, mediation));
+        adRequest = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdController(nativeAdObject, adExtraData, mediation));
         // Processing stops when the router returns no usable request for this mediation.
-        if (isAdRequestMissing(adNetworkRequest, mediation)) return;
+        if (isRequestMissing(adRequest, mediation)) return;
 
-        AdHandle adHandle = adNetworkRequest.getAdHandle();
+        AdAdapterController adHandle = adRequest.getAdHandle();
         if (null != adHandle) {
             this.jsonParser = adHandle.getJsonParser();
             this.adCallback = adHandle.getAdCallback();

@@ -20,7 +20,7 @@ public class InMobiNativeAdapter extends AdControllerBase<InMobiNative> {
     }
 
     @Override
-    public void setNativeAd(@NonNull InMobiNative adObj) {
+    public void prepareAd(@NonNull InMobiNative adObj) {
         this.jsonParser = new InMobiNativeParser();
         // The placement id is empty because the native object does not supply one here.
         AdPayload2 adData = new AdPayload2(AdSdk.INMOBI, adObj, AdFormat.NATIVE, "");
@@ -29,14 +29,14 @@ public class InMobiNativeAdapter extends AdControllerBase<InMobiNative> {
 
     @Nullable
     @Override
-    public Object getInternalListener() {
+    public String getAdUnitId() {
         return null;
     }
 
     @Override
-    public AdConfig createAdData(@NonNull InMobiNative adObj, @Nullable JSONObject jsonData) {
+    public AdConfig buildAdRequest(@NonNull InMobiNative adObj, @Nullable JSONObject jsonData) {
         // This depends on setNativeAd having run first, since adCallback is created there.
-        return new AdConfig(adCallback.getAdUnitId(), adCallback.getAdNetwork());
+        return new AdConfig(adCallback.getAdUnitId(), adCallback.getAdNetworkSdk());
     }
 
 }

@@ -14,7 +14,7 @@ internal class MaxNativeAdapter(mediationParams: MediationParams) :
      * and callback.
      */
     override fun prepareAd(nativeAd: MaxAd) {
-        val adPayload = AdPayload(
+        val adPayload = AdPayload2(
             AdSdk.MAX, nativeAd, AdFormat.NATIVE, nativeAd.adUnitId
         )
 
@@ -25,7 +25,7 @@ internal class MaxNativeAdapter(mediationParams: MediationParams) :
         // The bundle's "adapter_class" is preferred only when an adapter is set. Otherwise the
         // class comes from the ad itself.
         val adapterClass =
-            if (adapter != null)
+            if (adPayload.bundle != null)
                 adPayload
                     .bundle
                     ?.getString("adapter_class")
@@ -33,24 +33,24 @@ internal class MaxNativeAdapter(mediationParams: MediationParams) :
             else
                 NativeAdHelper.getAdapterClass(nativeAd)
 
-        adController = AdNetworkRouter.instance.resolveAdNetwork(
+        adRequest = AdNetworkRouter.resolveAdNetwork(
             createAdController(nativeAd, adPayload, adapterClass)
         )
 
         // Stops before adController is used if no controller was resolved for this adapter class.
-        if (isAdRequestMissing(adController, adapterClass)) return
+        if (isRequestMissing(adRequest, adapterClass)) return
 
-        adController?.getAdHandle()?.also {
-            jsonParser = it.getJsonParser()
-            adCallback = it.getAdCallback()
+        adRequest?.getAdHandle()?.also {
+            jsonParser = it.jsonParser
+            adCallback = it.adCallback
         }
     }
 
     override fun buildAdRequest(nativeAd: MaxAd, extractedData: JSONObject?): AdConfig {
-        return AdConfig(nativeAd.adUnitId, adCallback.getCallbackConfig())
+        return AdConfig(nativeAd.adUnitId, adCallback.getDataHolder())
     }
 
-    override fun getNullView(): Any? {
+    override fun getAdUnitId(): Nothing? {
         return null
     }
 }

@@ -23,23 +23,23 @@ public class MintegralNativeVerifier extends AdControllerBase<CampaignEx> {
 
     @Nullable
     @Override
-    public Object createAdObject() {
+    public String getAdUnitId() {
         return null;
     }
 
     @Override
     public AdConfig buildAdRequest(@NonNull CampaignEx wrapper, @Nullable JSONObject data) {
-        return new AdConfig(wrapper.getCampaignUnitId(), adCallback.getPayload());
+        return new AdConfig(wrapper.getCampaignUnitId(), adCallback.getDataHolder());
     }
 
     @Override
     public void prepareAd(@NonNull CampaignEx wrapper) {
         AdPayload2 adData = new AdPayload2(AdSdk.MINTEGRAL, wrapper, AdFormat.NATIVE, wrapper.getCampaignUnitId());
-        IVerifiedAd verifiedAd = createAdController(wrapper, adData, "mintegral");
-        adNetwork = AdNetworkRouter.INSTANCE.resolveAdNetwork(verifiedAd);
+        AdSession verifiedAd = createAdController(wrapper, adData, "mintegral");
+        adRequest = AdNetworkRouter.INSTANCE.resolveAdNetwork(verifiedAd);
         // Stops when no network is resolved, keeping the current parser and callback.
-        if (isAdRequestMissing(adNetwork, "mintegral")) return;
-        AdAdapterController adapter = adNetwork.getAdHandle();
+        if (isRequestMissing(adRequest, "mintegral")) return;
+        AdAdapterController adapter = adRequest.getAdHandle();
         if (adapter != null) {
             this.jsonParser = adapter.getJsonParser();
             this.adCallback = adapter.getAdCallback();

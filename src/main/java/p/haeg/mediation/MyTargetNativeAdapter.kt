@@ -9,7 +9,7 @@ internal class MyTargetNativeAdapter(
     mediationParams: MediationParams,
 ) : AdControllerBase<NativeAd>(mediationParams, null) {
 
-    override fun getExtraData(): Any? = null
+    override fun getAdUnitId(): Nothing? = null
 
     /**
      * The ad source string serves as both inner ad data and instance id; an ad with no source
@@ -18,15 +18,15 @@ internal class MyTargetNativeAdapter(
     override fun prepareAd(data: NativeAd) {
         val innerUuid = data.sourceOf()
 
-        adRequest = AdNetworkRouter.instance.resolveAdNetwork(createAdController(data, AdPayload2(sdk = AdSdk.MYTARGET, sdkAdData = data, adFormat = AdFormat.NATIVE, innerAdData = innerUuid).apply {
+        adRequest = AdNetworkRouter.resolveAdNetwork(createAdController(data, AdPayload2(AdSdk.MYTARGET, data, AdFormat.NATIVE, innerUuid).apply {
             instanceId = innerUuid
         }, "MyTargetMediationAdapter"))
         // When the router reports the request as existing, the handle's parser and callback are
         // not adopted.
-        if (ifExists(adRequest, "MyTargetMediationAdapter")) {
+        if (isRequestMissing(adRequest, "MyTargetMediationAdapter")) {
             return
         }
-        adRequest?.adHandle?.let { handle ->
+        adRequest?.getAdHandle()?.let { handle ->
             jsonParser = handle.jsonParser
             adCallback = handle.adCallback
         }
@@ -41,7 +41,7 @@ internal class MyTargetNativeAdapter(
     }
 
     override fun buildAdRequest(data: NativeAd, adMeta: JSONObject?): AdConfig? {
-        return AdConfig(data.sourceOf(), adCallback.getAdData())
+        return AdConfig(data.sourceOf(), adCallback.getDataHolder())
     }
 
 }

@@ -14,15 +14,15 @@ internal class PangleBannerAdapter(
     private val metaDataExtractor: AdDataProcessor<Any>
 ) :
     BaseBannerAdapter(), AdResponseProvider {
-    override fun isNullView(): Nothing? {
+    override fun getLabel(): Nothing? {
         return null
     }
 
-    override fun isNullHolder(): Nothing? {
+    override fun getTitle(): Nothing? {
         return null
     }
 
-    override fun isNullResult(): Nothing? {
+    override fun getDescription(): Nothing? {
         return null
     }
 
@@ -31,32 +31,32 @@ internal class PangleBannerAdapter(
     }
 
     @Synchronized
-    override fun onAdLoaded(view: Any) {
+    override fun onAdLoaded(view: Any?) {
 
         // A Pangle banner object is unwrapped to its view so the extractor sees the view, not the
         // ad wrapper.
         val viewToHandle =
             if (adFormat == AdFormat.BANNER && isPangleBannerView(view))
                 (view as PAGBannerAd).bannerView
-            else view
+            else view ?: return
 
         // Held through a WeakReference so the extractor does not keep the ad view alive.
-        metaDataExtractor.setAdView(WeakReference(viewToHandle))
+        metaDataExtractor.extractData(WeakReference(viewToHandle))
     }
 
-    override fun handleAdClosed() {
+    override fun reset() {
     }
 
     fun isPangleBannerView(view: Any?): Boolean =
         AppUtils.classExists("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd") && view is PAGBannerAd
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun setActivity(activity: Activity?) {
     }
 
-    override fun onAdDestroyed() {
+    override fun prepare() {
     }
 
-    override fun getContainerView(): ViewGroup? {
+    override fun getAdView(): ViewGroup? {
         return when {
             // A ViewGroup reference is used directly; a Pangle banner yields its banner view only
             // if that view is a ViewGroup.
@@ -74,38 +74,38 @@ internal class PangleBannerAdapter(
         }
     }
 
-    override fun getAdData(): AdSize2? = mediatorData.getSizeOrDefault(AdFormat.BANNER)
+    override fun getAdSize(): AdSize2 = mediatorData.getSizeOrDefault(AdFormat.BANNER)
 
     /**
      * The argument is ignored; metadata always comes from the held extractor.
      */
-    override fun extractMetaData(objectToSearch: Any?): String {
-        return getMetaDataExtractor().getMetaData()
+    override fun extractData(objectToSearch: Any?): String {
+        return getDataHolder().getCreativeId() ?: ""
     }
 
-    override fun getMetaDataExtractor(): AdDataProcessor<Any> {
+    override fun getDataHolder(): AdDataProcessor<Any> {
         return metaDataExtractor
     }
 
-    override fun getAdResponse(): VastType {
+    override fun getAdResponse(): VastType? {
         // Full-screen and banner formats take the type reported by the extractor; all other
         // formats use the format given at construction.
         return when (adFormat) {
             AdFormat.BANNER,
             AdFormat.INTERSTITIAL,
-            AdFormat.REWARDED -> getMetaDataExtractor().getAdType()
+            AdFormat.REWARDED -> getDataHolder().getAdFormatType()
             else -> nativeFormat
         }
     }
 
-    override fun getAdSdk(): AdSdk? {
+    override fun getAdNetworkSdk(): AdSdk {
         return AdSdk.PANGLE
     }
 
-    override fun getAdUnitId(): String? = mediatorData.getPlacementName()
+    override fun getAdUnitId(): String = mediatorData.getPlacementName()
 
-    override fun getNetworkUnitId(): String? = mediatorData.getCreativeId()
+    override fun getCreativeId(): String? = mediatorData.getCreativeId()
 
-    override fun getMediatorSdk(): AdSdk? = mediatorData.getSdk()
+    override fun getMediationSdk(): AdSdk = mediatorData.getSdk()
 
 }

@@ -37,12 +37,11 @@ internal class PangleNativeAdapter(mediationParams: MediationParams) :
      * The tag id is read from mediaExtraInfo here as in prepareAd; a missing key or a non-string
      * value gives a null id, not an exception.
      */
-    override fun buildAdRequest(nativeAd: PAGNativeAd, extractedData: JSONObject): AdConfig {
+    override fun buildAdRequest(nativeAd: PAGNativeAd, extractedData: JSONObject?): AdConfig {
         return AdConfig(
-            nativeAd.mediaExtraInfo?.get("tag_id") as? String, adCallback.getAdSdk()
+            nativeAd.mediaExtraInfo?.get("tag_id") as? String, adCallback.getAdNetworkSdk()
         )
     }
 
-    override val nullResult: Nothing?
-        get() = null
+    override fun getAdUnitId(): Nothing? = null
 }

@@ -28,6 +28,9 @@ public final class AdView extends FrameLayout {
 
     public void setAdSize(AdSize adSize) { this.adSize = adSize; }
 
+    /** No ad is ever loaded, so there is no response. */
+    public ResponseInfo getResponseInfo() { return null; }
+
     public OnPaidEventListener getOnPaidEventListener() { return onPaidEventListener; }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) { this.onPaidEventListener = listener; }

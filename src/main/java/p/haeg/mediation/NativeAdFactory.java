@@ -1,0 +1,30 @@
+package p.haeg.mediation;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Makes the wrapper that watches a banner the app hands the SDK, by the kind of banner
+ * {@link BannerAdFactory} chose ({@link MediationParams#getResultHandler()}).
+ */
+public class NativeAdFactory {
+
+    /**
+     * The wrapper of the banner in [params]; null for a kind of banner whose wrapper is not in the
+     * build (the SDK then does not watch it).
+     */
+    @Nullable
+    public static AdWrapper createAdWrapper(@NonNull MediationParams params) {
+        if (params.getResultHandler() == NativeAdType.ADMOB_BANNER) {
+            return new AdMobBannerWrapper(params);
+        }
+        return null;
+    }
+
+    /** A network whose banner reports its events to a listener of its own needs that listener in [params]. */
+    public static void checkListener(@NonNull MediationParams params, @NonNull String message) throws AdFormatException {
+        if (params.getAdListener() == null) {
+            throw new AdFormatException(message);
+        }
+    }
+}
