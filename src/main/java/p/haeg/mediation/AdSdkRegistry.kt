@@ -141,6 +141,8 @@ class AdSdkRegistry private constructor() {
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
             (AdSdk.CHARTBOOST to AdFormat.BANNER) to { json -> ChartboostConfig(json) },
             (AdSdk.BIGO_ADS to AdFormat.NATIVE) to { json -> BigoNativeConfig(json) },
+            (AdSdk.MESON to AdFormat.BANNER) to { json -> BannerConfig4(json) },
+            (AdSdk.ADMOB to AdFormat.BANNER) to { json -> AdMobBannerConfig(json) },
         )
 
         @JvmField

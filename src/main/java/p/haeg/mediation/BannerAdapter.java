@@ -29,7 +29,7 @@ public class BannerAdapter extends BaseBannerAdapter {
 
     @Override
     @NonNull
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return helper.getSdk();
     }
 
@@ -41,14 +41,14 @@ public class BannerAdapter extends BaseBannerAdapter {
 
     @Override
     @NonNull
-    public AdSdk getAdSdk() {
+    public AdSdk getAdNetworkSdk() {
         // Always reports MESON, whatever getSdk() returns for the helper.
         return AdSdk.MESON;
     }
 
     @Nullable
     @Override
-    public String getPlacement() {
+    public String getTitle() {
         return null;
     }
 
@@ -61,7 +61,7 @@ public class BannerAdapter extends BaseBannerAdapter {
 
     @Nullable
     @Override
-    public ViewGroup getAdViewGroup() {
+    public ViewGroup getAdView() {
         // Reads the helper's ad reference, not adRef, so this result can differ from the view
         // released in releaseResources.
         return helper.getAdRefObject() instanceof ViewGroup ?
@@ -70,7 +70,7 @@ public class BannerAdapter extends BaseBannerAdapter {
 
     @Nullable
     @Override
-    public AdDataHolder getAdData() {
+    public AdDataHolder getDataHolder() {
         return null;
     }
 
@@ -86,12 +86,12 @@ public class BannerAdapter extends BaseBannerAdapter {
 
 
     @Override
-    public void onPause() {
+    public void reset() {
 
     }
 
     @Override
-    public void onResume() {
+    public void prepare() {
 
     }
 
@@ -108,20 +108,20 @@ public class BannerAdapter extends BaseBannerAdapter {
 
     @Override
     @NonNull
-    public String getNetworkKey(@Nullable Object ad) {
+    public String extractData(@Nullable Object ad) {
         // An empty key from the helper is turned into null, although the method is annotated
         // NonNull.
-        return !TextUtils.isEmpty(helper.resolveNetworkKey(getSdk(), getAdSdk())) ? helper.resolveNetworkKey(getSdk(), getAdSdk()) : null;
+        return !TextUtils.isEmpty(helper.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk())) ? helper.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()) : null;
     }
 
     @Override
     @Nullable
-    public String getBidId() {
+    public String getLabel() {
         return null;
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void setActivity(Activity activity) {
 
     }
 }

@@ -19,16 +19,16 @@ public class MesonBannerAd extends AdAdapter {
         super(adSession, new AdAdapterModel(new FeaturesParams(adSession.getEventBus(), adSession.getScope(), AdSdk.MESON, Collections.emptyList(), AdFormat.BANNER, adSession.getMediatorData().getSdk(), adSession.getMediatorData().getPlacementName(), null)), false);
         // The config has to be loaded before initAd, since createAdHolder reads mesonConfig.
         initConfig();
-        initAd(adSession.getLoadedAd(), adSession.getMediatorData(), null, new AdEventSink());
+        loadAd(adSession.getLoadedAd(), adSession.getMediatorData(), null, new AdEventSink());
     }
 
     @Override
-    public void createAdHolder(Object object, AdPayload2 mediatorExtraData) {
-        this.adHolder = new BannerAdapter(object, mediatorExtraData, mesonConfig);
+    public void bindAd(Object object, AdPayload2 mediatorExtraData) {
+        this.adObject = new BannerAdapter(object, mediatorExtraData, mesonConfig);
     }
 
     @Override
-    public void updateConfig() {
+    public void onPrepared() {
         initConfig();
     }
 
@@ -37,8 +37,8 @@ public class MesonBannerAd extends AdAdapter {
         super.onAdLoaded(bannerObj);
         // The depth limit for the WebView search comes from config for this mediation SDK and
         // format.
-        Integer md = mesonConfig.getWebViewConfig().getActualMd(adHolder.getMediationSdk(), AdFormat.BANNER);
-        ReflectionHelper.findObjectsOfType(WebView.class, bannerObj, md,  webview -> webViewConsumer.onWebViewFound((WebView) webview));
+        Integer md = mesonConfig.getWebViewConfig().getActualMd(adObject.getMediationSdk(), AdFormat.BANNER);
+        ReflectionHelper.INSTANCE.findAsyncDirect(WebView.class, bannerObj, md, blockDetector::setWebView);
     }
 
     public final void initConfig(){

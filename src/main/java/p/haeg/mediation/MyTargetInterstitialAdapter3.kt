@@ -18,10 +18,10 @@ import kotlinx.coroutines.Dispatchers
  */
 internal class MyTargetInterstitialAdapter3(
     adSession: AdSession,
-) : BannerAdapter(
+) : AdAdapter(
     adSession,
     createFeatures(adSession),
-    isInterstitial = false
+    false
 ) {
 
     init {

@@ -9,7 +9,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 class PrebidBannerAdapter2(
     adNetworkParams: AdNetworkParams,
     val reflectionIdParams: PrebidMediationRefIdParams,
-) : BannerAdapter(
+) : AdAdapter(
     adNetworkParams,
     AdAdapterModel(
         FeaturesParams(

@@ -6,10 +6,10 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
 internal class RewardedBidMachineAdapter(params: AdNetworkParams) :
-    BannerAdapter(
+    AdAdapter(
         params,
         createAdParams(params),
-        playerConfigAware = false
+        false
     ) {
 
     /**
