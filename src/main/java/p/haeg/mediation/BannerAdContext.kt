@@ -13,9 +13,9 @@ class BannerAdContext(
         return VungleBannerHandler(params)
     }
 
-    override fun createAdHandle(): Void? = null
+    override fun createAdHandle(): AdAdapterController? = null
 
-    override fun createAdObject(): Any {
+    override fun createAdObject(): Any? {
         // For MAX, AdMob and GAM the underlying banner is resolved by reflection; every other
         // mediator uses the ad object as given.
         return when (params.getMetaData().getMediationSdk()) {

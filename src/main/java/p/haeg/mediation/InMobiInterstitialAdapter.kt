@@ -31,7 +31,7 @@ internal class InMobiInterstitialAdapter(private val adNetworkParams: AdNetworkP
         }
     }
 
-    override fun createAdHandle(): Void? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 

@@ -11,10 +11,10 @@ class ListenerFactory {
         // A weak reference, so the ad data does not keep the ad alive.
         myTargetAdData.extractData(WeakReference(adNetworkParams.getAd()))
         // Set before the adapter is built, so the adapter can read it.
-        adNetworkParams.setMediationAdData(myTargetAdData)
+        adNetworkParams.setAdView(myTargetAdData)
         return when {
             // isJson alone picks which adapter handles the ad.
-            myTargetAdData.isJson -> {
+            myTargetAdData.isJson() -> {
                MyTargetInterstitialAdapter(adNetworkParams)
             }
             else -> MyTargetInterstitialAdapter3(adNetworkParams)

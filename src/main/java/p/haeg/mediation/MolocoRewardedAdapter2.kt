@@ -13,7 +13,7 @@ class MolocoRewardedAdapter2(
     override val params: AdSession
 ) : AdNetworkBase() {
 
-    override fun createAdInstance(): MolocoRewardedAdapter =
+    override fun createAdInstance(): AdNetworkHandler =
         MolocoRewardedAdapter(params)
 
     override fun createAdObject(): Any? {
@@ -28,7 +28,7 @@ class MolocoRewardedAdapter2(
         }
     }
 
-    override fun createAdHandle(): Void? = null
+    override fun createAdHandle(): AdAdapterController? = null
 
     /**
      * Finds the Moloco [FullscreenAd] inside the loaded ad through reflection.
@@ -40,7 +40,7 @@ class MolocoRewardedAdapter2(
         // when the class is absent.
         if (AppUtils.classExists("com.moloco.sdk.publisher.FullscreenAd")) {
             val molocoAdObject =
-                AdSdkRegistry.instance.getAdObject(AdSdk.MOLOCO, AdFormat.REWARDED) as? MolocoRewardedAd
+                AdSdkRegistry.instance.getAdObject(AdSdk.MOLOCO, AdFormat.REWARDED) as? AdConfigHolder
             // If no registered Moloco config is found, the lookup uses 0 instead of its md.
             return ReflectionHelper.findInstance(
                 ReflectionId.MOLOCO_REWARDED_OBJECT,

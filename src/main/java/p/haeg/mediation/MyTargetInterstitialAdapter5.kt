@@ -16,7 +16,7 @@ class MyTargetInterstitialAdapter5(override val params: AdSession) : AdInstanceH
         }
     }
 
-    override fun createAdHandle(): Void? = null
+    override fun createAdHandle(): AdAdapterController? = null
 
     private fun createMyTargetAd(): Any? {
         // Checked by name before BaseAd::class is touched, so apps without myTarget get null
@@ -27,7 +27,7 @@ class MyTargetInterstitialAdapter5(override val params: AdSession) : AdInstanceH
             ReflectionHelper.findInstance(
                 ReflectionId.MYTARGET_INTERSTITIAL_OBJECT, BaseAd::class.java,
                 params.loadedAd,
-                config.genericDetails.md
+                config.getGenericDetails()?.md
             )
         } else {
             null

@@ -22,7 +22,7 @@ internal class NativeAdAdapter(private val params: AdSession) : AdInstanceHolder
     /**
      * This adapter has no separate ad instance; the ad object alone is used.
      */
-    override fun createAdInstance(): Void? = null
+    override fun createAdInstance(): AdNetworkHandler? = null
 
     override fun createAdObject(): Any {
         // ADMOB, GAM and MAX all get a wrapper from the factory; any other SDK uses the raw ad

@@ -6,12 +6,12 @@ package p.haeg.mediation
  */
 class NativeAdNetworkAdapter2 constructor(
     private val adNetworkParams: AdSession,
-    override var adHandle: AdAdapterController
+    private val adHandle: AdAdapterController
 ) : AdInstanceHolder() {
 
     override val params: AdSession get() = adNetworkParams
 
-    override fun createAdInstance(): Void? = null
+    override fun createAdInstance(): AdNetworkHandler? = null
 
     override fun createAdHandle(): AdAdapterController = adHandle
 

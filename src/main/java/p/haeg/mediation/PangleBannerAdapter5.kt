@@ -7,13 +7,13 @@ internal class PangleBannerAdapter5(
     private val adNetworkParams: AdNetworkParams,
 ) : AdNetworkBase() {
 
-    override fun createAdInstance() = null
+    override fun createAdHandle(): AdAdapterController? = null
     /**
      * Only under AdMob mediation is the PAGBannerAd searched inside the ad. Other mediators get
      * the raw ad.
      */
     override fun createAdObject(): Any? {
-        return when (params.getMediationParams().getMediatorSdk()) {
+        return when (params.mediatorData.sdk) {
             AdSdk.ADMOB -> createPangleBannerAd()
 
             else -> {
@@ -26,7 +26,7 @@ internal class PangleBannerAdapter5(
         get() = adNetworkParams
 
 
-    override fun createAdHandle(): PangleBannerAdapter2 {
+    override fun createAdInstance(): AdNetworkHandler? {
         return PangleBannerAdapter2(params)
     }
 

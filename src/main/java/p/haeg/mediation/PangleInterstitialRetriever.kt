@@ -46,7 +46,7 @@ class PangleInterstitialRetriever(private val adNetworkParams: AdSession) : AdIn
         return ReflectionHelper.findSimple(
             PAGInterstitialAd::class.java,
             params.loadedAd,
-            config.urlsDetails.md
+            config.urlsDetails?.md
         )
     }
 }

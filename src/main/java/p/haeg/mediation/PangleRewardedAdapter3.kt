@@ -15,7 +15,7 @@ class PangleRewardedAdapter3(override val params: AdSession) : AdInstanceHolder(
 
     override fun createAdInstance(): PangleRewardedAdapter = PangleRewardedAdapter(params)
 
-    override fun createAdHandle(): Void? = null
+    override fun createAdHandle(): AdAdapterController? = null
 
     private fun createPangleAd(): Any? {
         // Checked by name first, so apps without Pangle return null before PAGRewardedAd is
@@ -31,10 +31,10 @@ class PangleRewardedAdapter3(override val params: AdSession) : AdInstanceHolder(
         // MAX has its own md and ReflectionId for finding the Pangle ad. ADMOB, GAM and ADMOST all
         // share the Google ones.
         if (params.mediatorData.adSdk == AdSdk.MAX) {
-            md = config.maxObjDetails.md.toInt()
+            md = config.maxObjDetails?.md?.toInt() ?: 0
             referenceId = ReflectionId.PANGLE_MAX_OBJECT
         } else {
-            md = config.gObjDetails.md.toInt()
+            md = config.gObjDetails?.md?.toInt() ?: 0
             referenceId = ReflectionId.PANGLE_GOOGLE_OBJECT
         }
 

@@ -11,7 +11,7 @@ internal class RewardedAdFactory2(adNetworkParams: AdSession) : AdInstanceHolder
         return RewardedCallbackFactory().create(params)
     }
 
-    override fun createAdHandle(): Void? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 

@@ -4,7 +4,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetwork
 import org.json.JSONObject
 
 class RewardedAdNetworkConfig(json: JSONObject?) :
-    AdNetworkConfig(json, "rewarded") {
+    AdNetworkConfig6(json, "rewarded") {
 
     private var config: RefGenericConfigAdNetworksDetails? = null
 
@@ -28,7 +28,7 @@ class RewardedAdNetworkConfig(json: JSONObject?) :
      * after loadAll().
      */
     private fun parseUrlsConfig() {
-        val urlsDetails = configJson?.optJSONObject("urls")?.let {
+        val urlsDetails = json?.optJSONObject("urls")?.let {
             gson.fromJson(
                 it.toString(), RefGenericConfigAdNetworksDetails::class.java
             )

@@ -13,7 +13,7 @@ internal class RewardedAdapter(private val adNetworkParams: AdNetworkParams) : A
     /**
      * No handle is used for this format, so callers always get null.
      */
-    override fun createAdHandle(): Void? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 

@@ -31,7 +31,7 @@ class YandexBannerAdapter4(
         }
     }
 
-    override fun createAdHandle(): Void? = null
+    override fun createAdHandle(): AdAdapterController? = null
 
     /**
      * Finds the Yandex [BannerAdView] inside the loaded ad through reflection.

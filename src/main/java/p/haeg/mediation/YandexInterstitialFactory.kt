@@ -28,7 +28,7 @@ internal class YandexInterstitialFactory(adNetworkParams: AdSession) :
         return YandexInterstitialAdapter2(params)
     }
 
-    override fun createAdHandle(): Void? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 
@@ -46,7 +46,7 @@ internal class YandexInterstitialFactory(adNetworkParams: AdSession) :
             ReflectionId.YANDEX_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
             params.loadedAd,
-            config.getDetails().md
+            config.getDetails()?.md
         ) ?: params.loadedAd
     }
 }
