@@ -10,21 +10,20 @@ class YandexAdFactory {
         val sdkConfig = AdSdkRegistry.getInstance()
             .getConfig(AdSdk.YANDEX, AdFormat.BANNER) as? YandexConfig
 
-        // The session's loaded ad is replaced by this adapter, so later readers see the wrapper
-        // instead of the raw ad.
-        val adapter = YandexBannerAdData(
-            sdkConfig = sdkConfig
+        // The session keeps this reader as its ad view, where the banner networks read it.
+        val adapter = YandexBannerAdapter3(
+            sdkConfig ?: YandexConfig(null)
         ).apply {
-            bindAdView(WeakReference(adNetworkParams.loadedAd))
-            adNetworkParams.setLoadedAd(this@apply)
+            extractData(WeakReference<Any>(adNetworkParams.loadedAd))
+            adNetworkParams.setAdView(this@apply)
         }
 
         // The MRAID flag picks which banner network is built; both receive the same updated
         // session.
-        return if (adapter.isMraid) {
+        return if (adapter.getMediaType() == AdMediaType.MRAID) {
             YandexBannerAdNetwork(adNetworkParams)
         } else {
-            YandexNonMraidBannerAdNetwork(adNetworkParams)
+            YandexBannerAdapter5(adNetworkParams)
         }
     }
 }

@@ -16,32 +16,32 @@ internal class YandexBannerAdNetwork(adNetworkParams: AdSession) :
         init {
             // The provider is loaded before initAdapter so that config is available during setup.
             loadBannerProvider()
-            initAdapter(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null, null)
+            loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null, null)
         }
 
     private fun loadBannerProvider() {
         yandexBanner = AdSdkRegistry.get(AdSdk.YANDEX, AdFormat.BANNER) as? YandexConfig
     }
 
-    override fun reinitialize() {
-        super.reinitialize()
+    override fun onPrepared() {
+        super.onPrepared()
         // Reloads the provider after reinitialize in case the registry entry changed.
         loadBannerProvider()
     }
 
-    override fun onAdLoaded(adNetworkView: Any) {
+    override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
-        ReflectionHelper.invoke(
+        ReflectionHelper.findAsync(
             ReflectionId.YANDEX_BANNER_WV,
             WebView::class.java,
             adNetworkView,
-            yandexBanner?.getDetails()?.md
-        ) { view: WebView ->
-            adapterHandler.attachWebView(view)
+            yandexBanner?.getWebViewConfig()?.md
+        ) { view: WebView? ->
+            blockDetector.setWebView(view)
         }
     }
 
-    override fun createAdWrapper(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         // No wrapper is created unless both the view and the extra data are present, so adWrapper
         // keeps its previous value.
         if (adView == null) {
@@ -50,11 +50,11 @@ internal class YandexBannerAdNetwork(adNetworkParams: AdSession) :
         if (mediatorExtraData == null) {
             return
         }
-        adWrapper = ExtractedAdWrapper(
+        adObject = ExtractedAdWrapper(
             adView,
             AdFormat.BANNER,
             mediatorExtraData,
-            adSession.adView as AdDataProcessor<*>
+            adSession.adView as? AdDataProcessor<Any> ?: return
         )
     }
 
@@ -63,13 +63,13 @@ internal class YandexBannerAdNetwork(adNetworkParams: AdSession) :
             AdAdapterModel(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    sdk = AdSdk.YANDEX,
-                    appClassNames = listOf(),
-                    format = AdFormat.BANNER,
+                    coroutineScope = adNetworkParams.getScope(),
+                    adSdk = AdSdk.YANDEX,
+                    displayActivityClassNameList = listOf(),
+                    adFormat = AdFormat.BANNER,
                     mediationSdk = adNetworkParams.mediatorData.sdk,
-                    adNetParams = adNetworkParams.mediatorData.adNetworkParams,
-                    extras = null
+                    adUnitId = adNetworkParams.mediatorData.placementName,
+                    playerMuter = null
                 )
             )
     }

@@ -49,7 +49,7 @@ class YandexBannerAdapter4(
                 ReflectionId.YANDEX_BANNER_STRUCTURE_DATA,
                 BannerAdView::class.java,
                 params.loadedAd,
-                yandexConfig.objConfig.md
+                yandexConfig.getNetworkDetails()?.md
             ) ?: params.loadedAd
         }
         // Only this path returns null, and it means the Yandex SDK is not present.
