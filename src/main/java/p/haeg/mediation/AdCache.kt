@@ -26,17 +26,20 @@ class AdCache<T : AdWrapper> {
     /** The verdict on the wrapper of this ad unit; UNKNOWN when none is watched. */
     @Synchronized
     fun getByUnitId(adUnitId: String, adFormat: AdFormat): AdResult =
-        wrappers.firstOrNull { it.adUnitId == adUnitId }?.adResult ?: AdResult(AdStateResult.UNKNOWN)
+        wrappers.firstOrNull { it.adUnitId == adUnitId }?.currentResult ?: AdResult(AdStateResult.UNKNOWN)
 
     /** The verdict on the wrapper of this ad object; UNKNOWN when none is watched. */
     @Synchronized
     fun getByAd(ad: Any, adFormat: AdFormat): AdResult =
-        wrappers.firstOrNull { it.adObject === ad }?.adResult ?: AdResult(AdStateResult.UNKNOWN)
+        wrappers.firstOrNull { it.wraps(ad) }?.currentResult ?: AdResult(AdStateResult.UNKNOWN)
+
+    /** The app's ad is the wrapper's own object or the ad (view or holder) it was made for. */
+    private fun AdWrapper.wraps(ad: Any) = adObject === ad || (this as? BaseAdWrapper<*>)?.ownerRef?.get() === ad
 
     /** Stops watching the ad: its wrapper releases what it holds. */
     @Synchronized
     fun remove(adFormat: AdFormat, ad: Any) {
-        wrappers.filter { it.adObject === ad }.forEach {
+        wrappers.filter { it.wraps(ad) }.forEach {
             it.releaseResources()
             wrappers.remove(it)
         }

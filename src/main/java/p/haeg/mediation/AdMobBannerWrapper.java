@@ -141,6 +141,8 @@ public class AdMobBannerWrapper extends BaseAdWrapper<AdView> {
 
     @NonNull
     public AdPayload2 createAdInfo(AdView ad, String id, Object adView) {
+        // The wrapper's ad unit is the banner's, as the interstitial wrapper's buildAdInfo keeps it.
+        adUnitId = ad.getAdUnitId();
         return new AdPayload2(AdSdk.ADMOB, ad, AdFormat.BANNER, ad.getAdUnitId());
     }
 }
