@@ -3,6 +3,7 @@ package com.garlano.mytunerlib.data.local.db.entities.traffic;
 import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.core.data.query.filter.usage.UsageFilter;
 import com.garlano.mytunerlib.database.options.entities.Identifiable;
+import com.garlano.mytunerlib.device.TimestampFactory;
 import com.garlano.mytunerlib.domain.ImageRef;
 import com.garlano.mytunerlib.keys.base.GroupKey;
 
@@ -33,6 +34,14 @@ public final class TrafficEntity extends ContentTimer implements Identifiable {
         this.addProgramReminder = addProgramReminder;
         this.hardwareModel = hardwareModel;
         this.imageId = imageId;
+    }
+
+    /**
+     * A new, unsent row as the collection's callers build it (event name, two times, source): id 0,
+     * and the date text derived from the row's timestamp, as the SDK's other event rows do.
+     */
+    public TrafficEntity(String filterSelectedOrigin, long genreId, long addEventReminder, ImageRef imageId) {
+        this(0L, filterSelectedOrigin, genreId, addEventReminder, TimestampFactory.formatDate(genreId), false, imageId);
     }
 
     @Override
