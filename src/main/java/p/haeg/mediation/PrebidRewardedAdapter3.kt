@@ -16,23 +16,23 @@ internal class PrebidRewardedAdapter3(
     adNetworkParams: AdNetworkParams,
     private val reflectionIdParams: PrebidMediationRefIdParams
 ) :
-    BaseInterstitialAdapter<Any>(
+    BaseInterstitialAdapter(
         adNetworkParams, AdAdapterModel(
             FeaturesParams(
-                adNetworkParams.extraData,
-                adNetworkParams.busIdentifier,
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
                 AdSdk.PREBID,
                 emptyList(),
                 AdFormat.REWARDED,
-                adNetworkParams.adNetworkAdObject.mediationName,
-                adNetworkParams.adNetworkAdObject.adapterVersion,
+                adNetworkParams.mediatorData.sdk,
+                adNetworkParams.mediatorData.placementName,
                 NativeAdBridge(
                     PlayerParams(
-                        mediationName = adNetworkParams.adNetworkAdObject.mediationName,
+                        adSdk = AdSdk.PREBID,
                         adFormat = AdFormat.REWARDED,
                         adDataType = AdDataType.VAST,
-                        busIdentifier = adNetworkParams.busIdentifier,
-                        dialogCache = reflectionIdParams.dialogCache,
+                        coroutineScope = adNetworkParams.scope,
+                        reflectionId = reflectionIdParams.exoPlayer,
                         playerConfigOwner = PlayerConfigOwner.PREBID
                     )
                 )
@@ -43,30 +43,30 @@ internal class PrebidRewardedAdapter3(
     /**
      * Player config and the config provider both come from this network adapter.
      */
-    private val prebidNetworkAdapter = PrebidNetworkAdapter(adNetworkParams)
+    private val prebidNetworkAdapter = PlayerConfigDelegate(adNetworkParams)
 
     init {
-        initAdapter(adNetworkParams.adObject, adNetworkParams.adNetworkAdObject, null)
+        loadAd(adNetworkParams.adObject, adNetworkParams.mediatorData, null)
     }
 
     override fun getPlayerConfig(
         adDataType: AdDataType,
         playerConfigOwner: PlayerConfigOwner
-    ): RefPlayerConfigBase {
+    ): RefPlayerConfigBase? {
         return prebidNetworkAdapter.getPlayerConfig(
             adDataType, playerConfigOwner
         )
     }
 
-    override val configProvider
-        get() = prebidNetworkAdapter.configProvider
+    override fun getConfigProvider() =
+        prebidNetworkAdapter.getConfigProvider()
 
-    override fun setupBidding(adView: Any?, mediatorExtraData: MediatorExtraData) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         // Without bidding data, bidderExtra becomes null.
-        bidderExtra =
-            params.bidding?.let {
+        adObject =
+            adSession.inAppBidding?.let {
                 BiddingVastHelper(
-                    it, SessionStats(params),
+                    it, PrebidBidInfoExtractor(adSession),
                     mediatorExtraData, VastType.REWARDED_AD_VAST
                 )
             }
@@ -74,14 +74,14 @@ internal class PrebidRewardedAdapter3(
 
     override fun onAdDisplayed(view: Any?) {
         // Bidding is resolved before the displayed event is sent.
-        resolveBidding(params.adNetworkAdObject.getAdDetails())
-        eventDispatcher.sendEvent(AdEvent.ON_AD_DISPLAYED, view)
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, view)
         // The class check keeps the reflective video search from running when the Prebid rendering
         // module is not present.
-        if (ReflectionHelper.classExists("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
-            configProvider.interstitialVideoConfig?.let { refGenericConfig ->
-                ObjectFinder.find(
-                    reflectionIdParams.videoReflectionId,
+        if (AppUtils.classExists("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
+            getConfigProvider().adDialog?.let { refGenericConfig ->
+                ReflectionHelper.findAsync(
+                    reflectionIdParams.androidDialog,
                     InterstitialVideo::class.java,
                     view,
                     refGenericConfig.vastMD
@@ -99,35 +99,36 @@ internal class PrebidRewardedAdapter3(
     ) {
         videoAd ?: return
         // Player data is reported before the dialog-displayed event.
-        eventDispatcher.sendEvent(AdEvent.ON_AD_PLAYER_DATA_READY, videoAd)
-        eventDispatcher.sendEvent(AdEvent.ON_AD_DIALOG_DISPLAYED, videoAd)
+        eventDispatcher.dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, videoAd)
+        eventDispatcher.dispatch(AdEvent.ON_AD_DIALOG_DISPLAYED, videoAd)
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
         // The network adapter is refreshed after each close, once the base close logic has run.
-        releaseResources()
+        onPrepared()
     }
 
-    override val verificationStatus: VerificationStatus
-        get() = VerificationStatus.DO_NOT_WAIT
+    override fun getVerificationStatus(): VerificationStatus =
+        VerificationStatus.DO_NOT_WAIT
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         // Without a webViewConfig, no WebView is collected for the loaded ad.
-        configProvider.webViewConfig?.let { refGenericConfig ->
+        getConfigProvider().webViewConfig?.let { refGenericConfig ->
             // Looks up the WebView inside the loaded ad and hands it to the collector
-            ObjectFinder.find(
-                reflectionIdParams.webViewReflectionId,
+            ReflectionHelper.findAsync(
+                reflectionIdParams.webView,
                 WebView::class.java,
                 adNetworkView,
                 refGenericConfig.vastMD,
-                adViewCollector::collect
+                sessionController::setWebView
             )
         }
     }
 
-    fun releaseResources() {
+    override fun onPrepared() {
+        super.onPrepared()
         prebidNetworkAdapter.refresh()
     }
 }

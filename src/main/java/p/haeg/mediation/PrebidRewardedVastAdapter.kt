@@ -16,8 +16,8 @@ import kotlinx.coroutines.Dispatchers
 internal class PrebidRewardedVastAdapter(params: AdNetworkParams) : BaseMediationAdapter(
     params,
     AdNetworkSetup(
-        AdNetworkConfig2(
-            params.getAdNetworkContext(),
+        FeaturesParams(
+            params.getEventBus(),
             params.getCoroutineScope(),
             AdSdk.PREBID,
             listOf("com.google.android.gms.ads.AdActivity"),
@@ -44,7 +44,7 @@ internal class PrebidRewardedVastAdapter(params: AdNetworkParams) : BaseMediatio
     val configDelegate = PlayerConfigDelegate(params)
 
     init {
-        initialize(params.getAdObject(), params.getMediatorExtraData(), null)
+        loadAd(params.getAdObject(), params.getMediatorExtraData(), null)
     }
 
     override fun getPlayerConfig(
@@ -52,28 +52,28 @@ internal class PrebidRewardedVastAdapter(params: AdNetworkParams) : BaseMediatio
         playerConfigOwner: PlayerConfigOwner
     ): RefPlayerConfigBase? = configDelegate.getPlayerConfig(adDataType, playerConfigOwner)
 
-    override fun loadAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         // Without in-app bidding data the provider stays null, and onAdShown will then throw on
         // its `!!`.
-        adDataProvider = getAdNetworkParams().getInAppBidding()?.let {
+        adObject = getAdNetworkParams().getInAppBidding()?.let {
             BiddingVastHelper(
                 it,
-                getAdNetworkParams().getDataExtractor() as BiddingSettings?,
+                getAdNetworkParams().getDataExtractor() as BiddingSettings,
                 mediatorExtraData,
                 VastType.REWARDED_AD_VAST
             )
         }
     }
 
-    override fun onAdShown(view: Any?) {
+    override fun onAdDisplayed(view: Any?) {
         // Registers the mediator's ad reference first, so handlers of the displayed event see the
         // registered object.
-        registerAdObject(getAdNetworkParams().getMediatorExtraData().getAdRefObject())
-        getEventBus().dispatchEvent(AdEventType.ON_AD_DISPLAYED, view)
-        (view as? Activity ?: ActivityProvider.get()).let {
+        reportUserConsumed(getAdNetworkParams().getMediatorExtraData().getAdRefObject())
+        eventDispatcher.dispatch(AdEventType.ON_AD_DISPLAYED, view)
+        (view as? Activity ?: ActivityProvider.getCurrentActivity()).let {
             // Assumes loadAd has set the provider; if it is null this throws.
-            adDataProvider!!.onActivityResumed(it)
-            getEventBus().dispatchEvent(AdEventType.ON_AD_ACTIVITY_DISPLAYED, it)
+            adObject!!.setActivity(it)
+            eventDispatcher.dispatch(AdEventType.ON_AD_ACTIVITY_DISPLAYED, it)
             // Player polling starts only after the activity-displayed event has been dispatched.
             startDynamicPoller(it)
         }
@@ -83,29 +83,29 @@ internal class PrebidRewardedVastAdapter(params: AdNetworkParams) : BaseMediatio
 
     override fun getConfigProvider(): AdNetworkConfig3 = configDelegate.getConfigProvider()
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onPrepared() {
+        super.onPrepared()
         resetConfig()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         // The parent receives the resolved payload, while the WebView lookup still searches the
         // original view.
-        val localAdNetworkView = AdPayloadResolver.resolve(getAdNetworkParams())
+        val localAdNetworkView = AdPayloadResolver.getPrebidObjectFromParams(getAdNetworkParams())
         super.onAdLoaded(localAdNetworkView)
         // With no config details, no WebView lookup runs.
-        getConfigProvider().getConfigDetails()?.let {
-            ReflectionHelper.getValueAsync<WebView>(
+        getConfigProvider().webViewConfig?.let {
+            ReflectionHelper.findAsync<WebView>(
                 AdViewType.PREBID_GAM_REWARDED_VAST_WEBVIEW,
                 WebView::class.java,
                 adNetworkView,
                 it.vastMD,
-                webViewHandler::setWebView
+                sessionController::setWebView
             )
         }
     }
 
-    override fun resetConfig() = configDelegate.refresh()
+    fun resetConfig() = configDelegate.refresh()
 
     fun startDynamicPoller(activity: Activity?) {
         if (activity == null) return
@@ -115,18 +115,18 @@ internal class PrebidRewardedVastAdapter(params: AdNetworkParams) : BaseMediatio
             // runs with null ids.
             it.playerViewPackageKeys?.toTypedArray()
         }.also { showIds ->
-            getConfigProvider().getPollerDetails()?.let {
-                PollerRunner.startPoller(
+            getConfigProvider().adPoller?.let {
+                PollerRunner.startPolling(
                     DynamicPoller(
                         it.initialDelayMS,
                         it.timeoutMS,
                         it.delayMultiplayer,
                         getAdNetworkParams().getCoroutineScope(),
-                        this::class.java.name,
-                        "Google Prebid Exoplayer DynamicPoller"
+                        sharedPrefKey = this::class.java.name,
+                        description = "Google Prebid Exoplayer DynamicPoller"
                     ),
                     PlayerViewProvider(activity, showIds),
-                    { it?.apply { getEventBus().dispatchEvent(AdEventType.ON_AD_PLAYER_DATA_READY, this) } })
+                    { it?.apply { eventDispatcher.dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, this) } })
             }
         }
     }
