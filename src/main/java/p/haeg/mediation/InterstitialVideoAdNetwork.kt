@@ -22,38 +22,38 @@ class InterstitialVideoAdNetwork(
 
     val playerConfigProvider: PlayerConfigDelegate = PlayerConfigDelegate(adNetworkParams)
 
-    val viewabilityTracker: ViewabilityTracker = ViewabilityTracker(adNetworkParams)
+    internal val viewabilityTracker: DialogCloseWatcher = DialogCloseWatcher(adNetworkParams)
 
     init {
         // Runs after the delegate and tracker fields above are set, so code reached from
         // initialize can use them.
-        initialize(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
+        loadAd(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
     }
 
     override fun getPlayerConfig(
         adDataType: AdDataType,
         playerConfigOwner: PlayerConfigOwner,
-    ): RefPlayerConfigBase {
+    ): RefPlayerConfigBase? {
         return playerConfigProvider.getPlayerConfig(adDataType, playerConfigOwner)
     }
 
-    override fun setupBidding(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         // No bidding helper is set when the params have no in-app bidding data.
-        this.biddingHelper = networkParams.inAppBidding?.let {
+        this.adObject = adSession.inAppBidding?.let {
             BiddingVastHelper(
-                biddingDetails = it,
-                adapterBiddingSettings = networkParams.biddingSettings as BiddingSettings,
+                bidding = it,
+                dataExtractor = adSession.adView as BiddingSettings,
                 mediatorExtraData = mediatorExtraData,
-                vastType = VastType.INTERSTITIAL_VAST
+                nativeFormatClass = VastType.INTERSTITIAL_VAST
             )
         }
     }
 
-    override fun onAdShown(adViewParam: Any?) {
-        val vastData = networkParams.mediatorExtraData.vastData
+    override fun onAdDisplayed(adViewParam: Any?) {
+        val vastData = adSession.mediatorData.adRefObject
         // VAST data is set before the displayed event is dispatched, so listeners of that event
         // can read it.
-        setVastData(vastData)
+        reportUserConsumed(vastData)
         eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, adViewParam)
 
         // The class is checked by name first so this path is skipped, without failing, when the
@@ -61,7 +61,7 @@ class InterstitialVideoAdNetwork(
         if (AppUtils.classExists("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
             val configProvider = getConfigProvider().adDialog
             configProvider?.let { configProviderDetails ->
-                val callback: ActivityCallback<InterstitialVideo?> = ActivityCallback { it ->
+                val callback: ActivityCallback<InterstitialVideo> = ActivityCallback { it ->
                     onVideoReady(
                         this, configProviderDetails,
                         it
@@ -70,7 +70,7 @@ class InterstitialVideoAdNetwork(
 
                 // The callback passes the video to onVideoReady, which dispatches the player-data
                 // and dialog events only when a video is given.
-                ReflectionHelper.invokeVideo(
+                ReflectionHelper.findAsync(
                     reflectionParams.androidDialog,
                     InterstitialVideo::class.java,
                     adViewParam,
@@ -87,7 +87,7 @@ class InterstitialVideoAdNetwork(
         releaseConfigs()
     }
 
-    override fun getConfigProvider(): AdConfigProvider {
+    override fun getConfigProvider(): AdNetworkConfig3 {
         return playerConfigProvider.getConfigProvider()
     }
 
@@ -101,18 +101,18 @@ class InterstitialVideoAdNetwork(
         // The WebView lookup runs only when a WebView config exists, and its results go to the ad
         // session.
         getConfigProvider().webViewConfig?.let {
-            ReflectionHelper.invokeVideo(
+            ReflectionHelper.findAsync(
                 reflectionParams.webView,
                 WebView::class.java,
                 adNetworkView,
                 it.vastMD,
-                SessionCallback(adSession)
+                sessionController::setWebView
             )
         }
     }
 
     fun stopTracking() {
-        this.viewabilityTracker.stop()
+        this.viewabilityTracker.removeCloseListener()
     }
 
     fun releaseConfigs() {
@@ -135,21 +135,21 @@ class InterstitialVideoAdNetwork(
         ): AdNetworkSetup {
             val adFormat = AdFormat.INTERSTITIAL
             return AdNetworkSetup(
-                adNetworkRequest = AdNetworkSetupRequest(
-                    adLoadObject = adNetworkParams.adLoadObject,
-                    instanceId = adNetworkParams.instanceId,
-                    adSdkEntity = AdSdk.PREBID,
-                    prioritySdk = emptyList(),
+                FeaturesParams(
+                    eventBus = adNetworkParams.eventBus,
+                    coroutineScope = adNetworkParams.scope,
+                    adSdk = AdSdk.PREBID,
+                    displayActivityClassNameList = emptyList(),
                     adFormat = adFormat,
-                    obtainedAdSdk = adNetworkParams.mediatorExtraData.mediationSdk,
-                    obtainedAdNetwork = adNetworkParams.mediatorExtraData.adUnitId,
-                    uiProvider = NativeAdBridge(
-                        playerConfigParams = PlayerConfigParams(
-                            sdk = adNetworkParams.mediatorExtraData.mediationSdk,
+                    mediationSdk = adNetworkParams.mediatorExtraData.mediationSdk,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+                    playerMuter = NativeAdBridge(
+                        params = PlayerConfigParams(
+                            adSdk = adNetworkParams.mediatorExtraData.mediationSdk,
                             adFormat = adFormat,
                             adDataType = AdDataType.VAST,
-                            instanceId = adNetworkParams.instanceId,
-                            uuid = reflectionParams.exoPlayer,
+                            coroutineScope = adNetworkParams.scope,
+                            reflectionId = reflectionParams.exoPlayer,
                             playerConfigOwner = PlayerConfigOwner.PREBID
                         )
                     )
