@@ -15,19 +15,17 @@ internal class YandexRewardedAdapter(
     override fun createAdObject(): Any? {
         return when (adNetworkParams.mediationConfig.mediationSdk) {
             AdSdk.ADMOST, AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> getRewardedObject()
-            else -> adNetworkParams.adView
+            else -> adNetworkParams.loadedAd
         }
     }
 
-    override fun getParams(): AdNetworkParams {
-        return adNetworkParams
+    override val params: AdNetworkParams get() = adNetworkParams
+
+    override fun createAdInstance(): AdNetworkHandler {
+        return YandexRewardedAdapter4(params)
     }
 
-    override fun createAdInstance(): YandexRewardedAdInstance {
-        return YandexRewardedAdInstance(getParams())
-    }
-
-    override fun createAdHandle(): Nothing? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 
@@ -36,18 +34,18 @@ internal class YandexRewardedAdapter(
      * view itself.
      */
     private fun getRewardedObject(): Any? {
-        if (isClassExists("com.yandex.mobile.ads.rewarded.RewardedAd")) {
+        if (AppUtils.classExists("com.yandex.mobile.ads.rewarded.RewardedAd")) {
             // The cast throws if the registry holds no Yandex rewarded config or one of another
             // type.
             val adapter =
                 AdSdkRegistry.adRegistry.getAdapter(AdSdk.YANDEX, AdFormat.REWARDED) as YandexRewardedConfig
             val mdProxy = adapter.rewardedDetails.md
-            return ReflectionHelper.createObject(
+            return ReflectionHelper.findInstance(
                 AdViewType.YANDEX_REWARDED_OBJECT,
                 RewardedAd::class.java,
-                adNetworkParams.adView,
+                adNetworkParams.loadedAd,
                 mdProxy
-            ) ?: adNetworkParams.adView
+            ) ?: adNetworkParams.loadedAd
         }
         return null
     }
