@@ -142,6 +142,8 @@ class AdSdkRegistry private constructor() {
             (AdSdk.MYTARGET to AdFormat.REWARDED) to { json -> ExtendedAdNetworkConfig(json, AdFormat.REWARDED.value) },
             (AdSdk.MINTEGRAL to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig8(json) },
             (AdSdk.FACEBOOK to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig7(json) },
+            (AdSdk.PANGLE to AdFormat.BANNER) to { json -> BannerConfig3(json) },
+            (AdSdk.VUNGLE to AdFormat.INTERSTITIAL) to { json -> VungleConfig(json, AdFormat.INTERSTITIAL.value) },
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
             (AdSdk.CHARTBOOST to AdFormat.BANNER) to { json -> ChartboostConfig(json) },
             (AdSdk.BIGO_ADS to AdFormat.NATIVE) to { json -> BigoNativeConfig(json) },

@@ -26,10 +26,10 @@ class ExternalAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
         mediatorExtraData ?: return
         // The holder is tagged REWARDED although the adapter config says INTERSTITIAL.
         val adAdapter = VungleAdAdapter(
-            adNetwork = adView,
-            adPayload = mediatorExtraData,
-            adFormat = AdFormat.REWARDED,
-            adPayloadExtractor = getAdNetworkFeatures().payloadExtractor as AdPayloadExtractor
+            adView,
+            mediatorExtraData,
+            AdFormat.REWARDED,
+            adSession.adView as AdPayloadExtractor
         )
         adObject = adAdapter
     }

@@ -66,7 +66,7 @@ class VungleRewardedAdapter(adSession: AdSession) :
         if (adObject == null) return
         if (adContent == null) return
         this.adObject =
-            VungleAdAdapter(adObject, adContent, AdFormat.REWARDED, trackingParams.adObjectHandler as InterstitialTracker)
+            VungleAdAdapter(adObject, adContent, AdFormat.REWARDED, adSession.adView as InterstitialTracker)
     }
 
     override fun getAdJson(adObject: Any?): JSONObject? {
