@@ -19,27 +19,27 @@ import kotlin.Unit;
  * display time, so the ad is reported as not verified on load.
  */
 public class FallbackAdNetwork extends AdAdapter {
-    public AdSdkHandle vungleAdapter;
+    public VungleConfig vungleAdapter;
 
     public FallbackAdNetwork(@NonNull AdSession fullAdObject) {
         super(fullAdObject, new AdAdapterModel(new FeaturesParams(
                         fullAdObject.getEventBus(),
                         fullAdObject.getScope(),
                         AdSdk.VUNGLE,
-                        ClassFinder.findClasses("com.vungle.ads.internal.ui.VungleActivity"),
+                        ClassFinder.wrapInList("com.vungle.ads.internal.ui.VungleActivity"),
                         AdFormat.INTERSTITIAL,
-                        fullAdObject.getMediatorData().getMediatorConfig(),
-                        fullAdObject.getMediatorData().getMediatorSdk(),
+                        fullAdObject.getMediatorData().getSdk(),
+                        fullAdObject.getMediatorData().getPlacementName(),
                         null
         )), false);
         // The config has to be loaded before initialize runs, because show later reads the poller
         // settings from vungleAdapter.
         loadAdapter();
-        initialize(fullAdObject.getLoadedAd(), fullAdObject.getMediatorData(), null, null);
+        loadAd(fullAdObject.getLoadedAd(), fullAdObject.getMediatorData(), null, null);
     }
 
     @Override
-    public void reload() {
+    public void onPrepared() {
         loadAdapter();
     }
 
@@ -50,8 +50,8 @@ public class FallbackAdNetwork extends AdAdapter {
     }
 
     @Override
-    public void createAdWrapper(Object webView, AdPayload2 adData) {
-        adWrapper = new VungleAdAdapter(webView, adData, AdFormat.INTERSTITIAL, (AdPayloadExtractor) getSession().getDataExtractor());
+    public void bindAd(Object webView, AdPayload2 adData) {
+        adObject = new VungleAdAdapter(webView, adData, AdFormat.INTERSTITIAL, (InterstitialTracker) getNetworkParams().getDataExtractor());
     }
 
     @Override
@@ -59,20 +59,20 @@ public class FallbackAdNetwork extends AdAdapter {
         // The not-verified report is sent after the base load handling, with the reason that
         // validation happens on display.
         super.onAdLoaded(adObj);
-        getSession().getReporter().reportNotVerified(
-                getSession().getMediatorData().getMediatorAdUnitId(),
+        getNetworkParams().getEventsBridge().reportNotVerified(
+                getNetworkParams().getMediatorData().getAdRefObject(),
                 AdFormat.INTERSTITIAL,
                 AdSdk.VUNGLE,
-                getSession().getMediatorData().getMediatorSdk(),
+                getNetworkParams().getMediatorData().getPlacementName(),
                 DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                getSession().getReportContext(),
-                getSession().getReportExtras()
+                getNetworkParams().getMediationEvents(),
+                getNetworkParams().getPublisherListener()
         );
     }
 
     @Override
-    public void show(Object parent) {
-        super.show(parent);
+    public void onAdDisplayed(Object parent) {
+        super.onAdDisplayed(parent);
         // If the Vungle activity class is absent from the app, there is nothing to attach, so the
         // rest of show is skipped.
         if (!AppUtils.classExists("com.vungle.ads.internal.ui.VungleActivity")) return;
@@ -81,20 +81,20 @@ public class FallbackAdNetwork extends AdAdapter {
             // The parent is used only when it is an Activity; otherwise the current foreground
             // activity is used, which may be null.
             Activity activity = parent instanceof Activity ? (Activity) parent : ActivityProvider.getCurrentActivity();
-            getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
-            adWrapper.onActivityAttached(activity);
+            getListener().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+            adObject.setActivity(activity);
             WebView webView = WebViewFinder.findWebView(activity);
             if (webView != null) {
-                adSessionController.setWebView(webView);
+                blockDetector.setWebView(webView);
             } else {
                 // The WebView is not there yet, so poll the activity for it with the configured delays
-                RefDynamicPollerConfigAdNetworksDetails pollerConfig = vungleAdapter.getPollerDetails();
-                PollerRunner.instance.poll(
+                RefDynamicPollerConfigAdNetworksDetails pollerConfig = vungleAdapter.getDynamicPollerConfig();
+                PollerRunner.Companion.startPolling(
                         new DynamicPoller(
                                 pollerConfig.getInitialDelayMS(),
                                 pollerConfig.getTimeoutMS(),
                                 pollerConfig.getDelayMultiplayer(),
-                                getSession().getScope(),
+                                getNetworkParams().getScope(),
                                 "VungleInterstitialMraidAdNetwork_dmp_pref_key",
                                 "VungleInterstitialMraidAdNetwork"
                         ),
@@ -105,7 +105,7 @@ public class FallbackAdNetwork extends AdAdapter {
         } catch (Exception e) {
             // Any failure while attaching is logged and swallowed, so showing the ad never throws
             // to the caller.
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -113,14 +113,14 @@ public class FallbackAdNetwork extends AdAdapter {
      * Poller callback; it returns Unit so that it fits the Kotlin function type that poll expects.
      */
     private Unit attachWebView(WebView webView) {
-        adSessionController.setWebView(webView);
+        blockDetector.setWebView(webView);
         return Unit.INSTANCE;
     }
 
     public final void loadAdapter() {
         // This lookup is repeated on reload so that a refreshed registry config replaces the old
         // one.
-        vungleAdapter = (AdSdkHandle) AdSdkRegistry.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
+        vungleAdapter = (VungleConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
     }
 
 }
