@@ -14,7 +14,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 internal class AmazonBannerAdapter(
     adSession: AdSession,
-) : BannerAdapter(
+) : AdAdapter(
     adSession,
     AdNetworkSetup(
         FeaturesParams(

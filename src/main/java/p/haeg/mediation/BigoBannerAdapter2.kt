@@ -4,7 +4,7 @@ import android.webkit.WebView
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class BigoBannerAdapter2(adNetworkParams: AdNetworkParams): BannerAdapter(adNetworkParams, createParams(adNetworkParams), false) {
+class BigoBannerAdapter2(adNetworkParams: AdNetworkParams): AdAdapter(adNetworkParams, createParams(adNetworkParams), false) {
 
     init {
         refreshAdapter()

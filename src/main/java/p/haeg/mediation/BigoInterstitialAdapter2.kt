@@ -11,7 +11,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 internal class BigoInterstitialAdapter2(
     params: AdNetworkParams
-) : BannerAdapter(params, createParams(params), false) {
+) : AdAdapter(params, createParams(params), false) {
 
     var interstitialAd: BigoInterstitialConfig? = null
 

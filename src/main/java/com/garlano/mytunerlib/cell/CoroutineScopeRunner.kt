@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.cell
 
-import com.garlano.mytunerlib.core.data.query.filter.usage.TrafficEntity
+import com.garlano.mytunerlib.data.local.db.entities.traffic.TrafficEntity
 import com.garlano.mytunerlib.domain.CachedStationRequest
 import com.garlano.mytunerlib.telemetry.FetchRequest
 import com.garlano.mytunerlib.telemetry.IdleState

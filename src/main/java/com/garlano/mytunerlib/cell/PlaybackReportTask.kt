@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.cell
 
 import com.garlano.mytunerlib.monitor.FlagGuard
-import com.garlano.mytunerlib.core.data.query.filter.usage.TrafficEntity
+import com.garlano.mytunerlib.data.local.db.entities.traffic.TrafficEntity
 import com.garlano.mytunerlib.domain.CachedStationRequest
 
 /* Builds a "play_from_search" entry for the cached station request, unless the

@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.telemetry
 
 import com.garlano.mytunerlib.domain.CellInfoFilter
-import com.garlano.mytunerlib.core.data.query.filter.usage.TrafficEntity
+import com.garlano.mytunerlib.data.local.db.entities.traffic.TrafficEntity
 import kotlinx.coroutines.flow.FlowCollector
 
 class PlaybackEventCollector(
