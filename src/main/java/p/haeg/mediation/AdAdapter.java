@@ -154,6 +154,11 @@ public abstract class AdAdapter extends AbstractAdAdapter {
         super.releaseResources();
     }
 
+    /** The session's event bus, the name the network adapters dispatch on. */
+    public EventBus getEventDispatcher() {
+        return getListener();
+    }
+
     /**
      * Receives block and verification results for this ad.
      */

@@ -42,10 +42,6 @@ public abstract class AdNetworkAdapterBase extends AdAdapter {
     @Nullable
     public abstract JSONObject getAdJson(Object ad);
 
-    public EventBus getEventDispatcher() {
-        return getListener();
-    }
-
     @Override
     public void onAdLoaded(@Nullable Object ad) {
         super.onAdLoaded(ad);

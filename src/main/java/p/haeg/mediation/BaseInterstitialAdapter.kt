@@ -12,9 +12,6 @@ abstract class BaseInterstitialAdapter internal constructor(
     adAdapterModel: AdAdapterModel
 ) : AdAdapter(adNetworkParams, adAdapterModel, false) {
 
-    /** The session's event bus, the name the subclasses dispatch on. */
-    val eventDispatcher: EventBus get() = listener
-
     /** The block detector: it takes the ad's WebView once that is found. */
     val sessionController: AdSessionController get() = blockDetector
 
