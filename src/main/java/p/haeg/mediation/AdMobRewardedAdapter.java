@@ -21,7 +21,7 @@ public class AdMobRewardedAdapter extends AdAdapter {
     public AdMobRewardedAdapter(@NonNull AdSession adNetworkParams) {
         super(adNetworkParams, new AdAdapterModel(
                 new FeaturesParams(
-                        adNetworkParams.getAdId(),
+                        adNetworkParams.getEventBus(),
                         adNetworkParams.getScope(),
                         AdSdk.ADMOB,
                         ClassFinder.wrapInList("com.google.android.gms.ads.AdActivity"),
@@ -35,7 +35,7 @@ public class AdMobRewardedAdapter extends AdAdapter {
                                         AdDataType.UNKNOWN,
                                         adNetworkParams.getScope(),
                                         ReflectionId.ADMOB_REWARDED_AUDIO_TRACK,
-                                        Dispatchers.Default,
+                                        Dispatchers.getDefault(),
                                         MainDispatcherLoader.dispatcher,
                                         ReflectionId.ADMOB_REWARDED_AUDIO_TRACK.toString(),
                                         PlayerConfigOwner.AD,
@@ -62,7 +62,7 @@ public class AdMobRewardedAdapter extends AdAdapter {
         // Re-reads the registry first so the controller reflects the latest AdMob rewarded config,
         // then drops the wrapper's content.
         refreshController();
-        adObject.destroyContent();
+        adObject.reset();
     }
 
     @Override
@@ -72,11 +72,11 @@ public class AdMobRewardedAdapter extends AdAdapter {
         // the base display handling runs.
         if (AppUtils.classExists("com.google.android.gms.ads.AdActivity")) {
             GamPollerManager gamPollerManager = new GamPollerManager(
-                    controller.getActivityPollerSettings(),
-                    controller.getPlayerPollerSettings(),
-                    controller.getPlayerSettings(),
+                    controller.getAdPollerConfig(),
+                    controller.getEpPollerConfig(),
+                    controller.getEpConfig(),
                     getAdNetworkParams().getScope(),
-                    getEventBus(),
+                    getListener(),
                     adObject
             );
             gamPollerManager.startPollers(ActivityProvider.getCurrentActivity(), "b1_activity", "b1_exoplayer");
@@ -92,8 +92,8 @@ public class AdMobRewardedAdapter extends AdAdapter {
                 ReflectionId.ADMOB_REWARDED_WEBVIEW,
                 WebView.class,
                 adObj,
-                controller.getMdConfig().getActualMd(adObject.getAdSdk(), AdFormat.REWARDED),
-                blockDetector::onWebViewFound
+                controller.getGenericConfig().getActualMd(adObject.getAdNetworkSdk(), AdFormat.REWARDED),
+                blockDetector::setWebView
         );
     }
 

@@ -12,102 +12,102 @@ import com.google.android.gms.ads.AdActivity
 class AdMobRewardedInterstitialAdapter(adNetworkParams: AdSession) : AdAdapter(
     adNetworkParams,
     AdAdapterModel(
-        AdAdapterParams(
-            adNetworkParams.mediationParams,
+        FeaturesParams(
+            adNetworkParams.eventBus,
             adNetworkParams.coroutineScope,
             AdSdk.ADMOB,
             listOf("com.google.android.gms.ads.AdActivity"),
             AdFormat.REWARDED_INTERSTITIAL,
-            adNetworkParams.adPayload.getUnitId(),
-            adNetworkParams.adPayload.getNetworkKey(),
-            AudioTrackFinder(
-                FieldSearchParams(
+            adNetworkParams.mediatorData.sdk,
+            adNetworkParams.mediatorData.placementName,
+            AdFormatDetails(
+                PlayerParams(
                     AdSdk.ADMOB,
                     AdFormat.REWARDED_INTERSTITIAL,
-                    scope = adNetworkParams.coroutineScope,
-                    fieldKey = ReflectionKey.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK,
-                    fieldKeyName = ReflectionKey.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
+                    coroutineScope = adNetworkParams.coroutineScope,
+                    reflectionId = ReflectionId.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK,
+                    sharedPrefKeyForStats = ReflectionId.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
                 )
             )
         )
     ), false
 ) {
 
-    private var adConfig: AdNetworkConfig? = null
+    private var adConfig: AdMobRewardedConfig? = null
 
     init {
         // Must run before anything reads adConfig; it stays null when no ADMOB
         // rewarded-interstitial config is registered.
         init()
-        setupHtmlSource(
-            adNetworkParams.adNetworkView,
-            adNetworkParams.adPayload,
-            AdHtmlKey.REWARDED_INTERSTITIAL_AD_HTML,
+        loadAd(
+            adNetworkParams.loadedAd,
+            adNetworkParams.mediatorData,
+            VastType.REWARDED_INTERSTITIAL_AD_HTML,
             null
         )
     }
 
-    override fun createAdViewWrapper(adView: Any?, json: AdPayload?) {
-        adController = AdViewWrapper(
+    override fun bindAd(adView: Any?, json: AdPayload2) {
+        adObject = AdViewWrapper(
             adView,
             json,
             adConfig,
-            ReflectionKey.ADMOB_REWARDED_INTERSTITIAL_JSON
+            ReflectionId.ADMOB_REWARDED_INTERSTITIAL_JSON
         )
     }
 
-    override fun onAdViewReady(adNetworkView: Any?) {
-        super.onAdViewReady(adNetworkView)
+    override fun onAdDisplayed(adNetworkView: Any?) {
+        super.onAdDisplayed(adNetworkView)
         // Skipped entirely when the AdMob SDK is absent, so no pollers start and no display event
         // is sent.
         if (AppUtils.classExists("com.google.android.gms.ads.AdActivity")) {
-            val activity = ActivityProvider.getActivity()
+            val activity = ActivityProvider.getCurrentActivity()
             // With a poller config the pollers find the ad; otherwise the current activity is used
             // directly, only if it is already an AdActivity.
-            adConfig?.getPollerConfig()?.let { pollerConfig ->
+            adConfig?.getAdPollerConfig()?.let { pollerConfig ->
                 GamPollerManager(
-                    pollerConfig = pollerConfig,
-                    backupPollerConfig = adConfig?.backupPollerConfig,
-                    epPollerConfig = adConfig?.epConfig,
-                    scope = adNetworkParams.coroutineScope,
-                    eventBus = eventBus,
-                    listener = adController
+                    activityPoller = pollerConfig,
+                    exoplayerPoller = adConfig?.getEpPollerConfig(),
+                    exoplayerMetaData = adConfig?.getEpConfig(),
+                    scope = adSession.coroutineScope,
+                    eventBus = listener,
+                    metaDataBridge = adObject
                 ).startPollers(
-                    params = activity,
-                    activityName = "d1_activity",
-                    exoPlayerName = "d1_exoplayer"
+                    detectionActivity = activity,
+                    activityPollerPrefKey = "d1_activity",
+                    exoplayerPollerPrefKey = "d1_exoplayer"
                 )
             } ?: run {
                 if (activity is AdActivity) {
-                    adController.onAdDisplayed(activity)
-                    eventBus.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+                    adObject.setActivity(activity)
+                    listener.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
                 }
             }
         }
     }
 
-    override fun reload() {
+    override fun onPrepared() {
         // Config is read again so a reload picks up a newer registry entry before the controller
         // reloads.
         init()
-        adController.reload()
+        adObject.prepare()
     }
 
     fun init() {
         adConfig =
-            AdSdkRegistry.getInstance().getAdapter(AdSdk.ADMOB, AdFormat.REWARDED_INTERSTITIAL) as AdNetworkConfig?
+            AdSdkRegistry.getInstance().getAdapter(AdSdk.ADMOB, AdFormat.REWARDED_INTERSTITIAL) as AdMobRewardedConfig?
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         // adConfig!! throws when no config was registered; the lookup uses REWARDED, not
         // REWARDED_INTERSTITIAL.
-        ReflectionUtils.invokeMethod(
-            ReflectionKey.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW, WebView::class.java, adNetworkView,
+        ReflectionHelper.findAsync(
+            ReflectionId.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW, WebView::class.java, adNetworkView,
             adConfig!!.jsonConfig.getActualMd(
-                adController.getMediationUnitId(),
+                adObject.mediationSdk,
                 AdFormat.REWARDED
-            ), { webView -> webViewHandler.attach(webView) }
+            ), { webView -> blockDetector.setWebView(webView) }
         )
     }
 

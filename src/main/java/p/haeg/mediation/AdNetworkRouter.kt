@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 object AdNetworkRouter {
 
     // The verifiers name the router "instance".
-    @JvmStatic val instance: AdNetworkRouter get() = this
+    @JvmField val instance: AdNetworkRouter = this
 
     fun resolveAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkBase? {
         val sdkToLoad: AdSdk? =
@@ -18,7 +18,7 @@ object AdNetworkRouter {
                     fromMediation = extraData.mediationSdk,
                     adUnitId = extraData.adUnitId,
                     isBidding = extraData.isBidding,
-                    adNetworkDesc = adNetworkParams.adNetworkDescription,
+                    adNetworkDesc = adNetworkParams.adId,
                     extraData.adFormat
                 )
             } else {
@@ -174,7 +174,7 @@ object AdNetworkRouter {
         // description from an early call.
         val msg =
             "Do not support Ad Network with this description: $adNetworkDesc" +
-                    "\n Is Initialization Done: ${AppHarbrManager.instance.initializedFlag}" +
+                    "\n Is Initialization Done: ${AppHarbrManager.instance.initialized.get()}" +
                     "\n Adapter Loaded? ${AdSdkRegistry.getInstance().isAnyAdapterLoaded()}"
 
         val config = AdConfig(adUnitId, null).apply {
@@ -544,7 +544,7 @@ object AdNetworkRouter {
             adNetworkParams.mediatorExtraData,
             adNetworkParams.adObject,
             adNetworkParams.inAppBidding,
-            adNetworkParams.adNetworkDescription,
+            adNetworkParams.adId,
             VastType.NATIVE_AD
         )
     }

@@ -15,9 +15,9 @@ class AdObjectProvider(
             // For these mediators the loaded ad is unwrapped to the inner Vungle interstitial
             // object; other mediators use the loaded ad as is.
             AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST -> VungleAdResolver.resolveBaseAd(
-                adObject = params.loadedAd,
+                ad = params.loadedAd,
                 adFormat = AdFormat.INTERSTITIAL,
-                adViewType = AdViewType.VUNGLE_INTERSTITIAL_OBJECT)
+                reflectionId = AdViewType.VUNGLE_INTERSTITIAL_OBJECT)
             else -> params.loadedAd
         }
     }

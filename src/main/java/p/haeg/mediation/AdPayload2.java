@@ -197,6 +197,11 @@ public class AdPayload2 {
         return adSdk;
     }
 
+    /** A bid's ad (it came with a price): the router keeps the mediation's SDK for it. */
+    public boolean isBidding() {
+        return price != null;
+    }
+
     public boolean hasCreativeId() {
         return !TextUtils.isEmpty(creativeId);
     }

@@ -108,6 +108,25 @@ class AdSdkRegistry private constructor() {
 
     fun getProvider(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
 
+    /**
+     * The router's fallback when the publisher's descriptions name no network: the mediation's
+     * section of the SDK configuration ("mediations" -> the mediation's lower-case name) lists, per
+     * network's lower-case name, the adapter descriptions that stand for it. Null when none does.
+     */
+    fun findAdSdk(fromMediation: AdSdk, adNetworkDesc: String, adFormat: AdFormat): AdSdk? {
+        val mediation = AppConfigHolder.instance.sdkConfig.getMediationConfig(fromMediation) ?: return null
+        return AdSdk.values().firstOrNull { adSdk ->
+            val descriptions = mediation.optJSONArray(adSdk.lowerCaseName) ?: return@firstOrNull false
+            (0 until descriptions.length()).any { descriptions.optString(it) == adNetworkDesc }
+        }
+    }
+
+    /** True when the network's adapter is registered (its SDK is present and enabled). */
+    fun isAdapterLoaded(adSdk: AdSdk, adFormat: AdFormat): Boolean =
+        AdapterRegistry.instance.getAdapters().containsKey(adSdk)
+
+    fun isAnyAdapterLoaded(): Boolean = AdapterRegistry.instance.getAdapters().isNotEmpty()
+
     companion object {
         private const val DEFAULT_MAX_POLLING_DURATIONS = 10
         private val URL_PATTERN: Pattern =
@@ -149,6 +168,11 @@ class AdSdkRegistry private constructor() {
             (AdSdk.BIGO_ADS to AdFormat.NATIVE) to { json -> BigoNativeConfig(json) },
             (AdSdk.MESON to AdFormat.BANNER) to { json -> BannerConfig4(json) },
             (AdSdk.ADMOB to AdFormat.BANNER) to { json -> AdMobBannerConfig(json) },
+            (AdSdk.MINTEGRAL to AdFormat.BANNER) to { json -> BannerConfig2(json) },
+            // AdMob's rewarded section serves its rewarded interstitials too.
+            (AdSdk.ADMOB to AdFormat.REWARDED) to { json -> AdMobRewardedConfig(json) },
+            (AdSdk.ADMOB to AdFormat.REWARDED_INTERSTITIAL) to { json -> AdMobRewardedConfig(json) },
+            (AdSdk.VUNGLE to AdFormat.BANNER) to { json -> VungleConfig(json, AdFormat.BANNER.value) },
         )
 
         @JvmField

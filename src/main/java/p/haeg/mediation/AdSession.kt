@@ -57,6 +57,9 @@ class AdSession(
     fun getAdView(): AdDataHolder<*>? = adView
     fun getPublisherListener(): AHListener? = publisherEventsBridge
 
+    /** An ad of a custom mediation: the router asks [CustomAdNetworkResolver] first. */
+    val isCustomAdapter: Boolean get() = mediatorExtraData.sdk == AdSdk.CUSTOM
+
     fun hasBidding(): Boolean {
         return inAppBidding != null;
     }

@@ -8,8 +8,8 @@ class AdapterFactory {
         // adView must be the extractor before extraction runs. Found bid info selects
         // PrebidInterstitialAdapter2.
         adNetworkParams.adView = extractor
-        extractor.extractBidInfo(WeakReference(adNetworkParams.loadedAd))
-        return if (extractor.hasBidInfo()) {
+        extractor.extractData(WeakReference<Any>(adNetworkParams.loadedAd))
+        return if (extractor.dataType != AdDataType.UNKNOWN) {
             PrebidInterstitialAdapter2(adNetworkParams)
         } else {
             PrebidInterstitialAdNetwork(adNetworkParams)

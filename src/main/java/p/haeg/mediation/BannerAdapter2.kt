@@ -24,7 +24,7 @@ class BannerAdapter2(val adNetworkParams: AdNetworkParams) : AdNetworkBase() {
         return BidMachineBannerAdapter(params)
     }
 
-    override fun createAdditionalObject() = null
+    override fun createAdHandle(): AdAdapterController? = null
 
     /**
      * Always returns the constructor value.

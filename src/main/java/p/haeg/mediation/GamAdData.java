@@ -101,7 +101,7 @@ public class GamAdData extends DefaultAdTypeHandler {
     }
 
     @Override
-    public VastType getNativeType() {
+    public VastType getAdResponse() {
         // The video variant is reported only when the holder says the ad has video.
         return adHelper.hasVideo() ? VastType.UNIFIED_NATIVE_AD_WITH_VIDEO : VastType.UNIFIED_NATIVE_AD;
     }

@@ -33,7 +33,6 @@ public class MintegralBannerVerifier extends BaseBannerAdapter {
         bannerAd.extractData(new WeakReference<Object>(impl));
     }
 
-    @Override
     @Nullable
     public String getAdIdentifier() {
         return bannerAd.getCreativeId();
@@ -52,13 +51,13 @@ public class MintegralBannerVerifier extends BaseBannerAdapter {
 
     @Override
     @NonNull
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return adData.getSdk();
     }
 
     @Override
     @NonNull
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.MINTEGRAL;
     }
 
@@ -69,7 +68,6 @@ public class MintegralBannerVerifier extends BaseBannerAdapter {
         return adData.getAdRefObject() instanceof ViewGroup ? (ViewGroup) adData.getAdRefObject() : null;
     }
 
-    @Override
     @Nullable
     public String getRequestId() {
         return bannerAd.getRequestId();
@@ -89,25 +87,37 @@ public class MintegralBannerVerifier extends BaseBannerAdapter {
 
     @Override
     @Nullable
-    public String getAdNetworkKey(@Nullable Object adObject) {
+    public String extractData(@Nullable Object adObject) {
         // Prefer the key from the mediator data, fall back to the one found on the ad.
-        return !TextUtils.isEmpty(adData.resolveNetworkKey(getSdk(), getAdNetwork()))
-                ? adData.resolveNetworkKey(getSdk(), getAdNetwork())
-                : bannerAd.getNetworkKey();
+        return !TextUtils.isEmpty(adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()))
+                ? adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk())
+                : bannerAd.getCreativeId();
     }
 
     @Override
     @Nullable
-    public AdDataHolder getAdData() {
+    public AdDataHolder getDataHolder() {
         return bannerAd;
     }
 
     @Override
-    public void onAdClosed() {
+    public void reset() {
     }
 
     @Override
-    public void onActivityDisplayed(Activity activity) {
+    @Nullable
+    public String getLabel() {
+        return null;
+    }
+
+    @Override
+    @Nullable
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public void setActivity(Activity activity) {
     }
 
     @Override
