@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * through target-data lookups if that yields nothing.
  */
 internal class AdDataExtractor(
-    private val pangleConfig: PangleConfig,
+    private val pangleConfig: AdNetworkConfig6,
     private val dataRefId: ReflectionId,
     private val alternativeDataRefId: ReflectionId,
     private val adFormat: AdFormat,
@@ -43,7 +43,7 @@ internal class AdDataExtractor(
 
         // WebView instances are skipped entirely; data is only read from non-WebView views.
         if (view !is WebView) {
-            AdDataProvider.find(
+            AdDataProvider.lookup<String>(
                 dataRefId,
                 view,
                 pangleConfig.dataDetails.key,
@@ -89,7 +89,7 @@ internal class AdDataExtractor(
      */
     private fun applyImageMode(data: JSONObject) {
         val imageMode = data.optInt("image_mode")
-        if (TikTokImageModeChecker.instance.isSupportedImageMode(imageMode)) {
+        if (TikTokImageModeChecker.isSupportedImageMode(imageMode)) {
             mediaType = AdMediaType.VIDEO
             adType = when (adFormat) {
                 AdFormat.INTERSTITIAL -> AdEventListener.INTERSTITIAL_VAST
@@ -136,9 +136,11 @@ internal class AdDataExtractor(
             else -> AdEventListener.REWARDED_AD_JSON_2
         }
         // Every non-URL value replaces the data, so the last match wins.
-        AdDataProvider.findAll(
+        AdDataProvider.findValues(
+            dataRefId,
             view,
             pangleConfig.dataTargetDetails.key,
+            0,
             pangleConfig.dataTargetDetails.md
         ).forEach { found ->
             found.value?.let { value ->
@@ -157,7 +159,7 @@ internal class AdDataExtractor(
         } ?: return
 
         var crid = ""
-        AdDataProvider.find(
+        AdDataProvider.lookup<String>(
             ReflectionId.PANGLE_JSON_FULL_SCREEN_CREATIVE_ID,
             view,
             pangleConfig.cridDetails.reg,
@@ -174,19 +176,19 @@ internal class AdDataExtractor(
             }
         }
 
-        AdDataProvider.find(
+        AdDataProvider.findValue<Any>(
             alternativeDataRefId,
             view,
-            pangleConfig.dataTargetDetails.rawCidRawData ?: ".mp4",
+            pangleConfig.dataTargetDetails.cidRawData ?: ".mp4",
             pangleConfig.dataTargetDetails.md
         )
-            ?.raw
-            .filterValues(pangleConfig.dataTargetDetails.ml)
+            ?.parent
+            ?.let { StringExtractor.extract(it, pangleConfig.dataTargetDetails.ml) }.orEmpty()
             .forEach {
                 // With crid still empty, contains always returns true, so no URL is stored.
                 val containsCrid = it.contains(crid)
                 val containsVideo =
-                    it.endsWith(pangleConfig.dataTargetDetails.rawCidRawData ?: ".mp4")
+                    it.endsWith(pangleConfig.dataTargetDetails.cidRawData ?: ".mp4")
                 when {
                     // Only non-matching URLs are taken; a video URL also marks the ad as video.
                     // Later matches overwrite earlier ones.

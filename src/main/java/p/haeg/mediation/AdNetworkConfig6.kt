@@ -22,11 +22,11 @@ open class AdNetworkConfig6(
     val gson: Gson = RecordTag.m()
 
     var json: JSONObject? = null
-    var dataDetails: RefStringConfigAdNetworksDetails? = null
-    var dataTargetDetails: RefStringConfigAdNetworksDetails? = null
-    var cridDetails: RefStringConfigAdNetworksDetails? = null
-    var maxObjDetails: RefGenericConfigAdNetworksDetails? = null
-    var gObjDetails: RefGenericConfigAdNetworksDetails? = null
+    lateinit var dataDetails: RefStringConfigAdNetworksDetails
+    lateinit var dataTargetDetails: RefStringConfigAdNetworksDetails
+    lateinit var cridDetails: RefStringConfigAdNetworksDetails
+    lateinit var maxObjDetails: RefGenericConfigAdNetworksDetails
+    lateinit var gObjDetails: RefGenericConfigAdNetworksDetails
 
     init {
         // Starts from an empty object so every optJSONObject lookup below yields null instead of

@@ -9,25 +9,25 @@ import org.json.JSONObject
 
 class PangleInterstitialAdapter2(
     adNetworkParams: AdSession
-) : BaseInterstitialAdapter(adNetworkParams, createAdParams(adNetworkParams)) {
+) : AdNetworkAdapterBase(adNetworkParams, createAdParams(adNetworkParams)) {
 
     var pangleConfig: InterstitialUrlConfig? = null
 
     init {
         loadPangleObject()
-        initAd(adNetworkParams.getLoadedAd(), adNetworkParams.getMediatorData(), null)
+        loadAd(adNetworkParams.getLoadedAd(), adNetworkParams.getMediatorData(), null)
     }
 
-    override fun bindAdData(adView: Any?, mediatorExtraData: AdPayload2?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         if (mediatorExtraData == null) return
         // With no Pangle config the holder becomes null. With no payload it was left unchanged
         // above.
-        adDataHolder = pangleConfig?.let {
-            BannerObjectHolder(
+        adObject = pangleConfig?.let {
+            PangleBannerAdapter(
                 mediatorExtraData,
-                AdContentType.INTERSTITIAL_AD_JSON,
+                VastType.INTERSTITIAL_AD_JSON,
                 AdFormat.INTERSTITIAL,
-                PangleWrapper(
+                AdDataExtractor(
                     it,
                     AdViewType.PANGLE_JSON_INTERSTITIAL_DATA,
                     AdViewType.PANGLE_JSON_INTERSTITIAL_ALTERNATIVE_DATA,
@@ -37,17 +37,17 @@ class PangleInterstitialAdapter2(
         }
     }
 
-    override fun resolveAdView(view: Any?): Any? {
+    override fun findAdView(view: Any?): Any? {
         return view
     }
 
-    override fun collectAdContent(adView: Any?, adContent: String?): Any? {
+    override fun getAdData(adView: Any?, adContent: String?): Any? {
         // URLs are gathered asynchronously and added through trackSet. adView is returned without
         // waiting for them.
-        NativeDisplayHelper.collectUrlsAsync(
+        ActivityDisplayHelper.collectUrlsAsync(
             adView,
-            pangleConfig?.getGenericConfig()?.jsonMD,
-            ::trackSet
+            pangleConfig?.urlsDetails?.jsonMD,
+            ActivityCallback<Set<String>?>(::trackSet)
         )
         return adView
     }
@@ -55,7 +55,7 @@ class PangleInterstitialAdapter2(
     private fun trackSet(set: Set<String>?) {
         // A null set adds nothing.
         if (set == null) return
-        contentCollector.addUrls(set)
+        blockDetector.checkUrls(set)
     }
 
     override fun onPrepared() {
@@ -64,7 +64,7 @@ class PangleInterstitialAdapter2(
     }
 
     override fun onAdDisplayed(ad: Any?) {
-        setAdUnitId(getAdNetworkParams().getMediatorData().getAdUnitId())
+        reportUserConsumed(getAdNetworkParams().getMediatorData().adRefObject)
         getEventDispatcher().dispatch(AdEventType.ON_AD_DISPLAYED, ad)
 
         // The activity is the ad itself when it is one, else the current activity. It may still be
@@ -79,12 +79,12 @@ class PangleInterstitialAdapter2(
             context = ActivityProvider.getCurrentActivity()
         }
 
-        AppConfigHolder.trackActivity(context)
+        adObject.setActivity(context)
         getEventDispatcher().dispatch(AdEventType.ON_AD_ACTIVITY_DISPLAYED, context)
         getEventDispatcher().dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, context)
 
         val webView = WebViewFinder.findWebView(context?.window?.decorView?.rootView)
-        contentCollector.setWebView(webView)
+        blockDetector.setWebView(webView)
     }
 
     fun loadPangleObject() {
@@ -96,25 +96,25 @@ class PangleInterstitialAdapter2(
     /**
      * Records the content type, then returns the held data only when it is a JSONObject.
      */
-    override fun getConfigJson(data: Any?): JSONObject? {
-        adDataHolder?.getContentType()?.let {
-            contentTypeTracker?.setContentType(it)
+    override fun getAdJson(data: Any?): JSONObject? {
+        (adObject as? AdResponseProvider)?.getAdResponse()?.let {
+            renderer.adEventListener = it
         }
-        val keyFields = adDataHolder?.getAdData()?.getData()
+        val keyFields = adObject?.dataHolder?.data
         return if (keyFields is JSONObject) keyFields else null
     }
 
     companion object {
-        fun createAdParams(adNetworkParams: AdSession): AdParams {
-            return AdParams(
-                AdParamsDetails(
-                    adNetworkParams.getAdListener(),
-                    adNetworkParams.getAdPayload(),
+        internal fun createAdParams(adNetworkParams: AdSession): AdAdapterModel {
+            return AdAdapterModel(
+                FeaturesParams(
+                    adNetworkParams.eventBus,
+                    adNetworkParams.coroutineScope,
                     AdSdk.PANGLE,
                     getActivityClassNames(),
                     AdFormat.INTERSTITIAL,
                     adNetworkParams.getMediatorData().getSdk(),
-                    adNetworkParams.getMediatorData().getExtraData(),
+                    adNetworkParams.getMediatorData().placementName,
                     createPlayerParams(adNetworkParams)
                 )
             )
@@ -130,13 +130,13 @@ class PangleInterstitialAdapter2(
             )
         }
 
-        fun createPlayerParams(adNetworkParams: AdSession): PlayerParamsHolder {
-            return PlayerParamsHolder(
+        fun createPlayerParams(adNetworkParams: AdSession): AdObjectHandler {
+            return VideoPlayerAdapter(
                 PlayerParams(
                     AdSdk.PANGLE,
                     AdFormat.INTERSTITIAL,
                     AdDataType.JSON,
-                    adNetworkParams.getAdPayload(),
+                    adNetworkParams.coroutineScope,
                     AdViewType.PANGLE_JSON_INTERSTITIAL_MEDIA_PLAYER,
                     Dispatchers.Default,
                     Dispatchers.Main,

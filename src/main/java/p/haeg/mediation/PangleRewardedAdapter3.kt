@@ -13,7 +13,7 @@ class PangleRewardedAdapter3(override val params: AdSession) : AdInstanceHolder(
         }
     }
 
-    override fun createAdInstance(): PangleRewardedAdapter = PangleRewardedAdapter(params)
+    override fun createAdInstance(): AdNetworkHandler = PangleRewardedAdapter(params)
 
     override fun createAdHandle(): AdAdapterController? = null
 

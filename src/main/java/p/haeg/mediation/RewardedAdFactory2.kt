@@ -8,7 +8,7 @@ internal class RewardedAdFactory2(adNetworkParams: AdSession) : AdInstanceHolder
     override val params = adNetworkParams
 
     override fun createAdInstance(): AdListener2? {
-        return RewardedCallbackFactory().create(params)
+        return RewardedCallbackFactory().createRewardedAdapter(params)
     }
 
     override fun createAdHandle(): AdAdapterController? {

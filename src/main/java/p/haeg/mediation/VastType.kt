@@ -6,6 +6,7 @@ package p.haeg.mediation
  */
 enum class VastType {
     INTERSTITIAL_AD_JSON,
+    INTERSTITIAL_AD_JSON_2,
     INTERSTITIAL_VAST,
     NATIVE_AD,
     NATIVE_BANNER_AD,
