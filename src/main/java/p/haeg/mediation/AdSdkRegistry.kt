@@ -119,6 +119,8 @@ class AdSdkRegistry private constructor() {
         private val builders: Map<Pair<AdSdk, AdFormat>, (JSONObject) -> Any> = mapOf(
             (AdSdk.BID_MACHINE to AdFormat.INTERSTITIAL) to { json -> DynamicPollerConfig(json, AdFormat.INTERSTITIAL.value) },
             (AdSdk.BID_MACHINE to AdFormat.REWARDED) to { json -> DynamicPollerConfig(json, AdFormat.REWARDED.value) },
+            (AdSdk.UNITY to AdFormat.REWARDED) to { json -> UnityRewardedConfig(json) },
+            (AdSdk.MYTARGET to AdFormat.NATIVE) to { json -> BaseAdConfig(json, AdFormat.NATIVE.value) },
             (AdSdk.PREBID to AdFormat.REWARDED) to { json -> PrebidAdConfig(json) },
             (AdSdk.PREBID to AdFormat.INTERSTITIAL) to { json -> InterstitialAdData(json) },
             (AdSdk.PANGLE to AdFormat.NATIVE) to { json -> PangleAdConfig(json) },

@@ -30,11 +30,11 @@ internal class NativeAdNetworkAdapter(
      * Pairs a native view holder with a Vungle adapter; tracking goes through an
      * InterstitialTracker set to the NATIVE format.
      */
-    override fun createAdHandle(): AdAdapterController<*>? {
+    override fun createAdHandle(): AdAdapterController? {
         return AdAdapterController(
-            mediationAdapter = NativeViewHolder(),
-            loadedAdAdapter = VungleAdAdapter(
-                adViewRef,
+            NativeViewHolder(),
+            VungleAdAdapter(
+                getAdObject(),
                 params.mediatorData,
                 AdFormat.NATIVE,
                 InterstitialTracker(AdFormat.NATIVE)

@@ -34,5 +34,5 @@ internal class RewardedAdapter(private val adNetworkParams: AdNetworkParams) : A
         }
     }
 
-    override fun getParams(): AdNetworkParams = adNetworkParams
+    override val params: AdNetworkParams get() = adNetworkParams
 }

@@ -8,13 +8,13 @@ internal class RewardedObjectProvider(
     private val adNetworkParams: AdNetworkParams,
 ) : AdNetworkBase() {
 
-    override fun createAdInstance() = null
+    override fun createAdInstance(): AdNetworkHandler = GamRewardedAdapter(params)
     /**
      * Under MAX the RewardedAd is searched using the GAM rewarded config. Under MESON a direct
      * search is used, and other mediators get the raw ad.
      */
     override fun createAdObject(): Any? {
-        return when (params.getMediationParams().getMediatorSdk()) {
+        return when (params.getMediatorData().getSdk()) {
             AdSdk.MAX -> createGamAd()
 
             AdSdk.MESON -> createMesonAd()
@@ -29,9 +29,7 @@ internal class RewardedObjectProvider(
         get() = adNetworkParams
 
 
-    override fun createAdHandle(): GamRewardedAdapter {
-        return GamRewardedAdapter(params)
-    }
+    override fun createAdHandle(): AdAdapterController? = null
 
     /**
      * Returns null when the Google Mobile Ads RewardedAd class is absent. A registry entry of
@@ -39,7 +37,7 @@ internal class RewardedObjectProvider(
      */
     private fun createGamAd(): Any? {
         return if (AppUtils.classExists("com.google.android.gms.ads.rewarded.RewardedAd")) {
-            val config = FeatureRegistry.getInstance().get(
+            val config = AdSdkRegistry.getInstance().getConfig(
                 AdSdk.GAM,
                 AdFormat.REWARDED
             ) as RewardedConfig
@@ -47,7 +45,7 @@ internal class RewardedObjectProvider(
                 AdViewType.GAM_REWARDED_OBJECT,
                 RewardedAd::class.java,
                 params.getAd(),
-                config.getRewardedObjectConfig()?.md
+                config.objConfig.md
             )
         } else null
     }

@@ -6,17 +6,19 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 
 class RewardedObjectProvider2(private val adNetworkParams: AdSession) : AdNetworkBase() {
 
-    override fun getAdNetworkParams(): AdSession = adNetworkParams
+    override val params: AdSession get() = adNetworkParams
 
-    override fun createAdNetwork(): AdMobRewardedNetwork = AdMobRewardedNetwork(getAdNetworkParams())
+    fun getAdNetworkParams(): AdSession = adNetworkParams
 
-    override fun getAdDataObject(): Any? = null
+    override fun createAdInstance(): AdNetworkHandler = AdMobRewardedAdapter(getAdNetworkParams())
+
+    override fun createAdHandle(): AdAdapterController? = null
 
     /**
      * For MESON, MAX and ADMOST the AdMob RewardedAd is searched for inside the loaded ad. Every
      * other mediator returns the loaded ad as it is.
      */
-    override fun getAdObject(): Any? {
+    override fun createAdObject(): Any? {
         return when (getAdNetworkParams().getMediatorData().getSdk()) {
             AdSdk.MESON -> getMesonRewardedObject()
             AdSdk.MAX,
@@ -29,7 +31,7 @@ class RewardedObjectProvider2(private val adNetworkParams: AdSession) : AdNetwor
         // When the Google Mobile Ads class is absent at runtime, null is returned and no
         // reflection is attempted.
         return if (AppUtils.classExists("com.google.android.gms.ads.rewarded.RewardedAd"))
-            ReflectionHelper.findInstance(
+            ReflectionHelper.findSimple(
                 RewardedAd::class.java,
                 getAdNetworkParams().getLoadedAd(),
                 3

@@ -6,7 +6,7 @@ import com.my.target.common.BaseAd
 
 class TargetNativeAdapter(
     private val adNetworkParams: AdSession,
-) : AdInstanceHolder<Void>() {
+) : AdInstanceHolder() {
 
     /**
      * Resolved on first use and cached, so a registry change afterwards is not seen.
@@ -14,20 +14,20 @@ class TargetNativeAdapter(
     private val lazyNativeManager = lazy {
         AdSdkRegistry.getInstance().getAdapter(
             AdSdk.MYTARGET, AdFormat.NATIVE
-        ) as NativeManager?
+        ) as BaseAdConfig?
     }
 
-    override fun getParams() = adNetworkParams
+    override val params: AdSession get() = adNetworkParams
 
-    override fun createAdInstance() = null
+    override fun createAdInstance(): AdNetworkHandler? = null
 
-    fun getNativeManager() = lazyNativeManager.value
+    internal fun getNativeManager() = lazyNativeManager.value
 
     override fun createAdHandle(): AdAdapterController {
         return AdAdapterController(
             NativeAdJsonMapper(),
             MediatorAdHandler(
-                getAdObject(), AdFormat.NATIVE, getParams().getMediatorData(),
+                getAdObject(), AdFormat.NATIVE, params.getMediatorData(),
                 MyTargetAdData(AdFormat.NATIVE, getNativeManager())
             )
         )
@@ -39,19 +39,19 @@ class TargetNativeAdapter(
      * others use the loaded ad as is.
      */
     override fun createAdObject(): Any? {
-        return when (getParams().getMediatorData().getSdk()) {
+        return when (params.getMediatorData().getSdk()) {
             AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST -> createMyTargetAd()
-            else -> getParams().getLoadedAd()
+            else -> params.getLoadedAd()
         }
     }
 
     fun createMyTargetAd(): Any? {
-        return if (AppUtils.isClassLoaded("com.my.target.common.BaseAd")) {
+        return if (AppUtils.classExists("com.my.target.common.BaseAd")) {
             // Assumes the native manager is registered; if it is null this throws.
-            ReflectionHelper.invokeMethod(
+            ReflectionHelper.findInstance(
                 ReflectionId.MYTARGET_NATIVE_AD_OBJECT,
-                BaseAd::class.java, getParams().getLoadedAd(),
-                getNativeManager()!!.getDetails().md
+                BaseAd::class.java, params.getLoadedAd(),
+                getNativeManager()!!.getGenericDetails()?.md
             )
         } else null
     }

@@ -28,49 +28,49 @@ public class UnityBannerAdapter extends BaseBannerAdapter {
 	}
 
 	@Override
-	public void clearAd() {
+	public void prepare() {
 		bannerWrapper.prepare();
 	}
 
 	@NonNull
 	@Override
-	public String getAdUnitKey(@Nullable Object ad) {
+	public String extractData(@Nullable Object ad) {
 		// A network key already in the payload is preferred; only when it is empty does this load
 		// the banner wrapper and return the id it parsed.
-		if (!TextUtils.isEmpty(adData.resolveNetworkKey(getNetworkSdk(), getAdSdk()))) {
-			return adData.resolveNetworkKey(getNetworkSdk(), getAdSdk());
+		if (!TextUtils.isEmpty(adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()))) {
+			return adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk());
 		}
-		bannerWrapper.load(new WeakReference<>(ad));
+		bannerWrapper.extractData(new WeakReference<>(ad));
 		return bannerWrapper.getParsedId();
 	}
 
 	@Override
-	public void onActivityReady(Activity activity) {
+	public void setActivity(Activity activity) {
 
 	}
 
 	@Nullable
 	@Override
-	public String getAdIdentifier() {
+	public String getLabel() {
 		// The ad reference may already be cleared, in which case null is passed to the wrapper.
 		return bannerWrapper.fetchTag(adRef.get());
 	}
 
 	@NonNull
 	@Override
-	public AdSdk getAdSdk() {
+	public AdSdk getAdNetworkSdk() {
 		return AdSdk.UNITY;
 	}
 
 	@Nullable
 	@Override
-	public String getExtra() {
+	public String getTitle() {
 		return null;
 	}
 
 	@Nullable
 	@Override
-	public AdDataHolder getAdReference() {
+	public AdDataHolder getDataHolder() {
 		return bannerWrapper;
 	}
 
@@ -82,39 +82,39 @@ public class UnityBannerAdapter extends BaseBannerAdapter {
 
 	@Nullable
 	@Override
-	public String getAdResponse() {
+	public String getCreativeId() {
 		return adData.getCreativeId();
 	}
 
 	@Nullable
 	@Override
-	public ViewGroup getContainer() {
+	public ViewGroup getAdView() {
 		// Returns a container only when the payload's ad object is a ViewGroup, and null
 		// otherwise.
 		return adData.getAdRefObject() instanceof ViewGroup ? (ViewGroup) adData.getAdRefObject() : null;
 	}
 
 	@Override
-	public void onHide() {
+	public void reset() {
 
 	}
 
 	@NonNull
 	@Override
-	public AdSize2 getAdFormat() {
+	public AdSize2 getAdSize() {
 		return adData.getSizeOrDefault(AdFormat.BANNER);
 	}
 
 	@NonNull
 	@Override
-	public AdSdk getNetworkSdk() {
+	public AdSdk getMediationSdk() {
 		return adData.getSdk();
 	}
 
 	@Override
 	public void onAdLoaded(@Nullable Object ad) {
 		// Loads from the view captured at construction and ignores the ad argument.
-		bannerWrapper.load(adRef);
+		bannerWrapper.extractData(adRef);
 	}
 
 	@Override

@@ -17,34 +17,34 @@ import java.lang.ref.WeakReference;
 public class UnityInterstitialAd extends AbstractAdViewHolder {
 
     public final AdPayload2 adData;
-    public final UnityAdHolder unityAd;
+    public final UnityInterstitialAdapter unityAd;
 
     public UnityInterstitialAd(Object adObjectAsWeakRef, AdPayload2 adData) {
         setAdViewRef(new WeakReference<>(adObjectAsWeakRef));
         this.adData = adData;
-        unityAd = new UnityAdHolder(adData.getSdk());
+        unityAd = new UnityInterstitialAdapter(adData.getSdk());
     }
 
     @Override
-    public void loadAd() {
-        unityAd.loadAd();
-    }
-
-    @Nullable
-    @Override
-    public String getNetworkPlacement() {
-        return unityAd.getSource(getAdView());
+    public void prepare() {
+        unityAd.onRefresh();
     }
 
     @Nullable
     @Override
-    public AdContent getAdData() {
+    public String getLabel() {
+        return unityAd.fetchTag(getAdViewRef().get());
+    }
+
+    @Nullable
+    @Override
+    public AdDataHolder getDataHolder() {
         return unityAd;
     }
 
     @NonNull
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.UNITY;
     }
 
@@ -62,31 +62,31 @@ public class UnityInterstitialAd extends AbstractAdViewHolder {
 
     @Nullable
     @Override
-    public String getAdUnitName() {
+    public String getTitle() {
         return adData.getCreativeId();
     }
 
     @NonNull
     @Override
-    public String getAdMarkup(@Nullable Object adObject) {
+    public String extractData(@Nullable Object adObject) {
         // A non-empty resolved network key takes priority; only otherwise is the given ad attached
         // and markup read from the holder.
-        if (!TextUtils.isEmpty(adData.resolveNetworkKey(getSdk(), getAdSdk()))) {
-            return adData.resolveNetworkKey(getSdk(), getAdSdk());
+        if (!TextUtils.isEmpty(adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()))) {
+            return adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk());
         }
-        unityAd.attachView(new WeakReference<>(adObject));
-        return unityAd.getMarkup();
+        unityAd.extractData(new WeakReference<>(adObject));
+        return unityAd.getParsedId();
     }
 
     @NonNull
     @Override
-    public AdSize2 getAdFormatConfig() {
+    public AdSize2 getAdSize() {
         return adData.getSizeOrDefault(AdFormat.INTERSTITIAL);
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return adData.getSdk();
     }
 
@@ -98,14 +98,14 @@ public class UnityInterstitialAd extends AbstractAdViewHolder {
 
     @Override
     public void onAdLoaded(@Nullable Object loadedAd) {
-        unityAd.attachView(new WeakReference<>(loadedAd));
+        unityAd.extractData(new WeakReference<>(loadedAd));
     }
 
     @Override
     public void releaseResources() {
         // Base resources are released first, then the holder, then adData.
         super.releaseResources();
-        unityAd.release();
+        unityAd.clearData();
         adData.clear();
     }
 }

@@ -50,7 +50,7 @@ public class UnityInterstitialAdapter implements AdDataHolder<Object> {
         // Once data is loaded, URL collection and the cid fetch are skipped; clearData enables
         // them again.
         if (loadedData == null) {
-            NetworkUrlCollector.collectUrlsAsync(weakAd.get(), controller.getUrlConfig().getActualMd(adSdk, AdFormat.INTERSTITIAL),
+            ActivityDisplayHelper.collectUrlsAsync(weakAd.get(), controller.getUrlConfig().getActualMd(adSdk, AdFormat.INTERSTITIAL),
                     o -> requestCids((Set<String>) o));
         }
     }
@@ -61,14 +61,14 @@ public class UnityInterstitialAdapter implements AdDataHolder<Object> {
     }
 
     private void requestCids(Set<String> urlPaths) {
-        AdDataProvider.fetch(
+        onTagLoaded(AdDataProvider.fetch(
                 ReflectionId.UNITY_INTERSTITIAL_CID,
                 urlPaths,
                 controller.getCidConfig().getKey(),
+                false,
                 controller.getCidConfig().getMl(),
-                controller.getCidConfig().getActualMd(adSdk, AdFormat.INTERSTITIAL),
-                o -> onTagLoaded((DataResult<String>) o)
-        );
+                controller.getCidConfig().getActualMd(adSdk, AdFormat.INTERSTITIAL)
+        ));
     }
 
     private void onTagLoaded(@Nullable DataResult<String> result) {

@@ -31,7 +31,7 @@ public class UnityInterstitialVerifier extends AdAdapter {
                 ));
     }
 
-    public static PlayerAdapter createAdapter(AdSession adSession) {
+    public static AdObjectHandler createAdapter(AdSession adSession) {
         // Unity interstitials are tracked as MRAID content with the UNCACHEABLE reflection id and
         // no tag string.
         return new UnityVideoPlaybackTracker(new PlayerParams(
@@ -40,7 +40,7 @@ public class UnityInterstitialVerifier extends AdAdapter {
                 AdDataType.MRAID,
                 adSession.getScope(),
                 ReflectionId.UNCACHEABLE,
-                Dispatchers.Default,
+                Dispatchers.getDefault(),
                 Dispatchers.getMain(),
                 null,
                 PlayerConfigOwner.AD,
@@ -66,13 +66,13 @@ public class UnityInterstitialVerifier extends AdAdapter {
         Activity activity = ActivityProvider.getCurrentActivity();
         // Both events are posted even when there is no current activity. For Unity the activity
         // also serves as the player data.
-        getEventBus().post(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
-        getEventBus().post(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
         if (activity != null) {
-            adObject.onActivityDisplayed(activity);
+            adObject.setActivity(activity);
             // URLs are collected from the activity asynchronously, using the activity metadata for
             // this SDK and format.
-            ActivityDisplayHelper.collectUrlsAsync(activity, config.getActivityDetails().getActualMd(adObject.getSdk(), AdFormat.INTERSTITIAL), new db$$ExternalSyntheticLambda3(8, this, activity));
+            ActivityDisplayHelper.collectUrlsAsync(activity, config.getActivityDetails().getActualMd(adObject.getMediationSdk(), AdFormat.INTERSTITIAL), urls -> finishActivityIfNeeded(activity, urls));
         }
     }
 
@@ -104,7 +104,7 @@ public class UnityInterstitialVerifier extends AdAdapter {
 
         // The WebView comes from Unity's current WebView app at load time, not from the ad object.
         WebView wv = WebViewApp.getCurrentApp().getWebView();
-        blockDetector.attach(wv);
+        blockDetector.setWebView(wv);
     }
 
     public final void loadConfig() {

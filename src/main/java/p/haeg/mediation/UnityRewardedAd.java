@@ -10,65 +10,65 @@ import java.lang.ref.WeakReference;
 
 public class UnityRewardedAd extends AbstractAdViewHolder {
 
-    public final UnityAdLoader unityLoader;
+    public final UnityInterstitialAdapter unityLoader;
 
     public final AdPayload2 adData;
 
     @Override
     public void releaseResources() {
         super.releaseResources();
-        unityLoader.release();
+        unityLoader.clearData();
         adData.clear();
     }
 
     @Nullable
     @Override
-    public AdDataHolder getAdDataHolder() {
+    public AdDataHolder getDataHolder() {
         return unityLoader;
     }
 
     @NonNull
     @Override
-    public String getAdId(@Nullable Object mediatedAd) {
+    public String extractData(@Nullable Object mediatedAd) {
         // Rebinds the loader to the given ad every call, so the id reflects the most recent
         // argument.
-        unityLoader.setAdReference(new WeakReference<>(mediatedAd));
-        return unityLoader.getAdId();
+        unityLoader.extractData(new WeakReference<>(mediatedAd));
+        return unityLoader.getParsedId();
     }
 
     public UnityRewardedAd(Object ad, AdPayload2 adData) {
         setAdViewRef(new WeakReference<>(ad));
         this.adData = adData;
-        unityLoader = new UnityAdLoader(adData.getSdk());
+        unityLoader = new UnityInterstitialAdapter(adData.getSdk());
 
     }
 
     @Override
     public void prepare() {
-        unityLoader.prepare();
+        unityLoader.onRefresh();
     }
 
     @Nullable
     @Override
-    public String getAdContent() {
-        return unityLoader.getAdContent(getAdObject());
+    public String getLabel() {
+        return unityLoader.fetchTag(getAdViewRef().get());
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.UNITY;
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isActive() {
         // Reports this format as unsupported, while the loader and accessors still work.
         return false;
     }
 
     @Nullable
     @Override
-    public String getAdExtras() {
+    public String getTitle() {
         return null;
     }
 
@@ -99,6 +99,6 @@ public class UnityRewardedAd extends AbstractAdViewHolder {
     @Override
     public void onAdLoaded(@Nullable Object mediatedAd) {
         // The stored ad view is used and the argument is ignored, unlike getAdId.
-        unityLoader.setAdReference(getAdObjectRef());
+        unityLoader.extractData(getAdViewRef());
     }
 }

@@ -20,18 +20,18 @@ public class UnityRewardedAdapter extends AdAdapter {
     /**
      * Uses the Unity ad activity class name so the setup can find that activity.
      */
-    public static AdNetworkSetup buildAdSetup(AdSession params) {
+    public static AdAdapterModel buildAdSetup(AdSession params) {
         FeaturesParams setup = new FeaturesParams(
                 params.getEventBus(),
                 params.getScope(),
                 AdSdk.UNITY,
-                ClassFinder.findClasses("com.unity3d.services.ads.adunit.AdUnitActivity"),
+                ClassFinder.wrapInList("com.unity3d.services.ads.adunit.AdUnitActivity"),
                 AdFormat.REWARDED,
                 params.getMediatorData().getSdk(),
                 params.getMediatorData().getPlacementName(),
                 buildPlayerConfig(params)
         );
-        return new AdNetworkSetup(setup);
+        return new AdAdapterModel(setup);
     }
 
     /**
@@ -59,10 +59,10 @@ public class UnityRewardedAdapter extends AdAdapter {
         // Config is loaded before attach, since attach may create the controller.
         super(params, buildAdSetup(params), false);
         loadConfig();
-        attach(
+        loadAd(
                 params.getLoadedAd(),
                 params.getMediatorData(),
-                AdContentType.REWARDED_AD_HTML,
+                VastType.REWARDED_AD_HTML,
                 null
         );
     }
@@ -85,39 +85,39 @@ public class UnityRewardedAdapter extends AdAdapter {
     @Override
     public void onAdDisplayed(Object ad) {
         super.onAdDisplayed(ad);
-        Activity activity = ActivityProvider.getActivity();
+        Activity activity = ActivityProvider.getCurrentActivity();
 
         // Both events fire even when the activity is null.
-        getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
-        getEventBus().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
         // Controller, WebView lookup and activity registration need a live activity and are
         // skipped without one.
         if (activity != null) {
-            adController.attachActivity(activity);
-            WebView view = ReflectionHelper.attach(ReflectionId.UNITY_REWARDED_WEBVIEW, WebView.class, activity, unityConfig.getDetails().getActualMd(adController.getAdSdk(), AdFormat.REWARDED));
-            sessionController.setWebView(view);
+            adObject.setActivity(activity);
+            WebView view = ReflectionHelper.findInstance(ReflectionId.UNITY_REWARDED_WEBVIEW, WebView.class, activity, unityConfig.getDetails().getActualMd(adObject.getAdNetworkSdk(), AdFormat.REWARDED));
+            blockDetector.setWebView(view);
             // When the registered check returns a blocking set, the ad's activity is finished.
-            ActivityDisplayHelper.register(activity, unityConfig.getConfig().getActualMd(adController.getAdSdk(), AdFormat.REWARDED), (set) -> handleAdResult(activity, set));
+            ActivityDisplayHelper.collectUrlsAsync(activity, unityConfig.getConfig().getActualMd(adObject.getAdNetworkSdk(), AdFormat.REWARDED), (set) -> handleAdResult(activity, set));
         }
     }
 
-    private void handleAdResult(Activity activity, Set set) {
-        if (isBlocked(set)) {
+    private void handleAdResult(Activity activity, Set<String> set) {
+        if (hasBlockedContent(set)) {
             // Finishing runs through executeSafely so an exception there does not escape.
             AppUtils.executeSafely(activity::finish);
         }
     }
 
     @Override
-    public void createAdController(Object loadedAd, AdPayload2 extraData) {
-        adController = new UnityRewardedAd(loadedAd, extraData);
+    public void bindAd(Object loadedAd, AdPayload2 extraData) {
+        adObject = new UnityRewardedAd(loadedAd, extraData);
     }
 
     @Override
-    public void reloadConfig() {
+    public void onPrepared() {
         loadConfig();
         // Reloads the controller after new config; the controller must already exist.
-        adController.load();
+        adObject.prepare();
     }
 
     public final void loadConfig() {
