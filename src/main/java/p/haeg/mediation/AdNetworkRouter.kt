@@ -242,7 +242,7 @@ object AdNetworkRouter {
 
             AdSdk.IRONSOURCE -> {
                 AdNetworkHolder(
-                    IronSourceBannerAdapter(adNetworkParams),
+                    IronSourceBannerVerifier(adNetworkParams),
                 )
             }
 
@@ -272,7 +272,7 @@ object AdNetworkRouter {
 
             AdSdk.UNITY -> {
                 AdNetworkHolder(
-                    UnityBannerAdapter(adNetworkParams)
+                    UnityBannerVerifier(adNetworkParams)
                 )
             }
 
@@ -372,7 +372,7 @@ object AdNetworkRouter {
         return when (adNetworkParams.mediatorExtraData.adSdk) {
             AdSdk.ADCOLONY -> {
                 AdNetworkHolder(
-                    AdColonyInterstitialAdapter(adNetworkParams),
+                    AdColonyInterstitialHandler(adNetworkParams),
                 )
             }
 
@@ -425,7 +425,7 @@ object AdNetworkRouter {
 
             AdSdk.UNITY -> {
                 AdNetworkHolder(
-                    UnityInterstitialAdapter(adNetworkParams),
+                    UnityInterstitialVerifier(adNetworkParams),
                 )
             }
 
@@ -610,7 +610,7 @@ object AdNetworkRouter {
 
             AdSdk.PREBID -> {
                 AdNetworkHolder(
-                    PrebidRewardedAdapter(adNetworkParams),
+                    PrebidRewardedAdapter2(adNetworkParams),
                 )
             }
 
