@@ -6,6 +6,7 @@ package p.haeg.mediation
  */
 enum class VastType {
     INTERSTITIAL_AD_JSON,
+    INTERSTITIAL_AD_JSON_2,
     INTERSTITIAL_VAST,
     NATIVE_AD,
     NATIVE_BANNER_AD,
@@ -15,6 +16,7 @@ enum class VastType {
     REWARDED_AD_JSON_2,
     REWARDED_AD_MRAID,
     REWARDED_AD_VAST,
+    REWARDED_INTERSTITIAL_AD_HTML,
     UNIFIED_NATIVE_AD,
     UNIFIED_NATIVE_AD_WITH_VIDEO
 }
