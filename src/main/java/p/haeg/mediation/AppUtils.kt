@@ -70,6 +70,11 @@ object AppUtils {
     fun hasPermission(context: Context?, permission: String): Boolean =
         context?.checkCallingOrSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
 
+    /** Whether the activity in front is of the named class. */
+    @JvmStatic
+    fun isActivityOnTop(className: String): Boolean =
+        ActivityProvider.getCurrentActivity()?.javaClass?.name == className
+
     /** Whether a class of this name can be loaded, so an optional ad SDK is present. */
     @JvmStatic
     fun classExists(className: String): Boolean = try {

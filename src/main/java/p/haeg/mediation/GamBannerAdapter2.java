@@ -23,10 +23,10 @@ public class GamBannerAdapter2 extends AdAdapter {
         // Config is loaded before attach, since attach may create the ad controller, which reads
         // gamConfig.
         loadConfig();
-        attach(params.getLoadedAd(), params.getMediatorData(), null, new AdEventSink());
+        loadAd(params.getLoadedAd(), params.getMediatorData(), null, new AdEventSink());
     }
 
-    private static AdNetworkSetup buildAdSetup(AdSession params) {
+    private static AdAdapterModel buildAdSetup(AdSession params) {
         FeaturesParams setup = new FeaturesParams(
                 params.getEventBus(),
                 params.getScope(),
@@ -37,18 +37,19 @@ public class GamBannerAdapter2 extends AdAdapter {
                 params.getMediatorData().getPlacementName(),
                 null
         );
-        return new AdNetworkSetup(setup);
+        return new AdAdapterModel(setup);
     }
 
     @Override
-    public void createAdController(Object loadedAd, AdPayload2 extraData) {
+    public void bindAd(Object loadedAd, AdPayload2 extraData) {
         // Passes the current gamConfig, so a controller created before a reload keeps the older
         // config object.
-        adController = new GamBannerAdapter3(loadedAd, extraData, gamConfig);
+        adObject = new GamBannerAdapter3(loadedAd, extraData, gamConfig);
     }
 
     @Override
-    public void reloadConfig() {
+    public void onPrepared() {
+        super.onPrepared();
         loadConfig();
     }
 
@@ -57,9 +58,9 @@ public class GamBannerAdapter2 extends AdAdapter {
         super.onAdLoaded(o);
         // The depth value comes from the webview config for this controller's SDK and the banner
         // format.
-        Integer md = gamConfig.getWvConfig().getActualMd(adController.getAdSdk(), AdFormat.BANNER);
+        Integer md = gamConfig.getWvConfig().getActualMd(adObject.getAdNetworkSdk(), AdFormat.BANNER);
         // Looks for a WebView inside the loaded ad and hands any match to the session controller.
-        ReflectionHelper.attach(ReflectionId.GAM_BANNER_WEBVIEW, WebView.class, o, md, sessionController::setWebView);
+        ReflectionHelper.findAsync(ReflectionId.GAM_BANNER_WEBVIEW, WebView.class, o, md, blockDetector::setWebView);
     }
 
     public final void loadConfig() {

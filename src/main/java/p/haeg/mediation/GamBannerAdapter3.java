@@ -22,28 +22,28 @@ public class GamBannerAdapter3 extends BaseBannerAdapter {
 
     public final WeakReference<Object> adRef;
     public final AdPayload2 adSpec;
-    public final GamAdData gamHolder;
+    public final GamBannerData gamHolder;
     public final GamAdConfig gamConfig;
     public String cachedAdId;
 
     @Override
-    public @NonNull String getDisplayId(@Nullable Object obj) {
+    public @NonNull String extractData(@Nullable Object obj) {
         // A non-empty cached id short-circuits the lookup; an empty string counts as missing.
         if (!TextUtils.isEmpty(cachedAdId)) return cachedAdId;
-        String adId = gamConfig.getAdInfo(obj, getSdkOwner(), AdFormat.BANNER);
+        String adId = gamConfig.findCid(obj, getMediationSdk(), AdFormat.BANNER);
         // If the pattern finds nothing, the cache is set to null and the next call retries.
         if (adId != null) cachedAdId = extractAdId(adId);
         return cachedAdId;
     }
 
     @Override
-    public @Nullable AdDataHolder<?> getAdHolder() {
+    public @Nullable AdDataHolder<?> getDataHolder() {
         return gamHolder;
     }
 
     public final @Nullable String extractAdId(@NonNull String adId) {
         // The regex is compiled from config on every call.
-        Pattern pattern = Pattern.compile(gamConfig.getAdIdPattern().getReg());
+        Pattern pattern = Pattern.compile(gamConfig.getCidConfig().getReg());
         Matcher matcher = pattern.matcher(adId);
         String match = null;
         if (matcher.find() && matcher.group(0) != null) {
@@ -55,23 +55,23 @@ public class GamBannerAdapter3 extends BaseBannerAdapter {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {}
+    public void setActivity(Activity activity) {}
 
     @Override
-    public void onAdClosed() {}
+    public void reset() {}
 
     @Override
-    public @Nullable String getAdData() {
+    public @Nullable String getLabel() {
         return (gamHolder == null) ? null : gamHolder.getData();
     }
 
     @Override
-    public @NonNull AdSdk getAdSdk() {
+    public @NonNull AdSdk getAdNetworkSdk() {
         return AdSdk.GAM;
     }
 
     @Override
-    public @Nullable String getAdSpotId() {
+    public @Nullable String getTitle() {
         return null;
     }
 
@@ -81,40 +81,40 @@ public class GamBannerAdapter3 extends BaseBannerAdapter {
     }
 
     @Override
-    public @Nullable String getPlacementId() {
+    public @Nullable String getCreativeId() {
         return adSpec.getCreativeId();
     }
 
     @Override
-    public @Nullable ViewGroup getBannerContainer() {
+    public @Nullable ViewGroup getAdView() {
         return adSpec.getAdRefObject() instanceof ViewGroup ? (ViewGroup) adSpec.getAdRefObject() : null;
     }
 
     @Override
-    public void onAdExpired() {}
+    public void prepare() {}
 
     @Override
-    public @NonNull AdSize2 getAdFormat() {
+    public @NonNull AdSize2 getAdSize() {
         return adSpec.getSizeOrDefault(AdFormat.BANNER);
     }
 
     @Override
-    public @NonNull AdSdk getSdkOwner() {
+    public @NonNull AdSdk getMediationSdk() {
         return adSpec.getSdk();
     }
 
     @Override
     public void onAdLoaded(@Nullable Object adInstance) {
-        if (gamHolder != null) gamHolder.loadData(adRef);
+        if (gamHolder != null) gamHolder.extractData(adRef);
         // The load step overwrites any cached id with the network key resolved from the payload.
-        cachedAdId = adSpec.resolveNetworkKey(getSdkOwner(), getAdSdk());
+        cachedAdId = adSpec.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk());
     }
 
     public GamBannerAdapter3(Object ref, AdPayload2 spec, GamAdConfig config) {
         this.adRef = new WeakReference<>(ref);
         this.adSpec = spec;
         this.gamConfig = config;
-        this.gamHolder = new GamAdData(config, spec.getSdk(), AdFormat.BANNER, ReflectionId.GAM_BANNER_JSON);
+        this.gamHolder = new GamBannerData(config, spec.getSdk(), AdFormat.BANNER, ReflectionId.GAM_BANNER_JSON);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdActivity;
  */
 public class GamInterstitialAdapter extends AdAdapter {
 
-    public GamAdUnit adUnit;
+    public InterstitialConfig6 adUnit;
 
     public GamInterstitialAdapter(@NonNull AdSession session) {
         super(
@@ -25,7 +25,7 @@ public class GamInterstitialAdapter extends AdAdapter {
                                 session.getEventBus(),
                                 session.getScope(),
                                 AdSdk.GAM,
-                                ClassFinder.findClass("com.google.android.gms.ads.AdActivity"),
+                                ClassFinder.wrapInList("com.google.android.gms.ads.AdActivity"),
                                 AdFormat.INTERSTITIAL,
                                 session.getMediatorData().getSdk(),
                                 session.getMediatorData().getPlacementName(),
@@ -36,20 +36,20 @@ public class GamInterstitialAdapter extends AdAdapter {
         // The ad unit must be fetched before initialize, since initialize can lead to
         // createAdapter, which passes adUnit to the helper.
         fetchAdUnit();
-        initialize(session.getLoadedAd(), session.getMediatorData(), null, null);
+        loadAd(session.getLoadedAd(), session.getMediatorData(), null, null);
     }
 
     @Override
-    public void createAdapter(@NonNull Object ad, @NonNull AdPayload2 helper) {
-        adHelper = new GamInterstitialHelper(ad, helper, adUnit);
+    public void bindAd(@NonNull Object ad, @NonNull AdPayload2 helper) {
+        adObject = new GamInterstitialHelper(ad, helper, adUnit);
     }
 
     @Override
-    public void refresh() {
+    public void onPrepared() {
         // Re-fetch first so the helper refreshes against the registry's current ad unit, not the
         // one read at construction.
         fetchAdUnit();
-        adHelper.refresh();
+        adObject.prepare();
     }
 
     @Override
@@ -57,26 +57,26 @@ public class GamInterstitialAdapter extends AdAdapter {
         super.onAdLoaded(ad);
         // Looks up the ad's WebView by reflection, using the metadata from the ad unit config, and
         // hands any match to the WebView handler.
-        ReflectionHelper.findInstance(ReflectionId.GAM_INTERSTITIAL_WEBVIEW, WebView.class, ad,
-                adUnit.getConfig().getMd(), webViewHandler::setWebView);
+        ReflectionHelper.findAsync(ReflectionId.GAM_INTERSTITIAL_WEBVIEW, WebView.class, ad,
+                adUnit.getObjConfig().getMd(), blockDetector::setWebView);
     }
 
     @Override
-    public void onAdShown(@NonNull Object ad) {
-        super.onAdShown(ad);
+    public void onAdDisplayed(@NonNull Object ad) {
+        super.onAdDisplayed(ad);
         // The AdActivity check runs only when that class is present at runtime.
         if (AppUtils.classExists("com.google.android.gms.ads.AdActivity")) {
             Activity currentActivity = ActivityProvider.getCurrentActivity();
             if (currentActivity instanceof AdActivity) {
                 // The helper attaches only when the foreground activity is an AdActivity; the
                 // displayed event still fires with whatever activity is current, possibly null.
-                adHelper.attachActivity(currentActivity);
+                adObject.setActivity(currentActivity);
             }
             getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, currentActivity);
         }
     }
 
     public final void fetchAdUnit() {
-        adUnit = (GamAdUnit) AdSdkRegistry.getInstance().getAdUnit(AdSdk.GAM, AdFormat.INTERSTITIAL);
+        adUnit = (InterstitialConfig6) AdSdkRegistry.getInstance().getAdUnit(AdSdk.GAM, AdFormat.INTERSTITIAL);
     }
 }

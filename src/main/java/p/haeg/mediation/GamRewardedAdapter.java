@@ -33,16 +33,16 @@ public class GamRewardedAdapter extends AdAdapter {
             new GamPollerManager(
                     config.getAdpcConfig(),
                     config.getEpdpcConfig(),
-                    config.getPollingConfig(),
-                    getAdSession().getNetworkSdk(),
+                    config.getEpConfig(),
+                    getAdSession().getScope(),
                     getEventDispatcher(),
                     this.adObject
             ).startPollers(ActivityProvider.getCurrentActivity(), "nb_activity", "nb_exoplayer");
         }
     }
 
-    public GamRewardedAdapter(@NonNull MediationParams session) {
-        super(session, new AdAdapterModel(new FeaturesParams(session.getEventBus(), session.getScope(), AdSdk.GAM, ClassFinder.listOf("com.google.android.gms.ads.AdActivity"), AdFormat.REWARDED, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), new AdFormatDetails(new PlayerConfigParams(AdSdk.GAM, AdFormat.REWARDED, AdDataType.UNKNOWN, session.getScope(), ReflectionId.GAM_REWARDED_AUDIO_TRACK, Dispatchers.getDefault(), Dispatchers.getMain(), ReflectionId.GAM_REWARDED_AUDIO_TRACK.toString(), PlayerConfigOwner.AD, null)))), false);
+    public GamRewardedAdapter(@NonNull AdSession session) {
+        super(session, new AdAdapterModel(new FeaturesParams(session.getEventBus(), session.getScope(), AdSdk.GAM, ClassFinder.wrapInList("com.google.android.gms.ads.AdActivity"), AdFormat.REWARDED, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), new AdFormatDetails(new PlayerParams(AdSdk.GAM, AdFormat.REWARDED, AdDataType.UNKNOWN, session.getScope(), ReflectionId.GAM_REWARDED_AUDIO_TRACK, Dispatchers.getDefault(), Dispatchers.getMain(), ReflectionId.GAM_REWARDED_AUDIO_TRACK.toString(), PlayerConfigOwner.AD, null)))), false);
         loadConfig();
         loadAd(session.getLoadedAd(), session.getMediatorData(), VastType.REWARDED_AD_HTML, null);
     }
@@ -58,7 +58,7 @@ public class GamRewardedAdapter extends AdAdapter {
         super.onAdLoaded(adObject);
         // Searches the loaded ad object passed in, not the wrapper, for a WebView within the
         // configured md.
-        ReflectionHelper.findAsync(ReflectionId.GAM_REWARDED_WEBVIEW, WebView.class, adObject, config.getMdConfig().getActualMd(this.adObject.getMediationSdk(), AdFormat.REWARDED), blockDetector::onWebViewFound);
+        ReflectionHelper.findAsync(ReflectionId.GAM_REWARDED_WEBVIEW, WebView.class, adObject, config.getWvConfig().getActualMd(this.adObject.getMediationSdk(), AdFormat.REWARDED), blockDetector::setWebView);
     }
 
     public final void loadConfig() {

@@ -19,12 +19,12 @@ class InterstitialAdObjectProvider(private val adNetworkParams: AdNetworkParams)
         }
     }
 
-    override val params: AdNetworkParams
+    override val params: AdSession
         get() = adNetworkParams
 
-    override fun createAdInstance() = GamInterstitialAdapter(params)
+    override fun createAdInstance(): AdListener2 = GamInterstitialAdapter(params)
 
-    override fun createAdHandle(): Nothing? = null
+    override fun createAdHandle(): AdAdapterController? = null
 
     fun createGamInterstitial(): Any? {
         // Without the Google interstitial class on the classpath, the wrapper object is returned
@@ -35,19 +35,19 @@ class InterstitialAdObjectProvider(private val adNetworkParams: AdNetworkParams)
 
         val config =
             AdSdkRegistry.getInstance()
-                .getConfiguration(AdSdk.GAM, AdFormat.INTERSTITIAL) as GamAdUnit
+                .getConfig(AdSdk.GAM, AdFormat.INTERSTITIAL) as InterstitialConfig6
 
-        return ReflectionHelper.getValue<InterstitialAd>(
+        return ReflectionHelper.findInstance<InterstitialAd>(
             AdViewType.GAM_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
             params.getAdObject(),
-            config.getConfigDetails().md
+            config.getObjConfig().md
         )
     }
 
     fun createAdManagerInterstitial(): Any? {
         return if (AppUtils.classExists("com.google.android.gms.ads.admanager.AdManagerInterstitialAd")) {
-            ReflectionHelper.getMethod<AdManagerInterstitialAd>(
+            ReflectionHelper.findSimple<AdManagerInterstitialAd>(
                 AdManagerInterstitialAd::class.java,
                 params.getAdObject(),
                 3

@@ -25,18 +25,18 @@ internal class MyTargetInterstitialAdapter3(
 ) {
 
     init {
-        setupAd(adSession.loadedAd, adSession.mediatorData, null, null)
+        loadAd(adSession.loadedAd, adSession.mediatorData, null, null)
     }
 
-    override fun createAdHandler(adView: Any?, mediationData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediationData: MediatorExtraData?) {
         // Without a view or mediation data no handler is built, and adHandler stays unset.
         val ad = adView ?: return
         val adData = mediationData ?: return
-        this.adHandler = MediatorAdHandler(
+        this.adObject = MediatorAdHandler(
             ad,
             AdFormat.INTERSTITIAL,
             adData,
-            getAdNetworkParams().adConfig as MyTargetAdData
+            getAdNetworkParams().adView as MyTargetAdData
         )
     }
 
@@ -46,12 +46,12 @@ internal class MyTargetInterstitialAdapter3(
         val activity = (view as? Activity) ?: ActivityProvider.getCurrentActivity()
 
         // attach current activity to the handler
-        adHandler!!.attachActivity(activity)
+        adObject!!.setActivity(activity)
         listener.dispatch(AdEventType.ON_AD_ACTIVITY_DISPLAYED, activity)
 
         // trigger video ready
         if (activity != null) {
-            (adHandler!!.extractor as? MyTargetAdData)?.renderType?.let { adType ->
+            (adObject!!.dataHolder as? MyTargetAdData)?.getMediaType()?.let { adType ->
                 if (adType == AdMediaType.VIDEO) {
                     listener.dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
                 }
@@ -64,49 +64,49 @@ internal class MyTargetInterstitialAdapter3(
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
-        val bridge = adSession.eventsBridge
+        val bridge = adSession.getEventsBridge()
         // Always reported as not verified because it is validated on display instead; the check
         // happens at display time.
         bridge.reportNotVerified(
-            adObject = adSession.mediatorData.adRefObject,
-            adFormat = AdFormat.INTERSTITIAL,
-            networkSdk = AdSdk.MYTARGET,
-            placementName = adSession.mediatorData.placementName,
-            reason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-            mediationEvents = adSession.mediationEvents,
-            adQualityListener = adSession.publisherListener
+            adSession.mediatorData.adRefObject,
+            AdFormat.INTERSTITIAL,
+            AdSdk.MYTARGET,
+            adSession.mediatorData.placementName,
+            DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+            adSession.mediationEvents,
+            adSession.publisherListener
         )
     }
 
     fun loadMraidWebView(view: Any) {
         // No poller details means no polling; the shared config can be null when the registry has
         // no MyTarget entry.
-        myTargetAdObject?.getPollerDetails()?.let { details ->
-            PollerRunner.instance.start(
-                poller = DynamicPoller(
-                    delayMS = details.getInitialDelayMS(),
-                    timeoutMS = details.getTimeoutMS(),
-                    delayMultiplier = details.getDelayMultiplayer(),
-                    scope = adSession.scope,
-                    eventType = "jh",
-                    accumulationKey = "jh"
+        myTargetAdObject?.getPollerConfig()?.let { details ->
+            PollerRunner.startPolling(
+                DynamicPoller(
+                    details.getInitialDelayMS(),
+                    details.getTimeoutMS(),
+                    details.getDelayMultiplayer(),
+                    adSession.scope,
+                    "jh",
+                    "jh"
                 ),
-                configPoller = {
+                {
                     val md = myTargetAdObject?.getGenericDetails()?.getMd()
                     ReflectionHelper.findObject(
-                        viewType = AdViewType.MYTARGET_INTERSTITIAL_MRAID_WV,
-                        expectedClass = WebView::class.java,
-                        obj = view,
-                        md = md
+                        AdViewType.MYTARGET_INTERSTITIAL_MRAID_WV,
+                        WebView::class.java,
+                        view,
+                        md
                     )
                 },
-                onConsume = { webView -> getViewHolder(this).setWebView(webView) }
+                { webView -> getViewHolder(this).setWebView(webView) }
             )
         }
     }
 
-    override fun reinitialize() {
-        super.reinitialize()
+    override fun onPrepared() {
+        super.onPrepared()
 
         // Reloads the shared config so the later polls use fresh details.
         loadMyTargetAd()
@@ -131,13 +131,13 @@ internal class MyTargetInterstitialAdapter3(
             return AdNetworkSetup(
                 FeaturesParams(
                     eventBus = adSession.eventBus,
-                    scope = adSession.scope,
-                    networkSdk = AdSdk.MYTARGET,
-                    activitiesListToSkipAppVisible = activitiesList,
-                    adNetworkFormat = AdFormat.INTERSTITIAL,
-                    mediatorSdk = adSession.mediatorData.sdk,
-                    placementAdName = adSession.mediatorData.placementName,
-                    playerTracker = createMraidConfig(adSession)
+                    coroutineScope = adSession.scope,
+                    adSdk = AdSdk.MYTARGET,
+                    displayActivityClassNameList = activitiesList,
+                    adFormat = AdFormat.INTERSTITIAL,
+                    mediationSdk = adSession.mediatorData.sdk,
+                    adUnitId = adSession.mediatorData.placementName,
+                    playerMuter = createMraidConfig(adSession)
                 )
             )
         }
@@ -146,22 +146,22 @@ internal class MyTargetInterstitialAdapter3(
             // Reads myTargetAdObject as it is when the adapter is built, so a later reload does
             // not reach this tracker.
             return ExoPlayerTracker(
-                player = myTargetAdObject,
-                commonData = PlayerConfigParams(
-                    networkSdk = AdSdk.MYTARGET,
+                config = myTargetAdObject,
+                playerParams = PlayerConfigParams(
+                    adSdk = AdSdk.MYTARGET,
                     adFormat = AdFormat.INTERSTITIAL,
                     adDataType = AdDataType.MRAID,
-                    scope = adSession.scope,
-                    adViewType = AdViewType.UNCACHEABLE,
-                    dispatcherDefault = Dispatchers.Default,
-                    dispatcherMain = Dispatchers.Main,
-                    tag = MyTargetInterstitialAdapter3::class.java.getName(),
-                    playerOwnerType = PlayerConfigOwner.AD
+                    coroutineScope = adSession.scope,
+                    reflectionId = AdViewType.UNCACHEABLE,
+                    playerExtractorDispatcher = Dispatchers.Default,
+                    callbackDispatcher = Dispatchers.Main,
+                    sharedPrefKeyForStats = MyTargetInterstitialAdapter3::class.java.getName(),
+                    playerConfigOwner = PlayerConfigOwner.AD
                 )
             )
         }
 
-        fun getViewHolder(adapter: MyTargetInterstitialAdapter3): AdSessionController = adapter.sessionController
+        fun getViewHolder(adapter: MyTargetInterstitialAdapter3): AdSessionController = adapter.blockDetector
 
         // load the MyTarget config when the class is first used
         init {

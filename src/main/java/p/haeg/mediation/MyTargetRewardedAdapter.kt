@@ -12,19 +12,19 @@ class MyTargetRewardedAdapter(
      * Under MAX, AdMob and GAM the MyTarget ad is recovered by reflection from the mediator's
      * object; other mediators pass the ad directly.
      */
-    override fun createAdObject() = when (getParams().adConfig.mediationSdk) {
+    override fun createAdObject(): Any? = when (params.getAdConfig().mediationSdk) {
         AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM -> createMyTargetObject()
-        else -> getParams().adObject
+        else -> params.adObject
     }
 
-    override fun createAdInstance() =
-        MyTargetRewardedAdapter2(getParams())
+    override fun createAdInstance(): AdListener2 =
+        MyTargetRewardedAdapter2(params)
 
     /**
      * No ad handle is created; the adapter instance drives handling for this format.
      */
-    override fun createAdHandle() = null
-    override fun getParams() = adNetworkParams
+    override fun createAdHandle(): AdAdapterController? = null
+    override val params get() = adNetworkParams
 
     /**
      * Returns null when the MyTarget BaseAd class is absent. The registry config must be a
@@ -35,12 +35,12 @@ class MyTargetRewardedAdapter(
             (AdSdkRegistry.getInstance().getConfig(
                 AdSdk.MYTARGET,
                 AdFormat.REWARDED
-            ) as MyTargetRewardedConfig).run {
+            ) as ExtendedAdNetworkConfig).run {
                         ReflectionHelper.findObject(
                             AdViewType.MYTARGET_REWARDED_OBJECT,
                             BaseAd::class.java,
-                            getParams().adObject,
-                            objectDetails.md
+                            params.adObject,
+                            getGenericDetails()?.md
                         )
                     }
                 } else null
