@@ -6,6 +6,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 public interface MaxAd {
     MaxNativeAd getNativeAd();
+    String getAdUnitId();
     String getDspName();
     String getDspId();
     String getNetworkName();

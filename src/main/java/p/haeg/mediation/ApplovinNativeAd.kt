@@ -13,12 +13,14 @@ import java.lang.ref.WeakReference
 internal class ApplovinNativeAd(
     adView: Any?,
     private val extraData: AdPayload
-) : NativeAdBase() {
+) : AbstractAdViewHolder(), AdResponseProvider {
 
     /**
      * Nullable so releaseResources can drop the reference entirely.
      */
-    private var adViewRef: WeakReference<Any?>? = WeakReference(adView)
+    init {
+        adViewRef = WeakReference<Any>(adView)
+    }
 
     private var nativeData: AppLovinDataExtractor? = AppLovinDataExtractor(
         loadSdkNative(),
@@ -27,44 +29,44 @@ internal class ApplovinNativeAd(
         extraData.getStringOrDefault("placement_id")
     )
 
-    override fun onActivityResumed(activity: Activity) {
+    override fun setActivity(activity: Activity?) {
 
     }
 
-    override fun getNetworkUnitId(): String? {
+    override fun getCreativeId(): String? {
         return extraData.creativeId
     }
 
-    override fun findAdUnitId(any: Any?): String {
-        return nativeData?.adId.orEmpty()
+    override fun extractData(any: Any?): String {
+        return nativeData?.getAdId().orEmpty()
     }
 
-    override fun getAdSdk(): AdSdk {
+    override fun getAdNetworkSdk(): AdSdk {
         return AdSdk.APPLOVIN
     }
 
-    override fun getSdk(): AdSdk {
+    override fun getMediationSdk(): AdSdk {
         return extraData.sdk
     }
 
-    override fun getNetworkKey(): String? {
+    override fun getLabel(): String? {
         return null
     }
 
-    override fun getAdContent(): AdDataHolder<Any>? {
+    override fun getDataHolder(): AdDataHolder<Any>? {
         return nativeData
     }
 
-    override fun refreshAdData() {
-        nativeData?.refreshData()
+    override fun prepare() {
+        nativeData?.reset()
     }
 
-    override fun getVastType(): VastType {
+    override fun getAdResponse(): VastType {
         return VastType.NATIVE_AD
     }
 
-    override fun getEventId(): String? {
-        return nativeData?.eventId
+    override fun getTitle(): String? {
+        return nativeData?.getEventId()
     }
 
     override fun getAdViewGroup(): ViewGroup? = null
@@ -74,19 +76,19 @@ internal class ApplovinNativeAd(
         return getMaxAd()?.adUnitId ?: ""
     }
 
-    override fun getAdUnitName(): String? {
+    override fun getDescription(): String? {
         return null
     }
 
-    override fun releaseState() {
+    override fun reset() {
 
     }
 
-    override fun getAdSize(): AdSize {
+    override fun getAdSize(): AdSize2 {
         // Uses the MaxAd's reported size, or the default native size when none is available.
         return getMaxAd()?.size?.let {
-            AdSize(width = it.width, height = it.height)
-        } ?: AdSize(AdFormat.NATIVE)
+            AdSize2(it.width, it.height)
+        } ?: AdSize2(AdFormat.NATIVE)
     }
 
     private fun getMaxAd(): MaxAd? {
@@ -101,7 +103,7 @@ internal class ApplovinNativeAd(
 
 
     override fun onAdLoaded(any: Any?) {
-        nativeData?.bindAd(WeakReference(any))
+        nativeData?.extractData(WeakReference<Any>(any))
     }
 
     /**

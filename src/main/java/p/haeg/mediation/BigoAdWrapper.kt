@@ -9,7 +9,7 @@ class BigoAdWrapper(
     ad: Any,
     val adFormat: AdFormat,
     val mediatorExtraData: MediatorExtraData,
-    override val extractor: AdDataProcessor<Any?>,
+    val extractor: AdDataProcessor<Any>,
 ) : AbstractAdViewHolder(), AdResponseProvider {
 
     init {
@@ -20,45 +20,38 @@ class BigoAdWrapper(
     /**
      * The key is the extractor's content no matter which object is passed.
      */
-    override fun getSearchKey(objectToSearch: Any?): String = extractor.content
+    override fun extractData(objectToSearch: Any?): String = extractor.getCreativeId() ?: ""
 
-    override fun destroyAd() {
-        extractor.destroy()
+    override fun reset() {
+        extractor.clearData()
     }
 
-    override val adResponse: AdEventListener
-        get() = extractor.adResponse
-    override val adName: String
-        get() = extractor.adName
-    override val adSdk: AdSdk
-        get() = AdSdk.BIGO_ADS
-    override val description: String
-        get() = ""
-    override val adType: AdMediaType
-        get() = extractor.adType
-    override val adUnitId: String
-        get() = mediatorExtraData.placementName
-    override val loadId: String
-        get() = mediatorExtraData.loadId
+    override fun getDataHolder(): AdDataHolder<*> = extractor
+
+    override fun getAdResponse(): VastType? = extractor.getAdFormatType()
+    override fun getLabel(): String? = extractor.getMarkup()
+    override fun getAdNetworkSdk(): AdSdk = AdSdk.BIGO_ADS
+    override fun getDescription(): String = ""
+    override fun getAdType(): AdMediaType = extractor.getMediaType() ?: AdMediaType.UNKNOWN
+    override fun getAdUnitId(): String = mediatorExtraData.placementName
+    override fun getCreativeId(): String? = extractor.getCreativeId()
     /**
      * Null when the reference object is not a ViewGroup.
      */
-    override val adViewGroup: ViewGroup?
-        get() = mediatorExtraData.adRefObject as? ViewGroup
+    override fun getAdViewGroup(): ViewGroup? = mediatorExtraData.adRefObject as? ViewGroup
 
-    override fun getUnitName(): String = extractor.unitName
+    override fun getTitle(): String? = null
 
-    override fun getBidInfo(): AdSize {
+    override fun getAdSize(): AdSize2 {
         return mediatorExtraData.getSizeOrDefault(adFormat)
     }
 
-    override val sdkConfig: AdSdk
-        get() = mediatorExtraData.mediationSdk
+    override fun getMediationSdk(): AdSdk = mediatorExtraData.sdk
 
     override fun onAdLoaded(data: Any?) {
         // The extractor gets the weak reference, not the data argument, and nothing runs once the
         // reference is cleared.
-        adViewRef?.let { extractor.onAdLoaded(it) }
+        adViewRef?.let { extractor.extractData(it) }
     }
 
     /**
@@ -69,6 +62,6 @@ class BigoAdWrapper(
         adViewRef?.clear()
         adViewRef = null
         mediatorExtraData.clear()
-        extractor.releaseResources()
+        extractor.release()
     }
 }

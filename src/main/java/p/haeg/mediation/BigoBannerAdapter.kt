@@ -10,25 +10,24 @@ import sg.bigo.ads.api.BannerAd
  */
 class BigoBannerAdapter(private val adNetworkParams: AdNetworkParams) : AdNetworkBase() {
 
-    override fun getParams(): AdNetworkParams {
-        return adNetworkParams
-    }
+    override val params: AdNetworkParams
+        get() = adNetworkParams
 
 
     /**
      * AdMob and GAM wrap Bigo in a custom event adapter, so two reflection steps are needed. MAX
      * holds the banner directly, and other SDKs pass the ad through as is.
      */
-    override fun createAdObject(): Any? = when (getParams().getAdInfo().getAdSdk()) {
+    override fun createAdObject(): Any? = when (params.mediatorData.sdk) {
         AdSdk.ADMOB, AdSdk.GAM -> createBigoAdapter()
         AdSdk.MAX -> createBigoBanner()
-        else -> getParams().getAd()
+        else -> params.getAd()
     }
 
     override fun createAdHandle(): Nothing? = null
 
     override fun createAdInstance(): BigoBannerAdapter2 {
-        return BigoBannerAdapter2(getParams())
+        return BigoBannerAdapter2(params)
     }
 
     private fun createBigoAdapter(): Any? {
@@ -43,8 +42,8 @@ class BigoBannerAdapter(private val adNetworkParams: AdNetworkParams) : AdNetwor
         val bigoAdapter = ReflectionHelper.findInstance(
             ReflectionId.BIGO_MEDIATOR_OBJECT,
             CustomEventAdapter::class.java,
-            getParams().getAd(),
-            bigoConfig.getDetails().md
+            params.getAd(),
+            bigoConfig.getDetails()?.md
         )
 
         // Null if either reflection step finds nothing.
@@ -52,7 +51,7 @@ class BigoBannerAdapter(private val adNetworkParams: AdNetworkParams) : AdNetwor
             ReflectionId.BIGO_BANNER_OBJECT,
             BannerAd::class.java,
             bigoAdapter,
-            bigoConfig.getBannerObject().md
+            bigoConfig.getGenericConfig()?.md
         )
         return null
     }
@@ -60,13 +59,13 @@ class BigoBannerAdapter(private val adNetworkParams: AdNetworkParams) : AdNetwor
     private fun createBigoBanner(): Any? {
         if (!AppUtils.classExists("sg.bigo.ads.api.BannerAd")) return null
 
-        val adObject = getParams().getAd()
+        val adObject = params.getAd()
         val bigoConfig = getBigoAdInfo()
         return ReflectionHelper.findInstance(
             ReflectionId.BIGO_BANNER_OBJECT,
             BannerAd::class.java,
             adObject,
-            bigoConfig.getBannerObject().md
+            bigoConfig.getGenericConfig()?.md
         )
     }
 

@@ -8,20 +8,20 @@ class BigoBannerAdapter2(adNetworkParams: AdNetworkParams): AdAdapter(adNetworkP
 
     init {
         refreshAdapter()
-        createAuctionController(adNetworkParams.getAdObject(), adNetworkParams.getMediatorInfo(), null, null)
+        loadAd(adNetworkParams.getAdObject(), adNetworkParams.getMediatorInfo(), null, null)
     }
 
     companion object {
         private fun createParams(adNetworkParams: AdNetworkParams): AdAdapterModel {
             return AdAdapterModel(
                 FeaturesParams(
-                    adNetworkParams.getAdUnitId(),
-                    adNetworkParams.getAdListener(),
+                    adNetworkParams.getEventBus(),
+                    adNetworkParams.getScope(),
                     AdSdk.BIGO_ADS,
                     emptyList(),
                     AdFormat.BANNER,
-                    adNetworkParams.getMediatorInfo().getMediationSdk(),
-                    adNetworkParams.getMediatorInfo().getMediatorAdUnitId(),
+                    adNetworkParams.getMediatorInfo().getSdk(),
+                    adNetworkParams.getMediatorInfo().getPlacementName(),
                     null
                 )
             )
@@ -44,11 +44,11 @@ class BigoBannerAdapter2(adNetworkParams: AdNetworkParams): AdAdapter(adNetworkP
         if (adView == null) return
         if (mediatorExtraData == null) return
         bannerParams?.let { config ->
-            adObject = AdWrapper(
+            adObject = BigoAdWrapper(
                 adView,
                 AdFormat.BANNER,
                 mediatorExtraData,
-                AdInfo(AdFormat.BANNER, config, AdViewType.BIGO_BANNER_DATA)
+                BigoAdInfo(AdFormat.BANNER, config, AdViewType.BIGO_BANNER_DATA)
             )
         }
     }
@@ -58,12 +58,11 @@ class BigoBannerAdapter2(adNetworkParams: AdNetworkParams): AdAdapter(adNetworkP
         // Searches the loaded view in the background for a WebView using the config's md details,
         // then attaches it once found. A missing config passes null as the config.
         ReflectionHelper.findAsync(
-            viewType = AdViewType.BIGO_BANNER_WV,
-            sourceType = WebView::class.java,
-            sourceObj = adNetworkView,
-            config = bannerParams?.details?.md,
-            onFound = { view: WebView -> webViewHandler.attachWebView(view) }
-        )
+            AdViewType.BIGO_BANNER_WV,
+            WebView::class.java,
+            adNetworkView,
+            bannerParams?.getWvConfig()?.md
+        ) { view: WebView -> blockDetector.setWebView(view) }
     }
 
     private fun refreshAdapter() {

@@ -8,19 +8,19 @@ internal class BigoInterstitialAdapter(
     val adNetworkParams: AdSession
 ) : AdInstanceHolder() {
 
-    override fun createAdInstance(): BigoInterstitialAdapter2 = BigoInterstitialAdapter2(getParams())
-    override fun getParams(): AdSession = adNetworkParams
-    override fun createAdHandle(): Any? = null
+    override fun createAdInstance(): BigoInterstitialAdapter2 = BigoInterstitialAdapter2(params)
+    override val params: AdSession get() = adNetworkParams
+    override fun createAdHandle(): AdAdapterController? = null
 
     override fun createAdObject(): Any? =
-        when (getParams().mediatorData.sdk) {
+        when (params.mediatorData.sdk) {
             // With these mediators the Bigo object is dug out of the mediator's ad, and otherwise
             // the loaded ad is used as it is.
             AdSdk.GAM, AdSdk.MAX, AdSdk.ADMOB, AdSdk.ADMOST -> {
                 getBigoInterstitial()
             }
             else -> {
-                getParams().loadedAd
+                params.loadedAd
             }
         }
 
@@ -31,10 +31,10 @@ internal class BigoInterstitialAdapter(
         
         // Cast without a safe check: a missing or different config throws here.
         val bigoConfig = AdSdkRegistry.getInstance()
-            .getAdNetworkConfig(AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL) as BigoInterstitialConfig
+            .getAdNetworkConfig(AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL) as AdNetworkConfig2
 
-        val mediatorAdObject = getParams().loadedAd
-        val md = bigoConfig.getAdNetworkDetails().getMd()
+        val mediatorAdObject = params.loadedAd
+        val md = bigoConfig.getGenericConfig()?.getMd()
 
         return ReflectionHelper.findObject(
             AdViewType.BIGO_INTERSTITIAL_OBJECT,

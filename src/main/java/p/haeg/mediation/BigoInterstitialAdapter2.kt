@@ -13,55 +13,53 @@ internal class BigoInterstitialAdapter2(
     params: AdNetworkParams
 ) : AdAdapter(params, createParams(params), false) {
 
-    var interstitialAd: BigoInterstitialConfig? = null
+    var interstitialAd: AdNetworkConfig2? = null
 
     init {
         // Must run before setup so the Bigo config is available when setup and later loads read
         // interstitialAd.
         refreshInterstitial()
-        setup(params.adObject, params.mediatorExtraData, null, null)
+        loadAd(params.adObject, params.mediatorExtraData, null, null)
     }
 
-    override fun loadInterstitial(adNetworkView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adNetworkView: Any?, mediatorExtraData: MediatorExtraData?) {
         // Nothing is built unless both the ad view and mediator data are present.
         adNetworkView ?: return
         mediatorExtraData ?: return
         // With no Bigo interstitial config registered, adHandle stays unchanged.
         interstitialAd?.let {
-            adHandle = AdHandle(
-                adObject = adNetworkView,
-                adFormat = AdFormat.INTERSTITIAL,
-                mediatorExtraData = mediatorExtraData,
-                createAdViewParams = BigoAdInfo(AdFormat.INTERSTITIAL, it, AdViewType.BIGO_INTERSTITIAL_DATA)
+            adObject = BigoAdWrapper(
+                adNetworkView,
+                AdFormat.INTERSTITIAL,
+                mediatorExtraData,
+                BigoAdInfo(AdFormat.INTERSTITIAL, it, AdViewType.BIGO_INTERSTITIAL_DATA)
             )
         }
     }
 
-    override fun showAd(adNetworkView: Any?) {
-        super.showAd(adNetworkView)
-        // The activity names are set again on every show, after the base showAd has run.
-        setActivityNames(getActivityNames())
+    override fun onAdDisplayed(adNetworkView: Any?) {
+        super.onAdDisplayed(adNetworkView)
         // Uses the ad view itself when it is an Activity, otherwise the activity that
         // ActivityProvider returns.
         val activity = (adNetworkView as? Activity) ?: ActivityProvider.getActivity()
-        adHandle?.attach(activity)
-        eventBus.dispatchEvent(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        adObject?.setActivity(activity)
+        getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         // The WebView lookup runs only after the base load handling; a missing config passes a
         // null md.
-        ReflectionHelper.resolve(
+        ReflectionHelper.findAsync(
             AdViewType.BIGO_INTERSTITIAL_WV,
             WebView::class.java,
             adNetworkView,
-            interstitialAd?.wvConfig?.md
-        ) { webViewHolder.attach(it) }
+            interstitialAd?.getWvConfig()?.md
+        ) { blockDetector.setWebView(it) }
     }
 
-    override fun refresh() {
-        super.refresh()
+    override fun onPrepared() {
+        super.onPrepared()
         // Reloads the config after the base refresh so a changed registry entry is picked up.
         refreshInterstitial()
     }
@@ -69,7 +67,7 @@ internal class BigoInterstitialAdapter2(
     private fun refreshInterstitial() {
         interstitialAd =
             AdSdkRegistry.getInstance()
-                .getAdapter(AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL) as BigoInterstitialConfig?
+                .getAdapter(AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL) as AdNetworkConfig2?
     }
 
     /**
@@ -89,11 +87,11 @@ internal class BigoInterstitialAdapter2(
                     eventBus = params.eventBus,
                     coroutineScope = params.coroutineScope,
                     adSdk = AdSdk.BIGO_ADS,
-                    activityNames = getActivityNames(),
+                    displayActivityClassNameList = getActivityNames(),
                     adFormat = AdFormat.INTERSTITIAL,
-                    sdk = params.mediatorExtraData.sdk,
-                    placementName = params.mediatorExtraData.placementName,
-                    null
+                    mediationSdk = params.mediatorExtraData.sdk,
+                    adUnitId = params.mediatorExtraData.placementName,
+                    playerMuter = null
                 )
             )
         }

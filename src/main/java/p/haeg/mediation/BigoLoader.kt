@@ -9,16 +9,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.internal.MainDispatcherLoader
 
 class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
-    adNetworkParams = adNetworkParams,
-    features = FACTORY.buildParams(adNetworkParams)
+    adNetworkParams,
+    FACTORY.buildParams(adNetworkParams)
 ) {
 
-    private var rewardedAd: BigoRewardedAdHandle? = null
+    private var rewardedAd: AdNetworkConfig2? = null
 
     init {
         // The rewarded handle is loaded first. createAdView builds no wrapper while it is null.
         loadRewardedAd()
-        bindAdUnit(adNetworkParams.getAdView(), adNetworkParams.getAdUnit(), null)
+        loadAd(adNetworkParams.getAdObject(), adNetworkParams.getAdUnit(), null)
     }
     companion object FACTORY {
 
@@ -32,13 +32,13 @@ class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
             AdAdapterModel(
                 FeaturesParams(
                     eventBus = adNetworkParams.getEventBus(),
-                    scope = adNetworkParams.getScope(),
+                    coroutineScope = adNetworkParams.getScope(),
                     adSdk = AdSdk.BIGO_ADS,
-                    supportedActivities = getSupportedActivities(),
+                    displayActivityClassNameList = getSupportedActivities(),
                     adFormat = AdFormat.REWARDED,
-                    mediationSdk = adNetworkParams.getAdUnit().getMediationSdk(),
-                    adUnitId = adNetworkParams.getAdUnit().getAdUnitId(),
-                    networkConfig = buildRewardedParams(adNetworkParams)
+                    mediationSdk = adNetworkParams.getAdUnit().getSdk(),
+                    adUnitId = adNetworkParams.getAdUnit().getPlacementName(),
+                    playerMuter = buildRewardedParams(adNetworkParams)
                 )
             )
 
@@ -47,35 +47,34 @@ class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
                 PlayerParams(
                 adSdk = AdSdk.BIGO_ADS,
                 adFormat = AdFormat.REWARDED,
-                    playerMediaType = AdDataType.VAST,
-                    scope = adNetworkParams.getScope(),
-                    playerRegKey = ReflectionId.BIGO_REWARDED_MEDIA,
-                    dispatcherIO = Dispatchers.Default,
-                    dispatcherMain= MainDispatcherLoader.dispatcher,
-                    playerRegKeyName = ReflectionId.BIGO_REWARDED_MEDIA.name,
+                    adDataType = AdDataType.VAST,
+                    coroutineScope = adNetworkParams.getScope(),
+                    reflectionId = ReflectionId.BIGO_REWARDED_MEDIA,
+                    playerExtractorDispatcher = Dispatchers.Default,
+                    callbackDispatcher = MainDispatcherLoader.dispatcher,
+                    sharedPrefKeyForStats = ReflectionId.BIGO_REWARDED_MEDIA.name,
                     playerConfigOwner = PlayerConfigOwner.AD,
                 ))
     }
 
-    override fun createAdView(networkAdView: Any?, data: AdPayload2?) {
+    override fun bindAd(networkAdView: Any?, data: AdPayload2?) {
         if (networkAdView == null) return
         if (data == null) return
         // Without a rewarded handle no wrapper is created.
         rewardedAd?.let {
             val format = AdFormat.REWARDED
-            adWrapper = BigoAdWrapper(
-                adObject = networkAdView,
-                format = format,
-                adInfoFromData = data,
-                adContent = BigoAdInfo(format = format, rewardedAd = it, reflectionId = ReflectionId.BIGO_REWARDED_DATA)
+            adObject = BigoAdWrapper(
+                networkAdView,
+                format,
+                data,
+                BigoAdInfo(format, it, ReflectionId.BIGO_REWARDED_DATA)
             )
         }
     }
 
-    override fun show(adObject: Any?) {
-        notifyUserConsumed(adUnit.getMediationSdk().getId())
-        updateAdState(AdEvent.ON_AD_DISPLAYED, adObject)
-        setSupportedActivities(getSupportedActivities())
+    override fun onAdDisplayed(adObject: Any?) {
+        reportUserConsumed(adSession.mediatorData.adRefObject)
+        getEventDispatcher().dispatch(AdEvent.ON_AD_DISPLAYED, adObject)
         // Uses the ad object if it is an Activity, otherwise the provider's current one. If there
         // is neither, it polls for one.
         val activity = adObject as? Activity ?: ActivityProvider.getActivity()
@@ -90,21 +89,21 @@ class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
      * Attaches the wrapper, sends the two activity events, then starts webview extraction.
      */
     private fun onActivityDisplayed(activity: Activity) {
-        adWrapper?.attach(activity)
-        updateAdState(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
-        updateAdState(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
+        adObject?.setActivity(activity)
+        getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
+        getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
         trackDisplay(activity)
     }
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun onPrepared() {
+        super.onPrepared()
         loadRewardedAd()
     }
 
     /**
      * Verification always returns DO_NOT_WAIT for this adapter.
      */
-    override fun verify(): VerificationStatus {
+    override fun getVerificationStatus(): VerificationStatus {
         return VerificationStatus.DO_NOT_WAIT
     }
 
@@ -112,15 +111,15 @@ class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
         // With no source object there is nothing to extract from, so tracking is skipped.
         if (from == null) return
 
-        getWebViewLoader().start(
-            extractionRequest = AdExtractionRequest(
-                scope = adUnit.getScope(),
-                reflectionId = ReflectionId.BIGO_REWARDED_WV,
-                extractFrom = from,
-                timeLimitInSeconds = rewardedAd?.getWvConfig()?.md ?: 13,
-                cidConfiguration = sessionController,
-                arbitraryClass = BigoLoader::class.java,
-                callingMethodName = "onAdDisplayed"
+        dataStore.start(
+            AdExtractionRequest(
+                adSession.getScope(),
+                ReflectionId.BIGO_REWARDED_WV,
+                from,
+                rewardedAd?.getWvConfig()?.md ?: 13,
+                sessionController,
+                BigoLoader::class.java,
+                "onAdDisplayed"
             )
         )
     }
@@ -128,20 +127,20 @@ class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
     fun requestActivity() {
         // First check after 50 ms, giving up after 2000 ms, with a repeat delay of 2.
         val activityPoller = DynamicPoller(
-            initDelay = 50L,
-            timeout = 2000L,
-            repeatDelay = 2,
-            scope = adUnit.getScope(),
-            dispatcherMain = Dispatchers.Default,
-            dispatcherIO = MainDispatcherLoader.dispatcher,
-            prefKey = "BigoRewardedVastAdNetwork_Pref_Key",
-            logTag = "BigoRewardedVastAdNetwork"
+            initialDelayMs = 50L,
+            maxDurationMs = 2000L,
+            delayMultiplier = 2,
+            scope = adSession.getScope(),
+            pollerDispatcher = Dispatchers.Default,
+            callbackDispatcher = MainDispatcherLoader.dispatcher,
+            sharedPrefKey = "BigoRewardedVastAdNetwork_Pref_Key",
+            description = "BigoRewardedVastAdNetwork"
         )
 
         PollerRunner.startPolling(
-            poller = activityPoller,
-            eventFetcher = { ActivityProvider.getActivity() },
-            onEvent = { activity ->
+            activityPoller,
+            { ActivityProvider.getActivity() },
+            { activity ->
                 activity?.let { onActivityDisplayed(it) }
             }
         )
@@ -153,6 +152,6 @@ class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
         rewardedAd = AdSdkRegistry.getInstance().getAdapter(
             AdSdk.BIGO_ADS,
             AdFormat.REWARDED
-        ) as BigoRewardedAdHandle?
+        ) as AdNetworkConfig2?
     }
 }

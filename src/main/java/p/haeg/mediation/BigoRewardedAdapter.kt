@@ -17,15 +17,14 @@ class BigoRewardedAdapter(private val adNetworkParams: AdSession) : AdInstanceHo
         }
     }
 
-    override fun getParams(): AdSession {
-        return adNetworkParams
-    }
+    override val params: AdSession
+        get() = adNetworkParams
 
     override fun createAdInstance(): BigoLoader {
         return BigoLoader(params)
     }
 
-    override fun createAdHandle(): Any? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 
@@ -34,12 +33,12 @@ class BigoRewardedAdapter(private val adNetworkParams: AdSession) : AdInstanceHo
         // null with a warning.
         if (classExists("sg.bigo.ads.api.RewardVideoAd")) {
             val adapter = AdSdkRegistry.getInstance()
-                .getAdapter(AdSdk.BIGO_ADS, AdFormat.REWARDED) as BigoRewardedAdHandle
-            return createReflected(
-                id = ReflectionId.BIGO_REWARDED_OBJECT,
-                clazz = RewardVideoAd::class.java,
-                constructorParam = params.loadedAd,
-                adMd = adapter.config.md
+                .getAdapter(AdSdk.BIGO_ADS, AdFormat.REWARDED) as AdNetworkConfig2
+            return ReflectionHelper.findInstance(
+                ReflectionId.BIGO_REWARDED_OBJECT,
+                RewardVideoAd::class.java,
+                params.loadedAd,
+                adapter.getGenericConfig()?.md
             )
         }
         ErrorLogger.logWarning("Bigo class [sg.bigo.ads.api.RewardVideoAd] does not exists, please check!")

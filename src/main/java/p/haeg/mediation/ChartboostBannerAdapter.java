@@ -22,7 +22,7 @@ public class ChartboostBannerAdapter extends BaseBannerAdapter {
     public final ChartboostBannerData chartboostHolder;
 
     @Override
-    public @NonNull String getDisplayId(@Nullable Object obj) {
+    public @NonNull String extractData(@Nullable Object obj) {
         // Falls back to an empty string so the non-null contract of the display id holds even
         // without a holder.
         if (chartboostHolder == null) return "";
@@ -30,34 +30,34 @@ public class ChartboostBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public @Nullable AdDataHolder<?> getAdHolder() {
+    public @Nullable AdDataHolder<?> getDataHolder() {
         return chartboostHolder;
     }
 
-    public ChartboostBannerAdapter(Object ref, AdPayload2 spec, ChartboostAdConfig config) {
+    public ChartboostBannerAdapter(Object ref, AdPayload2 spec, ChartboostConfig config) {
         this.adRef = new WeakReference<>(ref);
         this.adSpec = spec;
         this.chartboostHolder = new ChartboostBannerData(config);
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {}
+    public void setActivity(Activity activity) {}
 
     @Override
-    public void onAdClosed() {}
+    public void reset() {}
 
     @Override
-    public @Nullable String getAdData() {
-        return chartboostHolder == null ? null : chartboostHolder.getData();
+    public @Nullable String getLabel() {
+        return chartboostHolder == null ? null : (String) chartboostHolder.getData();
     }
 
     @Override
-    public @NonNull AdSdk getAdSdk() {
+    public @NonNull AdSdk getAdNetworkSdk() {
         return AdSdk.CHARTBOOST;
     }
 
     @Override
-    public @Nullable String getAdSpotId() {
+    public @Nullable String getTitle() {
         return null;
     }
 
@@ -67,27 +67,27 @@ public class ChartboostBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public @Nullable String getPlacementId() {
+    public @Nullable String getCreativeId() {
         return adSpec.getCreativeId();
     }
 
     @Override
-    public @Nullable ViewGroup getBannerContainer() {
+    public @Nullable ViewGroup getAdView() {
         // The container comes from the payload's ref object, not from adRef; anything that is not
         // a ViewGroup yields null.
         return adSpec.getAdRefObject() instanceof ViewGroup ? (ViewGroup) adSpec.getAdRefObject() : null;
     }
 
     @Override
-    public void onAdExpired() {}
+    public void prepare() {}
 
     @Override
-    public @NonNull AdSize2 getAdFormat() {
+    public @NonNull AdSize2 getAdSize() {
         return adSpec.getSizeOrDefault(AdFormat.BANNER);
     }
 
     @Override
-    public @NonNull AdSdk getSdkOwner() {
+    public @NonNull AdSdk getMediationSdk() {
         return adSpec.getSdk();
     }
 
@@ -95,7 +95,7 @@ public class ChartboostBannerAdapter extends BaseBannerAdapter {
     public void onAdLoaded(@Nullable Object adInstance) {
         // Parses the creative id from the weakly held ad reference, not from the adInstance
         // argument.
-        chartboostHolder.parseCrid(adRef);
+        chartboostHolder.extractData(adRef);
     }
 
     @Override

@@ -5,8 +5,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.chartboost.sdk.ads.Banner
 
-class ChartboostBannerAdapter2(private val params: AdNetworkParams) : AdNetworkBase() {
-    override fun getParams(): AdNetworkParams = params
+class ChartboostBannerAdapter2(override val params: AdNetworkParams) : AdNetworkBase() {
     /**
      * Under AdMob or GAM, the Chartboost view is looked up inside the mediator's ad object. Other
      * mediators use the ad object as given.
@@ -19,22 +18,22 @@ class ChartboostBannerAdapter2(private val params: AdNetworkParams) : AdNetworkB
         }
     }
 
-    override fun createDataExtractor(): ChartboostBannerDataExtractor = ChartboostBannerDataExtractor(getParams())
+    override fun createAdInstance(): ChartboostBannerWrapper = ChartboostBannerWrapper(params)
 
-    override fun createExtraDataExtractor(): Void? = null
+    override fun createAdHandle(): AdAdapterController? = null
 
     private fun createChartboostBanner(): Any? {
         // The class is checked by name first, so Banner is only resolved when the Chartboost SDK
         // is present.
         return if (AppUtils.classExists("com.chartboost.sdk.ads.Banner")) {
-            ReflectionHelper.findSimpleView(Banner::class.java, params.getAdObject(), config = getChartboostConfig().getAdmobDetails().md)
+            ReflectionHelper.findSimple(Banner::class.java, params.getAdObject(), getChartboostConfig().getAdmobDetails().md)
         } else {
             null
         }
     }
 
     private fun createGamBanner(): Any? {
-        return ReflectionHelper.findSimpleView(FrameLayout::class.java, params.getAdObject(), config = getChartboostConfig().getGamDetails().md)
+        return ReflectionHelper.findSimple(FrameLayout::class.java, params.getAdObject(), getChartboostConfig().getGamDetails().md)
     }
 
     /**

@@ -24,7 +24,7 @@ public class ChartboostBannerWrapper extends AdAdapter {
         // collection or releaseResources.
         contextRef = new WeakReference<>(adSession.getLoadedAd());
         initAdapter();
-        initSession(adSession.getLoadedAd(), adSession.getMediatorData(), null, new AdEventSink());
+        loadAd(adSession.getLoadedAd(), adSession.getMediatorData(), null, new AdEventSink());
     }
 
     public static AdAdapterModel createChartboostRequest(AdSession session) {
@@ -81,12 +81,12 @@ public class ChartboostBannerWrapper extends AdAdapter {
                 getAdSession().getScope(),
                 ReflectionId.CHARTBOOST_BANNER_WEBVIEW,
                 data,
-                adapter.getMetadata().getActualMd(adObject.getAdMetadata(), AdFormat.BANNER),
+                adapter.getMetadata().getActualMd(adObject.getMediationSdk(), AdFormat.BANNER),
                 blockDetector,
                 ChartboostBannerWrapper.class,
                 "onAdDisplayed",
                 null);
-        getAdExtractor().submit(extractionRequest);
+        getDataStore().start(extractionRequest);
     }
 
     @Override

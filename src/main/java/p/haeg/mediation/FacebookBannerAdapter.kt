@@ -18,12 +18,11 @@ internal class FacebookBannerAdapter(private val adNetworkParams: AdNetworkParam
         }
     }
 
-    override fun getParams(): AdNetworkParams {
-        return adNetworkParams
-    }
+    override val params: AdNetworkParams
+        get() = adNetworkParams
 
     override fun createAdInstance(): FacebookBannerAdapter2 {
-        return FacebookBannerAdapter2(getParams())
+        return FacebookBannerAdapter2(params)
     }
 
     override fun createAdHandle(): Nothing? {
@@ -34,15 +33,15 @@ internal class FacebookBannerAdapter(private val adNetworkParams: AdNetworkParam
      * Returns null when the Facebook SDK is absent or the AdView is not found.
      */
     private fun getAdMobView(): Any? {
-        if (isClassExists("com.facebook.ads.AdView")) {
+        if (AppUtils.classExists("com.facebook.ads.AdView")) {
             // The cast throws if the Facebook banner entry is missing or of another type.
             val config = AdSdkRegistry.adRegistry.getAdapter(
                 AdSdk.FACEBOOK, AdFormat.BANNER
-            ) as AdNetworkConfig3
+            ) as BannerNetworkConfig
 
             val mdProxy = config.fviewConfig.md
 
-            return ReflectionHelper.createObject(
+            return ReflectionHelper.findInstance(
                 AdViewType.FACEBOOK_BANNER_ADMOB_VIEW, AdView::class.java, adNetworkParams.adView,
                 mdProxy
             )

@@ -21,42 +21,42 @@ public class FacebookBannerAdapter2 extends AdAdapter {
                         AdSdk.FACEBOOK,
                         Collections.emptyList(),
                         AdFormat.BANNER,
-                        fullAdObject.getMediatorData().getMediatorConfig(),
-                        fullAdObject.getMediatorData().getMediatorSdk(),
+                        fullAdObject.getMediatorData().getSdk(),
+                        fullAdObject.getMediatorData().getPlacementName(),
                         null
         )), true);
         // The config must be set before onAdLoaded, which reads its WebView config.
         loadAdapter();
-        initialize(fullAdObject.getLoadedAd(), fullAdObject.getMediatorData(), null, new AdEventSink());
+        loadAd(fullAdObject.getLoadedAd(), fullAdObject.getMediatorData(), null, new AdEventSink());
     }
 
-    public AdNetworkConfig5 adapter;
+    public BannerNetworkConfig adapter;
 
     public final void loadAdapter() {
-        this.adapter = (AdNetworkConfig5) AdSdkRegistry.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.BANNER);
+        this.adapter = (BannerNetworkConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.FACEBOOK, AdFormat.BANNER);
     }
 
     @Override
-    public void reload() {
+    public void onPrepared() {
         loadAdapter();
         // This assumes createAdWrapper has already run; otherwise adWrapper is null.
-        adWrapper.stopTracking();
+        adObject.prepare();
     }
 
     @Override
     public void onAdLoaded(Object adObj) {
         super.onAdLoaded(adObj);
         // Looks up the banner's WebView inside the loaded ad object
-        ReflectionHelper.findByType(
+        ReflectionHelper.findAsync(
                 ReflectionId.FACEBOOK_BANNER_WEBVIEW,
                 WebView.class,
                 adObj,
-                adapter.getWebViewConfig().getActualMd(adWrapper.getSdk(), AdFormat.BANNER),
-                adSessionController::setWebView);
+                adapter.getWebViewConfig().getActualMd(adObject.getMediationSdk(), AdFormat.BANNER),
+                blockDetector::setWebView);
     }
 
     @Override
-    public void createAdWrapper(Object webView, AdPayload2 adData) {
-        adWrapper = new FacebookBannerAdWrapper(webView, adData);
+    public void bindAd(Object webView, AdPayload2 adData) {
+        adObject = new FacebookBannerAdapter4(webView, adData);
     }
 }

@@ -22,7 +22,7 @@ public class FacebookBannerAdapter4 extends BaseBannerAdapter {
 
     public final WeakReference<Object> adRef;
     public final AdPayload2 adWrapper;
-    public AdNetworkConfig5 adController;
+    public BannerNetworkConfig adController;
     public JSONObject adJson;
 
     public FacebookBannerAdapter4(Object adRef, AdPayload2 adWrapper) {
@@ -33,12 +33,12 @@ public class FacebookBannerAdapter4 extends BaseBannerAdapter {
     }
 
     @Override
-    public void reload() {
+    public void prepare() {
         initController();
     }
 
     public final void initController() {
-        adController = (AdNetworkConfig5) AdSdkRegistry.getInstance().getAdapter(AdSdk.FACEBOOK, AdFormat.BANNER);
+        adController = (BannerNetworkConfig) AdSdkRegistry.getInstance().getAdapter(AdSdk.FACEBOOK, AdFormat.BANNER);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class FacebookBannerAdapter4 extends BaseBannerAdapter {
         // If the ad has been collected, null is passed as the source.
         adJson = MetadataReader.readJson(ReflectionId.FACEBOOK_BANNER_JSON, adRef.get(), adController.getDataConfig().getMe(),
                 adController.getDataConfig().getKeys(),
-                adController.getDataConfig().getActualMd(getAdNetwork(), AdFormat.BANNER));
+                adController.getDataConfig().getActualMd(getMediationSdk(), AdFormat.BANNER));
     }
 
     @Override
@@ -58,41 +58,41 @@ public class FacebookBannerAdapter4 extends BaseBannerAdapter {
     }
 
     @Override
-    public void onDetach() {
+    public void reset() {
 
     }
 
     @NonNull
     @Override
-    public AdSize2 getAdConfig() {
+    public AdSize2 getAdSize() {
         return adWrapper.getSizeOrDefault(AdFormat.BANNER);
     }
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public ViewGroup getAdView() {
         return adWrapper.getAdRefObject() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdRefObject() : null;
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void setActivity(Activity activity) {
     }
 
     @Override
     @NonNull
-    public AdSdk getAdSdk() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.FACEBOOK;
     }
 
     @Nullable
     @Override
-    public AdDataHolder getAdListener() {
+    public AdDataHolder getDataHolder() {
         return null;
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getMediationSdk() {
         return adWrapper.getSdk();
     }
 
@@ -104,28 +104,28 @@ public class FacebookBannerAdapter4 extends BaseBannerAdapter {
 
     @Nullable
     @Override
-    public String getAdIdentifier() {
+    public String getCreativeId() {
         return adWrapper.getCreativeId();
     }
 
     @Nullable
     @Override
-    public String getRequestId() {
+    public String getTitle() {
         // optString gives an empty string, not null, for a missing key.
         return adJson != null ? adJson.optString("request_id") : null;
     }
 
     @Override
     @Nullable
-    public String getMarkup() {
+    public String getLabel() {
         return adJson != null ? adJson.optString("markup") : null;
     }
 
     @Override
     @NonNull
-    public String getCreativeType(@Nullable Object adObject) {
+    public String extractData(@Nullable Object adObject) {
         // A non-empty network key from the wrapper wins; otherwise "ct" from adJson, or null
         // without adJson.
-        return !TextUtils.isEmpty(adWrapper.resolveNetworkKey(getAdNetwork(), getAdSdk())) ? adWrapper.resolveNetworkKey(getAdNetwork(), getAdSdk()): adJson != null ? adJson.optString("ct") : null;
+        return !TextUtils.isEmpty(adWrapper.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk())) ? adWrapper.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()): adJson != null ? adJson.optString("ct") : null;
     }
 }

@@ -18,15 +18,15 @@ public class FacebookInterstitialAd extends AbstractAdViewHolder implements AdRe
 
     @NonNull
     @Override
-    public String getNetworkKey(@Nullable Object ad) {
+    public String extractData(@Nullable Object ad) {
         // The network key from the payload wins; the handler's key is used only when that one is
         // null or empty.
-        return !TextUtils.isEmpty(adData.resolveNetworkKey(getSdk(), getAdSdk())) ? adData.resolveNetworkKey(getSdk(), getAdSdk()) : adHandler.getNetworkKey();
+        return !TextUtils.isEmpty(adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk())) ? adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()) : adHandler.getNetworkKey();
     }
 
     @Nullable
     @Override
-    public AdDataHolder getAdData() {
+    public AdDataHolder getDataHolder() {
         return adHandler;
     }
 
@@ -48,25 +48,25 @@ public class FacebookInterstitialAd extends AbstractAdViewHolder implements AdRe
 
     @Nullable
     @Override
-    public AdEventListener getAdResponse() {
-        return AdEventListener.INTERSTITIAL_AD_JSON;
+    public VastType getAdResponse() {
+        return VastType.INTERSTITIAL_AD_JSON;
     }
 
     @Nullable
     @Override
-    public String getAdMarkup() {
+    public String getDescription() {
         return null;
     }
 
     @NonNull
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.FACEBOOK;
     }
 
     @Nullable
     @Override
-    public String getHandlerValue() {
+    public String getLabel() {
         return adHandler.getHandlerValue();
     }
 
@@ -89,7 +89,7 @@ public class FacebookInterstitialAd extends AbstractAdViewHolder implements AdRe
 
     @Nullable
     @Override
-    public String getAdTitleText() {
+    public String getTitle() {
         return null;
     }
 
@@ -102,7 +102,7 @@ public class FacebookInterstitialAd extends AbstractAdViewHolder implements AdRe
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return adData.getSdk();
     }
 

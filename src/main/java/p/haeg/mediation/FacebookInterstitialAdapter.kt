@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.facebook.ads.InterstitialAd
 
 internal class FacebookInterstitialAdapter(
-    private val params: AdNetworkParams
+    override val params: AdNetworkParams
 ) : AdNetworkBase() {
 
     override fun createAdInstance(): AdNetwork {
@@ -24,11 +24,7 @@ internal class FacebookInterstitialAdapter(
         }
     }
 
-    override fun getParams(): AdNetworkParams {
-        return params
-    }
-
-    override fun createAdHandle(): AdHandle? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 
@@ -43,7 +39,7 @@ internal class FacebookInterstitialAdapter(
                 AdViewType.FACEBOOK_INTERSTITIAL_OBJECT,
                 InterstitialAd::class.java,
                 params.adObject,
-                interstitialConfig.maxAdViewConfig.md
+                interstitialConfig.getMaxAdViewConfig().md
             )
         } else {
             null

@@ -34,7 +34,7 @@ public class FacebookInterstitialAdapter2 extends AdNetworkAdapterBase {
     public FacebookInterstitialAdapter2(@NonNull AdSession session) {
         super(session, new AdAdapterModel(new FeaturesParams(
                 session.getEventBus(), session.getScope(), AdSdk.FACEBOOK, ClassFinder.wrapInList("com.facebook.ads.AudienceNetworkActivity"), AdFormat.INTERSTITIAL, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), new AdFormatDetails(
-                        new PlayerParams(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL, AdDataType.JSON, session.getScope(), ReflectionId.UNCACHEABLE, Dispatchers.Default, MainDispatcherLoader.dispatcher, "z8_AudioTrack", PlayerConfigOwner.AD, null)
+                        new PlayerParams(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL, AdDataType.JSON, session.getScope(), ReflectionId.UNCACHEABLE, Dispatchers.getDefault(), MainDispatcherLoader.dispatcher, "z8_AudioTrack", PlayerConfigOwner.AD, null)
                 )
                 )));
         // The holder must be loaded before initAdapter, because display and extraction read
