@@ -9,7 +9,19 @@ import androidx.room.Room;
 
 
 import com.garlano.mytunerlib.app.dao.TrackDao;
+import com.garlano.mytunerlib.background.download.DownloadSettings;
+import com.garlano.mytunerlib.cache.key.CacheKey;
 import com.garlano.mytunerlib.config.Database2;
+import com.garlano.mytunerlib.config.values.ConfigValues;
+import com.garlano.mytunerlib.connectivity.SyncConfig;
+import com.garlano.mytunerlib.core.PlayerSettings;
+import com.garlano.mytunerlib.core.ScanRequest;
+import com.garlano.mytunerlib.core.codes.CalendarsSettings;
+import com.garlano.mytunerlib.database.options.BooleanFlag;
+import com.garlano.mytunerlib.database.options.entities.config.TimeWindowConfig;
+import com.garlano.mytunerlib.mapping.SettingsDao_Impl;
+import com.garlano.mytunerlib.model.settings.sections.CitiesSettings;
+import com.garlano.mytunerlib.model.settings.sections.extra.custom.SettingsData;
 import com.garlano.mytunerlib.core.ContentTimer;
 import com.garlano.mytunerlib.data.local.db.store.entity.ScanBatch;
 import com.garlano.mytunerlib.domain.BreachReport;
@@ -113,5 +125,28 @@ public class TunesDatabaseTest {
         assertNull(store.getTrackById(9668));
         TrackDao timers = registry.resolveDao(timer.getTag());
         assertEquals(1, timers.getRecentTracks(10).size());
+    }
+
+    private static ScanRequest settings(long id, long time, boolean stations, Long windowStart) {
+        return new ScanRequest(id, time, "reminder", new DownloadSettings("1.0", "app"), new BooleanFlag(stations),
+                new CalendarsSettings(true, 2, null, 3), new CitiesSettings(true, 1, 2, 3, 4, 5, 6, 7, 8, "page", "app"),
+                new PlayerSettings(true, 1, false, 2, 3, 4, 0.5f, 5, 6, 7, null, 8L, 9, 1.5f, 10, 2.5f, 11, 12, true, 13, 14, 15, 16),
+                new SettingsData(true, false, 1, true, 2, 3, 4, 5, 6, 7, 0.25f, 8, "user", 9),
+                new ConfigValues(true, 1, false, 2, 3, true, false), new TimeWindowConfig(null, windowStart, null),
+                new SyncConfig(true, 1, false, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15), new CacheKey(true, "a", null, "c"));
+    }
+
+    @Test
+    public void theSettingsRowIsReadBackNearestInTime() {
+        SettingsDao_Impl dao = new SettingsDao_Impl(database);
+        long older = dao.insertAndGetId(settings(0, 1000, true, null));
+        long newer = dao.insertAndGetId(settings(0, 5000, false, 60L));
+
+        // Every section comes back as stored, the one nearest the asked time.
+        assertEquals(settings(newer, 5000, false, 60L), dao.getTrackByRemoteId(4000));
+        ScanRequest first = dao.getTrackByRemoteId(1500);
+        assertEquals(older, first.id);
+        // A window built with no start keeps its default start.
+        assertEquals(new TimeWindowConfig(true, -78, 178833403), first.messageSettings);
     }
 }

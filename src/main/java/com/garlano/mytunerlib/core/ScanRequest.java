@@ -7,9 +7,9 @@ import com.garlano.mytunerlib.connectivity.SyncConfig;
 import com.garlano.mytunerlib.core.codes.CalendarsSettings;
 import com.garlano.mytunerlib.database.options.entities.Identifiable;
 import com.garlano.mytunerlib.keys.base.GroupKey;
-import com.garlano.mytunerlib.model.settings.StationsSettings;
+import com.garlano.mytunerlib.database.options.BooleanFlag;
 import com.garlano.mytunerlib.model.settings.sections.CitiesSettings;
-import com.garlano.mytunerlib.model.settings.sections.extra.MessageSettings;
+import com.garlano.mytunerlib.database.options.entities.config.TimeWindowConfig;
 import com.garlano.mytunerlib.model.settings.sections.extra.custom.SettingsData;
 
 import java.util.Objects;
@@ -27,17 +27,17 @@ public final class ScanRequest extends ContentTimer implements Identifiable {
     public final long eventReminder;
     public final String programReminder;
     public final DownloadSettings downloadSettings;
-    public final StationsSettings stationsSettings;
+    public final BooleanFlag stationsSettings;
     public final CalendarsSettings calendarsSettings;
     public final CitiesSettings citiesSettings;
     public final PlayerSettings playerSettings;
     public final SettingsData settingsData;
     public final ConfigValues configValues;
-    public final MessageSettings messageSettings;
+    public final TimeWindowConfig messageSettings;
     public final SyncConfig syncConfig;
     public final CacheKey cacheKey;
 
-    public ScanRequest(long id, long eventReminder, String programReminder, DownloadSettings downloadSettings, StationsSettings stationsSettings, CalendarsSettings calendarsSettings, CitiesSettings citiesSettings, PlayerSettings playerSettings, SettingsData settingsData, ConfigValues configValues, MessageSettings messageSettings, SyncConfig syncConfig, CacheKey cacheKey) {
+    public ScanRequest(long id, long eventReminder, String programReminder, DownloadSettings downloadSettings, BooleanFlag stationsSettings, CalendarsSettings calendarsSettings, CitiesSettings citiesSettings, PlayerSettings playerSettings, SettingsData settingsData, ConfigValues configValues, TimeWindowConfig messageSettings, SyncConfig syncConfig, CacheKey cacheKey) {
         this.id = id;
         this.eventReminder = eventReminder;
         this.programReminder = programReminder;

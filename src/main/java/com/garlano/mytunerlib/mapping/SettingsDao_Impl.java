@@ -17,10 +17,10 @@ import com.garlano.mytunerlib.core.PlayerSettings;
 import com.garlano.mytunerlib.core.ScanRequest;
 import com.garlano.mytunerlib.core.codes.CalendarsSettings;
 import com.garlano.mytunerlib.data.BaseStationProvider;
-import com.garlano.mytunerlib.model.settings.StationsSettings;
+import com.garlano.mytunerlib.database.options.BooleanFlag;
 import com.garlano.mytunerlib.model.settings.sections.CitiesSettings;
 import com.garlano.mytunerlib.database.options.entities.Identifiable;
-import com.garlano.mytunerlib.model.settings.sections.extra.MessageSettings;
+import com.garlano.mytunerlib.database.options.entities.config.TimeWindowConfig;
 import com.garlano.mytunerlib.model.settings.sections.extra.custom.SettingsData;
 import com.applovin.impl.q$$ExternalSyntheticOutline0;
 
@@ -209,12 +209,12 @@ public final class SettingsDao_Impl extends BaseStationProvider {
                     String downloadLinks = query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5);
                     downloadSettings = new DownloadSettings(downloadDisable, downloadLinks);
                 }
-                StationsSettings stationsSettings = null;
+                BooleanFlag stationsSettings = null;
                 // This group has only one column, so the object exists exactly when that column is
                 // non-null. Any non-zero stored integer maps to true: 1, 2 and -1 all read as
                 // true.
                 if (!query.isNull(columnIndexOrThrow6)) {
-                    stationsSettings = new StationsSettings(query.getInt(columnIndexOrThrow6) != 0);
+                    stationsSettings = new BooleanFlag(query.getInt(columnIndexOrThrow6) != 0);
                 }
                 CalendarsSettings calendarsSettings = null;
                 // Any single non-null column among the four is enough to build the object. The
@@ -252,9 +252,9 @@ public final class SettingsDao_Impl extends BaseStationProvider {
                 if (!query.isNull(columnIndexOrThrow59) || !query.isNull(columnIndexOrThrow60) || !query.isNull(columnIndexOrThrow61) || !query.isNull(columnIndexOrThrow62) || !query.isNull(columnIndexOrThrow63) || !query.isNull(columnIndexOrThrow64) || !query.isNull(columnIndexOrThrow65)) {
                     configValues = new ConfigValues(query.getInt(columnIndexOrThrow59) != 0, query.getLong(columnIndexOrThrow60), query.getInt(columnIndexOrThrow61) != 0, query.getInt(columnIndexOrThrow62), query.getLong(columnIndexOrThrow63), query.getInt(columnIndexOrThrow64) != 0, query.getInt(columnIndexOrThrow65) != 0);
                 }
-                MessageSettings messageSettings = null;
+                TimeWindowConfig messageSettings = null;
                 if (!query.isNull(columnIndexOrThrow66) || !query.isNull(columnIndexOrThrow67) || !query.isNull(columnIndexOrThrow68)) {
-                    messageSettings = new MessageSettings(query.getInt(columnIndexOrThrow66) != 0, query.getLong(columnIndexOrThrow67), query.getLong(columnIndexOrThrow68));
+                    messageSettings = new TimeWindowConfig(query.getInt(columnIndexOrThrow66) != 0, query.getLong(columnIndexOrThrow67), query.getLong(columnIndexOrThrow68));
                 }
                 SyncConfig syncConfig = null;
                 if (!query.isNull(columnIndexOrThrow69) || !query.isNull(columnIndexOrThrow70) || !query.isNull(columnIndexOrThrow71) || !query.isNull(columnIndexOrThrow72) || !query.isNull(columnIndexOrThrow73) || !query.isNull(columnIndexOrThrow74) || !query.isNull(columnIndexOrThrow75) || !query.isNull(columnIndexOrThrow76) || !query.isNull(columnIndexOrThrow77) || !query.isNull(columnIndexOrThrow78) || !query.isNull(columnIndexOrThrow79) || !query.isNull(columnIndexOrThrow80) || !query.isNull(columnIndexOrThrow81) || !query.isNull(columnIndexOrThrow82) || !query.isNull(columnIndexOrThrow83) || !query.isNull(columnIndexOrThrow84) || !query.isNull(columnIndexOrThrow85)) {
@@ -544,9 +544,9 @@ public final class SettingsDao_Impl extends BaseStationProvider {
                     String downloadLinks = query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5);
                     downloadSettings = new DownloadSettings(downloadDisable, downloadLinks);
                 }
-                StationsSettings stationsSettings = null;
+                BooleanFlag stationsSettings = null;
                 if (!query.isNull(columnIndexOrThrow6)) {
-                    stationsSettings = new StationsSettings(query.getInt(columnIndexOrThrow6) != 0);
+                    stationsSettings = new BooleanFlag(query.getInt(columnIndexOrThrow6) != 0);
                 }
                 CalendarsSettings calendarsSettings = null;
                 if (!query.isNull(columnIndexOrThrow7) || !query.isNull(columnIndexOrThrow8) || !query.isNull(columnIndexOrThrow9) || !query.isNull(columnIndexOrThrow10)) {
@@ -568,9 +568,9 @@ public final class SettingsDao_Impl extends BaseStationProvider {
                 if (!query.isNull(columnIndexOrThrow59) || !query.isNull(columnIndexOrThrow60) || !query.isNull(columnIndexOrThrow61) || !query.isNull(columnIndexOrThrow62) || !query.isNull(columnIndexOrThrow63) || !query.isNull(columnIndexOrThrow64) || !query.isNull(columnIndexOrThrow65)) {
                     configValues = new ConfigValues(query.getInt(columnIndexOrThrow59) != 0, query.getLong(columnIndexOrThrow60), query.getInt(columnIndexOrThrow61) != 0, query.getInt(columnIndexOrThrow62), query.getLong(columnIndexOrThrow63), query.getInt(columnIndexOrThrow64) != 0, query.getInt(columnIndexOrThrow65) != 0);
                 }
-                MessageSettings messageSettings = null;
+                TimeWindowConfig messageSettings = null;
                 if (!query.isNull(columnIndexOrThrow66) || !query.isNull(columnIndexOrThrow67) || !query.isNull(columnIndexOrThrow68)) {
-                    messageSettings = new MessageSettings(query.getInt(columnIndexOrThrow66) != 0, query.getLong(columnIndexOrThrow67), query.getLong(columnIndexOrThrow68));
+                    messageSettings = new TimeWindowConfig(query.getInt(columnIndexOrThrow66) != 0, query.getLong(columnIndexOrThrow67), query.getLong(columnIndexOrThrow68));
                 }
                 SyncConfig syncConfig = null;
                 if (!query.isNull(columnIndexOrThrow69) || !query.isNull(columnIndexOrThrow70) || !query.isNull(columnIndexOrThrow71) || !query.isNull(columnIndexOrThrow72) || !query.isNull(columnIndexOrThrow73) || !query.isNull(columnIndexOrThrow74) || !query.isNull(columnIndexOrThrow75) || !query.isNull(columnIndexOrThrow76) || !query.isNull(columnIndexOrThrow77) || !query.isNull(columnIndexOrThrow78) || !query.isNull(columnIndexOrThrow79) || !query.isNull(columnIndexOrThrow80) || !query.isNull(columnIndexOrThrow81) || !query.isNull(columnIndexOrThrow82) || !query.isNull(columnIndexOrThrow83) || !query.isNull(columnIndexOrThrow84) || !query.isNull(columnIndexOrThrow85)) {
@@ -705,9 +705,9 @@ public final class SettingsDao_Impl extends BaseStationProvider {
                     String downloadLinks = query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5);
                     downloadSettings = new DownloadSettings(downloadDisable, downloadLinks);
                 }
-                StationsSettings stationsSettings = null;
+                BooleanFlag stationsSettings = null;
                 if (!query.isNull(columnIndexOrThrow6)) {
-                    stationsSettings = new StationsSettings(query.getInt(columnIndexOrThrow6) != 0);
+                    stationsSettings = new BooleanFlag(query.getInt(columnIndexOrThrow6) != 0);
                 }
                 CalendarsSettings calendarsSettings = null;
                 if (!query.isNull(columnIndexOrThrow7) || !query.isNull(columnIndexOrThrow8) || !query.isNull(columnIndexOrThrow9) || !query.isNull(columnIndexOrThrow10)) {
@@ -729,9 +729,9 @@ public final class SettingsDao_Impl extends BaseStationProvider {
                 if (!query.isNull(columnIndexOrThrow59) || !query.isNull(columnIndexOrThrow60) || !query.isNull(columnIndexOrThrow61) || !query.isNull(columnIndexOrThrow62) || !query.isNull(columnIndexOrThrow63) || !query.isNull(columnIndexOrThrow64) || !query.isNull(columnIndexOrThrow65)) {
                     configValues = new ConfigValues(query.getInt(columnIndexOrThrow59) != 0, query.getLong(columnIndexOrThrow60), query.getInt(columnIndexOrThrow61) != 0, query.getInt(columnIndexOrThrow62), query.getLong(columnIndexOrThrow63), query.getInt(columnIndexOrThrow64) != 0, query.getInt(columnIndexOrThrow65) != 0);
                 }
-                MessageSettings messageSettings = null;
+                TimeWindowConfig messageSettings = null;
                 if (!query.isNull(columnIndexOrThrow66) || !query.isNull(columnIndexOrThrow67) || !query.isNull(columnIndexOrThrow68)) {
-                    messageSettings = new MessageSettings(query.getInt(columnIndexOrThrow66) != 0, query.getLong(columnIndexOrThrow67), query.getLong(columnIndexOrThrow68));
+                    messageSettings = new TimeWindowConfig(query.getInt(columnIndexOrThrow66) != 0, query.getLong(columnIndexOrThrow67), query.getLong(columnIndexOrThrow68));
                 }
                 SyncConfig syncConfig = null;
                 if (!query.isNull(columnIndexOrThrow69) || !query.isNull(columnIndexOrThrow70) || !query.isNull(columnIndexOrThrow71) || !query.isNull(columnIndexOrThrow72) || !query.isNull(columnIndexOrThrow73) || !query.isNull(columnIndexOrThrow74) || !query.isNull(columnIndexOrThrow75) || !query.isNull(columnIndexOrThrow76) || !query.isNull(columnIndexOrThrow77) || !query.isNull(columnIndexOrThrow78) || !query.isNull(columnIndexOrThrow79) || !query.isNull(columnIndexOrThrow80) || !query.isNull(columnIndexOrThrow81) || !query.isNull(columnIndexOrThrow82) || !query.isNull(columnIndexOrThrow83) || !query.isNull(columnIndexOrThrow84) || !query.isNull(columnIndexOrThrow85)) {

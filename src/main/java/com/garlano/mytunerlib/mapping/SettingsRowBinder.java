@@ -8,9 +8,9 @@ import com.garlano.mytunerlib.connectivity.SyncConfig;
 import com.garlano.mytunerlib.core.PlayerSettings;
 import com.garlano.mytunerlib.core.ScanRequest;
 import com.garlano.mytunerlib.core.codes.CalendarsSettings;
-import com.garlano.mytunerlib.model.settings.StationsSettings;
+import com.garlano.mytunerlib.database.options.BooleanFlag;
 import com.garlano.mytunerlib.model.settings.sections.CitiesSettings;
-import com.garlano.mytunerlib.model.settings.sections.extra.MessageSettings;
+import com.garlano.mytunerlib.database.options.entities.config.TimeWindowConfig;
 import com.garlano.mytunerlib.model.settings.sections.extra.custom.SettingsData;
 
 /**
@@ -34,9 +34,9 @@ final class SettingsRowBinder {
             stmt.bindNull(4);
             stmt.bindNull(5);
         }
-        final StationsSettings stationsSettings = value.stationsSettings;
+        final BooleanFlag stationsSettings = value.stationsSettings;
         if (stationsSettings != null) {
-            stmt.bindLong(6, stationsSettings.favoritesTimestamp ? 1L : 0L);
+            stmt.bindLong(6, stationsSettings.enabled ? 1L : 0L);
         } else {
             stmt.bindNull(6);
         }
@@ -178,11 +178,11 @@ final class SettingsRowBinder {
             stmt.bindNull(64);
             stmt.bindNull(65);
         }
-        final MessageSettings messageSettings = value.messageSettings;
+        final TimeWindowConfig messageSettings = value.messageSettings;
         if (messageSettings != null) {
-            stmt.bindLong(66, messageSettings.favoritesTimestamp ? 1L : 0L);
-            stmt.bindLong(67, messageSettings.disconnected);
-            stmt.bindLong(68, messageSettings.reminder);
+            stmt.bindLong(66, messageSettings.enabled ? 1L : 0L);
+            stmt.bindLong(67, messageSettings.startOffset);
+            stmt.bindLong(68, messageSettings.endOffset);
         } else {
             stmt.bindNull(66);
             stmt.bindNull(67);
