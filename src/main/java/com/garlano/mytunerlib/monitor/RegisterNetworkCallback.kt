@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.monitor
 
 import android.net.NetworkRequest
-import com.garlano.mytunerlib.channels.ChannelUtils
+import com.garlano.mytunerlib.util.ChannelUtils
 import com.garlano.mytunerlib.database.settings.NetworkSettings
 import com.garlano.mytunerlib.net.ConnectivityHelper
 import com.garlano.mytunerlib.net.SourceBase
