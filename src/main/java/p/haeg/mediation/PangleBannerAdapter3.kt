@@ -38,13 +38,13 @@ class PangleBannerAdapter3(mediationParams: MediationParams):
             // Runs after ownerRef is set, because the tag_id read inside createAdInfo comes from
             // that banner.
             val enhancedParams = createAdInfo(bannerAd, null, null).apply {
-                sdk = AdSdk.PANGLE
+                adSdk = AdSdk.PANGLE
             }
             // Nothing runs here when adScope is null, and the publisher is then never told the ad
             // loaded.
-            this@PangleBannerAdapter3.adScope?.launch {
-                this@PangleBannerAdapter3.adController = BannerAdController(
-                    AdSession(mediatorData, enhancedParams, bannerAd, eventReporter, ahListener, extraParams = null)
+            this@PangleBannerAdapter3.scope?.launch {
+                this@PangleBannerAdapter3.adController = PangleBannerAdapter2(
+                    AdSession(adLoader, enhancedParams, bannerAd, eventDispatcher, listener)
                 )
                 // The controller is created and fed the ad before the publisher's callback, so
                 // clicks and shows reported afterwards have a controller to reach.

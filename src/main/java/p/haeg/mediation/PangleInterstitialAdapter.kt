@@ -29,18 +29,18 @@ class PangleInterstitialAdapter(
 
     private val interactionListener = object : PAGInterstitialAdInteractionListener {
         override fun onAdClicked() {
-            callback?.onAdClicked()
+            adController?.onAdClicked()
         }
 
         override fun onAdDismissed() {
-            callback?.onAdClosed()
+            adController?.onAdClosed()
         }
 
         override fun onAdShowed() {
             // The loader is released once the ad is on screen; later events reach only the session
             // callback.
             adLoader.dispose()
-            callback?.onAdShown(adRef?.get())
+            adController?.onAdShown(ownerRef?.get())
         }
     }
 
@@ -50,19 +50,19 @@ class PangleInterstitialAdapter(
 
     private val loadCallback: PAGInterstitialAdLoadListener = object : PAGInterstitialAdLoadListener {
         override fun onAdLoaded(pagAppOpenAd: PAGInterstitialAd) {
-            // Resources from any earlier load are cleared before the new ad replaces adRef.
+            // Resources from any earlier load are cleared before the new ad replaces ownerRef.
             clearResources()
-            // The ad is held weakly, so adRef?.get() may be null once the network drops it.
-            adRef = WeakReference(pagAppOpenAd)
+            // The ad is held weakly, so ownerRef?.get() may be null once the network drops it.
+            ownerRef = WeakReference(pagAppOpenAd)
             pagAppOpenAd.adInteractionListener = interactionListener
-            // This must follow the adRef assignment, because buildAdResponse reads the tag id
-            // through adRef!! and would throw if adRef were still null.
+            // This must follow the ownerRef assignment, because buildAdResponse reads the tag id
+            // through ownerRef!! and would throw if ownerRef were still null.
             val adPayload = buildAdResponse(pagAppOpenAd, null, null)
             adPayload.adSdk = AdSdk.PANGLE
             // If scope is null, neither the session nor the outer listener ever hears of this
             // load.
             scope?.launch {
-                callback = AdSessionWrapper(
+                adController = PangleInterstitialAdapter2(
                     AdSession(
                         adLoader,
                         adPayload,
@@ -73,7 +73,7 @@ class PangleInterstitialAdapter(
                         null
                     )
                 )
-                callback?.onAdLoaded(pagAppOpenAd)
+                adController?.onAdLoaded(pagAppOpenAd)
                 // The app's own Pangle listener is always notified on the main thread, and only
                 // after the session has been built and notified.
                 withContext(Dispatchers.Main) {
@@ -95,6 +95,6 @@ class PangleInterstitialAdapter(
     }
 
     fun buildAdResponse(view: PAGInterstitialAd?, creativeId: String?, excludedData: Any?) = AdPayload(
-        AdSdk.PANGLE, view ?: Any(), AdFormat.INTERSTITIAL, adRef!!.get()?.mediaExtraInfo?.get("tag_id") as? String
+        AdSdk.PANGLE, view ?: Any(), AdFormat.INTERSTITIAL, ownerRef!!.get()?.mediaExtraInfo?.get("tag_id") as? String
     )
 }

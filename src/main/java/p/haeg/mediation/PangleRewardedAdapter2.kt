@@ -91,15 +91,15 @@ internal class PangleRewardedAdapter2(
         }
     }
 
-    override fun createAdInfo(
+    fun createAdInfo(
         view: PAGRewardedAd?,
         creativeId: String?,
         excludedData: Any?
     ): AdPayload2 = AdPayload2(
-        sdk = AdSdk.PANGLE,
-        rawSdkAdObject = view ?: Any(),
-        format = AdFormat.REWARDED,
-        placementId = (ownerRef?.get() as? PangleAd)
+        AdSdk.PANGLE,
+        view ?: Any(),
+        AdFormat.REWARDED,
+        (ownerRef?.get() as? PangleAd)
             ?.mediaExtraInfo?.get("tag_id") as? String
     )
 }
