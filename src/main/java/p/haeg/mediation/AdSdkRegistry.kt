@@ -108,6 +108,25 @@ class AdSdkRegistry private constructor() {
 
     fun getProvider(adSdk: AdSdk, adFormat: AdFormat): Any? = getConfig(adSdk, adFormat)
 
+    /**
+     * The router's fallback when the publisher's descriptions name no network: the mediation's
+     * section of the SDK configuration ("mediations" -> the mediation's lower-case name) lists, per
+     * network's lower-case name, the adapter descriptions that stand for it. Null when none does.
+     */
+    fun findAdSdk(fromMediation: AdSdk, adNetworkDesc: String, adFormat: AdFormat): AdSdk? {
+        val mediation = AppConfigHolder.instance.sdkConfig.getMediationConfig(fromMediation) ?: return null
+        return AdSdk.values().firstOrNull { adSdk ->
+            val descriptions = mediation.optJSONArray(adSdk.lowerCaseName) ?: return@firstOrNull false
+            (0 until descriptions.length()).any { descriptions.optString(it) == adNetworkDesc }
+        }
+    }
+
+    /** True when the network's adapter is registered (its SDK is present and enabled). */
+    fun isAdapterLoaded(adSdk: AdSdk, adFormat: AdFormat): Boolean =
+        AdapterRegistry.instance.getAdapters().containsKey(adSdk)
+
+    fun isAnyAdapterLoaded(): Boolean = AdapterRegistry.instance.getAdapters().isNotEmpty()
+
     companion object {
         private const val DEFAULT_MAX_POLLING_DURATIONS = 10
         private val URL_PATTERN: Pattern =
@@ -132,6 +151,8 @@ class AdSdkRegistry private constructor() {
             (AdSdk.YANDEX to AdFormat.REWARDED) to { json -> YandexRewardedConfig(json) },
             (AdSdk.APPLOVIN to AdFormat.REWARDED) to { json -> RewardedAdConfig(json) },
             (AdSdk.GAM to AdFormat.REWARDED) to { json -> RewardedConfig(json) },
+            (AdSdk.GAM to AdFormat.BANNER) to { json -> GamAdConfig(json) },
+            (AdSdk.GAM to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig6(json) },
             (AdSdk.UNITY to AdFormat.BANNER) to { json -> UnityAdConfig(json) },
             (AdSdk.VUNGLE to AdFormat.REWARDED) to { json -> VungleConfig(json, AdFormat.REWARDED.value) },
             (AdSdk.VUNGLE to AdFormat.NATIVE) to { json -> VungleConfig(json, AdFormat.NATIVE.value) },
@@ -144,13 +165,22 @@ class AdSdkRegistry private constructor() {
             (AdSdk.MYTARGET to AdFormat.REWARDED) to { json -> ExtendedAdNetworkConfig(json, AdFormat.REWARDED.value) },
             (AdSdk.MINTEGRAL to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig8(json) },
             (AdSdk.FACEBOOK to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig7(json) },
+            (AdSdk.FACEBOOK to AdFormat.BANNER) to { json -> BannerNetworkConfig(json) },
             (AdSdk.PANGLE to AdFormat.BANNER) to { json -> BannerConfig3(json) },
             (AdSdk.VUNGLE to AdFormat.INTERSTITIAL) to { json -> VungleConfig(json, AdFormat.INTERSTITIAL.value) },
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
             (AdSdk.CHARTBOOST to AdFormat.BANNER) to { json -> ChartboostConfig(json) },
             (AdSdk.BIGO_ADS to AdFormat.NATIVE) to { json -> BigoNativeConfig(json) },
+            (AdSdk.BIGO_ADS to AdFormat.BANNER) to { json -> BannerMediationConfig(json) },
+            (AdSdk.BIGO_ADS to AdFormat.INTERSTITIAL) to { json -> AdNetworkConfig2(json, AdFormat.INTERSTITIAL.value) },
+            (AdSdk.BIGO_ADS to AdFormat.REWARDED) to { json -> AdNetworkConfig2(json, AdFormat.REWARDED.value) },
             (AdSdk.MESON to AdFormat.BANNER) to { json -> BannerConfig4(json) },
             (AdSdk.ADMOB to AdFormat.BANNER) to { json -> AdMobBannerConfig(json) },
+            (AdSdk.MINTEGRAL to AdFormat.BANNER) to { json -> BannerConfig2(json) },
+            // AdMob's rewarded section serves its rewarded interstitials too.
+            (AdSdk.ADMOB to AdFormat.REWARDED) to { json -> AdMobRewardedConfig(json) },
+            (AdSdk.ADMOB to AdFormat.REWARDED_INTERSTITIAL) to { json -> AdMobRewardedConfig(json) },
+            (AdSdk.VUNGLE to AdFormat.BANNER) to { json -> VungleConfig(json, AdFormat.BANNER.value) },
         )
 
         @JvmField
