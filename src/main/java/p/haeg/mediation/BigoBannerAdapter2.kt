@@ -62,7 +62,7 @@ class BigoBannerAdapter2(adNetworkParams: AdNetworkParams): AdAdapter(adNetworkP
             WebView::class.java,
             adNetworkView,
             bannerParams?.getWvConfig()?.md
-        ) { view: WebView -> blockDetector.setWebView(view) }
+        ) { view: WebView? -> blockDetector.setWebView(view) }
     }
 
     private fun refreshAdapter() {

@@ -6,7 +6,6 @@ import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.internal.MainDispatcherLoader
 
 class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
     adNetworkParams,
@@ -51,7 +50,7 @@ class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
                     coroutineScope = adNetworkParams.getScope(),
                     reflectionId = ReflectionId.BIGO_REWARDED_MEDIA,
                     playerExtractorDispatcher = Dispatchers.Default,
-                    callbackDispatcher = MainDispatcherLoader.dispatcher,
+                    callbackDispatcher = Dispatchers.Main,
                     sharedPrefKeyForStats = ReflectionId.BIGO_REWARDED_MEDIA.name,
                     playerConfigOwner = PlayerConfigOwner.AD,
                 ))
@@ -132,7 +131,7 @@ class BigoLoader(adNetworkParams: AdNetworkParams) : BaseInterstitialAdapter(
             delayMultiplier = 2,
             scope = adSession.getScope(),
             pollerDispatcher = Dispatchers.Default,
-            callbackDispatcher = MainDispatcherLoader.dispatcher,
+            callbackDispatcher = Dispatchers.Main,
             sharedPrefKey = "BigoRewardedVastAdNetwork_Pref_Key",
             description = "BigoRewardedVastAdNetwork"
         )

@@ -14,7 +14,7 @@ internal class FacebookBannerAdapter(private val adNetworkParams: AdNetworkParam
     override fun createAdObject(): Any? {
         return when (adNetworkParams.mediationConfig.mediationSdk) {
             AdSdk.ADMOB, AdSdk.GAM -> getAdMobView()
-            else -> adNetworkParams.adView
+            else -> adNetworkParams.loadedAd
         }
     }
 
@@ -42,7 +42,7 @@ internal class FacebookBannerAdapter(private val adNetworkParams: AdNetworkParam
             val mdProxy = config.fviewConfig.md
 
             return ReflectionHelper.findInstance(
-                AdViewType.FACEBOOK_BANNER_ADMOB_VIEW, AdView::class.java, adNetworkParams.adView,
+                AdViewType.FACEBOOK_BANNER_ADMOB_VIEW, AdView::class.java, adNetworkParams.loadedAd,
                 mdProxy
             )
         }
