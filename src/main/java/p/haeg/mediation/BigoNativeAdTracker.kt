@@ -62,10 +62,10 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
 
         // Picks the first non-string array whose element type has the configured field count
         val mlStructure =
-            ReflectionHelper.findFieldsOfType(
-                fieldType = Array<Any>::class.java,
-                instance = bigoAd,
-                md = adConfig?.stringConfig?.md ?: 2
+            ReflectionHelper.collectAll(
+                Array<Any>::class.java,
+                bigoAd,
+                adConfig?.stringConfig?.md ?: 2
             ).firstOrNull {
                 // For example, with ml = 3 the first element's class must declare exactly three
                 // fields.
@@ -77,9 +77,9 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
 
         val mediaHolder =
             mlStructure?.firstOrNull()?.let {
-                ActivityDisplayHelper.collectStrings(
-                    adObject = it,
-                    md = 0
+                ActivityDisplayHelper.collectUrlsUpTo(
+                    it,
+                    0
                 ).firstOrNull() as String?
             }
 
@@ -101,18 +101,18 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
         )
 
         val landingData = clickDataEntity?.value?.let {
-            ReflectionHelper.findValue(
-                fieldType = AdViewType.BIGO_NATIVE_LANDING_PAGE_OBJ,
-                fieldValue = LinkedHashMap::class.java,
-                targetObject = it,
-                jsonMD = adConfig?.genericConfig?.jsonMD
+            ReflectionHelper.findInstance(
+                AdViewType.BIGO_NATIVE_LANDING_PAGE_OBJ,
+                LinkedHashMap::class.java,
+                it,
+                adConfig?.genericConfig?.jsonMD
             )
         }
 
-        val landingUrl = landingData?.value?.let {
-            ActivityDisplayHelper.collectStrings(
-                adObject = it,
-                md = 0
+        val landingUrl = landingData?.let {
+            ActivityDisplayHelper.collectUrlsUpTo(
+                it,
+                0
             ).firstOrNull() as String?
         }
 

@@ -13,9 +13,9 @@ class BigoNativeAdapter(
      * Under these mediators the Bigo ad sits inside a wrapper and is found by reflection;
      * otherwise the given object is already the ad.
      */
-    override fun createAdObject() = when (getParams().adConfig.mediationSdk) {
+    override fun createAdObject() = when (params.mediatorData.sdk) {
         AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> createBigoNativeObject()
-        else -> getParams().adObject
+        else -> params.adObject
     }
 
     /**
@@ -25,15 +25,15 @@ class BigoNativeAdapter(
 
     override fun createAdHandle() = AdAdapterController(
         BigoNativeDataExtractor(),
-        BigoNativeDisplayEventManager(
-            getAd(),
+        BigoAdWrapper(
+            getAdObject(),
             AdFormat.NATIVE,
-            getParams().adConfig,
+            params.mediatorData,
             BigoNativeAdTracker()
         )
     )
 
-    override fun getParams() = adNetworkParams
+    override val params: AdNetworkParams get() = adNetworkParams
 
     /**
      * Returns null when the Bigo NativeAd class is not on the classpath, avoiding a class-loading
@@ -49,7 +49,7 @@ class BigoNativeAdapter(
                         ReflectionHelper.findObject(
                             AdViewType.BIGO_NATIVE_OBJECT,
                             NativeAd::class.java,
-                            getParams().adObject,
+                            params.adObject,
                             objectDetails.md
                         )
                     }
