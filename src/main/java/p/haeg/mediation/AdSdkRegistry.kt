@@ -177,6 +177,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.MESON to AdFormat.BANNER) to { json -> BannerConfig4(json) },
             (AdSdk.ADMOB to AdFormat.BANNER) to { json -> AdMobBannerConfig(json) },
             (AdSdk.MINTEGRAL to AdFormat.BANNER) to { json -> BannerConfig2(json) },
+            (AdSdk.MYTARGET to AdFormat.BANNER) to { json -> MyTargetAdConfig(json, AdFormat.BANNER.value) },
             // AdMob's rewarded section serves its rewarded interstitials too.
             (AdSdk.ADMOB to AdFormat.REWARDED) to { json -> AdMobRewardedConfig(json) },
             (AdSdk.ADMOB to AdFormat.REWARDED_INTERSTITIAL) to { json -> AdMobRewardedConfig(json) },

@@ -9,27 +9,27 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  * cannot use instance state.
  */
 class AdWrapper2(adNetworkParams: AdSession) :
-    BannerAdapter(adNetworkParams, createParams(adNetworkParams), false) {
+    AdAdapter(adNetworkParams, createParams(adNetworkParams), false) {
 
-    var myTargetConfig: MyTargetAdConfig? = null
+    internal var myTargetConfig: MyTargetAdConfig? = null
 
     /**
      * The config is loaded before initAd, so it is already set for anything initAd starts.
      */
     init {
         loadBannerObject()
-        initAd(adNetworkParams.getLoadedAd(), adNetworkParams.getMediatorData(), null, null)
+        loadAd(adNetworkParams.getLoadedAd(), adNetworkParams.getMediatorData(), null, null)
     }
 
     override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         if (adView == null) return
         // Both the view and the payload are needed; otherwise adObjectHolder is left unchanged.
         if (mediatorExtraData == null) return
-        adObjectHolder = AdObjectHolder(
+        adObject = MediatorAdHandler(
             adView,
             AdFormat.BANNER,
             mediatorExtraData,
-            AdEventListenerWrapper(AdFormat.BANNER, myTargetConfig)
+            MyTargetAdData(AdFormat.BANNER, myTargetConfig)
         )
     }
 
@@ -45,7 +45,7 @@ class AdWrapper2(adNetworkParams: AdSession) :
         // Only a ViewGroup can hold the WebView searched for.
         if (adNetworkView !is ViewGroup) return
         val webView = WebViewFinder.findWebView(adNetworkView)
-        AppConfigHolder.trackWebView(webView)
+        blockDetector.setWebView(webView)
     }
 
     fun loadBannerObject() {
@@ -57,16 +57,16 @@ class AdWrapper2(adNetworkParams: AdSession) :
         /**
          * A banner has no activity class names and no player params.
          */
-        fun createParams(adNetworkParams: AdSession): AdParams {
-            return AdParams(
-                AdParamsDetails(
-                    adNetworkParams.getAdListener(),
-                    adNetworkParams.getAdPayload(),
+        internal fun createParams(adNetworkParams: AdSession): AdAdapterModel {
+            return AdAdapterModel(
+                FeaturesParams(
+                    adNetworkParams.eventBus,
+                    adNetworkParams.coroutineScope,
                     AdSdk.MYTARGET,
                     emptyList(),
                     AdFormat.BANNER,
                     adNetworkParams.getMediatorData().getSdk(),
-                    adNetworkParams.getMediatorData().getExtraData(),
+                    adNetworkParams.getMediatorData().getPlacementName(),
                     null
                 )
             )
