@@ -153,6 +153,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.GAM to AdFormat.REWARDED) to { json -> RewardedConfig(json) },
             (AdSdk.GAM to AdFormat.BANNER) to { json -> GamAdConfig(json) },
             (AdSdk.GAM to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig6(json) },
+            (AdSdk.GAM to AdFormat.REWARDED_INTERSTITIAL) to { json -> RewardedConfig(json) },
             (AdSdk.UNITY to AdFormat.BANNER) to { json -> UnityAdConfig(json) },
             (AdSdk.VUNGLE to AdFormat.REWARDED) to { json -> VungleConfig(json, AdFormat.REWARDED.value) },
             (AdSdk.VUNGLE to AdFormat.NATIVE) to { json -> VungleConfig(json, AdFormat.NATIVE.value) },

@@ -9,32 +9,32 @@ internal class GamRewardedInterstitialAdapter(adNetworkParams: AdSession) :
         adNetworkParams, AdAdapterModel(
             FeaturesParams(
                 eventBus = adNetworkParams.getEventBus(),
-                scope = adNetworkParams.getScope(),
+                coroutineScope = adNetworkParams.getScope(),
                 adSdk = AdSdk.GAM,
-                callbackActivityList = listOf("com.google.android.gms.ads.AdActivity"),
-                AdFormat.REWARDED_INTERSTITIAL,
-                servingSdk = adNetworkParams.mediatorData.sdk,
-                keyword = adNetworkParams.mediatorData.placementName,
-                AdFormatDetails(
+                displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
+                adFormat = AdFormat.REWARDED_INTERSTITIAL,
+                mediationSdk = adNetworkParams.mediatorData.sdk,
+                adUnitId = adNetworkParams.mediatorData.placementName,
+                playerMuter = AdFormatDetails(
                     PlayerParams(
                         AdSdk.GAM,
                         AdFormat.REWARDED_INTERSTITIAL,
-                        scope = adNetworkParams.getScope(),
-                        audioTrackId = ReflectionId.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK,
-                        volumeControlAudioTrackId = ReflectionId.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString(),
+                        coroutineScope = adNetworkParams.getScope(),
+                        reflectionId = ReflectionId.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK,
+                        sharedPrefKeyForStats = ReflectionId.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString(),
                     )
                 )
             )
         ), false
     ) {
 
-    private var rewardedAd: AdHolder? = null
+    private var rewardedAd: RewardedConfig? = null
 
     init {
         // Loads the registry config before initConfig and before any holder is created, since
         // createAdHolder passes rewardedAd.
         refreshRewardedAd()
-        initConfig(
+        loadAd(
             adNetworkParams.loadedAd,
             adNetworkParams.mediatorData,
             AdEventListener.REWARDED_INTERSTITIAL_AD_HTML,
@@ -42,70 +42,70 @@ internal class GamRewardedInterstitialAdapter(adNetworkParams: AdSession) :
         )
     }
 
-    override fun createAdHolder(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         val adAdapter = GamRewardedInterstitialAd(
-            adNetwork = adView,
-            adPayload = mediatorExtraData,
-            rewardedConfig = rewardedAd,
-            adFormat = AdFormat.REWARDED_INTERSTITIAL,
-            reflectionId = ReflectionId.GAM_REWARDED_INTERSTITIAL_JSON
+            adView,
+            mediatorExtraData,
+            rewardedAd,
+            AdFormat.REWARDED_INTERSTITIAL,
+            ReflectionId.GAM_REWARDED_INTERSTITIAL_JSON
         )
-        adCallback = adAdapter
+        adObject = adAdapter
     }
 
-    override fun showAd(view: Any?) {
-        super.showAd(view)
+    override fun onAdDisplayed(view: Any?) {
+        super.onAdDisplayed(view)
         // Pollers start only when the Google Ads AdActivity class is present and a poller config
         // exists.
         if (classExists("com.google.android.gms.ads.AdActivity")) {
-            rewardedAd?.dynamicPollerConfig?.let {
+            rewardedAd?.adpcConfig?.let {
                 GamPollerManager(
-                    config = it,
-                    metaData = rewardedAd?.metaData,
-                    epConfig = rewardedAd?.epConfig,
-                    scope = getAdSession().scope,
-                    eventBus = getAdEventBus(),
-                    adCallback = adCallback
+                    activityPoller = it,
+                    exoplayerPoller = rewardedAd?.epdpcConfig,
+                    exoplayerMetaData = rewardedAd?.epConfig,
+                    scope = adSession.scope,
+                    eventBus = eventDispatcher,
+                    metaDataBridge = adObject
                 ).run {
                     startPollers(
-                        adActivity = ActivityProvider.getCurrent(),
-                        activityKeyword = "sa_activity",
-                        exoPlayerKeyword = "sa_exoplayer"
+                        detectionActivity = ActivityProvider.getCurrent(),
+                        activityPollerPrefKey = "sa_activity",
+                        exoplayerPollerPrefKey = "sa_exoplayer"
                     )
                 }
             }
         }
     }
 
-    override fun release() {
+    override fun onPrepared() {
         // Reloads the registry config before release so a later session gets the current entry.
         refreshRewardedAd()
         // Throws if no holder was ever created.
-        adCallback!!.release()
+        adObject!!.prepare()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         val config = rewardedAd?.wvConfig
-        createReflected(
-            id = ReflectionId.GAM_REWARDED_INTERSTITIAL_WEBVIEW,
-            clazz = WebView::class.java,
-            constructorParam = adNetworkView,
-            adMd = config?.getActualMd(adCallback!!.getAdMd(), AdFormat.REWARDED),
-            listENV = { webView: WebView? -> forwardWebView(this, webView) }
+        ReflectionHelper.findAsync(
+            ReflectionId.GAM_REWARDED_INTERSTITIAL_WEBVIEW,
+            WebView::class.java,
+            adNetworkView,
+            config?.getActualMd(adObject!!.getMediationSdk(), AdFormat.REWARDED),
+            { webView: WebView? -> forwardWebView(this, webView) }
         )
     }
 
     private fun refreshRewardedAd() {
         val adapter = AdSdkRegistry.getInstance()
             .getAdapter(AdSdk.GAM, AdFormat.REWARDED_INTERSTITIAL)
-        rewardedAd = adapter as AdHolder?
+        rewardedAd = adapter as RewardedConfig?
     }
 
     companion object {
         fun forwardWebView(adapter: GamRewardedInterstitialAdapter, forwardView: WebView?) {
             // Throws if the adapter has no adHolder when the WebView arrives.
-            adapter.adHolder!!.attachWebView(forwardView)
+            adapter.blockDetector.setWebView(forwardView)
         }
     }
 

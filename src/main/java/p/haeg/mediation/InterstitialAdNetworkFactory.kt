@@ -9,8 +9,8 @@ class InterstitialAdNetworkFactory {
 
         // The tracker is attached before the video check, since the video flag is read from it.
         val customTracker = InterstitialTracker(AdFormat.INTERSTITIAL)
-        customTracker.setAdObjectRef(WeakReference(adNetworkParams.adObject))
-        adNetworkParams.setAdTracker(customTracker)
+        customTracker.extractData(WeakReference(adNetworkParams.adObject))
+        adNetworkParams.setAdView(customTracker)
         return if (customTracker.isVideo) {
             // Video interstitials get the external network; all others the fallback one.
             ExternalAdNetwork(adNetworkParams)
