@@ -29,14 +29,14 @@ public class InMobiAdapter extends AdAdapter {
         if (AppUtils.isActivityOnTop("com.inmobi.ads.rendering.InMobiAdActivity")) {
             Activity activity = ActivityProvider.getCurrentActivity();
             if (activity instanceof InMobiAdActivity) {
-                this.adObject.onActivityShown(activity);
+                this.adObject.setActivity(activity);
             }
             getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
         }
     }
 
-    public InMobiAdapter(@NonNull MediationParams session) {
-        super(session, new AdAdapterModel(new FeaturesParams(session.getEventBus(), session.getScope(), AdSdk.INMOBI, ClassFinder.listOf("com.inmobi.ads.rendering.InMobiAdActivity"), AdFormat.INTERSTITIAL, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), null)), false);
+    public InMobiAdapter(@NonNull AdSession session) {
+        super(session, new AdAdapterModel(new FeaturesParams(session.getEventBus(), session.getScope(), AdSdk.INMOBI, ClassFinder.wrapInList("com.inmobi.ads.rendering.InMobiAdActivity"), AdFormat.INTERSTITIAL, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), null)), false);
         loadConfig();
         loadAd(session.getLoadedAd(), session.getMediatorData(), null, null);
     }
@@ -53,7 +53,7 @@ public class InMobiAdapter extends AdAdapter {
         // The md depth depends on the mediation SDK. config is loaded in the constructor before
         // any load callback.
         Integer actualMd = config.getMdConfig().getActualMd(this.adObject.getMediationSdk(), AdFormat.INTERSTITIAL);
-        ReflectionHelper.findAsync(webViewId, WebView.class, adObject, actualMd, blockDetector::onWebViewFound);
+        ReflectionHelper.findAsync(webViewId, WebView.class, adObject, actualMd, blockDetector::setWebView);
     }
 
     public final void loadConfig() {

@@ -35,7 +35,7 @@ internal class InMobiInterstitialAdapter(private val adNetworkParams: AdNetworkP
         return null
     }
 
-    override fun getParams(): AdNetworkParams = adNetworkParams
+    override val params: AdSession get() = adNetworkParams
 
     fun getInterstitialHandler(): AdConfigHolder? {
         return AdSdkRegistry.getInstance().getAdapter(AdSdk.INMOBI, AdFormat.INTERSTITIAL) as? AdConfigHolder
@@ -54,7 +54,7 @@ internal class InMobiInterstitialAdapter(private val adNetworkParams: AdNetworkP
             } else {
                 // Reflection pulls the interstitial out of a wrapper; a missing handler or details
                 // falls back to an md of 0.
-                interstitial = ReflectionHelper.createReflected(
+                interstitial = ReflectionHelper.findInstance(
                     ReflectionId.INMOBI_INTERSTITIAL_OBJECT,
                     InMobiInterstitial::class.java,
                     adNetworkParams.loadedAd,
@@ -79,13 +79,13 @@ internal class InMobiInterstitialAdapter(private val adNetworkParams: AdNetworkP
             } else {
                 val inmobiInterstitialHandler = getInterstitialHandler()
                 if (inmobiInterstitialHandler != null) {
-                    val middleObject = ReflectionHelper.createReflected(
+                    val middleObject = ReflectionHelper.findInstance(
                         ReflectionId.INMOBI_INTERSTITIAL_MIDDLE_OBJECT,
                         InterstitialAdEventListener::class.java,
                         adNetworkParams.loadedAd,
                         inmobiInterstitialHandler.getListenerDetails()?.md ?: 0
                     )
-                    interstitial = ReflectionHelper.createReflected(
+                    interstitial = ReflectionHelper.findInstance(
                         ReflectionId.INMOBI_INTERSTITIAL_OBJECT,
                         InMobiInterstitial::class.java,
                         middleObject,

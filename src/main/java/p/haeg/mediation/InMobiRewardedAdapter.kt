@@ -5,21 +5,17 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
 
-internal class InMobiRewardedAdapter(private val params: AdSession) : AdInstanceHolder() {
-
-    override fun getParams(): AdSession {
-        return params
-    }
+internal class InMobiRewardedAdapter(override val params: AdSession) : AdInstanceHolder() {
 
     /**
      * The handle is always null. Only the instance and the ad object are provided.
      */
-    override fun createAdInstance() = InMobiRewardedAdapter2(getParams())
-    override fun createAdHandle() = null
+    override fun createAdInstance(): AdListener2 = InMobiRewardedAdapter2(params)
+    override fun createAdHandle(): AdAdapterController? = null
     override fun createAdObject(): Any? {
         // Some mediators hand over the InMobiInterstitial directly or nested one level down. AdMob
         // and GAM nest it behind a listener, which needs two lookups.
-        return when (getParams().mediatorData.sdk) {
+        return when (params.mediatorData.sdk) {
             AdSdk.MESON,
             AdSdk.MAX,
             AdSdk.ADMOST-> getInterstitialObject()
@@ -27,7 +23,7 @@ internal class InMobiRewardedAdapter(private val params: AdSession) : AdInstance
             AdSdk.ADMOB,
             AdSdk.GAM -> getInterstitialListenerObject()
 
-            else ->  getParams().loadedAd
+            else ->  params.loadedAd
         }
     }
 
@@ -40,13 +36,13 @@ internal class InMobiRewardedAdapter(private val params: AdSession) : AdInstance
         // Checked before touching InMobiInterstitial, so hosts without the InMobi SDK get null
         // instead of a class loading error.
         if (AppUtils.classExists("com.inmobi.ads.InMobiInterstitial")) {
-            interstitialObject = if (getParams().loadedAd is InMobiInterstitial) {
-                getParams().loadedAd
+            interstitialObject = if (params.loadedAd is InMobiInterstitial) {
+                params.loadedAd
             } else {
                 ReflectionHelper.findObject(
                     ReflectionId.INMOBI_REWARDED_OBJECT,
                     InMobiInterstitial::class.java,
-                    getParams().loadedAd,
+                    params.loadedAd,
                     findInMobiConfig()?.getAdObjectDetails()?.getMd() ?: 0
                 )
             }
@@ -58,8 +54,8 @@ internal class InMobiRewardedAdapter(private val params: AdSession) : AdInstance
         var interstitialObjectListener: Any? = null
         if (AppUtils.classExists("com.inmobi.ads.listeners.InterstitialAdEventListener")) {
             if (AppUtils.classExists("com.inmobi.ads.InMobiInterstitial")) {
-                interstitialObjectListener = if (getParams().loadedAd is InMobiInterstitial) {
-                    getParams().loadedAd
+                interstitialObjectListener = if (params.loadedAd is InMobiInterstitial) {
+                    params.loadedAd
                 } else {
                     // Without an InMobi config the result stays null. The listener is found first,
                     // and the interstitial is then searched inside it.
@@ -67,7 +63,7 @@ internal class InMobiRewardedAdapter(private val params: AdSession) : AdInstance
                         val rewardedListener = ReflectionHelper.findObject(
                             ReflectionId.INMOBI_REWARDED_MIDDLE_OBJECT,
                             InterstitialAdEventListener::class.java,
-                            getParams().loadedAd,
+                            params.loadedAd,
                             it.getMiddleObjectDetails()?.getMd() ?: 0
                         )
                         ReflectionHelper.findObject(

@@ -18,11 +18,11 @@ internal class MyTargetBannerAdapter(
         }
     }
 
-    override fun createAdInstance(): MyTargetAdConfigWrapper? {
-        return MyTargetAdConfigWrapper(params)
+    override fun createAdInstance(): AdListener2? {
+        return AdWrapper2(params)
     }
 
-    override fun createAdHandle(): Nothing? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 
@@ -35,14 +35,14 @@ internal class MyTargetBannerAdapter(
      */
     private fun createMyTargetAd(): Any? {
         return if (AppUtils.classExists("com.my.target.ads.MyTargetView")) {
-            resolve(
+            ReflectionHelper.findInstance(
                 ReflectionId.MYTARGET_BANNER_OBJECT,
                 MyTargetView::class.java,
                 params.loadedAd,
-                (AdSdkRegistry.instance.getAdConfigFor(
+                (AdSdkRegistry.instance.getConfig(
                     AdSdk.MYTARGET,
                     AdFormat.BANNER
-                ) as MyTargetAdConfig).genericDetails.md
+                ) as MyTargetAdConfig).getGenericDetails()?.md
             )
         } else null
     }
