@@ -24,24 +24,24 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 			adSession.getEventBus(),
 			adSession.getScope(),
 			AdSdk.IRONSOURCE,
-			ClassFinder.findClass("com.ironsource.sdk.controller.ControllerActivity"),
+			ClassFinder.wrapInList("com.ironsource.sdk.controller.ControllerActivity"),
 			AdFormat.INTERSTITIAL,
 			adSession.getMediatorData().getSdk(),
 			adSession.getMediatorData().getPlacementName(),
 			null
 		)), false);
 		loadMediationConfig();
-		initAd(adSession.getLoadedAd(), adSession.getMediatorData(), null, null);
+		loadAd(adSession.getLoadedAd(), adSession.getMediatorData(), null, null);
 	}
 
 	@Override
-	public void reload() {
+	public void onPrepared() {
 		loadMediationConfig();
 	}
 
 	@Override
-	public void createWrapper(Object adCompanion, AdPayload2 data) {
-		adWrapper = new IronSourceAdWrapper(adCompanion, data, mediationConfig);
+	public void bindAd(Object adCompanion, AdPayload2 data) {
+		adObject = new IronSourceAdWrapper(adCompanion, data, mediationConfig);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 		super.onAdLoaded(ad);
 		// Reports the ad as verified as soon as it loads, giving "validated on display" as the
 		// reason.
-		getAdSession().getEventsBridge().reportVerified(getAdSession().getMediatorData().getAdRefObject(),
+		getAdSession().getEventsBridge().reportNotVerified(getAdSession().getMediatorData().getAdRefObject(),
 			AdFormat.INTERSTITIAL, AdSdk.IRONSOURCE,
 			getAdSession().getMediatorData().getPlacementName(),
 			DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdSession().getMediationEvents(),
@@ -62,8 +62,8 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 	}
 
 	@Override
-	public void onAdDisplayedInternal(Object ad) {
-		super.onAdDisplayedInternal(ad);
+	public void onAdDisplayed(Object ad) {
+		super.onAdDisplayed(ad);
 		// Stops early when the ironSource activity class is not on the classpath, because the cast
 		// below would fail without it.
 		if (!AppUtils.classExists("com.ironsource.sdk.controller.ControllerActivity")) return;
@@ -72,9 +72,9 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 		ControllerActivity activity = (ControllerActivity) ActivityProvider.getCurrentActivity();
 		// The activity-displayed event is sent even when the activity is null; only the steps
 		// after this need an activity.
-		getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+		getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
 		if (activity == null) return;
-		adWrapper.onActivityReady(activity);
+		adObject.setActivity(activity);
 		WebView webView = WebViewFinder.findWebView(activity.getWindow().getDecorView().getRootView());
 		// If no web view is found in the view tree, the lookup falls back to reflection through
 		// showWebView.
@@ -84,8 +84,8 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 
 	public final void showWebView(ControllerActivity activity) {
 		// The web view is not in the hierarchy yet; look it up through reflection and bind it once found
-		ReflectionHelper.findWithCallback(ReflectionId.IRONSOURCE_INTERSTITIAL_WEBVIEW, WebView.class,
-			activity, mediationConfig.getDetails().getActualMd(adWrapper.getAdSdkName(), AdFormat.INTERSTITIAL), w -> {
+		ReflectionHelper.findAsync(ReflectionId.IRONSOURCE_INTERSTITIAL_WEBVIEW, WebView.class,
+			activity, mediationConfig.getDetails().getActualMd(adObject.getMediationSdk(), AdFormat.INTERSTITIAL), w -> {
 				attachWebView(activity, (WebView) w);
 			});
 	}
@@ -98,7 +98,7 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 
 	public final void bindWebView(android.webkit.WebView engine, final ControllerActivity activity) {
 
-		webViewRef.setWebView(engine);
+		blockDetector.setWebView(engine);
 		// Listens for verification reasons reported while the activity is on screen.
 		ActivityDisplayHelper.registerDisplayCallback(activity, reasons -> onVerifyReasons(activity, (Set<?>) reasons));
 
@@ -118,6 +118,6 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 
 
 	public final void loadMediationConfig() {
-		mediationConfig = (MediationConfig) AdSdkRegistry.getInstance().getAdSdkAdapter(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
+		mediationConfig = (MediationConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
 	}
 }
