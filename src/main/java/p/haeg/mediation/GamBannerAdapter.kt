@@ -18,11 +18,11 @@ internal class GamBannerAdapter(
     /**
      * A FyberBannerAdapter is always returned, whatever the mediator is.
      */
-    override fun createAdInstance(): FyberBannerAdapter? {
+    override fun createAdInstance(): AdListener2? {
         return FyberBannerAdapter(params)
     }
 
-    override fun createAdHandle(): Nothing? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 
@@ -30,7 +30,7 @@ internal class GamBannerAdapter(
         get() = adNetworkParams
 
     private fun createGamAd(): Any? {
-        return resolve(
+        return ReflectionHelper.findSimple(
             FrameLayout::class.java,
             params.loadedAd,
             6

@@ -8,14 +8,11 @@ class MaxBannerAdapter(
     override val params: AdSession
 ) : AdInstanceHolder() {
 
-    override val createAdInstance: MaxBannerInstance
-        get() = MaxBannerInstance(params)
+    override fun createAdInstance(): AdListener2? = AppLovinBannerAdapter(params)
 
-    override val createAdHandle: Void?
-        get() = null
+    override fun createAdHandle(): AdAdapterController? = null
 
-    override val createAdObject: Any?
-        get() = when (params.mediatorData.sdk) {
+    override fun createAdObject(): Any? = when (params.mediatorData.sdk) {
             AdSdk.MAX -> createAppLovinBanner()
             else -> params.loadedAd
         }
@@ -24,13 +21,13 @@ class MaxBannerAdapter(
         // The class-name check runs before AppLovinAdView is referenced, so the AppLovin classes
         // are only touched when they are on the classpath.
         if (AppUtils.classExists("com.applovin.adview.AppLovinAdView")) {
-            return (AdapterRegistry.getInstance().getAdapter(AdSdk.APPLOVIN, AdFormat.BANNER) as AppLovinBannerAdapter)
+            return (AdSdkRegistry.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.BANNER) as AdNetworkConfig9)
                 .run {
                     ReflectionHelper.resolve(
                         ReflectionId.APPLOVIN_BANNER_OBJECT,
                         AppLovinAdView::class.java,
                         params.loadedAd,
-                        bannerRef.md
+                        maxAdViewConfig.md
                     )
                 }
         }
