@@ -19,11 +19,10 @@ class InterstitialAdapter(private val adNetworkParams: AdSession) : AdInstanceHo
         }
     }
 
-    override fun createAdHandle(): Any? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 
-    override fun getParams(): AdSession {
-        return adNetworkParams
-    }
+    override val params: AdSession
+        get() = adNetworkParams
 }
