@@ -140,6 +140,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.BID_MACHINE to AdFormat.REWARDED) to { json -> DynamicPollerConfig(json, AdFormat.REWARDED.value) },
             (AdSdk.UNITY to AdFormat.REWARDED) to { json -> UnityRewardedConfig(json) },
             (AdSdk.MYTARGET to AdFormat.NATIVE) to { json -> BaseAdConfig(json, AdFormat.NATIVE.value) },
+            (AdSdk.MINTEGRAL to AdFormat.REWARDED) to { json -> MintegralRewardedConfig(json) },
             (AdSdk.PREBID to AdFormat.REWARDED) to { json -> PrebidAdConfig(json) },
             (AdSdk.PREBID to AdFormat.INTERSTITIAL) to { json -> InterstitialAdData(json) },
             (AdSdk.PANGLE to AdFormat.NATIVE) to { json -> PangleAdConfig(json) },

@@ -21,7 +21,12 @@ public class InterstitialConfig8 extends BaseAdNetworkConfig {
     public RefGenericConfigAdNetworksDetails webViewConfig;
 
     public InterstitialConfig8(@Nullable JSONObject rawConfig) {
-        super("interstitial", rawConfig);
+        this("interstitial", rawConfig);
+    }
+
+    /** The same sections under another format's key (Mintegral rewarded: "rewarded"). */
+    public InterstitialConfig8(@NonNull String formatKey, @Nullable JSONObject rawConfig) {
+        super(formatKey, rawConfig);
     }
 
     @Override

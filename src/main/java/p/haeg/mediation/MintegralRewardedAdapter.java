@@ -39,10 +39,10 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
     public InterstitialConfig8 rewardedHolder;
 
     public final List<EventBusParams<?>> forceCloseHandlers = new ArrayList<>();
-    public static AdAdapterModel buildModel(AdSession session) {
+    public static AdAdapterModel buildModel(AdSession session, AdFormat format) {
         return new AdAdapterModel(new FeaturesParams(
                 session.getEventBus(), session.getScope(), AdSdk.MINTEGRAL, ClassFinder.wrapInList("com.mbridge.msdk.reward.player.MBRewardVideoActivity"),
-                AdFormat.INTERSTITIAL, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), buildHandler(session)
+                format, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), buildHandler(session, format)
         ));
     }
 
@@ -52,7 +52,12 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
     }
 
     public MintegralRewardedAdapter(@NonNull AdSession session) {
-        super(session, buildModel(session));
+        this(session, AdFormat.INTERSTITIAL);
+    }
+
+    /** Mintegral's rewarded videos play in the same activity; [format] picks the config and reports. */
+    public MintegralRewardedAdapter(@NonNull AdSession session, @NonNull AdFormat format) {
+        super(session, buildModel(session, format));
         // The handlers are registered before initialization; they are subscribed only in
         // extractData and unsubscribed on release.
         registerForceCloseHandlers();
@@ -89,8 +94,8 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
         return object;
     }
 
-    public static AdObjectHandler buildHandler(AdSession session) {
-        return new PlayerMuterImpl(new PlayerParams(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL, AdDataType.JSON, session.getScope(), ReflectionId.MINTEGRAL_INTERSTITIAL_PLAYER, Dispatchers.getDefault(),
+    public static AdObjectHandler buildHandler(AdSession session, AdFormat format) {
+        return new PlayerMuterImpl(new PlayerParams(AdSdk.MINTEGRAL, format, AdDataType.JSON, session.getScope(), ReflectionId.MINTEGRAL_INTERSTITIAL_PLAYER, Dispatchers.getDefault(),
                 MainDispatcherLoader.dispatcher, ReflectionId.MINTEGRAL_INTERSTITIAL_PLAYER.toString(), PlayerConfigOwner.AD, null));
     }
 
@@ -112,7 +117,7 @@ public class MintegralRewardedAdapter extends AdNetworkAdapterBase {
     }
 
     public final void loadRewardedHolder() {
-        rewardedHolder = (InterstitialConfig8) AdSdkRegistry.getInstance().getAdNetworkConfig(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL);
+        rewardedHolder = (InterstitialConfig8) AdSdkRegistry.getInstance().getAdNetworkConfig(AdSdk.MINTEGRAL, adFormat);
     }
 
     public final void notifyAdClose(InterVideoOutListener listener, String placement) {

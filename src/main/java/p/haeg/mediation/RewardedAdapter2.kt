@@ -19,20 +19,18 @@ internal class RewardedAdapter2(
      * view itself is used.
      */
     override fun createAdObject(): Any? {
-        return when (adNetworkParams.mediationConfig.mediationSdk) {
+        return when (adNetworkParams.mediatorData.sdk) {
             AdSdk.GAM, AdSdk.ADMOB -> getAdMobRewarded()
             AdSdk.ADMOST, AdSdk.MAX -> getMaxRewarded()
             AdSdk.MESON -> getMesonRewarded()
-            else -> adNetworkParams.adView
+            else -> adNetworkParams.loadedAd
         }
     }
 
-    override fun getParams(): AdNetworkParams {
-        return adNetworkParams
-    }
+    override val params: AdNetworkParams get() = adNetworkParams
 
     override fun createAdInstance(): RewardedAdInstance {
-        return RewardedAdInstance(getParams())
+        return RewardedAdInstance(params)
     }
 
     override fun createAdHandle(): Nothing? {
@@ -44,19 +42,19 @@ internal class RewardedAdapter2(
      * or Application fields with the same depth argument.
      */
     private fun getAdMobRewarded(): Any? {
-        return if (isClassExists("com.mbrg.adapter.custom.rewardbetaadapter.AdmobNewRewardVideoAdapter")) {
-            ReflectionHelper.createObject(
+        return if (classExists("com.mbrg.adapter.custom.rewardbetaadapter.AdmobNewRewardVideoAdapter")) {
+            ReflectionHelper.findWithClasses(
                 AdViewType.MINTEGRAL_ADMOB_REWARDED_OBJECT,
                 AdmobNewRewardVideoAdapter::class.java,
-                adNetworkParams.adView,
+                adNetworkParams.loadedAd,
                 arrayOf(Activity::class.java, Application::class.java),
                 9
             )
-        } else if (isClassExists("com.google.ads.mediation.mintegral.mediation.MintegralRewardedAd")) {
-            ReflectionHelper.createObject(
+        } else if (classExists("com.google.ads.mediation.mintegral.mediation.MintegralRewardedAd")) {
+            ReflectionHelper.findWithClasses(
                 AdViewType.MINTEGRAL_ADMOB_REWARDED_OBJECT,
                 MintegralRewardedAd::class.java,
-                adNetworkParams.adView,
+                adNetworkParams.loadedAd,
                 arrayOf(Activity::class.java, Application::class.java),
                 9
             )
@@ -70,15 +68,15 @@ internal class RewardedAdapter2(
      * missing.
      */
     private fun getMaxRewarded(): Any? {
-        return if (isClassExists("com.mbridge.msdk.out.MBBidRewardVideoHandler")) {
-            val config = AdSdkRegistry.adRegistry.getAdapter(
+        return if (classExists("com.mbridge.msdk.out.MBBidRewardVideoHandler")) {
+            val config = AdSdkRegistry.getInstance().getAdapter(
                 AdSdk.MINTEGRAL, AdFormat.REWARDED
             ) as MintegralRewardedConfig
 
-            return ReflectionHelper.createObject(
+            return ReflectionHelper.findInstance(
                 AdViewType.MINTEGRAL_MAX_REWARDED_OBJECT,
                 MBBidRewardVideoHandler::class.java,
-                adNetworkParams.adView,
+                adNetworkParams.loadedAd,
                 config.rewardedDetails.md
             )
         } else {
@@ -90,10 +88,10 @@ internal class RewardedAdapter2(
      * Unlike the MAX path, this searches by type with a fixed depth and uses no config.
      */
     private fun getMesonRewarded(): Any? {
-        return if (isClassExists("com.mbridge.msdk.out.MBBidRewardVideoHandler")) {
-            ReflectionHelper.createObject(
+        return if (classExists("com.mbridge.msdk.out.MBBidRewardVideoHandler")) {
+            ReflectionHelper.findSimple(
                 MBBidRewardVideoHandler::class.java,
-                adNetworkParams.adView,
+                adNetworkParams.loadedAd,
                 3
             )
         } else {
