@@ -22,39 +22,39 @@ class BidMachineAd2(
         adViewRef = WeakReference(adObject)
     }
 
-    override fun getExtractor(): AdDataHolder<*> = extractor
+    override fun getDataHolder(): AdDataHolder<*> = extractor
 
-    override fun extractId(objectToSearch: Any?): String = extractor.id
+    override fun extractData(objectToSearch: Any?): String = extractor.getCreativeId().orEmpty()
 
-    override fun clearExtractor() {
-        extractor.clear()
+    override fun reset() {
+        extractor.clearData()
     }
 
-    override fun getAdResponse(): VastType? = extractor.vastType
+    override fun getAdResponse(): VastType? = extractor.getAdFormatType()
 
-    override fun getAdKey(): String? = extractor.key
+    override fun getDescription(): String? = extractor.getMarkup()
 
-    override fun getSdk(): AdSdk = AdSdk.BID_MACHINE
+    override fun getAdNetworkSdk(): AdSdk = AdSdk.BID_MACHINE
 
-    override fun getAdType(): AdMediaType? = extractor.mediaType
+    override fun getAdType(): AdMediaType = extractor.getMediaType() ?: AdMediaType.UNKNOWN
 
-    override fun getAdUnitId(): String? = mediatorExtraData.placementName
+    override fun getAdUnitId(): String = mediatorExtraData.placementName
 
-    override fun getMediatorUnitName(): String? = mediatorExtraData.creativeId
+    override fun getCreativeId(): String? = mediatorExtraData.creativeId
 
     /**
      * Null when the payload's reference object is not a ViewGroup.
      */
     override fun getAdViewGroup(): ViewGroup? = mediatorExtraData.adRefObject as? ViewGroup
 
-    override fun getAdIdentifier(): String? = extractor.key
+    override fun getLabel(): String? = extractor.getMarkup()
 
-    override fun getLoadConfig(): AdSize2 =
+    override fun getAdSize(): AdSize2 =
         mediatorExtraData.getSizeOrDefault(adFormat)
 
-    override fun getMediatorSdk(): AdSdk? = mediatorExtraData.sdk
+    override fun getMediationSdk(): AdSdk = mediatorExtraData.sdk
 
-    override fun getEmptyResult(): Nothing? = null
+    override fun getTitle(): Nothing? = null
 
     /**
      * data is ignored; extraction uses the weak reference, and is skipped only when that reference
@@ -62,7 +62,7 @@ class BidMachineAd2(
      */
     override fun onAdLoaded(data: Any?) {
         adViewRef?.let { ref ->
-            extractor.extract(ref)
+            extractor.extractData(ref)
         }
     }
 

@@ -19,7 +19,7 @@ object BidMachineAdFactory {
         val bidMachineAd = ReflectionHelper.findObject(
             ReflectionId.BID_MACHINE_AD_OBJECT,
             BidMachineAd::class.java, ad,
-            adConfig?.getDetails()?.md
+            adConfig?.getObjConfig()?.md
         )
 
         return bidMachineAd

@@ -16,8 +16,8 @@ class NimbusBannerAdNetwork(adNetworkParams: AdNetworkParams) : AdAdapter(
             AdSdk.NIMBUS,
             listOf(),
             AdFormat.BANNER,
-            adNetworkParams.mediationConfig.mediationSdk,
-            adNetworkParams.mediationConfig.adUnitId,
+            adNetworkParams.mediatorData.sdk,
+            adNetworkParams.mediatorData.placementName,
             null
         )
     ),
@@ -29,14 +29,14 @@ class NimbusBannerAdNetwork(adNetworkParams: AdNetworkParams) : AdAdapter(
     init {
         // setupAdapter runs before adConfig is loaded, so nothing it triggers during construction
         // can see adConfig.
-        setupAdapter(adNetworkParams.adView, adNetworkParams.mediationConfig, null, DebugLog())
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null, null)
         loadAdConfig()
     }
 
-    override fun createPresenter(adView: Any?, mediatorExtraData: AdPayload?) {
-        adAdapter = getAdapterModel().getInAppBidding()?.let {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload?) {
+        adObject = adSession.inAppBidding?.let {
             NimbusAdAdapter(
-                it, getAdapterModel().getDataExtractor() as InAppBiddingDataExtractor, mediatorExtraData
+                it, adSession.adView as InAppBiddingDataExtractor, mediatorExtraData
             )
         }
     }
@@ -45,8 +45,8 @@ class NimbusBannerAdNetwork(adNetworkParams: AdNetworkParams) : AdAdapter(
      * Reloads the config after a reset so a later load uses the current registry entry instead of
      * the one read at construction.
      */
-    override fun reset() {
-        super.reset()
+    override fun onPrepared() {
+        super.onPrepared()
         loadAdConfig()
     }
 
@@ -55,10 +55,10 @@ class NimbusBannerAdNetwork(adNetworkParams: AdNetworkParams) : AdAdapter(
         // With no GAM banner config or no wvConfig, the WebView is never located and
         // onWebViewFound is not called.
         adConfig?.wvConfig?.let {
-            ReflectionHelper.createObject(
+            ReflectionHelper.findAsync(
                 AdViewType.NIMBUS_MRAID_BANNER_WV, WebView::class.java, adNetworkView,
                 it.md,
-                adSessionController::onWebViewFound
+                ActivityCallback<WebView> { webView -> blockDetector.setWebView(webView) }
             )
         }
     }
@@ -68,7 +68,7 @@ class NimbusBannerAdNetwork(adNetworkParams: AdNetworkParams) : AdAdapter(
      * null.
      */
     private fun loadAdConfig() {
-        adConfig = AdSdkRegistry.adRegistry.getAdapter(
+        adConfig = AdSdkRegistry.getInstance().getAdapter(
             AdSdk.GAM, AdFormat.BANNER
         ) as GamAdConfig?
     }
