@@ -7,7 +7,7 @@ internal class RewardedAdapter(private val adNetworkParams: AdNetworkParams) : A
 
     override fun createAdInstance(): AdNetwork {
         val adDetectionDetails = adNetworkParams
-        return AdWrapperFactory().create(adDetectionDetails)
+        return AdWrapperFactory().createAdapter(adDetectionDetails)
     }
 
     /**
