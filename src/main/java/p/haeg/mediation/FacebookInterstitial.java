@@ -27,7 +27,7 @@ public class FacebookInterstitial extends BaseAdWrapper<InterstitialAd> {
 		public void onInterstitialDisplayed(Ad ad) {
 			// adManager is disposed once the interstitial is displayed, before the controller and
 			// publisher are notified.
-			adManager.dispose();
+			adLoader.dispose();
 			if (adController != null) {
 				adController.onAdDisplayed(ad);
 			}
@@ -57,11 +57,11 @@ public class FacebookInterstitial extends BaseAdWrapper<InterstitialAd> {
 		public void onAdLoaded(Ad ad) {
 			// If the loaded Ad is the one we just created
 			if (ownerRef.get() == ad) {
-				reloadAd();
+				clearResources();
 				// Each matching load builds a new controller from a fresh payload. Any earlier
 				// controller is replaced.
-				adController = new FacebookInterstitialAdapter2(new AdSession(adManager,
-						buildAdResponse(ownerRef.get(), null, null), ownerRef.get(), adConfig, publisherEventsListener, null, inAppBidding));
+				adController = new FacebookInterstitialAdapter2(new AdSession(adLoader,
+						buildAdResponse(ownerRef.get(), null, null), ownerRef.get(), eventDispatcher, publisherEventsListener, null, inAppBidding));
 				adController.onAdLoaded(ownerRef.get());
 			}
 			if (externalListener != null) {

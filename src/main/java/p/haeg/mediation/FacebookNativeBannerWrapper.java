@@ -31,9 +31,9 @@ public class FacebookNativeBannerWrapper extends AdControllerBase<NativeBannerAd
 
     @Override
     public void prepareAd(@NonNull NativeBannerAd adObject) {
-        jsonParser = new NativeJsonParser();
+        jsonParser = new AdDataParser();
         // Keyed by the ad's placement ID under the NATIVE format.
-        adCallback = new NativeAdCallback(new AdPayload2(AdSdk.FACEBOOK, adObject, AdFormat.NATIVE, adObject.getPlacementId()));
+        adCallback = new FacebookNativeAd(new AdPayload2(AdSdk.FACEBOOK, adObject, AdFormat.NATIVE, adObject.getPlacementId()));
     }
 
     @Override
