@@ -8,7 +8,7 @@ import com.garlano.mytunerlib.database.CellInfoRepository;
 import com.garlano.mytunerlib.database.ListTimeoutLambda;
 import com.garlano.mytunerlib.database.Scheduler2;
 import com.garlano.mytunerlib.sync4.Manager;
-import com.garlano.mytunerlib.database.sync.util.helpers.ConnectivityProvider;
+import com.garlano.mytunerlib.sync3.connectivity.ConnectivityProvider;
 import com.garlano.mytunerlib.net.ConnectivityHelper;
 import com.garlano.mytunerlib.cache.LocationAvailability;
 import com.garlano.mytunerlib.telemetry.CellInfoProvider;
