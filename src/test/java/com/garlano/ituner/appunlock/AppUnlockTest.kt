@@ -1,9 +1,11 @@
 package com.garlano.ituner.appunlock
 
+import androidx.preference.PreferenceManager
 import com.garlano.ituner.MyApplication
 import com.garlano.ituner.TestMyApplication
 import com.garlano.ituner.await
 import com.garlano.ituner.application.AppSettingsManager
+import com.garlano.itunerlib.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +27,9 @@ class AppUnlockTest {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         // Billing connects off the main thread: on a loaded machine that can take a while.
         await(30) { app.billingModule.isInitialized.takeIf { it } }
+        // The store's answer (no purchase) is recorded after the client is ready: wait for it too.
+        val key = app.getString(R.string.pref_key_other_did_buy_inapp)
+        await(30) { PreferenceManager.getDefaultSharedPreferences(app).contains(key).takeIf { it } }
         assertFalse(app.appUnlockRepository.isAppPurchased())
         assertTrue(AppSettingsManager.isFree)
 
