@@ -1,11 +1,11 @@
 package com.garlano.mytunerlib.background
 
 import com.garlano.mytunerlib.keys.PrefsConfig
-import com.garlano.mytunerlib.prefs.alarm.AlarmScheduler
+import com.garlano.mytunerlib.flow2.AlarmScheduler2 as AlarmScheduler
 import com.garlano.mytunerlib.scheduling.AlarmScheduler2
 
 class OldestEntryCleaner(
-    private val owner: BackgroundContainer
+    private val owner: MainController
 ) {
     suspend fun run() {
         val entries = owner.syncManager.value.pendingLoad.await().items

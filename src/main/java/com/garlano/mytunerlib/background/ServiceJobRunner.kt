@@ -6,7 +6,7 @@ import com.garlano.mytunerlib.location.Failure
 import com.garlano.mytunerlib.session.store.SessionRepository
 
 class ServiceJobRunner(
-    private val service: JobHostService,
+    private val service: SyncJobService,
     private val jobParams: JobParameters
 ) {
     /**

@@ -3,7 +3,7 @@ package com.garlano.mytunerlib.background
 import com.garlano.mytunerlib.sync.worker.SyncManager
 
 class WorkerFactory(
-    private val owner: BackgroundContainer
+    private val owner: MainController
 ) : Function0<SyncManager> {
     /**
      * Each call builds a new SyncManager from the container's current dependencies.

@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.garlano.mytunerlib.broadcastreceiver.ForwardReceiver;
+import com.garlano.mytunerlib.broadcastreceiver.TunerReceiver;
 import com.garlano.mytunerlib.device.ErrorReporter;
 
-import kotlin.Result;
-import kotlin.Result$Failure;
-import kotlin.Unit;
 
 public final class AlarmScheduler2 {
     public final Context context;
@@ -33,7 +30,7 @@ public final class AlarmScheduler2 {
                 this.context,
                 250,
                 new Intent(String.valueOf(250))
-                        .setComponent(new ComponentName(this.context.getApplicationContext(), ForwardReceiver.class)),
+                        .setComponent(new ComponentName(this.context.getApplicationContext(), TunerReceiver.class)),
                 flags);
     }
 
@@ -43,7 +40,6 @@ public final class AlarmScheduler2 {
      * not wake the device.
      */
     public final void scheduleRepeating(long intervalMillis) {
-        Object result;
         try {
             Object service = context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             AlarmManager am = service instanceof AlarmManager ? (AlarmManager) service : null;
@@ -54,19 +50,12 @@ public final class AlarmScheduler2 {
                         SystemClock.elapsedRealtime() + intervalMillis,
                         intervalMillis,
                         pi);
-                result = Unit.INSTANCE;
-            } else {
-                // With no AlarmManager available, nothing is scheduled and nothing is reported.
-                result = null;
             }
+            // With no AlarmManager available, nothing is scheduled and nothing is reported.
         } catch (Throwable t) {
-            result = new Result$Failure(t);
-        }
-        // Any failure is reported and not rethrown, so callers never see an exception from
-        // scheduling.
-        Throwable ex = Result.exceptionOrNull_impl(result);
-        if (ex != null) {
-            ErrorReporter.report(ex);
+            // Any failure is reported and not rethrown, so callers never see an exception from
+            // scheduling.
+            ErrorReporter.recordThrowable(t);
         }
     }
 

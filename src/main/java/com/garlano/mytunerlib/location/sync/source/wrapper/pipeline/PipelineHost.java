@@ -11,7 +11,7 @@ import com.garlano.mytunerlib.coroutines.launch.builder.core.CoroutineLauncher;
 import com.garlano.mytunerlib.location.codes.config.DataConfiguration;
 import com.garlano.mytunerlib.flow2.ItemProcessor;
 import com.garlano.mytunerlib.location.sync.LocationRepository;
-import com.garlano.mytunerlib.repository.network.factory.NetworkMonitorFactory;
+import com.garlano.mytunerlib.config.RepositoryFactory;
 import com.garlano.mytunerlib.repository.stations.AppDatabase;
 import com.garlano.mytunerlib.repository.stations.RemoteBaseStationProvider;
 import com.garlano.mytunerlib.repository.stations.StationSource;
@@ -38,7 +38,7 @@ public final class PipelineHost {
 
         this.remoteSource = remoteBaseStationProvider;
         ContentSource contentSource = ContentSourceFactory.create(context, AppNameProvider.create(context));
-        NetworkMonitor networkType = NetworkMonitorFactory.create(context, isAmazonDevice);
+        NetworkMonitor networkType = RepositoryFactory.createRepository(context, isAmazonDevice);
         // The repository takes its provider from db.getProvider() and reports back to this host
         // through RepositoryListener.
         LocationRepository repo = new LocationRepository(
