@@ -14,22 +14,22 @@ public class InMobiBannerAdapter extends AdAdapter {
     public BannerConfig bannerConfig;
 
     public InMobiBannerAdapter(@NonNull AdSession params) {
-        super(params, new AdAdapterModel(new FeaturesParams(params.getAdView(), params.getMediation(), AdSdk.INMOBI,
-                        Collections.emptyList(), AdFormat.BANNER, params.getAdUnitParams().getAdUnitId(), params.getAdUnitParams().getPlacementId(), null)),
+        super(params, new AdAdapterModel(new FeaturesParams(params.getEventBus(), params.getScope(), AdSdk.INMOBI,
+                        Collections.emptyList(), AdFormat.BANNER, params.getMediatorData().getSdk(), params.getMediatorData().getPlacementName(), null)),
                 false
         );
         // Config must be loaded before initialize, since loaded-ad handling reads bannerConfig.
         refreshConfig();
-        initialize(params.getListener(), params.getAdUnitParams(), null, new AdEventSink());
+        loadAd(params.getLoadedAd(), params.getMediatorData(), null, new AdEventSink());
     }
 
     @Override
-    public void initBannerAd(Object issuer, AdPayload2 payload2) {
-        this.adData = new InMobiBannerData(issuer, payload2, bannerConfig);
+    public void bindAd(Object issuer, AdPayload2 payload2) {
+        this.adObject = new InMobiBannerData(issuer, payload2, bannerConfig);
     }
 
     @Override
-    public void onConfigUpdated() {
+    public void onPrepared() {
         refreshConfig();
     }
 
@@ -38,7 +38,7 @@ public class InMobiBannerAdapter extends AdAdapter {
         super.onAdLoaded(ad);
         // The banner WebView is found by reflection on each load and handed to friendly
         // observation; the search depth comes from the current config.
-        ReflectionHelper.withField(ReflectionId.INMOBI_BANNER_WEBVIEW, WebView.class, ad, bannerConfig.getWebViewConfig().getActualMd(adData.getAdSdk(), AdFormat.BANNER), this.webViewObserver::startFriendlyObservation);
+        ReflectionHelper.findAsync(ReflectionId.INMOBI_BANNER_WEBVIEW, WebView.class, ad, bannerConfig.getWebViewConfig().getActualMd(adObject.getMediationSdk(), AdFormat.BANNER), blockDetector::setWebView);
     }
 
     public final void refreshConfig() {

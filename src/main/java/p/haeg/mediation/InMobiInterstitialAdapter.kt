@@ -37,8 +37,8 @@ internal class InMobiInterstitialAdapter(private val adNetworkParams: AdNetworkP
 
     override val params: AdSession get() = adNetworkParams
 
-    fun getInterstitialHandler(): AdConfigHolder? {
-        return AdSdkRegistry.getInstance().getAdapter(AdSdk.INMOBI, AdFormat.INTERSTITIAL) as? AdConfigHolder
+    fun getInterstitialHandler(): AdReportConfig? {
+        return AdSdkRegistry.getInstance().getAdapter(AdSdk.INMOBI, AdFormat.INTERSTITIAL) as? AdReportConfig
     }
 
     fun getInterstitialObject(): Any? {

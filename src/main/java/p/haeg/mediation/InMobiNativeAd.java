@@ -15,25 +15,25 @@ import java.lang.ref.WeakReference;
  * Adapter exposing an InMobi native ad to the mediation engine; ad data comes from a
  * NativeAdHolder built from the registered InMobi native source.
  */
-public class InMobiNativeAd extends BaseNativeAdapter {
+public class InMobiNativeAd extends AbstractAdViewHolder implements AdResponseProvider {
 
     public final AdPayload2 adData;
-    public final NativeAdHolder nativeAd;
+    public final AdReporter nativeAd;
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void setActivity(Activity activity) {
         // leave empty
     }
 
     @NonNull
     @Override
-    public String getAdMarkup(@Nullable Object testArg) {
-        return nativeAd.getNetworkInfo();
+    public String extractData(@Nullable Object testArg) {
+        return nativeAd.getAdContent();
     }
 
     @Nullable
     @Override
-    public AdContent getAdData() {
+    public AdDataHolder getDataHolder() {
         return nativeAd;
     }
 
@@ -45,11 +45,11 @@ public class InMobiNativeAd extends BaseNativeAdapter {
         this.adData = adData;
         // The registry lookup result is cast to NativeAdConfig, so a source of another type
         // registered for INMOBI and NATIVE throws ClassCastException here.
-        this.nativeAd = new NativeAdHolder((NativeAdConfig) AdSdkRegistry.getInstance().getAdSource(AdSdk.INMOBI, AdFormat.NATIVE), adData.getSdk(), AdFormat.NATIVE, ReflectionId.INMOBI_NATIVE_JSON);
+        this.nativeAd = new AdReporter((InMobiNativeConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.INMOBI, AdFormat.NATIVE), adData.getSdk(), AdFormat.NATIVE, ReflectionId.INMOBI_NATIVE_JSON);
     }
 
     @Override
-    public void loadAd() {
+    public void prepare() {
         nativeAd.load();
     }
 
@@ -59,14 +59,13 @@ public class InMobiNativeAd extends BaseNativeAdapter {
     }
 
     @Nullable
-    @Override
     public String getNetworkPlacement() {
         return nativeAd.getPlacement();
     }
 
     @NonNull
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.INMOBI;
     }
 
@@ -85,44 +84,42 @@ public class InMobiNativeAd extends BaseNativeAdapter {
     }
 
     @Nullable
-    @Override
     public String getAdUnitName() {
         return adData.getCreativeId();
     }
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public ViewGroup getAdViewGroup() {
         // No container view is tracked for this format, so callers get null.
         return null;
     }
 
     @Nullable
-    @Override
     public String getCustomData() {
         return null;
     }
 
     @Override
-    public void resetState() {
+    public void reset() {
     }
 
     @NonNull
     @Override
-    public AdSize2 getAdFormatConfig() {
+    public AdSize2 getAdSize() {
         return adData.getSizeOrDefault(AdFormat.NATIVE);
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return adData.getSdk();
     }
 
     @Override
     public void onAdLoaded(@Nullable Object loadedAd) {
         // The loaded ad is held only weakly, so the holder never keeps it from being collected.
-        nativeAd.attachView(new WeakReference<>(loadedAd));
+        nativeAd.setAdReference(new WeakReference<>(loadedAd));
     }
 
     @Override

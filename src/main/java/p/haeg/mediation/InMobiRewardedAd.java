@@ -26,17 +26,17 @@ public class InMobiRewardedAd extends AbstractAdViewHolder {
 
     @Nullable
     @Override
-    public AdDataHolder getAdDataHolder() {
+    public AdDataHolder getDataHolder() {
         return loader;
     }
 
 
     @Override
     @Nullable
-    public String getAdId(@Nullable Object mediatedAd) {
+    public String extractData(@Nullable Object mediatedAd) {
         // A key from the mediation data wins over the loader's id.
-        if (!TextUtils.isEmpty(adData.resolveNetworkKey(getMediationSdk(), getAdNetwork()))) {
-            return adData.resolveNetworkKey(getMediationSdk(), getAdNetwork());
+        if (!TextUtils.isEmpty(adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()))) {
+            return adData.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk());
         }
         return loader.getAdId();
     }
@@ -53,19 +53,17 @@ public class InMobiRewardedAd extends AbstractAdViewHolder {
     }
 
     @Nullable
-    @Override
     public String getAdContent() {
         return loader.getAdContent();
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.INMOBI;
     }
 
     @Nullable
-    @Override
     public String getAdExtras() {
         return loader.getAdExtras();
     }

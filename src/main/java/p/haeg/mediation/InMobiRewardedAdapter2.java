@@ -20,23 +20,23 @@ public class InMobiRewardedAdapter2 extends AdAdapter {
         super(adNetworkParams, new AdAdapterModel(
                 new FeaturesParams(
                         adNetworkParams.getEventBus(),
-                        adNetworkParams.getCoroutineScope(),
+                        adNetworkParams.getScope(),
                         AdSdk.INMOBI,
-                        ClassNameResolver.findClassNames("com.inmobi.ads.rendering.InMobiAdActivity"),
+                        ClassFinder.wrapInList("com.inmobi.ads.rendering.InMobiAdActivity"),
                         AdFormat.REWARDED,
-                        adNetworkParams.getAdConfig().getMediationSdk(),
-                        adNetworkParams.getAdConfig().getAdUnitId(),
+                        adNetworkParams.getMediatorData().getSdk(),
+                        adNetworkParams.getMediatorData().getPlacementName(),
                         null
                 )
         ), false);
         loadConfig();
         // This session is marked as a rewarded HTML VAST ad.
-        initSession(adNetworkParams.getAdListener(), adNetworkParams.getAdConfig(), VastType.REWARDED_AD_HTML, null);
+        loadAd(adNetworkParams.getLoadedAd(), adNetworkParams.getMediatorData(), VastType.REWARDED_AD_HTML, null);
     }
 
 
     @Override
-    public void onRefresh() {
+    public void onPrepared() {
         loadConfig();
     }
 
@@ -45,25 +45,25 @@ public class InMobiRewardedAdapter2 extends AdAdapter {
         super.onAdLoaded(adObject);
         // The WebView is searched for reflectively inside the loaded ad, using the configured path
         // for this SDK and format. A match is handed to the session controller.
-        ReflectionHelper.findAndReport(ReflectionId.INMOBI_REWARDED_WEBVIEW, WebView.class, adObject, adConfig.getMdConfig().getActualMd(adCallback.getSdk(), AdFormat.REWARDED), sessionController::setWebView);
+        ReflectionHelper.findAsync(ReflectionId.INMOBI_REWARDED_WEBVIEW, WebView.class, adObject, adConfig.getMdConfig().getActualMd(this.adObject.getMediationSdk(), AdFormat.REWARDED), blockDetector::setWebView);
     }
 
     @Override
-    public void attachSession(Object adObject, AdPayload2 AdPayload2) {
-        adCallback = new InMobiRewardedAd(adObject, AdPayload2, adConfig);
+    public void bindAd(Object adObject, AdPayload2 AdPayload2) {
+        this.adObject = new InMobiRewardedAd(adObject, AdPayload2, adConfig);
     }
 
     @Override
-    public void onAdShown(Object adObject) {
-        super.onAdShown(adObject);
+    public void onAdDisplayed(Object adObject) {
+        super.onAdDisplayed(adObject);
         if (AppUtils.classExists("com.inmobi.ads.rendering.InMobiAdActivity")) {
             // Only an InMobiAdActivity is attached. The displayed event is still sent with
             // whatever activity is current, which may be null.
             Activity activity = ActivityProvider.getCurrentActivity();
             if (activity instanceof InMobiAdActivity) {
-                adCallback.attachActivity(activity);
+                this.adObject.setActivity(activity);
             }
-            getEventSink().send(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
         }
     }
 

@@ -23,7 +23,7 @@ public class InmobiInterstitialWrapper extends AbstractAdViewHolder {
 
     @Nullable
     @Override
-    public AdDataHolder getReporter() {
+    public AdDataHolder getDataHolder() {
         return reporter;
     }
 
@@ -39,7 +39,7 @@ public class InmobiInterstitialWrapper extends AbstractAdViewHolder {
     }
 
     @Override
-    public void resetState() { }
+    public void reset() { }
 
     @Nullable
     @Override
@@ -49,22 +49,21 @@ public class InmobiInterstitialWrapper extends AbstractAdViewHolder {
 
     @NonNull
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.INMOBI;
     }
 
     @Nullable
     @Override
-    public String getNetworkName(@Nullable Object adObject) {
+    public String extractData(@Nullable Object adObject) {
         // The network key from the payload is preferred; the reporter's network is used when that
         // key is null or empty.
-        return !TextUtils.isEmpty(adWrapper.resolveNetworkKey(getAdSdkInstance(), getAdSdk())) ?
-                adWrapper.resolveNetworkKey(getAdSdkInstance(), getAdSdk()) :
+        return !TextUtils.isEmpty(adWrapper.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk())) ?
+                adWrapper.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk()) :
                 reporter.getAdNetwork();
     }
 
     @Nullable
-    @Override
     public String getPlacement() {
         return reporter.getPlacement();
     }
@@ -76,7 +75,6 @@ public class InmobiInterstitialWrapper extends AbstractAdViewHolder {
     }
 
     @Nullable
-    @Override
     public String getAdStatus() {
         // The ad status is taken from the payload's creative id.
         return adWrapper.getCreativeId();
@@ -100,7 +98,7 @@ public class InmobiInterstitialWrapper extends AbstractAdViewHolder {
 
     @NonNull
     @Override
-    public AdSdk getAdSdkInstance() {
+    public AdSdk getMediationSdk() {
         return adWrapper.getSdk();
     }
 

@@ -85,7 +85,7 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 	public final void showWebView(ControllerActivity activity) {
 		// The web view is not in the hierarchy yet; look it up through reflection and bind it once found
 		ReflectionHelper.findAsync(ReflectionId.IRONSOURCE_INTERSTITIAL_WEBVIEW, WebView.class,
-			activity, mediationConfig.getDetails().getActualMd(adObject.getMediationSdk(), AdFormat.INTERSTITIAL), w -> {
+			activity, mediationConfig.getWvConfig().getActualMd(adObject.getMediationSdk(), AdFormat.INTERSTITIAL), w -> {
 				attachWebView(activity, (WebView) w);
 			});
 	}
@@ -100,7 +100,7 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 
 		blockDetector.setWebView(engine);
 		// Listens for verification reasons reported while the activity is on screen.
-		ActivityDisplayHelper.registerDisplayCallback(activity, reasons -> onVerifyReasons(activity, (Set<?>) reasons));
+		ActivityDisplayHelper.collectUrlsAsync(activity, reasons -> onVerifyReasons(activity, (Set<?>) reasons));
 
 	}
 
@@ -110,7 +110,7 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 		}
 
 		// Close the ad activity when any of the reported reasons requires blocking
-		if (hasBlockingReasons(reasons)) {
+		if (hasBlockedContent((Set<String>) reasons)) {
 			AppUtils.executeSafely(activity::finish);
 		}
 

@@ -16,7 +16,7 @@ public class IronSourceRewardedAd extends AbstractAdViewHolder implements AdResp
     public final AdPayload2 adData;
     public final RewardedAdHolder rewardedAd;
 
-    public IronSourceRewardedAd(Object adObjectAsWeakRef, AdPayload2 adData, RewardedAdProvider callbackHandle) {
+    public IronSourceRewardedAd(Object adObjectAsWeakRef, AdPayload2 adData, IronSourceRewardedConfig callbackHandle) {
         setAdViewRef(new WeakReference<>(adObjectAsWeakRef));
         this.adData = adData;
         // The placement is read from the "placement_id" key of adData, using its default when the
@@ -25,13 +25,13 @@ public class IronSourceRewardedAd extends AbstractAdViewHolder implements AdResp
     }
 
     @Override
-    public void loadAd() {
+    public void prepare() {
         rewardedAd.load();
     }
 
     @NonNull
     @Override
-    public String getAdMarkup(@Nullable Object testArg) {
+    public String extractData(@Nullable Object testArg) {
         // The markup is the rewarded holder's metadata, not a network key.
         return rewardedAd.getAdMetadata();
     }
@@ -42,7 +42,6 @@ public class IronSourceRewardedAd extends AbstractAdViewHolder implements AdResp
     }
 
     @Nullable
-    @Override
     public String getNetworkPlacement() {
         // Placement and creative id are not known for this format, so both return null.
         return null;
@@ -50,13 +49,13 @@ public class IronSourceRewardedAd extends AbstractAdViewHolder implements AdResp
 
     @Nullable
     @Override
-    public AdContent getAdData() {
+    public AdContent getDataHolder() {
         return rewardedAd;
     }
 
     @NonNull
     @Override
-    public AdSdk getAdSdk() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.IRONSOURCE;
     }
 
@@ -78,26 +77,24 @@ public class IronSourceRewardedAd extends AbstractAdViewHolder implements AdResp
     }
 
     @Nullable
-    @Override
     public String getAdUnitName() {
         return adData.getCreativeId();
     }
 
     @Nullable
-    @Override
     public String getCustomData() {
         return null;
     }
 
     @NonNull
     @Override
-    public AdSize2 getAdFormatConfig() {
+    public AdSize2 getAdSize() {
         return adData.getSizeOrDefault(AdFormat.REWARDED);
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return adData.getSdk();
     }
 

@@ -27,7 +27,7 @@ class NativeAdObjectProvider(
     )
 
     fun getNativeExtractor(): InMobiNativeConfig? = AdSdkRegistry.getInstance()
-        .getConfiguration(AdSdk.INMOBI, AdFormat.NATIVE) as? InMobiNativeConfig
+        .getConfig(AdSdk.INMOBI, AdFormat.NATIVE) as? InMobiNativeConfig
 
 
     fun createInMobiNativeAd(): Any? {
@@ -38,7 +38,7 @@ class NativeAdObjectProvider(
             } else {
                 InMobiNative::class.java.let {
                     val md = getNativeExtractor()?.getConfigDetails()?.md
-                    ReflectionHelper.getValue<InMobiNative>(
+                    ReflectionHelper.findInstance<InMobiNative>(
                         AdViewType.INMOBI_NATIVE_AD_OBJECT,
                         it,
                         params.getAdObject(),
