@@ -151,6 +151,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.YANDEX to AdFormat.BANNER) to { json -> YandexConfig(json) },
             (AdSdk.YANDEX to AdFormat.REWARDED) to { json -> YandexRewardedConfig(json) },
             (AdSdk.APPLOVIN to AdFormat.REWARDED) to { json -> RewardedAdConfig(json) },
+            (AdSdk.APPLOVIN to AdFormat.BANNER) to { json -> AdNetworkConfig9(json) },
             (AdSdk.GAM to AdFormat.REWARDED) to { json -> RewardedConfig(json) },
             (AdSdk.GAM to AdFormat.BANNER) to { json -> GamAdConfig(json) },
             (AdSdk.GAM to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig6(json) },

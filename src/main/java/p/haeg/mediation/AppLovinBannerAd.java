@@ -20,7 +20,7 @@ public class AppLovinBannerAd extends BaseBannerAdapter {
     public final AppLovinAdData tracker;
     public final AdPayload2 adData;
 
-    public AppLovinBannerAd(Object adObject, AdPayload2 adData, AppLovinAdConfig adapter) {
+    public AppLovinBannerAd(Object adObject, AdPayload2 adData, AdNetworkConfig9 adapter) {
         this.viewRef = new WeakReference<>(adObject);
         this.adData = adData;
         this.tracker = new AppLovinAdData(adapter, adData.getSdk());
@@ -46,18 +46,18 @@ public class AppLovinBannerAd extends BaseBannerAdapter {
     }
 
     @Override
-    public void stopTracking() {
+    public void reset() {
         tracker.stopTracking();
     }
 
     @Override
-    public void onDetach() {
+    public void prepare() {
 
     }
 
     @Nullable
     @Override
-    public ViewGroup getView() {
+    public ViewGroup getAdView() {
         // This returns null once the view has been collected or when the ad object is not a
         // ViewGroup.
         if (viewRef.get() instanceof ViewGroup) {
@@ -68,19 +68,19 @@ public class AppLovinBannerAd extends BaseBannerAdapter {
     }
 
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void setActivity(Activity activity) {
 
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.APPLOVIN;
     }
 
     @NonNull
     @Override
-    public AdSizeData getAdFormat() {
+    public AdSize2 getAdSize() {
         return adData.getSizeOrDefault(AdFormat.BANNER);
     }
 
@@ -92,25 +92,25 @@ public class AppLovinBannerAd extends BaseBannerAdapter {
 
     @Nullable
     @Override
-    public String getRenderedAdId(@Nullable Object adObj) {
+    public String extractData(@Nullable Object adObj) {
         return tracker.getAdId();
     }
 
     @Nullable
     @Override
-    public AdDataHolder getAdRenderer() {
+    public AdDataHolder getDataHolder() {
         return tracker;
     }
 
     @NonNull
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return adData.getSdk();
     }
 
     @Nullable
     @Override
-    public String getPlacementId() {
+    public String getTitle() {
         // The placement id comes from the payload's creative id, and the ad unit id from its
         // placement name; these pairings are deliberate.
         return adData.getCreativeId();
@@ -124,7 +124,7 @@ public class AppLovinBannerAd extends BaseBannerAdapter {
 
     @Nullable
     @Override
-    public String getSecondaryId() {
+    public String getLabel() {
         return null;
     }
 

@@ -41,7 +41,7 @@ public class AppLovinBannerAdapter extends AdAdapter {
     public void onAdLoaded(Object lastLoadedAd) {
         super.onAdLoaded(lastLoadedAd);
         // The banner's WebView is handed to the block detector once it is found
-        ReflectionHelper.findInstance(ReflectionId.APPLOVIN_BANNER_WEBVIEW, WebView.class, lastLoadedAd, bannerConfig.getWvConfig().getActualMd(adObject.getSdk(), AdFormat.BANNER), blockDetector::setWebView);
+        ReflectionHelper.findAsync(ReflectionId.APPLOVIN_BANNER_WEBVIEW, WebView.class, lastLoadedAd, bannerConfig.getWvConfig().getActualMd(adObject.getMediationSdk(), AdFormat.BANNER), blockDetector::setWebView);
     }
 
     /**
