@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 
 internal class BidMachineAdapter(
     private val adFormat: AdFormat,
-    private val config: AdConfig
+    private val config: AdConfig2
 ) : AdDataProcessor<Any>() {
 
     private var adType: AdMediaType = AdMediaType.MRAID
@@ -39,12 +39,12 @@ internal class BidMachineAdapter(
                 AdDataProvider.getMarkupAsString(
                     reflectionId = getReflectionId(),
                     adObject = ad,
-                    adAdapterReference = config.getDetails().key,
-                    markupDetails = config.getDetails().md
+                    adAdapterReference = config.getStringConfig().key,
+                    markupDetails = config.getStringConfig().md
                 )?.secondary?.let {
                     // The markup is read from the secondary map under the details key; a value
                     // that is not a string leaves markup null.
-                    markup = (it as? Map<*, *>)?.get(config.getDetails().key) as? String
+                    markup = (it as? Map<*, *>)?.get(config.getStringConfig().key) as? String
                     markup?.let { asset ->
                         if (asset.startsWith("<?xml")) {
                             assetType = AdDataType.VAST

@@ -7,14 +7,14 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 class BidMachineBannerAdapter(adNetworkParams: AdSession) :
     AdAdapter(adNetworkParams, buildAdRequest(adNetworkParams), false) {
 
-    var adObject: AdConfig2? = null
+    internal var bidMachineConfig: AdConfig2? = null
 
     /**
      * The ad object must be resolved before attaching so bindAdView can build the ad handle.
      */
     init {
         resolveBidMachineAd()
-        attachAdapter(
+        loadAd(
             adNetworkParams.getLoadedAd(),
             adNetworkParams.getMediatorData(),
             null,
@@ -26,10 +26,10 @@ class BidMachineBannerAdapter(adNetworkParams: AdSession) :
      * Nothing is bound when the view, extra data or resolved ad object is null; the handle is then
      * null.
      */
-    override fun bindAdView(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         adView ?: return
         mediatorExtraData ?: return
-        adHandle = adObject?.let {
+        adObject = bidMachineConfig?.let {
             BidMachineAd2(
                 adView,
                 AdFormat.BANNER,
@@ -42,8 +42,8 @@ class BidMachineBannerAdapter(adNetworkParams: AdSession) :
     /**
      * Re-resolves after the base refresh so a newly registered adapter is picked up.
      */
-    override fun refreshAdObject() {
-        super.refreshAdObject()
+    override fun onPrepared() {
+        super.onPrepared()
         resolveBidMachineAd()
     }
 
@@ -52,30 +52,28 @@ class BidMachineBannerAdapter(adNetworkParams: AdSession) :
      */
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
-        ReflectionHelper.invokeMethodWithCallback(
+        ReflectionHelper.findAsync(
             ReflectionId.BID_MACHINE_BANNER_WV,
             WebView::class.java,
             adNetworkView,
-            adObject?.getGenericDetails()?.md
-        ) {
-            adViewWrapper.attach(it)
-        }
+            bidMachineConfig?.getWvConfig()?.md
+        ) { view: WebView? -> blockDetector.setWebView(view) }
     }
 
     fun resolveBidMachineAd() {
-       adObject = AdSdkRegistry.getInstance().getAdapter(AdSdk.BID_MACHINE, AdFormat.BANNER) as? AdConfig2
+       bidMachineConfig = AdSdkRegistry.getInstance().getConfig(AdSdk.BID_MACHINE, AdFormat.BANNER) as? AdConfig2
     }
 
     companion object {
         fun buildAdRequest(adNetworkParams: AdSession) = AdAdapterModel(
-            params = FeaturesParams(
-                eventBus = adNetworkParams.getEventBus(),
-                scope = adNetworkParams.getScope(),
-                adNetworkId = AdSdk.BID_MACHINE,
-                adUnitId = emptyList(),
-                adFormat = AdFormat.BANNER,
-                mediationName = adNetworkParams.getMediatorData().getSdk(),
-                mediationVersion = adNetworkParams.getMediatorData().getPlacementName(),
+            FeaturesParams(
+                adNetworkParams.eventBus,
+                adNetworkParams.coroutineScope,
+                AdSdk.BID_MACHINE,
+                emptyList(),
+                AdFormat.BANNER,
+                adNetworkParams.getMediatorData().getSdk(),
+                adNetworkParams.getMediatorData().getPlacementName(),
                 null
             )
         )
