@@ -49,7 +49,7 @@ public class AdViewWrapper extends AbstractAdViewHolder {
             return cachedAdId;
         }
         Object ref = getAdViewRef() != null && getAdViewRef().get() != null ? getAdViewRef().get() : ad;
-        String found = adConfig.findCid(ref, getMediationSdk(), adData.getFormat());
+        String found = adConfig.findCid(ref, getMediationSdk(), format());
         if (found != null) {
             java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(adConfig.getCidConfig().getReg()).matcher(found);
             // The id is the text after '=' in the match ("id=abc" gives "abc"), the match itself without one.
@@ -70,7 +70,7 @@ public class AdViewWrapper extends AbstractAdViewHolder {
         }
         JSONObject json = MetadataReader.readJson(jsonReflectionId, getAdViewRef() != null ? getAdViewRef().get() : null,
                 adConfig.getJsonConfig().getMe(), adConfig.getJsonConfig().getKeys(),
-                adConfig.getJsonConfig().getActualMd(adData.getSdk(), adData.getFormat()));
+                adConfig.getJsonConfig().getActualMd(adData.getSdk(), format()));
         if (json == null) {
             return null;
         }
@@ -90,6 +90,11 @@ public class AdViewWrapper extends AbstractAdViewHolder {
         cachedAdId = null;
         cachedLabel = null;
         adData.clear();
+    }
+
+    /** The ad's format: the payload's. */
+    protected AdFormat format() {
+        return adData.getFormat();
     }
 
     @NonNull
@@ -118,6 +123,6 @@ public class AdViewWrapper extends AbstractAdViewHolder {
 
     @Override
     public AdSize2 getAdSize() {
-        return adData.getSizeOrDefault(adData.getFormat());
+        return adData.getSizeOrDefault(format());
     }
 }
