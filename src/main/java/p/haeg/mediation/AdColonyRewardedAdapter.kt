@@ -21,7 +21,7 @@ internal class AdColonyRewardedAdapter(
         if (creativeId.isNotBlank() && data != null) {
             return
         }
-        MetadataReader.readMetadata(
+        MetadataReader.readJson(
             reflectionId,
             iAd,
             config.getGenericConfig().me,

@@ -7,13 +7,13 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
 internal class AdColonyRewardedAdapter2(
-    params: AdNetworkParams
+    private val params: AdNetworkParams
 ) : AdAdapter(
     params,
     createFeatures(params),
     false
 ) {
-    private lateinit var adapter: AdColonyRewardedAdapter
+    private lateinit var adapter: AdColonyConfig
 
     /**
      * adapter is assigned first, so the lateinit is set before onBindDone or anything it triggers
@@ -21,30 +21,27 @@ internal class AdColonyRewardedAdapter2(
      */
     init {
         initRewardedAd()
-        onBindDone(params.getAd(), params.getMediationParams(), null, null)
+        loadAd(params.getAd(), params.getMediatorData(), null, null)
     }
 
     override fun bindAd(adNetworkView: Any?, dataProcessor: MediatorExtraData) {
-        adHolder = LoadedAdHolder(
+        adObject = LoadedAdHolder(
             adNetworkView,
             dataProcessor,
-            AdDataLookup(AdViewType.ADCOLONY_REWARDED_DATA, adapter)
+            AdColonyRewardedAdapter(AdViewType.ADCOLONY_REWARDED_DATA, adapter)
         )
     }
 
     override fun onPrepared() {
-        adHolder.onPrepared()
+        adObject.reset()
     }
 
     override fun onAdDisplayed(args: Any?) {
         super.onAdDisplayed(args)
         // The current activity is attached and reported before the WebView search begins.
         val activity = ActivityProvider.get()
-        adHolder.attachActivity(activity)
-        eventsBridge.onAdEvent(
-            event = AdEventType.ON_AD_ACTIVITY_DISPLAYED,
-            host = activity
-        )
+        adObject.setActivity(activity)
+        listener.dispatch(AdEventType.ON_AD_ACTIVITY_DISPLAYED, activity)
         // Polling for the WebView starts only when an AdColonyInterstitial is found in args.
         ReflectionHelper.findDirect(
             AdColonyInterstitial::class.java,
@@ -56,11 +53,11 @@ internal class AdColonyRewardedAdapter2(
             // Retries the WebView lookup using the configured initial delay, timeout and delay
             // multiplier.
             PollerRunner.startPolling(
-                PollerConfig(
+                DynamicPoller(
                     pollerConfig.initialDelayMS,
                     pollerConfig.timeoutMS,
                     pollerConfig.delayMultiplayer,
-                    adId = params.getAdId(),
+                    params.scope,
                     "o0",
                     "Adcolony Webview"
                 ),
@@ -74,10 +71,10 @@ internal class AdColonyRewardedAdapter2(
                 },
             ) { view ->
 
-                view?.let { this.webViewManager.setWebView(view) } ?: run {
+                view?.let { this.blockDetector.setWebView(view) } ?: run {
                     // A null result is reported together with the lookup config and the caller
                     // name.
-                    loader.reportMissingWebView(
+                    dataStore.reportMissingWebView(
                         interstitial,
                         adapter.getWebViewConfig().md,
                         AdColonyRewardedAdapter2::class.java,
@@ -92,14 +89,14 @@ internal class AdColonyRewardedAdapter2(
 
     override fun onAdLoaded(adNetworkView: Any?) {
         // Verification is reported at load time, carrying the reward amount and type.
-        params.getVerificationListener().reportVerified(
-            params.getMediationParams().getMediatorPlacement(),
+        params.getEventsBridge().reportNotVerified(
+            params.mediatorData.adRefObject,
             AdFormat.REWARDED,
             AdSdk.ADCOLONY,
-            params.getMediationParams().getUniqueId(),
+            params.mediatorData.placementName,
             DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-            rewardAmount = params.getRewardAmount(),
-            rewardType = params.getRewardType()
+            params.mediationEvents,
+            params.publisherListener
         )
     }
 
@@ -108,10 +105,10 @@ internal class AdColonyRewardedAdapter2(
      */
     private fun initRewardedAd() {
         this.adapter =
-            FeatureRegistry.getInstance().get(
+            AdSdkRegistry.getInstance().getConfig(
                 AdSdk.ADCOLONY,
                 AdFormat.REWARDED
-            ) as AdColonyRewardedAdapter
+            ) as AdColonyConfig
     }
 
     companion object {
@@ -121,13 +118,13 @@ internal class AdColonyRewardedAdapter2(
         fun createFeatures(params: AdNetworkParams): AdAdapterModel {
             return AdAdapterModel(
                 FeaturesParams(
-                    params.getFeatureContext(),
-                    params.getAdId(),
+                    params.eventBus,
+                    params.scope,
                     AdSdk.ADCOLONY,
                     listOf("com.adcolony.sdk.AdColonyInterstitialActivity"),
                     AdFormat.REWARDED,
-                    params.getMediationParams().getMediatorSdk(),
-                    params.getMediationParams().getUniqueId()
+                    params.mediatorData.sdk,
+                    params.mediatorData.placementName
                 )
             )
         }

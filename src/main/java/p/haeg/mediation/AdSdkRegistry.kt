@@ -173,6 +173,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.MINTEGRAL to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig8(json) },
             (AdSdk.FACEBOOK to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig7(json) },
             (AdSdk.FACEBOOK to AdFormat.BANNER) to { json -> BannerNetworkConfig(json) },
+            (AdSdk.ADCOLONY to AdFormat.REWARDED) to { json -> AdColonyConfig(json) },
             (AdSdk.PANGLE to AdFormat.BANNER) to { json -> BannerConfig3(json) },
             (AdSdk.VUNGLE to AdFormat.INTERSTITIAL) to { json -> VungleConfig(json, AdFormat.INTERSTITIAL.value) },
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },

@@ -38,7 +38,7 @@ internal class FacebookRewardedNetwork(private val adNetworkParams: AdNetworkPar
      */
     private fun createRewardedVideo(): Any? {
         if (AppUtils.classExists("com.facebook.ads.RewardedVideoAd")) {
-            return ReflectionHelper.createInstance(RewardedVideoAd::class.java, params.loadedAd, 3)
+            return ReflectionHelper.findSimple(RewardedVideoAd::class.java, params.loadedAd, 3)
         }
         return null
     }

@@ -65,7 +65,7 @@ internal class WebViewLoader {
         this.params?.let { start(it) }
     }
 
-    private fun reportMissingWebView(from: Any?, md: Int, adNetworkClass: Class<out Any>, functionName: String, duration: Long) {
+    fun reportMissingWebView(from: Any?, md: Int, adNetworkClass: Class<out Any>, functionName: String, duration: Long) {
         val fromName = if (from is Activity) "Activity" else "Ad object"
         val message = "Can not extract WebView with MD[${md}] from $fromName for ${adNetworkClass.simpleName} in $functionName and it took ${duration}ms"
         AdEventReporter.logEvent(ErrorType.WEBVIEW_MISSING, "WV", message)
