@@ -16,4 +16,5 @@ public interface MaxAd {
     String getRevenuePrecision();
     String getAdReviewCreativeId();
     AppLovinSdkUtils.Size getSize();
+    MaxAdWaterfallInfo getWaterfall();
 }

@@ -155,6 +155,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.YANDEX to AdFormat.REWARDED) to { json -> YandexRewardedConfig(json) },
             (AdSdk.APPLOVIN to AdFormat.REWARDED) to { json -> RewardedAdConfig(json) },
             (AdSdk.APPLOVIN to AdFormat.BANNER) to { json -> AdNetworkConfig9(json) },
+            (AdSdk.APPLOVIN to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig(json) },
             (AdSdk.GAM to AdFormat.REWARDED) to { json -> RewardedConfig(json) },
             (AdSdk.GAM to AdFormat.BANNER) to { json -> GamAdConfig(json) },
             (AdSdk.GAM to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig6(json) },

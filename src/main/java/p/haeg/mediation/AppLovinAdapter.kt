@@ -18,7 +18,7 @@ class AppLovinAdapter(val adNetworkParams: AdNetworkParams) : AdNetworkBase() {
 
     override fun createAdInstance(): AdListener2 = AdInstanceFactory().create(params)
 
-    override fun createAdditionalObject() = null
+    override fun createAdHandle() = null
 
     override val params: AdNetworkParams
         get() = adNetworkParams
@@ -27,7 +27,7 @@ class AppLovinAdapter(val adNetworkParams: AdNetworkParams) : AdNetworkBase() {
         // Requires a case-sensitive adapter name match and the class being present before
         // AppLovinMediationAdapter is referenced.
         return if (
-            params.adapterClassName
+            params.adId
                 .contains("AppLovinMediationAdapter", false)
             &&
             AppUtils.classExists("com.google.ads.mediation.applovin.AppLovinMediationAdapter")

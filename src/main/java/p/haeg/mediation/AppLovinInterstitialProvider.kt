@@ -9,35 +9,35 @@ class AppLovinInterstitialProvider(
     private val adNetworkParams: AdSession
 ) : AdNetworkBase() {
 
-    override fun createAdNetwork(): AdNetwork? {
-        return InterstitialAdFactory2().createInterstitialWrapper(getAdNetworkParams())
+    override fun createAdInstance(): AdNetwork? {
+        return InterstitialAdFactory2().createInterstitialWrapper(params)
     }
 
-    override fun getAdDataObject(): Any? = null
+    override fun createAdHandle(): AdAdapterController? = null
 
     /**
      * The AppLovin object is looked up only under ADMOB or ADMOST mediation. Otherwise the loaded
      * ad is returned.
      */
-    override fun getAdObject(): Any? {
-        return if (getAdNetworkParams().getMediatorData()
-                .getSdk() == AdSdk.ADMOB || getAdNetworkParams().getMediatorData().getSdk() == AdSdk.ADMOST
+    override fun createAdObject(): Any? {
+        return if (params.getMediatorData()
+                .getSdk() == AdSdk.ADMOB || params.getMediatorData().getSdk() == AdSdk.ADMOST
         )
             getAppLovinObject()
-        else getAdNetworkParams().getLoadedAd()
+        else params.getLoadedAd()
     }
 
-    override fun getAdNetworkParams(): AdSession = adNetworkParams
+    override val params: AdSession get() = adNetworkParams
 
     fun getAppLovinObject(): Any? {
         // Through the Google mediation adapter, the adapter instance is found inside the loaded
         // ad. Otherwise the AppLovinSdk singleton is returned instead of an ad object.
-        return if (getAdNetworkParams().getMediatorClassName().contains("AppLovinMediationAdapter")) {
+        return if (params.adId.contains("AppLovinMediationAdapter")) {
             if (AppUtils.classExists("com.google.ads.mediation.applovin.AppLovinMediationAdapter")) {
                 ReflectionHelper.findInstance(
                     AdViewType.APPLOVIN_INTERSTITIAL_OBJECT_FROM_GOOGLE_MEDIATION,
                     AppLovinMediationAdapter::class.java,
-                    getAdNetworkParams().getLoadedAd(),
+                    params.getLoadedAd(),
                     7
                 )
             } else null

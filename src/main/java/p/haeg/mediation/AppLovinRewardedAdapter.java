@@ -28,7 +28,7 @@ public class AppLovinRewardedAdapter extends AbstractAdViewHolder implements AdR
 	}
 
 	@Override
-	public void onShow() {
+	public void prepare() {
 		adWrapper.start();
 	}
 
@@ -40,7 +40,7 @@ public class AppLovinRewardedAdapter extends AbstractAdViewHolder implements AdR
 
 	@Nullable
 	@Override
-	public String getPlacementId() {
+	public String getTitle() {
 		return adWrapper.getPlacementId();
 	}
 
@@ -52,19 +52,19 @@ public class AppLovinRewardedAdapter extends AbstractAdViewHolder implements AdR
 
 	@Nullable
 	@Override
-	public String getExtraInfo() {
+	public String getLabel() {
 		return null;
 	}
 
 	@Nullable
 	@Override
-	public AdDataHolder getAdReference() {
+	public AdDataHolder getDataHolder() {
 		return adWrapper;
 	}
 
 	@Nullable
 	@Override
-	public String getAdId(@Nullable final Object ad) {
+	public String extractData(@Nullable final Object ad) {
 		return adWrapper.getAdId();
 	}
 
@@ -81,7 +81,6 @@ public class AppLovinRewardedAdapter extends AbstractAdViewHolder implements AdR
 	}
 
 	@Nullable
-	@Override
 	public String getPlacement() {
 		// The placement comes from the payload's creative id, while getCreativeId below asks the
 		// wrapper.
@@ -96,13 +95,13 @@ public class AppLovinRewardedAdapter extends AbstractAdViewHolder implements AdR
 
 	@NonNull
 	@Override
-	public AdSize2 getAdFormatInfo() {
-		return adData.getSizeOrDefault(AdFormat.REWARDED);
+	public AdSize2 getAdSize() {
+		return adData.getSizeOrDefault(adData.getFormat());
 	}
 
 	@NonNull
 	@Override
-	public AdSdk getSdk() {
+	public AdSdk getMediationSdk() {
 		return adData.getSdk();
 	}
 

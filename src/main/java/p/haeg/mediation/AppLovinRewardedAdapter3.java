@@ -36,7 +36,7 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
     public AppLovinRewardedAdapter3(@NonNull AdSession adSession) {
         super(adSession, buildParams(adSession), false);
         // This is set before loadAd, and onDestroy relies on it being non-null.
-        playerTracker = new PlayerTracker(adSession.getMediatorData().getSdk());
+        playerTracker = new AppLovinDataLoader(adSession.getMediatorData().getSdk());
         loadConfig();
         loadAd(adSession.getLoadedAd(), adSession.getMediatorData(), null, null);
     }
@@ -51,13 +51,13 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
         AdDataHolder bridgeAd = getAdSession().getAdView();
         // With no ad view in the session, adObject is left unchanged.
         if (bridgeAd == null) return;
-        adObject = new AppLovinRewardedAdapter(loadedAd, mediatorData, null, (AdDataHolderState) bridgeAd);
+        adObject = new AppLovinRewardedAdapter(loadedAd, mediatorData, null, (AdWrapperProvider) bridgeAd);
     }
 
     @Override
     public void onAdDisplayed(Object ad) {
         super.onAdDisplayed(ad);
-        WebView displayedWebView = ReflectionHelper.findInstance(ReflectionId.APPLOVIN_REWARDED_WEBVIEW, WebView.class, ad, rewardedConfig.getDetails().getActualMd(adObject.getSdk(), AdFormat.REWARDED));
+        WebView displayedWebView = ReflectionHelper.findInstance(ReflectionId.APPLOVIN_REWARDED_WEBVIEW, WebView.class, ad, rewardedConfig.getWebViewConfig().getActualMd(adObject.getMediationSdk(), AdFormat.REWARDED));
 
         if (displayedWebView != null) {
             blockDetector.setWebView(displayedWebView);
@@ -70,14 +70,14 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
 
         // At this point displayedWebView may be null. onFullscreenReady handles that case by
         // searching the activity.
-        if (!hasBlockedContent(getFullscreenActivityNames())) return;
+        if (!containsAvailableActivity(getFullscreenActivityNames())) return;
 
         // Poll until the AppLovin fullscreen activity is on screen
         PollerRunner.Companion.startPolling(
                 new DynamicPoller(
-                        rewardedConfig.getGenericConfig().getInitialDelayMS(),
-                        rewardedConfig.getGenericConfig().getTimeoutMS(),
-                        rewardedConfig.getGenericConfig().getDelayMultiplayer(),
+                        rewardedConfig.getDynamicPollerConfig().getInitialDelayMS(),
+                        rewardedConfig.getDynamicPollerConfig().getTimeoutMS(),
+                        rewardedConfig.getDynamicPollerConfig().getDelayMultiplayer(),
                         getAdSession().getScope(),
                         Dispatchers.getMain(),
                         Dispatchers.getDefault(),
@@ -92,10 +92,10 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
     public void onAdLoaded(Object lastLoadedAd) {
         super.onAdLoaded(lastLoadedAd);
         adObject.onAdLoaded(lastLoadedAd);
-        AdDataHolder adDataHolder = adObject.getAdResponse();
+        AdDataHolder adDataHolder = adObject.getDataHolder();
         // The response data must be a JSONObject or null, or the cast below fails.
         Object jsonData = adDataHolder != null ? adDataHolder.getData() : null;
-        trackingKeys = AppUtils.extractUrls((JSONObject) jsonData);
+        trackingKeys = AppUtils.extractUrlsFromString(jsonData != null ? jsonData.toString() : null);
         // The ad is reported as not verified at load with reason AD_VALIDATED_ON_DISPLAY, because
         // this format's checks run in onAdDisplayed.
         getAdSession().getEventsBridge().reportNotVerified(getAdSession().getMediatorData().getAdRefObject(), AdFormat.REWARDED, AdSdk.APPLOVIN, getAdSession().getMediatorData().getPlacementName(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdSession().getMediationEvents(), getAdSession().getPublisherListener());
@@ -105,7 +105,7 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
         rewardedConfig = (RewardedAdConfig) AdSdkRegistry.getInstance().getConfig(AdSdk.APPLOVIN, AdFormat.REWARDED);
     }
 
-    public final PlayerTracker playerTracker;
+    public final AppLovinDataLoader playerTracker;
 
     public static AdAdapterModel buildParams(AdSession adSession) {
 
@@ -128,7 +128,7 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
      * the audio-track or the media-player MRAID lookup.
      */
     public static AdObjectHandler createPlayer(AdSession adSession) {
-        if (AdUtils.INSTANCE.getAdListener(AdNetworkAdapter05.Companion.getValue())) {
+        if (AdUtils.INSTANCE.isSdkVersionSupported(AdNetworkAdapter05.Companion.getVersion())) {
             return new AdFormatDetails(createMraidPlayer(adSession, ReflectionId.APPLOVIN_REWARDED_MRAID_AUDIO_TRACK));
         } else {
             return new VideoPlayerAdapter(createMraidPlayer(adSession, ReflectionId.APPLOVIN_REWARDED_MRAID_MEDIA_PLAYER));
@@ -165,7 +165,7 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
     public void onDestroy() {
         // rewardedConfig must already be loaded, since its network details go to the player
         // tracker.
-        playerTracker.track(rewardedConfig.getAdNetworkDetails(), getAdSession().getMediatorData());
+        playerTracker.loadData(rewardedConfig.getAdNetworkDetails(), getAdSession().getMediatorData());
     }
 
     /**
@@ -196,12 +196,12 @@ public class AppLovinRewardedAdapter3 extends AdAdapter {
         if (activity != null) {
             // The player view is located using the MRAID player package keys from the config. The
             // event is sent only when a view is found.
-            final View playerView = ViewFinder.find(activity, rewardedConfig.getDetailsFor(AdDataType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]));
+            final View playerView = ViewFinder.find(activity, rewardedConfig.getAdPlayerConfig(AdDataType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]));
             if (playerView != null) {
-                getListener().notifyEvent(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
+                getListener().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
             }
-            adObject.onActivityAttached(activity);
-            getListener().notifyEvent(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+            adObject.setActivity(activity);
+            getListener().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
             // No WebView was found on display, so look it up in the activity
             if (displayedWebView == null) {
                 final WebView foundWebview = WebViewFinder.find(activity);

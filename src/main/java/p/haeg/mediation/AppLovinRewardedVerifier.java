@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers;
  */
 public class AppLovinRewardedVerifier extends BaseInterstitialAdapter {
     public RewardedAdConfig adConfig;
-    public final VastTracker vastTracker;
+    public final AppLovinDataLoader vastTracker;
     public static AdAdapterModel createAdData(AdSession adSession) {
         return new AdAdapterModel(
                  new FeaturesParams(
@@ -39,11 +39,11 @@ public class AppLovinRewardedVerifier extends BaseInterstitialAdapter {
          );
     }
 
-    public static PlayerAdapter createPlayerAdapter(AdSession adSession) {
+    public static AdObjectHandler createPlayerAdapter(AdSession adSession) {
 
         // The SDK version decides whether the player is tracked through the VAST audio track or
         // through the media player reflection target.
-        return AdUtils.instance.isSupported(AdNetworkAdapter05.Companion.getVersion())
+        return AdUtils.INSTANCE.isSdkVersionSupported(AdNetworkAdapter05.Companion.getVersion())
                 ? new AdFormatDetails(createVastPlayer(adSession, ReflectionId.APPLOVIN_REWARDED_VAST_AUDIO_TRACK))
                 : new VideoPlayerAdapter(createVastPlayer(adSession, ReflectionId.APPLOVIN_REWARDED_VAST_MEDIA_PLAYER));
     }
@@ -62,7 +62,7 @@ public class AppLovinRewardedVerifier extends BaseInterstitialAdapter {
                 adSession.getScope(),
 
                 reflectionId,
-                Dispatchers.Default,
+                Dispatchers.getDefault(),
                 Dispatchers.getMain(),
                 reflectionId.toString(),
                 PlayerConfigOwner.AD,
@@ -72,28 +72,28 @@ public class AppLovinRewardedVerifier extends BaseInterstitialAdapter {
 
     @Override
     public void bindAd(Object impl, AdPayload2 mediatorData) {
-            AdDataHolder adDataHolder = getAdModel().getAdDataHolder();
+            AdDataHolder adDataHolder = getAdSession().getAdDataHolder();
             // Throws NullPointerException when the model has no data holder. The cast below then
             // requires an AppLovinRewardedData.
             Objects.requireNonNull(adDataHolder);
             adObject = new AppLovinRewardedAdapter(impl,
                     mediatorData,
-                    AdEventListener.REWARDED_AD_VAST,
-                    (AppLovinRewardedData) adDataHolder);
+                    VastType.REWARDED_AD_VAST,
+                    (AdWrapperProvider) adDataHolder);
     }
 
     @Override
     public void onAdDisplayed(@Nullable Object ad) {
-        getEventBus().post(AdEvent.ON_AD_DISPLAYED, ad);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_DISPLAYED, ad);
         // ON_AD_DISPLAYED is always posted. The rest runs only when one of the two fullscreen
         // activity names listed below is supported.
-        if (!isSupportedActivity(getFullscreenActivityNames())) return;
+        if (!containsAvailableActivity(getFullscreenActivityNames())) return;
         Activity activity = ActivityProvider.getCurrentActivity();
         // With no current activity, the activity is looked up from the ad object by reflection,
         // and the result arrives asynchronously.
         if (activity == null) {
             // The activity is not shown yet; look it up from the ad object.
-            ReflectionHelper.findAsync(ReflectionId.APPLOVIN_REWARDED_VAST_ACTIVITY, Activity.class, ad, adConfig.getActivityDetails().getVastMD(), new ab$$ExternalSyntheticLambda0(this, 12));
+            ReflectionHelper.findAsync(ReflectionId.APPLOVIN_REWARDED_VAST_ACTIVITY, Activity.class, ad, adConfig.getAdConfig().getVastMD(), this::notifyActivityDisplayed);
         } else {
             notifyActivityDisplayed(activity);
         }
@@ -101,26 +101,26 @@ public class AppLovinRewardedVerifier extends BaseInterstitialAdapter {
 
     public final void notifyActivityDisplayed(Activity activity) {
         // The event is posted even for a null activity. All later steps need a non-null one.
-        getEventBus().post(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
         if (activity == null) {
             return;
         }
         // Only AppLovinFullscreenActivity and its subclasses are handed to the ad object. The
         // player lookup and WebView extraction below run for any activity.
         if (activity instanceof AppLovinFullscreenActivity) {
-            adObject.onActivityDisplayed(activity);
+            adObject.setActivity(activity);
         }
         // The player view is matched against the package keys of the VAST player config. The event
         // is posted only when a view is found.
-        View playerView = ViewFinder.findView(activity, adConfig.getPlayerConfig(AdDataType.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
+        View playerView = ViewFinder.findView(activity, adConfig.getAdPlayerConfig(AdDataType.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
         if (playerView != null) {
-            getEventBus().post(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
         }
-        getExtractor().submit(new AdExtractionRequest(
-                getAdModel().getAdInfo(),
+        getDataStore().start(new AdExtractionRequest(
+                getAdSession().getScope(),
                 ReflectionId.APPLOVIN_REWARDED_VAST_WEBVIEW,
-                activity, adConfig.getWebViewDetails().getVastMD(),
-                extractionCallback,
+                activity, adConfig.getWebViewConfig().getVastMD(),
+                blockDetector,
                 AppLovinRewardedVerifier.class,
                 "onAdDisplayed",
                 null
@@ -129,7 +129,7 @@ public class AppLovinRewardedVerifier extends BaseInterstitialAdapter {
 
     public AppLovinRewardedVerifier(@NonNull AdSession adSession) {
         super(adSession, createAdData(adSession));
-        this.vastTracker = new VastTracker(adSession.getMediatorData().getSdk());
+        this.vastTracker = new AppLovinDataLoader(adSession.getMediatorData().getSdk());
         // The config must be set before loadAd, because display handling and tracking read
         // adConfig.
         loadConfig();
@@ -147,8 +147,8 @@ public class AppLovinRewardedVerifier extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void updateTracking() {
-        vastTracker.update(adConfig.getAdNetworkDetails(), getAdModel().getMediatorData());
+    public void onDestroy() {
+        vastTracker.loadData(adConfig.getAdNetworkDetails(), getAdSession().getMediatorData());
     }
 
     public final void loadConfig() {

@@ -74,7 +74,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
                         AdDataType.JSON,
                         adNetworkParams.getScope(),
                         ReflectionId.APPLOVIN_INTERSTITIAL_JSON_AUDIO_TRACK,
-                        Dispatchers.Default,
+                        Dispatchers.getDefault(),
                         MainDispatcherLoader.dispatcher,
                         ReflectionId.APPLOVIN_INTERSTITIAL_JSON_AUDIO_TRACK.toString(),
                         PlayerConfigOwner.AD,
@@ -92,7 +92,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
             return;
         }
         // The cast throws ClassCastException if the data holder is not an AdWrapperProvider.
-        this.adObject = new AppLovinInterstitialAdHolder(adObject, extraData, VastType.INTERSTITIAL_AD_JSON, (AdWrapperProvider) dataHolder);
+        this.adObject = new AppLovinRewardedAdapter(adObject, extraData, VastType.INTERSTITIAL_AD_JSON, (AdWrapperProvider) dataHolder);
     }
 
     @Nullable
@@ -106,7 +106,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
     public void onAdDisplayed(@Nullable Object adObject) {
         // The player is attached and ON_AD_DISPLAYED is dispatched before the activity check. Both
         // happen even when the method returns early.
-        attachPlayer(getAdAdapterModel().getFeaturesParams().getPlayerHandler());
+        initFeatures();
         getEventDispatcher().dispatch(AdEvent.ON_AD_DISPLAYED, adObject);
         List<String> activityClassNames = getActivityClassNames();
         if (!containsAvailableActivity(activityClassNames)) {
@@ -135,13 +135,13 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
             // Only an AppLovinFullscreenActivity is attached to the holder. Events are still
             // dispatched for any activity.
             if (activity instanceof AppLovinFullscreenActivity) {
-                adObject.setActivity(activity);
+                this.adObject.setActivity(activity);
             }
             getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
             reportEvent(activity, "onAdDisplayed");
             // The player view is looked up by the package keys in the JSON player config.
             // ON_AD_PLAYER_DATA_READY fires only when a view is found.
-            View playerView = ViewFinder.findView(activity, controller.getPlayerConfig(AdDataType.JSON).getPlayerViewPackageKeys().toArray(new String[0]));
+            View playerView = ViewFinder.findView(activity, controller.getAdPlayerConfig(AdDataType.JSON).getPlayerViewPackageKeys().toArray(new String[0]));
             if (playerView != null) {
                 getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
             }
@@ -155,9 +155,9 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
         // Poll until the AppLovin fullscreen activity becomes the current activity
         PollerRunner.Companion.startPolling(
                 new DynamicPoller(
-                        controller.getActivityPollerConfig().getInitialDelayMS(),
-                        controller.getActivityPollerConfig().getTimeoutMS(),
-                        controller.getActivityPollerConfig().getDelayMultiplayer(),
+                        controller.getDynamicPollerConfig().getInitialDelayMS(),
+                        controller.getDynamicPollerConfig().getTimeoutMS(),
+                        controller.getDynamicPollerConfig().getDelayMultiplayer(),
                         getAdNetworkParams().getScope(),
                         "b3",
                         "b3"
@@ -175,7 +175,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
 
     @Override
     public void onPrepared() {
-        dataLoader.load(controller.getDataLoaderSettings(), getAdNetworkParams().getExtraData());
+        dataLoader.loadData(controller.getAdapterDetails(), getAdNetworkParams().getExtraData());
     }
 
     @Nullable
@@ -193,7 +193,7 @@ public class BannerAdHandler extends AdNetworkAdapterBase {
     public final void reportEvent(Object objectForExtraction, String eventName) {
         getDataStore().start(new AdExtractionRequest(
                 getAdNetworkParams().getScope(), ReflectionId.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW, objectForExtraction,
-                controller.getJsonConfig().getJsonMD(), blockDetector, BannerAdHandler.class,
+                controller.getWebViewConfig().getJsonMD(), blockDetector, BannerAdHandler.class,
                 eventName, null
         ));
     }

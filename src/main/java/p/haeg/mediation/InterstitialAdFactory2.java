@@ -21,7 +21,7 @@ public class InterstitialAdFactory2 {
         // The provider keeps only a weak reference to the original loaded ad and then replaces it
         // on the session, so the handlers below see the provider.
         provider.setAdReference(new WeakReference<>(session.getLoadedAd()));
-        session.setLoadedAd(provider);
+        session.setAdView(provider);
         // The interstitial handler is checked before the banner handler; when neither applies, the
         // default handler is used.
         if (provider.usesInterstitialHandler()) {

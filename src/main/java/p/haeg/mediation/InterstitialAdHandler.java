@@ -30,7 +30,7 @@ public class InterstitialAdHandler extends BaseInterstitialAdapter {
         super(adSession, createAdRequest(adSession));
         this.trackerHelper = new AppLovinDataLoader(adSession.getMediatorData().getMediationSdk());
         initVastFormat();
-        initSession(adSession.getLoadedAd(), adSession.getMediatorData(), null);
+        loadAd(adSession.getLoadedAd(), adSession.getMediatorData(), null);
     }
 
     public static AdAdapterModel createAdRequest(AdSession session) {
@@ -67,7 +67,7 @@ public class InterstitialAdHandler extends BaseInterstitialAdapter {
 
     @Override
     public void onPrepared() {
-        adHolder.onPrepared();
+        adObject.prepare();
     }
 
     @Override
@@ -77,13 +77,13 @@ public class InterstitialAdHandler extends BaseInterstitialAdapter {
         // Throws NullPointerException when the session has no ad view. The view must also be a
         // VastAdData, or the cast throws.
         Objects.requireNonNull(adView);
-        VastAdData vastAdData = (VastAdData) adView;
-        this.adHolder = new AppLovinInterstitialAdHolder(adObject, data, vastType, vastAdData);
+        AdWrapperProvider vastAdData = (AdWrapperProvider) adView;
+        this.adObject = new AppLovinRewardedAdapter(adObject, data, vastType, vastAdData);
     }
 
     @Override
     public void onAdDisplayed(@Nullable Object adObject) {
-        getEventBus().dispatch(AdEvent.ON_AD_DISPLAYED, adObject);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_DISPLAYED, adObject);
         // ON_AD_DISPLAYED is already dispatched, even when this check stops the rest.
         if(!containsAvailableActivity(getPlayerViewPackages())){
             return;
@@ -98,7 +98,7 @@ public class InterstitialAdHandler extends BaseInterstitialAdapter {
                     ReflectionId.APPLOVIN_INTERSTITIAL_VAST_ACTIVITY,
                     Activity.class,
                     adObject,
-                    vastFormat.getDisplayConfig().getVastMD(),
+                    vastFormat.getAdConfig().getVastMD(),
                     this::notifyActivityDisplayed);
         } else {
             notifyActivityDisplayed(activity);
@@ -108,29 +108,29 @@ public class InterstitialAdHandler extends BaseInterstitialAdapter {
     public final void notifyActivityDisplayed(Activity activity) {
         // ON_AD_ACTIVITY_DISPLAYED is dispatched even for a null activity; nothing else happens in
         // that case.
-        getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
         if (activity == null) {
             return;
         }
         // Only the AppLovin full-screen activity goes to the holder. Player view search and
         // extraction run for any activity.
         if (activity instanceof AppLovinFullscreenActivity) {
-            adHolder.onActivityDisplayed(activity);
+            adObject.setActivity(activity);
         }
-        View playerView = ViewFinder.findView(activity, vastFormat.getDetailsFor(AdDataType.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
+        View playerView = ViewFinder.findView(activity, vastFormat.getAdPlayerConfig(AdDataType.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
         if (playerView != null) {
-            getEventBus().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
         }
         AdExtractionRequest extractionRequest = new AdExtractionRequest(
                 getAdSession().getScope(),
                 ReflectionId.APPLOVIN_INTERSTITIAL_VAST_WEBVIEW,
                 activity,
-                vastFormat.getTrackingConfig().getVastMD(),
-                adFormat,
+                vastFormat.getWebViewConfig().getVastMD(),
+                blockDetector,
                 InterstitialAdHandler.class,
                 "onAdDisplayed",
                 null);
-        getAdExtractor().submit(extractionRequest);
+        getDataStore().start(extractionRequest);
     }
 
     /**
@@ -144,7 +144,7 @@ public class InterstitialAdHandler extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void initTracking() {
+    public void onDestroy() {
         trackerHelper.loadData(vastFormat.getAdapterDetails(), getAdSession().getMediatorData());
     }
 

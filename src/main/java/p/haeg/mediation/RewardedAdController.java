@@ -26,13 +26,13 @@ import org.json.JSONObject;
  */
 public class RewardedAdController extends AdNetworkAdapterBase {
 
-    public final RewardedPlayerHelper playerHelper;
+    public final AppLovinDataLoader playerHelper;
     public RewardedAdConfig rewardedConfig;
 
     public RewardedAdController(@NonNull AdSession loadedAd) {
         // createAdData is static because it must run before super().
         super(loadedAd, createAdData(loadedAd));
-        playerHelper = new RewardedPlayerHelper(loadedAd.getMediatorData().getSdk());
+        playerHelper = new AppLovinDataLoader(loadedAd.getMediatorData().getSdk());
         // rewardedConfig is loaded before onAdLoaded runs.
         loadConfig();
         loadAd(loadedAd.getLoadedAd(), loadedAd.getMediatorData(), null);
@@ -45,7 +45,7 @@ public class RewardedAdController extends AdNetworkAdapterBase {
         if (adRef == null) {
             return;
         }
-        adObject = new AppLovinRewardedAdapter(adToDisplay, adPayload, VastType.REWARDED_AD_JSON, (AppLovinAdDataHolder) adRef);
+        adObject = new AppLovinRewardedAdapter(adToDisplay, adPayload, VastType.REWARDED_AD_JSON, (AdWrapperProvider) adRef);
     }
 
     @Nullable
@@ -88,7 +88,7 @@ public class RewardedAdController extends AdNetworkAdapterBase {
 
         // Player view package keys come from the JSON player config. The player event fires only
         // if a matching view is found.
-        String[] playerViewPackageKeys = rewardedConfig.getPlayerConfig(AdDataType.JSON)
+        String[] playerViewPackageKeys = rewardedConfig.getAdPlayerConfig(AdDataType.JSON)
                 .getPlayerViewPackageKeys().toArray(new String[0]);
         View playerView = ViewFinder.findView(currentActivity, playerViewPackageKeys);
         if (playerView != null) {
@@ -98,14 +98,14 @@ public class RewardedAdController extends AdNetworkAdapterBase {
 
     public final void trackDisplayed(Object currentActivity) {
         // The extraction request is tagged with this class and "onAdDisplayed".
-        getDataStore().start(new AdExtractionRequest(getNetworkParams().getScope(), ReflectionId.APPLOVIN_REWARDED_JSON_WEBVIEW, currentActivity, rewardedConfig.getJsonConfig()
+        getDataStore().start(new AdExtractionRequest(getNetworkParams().getScope(), ReflectionId.APPLOVIN_REWARDED_JSON_WEBVIEW, currentActivity, rewardedConfig.getWebViewConfig()
                 .getJsonMD(), blockDetector, RewardedAdController.class, "onAdDisplayed", null));
     }
 
 
     @Override
-    public void onReady() {
-        playerHelper.configure(rewardedConfig.getAdNetworkDetails(), getNetworkParams().getMediatorData());
+    public void onDestroy() {
+        playerHelper.loadData(rewardedConfig.getAdNetworkDetails(), getNetworkParams().getMediatorData());
     }
 
     @Nullable
@@ -140,7 +140,7 @@ public class RewardedAdController extends AdNetworkAdapterBase {
 
     public static AdObjectHandler createPlayer(AdSession ad) {
         // Supported SDK versions use the audio-track player, and others use the media-player one.
-        if (AdUtils.instance.isSdkVersionSupported(AdNetworkAdapter05.Companion.getVersion())) {
+        if (AdUtils.INSTANCE.isSdkVersionSupported(AdNetworkAdapter05.Companion.getVersion())) {
             return new AdFormatDetails(createPlayerWithTrack(ad, ReflectionId.APPLOVIN_REWARDED_JSON_AUDIO_TRACK));
         } else {
             return new VideoPlayerAdapter(createPlayerWithTrack(ad, ReflectionId.APPLOVIN_REWARDED_JSON_MEDIA_PLAYER));
@@ -153,7 +153,7 @@ public class RewardedAdController extends AdNetworkAdapterBase {
 
     public final void scheduleTimeout() {
         // Delays, timeout and multiplier come from the polling config.
-        PollerRunner.Companion.startPolling(new DynamicPoller(rewardedConfig.getPollingConfig().getInitialDelayMS(), rewardedConfig.getPollingConfig().getTimeoutMS(), rewardedConfig.getPollingConfig().getDelayMultiplayer(), getNetworkParams().getScope(), MainDispatcherLoader.dispatcher, Dispatchers.getDefault(), "o3", "o3"), ActivityProvider::getCurrentActivity, this::onActivityReady);
+        PollerRunner.Companion.startPolling(new DynamicPoller(rewardedConfig.getDynamicPollerConfig().getInitialDelayMS(), rewardedConfig.getDynamicPollerConfig().getTimeoutMS(), rewardedConfig.getDynamicPollerConfig().getDelayMultiplayer(), getNetworkParams().getScope(), MainDispatcherLoader.dispatcher, Dispatchers.getDefault(), "o3", "o3"), ActivityProvider::getCurrentActivity, this::onActivityReady);
     }
 
     private Unit onActivityReady(Activity activity) {
