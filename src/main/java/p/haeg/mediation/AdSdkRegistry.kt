@@ -143,6 +143,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.MINTEGRAL to AdFormat.REWARDED) to { json -> MintegralRewardedConfig(json) },
             (AdSdk.PREBID to AdFormat.REWARDED) to { json -> PrebidAdConfig(json) },
             (AdSdk.PREBID to AdFormat.INTERSTITIAL) to { json -> InterstitialAdData(json) },
+            (AdSdk.PREBID to AdFormat.BANNER) to { json -> BannerConfig5(json) },
             (AdSdk.PANGLE to AdFormat.NATIVE) to { json -> PangleAdConfig(json) },
             (AdSdk.PANGLE to AdFormat.INTERSTITIAL) to { json -> InterstitialUrlConfig(json) },
             (AdSdk.INMOBI to AdFormat.INTERSTITIAL) to { json -> AdReportConfig(json) },

@@ -9,40 +9,40 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 @Suppress("UNCHECKED_CAST")
 internal class PrebidBannerAdapter(adNetworkParams: AdSession) : AdAdapter(
-    adNetworkParams = adNetworkParams, adNetworkParams.let {
+    adNetworkParams, adNetworkParams.let {
         AdAdapterModel(
             FeaturesParams(
                 adFormat = AdFormat.BANNER,
                 eventBus = it.eventBus,
                 coroutineScope = it.scope,
-                sdkAdapterType = AdSdk.PREBID,
-                neededPlayerActivity = emptyList(),
-                sdk = it.mediatorData.sdk,
-                unitId = it.mediatorData.placementName,
-                customPlayerTracker = null
+                adSdk = AdSdk.PREBID,
+                displayActivityClassNameList = emptyList(),
+                mediationSdk = it.mediatorData.sdk,
+                adUnitId = it.mediatorData.placementName,
+                playerMuter = null
             )
         )
     },
-    isOmRequired = false
+    false
 ) {
 
-    private var prebidConfig: PrebidBannerConfig? = null
+    private var prebidConfig: BannerConfig5? = null
 
     init {
         loadConfig()
-        initialize(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null, InitOptions())
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null, DataEnricherWrapper())
     }
 
-    override fun attachAd(adView: Any?, mediatorExtraData: AdPayload?) {
-        adWrapper = PrebidAdWrapper(
-            inAppBidding = PrebidInAppBidding(adView),
-            rawJson = adSession.adView as AdNetworkDataBase,
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload?) {
+        adObject = PrebidAdWrapper(
+            bidding = PrebidInAppBidding(adView),
+            dataExtractor = adSession.adView as AdNetworkDataBase,
             mediatorExtraData
         )
     }
 
-    // Only the config is reloaded; super.reload is not called here, unlike the other adapters.
-    override fun reload() {
+    // Only the config is reloaded; super.onPrepared is not called here, unlike the other adapters.
+    override fun onPrepared() {
         loadConfig()
     }
 
@@ -50,12 +50,12 @@ internal class PrebidBannerAdapter(adNetworkParams: AdSession) : AdAdapter(
         super.onAdLoaded(adNetworkView)
         // The MRAID WebView is looked for only when the config has web details.
         prebidConfig?.webConfig?.let {
-            ReflectionHelper.attach(
+            ReflectionHelper.findAsync(
                 ReflectionId.PREBID_BANNER_MRAID_WEBVIEW,
                 WebView::class.java,
                 adNetworkView,
                 it.md,
-                ActivityCallback<WebView> { webView -> sessionController.setWebView(webView) }
+                ActivityCallback<WebView> { webView -> blockDetector.setWebView(webView) }
             )
         }
     }
@@ -64,6 +64,6 @@ internal class PrebidBannerAdapter(adNetworkParams: AdSession) : AdAdapter(
     private fun loadConfig() {
         // Hard cast; a config of another type throws ClassCastException.
         prebidConfig =
-            AdSdkRegistry.getInstance().getAdapterConfig(AdSdk.PREBID, AdFormat.BANNER) as PrebidBannerConfig?
+            AdSdkRegistry.getInstance().getAdapterConfig(AdSdk.PREBID, AdFormat.BANNER) as BannerConfig5?
     }
 }

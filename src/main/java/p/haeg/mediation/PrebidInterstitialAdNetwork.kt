@@ -33,25 +33,25 @@ class PrebidInterstitialAdNetwork(adNetworkParams: AdNetworkParams) : AdAdapter(
      */
     init {
         loadInterstitialConfig()
-        setupAdapter(adNetworkParams.adView, adNetworkParams.mediationConfig, null, DebugLog())
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediationConfig, null, DataEnricherWrapper())
     }
 
-    override fun createPresenter(adView: Any?, mediatorExtraData: AdPayload?) {
-        adAdapter = PrebidAdWrapper(
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload?) {
+        adObject = PrebidAdWrapper(
             PrebidInAppBidding(adView),
-            getAdapterModel().getDataExtractor() as AdNetworkDataBase,
+            getNetworkParams().getDataExtractor() as AdNetworkDataBase,
             mediatorExtraData
         )
     }
 
-    override fun onAdViewReady(view: Any) {
-        super.onAdViewReady(view)
+    override fun onAdDisplayed(view: Any?) {
+        super.onAdDisplayed(view)
         // The class check comes first. If the Prebid rendering module is absent at runtime,
         // touching AdInterstitialDialog would fail.
-        if (isClassExists("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
+        if (AppUtils.classExists("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
             interstitialConfig?.dialogConfig?.let {
                 // When the dialog is created, its instance is passed to onDialogDisplayed.
-                ReflectionHelper.createObject(
+                ReflectionHelper.findAsync(
                     AdViewType.PREBID_INTERSTITIAL_MRAID_DIALOG,
                     AdInterstitialDialog::class.java,
                     view,
@@ -63,8 +63,8 @@ class PrebidInterstitialAdNetwork(adNetworkParams: AdNetworkParams) : AdAdapter(
         }
     }
 
-    override fun reset() {
-        super.reset()
+    override fun onPrepared() {
+        super.onPrepared()
         loadInterstitialConfig()
     }
 
@@ -73,7 +73,7 @@ class PrebidInterstitialAdNetwork(adNetworkParams: AdNetworkParams) : AdAdapter(
      */
     private fun onDialogDisplayed(dialog: AdInterstitialDialog?) {
         dialog?.let { dialogContext ->
-            getAdEvents().notifyEvent(AdEvent.ON_AD_DIALOG_DISPLAYED, dialogContext)
+            eventDispatcher.dispatch(AdEvent.ON_AD_DIALOG_DISPLAYED, dialogContext)
         }
     }
 
@@ -82,11 +82,11 @@ class PrebidInterstitialAdNetwork(adNetworkParams: AdNetworkParams) : AdAdapter(
         // Runs after the base load handling. It only looks for the WebView when webConfig is
         // present.
         interstitialConfig?.webConfig?.let {
-            ReflectionHelper.createObject(
+            ReflectionHelper.findAsync(
                 AdViewType.PREBID_INTERSTITIAL_MRAID_WEBVIEW, WebView::class.java,
                 adNetworkView,
                 it.md,
-                adSessionController::onWebViewFound
+                blockDetector::setWebView
             )
         }
     }
