@@ -40,7 +40,7 @@ public class FacebookBannerAdapter3 extends BaseAdWrapper<AdView> {
                 // ignored and are not forwarded to the publisher.
                 if (ad != null && ad.equals(ownerRef.get())) {
                     clearResources();
-                    AdNetworkBase adNetwork = AdNetworkRouter.INSTANCE.resolveAdNetwork(
+                    AdInstanceHolder adNetwork = AdNetworkRouter.INSTANCE.resolveAdNetwork(
                             createAdInstance(ownerRef.get(), createAdInfo((AdView) ownerRef.get(), null, null), "FacebookBanner")
                     );
                     // If no network handler resolves, this returns early, so neither the

@@ -75,7 +75,7 @@ class GamRewardedInterstitial(private val mediationParams: MediationParams) :
                     val listener =
                         mediationParams.adListener as? RewardedInterstitialAdLoadCallback
 
-                    adNetworkHandler = AdNetworkRouter.getInstance()
+                    adNetworkHandler = AdNetworkRouter.instance
                         .resolveAdNetwork(createAdInstance(ad, adInfo, mediationName))
 
                     // When no network handler resolves, the launch stops here, so the app is never
