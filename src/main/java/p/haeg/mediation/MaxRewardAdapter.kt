@@ -32,14 +32,14 @@ class MaxRewardAdapter(
     override fun extractRewardItem(ad: Any?): MaxReward? {
         val mediationAdapter = ReflectionHelper.findInstance(AdViewType.UNCACHEABLE,
             MediationAdapterBase::class.java,
-            source = ad,
-        config = getParams().getConfig().getMediationAdapterMd()
+            o = ad,
+        depth = params.getConfig().getPreRiMd()
         ) as? MediationAdapterBase
 
         val result = ReflectionHelper.findInstance(AdViewType.UNCACHEABLE,
             MaxReward::class.java,
-            source = mediationAdapter,
-        config = getParams().getConfig().getMaxRewardMd()
+            o = mediationAdapter,
+        depth = params.getConfig().getRiMd()
         ) as? MaxReward
         return result
     }
@@ -48,9 +48,9 @@ class MaxRewardAdapter(
      * The reward is forwarded only when an item exists and the referenced ad is still held and is
      * a MaxAd.
      */
-    override fun onReward(rewardListener: MaxRewardedAdListener?, rewardItem: MaxReward?) {
+    override fun onReward(rewardListener: MaxRewardedAdListener, rewardItem: MaxReward) {
         val item = rewardItem ?: return
-        val ad = getParams().getAdRef().get() as? MaxAd ?: return
+        val ad = params.getAdRef().get() as? MaxAd ?: return
         rewardListener?.onUserRewarded(ad, item)
     }
 
@@ -59,6 +59,6 @@ class MaxRewardAdapter(
      * a MaxRewardedAdListener.
      */
     override fun extractRewardListener(ad: Any?): MaxRewardedAdListener? {
-        return getParams().getRewardListenerRef()?.get() as? MaxRewardedAdListener
+        return params.getRewardListenerRef()?.get() as? MaxRewardedAdListener
     }
 }
