@@ -20,19 +20,19 @@ internal class PrebidNativeBannerAdapter(
     AdNetworkSetup(
         FeaturesParams(
             eventBus = adSession.eventBus,
-            scope = adSession.scope,
-            networkSdk = AdSdk.PREBID,
-            activitiesListToSkipAppVisible = emptyList(),
-            adNetworkFormat = AdFormat.BANNER,
-            mediatorSdk = adSession.mediatorData.sdk,
-            placementAdName = adSession.mediatorData.placementName,
-            playerTracker = NativeAdBridge(
-                commonData = PlayerConfigParams(
-                    networkSdk = AdSdk.PREBID,
+            coroutineScope = adSession.scope,
+            adSdk = AdSdk.PREBID,
+            displayActivityClassNameList = emptyList(),
+            adFormat = AdFormat.BANNER,
+            mediationSdk = adSession.mediatorData.sdk,
+            adUnitId = adSession.mediatorData.placementName,
+            playerMuter = NativeAdBridge(
+                params = PlayerConfigParams(
+                    adSdk = AdSdk.PREBID,
                     adFormat = AdFormat.BANNER,
                     adDataType = AdDataType.VAST,
-                    scope = adSession.scope,
-                    adViewType = AdViewType.UNCACHEABLE
+                    coroutineScope = adSession.scope,
+                    reflectionId = AdViewType.UNCACHEABLE
                 )
             )
         )
@@ -60,15 +60,15 @@ internal class PrebidNativeBannerAdapter(
             AdViewType.UNCACHEABLE
         ))
 
-        initializeAd(adSession.loadedAd, adSession.mediatorData, null)
+        loadAd(adSession.loadedAd, adSession.mediatorData, null)
     }
 
-    override fun setupAdView(adView: Any?, mediationData: MediatorExtraData?) {
-        // Assumes adSession.adConfig is a BiddingSettings; any other config type throws
+    override fun bindAd(adView: Any?, mediationData: MediatorExtraData?) {
+        // Assumes adSession.adView is a BiddingSettings; any other config type throws
         // ClassCastException here.
-        vastHelper = BiddingVastHelper(
+        adObject = BiddingVastHelper(
             PrebidInAppBidding(adView),
-            adSession.adConfig as BiddingSettings,
+            adSession.adView as BiddingSettings,
             mediationData,
             VastType.NATIVE_BANNER_AD
         )
