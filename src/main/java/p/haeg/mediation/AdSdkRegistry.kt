@@ -136,8 +136,9 @@ class AdSdkRegistry private constructor() {
 
         /** The config class of each (AdSdk, AdFormat), built from the network's JSON section. */
         private val builders: Map<Pair<AdSdk, AdFormat>, (JSONObject) -> Any> = mapOf(
-            (AdSdk.BID_MACHINE to AdFormat.INTERSTITIAL) to { json -> DynamicPollerConfig(json, AdFormat.INTERSTITIAL.value) },
-            (AdSdk.BID_MACHINE to AdFormat.REWARDED) to { json -> DynamicPollerConfig(json, AdFormat.REWARDED.value) },
+            (AdSdk.BID_MACHINE to AdFormat.BANNER) to { json -> BidMachineConfig(json, AdFormat.BANNER.value) },
+            (AdSdk.BID_MACHINE to AdFormat.INTERSTITIAL) to { json -> BidMachineConfig(json, AdFormat.INTERSTITIAL.value) },
+            (AdSdk.BID_MACHINE to AdFormat.REWARDED) to { json -> BidMachineConfig(json, AdFormat.REWARDED.value) },
             (AdSdk.UNITY to AdFormat.REWARDED) to { json -> UnityRewardedConfig(json) },
             (AdSdk.MYTARGET to AdFormat.NATIVE) to { json -> BaseAdConfig(json, AdFormat.NATIVE.value) },
             (AdSdk.MINTEGRAL to AdFormat.REWARDED) to { json -> MintegralRewardedConfig(json) },

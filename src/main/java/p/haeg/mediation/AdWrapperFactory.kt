@@ -20,10 +20,10 @@ class AdWrapperFactory {
         return if (config is BidMachineConfig) {
             BidMachineAdapter(AdFormat.REWARDED, config).also {
                 // A weak reference, so the adapter does not keep the loaded ad alive.
-                it.setAdView(WeakReference(adNetworkParams.getLoadedAd()))
-                adNetworkParams.setAdapter(it)
+                it.extractData(WeakReference(adNetworkParams.getLoadedAd()))
+                adNetworkParams.setAdView(it)
             }.let { bidMachineAdapter ->
-                if (bidMachineAdapter.isSupported()) {
+                if (bidMachineAdapter.isVast()) {
                     BidMachineRewardedAdapter(adNetworkParams)
                 } else {
                     RewardedBidMachineAdapter(adNetworkParams)

@@ -65,7 +65,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdSession) :
     }
 
     companion object {
-        fun buildAdRequest(adNetworkParams: AdSession) = AdAdapterModel(
+        internal fun buildAdRequest(adNetworkParams: AdSession) = AdAdapterModel(
             FeaturesParams(
                 adNetworkParams.eventBus,
                 adNetworkParams.coroutineScope,

@@ -16,17 +16,17 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdSession) :
     init {
         // Runs once at construction, so the ad is wrapped before any show call. No extra payload
         // is passed here.
-        initAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+        loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
     }
 
-    override fun loadAd(adView: Any?, mediatorExtraData: AdPayload2?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         // Without both a view and a payload there is nothing to wrap, so adWrapper keeps its
         // previous value.
         adView ?: return
         mediatorExtraData ?: return
         // A handler that is not an AdDataProcessor also ends loading without a wrapper.
-        val adDataProcessor = getAdParams().adDataHandler as? AdDataProcessor<*> ?: return
-        adWrapper = BidMachineAd2(
+        val adDataProcessor = getAdNetworkParams().adView as? AdDataProcessor<Any> ?: return
+        adObject = BidMachineAd2(
             adView,
             AdFormat.REWARDED,
             mediatorExtraData,
@@ -34,14 +34,14 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdSession) :
         )
     }
 
-    override fun showAd(view: Any?) {
+    override fun onAdDisplayed(view: Any?) {
         // The ad reference is refreshed before the displayed event, so listeners see the current
         // ad.
-        updateAdReference(getAdParams().mediatorData.adRefObject)
+        reportUserConsumed(getAdNetworkParams().mediatorData.adRefObject)
         getEventDispatcher().dispatch(AdEvent.ON_AD_DISPLAYED, view)
         // If the shown view is not an Activity, the current foreground activity is used instead.
         val activity = view as? Activity ?: ActivityProvider.currentActivity()
-        adWrapper.attachActivity(activity)
+        adObject?.setActivity(activity)
         getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
         getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity)
     }
@@ -49,51 +49,51 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdSession) :
         fun createMediator(adNetworkParams: AdSession): AdAdapterModel {
             return AdAdapterModel(
                 FeaturesParams(
-                    adEventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    currentSdkName = AdSdk.BID_MACHINE,
-                    activityClasses = listOf("com.explorestack.iab.vast.activity.VastActivity"),
-                    format = AdFormat.REWARDED,
-                    mediationManager = adNetworkParams.mediatorData.sdk,
-                    placementName = adNetworkParams.mediatorData.placementName,
-                    playerConfig = createPlayerConfig(adNetworkParams)
+                    eventBus = adNetworkParams.eventBus,
+                    coroutineScope = adNetworkParams.scope,
+                    adSdk = AdSdk.BID_MACHINE,
+                    displayActivityClassNameList = listOf("com.explorestack.iab.vast.activity.VastActivity"),
+                    adFormat = AdFormat.REWARDED,
+                    mediationSdk = adNetworkParams.mediatorData.sdk,
+                    adUnitId = adNetworkParams.mediatorData.placementName,
+                    playerMuter = createPlayerConfig(adNetworkParams)
                 )
             )
         }
 
         /**
          * Builds the VAST player adapter. The poller is created only when the registry holds a
-         * DynamicPollerConfig for BidMachine rewarded. Otherwise dynamicPoller is null.
+         * BidMachineConfig for BidMachine rewarded. Otherwise dynamicPoller is null.
          */
         fun createPlayerConfig(adNetworkParams: AdSession): VideoPlayerAdapter {
             val config = AdSdkRegistry.getInstance().getConfig(
                 AdSdk.BID_MACHINE,
                 AdFormat.REWARDED
-            ) as? DynamicPollerConfig
+            ) as? BidMachineConfig
             val dynamicPollerData = config?.getPollerDetails()
             val poller = dynamicPollerData?.let {
                 DynamicPoller(
-                    initialDelayMS = it.getInitialDelayMS(),
-                    timeoutMS = it.getTimeoutMS(),
+                    initialDelayMs = it.getInitialDelayMS(),
+                    maxDurationMs = it.getTimeoutMS(),
                     delayMultiplier = it.getDelayMultiplayer(),
                     scope = adNetworkParams.scope,
-                    fetchContext = Dispatchers.Main,
-                    lockId = "javaClassBm_Shared_Pref_key",
-                    prefKey = "javaClass"
+                    pollerDispatcher = Dispatchers.Main,
+                    sharedPrefKey = "javaClassBm_Shared_Pref_key",
+                    description = "javaClass"
                 )
             }
             return VideoPlayerAdapter(
                 PlayerParams(
-                    currentSdkName = AdSdk.BID_MACHINE,
-                    format = AdFormat.REWARDED,
-                    videoDataType = AdDataType.VAST,
-                    scope = adNetworkParams.scope,
-                    adObject = ReflectionId.BID_MACHINE_REWARDED_MEDIA_PLAYER,
+                    adSdk = AdSdk.BID_MACHINE,
+                    adFormat = AdFormat.REWARDED,
+                    adDataType = AdDataType.VAST,
+                    coroutineScope = adNetworkParams.scope,
+                    reflectionId = ReflectionId.BID_MACHINE_REWARDED_MEDIA_PLAYER,
                     Dispatchers.Default,
                     Dispatchers.Main,
                     null,
                     playerConfigOwner = PlayerConfigOwner.AD,
-                    dynamicPoller = poller
+                    dynamicPollerParams = poller
                 )
             )
         }

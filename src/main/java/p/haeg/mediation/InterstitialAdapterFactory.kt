@@ -7,25 +7,25 @@ import java.lang.ref.WeakReference
 class InterstitialAdapterFactory {
 
     fun createInterstitialAdapter(adNetworkParams: AdSession): AdListener2 {
-        val registry = AdapterRegistry.getInstance()
+        val registry = AdSdkRegistry.getInstance()
         val bmHeaderBidder = AdSdk.BID_MACHINE
 
-        // Without a BID_MACHINE interstitial config the plain adapter is returned and loadedAd is
-        // left unchanged.
+        // Without a BID_MACHINE interstitial config the plain adapter is returned and the session's
+        // data holder is left unchanged.
         val adapter = registry.getAdapter(bmHeaderBidder, AdFormat.INTERSTITIAL) as? AdConfig2
             ?: return InterstitialBidMachineAdapter(adNetworkParams)
 
         val bidMachineAdapter =
             BidMachineAdapter(AdFormat.INTERSTITIAL, adapter).apply {
-                // loadedAd is wrapped first and then replaced by the wrapper, so the returned
-                // adapter sees the BidMachineAdapter, not the raw ad.
-                bindAdView(WeakReference(adNetworkParams.loadedAd))
-            }.also { adNetworkParams.loadedAd = it }
+                // The loaded ad is read first and the reader becomes the session's data holder, so
+                // the returned adapter finds the BidMachineAdapter there.
+                extractData(WeakReference(adNetworkParams.loadedAd))
+            }.also { adNetworkParams.adView = it }
 
         // VAST ads get the video adapter; everything else falls back to the plain interstitial
         // adapter.
-        return if (bidMachineAdapter.isVast)
-            InterstitialBidMachineVideoAdapter(adNetworkParams)
+        return if (bidMachineAdapter.isVast())
+            BidMachineInterstitialAdapter(adNetworkParams)
         else
             InterstitialBidMachineAdapter(adNetworkParams)
     }

@@ -21,12 +21,12 @@ internal class InterstitialBidMachineAdapter(adNetworkParams: AdNetworkParams) :
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
                     coroutineScope = adNetworkParams.coroutineScope,
-                    mediation = AdSdk.BID_MACHINE,
-                    allowedActivitiesClasses = Collections.singletonList("com.explorestack.iab.mraid.MraidActivity"),
+                    adSdk = AdSdk.BID_MACHINE,
+                    displayActivityClassNameList = Collections.singletonList("com.explorestack.iab.mraid.MraidActivity"),
                     adFormat = AdFormat.INTERSTITIAL,
-                    placementId = adNetworkParams.adConfig.adUnitId,
-                    instanceId = adNetworkParams.adConfig.mediationSdk,
-                    null
+                    mediationSdk = adNetworkParams.getAdConfig().mediationSdk,
+                    adUnitId = adNetworkParams.getAdConfig().adUnitId,
+                    playerMuter = null
                 )
             )
         }
@@ -38,42 +38,42 @@ internal class InterstitialBidMachineAdapter(adNetworkParams: AdNetworkParams) :
      */
     init {
         fetchBidMachineData()
-        setupSession(
-            adNetworkParams.adUnitId,
-            adNetworkParams.adConfig,
+        loadAd(
+            adNetworkParams.loadedAd,
+            adNetworkParams.getAdConfig(),
             null,
             null
         )
     }
 
-    override fun initAdView(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         if (adView == null) return
         if (mediatorExtraData == null) return
         // Without an AdDataProcessor behind the session view there is nothing to feed, so
         // bidMachineAd is left unchanged.
-        val adDataProcessor = (adSession.getAdView() as? AdDataProcessor) ?: return
-        bidMachineAd = BidMachineAd2(
-            bm = adView,
+        val adDataProcessor = (adSession.getAdView() as? AdDataProcessor<Any>) ?: return
+        adObject = BidMachineAd2(
+            adObject = adView,
             adFormat = AdFormat.INTERSTITIAL,
             mediatorExtraData = mediatorExtraData,
-            adDataProcessor = adDataProcessor
+            extractor = adDataProcessor
         )
     }
 
-    override fun onAdActivityShown(view: Any?) {
-        super.onAdActivityShown(view)
+    override fun onAdShown(view: Any?) {
+        super.onAdShown(view)
         // When the shown view is not an Activity, falls back to whatever activity ActivityProvider
         // reports as current.
         val detectedActivity = if (view is Activity) view else ActivityProvider.getActivity()
-        bidMachineAd.attachActivity(detectedActivity)
-        eventBus.dispatch(
-            type = AdEvent.ON_AD_ACTIVITY_DISPLAYED,
+        adObject?.setActivity(detectedActivity)
+        getEventDispatcher().dispatch(
+            AdEvent.ON_AD_ACTIVITY_DISPLAYED,
             detectedActivity,
         )
     }
 
-    override fun reloadBidMachine() {
-        super.reloadBidMachine()
+    override fun onPrepared() {
+        super.onPrepared()
         // Re-reads bidMachineData after a reload so the reflection lookup uses the registry's
         // current config.
         fetchBidMachineData()
@@ -83,12 +83,12 @@ internal class InterstitialBidMachineAdapter(adNetworkParams: AdNetworkParams) :
         super.onAdLoaded(adNetworkView)
         // Finds the WebView inside the loaded ad by reflection; when bidMachineData is null the
         // method detail passed is null.
-        ReflectionHelper.invokeMethod(
-            classType = AdViewType.BID_MACHINE_INTERSTITIAL_WV,
-            methodType = WebView::class.java,
-            source = adNetworkView,
-            bidMachineData?.details?.md,
-            callback = { webView -> webViewHandler.onWebViewReady(webView) }
+        ReflectionHelper.findAsync(
+            AdViewType.BID_MACHINE_INTERSTITIAL_WV,
+            WebView::class.java,
+            adNetworkView,
+            bidMachineData?.getWvConfig()?.md,
+            { webView: WebView? -> blockDetector.setWebView(webView) }
         )
     }
 

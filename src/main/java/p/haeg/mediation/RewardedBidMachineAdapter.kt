@@ -19,7 +19,7 @@ internal class RewardedBidMachineAdapter(params: AdNetworkParams) :
     private var bidMachineConfig: AdConfig2? = null
 
     fun fetchConfig() {
-        bidMachineConfig = AdSdkRegistry.getInstance().getConfiguration(
+        bidMachineConfig = AdSdkRegistry.getInstance().getConfig(
             AdSdk.BID_MACHINE, AdFormat.REWARDED
         ) as? AdConfig2
     }
@@ -28,21 +28,21 @@ internal class RewardedBidMachineAdapter(params: AdNetworkParams) :
         // The config must be fetched before onAdLoaded runs, because its md value drives the
         // WebView lookup.
         fetchConfig()
-        initializeAdData(
+        loadAd(
             params.getAdObject(), params.getMediatorExtraData(), null, null
         )
     }
 
-    fun attachWebView(view: WebView) {
-        gestureManager.setWebView(view)
+    fun attachWebView(view: WebView?) {
+        blockDetector.setWebView(view)
     }
 
-    override fun loadAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         // The data handler is replaced only when both the view and the extra data are present and
         // the extractor is an AdDataProcessor.
         if (adView != null && mediatorExtraData != null) {
-            (getAdNetworkParams().getDataExtractor() as? AdDataProcessor<*>)?.let { webViewExtractor ->
-                adDataHandler = BidMachineAd2(adView, AdFormat.REWARDED, mediatorExtraData, webViewExtractor)
+            (getAdNetworkParams().getDataExtractor() as? AdDataProcessor<Any>)?.let { webViewExtractor ->
+                adObject = BidMachineAd2(adView, AdFormat.REWARDED, mediatorExtraData, webViewExtractor)
             }
         }
     }
@@ -52,13 +52,13 @@ internal class RewardedBidMachineAdapter(params: AdNetworkParams) :
         // activity passed on may be null.
         super.onAdShown(view)
         (view as? Activity?: ActivityProvider.get()).let { activity ->
-            adDataHandler.onActivityResumed(activity)
-            getEventBus().dispatchEvent(AdEventType.ON_AD_ACTIVITY_DISPLAYED, activity)
+            adObject?.setActivity(activity)
+            getEventDispatcher().dispatch(AdEventType.ON_AD_ACTIVITY_DISPLAYED, activity)
         }
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onPrepared() {
+        super.onPrepared()
         // Fetched again on detach so a later load uses the latest registry config.
         fetchConfig()
     }
@@ -67,11 +67,11 @@ internal class RewardedBidMachineAdapter(params: AdNetworkParams) :
         super.onAdLoaded(adNetworkView)
         // Looks up the rewarded WebView asynchronously and attaches it to the gesture manager once
         // found.
-        ReflectionHelper.getValueAsync<WebView>(
+        ReflectionHelper.findAsync(
             AdViewType.BID_MACHINE_REWARDED_WV,
             WebView::class.java,
             adNetworkView,
-            bidMachineConfig?.getConfigDetails()?.md,
+            bidMachineConfig?.getWvConfig()?.md,
             ::attachWebView
         )
     }
@@ -79,8 +79,8 @@ internal class RewardedBidMachineAdapter(params: AdNetworkParams) :
     companion object {
         fun createAdParams(params: AdNetworkParams): AdNetworkSetup {
             return AdNetworkSetup(
-                AdNetworkConfig2(
-                    params.getAdNetworkContext(),
+                FeaturesParams(
+                    params.getEventBus(),
                     params.getCoroutineScope(),
                     AdSdk.BID_MACHINE,
                     listOf("com.explorestack.iab.mraid.MraidActivity"),
