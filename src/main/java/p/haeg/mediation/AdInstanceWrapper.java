@@ -17,10 +17,10 @@ import java.lang.ref.WeakReference;
 public class AdInstanceWrapper extends AbstractAdViewHolder implements AdResponseProvider {
 
     public final NetworkAdapter adapterWrapper;
-    public final AdEventListener eventListener;
+    public final VastType eventListener;
     public final AdPayload2 adResponse;
 
-    public AdInstanceWrapper(Object adObject, AdPayload2 adResponse, @Nullable AdEventListener eventListener,NetworkAdapter adapterWrapper) {
+    public AdInstanceWrapper(Object adObject, AdPayload2 adResponse, @Nullable VastType eventListener,NetworkAdapter adapterWrapper) {
         // The ad object is held weakly, so this holder does not keep the ad alive.
         setAdViewRef(new WeakReference<>(adObject));
         this.adResponse = adResponse;
@@ -29,34 +29,34 @@ public class AdInstanceWrapper extends AbstractAdViewHolder implements AdRespons
     }
 
     @Override
-    public void notifyShown() {
-        adapterWrapper.onAdShown();
+    public void reset() {
+        adapterWrapper.clearData();
     }
 
     @Override
     public @NonNull AdMediaType getAdType() {
         // Only this getter tolerates a null adapterWrapper; the other adapter accessors
         // dereference it directly.
-        return adapterWrapper != null ? adapterWrapper.getAdType() : AdMediaType.UNKNOWN;
+        return adapterWrapper != null ? adapterWrapper.getMediaType() : AdMediaType.UNKNOWN;
     }
 
     @Override
-    public @Nullable AdDataHolder<?> getAdapter() {
+    public @Nullable AdDataHolder<?> getDataHolder() {
         return adapterWrapper;
     }
 
     @Override
-    public @Nullable String getPlacement() {
-        return adapterWrapper.getPlacement();
+    public @Nullable String getLabel() {
+        return adapterWrapper.getMarkup();
     }
 
     @Override
-    public @Nullable String getNetworkName() {
-        return adapterWrapper.getNetworkName();
+    public @Nullable String getTitle() {
+        return adapterWrapper.getImpressionId();
     }
 
     @Override
-    public @NonNull AdSize2 getBlockConfig() {
+    public @NonNull AdSize2 getAdSize() {
         return adResponse.getSizeOrDefault(AdFormat.INTERSTITIAL);
     }
 
@@ -66,7 +66,7 @@ public class AdInstanceWrapper extends AbstractAdViewHolder implements AdRespons
     }
 
     @Override
-    public @Nullable AdEventListener getAdResponse() {
+    public @Nullable VastType getAdResponse() {
         return eventListener;
     }
 
@@ -75,32 +75,31 @@ public class AdInstanceWrapper extends AbstractAdViewHolder implements AdRespons
         return adResponse.getCreativeId();
     }
 
-    @Override
     public @Nullable String getAdapterClassName() {
-        return adapterWrapper.getAdapterClassName();
+        return adapterWrapper.getMarkupAlias();
     }
 
     /**
      * The key resolved from the payload wins. A null or empty key falls back to the adapter's own
      * id.
      */
-    @Override public @NonNull String resolveAdId(@Nullable Object adObjectParam) {
-        String adId = adResponse.resolveNetworkKey(getSdk(), getSdkType());
+    @Override public @NonNull String extractData(@Nullable Object adObjectParam) {
+        String adId = adResponse.resolveNetworkKey(getMediationSdk(), getAdNetworkSdk());
         if (adId == null || adId.isEmpty()) {
-            adId = adapterWrapper.getAdId();
+            adId = adapterWrapper.getCreativeId();
         }
         return adId;
     }
 
     @Override
     @NonNull
-    public AdSdk getSdk() {
+    public AdSdk getMediationSdk() {
         return adResponse.getSdk();
     }
 
     @NonNull
     @Override
-    public com.appharbr.sdk.engine.AdSdk getSdkType() {
+    public com.appharbr.sdk.engine.AdSdk getAdNetworkSdk() {
         // This always returns CHARTBOOST, whatever getSdk reports.
         return AdSdk.CHARTBOOST;
     }
@@ -110,10 +109,10 @@ public class AdInstanceWrapper extends AbstractAdViewHolder implements AdRespons
         // An Activity passed in becomes the adapter's activity. Otherwise the holder's current
         // activity is used, if there is one.
         if (adInstance instanceof Activity) {
-            adapterWrapper.setActivityRef(new WeakReference<>(adInstance));
+            adapterWrapper.extractData(new WeakReference<>(adInstance));
         } else {
             if (getActivity() != null) {
-                adapterWrapper.setActivityRef(new WeakReference<>(getActivity()));
+                adapterWrapper.extractData(new WeakReference<>(getActivity()));
             }
         }
     }
@@ -122,7 +121,7 @@ public class AdInstanceWrapper extends AbstractAdViewHolder implements AdRespons
     public void releaseResources() {
         // The holder is released first, then the adapter, and the payload is cleared last.
         super.releaseResources();
-        adapterWrapper.releaseResources();
+        adapterWrapper.release();
         adResponse.clear();
     }
 

@@ -177,6 +177,8 @@ class AdSdkRegistry private constructor() {
             (AdSdk.VUNGLE to AdFormat.INTERSTITIAL) to { json -> VungleConfig(json, AdFormat.INTERSTITIAL.value) },
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
             (AdSdk.CHARTBOOST to AdFormat.BANNER) to { json -> ChartboostConfig(json) },
+            (AdSdk.CHARTBOOST to AdFormat.INTERSTITIAL) to { json -> VastConfig(json) },
+            (AdSdk.CHARTBOOST to AdFormat.REWARDED) to { json -> ChartboostRewardedConfig(json) },
             (AdSdk.BIGO_ADS to AdFormat.NATIVE) to { json -> BigoNativeConfig(json) },
             (AdSdk.BIGO_ADS to AdFormat.BANNER) to { json -> BannerMediationConfig(json) },
             (AdSdk.BIGO_ADS to AdFormat.INTERSTITIAL) to { json -> AdNetworkConfig2(json, AdFormat.INTERSTITIAL.value) },

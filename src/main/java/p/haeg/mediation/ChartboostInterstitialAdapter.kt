@@ -4,7 +4,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
 internal class ChartboostInterstitialAdapter(
-    private val params: AdNetworkParams
+    override val params: AdNetworkParams
 ) : AdNetworkBase() {
     /**
      * The ad network instance comes from the Chartboost factory and may be null.
@@ -26,14 +26,10 @@ internal class ChartboostInterstitialAdapter(
         }
     }
 
-    override fun getParams(): AdNetworkParams {
-        return params
-    }
-
     /**
      * This adapter never supplies an ad handle.
      */
-    override fun createAdHandle(): AdHandle? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
     }
 

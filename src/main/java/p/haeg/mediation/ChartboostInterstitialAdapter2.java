@@ -13,7 +13,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-public class ChartboostInterstitialAdapter2 extends BaseMediationAdapter {
+public class ChartboostInterstitialAdapter2 extends BaseInterstitialAdapter {
 
 	public VastConfig vastConfig;
 
@@ -24,7 +24,7 @@ public class ChartboostInterstitialAdapter2 extends BaseMediationAdapter {
 		super(mediatorData, createAdapterModel(mediatorData));
 		loadVastConfig();
 		// initAd runs after loadVastConfig, so any work it starts will see vastConfig already set.
-		initAd(mediatorData.getLoadedAd(), mediatorData.getMediatorData(), null);
+		loadAd(mediatorData.getLoadedAd(), mediatorData.getMediatorData(), null);
 	}
 
 	public static AdAdapterModel createAdapterModel(@NonNull final AdSession adSession) {
@@ -32,7 +32,7 @@ public class ChartboostInterstitialAdapter2 extends BaseMediationAdapter {
 			new FeaturesParams(adSession.getEventBus(),
 				adSession.getScope(),
 				AdSdk.CHARTBOOST,
-				ClassFinder.findClass("com.chartboost.sdk.view.CBImpressionActivity"),
+				ClassFinder.wrapInList("com.chartboost.sdk.view.CBImpressionActivity"),
 				AdFormat.INTERSTITIAL,
 				adSession.getMediatorData().getSdk(),
 				adSession.getMediatorData().getPlacementName(),
@@ -44,7 +44,7 @@ public class ChartboostInterstitialAdapter2 extends BaseMediationAdapter {
 	public static AdObjectHandler createPlayer(AdSession adSession) {
 		// The same SDK version check picks the player type here and decides in sendPlayerData
 		// whether the player event carries a SurfaceView or the ad object.
-		if (ChartboostHelper.instance.isSdkVersionSupported()) {
+		if (ChartboostHelper.INSTANCE.isSdkVersionSupported()) {
 			return new VideoPlayerMuteAdapter(createPlayerParams(adSession));
 		} else {
 			return new VideoPlayerAdapter(createPlayerParams(adSession));
@@ -57,42 +57,42 @@ public class ChartboostInterstitialAdapter2 extends BaseMediationAdapter {
 	}
 
 	@Override
-	public void createWrapper(Object adCompanion, AdPayload2 data) {
-		adInstance = new AdInstanceWrapper(adCompanion, data, VastType.INTERSTITIAL_VAST, (ChartboostAdView) getAdSession().getAdView());
+	public void bindAd(Object adCompanion, AdPayload2 data) {
+		adObject = new AdInstanceWrapper(adCompanion, data, VastType.INTERSTITIAL_VAST, (NetworkAdapter) getAdSession().getAdView());
 	}
 
 	@Override
-	public void onAdDisplayedInternal(@Nullable final Object ad) {
-		setAdObject(getAdSession().getMediatorData().getAdRefObject());
-		getEventBus().dispatch(AdEvent.ON_AD_DISPLAYED, ad);
+	public void onAdDisplayed(@Nullable final Object ad) {
+		reportUserConsumed(getAdSession().getMediatorData().getAdRefObject());
+		getEventDispatcher().dispatch(AdEvent.ON_AD_DISPLAYED, ad);
 		// When the ad is an Activity it is used as the activity; otherwise the current foreground
 		// activity is used, which may be null.
 		Activity activity = (ad instanceof Activity) ? (Activity) ad : ActivityProvider.getCurrentActivity();
 		sendPlayerData(activity, ad);
-		getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+		getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
 		// The order matters: the player data is sent, then the activity-displayed event is
 		// dispatched, then the wrapper gets the activity, and only then is the displayed event
 		// tracked.
-		adInstance.onActivityReady(activity);
+		adObject.setActivity(activity);
 		trackEvent(activity, "onAdDisplayed");
 	}
 
 	public final void trackEvent(Object activity, String eventName) {
 		// vastConfig must already be set when this runs, since its VAST value is unboxed here.
 		AdExtractionRequest request = new AdExtractionRequest(getAdSession().getScope(), ReflectionId.CHARTBOOST_INTERSTITIAL_VAST_WEBVIEW, activity,
-			vastConfig.getConfig().getVastMD().intValue(), jsWrapperFlow,
+			vastConfig.getConfig().getVastMD().intValue(), blockDetector,
 			ChartboostInterstitialAdapter2.class, eventName, null);
-		getRequestDispatcher().dispatch(request);
+		getDataStore().start(request);
 	}
 
 	public final void sendPlayerData(Activity activity, final Object ad) {
-		if (ChartboostHelper.instance.isSdkVersionSupported()) {
+		if (ChartboostHelper.INSTANCE.isSdkVersionSupported()) {
 			View surfaceView = ViewFinder.findView(activity, new String[]{"android.view.SurfaceView"});
 			if (surfaceView != null) {
-				getEventBus().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, surfaceView);
+				getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, surfaceView);
 			}
 		} else {
-			getEventBus().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, ad);
+			getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, ad);
 		}
 	}
 

@@ -34,8 +34,8 @@ public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResp
     }
 
     @Override
-    public void destroyContent() {
-        adContent.onCleared();
+    public void reset() {
+        adContent.clearData();
     }
 
     @Nullable
@@ -46,19 +46,19 @@ public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResp
 
     @Nullable
     @Override
-    public String getPlacementId() {
+    public String getLabel() {
         return adContent.getMarkup();
     }
 
     @NonNull
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getAdNetworkSdk() {
         return AdSdk.CHARTBOOST;
     }
 
     @Nullable
     @Override
-    public String getContentUrl() {
+    public String getTitle() {
         return adContent.getImpressionId();
     }
 
@@ -80,7 +80,6 @@ public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResp
     }
 
     @Nullable
-    @Override
     public String getAdUnitName() {
         return adUnit.getCreativeId();
     }
@@ -93,14 +92,14 @@ public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResp
 
     @NonNull
     @Override
-    public AdSizeTwo getAdSlot() {
+    public AdSize2 getAdSize() {
         // Uses the size from the extra data, or the rewarded-format default when none is set.
         return adUnit.getSizeOrDefault(AdFormat.REWARDED);
     }
 
     @Override
     @NonNull
-    public AdSdk getAdSdk() {
+    public AdSdk getMediationSdk() {
         return adUnit.getSdk();
     }
 
@@ -109,10 +108,10 @@ public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResp
         // Content is parsed from the ad object when it is an Activity, otherwise from the holder's
         // activity. If neither is available, nothing is parsed.
         if (adObject instanceof Activity) {
-            adContent.parseAd(new WeakReference<Object>(adObject));
+            adContent.extractData(new WeakReference<Object>(adObject));
         } else {
             if (getActivity() != null) {
-                adContent.parseAd(new WeakReference<Object>(getActivity()));
+                adContent.extractData(new WeakReference<Object>(getActivity()));
             }
         }
     }
@@ -120,7 +119,7 @@ public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResp
 
     @NonNull
     @Override
-    public String getContentId(@Nullable Object adObject) {
+    public String extractData(@Nullable Object adObject) {
         return adContent.getCreativeId();
     }
 

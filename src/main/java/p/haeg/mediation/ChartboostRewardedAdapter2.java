@@ -55,7 +55,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
                         adNetworkParams.getEventBus(),
                         adNetworkParams.getCoroutineScope(),
                         AdSdk.CHARTBOOST,
-                        ClassNameResolver.findClassNames("com.chartboost.sdk.view.CBImpressionActivity"),
+                        ClassFinder.wrapInList("com.chartboost.sdk.view.CBImpressionActivity"),
                         AdFormat.REWARDED,
                         adNetworkParams.getAdConfig().getMediationSdk(),
                         adNetworkParams.getAdConfig().getAdUnitId(),
@@ -83,7 +83,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
     public ChartboostRewardedAdapter2(@NonNull AdSession adNetworkParams) {
         super(adNetworkParams, createAdModel(adNetworkParams), false);
         loadConfig();
-        initSession(adNetworkParams.getAdListener(), adNetworkParams.getAdConfig(), null, null);
+        loadAd(adNetworkParams.getLoadedAd(), adNetworkParams.getAdConfig(), null, null);
     }
 
 
@@ -96,26 +96,26 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
     }
 
     @Override
-    public void attachSession(Object adObject, AdPayload2 AdPayload2) {
+    public void bindAd(Object adObject, AdPayload2 AdPayload2) {
         // The session's ad view is cast to ChartboostAdViewData, so the session must already hold
         // a Chartboost view when this runs.
-        adCallback = new AdInstanceWrapper(adObject, AdPayload2, null, (ChartboostAdViewData) getSession().getAdView());
+        this.adObject = new AdInstanceWrapper(adObject, AdPayload2, null, (NetworkAdapter) getAdSession().getAdView());
     }
 
     @Override
-    public void onAdShown(Object classObject) {
-        super.onAdShown(classObject);
+    public void onAdDisplayed(Object classObject) {
+        super.onAdDisplayed(classObject);
         // On older SDK versions the shown object itself serves as player data. Supported versions
         // instead look for a SurfaceView inside the activity, in notifyVideoView.
         if (!ChartboostHelper.INSTANCE.isSdkVersionSupported()) {
-            getEventSink().send(AdEvent.ON_AD_PLAYER_DATA_READY, classObject);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, classObject);
         }
         // An Activity here can be used directly. Any other object goes through handleDisplay to
         // find the impression activity.
         if (classObject instanceof Activity) {
             Activity activity = (Activity) classObject;
-            adCallback.attachActivity(activity);
-            getEventSink().send(AdEvent.ON_AD_ACTIVITY_DISPLAYED, classObject);
+            adObject.setActivity(activity);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, classObject);
             notifyVideoView(activity);
             dispatchEvent(classObject, "onAdDisplayed", null);
         } else {
@@ -124,7 +124,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
     }
 
     @Override
-    public void onRefresh() {
+    public void onPrepared() {
         // The config is fetched again on refresh, so a remote config update reaches later
         // extraction requests.
         loadConfig();
@@ -138,7 +138,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
         if (ChartboostHelper.INSTANCE.isSdkVersionSupported()) {
             View surfaceView = ViewFinder.findView(activity, new String[]{"android.view.SurfaceView"});
             if (surfaceView != null) {
-                getEventSink().send(AdEvent.ON_AD_PLAYER_DATA_READY, surfaceView);
+                getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, surfaceView);
             }
         }
     }
@@ -150,28 +150,28 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
     public final void handleDisplay(Object adObject) {
         if (!AppUtils.classExists("com.chartboost.sdk.view.CBImpressionActivity")) {
             dispatchEvent(adObject, "onAdDisplayed", null);
-            getEventSink().send(AdEvent.ON_AD_PLAYER_DATA_READY, adObject);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, adObject);
             return;
         }
-        ReflectionHelper.findAndReport(ReflectionId.CHARTBOOST_REWARDED_MRAID_ACTIVITY, CBImpressionActivity.class, adObject, adConfig.getStaticMd(), (ActivityCallback<CBImpressionActivity>) activity -> {
+        ReflectionHelper.findAsync(ReflectionId.CHARTBOOST_REWARDED_MRAID_ACTIVITY, CBImpressionActivity.class, adObject, adConfig.getStaticMd(), (ActivityCallback<CBImpressionActivity>) activity -> {
             // If the reflective lookup yields no activity, the current foreground activity is
             // tried instead. A failed cast is logged, and the activity stays null.
             if (activity == null) {
                 try {
                     activity = (CBImpressionActivity) ActivityProvider.getCurrentActivity();
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
             // The activity-displayed event is sent even when the activity is null.
-            getEventSink().send(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
             if (activity != null) {
                 notifyVideoView(activity);
-                adCallback.attachActivity(activity);
+                this.adObject.setActivity(activity);
                 dispatchEvent(activity, "onAdDisplayed", null);
             } else {
                 dispatchEvent(adObject, "onAdDisplayed", null);
-                getEventSink().send(AdEvent.ON_AD_PLAYER_DATA_READY, adObject);
+                getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, adObject);
             }
         });
     }
@@ -181,17 +181,17 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
      * "onAdDisplayed"). A null callback means the WebView result is ignored.
      */
     public final void dispatchEvent(Object adObject, String prefix, @Nullable WebViewCallback webViewCallback) {
-        WebViewLoader webViewLoader = createLoader();
+        WebViewLoader webViewLoader = getDataStore();
         webViewLoader.start(
                 new AdExtractionRequest(
-                        getSession().getScope(),
+                        getAdSession().getScope(),
                         ReflectionId.CHARTBOOST_REWARDED_WEBVIEW,
                         adObject,
-                        adConfig.getMdConfig().getActualMd(adCallback.getSdk(), AdFormat.REWARDED),
-                        sessionController,
+                        adConfig.getMdConfig().getActualMd(this.adObject.getMediationSdk(), AdFormat.REWARDED),
+                        blockDetector,
                         ChartboostRewardedAdapter2.class,
                         prefix,
-                        webViewCallback == null ? null : webViewCallback::onWebViewResult
+                        webViewCallback == null ? null : webView -> webViewCallback.onWebViewResult((WebView) webView)
                 )
         );
     }
@@ -206,14 +206,14 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
      */
     public final Unit validateWebView(@Nullable WebView webView) {
         if (webView == null) {
-            getSession().getEventsBridge().reportNotVerified(
-                    getSession().getMediatorData().getAdRefObject(),
+            getAdSession().getEventsBridge().reportNotVerified(
+                    getAdSession().getMediatorData().getAdRefObject(),
                     AdFormat.INTERSTITIAL,
                     AdSdk.CHARTBOOST,
-                    getSession().getMediatorData().getPlacementName(),
+                    getAdSession().getMediatorData().getPlacementName(),
                     DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                    getSession().getMediationEvents(),
-                    getSession().getPublisherListener()
+                    getAdSession().getMediationEvents(),
+                    getAdSession().getPublisherListener()
             );
         }
         return Unit.INSTANCE;

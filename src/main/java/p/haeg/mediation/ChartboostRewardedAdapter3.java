@@ -42,7 +42,7 @@ public class ChartboostRewardedAdapter3 extends BaseInterstitialAdapter {
     public static AdObjectHandler createPlayerOwner(AdSession adSession) {
         // Supported versions get VideoPlayerMuteAdapter, others VideoPlayerAdapter;
         // notifyPlayerReady follows the same split.
-        if (ChartboostHelper.instance.isSdkVersionSupported()) {
+        if (ChartboostHelper.INSTANCE.isSdkVersionSupported()) {
             return new VideoPlayerMuteAdapter(buildVastSource(adSession));
         } else {
             return new VideoPlayerAdapter(buildVastSource(adSession));
@@ -55,7 +55,7 @@ public class ChartboostRewardedAdapter3 extends BaseInterstitialAdapter {
                 AdDataType.VAST,
                 adSession.getScope(),
                 ReflectionId.CHARTBOOST_REWARDED_MEDIA_PLAYER,
-                Dispatchers.Default,
+                Dispatchers.getDefault(),
                 MainDispatcherLoader.dispatcher,
                 null,
                 PlayerConfigOwner.AD,
@@ -63,48 +63,48 @@ public class ChartboostRewardedAdapter3 extends BaseInterstitialAdapter {
     }
 
     @Override
-    public void createPlayer(Object mediationAdObject, AdPayload2 mediationParams) {
-        adObject = new ChartboostRewardedAd(mediationAdObject, mediationParams, AdEventListener.REWARDED_AD_VAST, (NetworkAdapter) getSession().getAdView());
+    public void bindAd(Object mediationAdObject, AdPayload2 mediationParams) {
+        adObject = new ChartboostRewardedAd(mediationAdObject, mediationParams, VastType.REWARDED_AD_VAST, (NetworkAdapter) getAdSession().getAdView());
     }
 
     @Override
-    public void onAdShown(@Nullable Object mediationAdObject) {
-        getAdConfig(getSession().getMediatorData().getAdRefObject());
-        getListener().dispatch(AdEvent.ON_AD_DISPLAYED, mediationAdObject);
+    public void onAdDisplayed(@Nullable Object mediationAdObject) {
+        reportUserConsumed(getAdSession().getMediatorData().getAdRefObject());
+        getEventDispatcher().dispatch(AdEvent.ON_AD_DISPLAYED, mediationAdObject);
         // The shown object is used if it is itself an Activity, otherwise the current activity,
         // which may be null.
         Activity currentActivity = mediationAdObject instanceof Activity ? (Activity) mediationAdObject : ActivityProvider.getCurrentActivity();
-        getListener().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, currentActivity);
+        getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, currentActivity);
         // Runs before the null check, so player notification happens even without an activity.
         notifyPlayerReady(currentActivity, mediationAdObject);
         if (currentActivity == null) {
             return;
         }
-        adObject.attachActivity(currentActivity);
+        adObject.setActivity(currentActivity);
         startWebViewTracking(currentActivity);
     }
 
 
     public final void notifyPlayerReady(Activity currentActivity, Object mediationAdObject) {
-        if (ChartboostHelper.instance.isSdkVersionSupported()) {
+        if (ChartboostHelper.INSTANCE.isSdkVersionSupported()) {
             // On supported versions the player is a SurfaceView in the activity, and no event is
             // sent if none is found; otherwise the ad object is sent as is.
             View playerView = ViewFinder.findView(currentActivity, new String[]{"android.view.SurfaceView"});
             if (playerView != null) {
-                getListener().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
+                getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
             }
         } else {
-            getListener().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, mediationAdObject);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, mediationAdObject);
         }
     }
 
     public final void startWebViewTracking(Activity currentActivity) {
         // getVastMD is unboxed with intValue, so the config must supply a value.
-        getExtractor().submit(new AdExtractionRequest(getSession().getScope(),
+        getDataStore().start(new AdExtractionRequest(getAdSession().getScope(),
                 ReflectionId.CHARTBOOST_REWARDED_VAST_WEBVIEW,
                 currentActivity,
                 rewardedController.getConfig().getVastMD().intValue(),
-                fromRef, ChartboostRewardedAdapter3.class, "onAdDisplayed", null));
+                blockDetector, ChartboostRewardedAdapter3.class, "onAdDisplayed", null));
     }
 
     public final void initController() {

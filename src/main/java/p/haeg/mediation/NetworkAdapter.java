@@ -60,7 +60,7 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
             DataResult<String> dataResult = fetchData(ReflectionId.CHARTBOOST_FULL_SCREEN_DATA, cachedAd);
             if (dataResult == null) return;
 
-            Map<String, String> data = (Map<String, String>) dataResult.getValue();
+            Map<String, String> data = (Map<String, String>) dataResult.getPayload();
             if (data == null || data.isEmpty()) return;
 
             // The presence of "{% adm %}" picks the path: markup for MRAID/VAST, otherwise JSON
