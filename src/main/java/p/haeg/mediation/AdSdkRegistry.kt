@@ -189,6 +189,9 @@ class AdSdkRegistry private constructor() {
             (AdSdk.ADMOB to AdFormat.REWARDED) to { json -> AdMobRewardedConfig(json) },
             (AdSdk.ADMOB to AdFormat.REWARDED_INTERSTITIAL) to { json -> AdMobRewardedConfig(json) },
             (AdSdk.VUNGLE to AdFormat.BANNER) to { json -> VungleConfig(json, AdFormat.BANNER.value) },
+            (AdSdk.FYBER to AdFormat.BANNER) to { json -> FyberBannerConfig(json) },
+            (AdSdk.FYBER to AdFormat.INTERSTITIAL) to { json -> FyberInterstitialConfig(json) },
+            (AdSdk.FYBER to AdFormat.REWARDED) to { json -> FyberRewardedConfig(json) },
         )
 
         @JvmField

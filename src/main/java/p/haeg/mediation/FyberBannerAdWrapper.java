@@ -33,7 +33,7 @@ public class FyberBannerAdWrapper extends BaseAdWrapper<FyberBannerWrapper> {
 
             // A new adapter is made on every show and becomes the controller, then the container
             // is passed to it as the loaded ad, all before the app hears onShow.
-            AdSession session = new AdSession(adLoader, ex, ownerRef, eventDispatcher, listener, null, inAppBidding);
+            AdSession session = new AdSession(adLoader, ex, ownerRef.get(), eventDispatcher, listener, null, inAppBidding);
             FyberBannerAdapter adapter = new FyberBannerAdapter(session);
             adController = adapter;
 

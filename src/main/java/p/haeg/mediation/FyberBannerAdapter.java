@@ -35,16 +35,16 @@ public class FyberBannerAdapter extends AdAdapter {
         // The config has to be loaded before initSession and attachSession, because
         // FyberBannerAdapter2 is built with adConfig.
         loadConfig();
-        initSession(adNetworkParams.getAdListener(), adNetworkParams.getAdConfig(), null, new AdEventSink());
+        loadAd(adNetworkParams.getLoadedAd(), adNetworkParams.getAdConfig(), null, new AdEventSink());
     }
 
     @Override
-    public void attachSession(Object x, AdPayload2 adPayload) {
-        adCallback = new FyberBannerAdapter2(x, adPayload, adConfig);
+    public void bindAd(Object x, AdPayload2 adPayload) {
+        adObject = new FyberBannerAdapter2(x, adPayload, adConfig);
     }
 
     @Override
-    public void onRefresh() {
+    public void onPrepared() {
         loadConfig();
     }
 
@@ -53,19 +53,19 @@ public class FyberBannerAdapter extends AdAdapter {
         super.onAdLoaded(xObject);
         // The wrapper sees the loaded object before the WebView search, so the ad spot is
         // available in the non-view branch.
-        adCallback.onAdLoaded(xObject);
+        adObject.onAdLoaded(xObject);
         if (xObject instanceof ViewGroup) {
             WebView webview = WebViewFinder.findWebView((ViewGroup) xObject);
             if (webview != null) {
-                sessionController.setWebView(webview);
+                blockDetector.setWebView(webview);
             }
         } else {
             // The reflective path runs only when the Fyber ad spot class is present. Otherwise no
             // WebView is set for non-view objects.
             if (AppUtils.classExists("com.fyber.inneractive.sdk.external.InneractiveAdSpot")) {
-                FyberBannerAdapter2 fyberBannerAdapter2 = (FyberBannerAdapter2) adCallback;
+                FyberBannerAdapter2 fyberBannerAdapter2 = (FyberBannerAdapter2) adObject;
                 InneractiveAdSpot xInneractiveAdSpot = fyberBannerAdapter2.getInneractiveSpot();
-                ReflectionHelper.findAndReport(ReflectionId.FYBER_BANNER_WEBVIEW_VIEW, WebView.class, xInneractiveAdSpot, adConfig.getMdConfig().getActualMd(adCallback.getSdk(), AdFormat.BANNER), sessionController::setWebView);
+                ReflectionHelper.findAsync(ReflectionId.FYBER_BANNER_WEBVIEW_VIEW, WebView.class, xInneractiveAdSpot, adConfig.getMdConfig().getActualMd(adObject.getMediationSdk(), AdFormat.BANNER), blockDetector::setWebView);
             }
         }
     }

@@ -22,36 +22,36 @@ public class FyberBannerAdapter2 extends BaseBannerAdapter {
     public final FyberAdData fyberHolder;
 
     @Override
-    public @Nullable String getDisplayId(@Nullable Object obj) {
+    public @Nullable String extractData(@Nullable Object obj) {
         return fyberHolder.getCreativeId();
     }
 
     @Override
-    public @Nullable AdDataHolder getAdHolder() {
+    public @Nullable AdDataHolder getDataHolder() {
         return fyberHolder;
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {}
+    public void setActivity(Activity activity) {}
 
     @Override
-    public void onAdClosed() {
+    public void reset() {
         // Resets the holder on close so stale creative data is not reported for the next ad.
-        fyberHolder.reset();
+        fyberHolder.clearState();
     }
 
     @Override
-    public @Nullable String getAdData() {
+    public @Nullable String getLabel() {
         return fyberHolder.getMraidMarkup();
     }
 
     @Override
-    public @NonNull AdSdk getAdSdk() {
+    public @NonNull AdSdk getAdNetworkSdk() {
         return AdSdk.FYBER;
     }
 
     @Override
-    public @Nullable String getAdSpotId() {
+    public @Nullable String getTitle() {
         return fyberHolder.getAdId();
     }
 
@@ -61,27 +61,27 @@ public class FyberBannerAdapter2 extends BaseBannerAdapter {
     }
 
     @Override
-    public @Nullable String getPlacementId() {
+    public @Nullable String getCreativeId() {
         return adSpec.getCreativeId();
     }
 
     @Override
-    public @Nullable ViewGroup getBannerContainer() {
+    public @Nullable ViewGroup getAdView() {
         // Calls get() twice, so the second call can return null if the view is collected in
         // between, which results in null.
         return adRef.get() instanceof ViewGroup ? (ViewGroup) adRef.get() : null;
     }
 
     @Override
-    public void onAdExpired() {}
+    public void prepare() {}
 
     @Override
-    public @NonNull AdSize2 getAdFormat() {
+    public @NonNull AdSize2 getAdSize() {
         return adSpec.getSizeOrDefault(AdFormat.BANNER);
     }
 
     @Override
-    public @NonNull AdSdk getSdkOwner() {
+    public @NonNull AdSdk getMediationSdk() {
         return adSpec.getSdk();
     }
 
@@ -92,7 +92,7 @@ public class FyberBannerAdapter2 extends BaseBannerAdapter {
     @Override
     public void onAdLoaded(@Nullable Object adInstance) {
         // Passes the loaded instance to the holder only as a weak reference.
-        fyberHolder.loadSpot(new WeakReference<>(adInstance));
+        fyberHolder.extractData(new WeakReference<>(adInstance));
     }
 
     /**
@@ -112,7 +112,7 @@ public class FyberBannerAdapter2 extends BaseBannerAdapter {
         this.adSpec = spec;
         // The placement value is looked up with the key that matches the mediating SDK before the
         // reflection ids are bound.
-        this.fyberHolder = new FyberAdData(config, spec.getSdk(), AdFormat.BANNER, spec.getStringOrDefault(getPlacementKey(spec.getSdk())), new ReflectionIds(
+        this.fyberHolder = new FyberAdData(config, spec.getSdk(), AdFormat.BANNER, spec.getStringOrDefault(getPlacementKey(spec.getSdk())), new FyberReflectionIds(
                 ReflectionId.FYBER_BANNER_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER,
                 ReflectionId.FYBER_BANNER_CID,
                 ReflectionId.FYBER_BANNER_OBJECT_INNER_ACTIVE_FULL_SCREEN_UNIT_CONTROLLER,

@@ -28,7 +28,7 @@ public class FyberInterstitialWrapper extends AdAdapter {
                 null)),
                 false);
         initFormat();
-        initSession(adSession.getLoadedAd(), adSession.getMediatorData(), null, null);
+        loadAd(adSession.getLoadedAd(), adSession.getMediatorData(), null, null);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class FyberInterstitialWrapper extends AdAdapter {
         if(AppUtils.classExists("com.fyber.inneractive.sdk.activities.InneractiveFullscreenAdActivity")) {
             Activity activity = ActivityProvider.getCurrentActivity();
             if (activity instanceof InneractiveFullscreenAdActivity) {
-                adObject.onActivityDisplayed(activity);
+                adObject.setActivity(activity);
             }
             // Dispatched even when no activity is current.
-            getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
+            getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
             if (activity != null) {
                 notifyAdDisplayed(activity, "onAdDisplayed");
             }
@@ -80,12 +80,12 @@ public class FyberInterstitialWrapper extends AdAdapter {
                 getAdSession().getScope(),
                 ReflectionId.FYBER_INTERSTITIAL_WEBVIEW,
                 data,
-                interstitialFormat.getMetadata().getActualMd(adObject.getAdMetadata(), AdFormat.INTERSTITIAL),
+                interstitialFormat.getMetadata().getActualMd(adObject.getMediationSdk(), AdFormat.INTERSTITIAL),
                 blockDetector,
                 FyberInterstitialWrapper.class,
                 methodName,
                 null);
-        getAdExtractor().submit(extractionRequest);
+        getDataStore().start(extractionRequest);
     }
 
     public final void initFormat() {

@@ -46,7 +46,7 @@ public class FyberRewardedAdapter extends AdAdapter {
         super.onAdDisplayed(adObject);
 
         // Nothing is dispatched unless one of the listed activities is displayed.
-        if (!isAnyActivityDisplayed(activityClassNames)) {
+        if (!containsAvailableActivity(activityClassNames)) {
             return;
         }
 
@@ -56,17 +56,17 @@ public class FyberRewardedAdapter extends AdAdapter {
 
         Activity activity = hasAdActivity ? (Activity) adObject : ActivityProvider.getCurrentActivity();
 
-        this.adObject.onActivityShown(activity);
+        this.adObject.setActivity(activity);
         getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
         getEventDispatcher().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, activity);
     }
 
     private void handleWebView(WebView webView) {
-        blockDetector.onWebViewFound(webView);
+        blockDetector.setWebView(webView);
     }
 
-    public FyberRewardedAdapter(@NonNull MediationParams session) {
-        super(session, new AdAdapterModel(new FeaturesParams(session.getEventBus(), session.getScope(), AdSdk.FYBER, activityClassNames, AdFormat.REWARDED, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), new AdFormatDetails(new PlayerConfigParams(AdSdk.FYBER, AdFormat.REWARDED, AdDataType.MRAID, session.getScope(), ReflectionId.FYBER_REWARDED_MRAID_AUDIO_TRACK, Dispatchers.getDefault(), Dispatchers.getMain(), ReflectionId.FYBER_REWARDED_MRAID_AUDIO_TRACK.toString(), PlayerConfigOwner.AD, null)))), false);
+    public FyberRewardedAdapter(@NonNull AdSession session) {
+        super(session, new AdAdapterModel(new FeaturesParams(session.getEventBus(), session.getScope(), AdSdk.FYBER, activityClassNames, AdFormat.REWARDED, session.getMediatorData().getSdk(), session.getMediatorData().getPlacementName(), new AdFormatDetails(new PlayerParams(AdSdk.FYBER, AdFormat.REWARDED, AdDataType.MRAID, session.getScope(), ReflectionId.FYBER_REWARDED_MRAID_AUDIO_TRACK, Dispatchers.getDefault(), Dispatchers.getMain(), ReflectionId.FYBER_REWARDED_MRAID_AUDIO_TRACK.toString(), PlayerConfigOwner.AD, null)))), false);
         loadConfig();
         loadAd(session.getLoadedAd(), session.getMediatorData(), VastType.REWARDED_AD_MRAID, null);
     }

@@ -20,10 +20,10 @@ public class InterstitialAdFactory {
                 ReflectionId.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER, ReflectionId.FYBER_INTERSTITIAL_CID, ReflectionId.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_FULL_SCREEN_UNIT_CONTROLLER,
                 ReflectionId.FYBER_INTERSTITIAL_FULL_SCREEN_UNIT_CONTROLLER, ReflectionId.FYBER_INTERSTITIAL_INNER_ACTIVE_AD_SPOT,
                 ReflectionId.FYBER_INTERSTITIAL_VAST_TAG, ReflectionId.FYBER_INTERSTITIAL_VAST_ESCAPED_TAG, ReflectionId.FYBER_INTERSTITIAL_HTML_VIEW_TAG));
-        // The spot is loaded from the session's current ad before that ad is replaced with adData
-        // below; swapping these steps would load from adData itself.
-        adData.loadSpot(new WeakReference<>(session.getLoadedAd()));
-        session.setLoadedAd(adData);
+        // The spot is loaded from the session's current ad; adData then becomes the session's ad
+        // data, which the verifier reads.
+        adData.extractData(new WeakReference<>(session.getLoadedAd()));
+        session.setAdView(adData);
 
         // The video flag is read after loadSpot, so it reflects the loaded spot.
         if (adData.isVideo()) {

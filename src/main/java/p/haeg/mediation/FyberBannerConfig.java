@@ -1,0 +1,26 @@
+package p.haeg.mediation;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import org.json.JSONObject;
+
+/**
+ * Fyber (DT Exchange) banner config: {@link AdNetworkConfig}'s sections under the "banner" key, which
+ * {@link FyberAdData} reads for the ad's spot and response.
+ */
+public class FyberBannerConfig extends AdNetworkConfig {
+
+    public FyberBannerConfig(@Nullable JSONObject json) {
+        super(json, AdFormat.BANNER.getValue());
+    }
+
+    /** How deep the WebView search from the ad's spot ("wv"). */
+    @NonNull
+    public RefGenericConfigAdNetworksDetails getMdConfig() {
+        return getWebViewConfig();
+    }
+}
