@@ -13,13 +13,13 @@ class PrebidBannerAdapter2(
     adNetworkParams,
     AdAdapterModel(
         FeaturesParams(
-            adNetworkParams.getFeatures(),
+            adNetworkParams.getEventBus(),
             adNetworkParams.getScope(),
             AdSdk.PREBID,
             emptyList(),
             AdFormat.BANNER,
             adNetworkParams.getMetaData().getMediationSdk(),
-            adNetworkParams.getMetaData().getMediationInfo(),
+            adNetworkParams.getMetaData().getAdUnitId(),
             null
         )
     ),
@@ -29,7 +29,7 @@ class PrebidBannerAdapter2(
     /**
      * Built before the init block runs, so configuration is ready when configure is called.
      */
-    val configAdapter = PlayerConfigDelegate(adNetworkParams = adNetworkParams)
+    val configAdapter = PlayerConfigDelegate(params = adNetworkParams)
 
     /**
      * Configures the banner with the ad object and metadata at construction; the third argument is
@@ -37,7 +37,7 @@ class PrebidBannerAdapter2(
      */
     init {
         with(adNetworkParams) {
-            configure(getAdObject(), getMetaData(), null, AdLoadOptions())
+            loadAd(getAdObject(), getMetaData(), null, DataEnricherWrapper())
         }
     }
 
@@ -45,11 +45,11 @@ class PrebidBannerAdapter2(
         return configAdapter.getPlayerConfig(adDataType, playerConfigOwner)
     }
 
-    override fun setupAdView(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         // With no in-app bidding data the wrapper is set to null, replacing any earlier wrapper.
-        adWrapper = getNetworkParams().getInAppBidding()?.let {
+        adObject = getNetworkParams().getInAppBidding()?.let {
             PrebidAdWrapper(
-                it, AdResponseIdResolver(adNetworkParams = getNetworkParams()), mediatorExtraData
+                it, AdResponseIdResolver(adSession = getNetworkParams()), mediatorExtraData
             )
         }
     }
@@ -58,12 +58,13 @@ class PrebidBannerAdapter2(
         super.onAdLoaded(adNetworkView)
         // The WebView id is looked up by field reflection only when network details exist;
         // otherwise nothing is updated.
-        getConfigProvider().getAdNetworksDetails()?.let {
-            reflectionIdParams.webView.updateIDWithFieldReflection(
+        getConfigProvider().webViewConfig?.let {
+            ReflectionHelper.findAsync(
+                reflectionIdParams.webView,
                 WebView::class.java,
                 adNetworkView,
                 it.md,
-                idUpdateCallback
+                blockDetector::setWebView
             )
         }
     }
@@ -77,8 +78,8 @@ class PrebidBannerAdapter2(
     /**
      * Base cleanup runs first, then the player configuration is refreshed.
      */
-    override fun clear() {
-        super.clear()
+    override fun onPrepared() {
+        super.onPrepared()
         releaseConfig()
     }
 }

@@ -16,17 +16,17 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 internal class PrebidBannerAdapter5(
     adNetworkParams: AdSession,
-) : AdAdapter2(
+) : AdAdapter(
     adNetworkParams,
     AdAdapterModel(
-        adSdk = FeaturesParams(
+        featuresParams = FeaturesParams(
             eventBus = adNetworkParams.eventBus,
-            scope = adNetworkParams.scope,
+            coroutineScope = adNetworkParams.scope,
             adSdk = AdSdk.PREBID,
-            signalsList = listOf(),
+            displayActivityClassNameList = listOf(),
             adFormat = AdFormat.BANNER,
-            bundleSdk = adNetworkParams.mediatorData.sdk,
-            adUnit = adNetworkParams.mediatorData.placementName,
+            mediationSdk = adNetworkParams.mediatorData.sdk,
+            adUnitId = adNetworkParams.mediatorData.placementName,
             null
         )
     ),
@@ -57,11 +57,11 @@ internal class PrebidBannerAdapter5(
     }
 
     override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
-        // adObject is null when there is no in-app bidding data. networkParams.adView must be a
+        // adObject is null when there is no in-app bidding data. adSession.adView must be a
         // BiddingSettings, or the cast throws.
-        adObject = networkParams.inAppBidding?.let {
+        adObject = adSession.inAppBidding?.let {
             PrebidAdWrapper(
-                it, networkParams.adView as BiddingSettings, mediatorExtraData
+                it, adSession.adView as BiddingSettings, mediatorExtraData
             )
         }
     }
@@ -74,19 +74,19 @@ internal class PrebidBannerAdapter5(
         releaseAdapter()
     }
 
-    override val configProvider: AdNetworkConfig3
-        get() = preBidKit.configProvider
+    override fun getConfigProvider(): AdNetworkConfig3 =
+        preBidKit.getConfigProvider()
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         // The WebView search runs asynchronously and only when a WebView config exists. Its result
         // goes to the block detector listener.
-        configProvider.webViewConfig?.let {
+        getConfigProvider().webViewConfig?.let {
             ReflectionHelper.findAsync(
                 ReflectionId.PREBID_GAM_BANNER_MRAID_WEBVIEW, WebView::class.java,
                 adNetworkView,
                 it.md,
-                listener = BlockDetectorListener(blockDetector)
+                blockDetector::setWebView
             )
         }
     }

@@ -17,25 +17,25 @@ internal class PrebidInterstitialAdapter3(
     params,
     AdAdapterModel(
         FeaturesParams(
-            params.getFeatureContext(),
-            params.getAdId(),
+            params.getEventBus(),
+            params.getScope(),
             AdSdk.PREBID,
             emptyList(),
             AdFormat.INTERSTITIAL,
-            params.getMediationParams().getMediatorSdk(),
-            params.getMediationParams().getUniqueId(),
+            params.getMetaData().getMediationSdk(),
+            params.getMetaData().getAdUnitId(),
             null
         )
     ),
     false
 ), PlayerConfigProvider {
     private val helper = PlayerConfigDelegate(params)
-    private val eventTracker = ViewabilityTracker(params)
+    private val eventTracker = DialogCloseWatcher(params)
 
     init {
         // Property initializers run in declaration order, so helper and eventTracker are already
         // set when binding runs here.
-        onBindDone(params.getAd(), params.getMediationParams(), null, BindConfig())
+        loadAd(params.getAdObject(), params.getMetaData(), null, DataEnricherWrapper())
     }
 
     override fun getPlayerConfig(
@@ -45,11 +45,11 @@ internal class PrebidInterstitialAdapter3(
         return helper.getPlayerConfig(dataType, playerObject)
     }
 
-    override fun bindAd(adNetworkView: Any?, dataProcessor: MediatorExtraData) {
+    override fun bindAd(adNetworkView: Any?, dataProcessor: MediatorExtraData?) {
         // Without in-app bidding params, adHolder is set to null.
-        adHolder = params.getInAppBidding()?.let {
+        adObject = adSession.getInAppBidding()?.let {
             BiddingVastHelper(
-                it, params.getBidListener(), dataProcessor
+                it, adSession.adView as BiddingSettings, dataProcessor
             )
         }
     }
@@ -59,7 +59,7 @@ internal class PrebidInterstitialAdapter3(
         // The dialog search is skipped when the Prebid dialog class or the dialog config is
         // absent. The event fires only for a dialog that is found.
         if (AppUtils.classExists("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
-            getConfigProvider().getDialogConfig()?.let { config ->
+            getConfigProvider().adDialog?.let { config ->
                 ReflectionHelper.findAsync(
                     reflectionIds.androidDialog,
                     AdInterstitialDialog::class.java,
@@ -67,9 +67,9 @@ internal class PrebidInterstitialAdapter3(
                     config.md,
                     ActivityCallback { dialog ->
                         dialog?.let {
-                            eventsBridge.onAdEvent(
-                                event = AdEventType.ON_AD_DIALOG_DISPLAYED,
-                                host = it
+                            eventDispatcher.dispatch(
+                                AdEventType.ON_AD_DIALOG_DISPLAYED,
+                                it
                             )
                         }
                     }
@@ -80,7 +80,7 @@ internal class PrebidInterstitialAdapter3(
 
     }
 
-    override fun getConfigProvider(): PlayerAdConfig {
+    override fun getConfigProvider(): AdNetworkConfig3 {
         return helper.getConfigProvider()
     }
 
@@ -100,19 +100,19 @@ internal class PrebidInterstitialAdapter3(
         super.onAdLoaded(adNetworkView)
         // The WebView is searched asynchronously inside the loaded view. No search happens without
         // a WebView config.
-        getConfigProvider().getWebViewConfig()?.let { config ->
+        getConfigProvider().webViewConfig?.let { config ->
             ReflectionHelper.findAsync(
                 reflectionIds.webView,
                 WebView::class.java,
                 adNetworkView,
                 config.md,
-                ActivityCallback { webView -> webViewManager.setWebView(webView) }
+                ActivityCallback { webView -> blockDetector.setWebView(webView) }
             )
         }
     }
 
     fun stopEventTracking() {
-        eventTracker.dispose()
+        eventTracker.removeCloseListener()
     }
 
     /**
