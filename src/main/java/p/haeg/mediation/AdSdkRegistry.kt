@@ -136,8 +136,9 @@ class AdSdkRegistry private constructor() {
 
         /** The config class of each (AdSdk, AdFormat), built from the network's JSON section. */
         private val builders: Map<Pair<AdSdk, AdFormat>, (JSONObject) -> Any> = mapOf(
-            (AdSdk.BID_MACHINE to AdFormat.INTERSTITIAL) to { json -> DynamicPollerConfig(json, AdFormat.INTERSTITIAL.value) },
-            (AdSdk.BID_MACHINE to AdFormat.REWARDED) to { json -> DynamicPollerConfig(json, AdFormat.REWARDED.value) },
+            (AdSdk.BID_MACHINE to AdFormat.BANNER) to { json -> BidMachineConfig(json, AdFormat.BANNER.value) },
+            (AdSdk.BID_MACHINE to AdFormat.INTERSTITIAL) to { json -> BidMachineConfig(json, AdFormat.INTERSTITIAL.value) },
+            (AdSdk.BID_MACHINE to AdFormat.REWARDED) to { json -> BidMachineConfig(json, AdFormat.REWARDED.value) },
             (AdSdk.UNITY to AdFormat.REWARDED) to { json -> UnityRewardedConfig(json) },
             (AdSdk.MYTARGET to AdFormat.NATIVE) to { json -> BaseAdConfig(json, AdFormat.NATIVE.value) },
             (AdSdk.MINTEGRAL to AdFormat.REWARDED) to { json -> MintegralRewardedConfig(json) },
@@ -156,6 +157,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.YANDEX to AdFormat.REWARDED) to { json -> YandexRewardedConfig(json) },
             (AdSdk.APPLOVIN to AdFormat.REWARDED) to { json -> RewardedAdConfig(json) },
             (AdSdk.APPLOVIN to AdFormat.BANNER) to { json -> AdNetworkConfig9(json) },
+            (AdSdk.APPLOVIN to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig(json) },
             (AdSdk.GAM to AdFormat.REWARDED) to { json -> RewardedConfig(json) },
             (AdSdk.GAM to AdFormat.BANNER) to { json -> GamAdConfig(json) },
             (AdSdk.GAM to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig6(json) },
@@ -174,6 +176,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.MINTEGRAL to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig8(json) },
             (AdSdk.FACEBOOK to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig7(json) },
             (AdSdk.FACEBOOK to AdFormat.BANNER) to { json -> BannerNetworkConfig(json) },
+            (AdSdk.ADCOLONY to AdFormat.REWARDED) to { json -> AdColonyConfig(json) },
             (AdSdk.PANGLE to AdFormat.BANNER) to { json -> BannerConfig3(json) },
             (AdSdk.VUNGLE to AdFormat.INTERSTITIAL) to { json -> VungleConfig(json, AdFormat.INTERSTITIAL.value) },
             (AdSdk.UNITY to AdFormat.INTERSTITIAL) to { json -> InterstitialConfig5(json) },
