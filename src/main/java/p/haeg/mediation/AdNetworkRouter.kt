@@ -577,7 +577,8 @@ object AdNetworkRouter {
             }
 
             AdSdk.CHARTBOOST -> {
-                ChartboostRewardedAdapter(adNetworkParams)
+                // The holder ChartboostRewardedAdapter.kt shares its name with the built Java verifier: its verifier picker.
+                AdNetworkHolder(ChartboostLoaderFactory().createLoader(adNetworkParams))
             }
 
             AdSdk.FACEBOOK -> {

@@ -9,10 +9,13 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.appharbr.sdk.engine.listeners.AHListener
 import com.appharbr.sdk.engine.listeners.OnAppHarbrInitializationCompleteListener
 import com.appharbr.sdk.engine.mediators.admob.interstitial.AHAdMobInterstitialAd
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import p.haeg.mediation.AdFormatException
+import p.haeg.mediation.AdMobInterstitialWrapper
 import p.haeg.mediation.AppHarbrManager
+import p.haeg.mediation.BannerAdFactory
+import p.haeg.mediation.ErrorLogger
+import p.haeg.mediation.MediationParams
 import p.haeg.mediation.AppUtils
 import p.haeg.mediation.Preferences2
 
@@ -66,11 +69,17 @@ object AppHarbr {
 
     /**
      * Watches a banner view of the given network; blocked ads are reported to the listener. The
-     * banner wrappers (p.haeg.mediation.BannerAdFactory) are not in the build yet, so the view is
-     * only known by its ad unit until they are.
+     * network's banner wrapper (p.haeg.mediation.BannerAdFactory) sits in front of the view's own
+     * listener until [removeBannerView]; a network or form the SDK does not take is logged.
      */
     @JvmStatic
     fun addBannerView(adSdk: AdSdk, bannerView: ViewGroup, listener: AHListener?) {
+        try {
+            BannerAdFactory.createBannerAd(MediationParams(adSdk, bannerView, null, null, listener, null))
+                ?.let { AppHarbrManager.adCache.add(it) }
+        } catch (e: AdFormatException) {
+            ErrorLogger.log(e)
+        }
     }
 
     /** Stops watching a banner view. */
@@ -81,9 +90,9 @@ object AppHarbr {
     }
 
     /**
-     * Watches the AdMob interstitial that [ahInterstitial] will hold: the returned callback is
-     * passed to the load call in place of [loadCallback], which it forwards to. (The interstitial
-     * wrapper, p.haeg.mediation.AdMobInterstitialWrapper, is not in the build yet.)
+     * Watches the AdMob interstitial that [ahInterstitial] will hold: the returned callback (the
+     * wrapper's, p.haeg.mediation.AdMobInterstitialWrapper) is passed to the load call in place of
+     * [loadCallback], which it forwards to.
      */
     @JvmStatic
     fun addInterstitial(
@@ -92,16 +101,11 @@ object AppHarbr {
         loadCallback: InterstitialAdLoadCallback,
         listener: AHListener?
     ): InterstitialAdLoadCallback {
-        return object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(ad: InterstitialAd) {
-                ahInterstitial.setInterstitialAd(ad)
-                loadCallback.onAdLoaded(ad)
-            }
-
-            override fun onAdFailedToLoad(error: LoadAdError) {
-                loadCallback.onAdFailedToLoad(error)
-            }
-        }
+        val params = MediationParams(adSdk, ahInterstitial, null, loadCallback, listener, null)
+        params.format = AdFormat.INTERSTITIAL
+        val wrapper = AdMobInterstitialWrapper(params)
+        AppHarbrManager.adCache.add(wrapper)
+        return wrapper.createAdObject() as InterstitialAdLoadCallback
     }
 
     /** The verdict on a watched interstitial. */
