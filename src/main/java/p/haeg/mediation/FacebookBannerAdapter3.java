@@ -46,7 +46,7 @@ public class FacebookBannerAdapter3 extends BaseAdWrapper<AdView> {
                     // If no network handler resolves, this returns early, so neither the
                     // controller nor the publisher hears about the load.
                     if (handleNoNetwork(adNetwork, AdFormat.BANNER)) return;
-                    adController = adNetwork.getController();
+                    adController = adNetwork.getAdInstance();
                     if (adController != null) {
                         adController.onAdLoaded(adNetwork.getAdObject());
                     }
