@@ -15,6 +15,7 @@ public interface MaxAd {
     double getRevenue();
     String getRevenuePrecision();
     String getAdReviewCreativeId();
+    String getCreativeId();
     AppLovinSdkUtils.Size getSize();
     MaxAdWaterfallInfo getWaterfall();
 }

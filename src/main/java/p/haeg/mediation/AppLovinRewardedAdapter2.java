@@ -24,7 +24,7 @@ public class AppLovinRewardedAdapter2 extends BaseAdWrapper<MaxRewardedAd> {
         // The config is fetched here and again on each load, so a later load picks up the
         // registry's current config.
         initRewardedAdapter();
-        clientListener = (MaxRewardedAdListener) params.getListener();
+        clientListener = (MaxRewardedAdListener) params.getAdListener();
         reinitialize();
         // Also the baseline for the click debounce, so a click within 200 ms of construction is
         // dropped.
@@ -59,7 +59,6 @@ public class AppLovinRewardedAdapter2 extends BaseAdWrapper<MaxRewardedAd> {
     }
 
     @NonNull
-    @Override
     public AdPayload2 buildAdData(@NonNull MaxRewardedAd ad, String placementName, Object wrapper) {
         // Side effect: stores the ad's unit id on the adapter each time ad data is built.
         adUnitId = ad.getAdUnitId();

@@ -52,12 +52,12 @@ public class MaxBannerListener implements MaxRewardedAdListener {
     public void onAdDisplayed(@NonNull MaxAd ad) {
         // The mediation context is disposed once the ad shows. onRewardedVideoStarted does the
         // same.
-        adapter.mediationContext.dispose();
+        adapter.adLoader.dispose();
         if (adapter.adController != null) {
             // The post-bid controller is built only when processAdLoaded has attached a
             // controller.
             reportAdLoad(ad);
-            adapter.adController.setAdData(adapter.adRef.get());
+            adapter.adController.setAdData(adapter.ownerRef.get());
         }
         if (adapter.clientListener != null) {
             adapter.clientListener.onAdDisplayed(ad);
@@ -88,10 +88,7 @@ public class MaxBannerListener implements MaxRewardedAdListener {
         adapter.clearResources();
         // Process the loaded ad in the background, then notify the client listener
         ThreadManager.getInstance()
-                .executeWithCallback(new CallableTask(() -> {
-                            processAdLoaded(ad);
-                            return null;
-                        }),
+                .executeWithCallback(new CallableTask(() -> processAdLoaded(ad)),
                         data -> postAdLoaded(ad, data));
     }
 
@@ -112,13 +109,13 @@ public class MaxBannerListener implements MaxRewardedAdListener {
     private void processAdLoaded(MaxAd ad) {
         // With no wrapped ad there is nothing to inspect, but the client is still notified
         // afterwards.
-        if (adapter.adRef == null || adapter.adRef.get() == null) {
+        if (adapter.ownerRef == null || adapter.ownerRef.get() == null) {
             return;
         }
-        AdPayload2 adPayload = adapter.buildAdData(adapter.adRef.get(), null, null);
+        AdPayload2 adPayload = adapter.buildAdData(adapter.ownerRef.get(), null, null);
         adPayload.setNetworkKey(ad.getCreativeId());
         adPayload.setInstanceId(ad.getNetworkPlacement());
-        adPayload.setBundle(AdUtils.instance.getWinningCredentials(ad));
+        adPayload.setBundle(AdUtils.INSTANCE.getWinningCredentials(ad));
 
         String className;
         if (adapter.inAppBidding != null) {
@@ -130,18 +127,18 @@ public class MaxBannerListener implements MaxRewardedAdListener {
                 className = "";
             }
             if (className == null) {
-                className = AdUtils.instance.getAdapterClassName(ad);
+                className = AdUtils.INSTANCE.getAdapterClassName(ad);
             }
         } else {
-            className = AdUtils.instance.getAdapterClassName(ad);
+            className = AdUtils.INSTANCE.getAdapterClassName(ad);
         }
         adapter.adNetworkHandler = AdNetworkRouter.instance.resolveAdNetwork(adapter.createAdInstance(ad, adPayload, className));
         // When this returns true, no controller is attached, so display, click and hide events
         // reach only the client.
-        if (adapter.checkAdFormat(adapter.adNetworkHandler, AdFormat.REWARDED)) {
+        if (adapter.handleNoNetwork(adapter.adNetworkHandler, AdFormat.REWARDED)) {
             return;
         }
-        adapter.adController = adapter.adNetworkHandler.getAdListener();
+        adapter.adController = adapter.adNetworkHandler.getAdInstance();
         if (adapter.adController != null) {
             adapter.adController.onAdLoaded(adapter.adNetworkHandler.getAdObject());
         }
@@ -156,7 +153,7 @@ public class MaxBannerListener implements MaxRewardedAdListener {
 
     @Override
     public void onRewardedVideoStarted(@NonNull MaxAd ad) {
-        adapter.mediationContext.dispose();
+        adapter.adLoader.dispose();
         if (adapter.clientListener != null) {
             adapter.clientListener.onRewardedVideoStarted(ad);
         }
@@ -165,7 +162,7 @@ public class MaxBannerListener implements MaxRewardedAdListener {
     @Override
     public void onUserRewarded(@NonNull MaxAd ad, @NonNull MaxReward reward) {
         // The reward is forwarded only while the adapter reports neither loaded nor showing.
-        if (adapter.isLoaded() || adapter.isAdShowing()) {
+        if (adapter.isLoaded() || adapter.isPostBidComplete()) {
             return;
         }
         adapter.onPostBidDone(ad);
@@ -177,10 +174,10 @@ public class MaxBannerListener implements MaxRewardedAdListener {
     public final void reportAdLoad(MaxAd ad) {
         // The ad and client listener are held weakly. This needs a non-null adController and is
         // called only after that check.
-        adapter.postBidController = MaxRewardAdapter.FACTORY.create(new RewardInterceptorParams<>(
+        adapter.postBidController = MaxRewardAdapter.Companion.create(new RewardInterceptorParams<>(
                 new WeakReference<>(ad),
-                adapter.adController.getAdInfo().getAdSdk(),
-                adapter.adController.getAdInfo().getAdData(),
+                adapter.adController.getAdInfo().getEventBus(),
+                adapter.adController.getAdInfo().getScope(),
                 adapter.rewardedAdapter,
                 new WeakReference<>(adapter.clientListener)
         ));

@@ -29,9 +29,9 @@ internal class MaxNativeAdapter(mediationParams: MediationParams) :
                 adPayload
                     .bundle
                     ?.getString("adapter_class")
-                    ?: NativeAdHelper.getAdapterClass(nativeAd)
+                    ?: AdUtils.getAdapterClassName(nativeAd)
             else
-                NativeAdHelper.getAdapterClass(nativeAd)
+                AdUtils.getAdapterClassName(nativeAd)
 
         adRequest = AdNetworkRouter.resolveAdNetwork(
             createAdController(nativeAd, adPayload, adapterClass)
