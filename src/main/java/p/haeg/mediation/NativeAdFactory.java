@@ -18,6 +18,9 @@ public class NativeAdFactory {
         if (params.getResultHandler() == NativeAdType.ADMOB_BANNER) {
             return new AdMobBannerWrapper(params);
         }
+        if (params.getResultHandler() == NativeAdType.FYBER_BANNER) {
+            return new FyberBannerAdWrapper(params);
+        }
         return null;
     }
 
