@@ -15,13 +15,13 @@ internal class InterstitialPrebidAdapter(adNetworkParams: AdSession) : AdAdapter
     adNetworkParams, AdAdapterModel(
         featuresParams = FeaturesParams(
             eventBus = adNetworkParams.getEventBus(),
-            scope = adNetworkParams.getScope(),
+            coroutineScope = adNetworkParams.getScope(),
             adSdk = AdSdk.PREBID,
-            canShowActivityClasses = listOf("com.google.android.gms.ads.AdActivity"),
+            displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
             adFormat = AdFormat.INTERSTITIAL,
-            mediatorSdk = adNetworkParams.mediatorData.getMediatorSdk(),
+            mediationSdk = adNetworkParams.mediatorData.getMediationSdk(),
             adUnitId = adNetworkParams.mediatorData.getAdUnitId(),
-            webViewBridgeInjector = null
+            playerMuter = null
         )
     ), false
 ),
@@ -31,7 +31,7 @@ internal class InterstitialPrebidAdapter(adNetworkParams: AdSession) : AdAdapter
 
     init {
         // Passes the loaded ad from the session; no view is given here.
-        initialize(
+        loadAd(
             adNetworkParams.loadedAd, adNetworkParams.mediatorData, null, AdEventSink()
         )
     }
@@ -42,12 +42,12 @@ internal class InterstitialPrebidAdapter(adNetworkParams: AdSession) : AdAdapter
         return adNetworkDelegate.getPlayerConfig(adDataType, playerConfigOwner)
     }
 
-    override fun createAdViewHolder(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
         // Without in-app bidding data the holder is set to null.
-        val bidding = getMediatorData().getInAppBidding()
-        adViewHolder = bidding?.let {
+        val bidding = adSession.getInAppBidding()
+        adObject = bidding?.let {
             // Cast throws if the mediator's data extractor is not an AdNetworkDataBase.
-            PrebidAdWrapper(it, getMediatorData().getDataExtractor() as AdNetworkDataBase, mediatorExtraData)
+            PrebidAdWrapper(it, adSession.getDataExtractor() as AdNetworkDataBase, mediatorExtraData)
         }
     }
 
@@ -57,13 +57,13 @@ internal class InterstitialPrebidAdapter(adNetworkParams: AdSession) : AdAdapter
         // Falls back to the current activity when the displayed view is not itself an Activity.
         val anyActivity = (view as? Activity) ?: ActivityProvider.getCurrentActivity()
 
-        adViewHolder.attachActivity(anyActivity)
+        adObject.setActivity(anyActivity)
         // Dispatched after the holder receives the activity, so listeners see an attached holder.
-        getEventBus().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, anyActivity)
+        eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, anyActivity)
     }
 
-    override fun release() {
-        super.release()
+    override fun onPrepared() {
+        super.onPrepared()
         // Refreshes the player config delegate after the base release.
         releaseDelegate()
     }
@@ -78,12 +78,12 @@ internal class InterstitialPrebidAdapter(adNetworkParams: AdSession) : AdAdapter
         // The lookup runs only when the config provides a WebView config; its md value is the
         // method path to search.
         getConfigProvider().webViewConfig?.let {
-            ReflectionHelper.findAndApply(
-                id = ReflectionId.PREBID_GAM_INTERSTITIAL_MRAID_WEBVIEW,
-                clazz = WebView::class.java,
-                source = adNetworkView,
-                methodPath = it.md,
-                predicate = webViewBridge::ref
+            ReflectionHelper.findAsync(
+                ReflectionId.PREBID_GAM_INTERSTITIAL_MRAID_WEBVIEW,
+                WebView::class.java,
+                adNetworkView,
+                it.md,
+                blockDetector::setWebView
             )
         }
     }

@@ -12,8 +12,8 @@ class PrebidNativeAdAdapter constructor(
     /**
      * Only the identifier and ad info are used; extractedData is ignored.
      */
-    override fun buildAdRequest(nativeAd: PrebidNativeAd, extractedData: JSONObject): AdConfig {
-        return AdConfig(adIdentifier, adCallback.getAdInfo())
+    override fun buildAdRequest(nativeAd: PrebidNativeAd, extractedData: JSONObject?): AdConfig {
+        return AdConfig(adIdentifier, adCallback.getAdNetworkSdk())
     }
 
     /**
@@ -30,28 +30,28 @@ class PrebidNativeAdAdapter constructor(
         // The wrapper's session and the callback share the same mediator extras and inAppBidding
         // map.
         val adWrapper =
-            PrebidDataExtractor(
+            WeakViewAdLoader(
                 AdSession(
-                    adEvents = AdEventsBridge(),
-                    mediatorData = mediationExtras,
+                    eventsBridge = AdEventsBridge(),
+                    mediatorExtraData = mediationExtras,
                     inAppBidding = inAppBidding,
                     loadedAd = nativeAd,
-                    eventBus = EventBus(AdScopes.ioScope),
+                    eventBus = EventBus(AdScopes.getIoScope()),
                 )
             )
 
         adCallback = PrebidAdWrapper(
-            trackerMap = inAppBidding,
-            adWrapper = adWrapper,
-            adExtraData = mediationExtras,
-            adFormat = AdUnitType.NATIVE_AD,
+            bidding = inAppBidding,
+            dataExtractor = adWrapper,
+            mediatorExtraData = mediationExtras,
+            nativeFormatClass = VastType.NATIVE_AD,
         )
     }
 
     /**
      * Always null: this controller exposes no ad object.
      */
-    override fun getAdObject(): Any? {
+    override fun getAdUnitId(): String? {
         return null
     }
 }
