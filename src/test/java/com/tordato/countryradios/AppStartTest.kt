@@ -29,7 +29,7 @@ import java.lang.reflect.Method
  * Starts the app as Android's ActivityThread does: the manifest's content providers (Firebase's,
  * AndroidX Startup's, the SDKs' init providers) are installed before Application.onCreate.
  */
-class ManifestProvidersTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+open class ManifestProvidersTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         // A device process always has a default uncaught-exception handler (Crashlytics chains to
         // it, and exits the JVM without one); this one reports the exception on stderr.

@@ -33,7 +33,7 @@ public final class PreferencesHolder {
         this.context = context;
         // This runs in the constructor, so any exception it declares aborts construction.
         this.cipher = CipherFactory.createCipher(context);
-        SettingsStoreInitializer initializer = new SettingsStoreInitializer(this);
+        ProgressBarPrefsFactory initializer = new ProgressBarPrefsFactory(this);
         // The initializer receives this but runs only on the first getStore call, after every
         // field is assigned. Concurrent first calls share one store.
         this.lazyStore = LazyKt.lazy(initializer);

@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.monitor
 
-import com.garlano.mytunerlib.database.settings.state.PlaybackState
+import com.garlano.mytunerlib.net.PlaybackEvent as PlaybackState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

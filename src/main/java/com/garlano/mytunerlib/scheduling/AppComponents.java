@@ -85,8 +85,8 @@ public final class AppComponents implements SessionHandle {
         this.secondaryFlag = secondaryFlag;
         // Must run first: the repository and the provider are both read from this holder.
         this.factory = new PreferencesHolder(this.context);
-        this.repository = this.factory.getDatabase();
-        this.provider = this.factory.getSettingsProvider();
+        this.repository = this.factory.getCipher();
+        this.provider = this.factory.getStore();
         // Built lazily, on first read rather than here.
         this.lazyComponent = LazyKt.lazy(new PlayerSettingsLambda(this));
         this.lock = new Object();
