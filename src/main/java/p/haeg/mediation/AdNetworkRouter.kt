@@ -577,8 +577,7 @@ object AdNetworkRouter {
             }
 
             AdSdk.CHARTBOOST -> {
-                // The holder ChartboostRewardedAdapter.kt shares its name with the built Java verifier: its verifier picker.
-                AdNetworkHolder(ChartboostLoaderFactory().createLoader(adNetworkParams))
+                ChartboostRewardedAdapter(adNetworkParams)
             }
 
             AdSdk.FACEBOOK -> {

@@ -13,7 +13,7 @@ class ChartboostLoaderFactory {
         // Set before the verifier is built: the verifier's holder reads it.
         params.setAdView(adData)
         return when {
-            adData.isJsonType -> ChartboostRewardedAdapter(params)
+            adData.isJsonType -> ChartboostRewardedAdapter4(params)
             adData.isVastType -> ChartboostRewardedAdapter3(params)
             else -> ChartboostRewardedAdapter2(params)
         }

@@ -3,7 +3,7 @@ package p.haeg.mediation
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class ChartboostRewardedAdapter(private val adNetworkParams: AdSession) : AdInstanceHolder() {
+class ChartboostRewardedAdapter(override val params: AdSession) : AdInstanceHolder() {
 
     override fun createAdInstance(): AdNetwork {
         return ChartboostLoaderFactory().createLoader(params)
@@ -20,12 +20,8 @@ class ChartboostRewardedAdapter(private val adNetworkParams: AdSession) : AdInst
         }
     }
 
-    override fun createAdHandle(): Any? {
+    override fun createAdHandle(): AdAdapterController? {
         return null
-    }
-
-    override fun getParams(): AdSession {
-        return adNetworkParams
     }
 
     private fun getChartboostRewardedAd(): ChartboostRewardedConfig? {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Chartboost rewarded adapter. Player handling depends on whether the SDK version is supported.
  */
-public class ChartboostRewardedAdapter extends AdNetworkAdapterBase {
+public class ChartboostRewardedAdapter4 extends AdNetworkAdapterBase {
 
 
     public static PlayerParams createPlayerParams(AdSession params) {
@@ -41,7 +41,7 @@ public class ChartboostRewardedAdapter extends AdNetworkAdapterBase {
     public ChartboostRewardedConfig rewardedPlayer;
 
 
-    public ChartboostRewardedAdapter(@NonNull AdSession adNetworkParams) {
+    public ChartboostRewardedAdapter4(@NonNull AdSession adNetworkParams) {
         super(adNetworkParams, createAdapterModel(adNetworkParams));
         // rewardedPlayer must be set before setup, because sendPlayerData dereferences it.
         initPlayer();
@@ -97,7 +97,7 @@ public class ChartboostRewardedAdapter extends AdNetworkAdapterBase {
         // triggered it.
         getDataStore().start(
                 new AdExtractionRequest(getNetworkParams().getScope(),
-                        ReflectionId.CHARTBOOST_REWARDED_JSON_WEBVIEW, ad, rewardedPlayer.getPlayerConfig().getJsonMD(), blockDetector, ChartboostRewardedAdapter.class, methodName,
+                        ReflectionId.CHARTBOOST_REWARDED_JSON_WEBVIEW, ad, rewardedPlayer.getPlayerConfig().getJsonMD(), blockDetector, ChartboostRewardedAdapter4.class, methodName,
                         null)
         );
     }
