@@ -16,12 +16,12 @@ public class InMobiNativeAdapter extends AdControllerBase<InMobiNative> {
 
     public InMobiNativeAdapter(@NonNull MediationParams mediationParams) {
         super(mediationParams, null);
-        this.jsonParser = new InMobiNativeParser();
+        this.jsonParser = new AdDataParser();
     }
 
     @Override
     public void prepareAd(@NonNull InMobiNative adObj) {
-        this.jsonParser = new InMobiNativeParser();
+        this.jsonParser = new AdDataParser();
         // The placement id is empty because the native object does not supply one here.
         AdPayload2 adData = new AdPayload2(AdSdk.INMOBI, adObj, AdFormat.NATIVE, "");
         this.adCallback = new InMobiNativeAd(adObj, adData);

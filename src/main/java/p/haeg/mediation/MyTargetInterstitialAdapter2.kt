@@ -48,11 +48,11 @@ internal class MyTargetInterstitialAdapter2(
             adInfo.adSdk = AdSdk.MYTARGET
             // If scope is null no controller is built and the caller's onLoad is never delivered.
             scope?.launch {
-                adController = ServiceTask().createController(
-                    createNetworkParams(
-                        sdkAdObject = ad,
-                        adInfo = adInfo,
-                        adapter = "MyTargetMediationAdapter"
+                adController = ListenerFactory().createListener(
+                    createAdInstance(
+                        ad,
+                        adInfo,
+                        "MyTargetMediationAdapter"
                     )
                 )
                 // Safe to force here because the controller was assigned just above in the same
@@ -102,14 +102,14 @@ internal class MyTargetInterstitialAdapter2(
         return ad.adSource ?: ""
     }
 
-    override fun createAdInfo(
+    fun createAdInfo(
         view: InterstitialAd?,
         creativeId: String?,
         excludedData: Any?
     ): AdPayload2 = AdPayload2(
-        sdk = AdSdk.MYTARGET,
-        rawSdkAdObject = view,
-        format = AdFormat.INTERSTITIAL,
-        placementId = getAdSource(view).also { adUnitId = it }
+        AdSdk.MYTARGET,
+        view,
+        AdFormat.INTERSTITIAL,
+        getAdSource(view).also { adUnitId = it }
     )
 }

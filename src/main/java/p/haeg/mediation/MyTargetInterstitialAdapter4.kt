@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class MyTargetInterstitialAdapter4(override val mediationParams: MediationParams) :
+internal class MyTargetInterstitialAdapter4(mediationParams: MediationParams) :
     BaseAdWrapper<MyTargetView>(mediationParams) {
 
     /**
@@ -20,7 +20,7 @@ internal class MyTargetInterstitialAdapter4(override val mediationParams: Mediat
 
     init {
         // Base setup runs once the wrapping listener exists
-        initialize()
+        reinitialize()
     }
 
     override fun prepareAd() {
@@ -34,7 +34,7 @@ internal class MyTargetInterstitialAdapter4(override val mediationParams: Mediat
         ownerRef?.get()?.listener = adListener
     }
 
-    override fun createAdData(
+    fun createAdData(
         adObject: MyTargetView,
         creativeId: String?,
         excludedData: Any?,
@@ -57,7 +57,7 @@ internal class MyTargetInterstitialAdapter4(override val mediationParams: Mediat
                     clearResources()
                     ownerRef = WeakReference(p0)
                     val data = createAdData(p0, null, null)
-                    data.sdk = AdSdk.MYTARGET
+                    data.adSdk = AdSdk.MYTARGET
                     scope?.launch {
                         adController = AdWrapper2(createAdInstance(p0, data, "MyTargetMediationAdapter"))
                         adController?.onAdLoaded(p0)

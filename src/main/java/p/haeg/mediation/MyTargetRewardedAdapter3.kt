@@ -33,15 +33,15 @@ internal class MyTargetRewardedAdapter3(mediationParams: MediationParams) : Base
     private val rewardedListenerProxy = object : RewardedAd.RewardedAdListener {
         override fun onLoad(ad: RewardedAd) {
             clearResources()
-            adViewRef = WeakReference(ad)
+            ownerRef = WeakReference(ad)
             val extraData = createAdData(ad, null, null)
             val adData = extraData.apply { adSdk = AdSdk.MYTARGET }
             // If scope is null, the ad state is never built and the app's onLoad is never called.
             scope?.launch {
                 // The state is rebuilt on every load, so a later load replaces the state from the
                 // one before.
-                adState = MyTargetRewardedAdapter2(buildAdData(ad, adData, "MyTargetMediationAdapter"))
-                adState?.onAdLoaded(ad)
+                adController = MyTargetRewardedAdapter2(createAdInstance(ad, adData, "MyTargetMediationAdapter"))
+                adController?.onAdLoaded(ad)
                 // The app's onLoad runs on the main thread only after the state has seen
                 // onAdLoaded.
                 withContext(Dispatchers.Main) {
@@ -56,9 +56,9 @@ internal class MyTargetRewardedAdapter3(mediationParams: MediationParams) : Base
         }
 
         override fun onDismiss(ad: RewardedAd) {
-            if(adState != null) {
-                adState?.onAdClosed()
-                adState?.onStop()
+            if(adController != null) {
+                adController?.onAdClosed()
+                adController?.onStop()
             }
             listener3?.onDismiss(ad)
         }
@@ -66,12 +66,12 @@ internal class MyTargetRewardedAdapter3(mediationParams: MediationParams) : Base
         override fun onDisplay(ad: RewardedAd) {
             // The loader is disposed once the ad is shown.
             adLoader.dispose()
-            adState?.onAdDisplayed(adViewRef.get())
+            adController?.onAdDisplayed(ownerRef.get())
             listener3?.onDisplay(ad)
         }
 
         override fun onClick(ad: RewardedAd) {
-            adState?.onAdClicked()
+            adController?.onAdClicked()
             listener3?.onClick(ad)
         }
 
@@ -88,18 +88,18 @@ internal class MyTargetRewardedAdapter3(mediationParams: MediationParams) : Base
     /**
      * The format is reported as INTERSTITIAL even though the wrapped ad is rewarded.
      */
-    override fun createAdData(view: RewardedAd, creativeId: String?, excludedData: Any?): MediatorExtraData {
-        adSourceName = getAdSourceName(view)
-        return MediatorExtraData(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adSourceName)
+    fun createAdData(view: RewardedAd, creativeId: String?, excludedData: Any?): MediatorExtraData {
+        adUnitId = getAdSourceName(view)
+        return MediatorExtraData(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adUnitId)
     }
 
-    override fun getAdObject(): Any {
+    override fun createAdObject(): Any {
         return rewardedListenerProxy
     }
 
     override fun prepareAd() {
-        // A bidding object that implements the listener takes priority; otherwise the listener
+        // A listener passed in the params takes priority; otherwise the listener
         // already set on the loaded ad is used.
-        listener3 = mediationParams.bidding as? RewardedAd.RewardedAdListener ?: adViewRef.get()?.listener
+        listener3 = mediationParams.adListener as? RewardedAd.RewardedAdListener ?: ownerRef.get()?.listener
     }
 }

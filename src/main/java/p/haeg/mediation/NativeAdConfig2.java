@@ -52,7 +52,7 @@ public class NativeAdConfig2 extends AdNetworkConfig7 {
             // Without a "data" object the details start as an empty instance rather than null.
             adNetworkDetails = new RefJsonConfigAdNetworksDetails();
         } else {
-            adNetworkDetails = ConfigCallback.fromJson(dataObject.toString(), RefJsonConfigAdNetworksDetails.class);
+            adNetworkDetails = gson.fromJson(dataObject.toString(), RefJsonConfigAdNetworksDetails.class);
         }
     }
 

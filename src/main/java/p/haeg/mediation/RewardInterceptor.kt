@@ -13,24 +13,24 @@ import p.haeg.mediation.ReflectionId.UNCACHEABLE
  */
 class RewardInterceptor(
     mediationRewardInterceptorParams: RewardInterceptorParams<OnUserEarnedRewardListener?>,
-) : BaseRewardAd<OnUserEarnedRewardListener, RewardItem>(mediationRewardInterceptorParams) {
+) : BaseRewardAd<OnUserEarnedRewardListener?, RewardItem?>(mediationRewardInterceptorParams) {
     @Volatile
-    private var rewardListener: OnUserEarnedRewardListener? = null
+    private var originalListener: OnUserEarnedRewardListener? = null
 
     override fun extractRewardListener(adInstance: Any?): OnUserEarnedRewardListener? {
         val listenerMatch =
-            ReflectionHelper.findListenerField(
+            ReflectionHelper.findResult(
                 UNCACHEABLE,
                 OnUserEarnedRewardListener::class.java, adInstance,
-                params.config.instance
+                params.getConfig().getLMd()
             )
         // The original listener is kept so the wrapper can forward to it; when no field matches,
         // it stays null and the reward is not forwarded.
-        rewardListener = listenerMatch?.value as OnUserEarnedRewardListener?
+        originalListener = listenerMatch?.value as OnUserEarnedRewardListener?
 
         val newListener =
             OnUserEarnedRewardListener { item ->
-                rewardListener?.onUserEarnedReward(item)
+                originalListener?.onUserEarnedReward(item)
                 // The interceptor is destroyed after the first reward, so any later reward from
                 // the same ad is not handled here.
                 destroy()
@@ -39,13 +39,13 @@ class RewardInterceptor(
 
         // Replace the field in the original object with the new listener
         listenerMatch.takeIf { it != null }?.let { kotlinMappedValue ->
-            kotlinMappedValue.source?.let { source ->
+            kotlinMappedValue.parent?.let { source ->
                 source.javaClass.declaredFields?.forEach { field ->
                     field.isAccessible = true
                     // Every field of this type in the source object is replaced, not only the
                     // matched one.
                     if (field.type == OnUserEarnedRewardListener::class.java) {
-                        field[kotlinMappedValue.source] = newListener
+                        field[kotlinMappedValue.parent] = newListener
                     }
                 }
             }
@@ -67,7 +67,7 @@ class RewardInterceptor(
 
     override fun clear() {
         super.clear()
-        rewardListener = null
+        originalListener = null
     }
 
     /**
@@ -76,10 +76,10 @@ class RewardInterceptor(
      */
     override fun extractRewardItem(ad: Any?): RewardItem? {
 
-        params.coroutineScope.launch(Dispatchers.Main) {
+        params.getCoroutineScope().launch(Dispatchers.Main) {
             val rewardedAd = ad as? RewardedAd
             val rewardItem = rewardedAd?.rewardItem
-            setRewardItem(rewardItem)
+            this@RewardInterceptor.rewardItem = rewardItem
         }
         return null
     }
