@@ -22,7 +22,7 @@ public class AdColonyInterstitialAdapter extends BaseAdWrapper<AdColonyInterstit
         super(params);
         // The cast fails if the listener in params is not an AdColonyInterstitialListener. A null
         // listener passes the cast and is skipped at each forward.
-        this.clientListener = (AdColonyInterstitialListener) params.getListener();
+        this.clientListener = (AdColonyInterstitialListener) params.getAdListener();
         reinitialize();
     }
 
@@ -45,7 +45,6 @@ public class AdColonyInterstitialAdapter extends BaseAdWrapper<AdColonyInterstit
     }
 
     @NonNull
-    @Override
     public AdPayload2 buildAdData(AdColonyInterstitialWrapper ad, String placementName, Object wrapper) {
         return new AdPayload2(AdSdk.ADCOLONY, ad, AdFormat.INTERSTITIAL);
     }
@@ -129,8 +128,8 @@ public class AdColonyInterstitialAdapter extends BaseAdWrapper<AdColonyInterstit
             // The controller is created on open, not on fill. A click or close before this point,
             // with no earlier controller, reaches only the client.
             adController = new AdColonyInterstitialHandler(new AdSession(
-                    mediationContext,
-                    buildAdData(adRef.get(), null, null),
+                    adLoader,
+                    buildAdData(ownerRef.get(), null, null),
                     ad,
                     eventDispatcher,
                     AdColonyInterstitialAdapter.this.listener, null, inAppBidding));

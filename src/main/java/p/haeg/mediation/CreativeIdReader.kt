@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 
 class CreativeIdReader(
     val adFormat: AdFormat,
-    val config: NetworkConfig,
+    val config: DynamicAdConfig,
     val cidReflectionId: AdViewType
 ) : AdDataProcessor<Any?>() {
 
@@ -17,11 +17,11 @@ class CreativeIdReader(
     /**
      * Stays null until the metadata holds a creative id, and a later parse overwrites it.
      */
-    var creativeId: String? = null
+    private var creativeId: String? = null
 
     override fun extractData(adView: WeakReference<Any?>) {
 
-        val monitoring = config.getAdNetworksDetails()
+        val monitoring = config.dataConfig
 
         // The metadata is always looked up under the ADCOLONY entry, whatever network is being
         // read, using this reader's format.

@@ -71,7 +71,7 @@ public class GamBannerAd extends BaseAdWrapper<AdManagerAdView> {
     @Override
     public void onDataReady(@Nullable Object callbackData) {
         // Marked available first, so the data counts as ready even when the view is already gone.
-        adDataAvailableStatus.markAvailable();
+        adLoader.reinitialize();
         // With the view collected there is nothing to inspect, so the publisher is told about the
         // load at once.
         if (ownerRef.get() == null) {
@@ -94,16 +94,16 @@ public class GamBannerAd extends BaseAdWrapper<AdManagerAdView> {
 
     private void deliverAdResponse(AdPayload2 mediatorExtraData, String key) {
         if (ownerRef != null && ownerRef.get() != null) {
-            AdInfoLogger.fillFromResponseInfo(ownerRef.get().getResponseInfo(), mediatorExtraData);
-            AdInfoLogger.fillFromAdView(ownerRef.get(), mediatorExtraData, key);
-            adNetworkResult = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdInstance(ownerRef.get(), mediatorExtraData, key));
-            // Stops here when no network was resolved, so eventListener keeps its earlier value.
-            if (handleNoNetwork(adNetworkResult, AdFormat.BANNER)) {
+            AdInfoLogger.logResponseInfo(ownerRef.get().getResponseInfo(), mediatorExtraData);
+            AdInfoLogger.logAdView(ownerRef.get(), mediatorExtraData, key);
+            adNetworkHandler = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdInstance(ownerRef.get(), mediatorExtraData, key));
+            // Stops here when no network was resolved, so adController keeps its earlier value.
+            if (handleNoNetwork(adNetworkHandler, AdFormat.BANNER)) {
                 return;
             }
-            eventListener = adNetworkResult.getEventListener();
-            if (eventListener != null) {
-                eventListener.onAdLoaded(adNetworkResult.getLoadedAd());
+            adController = adNetworkHandler.getAdInstance();
+            if (adController != null) {
+                adController.onAdLoaded(adNetworkHandler.getAdObject());
             }
         }
     }
@@ -151,9 +151,9 @@ public class GamBannerAd extends BaseAdWrapper<AdManagerAdView> {
 
         private void handleClosed() {
             // State is reset before the stop and close callbacks, so a later load starts fresh.
-            banner.resetState();
-            if (banner.eventListener != null) {
-                banner.eventListener.onStop();
+            banner.clearResources();
+            if (banner.adController != null) {
+                banner.adController.onStop();
             }
             if (banner.adListener != null) {
                 banner.adListener.onAdClosed();
@@ -183,7 +183,7 @@ public class GamBannerAd extends BaseAdWrapper<AdManagerAdView> {
             super.onAdLoaded();
             // Each load resets the wrapper before reading the new data, so refreshed banners are
             // handled again.
-            banner.resetState();
+            banner.clearResources();
             banner.onDataReady(null);
         }
 
@@ -194,8 +194,8 @@ public class GamBannerAd extends BaseAdWrapper<AdManagerAdView> {
         }
 
         private void handleOpened() {
-            if (banner.eventListener != null) {
-                banner.eventListener.onAdOpened(banner.ownerRef.get());
+            if (banner.adController != null) {
+                banner.adController.onAdDisplayed(banner.ownerRef.get());
             }
             if (banner.adListener != null) {
                 banner.adListener.onAdOpened();

@@ -46,7 +46,7 @@ public class GamInterstitialAdapter2 extends BaseAdWrapper<AHGamInterstitialAd> 
 			super.onAdLoaded(ad);
 			// Resources are cleared before onDataReady runs, so the new ad is processed from a
 			// clean state.
-			clearAdapterResources();
+			clearResources();
 			onDataReady(ad);
 		}
 
@@ -74,7 +74,7 @@ public class GamInterstitialAdapter2 extends BaseAdWrapper<AHGamInterstitialAd> 
 		// Throws ClassCastException if the listener given is not a GAM interstitial load callback.
 		loadCallback = (AdManagerInterstitialAdLoadCallback) baseConfig.getAdListener();
 		fullScreenListener = new GamInterstitialCallback(this);
-		initCache();
+		reinitialize();
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class GamInterstitialAdapter2 extends BaseAdWrapper<AHGamInterstitialAd> 
 
 	@Override
 	public void onDataReady(@Nullable Object ad) {
-		adLoader.clearGlobalAdCache();
+		adLoader.reinitialize();
 		AdManagerInterstitialAd gamInterstitialAd = (AdManagerInterstitialAd) ad;
 
 		// Without a wrapper there is nothing to verify, so only the publisher is notified
@@ -133,7 +133,7 @@ public class GamInterstitialAdapter2 extends BaseAdWrapper<AHGamInterstitialAd> 
 
 		// Processing runs off the calling thread; the publisher is notified only after it
 		// completes, so the ad is verified before the app can show it.
-		ThreadManager.getInstance().executeWithCallback(new AdTask(() -> processLoadedAd(gamInterstitialAd)), adResult -> getExtraData(gamInterstitialAd, adResult));
+		ThreadManager.getInstance().executeWithCallback(new CallableTask(() -> processLoadedAd(gamInterstitialAd)), adResult -> getExtraData(gamInterstitialAd, adResult));
 	}
 
 	private void getExtraData(AdManagerInterstitialAd gamInterstitialAd, Object adResult) {
@@ -175,10 +175,10 @@ public class GamInterstitialAdapter2 extends BaseAdWrapper<AHGamInterstitialAd> 
 		}
 
 		AdPayload2 adData = createExtraData(ownerRef.get(), null, null);
-		LocationRequestConfig.applyResponseInfo(gamInterstitialAd.getResponseInfo(), adData);
-		LocationRequestConfig.applyAdInfo(gamInterstitialAd, adData, networkKey);
+		AdInfoLogger.logResponseInfo(gamInterstitialAd.getResponseInfo(), adData);
+		AdInfoLogger.logAdInfo(gamInterstitialAd, adData, networkKey);
 
-		IVerifiedAd verifiedAd = createAdInstance(ownerRef.get().getGamInterstitialAd(), adData, networkKey);
+		AdSession verifiedAd = createAdInstance(ownerRef.get().getGamInterstitialAd(), adData, networkKey);
 		adNetworkHandler = AdNetworkRouter.INSTANCE.resolveAdNetwork(verifiedAd);
 
 		// With no handler for this ad, processing stops and adController keeps its old value.

@@ -45,7 +45,7 @@ public class GamInterstitialCallback extends FullScreenContentCallback {
 	}
 
 	private Unit onDismissedCleanup() {
-		adapter.clearAdapterResources();
+		adapter.clearResources();
 		// The publisher hears of the dismissal later, after the callback and ad have been detached
 		// below.
 		AppUtils.runDelayed(() ->

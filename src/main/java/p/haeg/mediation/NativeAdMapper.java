@@ -77,6 +77,6 @@ public class NativeAdMapper {
         // Handler type and format are set on the params before the factory receives them.
         mediationParams.setResultHandler(nativeAdType);
         mediationParams.setFormat(AdFormat.NATIVE);
-        return NativeAdFactory.create(mediationParams);
+        return NativeAdFactory.createAdWrapper(mediationParams);
     }
 }
