@@ -41,7 +41,7 @@ class GamRewardedInterstitial(private val mediationParams: MediationParams) :
         return getAdLoadCallback()
     }
 
-    override fun getAdLoadCallback(): RewardedInterstitialAdLoadCallback? {
+    fun getAdLoadCallback(): RewardedInterstitialAdLoadCallback? {
         return loadCallback
     }
 
@@ -65,8 +65,8 @@ class GamRewardedInterstitial(private val mediationParams: MediationParams) :
 
                 // The logging and network resolution below run in the coroutine scope, and the app
                 // listener is called on the main thread only after they finish.
-                scope.launch {
-                    val adInfo = buildAdInfo(ownerRef.get(), null, null)
+                scope?.launch {
+                    val adInfo = buildAdInfo(ownerRef.get() ?: return@launch, null, null)
                     AdInfoLogger.logResponseInfo(ad.responseInfo, adInfo)
                     AdInfoLogger.logAdInfo(ad, adInfo, mediationName)
 
@@ -109,7 +109,7 @@ class GamRewardedInterstitial(private val mediationParams: MediationParams) :
         }
 
 
-    override fun buildAdInfo(
+    fun buildAdInfo(
         view: AHGAMRewardedInterstitialAd,
         creativeId: String?,
         excludedData: Any?
@@ -138,7 +138,7 @@ class GamRewardedInterstitial(private val mediationParams: MediationParams) :
                 adController?.onAdClosed()
                 // Cleanup waits until the pending events have been handled, so the controller's
                 // close event is processed before the references are cleared.
-                eventDispatcher.awaitEvents {
+                eventDispatcher.awaitEvents(emptyArray()) {
                     clearResources()
                     AppUtils.postToMainThread {
                         fullScreenCallback?.onAdDismissedFullScreenContent()
@@ -166,7 +166,7 @@ class GamRewardedInterstitial(private val mediationParams: MediationParams) :
                 // Once the ad is on screen the loader is no longer needed, so it is disposed
                 // before the show event is reported.
                 adLoader.dispose()
-                adController?.onAdShowed(ownerRef.get()?.rewardedInterstitialAd)
+                adController?.onAdDisplayed(ownerRef.get()?.rewardedInterstitialAd)
                 fullScreenCallback?.onAdShowedFullScreenContent()
             }
         }
