@@ -11,10 +11,11 @@ internal class InAppBiddingProvider : InAppBiddingAdapter {
         nativeElementsListener: AdEventListener?,
         bidderID: String?,
     ): AdAdapterController? {
-        // Both the bidding config and a bidder ID are required; without either no controller is
+        // The bidding config, a bidder ID and the mediator data are required; without any of them no controller is
         // built.
         if (config == null) return null
         if (bidderID == null) return null
+        if (adData == null) return null
 
         // Each bid gets its own event bus on the IO scope, with the bidding config attached to the
         // session.
@@ -22,7 +23,7 @@ internal class InAppBiddingProvider : InAppBiddingAdapter {
             AdEventsBridge(),
             adData,
             adObject,
-            EventBus(CoroutineScopes.ioScope),
+            EventBus(AdScopes.getIoScope()),
             inAppBidding = config
         )
 

@@ -39,8 +39,7 @@ class LegacyAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
     override fun getPlayerConfig(adDataType: AdDataType, playerConfigOwner: PlayerConfigOwner): RefPlayerConfigBase =
         configDelegate.getPlayerConfig(adDataType, playerConfigOwner)
 
-    override val configProvider: PlayerNetworkConfig
-        get() = configDelegate.configProvider
+    override fun getConfigProvider(): AdNetworkConfig3 = configDelegate.getConfigProvider()
 
     override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         // Without in-app bidding the helper is set to null; the cast assumes networkParams.adView
@@ -74,13 +73,13 @@ class LegacyAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
             blockDetector.setWebView(it)
         } ?: run {
             // No WebView in the hierarchy: resolve it through the configured reflection path
-            configProvider.webViewConfig?.let { webViewConfig ->
-                ReflectionHelper.fetchValue(
+            getConfigProvider().webViewConfig?.let { webViewConfig ->
+                ReflectionHelper.findAsync(
                     AdViewType.PREBID_GAM_BANNER_JSON_WEBVIEW,
                     WebView::class.java,
-                    adObjectResolver = AdObjectResolver.create(adSession),
-                    jsonMD = webViewConfig.jsonMD
-                ) { webView: WebView ->
+                    adSession.loadedAd,
+                    webViewConfig.jsonMD
+                ) { webView: WebView? ->
                     blockDetector.setWebView(webView)
                 }
             }

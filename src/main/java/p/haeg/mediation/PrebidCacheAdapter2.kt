@@ -29,12 +29,12 @@ class PrebidCacheAdapter2(
     private fun loadCacheId() {
         // The bundle must hold an ArrayMap whose "hb_cache_id" entry is a String. In any other
         // case cacheId is null.
-        cacheId = prebidData.prebidBundle?.let {
-            AdDataProvider.getValue(
+        cacheId = AdPayloadResolver.getPrebidObjectFromParams(adNetworkParams)?.let {
+            AdDataProvider.findValue<Any>(
                 adUuidReflectionId,
                 it,
                 "hb_cache_id",
-                configProvider?.adUuid?.md
+                mediationConfig?.adUuid?.md
             )?.value as? ArrayMap<String, Any?>
         }?.get("hb_cache_id") as? String
     }
