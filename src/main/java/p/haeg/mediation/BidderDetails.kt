@@ -7,7 +7,7 @@ class BidderDetails(
     /**
      * Always null. This class only carries the bidder UUID and its chooser.
      */
-    override fun createAdapter(adNetworkParams: AdSession): AdNetwork? {
+    override fun create(adNetworkParams: AdSession): AdNetwork? {
         return null
     }
 
