@@ -21,6 +21,18 @@ public class NativeAdFactory {
         if (params.getResultHandler() == NativeAdType.FYBER_BANNER) {
             return new FyberBannerAdWrapper(params);
         }
+        if (params.getResultHandler() == NativeAdType.GAM_BANNER) {
+            return new GamBannerAd(params);
+        }
+        if (params.getResultHandler() == NativeAdType.FACEBOOK_BANNER) {
+            return new FacebookBannerAdapter3(params);
+        }
+        if (params.getResultHandler() == NativeAdType.PANGLE_BANNER) {
+            return new PangleBannerAdapter3(params);
+        }
+        if (params.getResultHandler() == NativeAdType.MYTARGET_BANNER) {
+            return new MyTargetInterstitialAdapter4(params);
+        }
         return null;
     }
 
