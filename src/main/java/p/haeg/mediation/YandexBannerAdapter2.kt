@@ -57,7 +57,7 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
             }
 
             override fun onReturnedToApplication() {
-                adController?.onAdDisplayed(adViewRef?.get())
+                adController?.onAdDisplayed(ownerRef?.get())
                 ErrorLogger.log("Yandex onLeftApplication")
                 bannerListener?.onReturnedToApplication()
             }
@@ -65,9 +65,9 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
             override fun onAdLoaded() {
                 // Resources from any earlier load are released before the new session is built.
                 clearResources()
-                val extraData = createExtraData(adViewRef?.get() as BannerAdView?, null, null)
+                val extraData = createExtraData(ownerRef?.get() as BannerAdView?, null, null)
                 val adSession =
-                    createLoadedAd(adViewRef?.get(), extraData, "YandexMediationAdapter")
+                    createAdInstance(ownerRef?.get()!!, extraData, "YandexMediationAdapter")
                 // The wrapped onAdLoaded fires when this job completes, whether the network was
                 // resolved, blocked or the job failed.
                 adSession.scope.launch {

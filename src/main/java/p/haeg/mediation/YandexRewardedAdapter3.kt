@@ -21,7 +21,7 @@ class YandexRewardedAdapter3(mediationParams: MediationParams) :
     init {
         // Null when the supplied listener is not a Yandex rewarded load listener, in which case
         // the app is not told of loads.
-        loadListener = mediationParams.getAdListener() as? RewardedAdLoadListener
+        loadListener = mediationParams.adListener as? RewardedAdLoadListener
         reinitialize()
     }
 

@@ -11,4 +11,9 @@ public class NativeAd extends BaseAd {
     public NativeBanner getBanner() {
         return banner;
     }
+
+    /** The name of the network that served the loaded ad; null until an ad is loaded (the stand-in loads none). */
+    public String getAdSource() {
+        return null;
+    }
 }
