@@ -113,7 +113,7 @@ public class IronSourceBannerAdapter extends BaseAdWrapper<IronSourceBannerLayou
         return new AdPayload2(AdSdk.IRONSOURCE, object, AdFormat.BANNER, object.getPlacementName());
     }
 
-    public IronSourceBannerAdapter(@NonNull AdWrapperParams enrichedMediationAdSession) {
+    public IronSourceBannerAdapter(@NonNull MediationParams enrichedMediationAdSession) {
         super(enrichedMediationAdSession);
         reinitialize();
         // Starts with impression data built from an empty JSON object, so the field is non-null
