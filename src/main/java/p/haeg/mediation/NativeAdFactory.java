@@ -33,6 +33,9 @@ public class NativeAdFactory {
         if (params.getResultHandler() == NativeAdType.MYTARGET_BANNER) {
             return new MyTargetInterstitialAdapter4(params);
         }
+        if (params.getResultHandler() == NativeAdType.YANDEX_BANNER) {
+            return new YandexBannerAdapter2(params);
+        }
         return null;
     }
 
