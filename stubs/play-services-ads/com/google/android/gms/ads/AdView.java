@@ -4,32 +4,13 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
-public final class AdView extends FrameLayout {
-    private AdListener adListener;
-    private String adUnitId;
-    private AdSize adSize;
+public final class AdView extends BaseAdView {
     private OnPaidEventListener onPaidEventListener;
 
     public AdView(Context context) {
         super(context);
     }
-
-    public AdListener getAdListener() { return adListener; }
-
-    public void setAdListener(AdListener adListener) { this.adListener = adListener; }
-
-    public String getAdUnitId() { return adUnitId; }
-
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
-
-    public AdSize getAdSize() { return adSize; }
-
-    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
-
-    /** No ad is ever loaded, so there is no response. */
-    public ResponseInfo getResponseInfo() { return null; }
 
     public OnPaidEventListener getOnPaidEventListener() { return onPaidEventListener; }
 
