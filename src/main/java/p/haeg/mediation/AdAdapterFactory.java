@@ -3,7 +3,7 @@ package p.haeg.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class AdAdapterFactory implements AdNetworkFactory {
+public class AdAdapterFactory implements AdFactory2 {
 
     @Nullable
     @Override

@@ -10,23 +10,23 @@ class AdNetworkAdapterFactory {
         // The resolver is registered on the params before it binds the ad so both see the same
         // instance.
         val prebidExtraIdResolver = PrebidExtraIdResolver(adNetworkParams).apply {
-            adNetworkParams.setPrebidResolver(this)
+            adNetworkParams.setAdView(this)
         }
         // The resolver binds the ad only when an ad object resolves; it holds it through a weak
         // reference so it does not keep the ad alive.
-        AdObjectResolver.resolve(adNetworkParams)?.let {
-            prebidExtraIdResolver.bindAdRef(WeakReference(it))
+        AdPayloadResolver.getPrebidObjectFromParams(adNetworkParams)?.let {
+            prebidExtraIdResolver.extractData(WeakReference(it))
         }
 
         // Ids depend on the data type just found by binding, so this must follow bindAdRef.
-        val reflectionIdParams = getPrebidIds(adNetworkParams, prebidExtraIdResolver.adDataType)
+        val reflectionIdParams = getPrebidIds(adNetworkParams, prebidExtraIdResolver.dataType)
 
         // Video ads get the video network and all others the display network, both with the same
         // ids.
-        return if (prebidExtraIdResolver.isVideoAd()) {
+        return if (prebidExtraIdResolver.isVast()) {
             InterstitialVideoAdNetwork(adNetworkParams, reflectionIdParams)
         } else {
-            InterstitialDisplayAdNetwork(adNetworkParams, reflectionIdParams)
+            PrebidInterstitialAdapter3(adNetworkParams, reflectionIdParams)
         }
     }
 
@@ -36,30 +36,30 @@ class AdNetworkAdapterFactory {
     private fun getPrebidIds(adNetworkParams: AdNetworkParams, adDataType: AdDataType) = when (adDataType) {
         AdDataType.MRAID -> getMraidPrebidIds(adNetworkParams)
         AdDataType.VAST -> getVastPrebidIds(adNetworkParams)
-        else -> ReflectionIdParams()
+        else -> PrebidMediationRefIdParams()
     }
 
     /**
      * MRAID ids cover only AdMob and MAX; other mediators get empty params.
      */
-    private fun getMraidPrebidIds(adNetworkParams: AdNetworkParams): ReflectionIdParams {
+    private fun getMraidPrebidIds(adNetworkParams: AdNetworkParams): PrebidMediationRefIdParams {
         return when (adNetworkParams.mediatorExtraData.sdk) {
             AdSdk.ADMOB -> {
-                ReflectionIdParams(
-                    adViewType = AdViewType.PREBID_ADMOB_INTERSTITIAL_MRAID_WEBVIEW,
-                    adViewType2 = AdViewType.PREBID_ADMOB_INTERSTITIAL_MRAID_DIALOG,
+                PrebidMediationRefIdParams(
+                    webView = AdViewType.PREBID_ADMOB_INTERSTITIAL_MRAID_WEBVIEW,
+                    androidDialog = AdViewType.PREBID_ADMOB_INTERSTITIAL_MRAID_DIALOG,
                 )
             }
 
             AdSdk.MAX -> {
-                ReflectionIdParams(
-                    adViewType = AdViewType.PREBID_MAX_INTERSTITIAL_MRAID_WEBVIEW,
-                    adViewType2 = AdViewType.PREBID_MAX_INTERSTITIAL_MRAID_DIALOG,
+                PrebidMediationRefIdParams(
+                    webView = AdViewType.PREBID_MAX_INTERSTITIAL_MRAID_WEBVIEW,
+                    androidDialog = AdViewType.PREBID_MAX_INTERSTITIAL_MRAID_DIALOG,
                 )
             }
 
             else -> {
-                ReflectionIdParams()
+                PrebidMediationRefIdParams()
             }
         }
     }
@@ -67,26 +67,26 @@ class AdNetworkAdapterFactory {
     /**
      * VAST adds a third id for the ExoPlayer view beside the WebView and dialog.
      */
-    private fun getVastPrebidIds(adNetworkParams: AdNetworkParams): ReflectionIdParams {
+    private fun getVastPrebidIds(adNetworkParams: AdNetworkParams): PrebidMediationRefIdParams {
         return when (adNetworkParams.mediatorExtraData.sdk) {
             AdSdk.ADMOB -> {
-                ReflectionIdParams(
-                    adViewType = AdViewType.PREBID_ADMOB_INTERSTITIAL_VAST_WEBVIEW,
-                    adViewType2 = AdViewType.PREBID_ADMOB_INTERSTITIAL_VAST_DIALOG,
-                    adViewType3 = AdViewType.PREBID_ADMOB_INTERSTITIAL_VAST_EXOPLAYER
+                PrebidMediationRefIdParams(
+                    webView = AdViewType.PREBID_ADMOB_INTERSTITIAL_VAST_WEBVIEW,
+                    androidDialog = AdViewType.PREBID_ADMOB_INTERSTITIAL_VAST_DIALOG,
+                    exoPlayer = AdViewType.PREBID_ADMOB_INTERSTITIAL_VAST_EXOPLAYER
                 )
             }
 
             AdSdk.MAX -> {
-                ReflectionIdParams(
-                    adViewType = AdViewType.PREBID_MAX_INTERSTITIAL_VAST_WEBVIEW,
-                    adViewType2 = AdViewType.PREBID_MAX_INTERSTITIAL_VAST_DIALOG,
-                    adViewType3 = AdViewType.PREBID_MAX_INTERSTITIAL_VAST_EXOPLAYER
+                PrebidMediationRefIdParams(
+                    webView = AdViewType.PREBID_MAX_INTERSTITIAL_VAST_WEBVIEW,
+                    androidDialog = AdViewType.PREBID_MAX_INTERSTITIAL_VAST_DIALOG,
+                    exoPlayer = AdViewType.PREBID_MAX_INTERSTITIAL_VAST_EXOPLAYER
                 )
             }
 
             else -> {
-                ReflectionIdParams()
+                PrebidMediationRefIdParams()
             }
         }
     }

@@ -198,6 +198,7 @@ class AdSdkRegistry private constructor() {
             (AdSdk.FYBER to AdFormat.BANNER) to { json -> FyberBannerConfig(json) },
             (AdSdk.FYBER to AdFormat.INTERSTITIAL) to { json -> FyberInterstitialConfig(json) },
             (AdSdk.FYBER to AdFormat.REWARDED) to { json -> FyberRewardedConfig(json) },
+            (AdSdk.AMAZON to AdFormat.BANNER) to { json -> AmazonBannerConfig(json) },
         )
 
         @JvmField

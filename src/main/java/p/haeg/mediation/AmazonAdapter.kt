@@ -12,25 +12,25 @@ import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding
  */
 class AmazonAdapter(
     private val inAppBidding: InAppBidding,
-    private val amazonConfig: AmazonAdapterConfigBase,
+    private val amazonConfig: AmazonAdapterConfigBase?,
     private val mediatorExtraData: MediatorExtraData?,
 ) : AbstractAdViewHolder() {
 
-    override fun getBidFloor(): Nothing? = null
+    override fun getDataHolder(): Nothing? = null
 
     /**
      * Empty when no response is found for this bidding and mediator data.
      */
-    override fun getBidId(): String =
-        AmazonBidHelper.getResponse(inAppBidding, mediatorExtraData)?.bidId ?: ""
+    override fun getCreativeId(): String =
+        AmazonBidHelper.getBidResponse(inAppBidding, mediatorExtraData)?.bidId ?: ""
 
-    override fun getCpm(): Nothing? = null
+    override fun getLabel(): Nothing? = null
 
-    override fun getCreativeId(objectToSearch: Any?): String {
-        return AmazonBidHelper.getResponse(inAppBidding, mediatorExtraData)?.crid ?: ""
+    override fun extractData(objectToSearch: Any?): String {
+        return AmazonBidHelper.getBidResponse(inAppBidding, mediatorExtraData)?.crid ?: ""
     }
 
-    override fun getPlacement(): String? {
+    override fun getTitle(): String? {
         return mediatorExtraData?.creativeId
     }
 
@@ -38,14 +38,14 @@ class AmazonAdapter(
         return mediatorExtraData?.adUnitId ?: ""
     }
 
-    override fun getAdSdk(): AdSdk {
+    override fun getAdNetworkSdk(): AdSdk {
         return AdSdk.AMAZON
     }
 
     /**
      * The mediating sdk, which can differ from getAdSdk, which is always AMAZON.
      */
-    override fun getSdk(): AdSdk {
+    override fun getMediationSdk(): AdSdk {
         return mediatorExtraData?.sdk ?: AdSdk.NONE
     }
 
@@ -57,15 +57,15 @@ class AmazonAdapter(
      * Returns true when config or payload is null or the payload is blank; any non-blank payload
      * is refused.
      */
-    override fun canHandle(params: AdConfig?): Boolean {
-        return params?.getPayload()?.isBlank() ?: true
+    override fun attachConfig(params: AdConfig?): Boolean {
+        return params?.getTag()?.isBlank() ?: true
     }
 
     override fun getAdViewGroup(): ViewGroup? {
         return mediatorExtraData?.adRefObject as? ViewGroup
     }
 
-    override fun getBannerAd(): AdSize2 {
+    override fun getAdSize(): AdSize2 {
         return mediatorExtraData?.getSizeOrDefault(AdFormat.BANNER)
             ?: AdSize2(AdFormat.BANNER)
     }
@@ -79,5 +79,5 @@ class AmazonAdapter(
         mediatorExtraData?.clear()
     }
 
-    override fun onRelease() = Unit
+    override fun reset() = Unit
 }

@@ -19,16 +19,16 @@ internal class AmazonBannerAdapter(
     AdNetworkSetup(
         FeaturesParams(
             eventBus = adSession.eventBus,
-            scope = adSession.scope,
-            networkSdk = AdSdk.AMAZON,
-            activitiesListToSkipAppVisible = emptyList(),
-            adNetworkFormat = AdFormat.BANNER,
-            mediatorSdk = adSession.mediatorData.sdk,
-            placementAdName = adSession.mediatorData.placementName,
-            playerTracker = null
+            coroutineScope = adSession.scope,
+            adSdk = AdSdk.AMAZON,
+            displayActivityClassNameList = emptyList(),
+            adFormat = AdFormat.BANNER,
+            mediationSdk = adSession.mediatorData.sdk,
+            adUnitId = adSession.mediatorData.placementName,
+            playerMuter = null
         )
     ),
-    isInterstitial = false
+    false
 ) {
 
     /**
@@ -39,13 +39,13 @@ internal class AmazonBannerAdapter(
     init {
         // Must run before setupAd, because createAdHandler passes amazonAdapter to the handler.
         initAmazonAdapter()
-        setupAd(adSession.loadedAd, adSession.mediatorData, null, DisplayConfig())
+        loadAd(adSession.loadedAd, adSession.mediatorData, null, AdEventSink())
     }
 
-    override fun createAdHandler(adView: Any?, mediationData: MediatorExtraData?) {
+    override fun bindAd(adView: Any?, mediationData: MediatorExtraData?) {
         // With no in-app bidding the handler is set to null.
-        adHandler = adSession.inAppBidding?.let {
-            AmazonAdapter(bidding = it, adapter = amazonAdapter, data = mediationData)
+        adObject = adSession.inAppBidding?.let {
+            AmazonAdapter(it, amazonAdapter, mediationData)
         }
     }
 
@@ -56,12 +56,12 @@ internal class AmazonBannerAdapter(
         val details = amazonAdapter!!.getConfigDetails()
         // The controller is captured now, so the async callback uses this instance even if the
         // field changes later.
-        val controller = sessionController
-        ReflectionHelper.findObjectAsync(
-            viewType = AdViewType.AMAZON_GAM_BANNER_MRAID_WEBVIEW,
-            expectedClass = WebView::class.java,
-            obj = adNetworkView,
-            md = details.getMd()
+        val controller = blockDetector
+        ReflectionHelper.findAsync(
+            AdViewType.AMAZON_GAM_BANNER_MRAID_WEBVIEW,
+            WebView::class.java,
+            adNetworkView,
+            details.getMd()
         ) { webView -> controller.setWebView(webView) }
     }
 

@@ -12,11 +12,11 @@ class AmazonBidMatcher(val adNetworkParams: AdNetworkParams) : AdFactory {
         return AmazonBidHelper.getBidResponse(adNetworkParams) != null
     }
 
-    override fun createBannerAdapter(metaData: AdDataHolder<*>?): AdMatchHandler? {
+    override fun create(metaData: AdDataHolder<*>?): AdFactory2? {
         if (hasBidResponse() && matchesBidIdentifier(metaData)) {
             return when (adNetworkParams.getMetaData().getAdFormat()) {
                 // Only banners are matched; other formats get no handler.
-                AdFormat.BANNER -> AmazonBannerMatchHandler()
+                AdFormat.BANNER -> AdAdapterFactory()
                 else -> null
             }
         }

@@ -86,12 +86,12 @@ internal object BidAdFactory {
                 // chooser; any other result gives null.
                 val prebidRequest = buildAdNetworkParams(mediatorExtraData, ad, inAppBidding)
                 (PrebidCacheAdapter(prebidRequest).create(null) as? BidderDetails)?.let { bidderDetails ->
-                    bidderDetails.detailsTypeChooser?.createNative(
+                    bidderDetails.getDetailsTypeChooser().createInAppBid(
                         ad,
                         inAppBidding,
                         mediatorExtraData,
                         nativeFormatClass,
-                        bidderDetails.bidderUUID,
+                        bidderDetails.getBidderUUID(),
                     )
                 }
             }
@@ -99,32 +99,32 @@ internal object BidAdFactory {
                 // Native checks the passed adapter name, not a session ad id.
                 if (isAdapterAllowed(adapterName, mediatorExtraData.sdk, AdFormat.NATIVE)) {
                     AdAdapterController(
-                        adWrapper = PrebidAdWrapper(
-                            inAppBidding = inAppBidding,
-                            adInteractionListener = PrebidCacheAdapter2(
+                        adCallback = PrebidAdWrapper(
+                            bidding = inAppBidding,
+                            dataExtractor = PrebidCacheAdapter2(
                                 buildAdNetworkParams(mediatorExtraData, ad, inAppBidding),
                                 PREBID_ADMOB_NATIVE_STRING_UUID
                             ),
-                            adResultData = mediatorExtraData,
-                            adClass = nativeFormatClass
+                            mediatorExtraData = mediatorExtraData,
+                            nativeFormatClass = nativeFormatClass
                         ),
-                        adWrapperJsonExtractor = NativeAdJsonExtractor()
+                        jsonParser = NativeAdJsonExtractor()
                     )
                 } else null
             }
             AdSdk.MAX -> {
                 if (isAdapterAllowed(adapterName, mediatorExtraData.sdk, AdFormat.NATIVE)) {
                     AdAdapterController(
-                        adWrapper = PrebidAdWrapper(
-                            inAppBidding = inAppBidding,
-                            adInteractionListener = PrebidCacheAdapter2(
+                        adCallback = PrebidAdWrapper(
+                            bidding = inAppBidding,
+                            dataExtractor = PrebidCacheAdapter2(
                                 buildAdNetworkParams(mediatorExtraData, ad, inAppBidding),
                                 PREBID_MAX_NATIVE_STRING_UUID,
                             ),
-                            adResultData = mediatorExtraData,
-                            adClass = nativeFormatClass
+                            mediatorExtraData = mediatorExtraData,
+                            nativeFormatClass = nativeFormatClass
                         ),
-                        adWrapperJsonExtractor = NativeAdJsonExtractor()
+                        jsonParser = NativeAdJsonExtractor()
                     )
                 } else null
             }
@@ -162,11 +162,11 @@ internal object BidAdFactory {
         // holds "PrebidAdapter". A null name, or a missing provider, config or adapter list, gives
         // false.
         return adapterName?.let {
-            InternalAPI.adProviderRegistry
-                .getProvider<AdNetworkConfig7>(
-                    mediationSdk = mediationSdk,
-                    adFormat = adFormat
-                )?.getConfigProvider()?.getAdapters()?.any { adapter ->
+            (AdSdkRegistry.getInstance()
+                .getProvider(
+                    mediationSdk,
+                    adFormat
+                ) as? AdNetworkConfig7)?.getConfigProvider()?.adapters?.any { adapter ->
                     it.contains(adapter)
                 }
         } ?: false
@@ -179,15 +179,15 @@ internal object BidAdFactory {
         // own SDK is passed alongside.
         val format = adNetworkParams.mediatorData.format
         return AdDataProvider2(
-            InternalAPI.adProviderRegistry.getProvider(
-                mediationSdk = AdSdk.GAM, adFormat = format
-            ),
+            AdSdkRegistry.getInstance().getProvider(
+                AdSdk.GAM, format
+            ) as? AdNetworkConfig7,
             adNetworkParams.mediatorData.sdk,
             format,
             refId
         ).also {
             // The loaded ad is held weakly, so this request does not keep it alive.
-            it.updateData(WeakReference(adNetworkParams.loadedAd))
+            it.extractData(WeakReference<Any>(adNetworkParams.loadedAd))
         }
     }
 
@@ -240,7 +240,7 @@ internal object BidAdFactory {
                     PrebidRewardedAdapter3(
                         adNetworkParams, PrebidMediationRefIdParams(
                             webView = PREBID_ADMOB_REWARDED_VAST_WEBVIEW,
-                            dialog = PREBID_ADMOB_REWARDED_VAST_DIALOG,
+                            androidDialog = PREBID_ADMOB_REWARDED_VAST_DIALOG,
                             exoPlayer = PREBID_ADMOB_REWARDED_VAST_EXOPLAYER
                         )
                     )
@@ -251,7 +251,7 @@ internal object BidAdFactory {
                     PrebidRewardedAdapter3(
                         adNetworkParams, PrebidMediationRefIdParams(
                             webView = PREBID_MAX_REWARDED_VAST_WEBVIEW,
-                            dialog = PREBID_MAX_REWARDED_VAST_DIALOG,
+                            androidDialog = PREBID_MAX_REWARDED_VAST_DIALOG,
                             exoPlayer = PREBID_MAX_REWARDED_VAST_EXOPLAYER
                         )
                     )

@@ -2,25 +2,25 @@ package p.haeg.mediation
 
 import java.lang.ref.WeakReference
 
-class BidderAdNetworkFactory(val bidderUuid: String) : AdNetworkFactory {
+class BidderAdNetworkFactory(val bidderUuid: String) : AdFactory2 {
 
 
     /**
      * Returns null unless the params carry in-app bidding data and the ad object resolves.
      */
-    override fun createAdNetwork(adNetworkParams: AdNetworkParams): AdNetwork? {
+    override fun create(adNetworkParams: AdNetworkParams): AdNetwork? {
         return adNetworkParams.inAppBidding?.let { _ ->
-            AdObjectResolver.resolve(adNetworkParams)?.let {
+            AdPayloadResolver.getPrebidObjectFromParams(adNetworkParams)?.let {
                 val customTracker = BidderAdTracker(adNetworkParams, bidderUuid)
                 // The tracker is attached to the params and loads the bid before the network type
                 // is chosen, because the modern or legacy flags come from that load.
-                adNetworkParams.setAdTracker(customTracker)
-                customTracker.loadBidderAd(WeakReference(it))
+                adNetworkParams.setAdView(customTracker)
+                customTracker.extractData(WeakReference(it))
 
                 when {
-                    customTracker.isModern -> ModernAdNetwork(adNetworkParams)
-                    customTracker.isLegacy -> LegacyAdNetwork(adNetworkParams)
-                    else -> DefaultAdNetwork(adNetworkParams)
+                    customTracker.isVast() -> PrebidBannerAdapter3(adNetworkParams)
+                    customTracker.isJson() -> LegacyAdNetwork(adNetworkParams)
+                    else -> PrebidBannerAdapter5(adNetworkParams)
                 }
             }
         }

@@ -7,12 +7,12 @@ internal class NimbusBidMatcher(
     private val adNetworkParams: AdSession,
 ) : AdFactory {
 
-    override fun hasNimbusBid(): Boolean {
+    fun hasNimbusBid(): Boolean {
         // True only when a Nimbus response exists for this session.
-        return NimbusResponseProvider.instance.getNimbusResponse(adNetworkParams) != null
+        return NimbusResponseProvider.getNimbusResponse(adNetworkParams) != null
     }
 
-    override fun createAd(adDataHolder: AdDataHolder<*>?): AdNetworkFactory? {
+    override fun create(adDataHolder: AdDataHolder<*>?): AdFactory2? {
         if (hasNimbusBid() && isAuctionMatched(adDataHolder)) {
             // Only banners get a holder; other formats return null even on a matched bid.
             return when (adNetworkParams.mediatorData.format) {
@@ -37,7 +37,7 @@ internal class NimbusBidMatcher(
     }
 
     private fun extractAuctionId(metaDataExtractor: AdDataHolder<*>?): String? {
-        val adapterConfig = ConfigurationHandler.getInstance()
+        val adapterConfig = AdSdkRegistry.getInstance()
             .getAdNetworkConfig(AdSdk.GAM, adNetworkParams.mediatorData.format) as? AdNetworkConfig7
 
         // Non-string metadata means no auction id can be found.
@@ -53,7 +53,7 @@ internal class NimbusBidMatcher(
 
     private fun isAuctionMatched(metaDataExtractor: AdDataHolder<*>?): Boolean {
         return try {
-            NimbusResponseProvider.instance.getNimbusResponse(adNetworkParams)?.bid?.auction_id
+            NimbusResponseProvider.getNimbusResponse(adNetworkParams)?.bid?.auction_id
                 ?.takeIf { it.isNotBlank() }
                 ?.equals(extractAuctionId(metaDataExtractor))
                 ?: false

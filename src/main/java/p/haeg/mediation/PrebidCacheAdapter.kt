@@ -9,7 +9,7 @@ import java.net.URLDecoder
  */
 internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFactory {
 
-    private var lkConfig: AdNetworkConfig? = null
+    private var lkConfig: AdNetworkConfig3? = null
     private var cacheId: String? = null
 
     init {
@@ -20,7 +20,7 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
      * Returns a prebid factory only when the cache id found in the ad matches one of the ids in
      * the prebid map; otherwise it returns null.
      */
-    override fun extractMetaData(adObject: AdDataHolder<*>?): AdNetworkFactory? {
+    override fun create(adObject: AdDataHolder<*>?): AdFactory2? {
         if (!hasPrebidData()) return null
 
         var hbCacheId = findValueInMeta(adObject, "hb_cache_id")
@@ -45,25 +45,25 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
         return createPrebidAd(hbCacheId)
     }
 
-    override fun hasPrebidData(): Boolean {
-        return PrebidDataFinder.find(adParams) != null
+    fun hasPrebidData(): Boolean {
+        return AdPayloadResolver.getPrebidObjectFromParams(adParams) != null
     }
 
     private fun loadPrebidConfig() {
         val playerConfig = AdSdkRegistry.getInstance()
-            .getAdapter(adParams.adNetworkAdObject.mediationName, adParams.adNetworkAdObject.adFormat) as? PlayerConfigProvider
-        lkConfig = playerConfig?.configProvider
+            .getAdapter(adParams.mediatorData.sdk, adParams.mediatorData.adFormat) as? PlayerConfigProvider
+        lkConfig = playerConfig?.getConfigProvider()
     }
 
 
     private fun findValueInMeta(adObject: AdDataHolder<*>?, key: String): String? {
         // Native ads find the id in a URL string; other formats match the ad's string data against
         // the configured patterns.
-        return if (adParams.adNetworkAdObject.adFormat == AdFormat.NATIVE) {
+        return if (adParams.mediatorData.adFormat == AdFormat.NATIVE) {
             findCacheIdValue(key)
         } else {
             // Data that is not a string makes this lookup return null.
-            DataLookup.matchValue(lkConfig?.adData, adObject?.data as? String ?: return null)
+            DataLookup.matchValue(lkConfig?.adUuidRegexList, adObject?.data as? String ?: return null)
         }
     }
 
@@ -76,7 +76,7 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
 
         value = DataLookup.extractValue(key, value) ?: value
 
-        lkConfig?.adData?.forEach {
+        lkConfig?.adUuidRegexList?.forEach {
             val regex = it.reg.toRegex().findAll(value).toList().firstOrNull()?.value
             if (regex != null) {
                 return regex
@@ -91,18 +91,18 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
      * Only values that start with "http" count as cache URLs.
      */
     fun findCacheUrl(key: String): String? {
-        val mapMatch = ReflectionHelperLookup.findAll(
+        val mapMatch = AdDataProvider.findValues(
             ReflectionId.GAM_PREBID_NATIVE_STRING, adParams.adObject,
             key,
-            null,
-            maximumDepth = lkConfig?.nativeStringConfig?.md
+            0,
+            depth = lkConfig?.adUuid?.md
         ).find { it.value.startsWith("http") }
 
         return mapMatch?.value
     }
 
     private fun findPrebidMap(): ArrayMap<*, *> {
-        return PrebidDataFinder.find(adParams)?.let {
+        return AdPayloadResolver.getPrebidObjectFromParams(adParams)?.let {
             // Map lookup falls back from hb_cache_id_local to hb_cache_id to hb_uuid, and ends
             // with an empty map.
             findPrebidMapByKey(it, "hb_cache_id_local")
@@ -113,12 +113,12 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
     }
 
     private fun findPrebidMapByKey(prebidData: Any, key: String): ArrayMap<*, *>? {
-        return ReflectionHelperLookup.find(
+        return AdDataProvider.findValue<Any>(
             ReflectionId.PREBID_OBJECT,
             prebidData,
             key,
-            maximumDepth = lkConfig?.prebidObjectConfig?.md
-        )?.container as? ArrayMap<*, *>
+            depth = lkConfig?.pUuid?.md
+        )?.parent as? ArrayMap<*, *>
     }
 
     /**
@@ -141,13 +141,13 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
     }
 
 
-    private fun createPrebidAd(prebidUUID: String): AdNetworkFactory? {
-        return when (adParams.adNetworkAdObject.adFormat) {
-            AdFormat.BANNER -> PrebidBannerFactory(prebidUUID)
-            AdFormat.INTERSTITIAL -> PrebidInterstitialFactory(prebidUUID)
-            AdFormat.REWARDED -> PrebidRewardedFactory(prebidUUID)
+    private fun createPrebidAd(prebidUUID: String): AdFactory2? {
+        return when (adParams.mediatorData.adFormat) {
+            AdFormat.BANNER -> BidderAdNetworkFactory(prebidUUID)
+            AdFormat.INTERSTITIAL -> BidderAdFactory(prebidUUID)
+            AdFormat.REWARDED -> BidderAdapterFactory(prebidUUID)
             // Formats other than these four produce no factory.
-            AdFormat.NATIVE -> PrebidNativeFactory(NativeBidderBridge(), prebidUUID)
+            AdFormat.NATIVE -> BidderDetails(InAppBiddingProvider(), prebidUUID)
             else -> null
         }
     }

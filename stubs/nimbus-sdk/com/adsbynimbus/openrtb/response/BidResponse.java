@@ -5,6 +5,8 @@ public class BidResponse {
     private final String type;
     private final String markup;
     private final String crid;
+    /** The auction's id, which the ad server's targeting repeats. */
+    public String auction_id = "";
 
     public BidResponse(String type, String markup, String crid) {
         this.type = type;
