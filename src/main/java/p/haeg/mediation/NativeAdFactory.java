@@ -30,6 +30,9 @@ public class NativeAdFactory {
         if (params.getResultHandler() == NativeAdType.PANGLE_BANNER) {
             return new PangleBannerAdapter3(params);
         }
+        if (params.getResultHandler() == NativeAdType.PREBID_BANNER) {
+            return new PrebidBannerAdapter4(params);
+        }
         if (params.getResultHandler() == NativeAdType.MYTARGET_BANNER) {
             return new MyTargetInterstitialAdapter4(params);
         }

@@ -32,12 +32,12 @@ class PrebidBannerAdapter4(
                 clientListener = ActivityProvider.getFieldValue(banner, field) as? BannerViewListener
             }
         } catch (e: Exception) {
-            reportEvent(
+            AdEventReporter.logEvent(
                 ErrorType.MISSING_AD_LISTENER,
                 "BannerViewListener",
                 "Missing Prebid BannerViewListener",
             )
-            logException(e)
+            ErrorLogger.logException(e)
         }
     }
 
@@ -53,7 +53,7 @@ class PrebidBannerAdapter4(
 
     override fun onDataReady(adObject: Any?) {
         // The loader is reset even when no ad object arrives.
-        adLoader.reset()
+        adLoader.reinitialize()
         if (adObject == null) return
         val eventHandler =
             ReflectionHelper.findSimple(BannerEventHandler::class.java, adObject, 0) as? BannerEventHandler
@@ -70,7 +70,7 @@ class PrebidBannerAdapter4(
             // A non-null embedded banner goes to GamBannerAd. Otherwise the Prebid banner is wired
             // up through attachHandler.
             if (embedded != null) {
-                GamBannerAd(mediationParams).scheduleUpdate(embedded)
+                GamBannerAd(mediationParams.copy(adObject = embedded)).onDataReady(embedded)
             } else {
                 attachHandler(adObject as BannerView, eventHandler)
             }
@@ -114,7 +114,7 @@ class PrebidBannerAdapter4(
         bannerView: BannerView,
         eventHandler: BannerEventHandler,
     ) {
-        val adUnitId = AdFieldReader.instance.getGamAdUnitId(eventHandler)
+        val adUnitId = AdFieldReader.getGamAdUnitId(eventHandler)
         val adapterInfo = createAdapterInfo(bannerView, adUnitId, null)
         // first() and last() throw on an empty sizes collection. With a single entry both
         // arguments are that entry.

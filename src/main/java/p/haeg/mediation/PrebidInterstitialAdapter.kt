@@ -51,7 +51,7 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
     public override fun requestAd() {
     }
 
-    override fun getPrebidListener(): InterstitialAdUnitListener? {
+    override fun createAdObject(): InterstitialAdUnitListener? {
         return prebidListener
     }
 
@@ -60,41 +60,41 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
             override fun onAdLoaded(ad: InterstitialAdUnit?) {
                 // refreshAd runs before the null check, so it runs even when Prebid reports a null
                 // ad.
-                refreshAd()
+                clearResources()
                 if (ad == null) return
                 // Ads Prebid can show itself are checked here. All other ads are handed to the GAM
                 // interstitial adapter.
-                if (PrebidReflectionUtil.isReadyToDisplayPrebid(ad)) {
+                if (AdFieldReader.isReadyToDisplayPrebid(ad)) {
                     try {
-                        loadedAd = AdNetworkResolver.resolveAdNetwork(
+                        adNetworkHandler = AdNetworkRouter.instance.resolveAdNetwork(
                             createAdInstance(
                                 ad,
                                 buildPrebidAdData(ad, null, null),
                                 TAG
                             )
                         )
-                        loadedAd?.let { ad ->
-                            adListener = ad.adListener
-                            adListener?.onAdLoaded(ad.adData)
+                        adNetworkHandler?.let { ad ->
+                            adController = ad.getAdInstance()
+                            adController?.onAdLoaded(ad.getAdObject())
                         }
                     } catch (e: Exception) {
-                        logException(e)
+                        ErrorLogger.logException(e)
                     }
                     externalListener?.onAdLoaded(ad)
                 } else {
                     // Otherwise the wrapped GAM ad is passed on to the GAM interstitial adapter
-                    val md = mediatorInfo?.getGamAdDetails()?.md
+                    val md = mediatorInfo?.adConfig?.md
 
                     // md may be null if no GAM details are configured; it is passed on to
                     // extractTargetClass unchanged.
-                    val gamAd = extractTargetClass(AdManagerInterstitialAd::class.java, ad, md)
+                    val gamAd = ReflectionHelper.findSimple(AdManagerInterstitialAd::class.java, ad, md)
                     // The copied params swap in a GAM wrapper and callback, so the GAM adapter
                     // reports events against the original Prebid unit.
                     val attachedParams = mediationParams.copy(
-                        adWrapper = AHGamInterstitialAd(),
-                        gamCallback = createGamCallback(ad, gamAd)
+                        adObject = AHGamInterstitialAd(),
+                        adListener = createGamCallback(ad, gamAd)
                     )
-                    GamInterstitialAdapter2(attachedParams).attachAd(gamAd)
+                    GamInterstitialAdapter2(attachedParams).onDataReady(gamAd)
                 }
             }
 
@@ -105,19 +105,19 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
             override fun onAdDisplayed(interstitialAdUnit: InterstitialAdUnit?) {
                 // The helper is disposed as soon as the ad is displayed, before either listener
                 // hears of it.
-                adHelper.dispose()
-                adListener?.onAdDisplayed(interstitialAdUnit)
+                adLoader.dispose()
+                adController?.onAdDisplayed(interstitialAdUnit)
                 externalListener?.onAdDisplayed(interstitialAdUnit)
             }
 
             override fun onAdClicked(ad: InterstitialAdUnit) {
-                adListener?.onAdClicked()
+                adController?.onAdClicked()
                 externalListener?.onAdClicked(ad)
             }
             // The internal listener is told the ad closed and then stopped, before the app is
             // told.
             override fun onAdClosed(ad: InterstitialAdUnit) {
-                adListener?.apply {
+                adController?.apply {
                     onAdClosed()
                     onStop()
                 }
@@ -197,12 +197,12 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
         dummyCreativeId: String?,
         excludedData: Any?
     ): MediatorExtraData {
-        val md = mediatorInfo?.getEventHandlerDetails()?.md
+        val md = mediatorInfo?.eventConfig?.md
         val extractor: InterstitialEventHandler? =
-            extractTargetClass(InterstitialEventHandler::class.java, it, md)
+            ReflectionHelper.findSimple(InterstitialEventHandler::class.java, it, md)
 
         val creativeId = extractor?.let {
-            PrebidReflectionUtil.getGamUnitId(it)
+            AdFieldReader.getGamAdUnitId(it)
         }
 
         return MediatorExtraData(AdSdk.PREBID, it, AdFormat.INTERSTITIAL, creativeId)
@@ -220,7 +220,7 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
     private fun loadMediatorInfo() {
         mediatorInfo =
             AdSdkRegistry.getInstance()
-                .getAdProvider(AdSdk.PREBID, AdFormat.INTERSTITIAL) as? InterstitialAdData
+                .getConfig(AdSdk.PREBID, AdFormat.INTERSTITIAL) as? InterstitialAdData
     }
 
     companion object {
@@ -237,13 +237,13 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
             AdAdapterModel(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    sdk = AdSdk.PREBID,
-                    appClassNames = listOf("com.google.android.gms.ads.AdActivity"),
-                    format = AdFormat.INTERSTITIAL,
+                    coroutineScope = adNetworkParams.scope,
+                    adSdk = AdSdk.PREBID,
+                    displayActivityClassNameList = listOf("com.google.android.gms.ads.AdActivity"),
+                    adFormat = AdFormat.INTERSTITIAL,
                     mediationSdk = adNetworkParams.mediatorData.sdk,
-                    adNetParams = adNetworkParams.mediatorData.adNetworkParams,
-                    extras = null
+                    adUnitId = adNetworkParams.mediatorData.placementName,
+                    playerMuter = null
                 )
             )
         ), PlayerConfigProvider {
@@ -253,7 +253,7 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
         init {
 
             // Runs after the delegate is set, because property initializers run before this block.
-            initAdapter(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
+            loadAd(adNetworkParams.loadedAd, adNetworkParams.mediatorData, null)
         }
 
         override fun getPlayerConfig(
@@ -263,35 +263,35 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
             return delegate.getPlayerConfig(adDataType, playerConfigOwner)
         }
 
-        override fun attachBidding(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+        override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
             // The wrapper exists only when the session has in-app bidding data; otherwise vastHelper
             // becomes null.
-            vastHelper = adSession.inAppBidding?.let {
+            adObject = adSession.inAppBidding?.let {
                 PrebidAdWrapper(
                     it,
                     adSession.adView as AdNetworkDataBase,
-                    adData = mediatorExtraData,
-                    adEventListener = AdEventListener.INTERSTITIAL_VAST
+                    mediatorExtraData = mediatorExtraData,
+                    nativeFormatClass = AdEventListener.INTERSTITIAL_VAST
                 )
             }
         }
 
-        override fun reinitialize() {
-            super.reinitialize()
+        override fun onPrepared() {
+            super.onPrepared()
             initMediator()
         }
 
-        override fun getAdNetworkConfig(): PrebidConfig {
-            return delegate.configProvider
+        override fun getConfigProvider(): PrebidConfig {
+            return delegate.getConfigProvider()
         }
 
         override fun getVerificationStatus(): VerificationStatus {
             return VerificationStatus.DO_NOT_WAIT
         }
 
-        override fun onAdDisplayed(view: Any) {
+        override fun onAdDisplayed(view: Any?) {
             // Ad data is set before the displayed events are dispatched, so listeners see it.
-            setAdData(adSession.mediatorData.mraidData)
+            reportUserConsumed(adSession.mediatorData.adRefObject)
 
             eventDispatcher.dispatch(AdEvent.ON_AD_DISPLAYED, view)
             // Falls back to the current activity when the displayed view is not itself an Activity.
@@ -300,21 +300,21 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
                 else -> ActivityProvider.getActivity()
             }
             // Throws if attachBidding never produced a wrapper.
-            vastHelper!!.attachActivity(activity)
+            adObject!!.setActivity(activity)
             eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
         }
 
-        override fun onAdLoaded(adNetworkView: Any) {
+        override fun onAdLoaded(adNetworkView: Any?) {
             // The base class receives the resolved session payload, not the raw network view; the raw
             // view is still used for the WebView lookup.
-            super.onAdLoaded(AdPayloadResolver.resolve(adSession))
-            getAdNetworkConfig().webViewConfig?.let {
-                ReflectionHelper.invoke(
+            super.onAdLoaded(AdPayloadResolver.getPrebidObjectFromParams(adSession))
+            getConfigProvider().webViewConfig?.let {
+                ReflectionHelper.findAsync(
                     ReflectionId.PREBID_GAM_INTERSTITIAL_VAST_WEBVIEW,
                     WebView::class.java,
                     adNetworkView,
                     it.vastMD,
-                    sessionController::onWebViewFound
+                    sessionController::setWebView
                 )
             }
         }

@@ -50,6 +50,9 @@ class PrebidRewardedAdapter(private val mediationParams: MediationParams) :
         // no action needed
     }
 
+    override fun prepareAd() {
+    }
+
     /**
      * Creates an {@link AdPayload2} for the Prebid SDK from the provided ad unit,
      * including the GAM ad unit id of its event handler.
@@ -58,8 +61,8 @@ class PrebidRewardedAdapter(private val mediationParams: MediationParams) :
         // A null adapter or event config passes a null md to createInstance; gamAdUnitId is then
         // null when no event handler is produced.
         val md = prebidAdapter?.eventConfig?.md
-        val eventListener = createInstance(RewardedEventHandler::class.java, view, md)
-        val gamAdUnitId = eventListener?.let { PrebidUtils.getGamAdUnitId(it) }
+        val eventListener = ReflectionHelper.findSimple(RewardedEventHandler::class.java, view, md)
+        val gamAdUnitId = eventListener?.let { AdFieldReader.getGamAdUnitId(it) }
 
         return AdPayload2(AdSdk.PREBID, view, AdFormat.REWARDED, gamAdUnitId)
     }
@@ -86,17 +89,17 @@ class PrebidRewardedAdapter(private val mediationParams: MediationParams) :
             }
 
             override fun onAdLoaded(p0: RewardedAdUnit?) {
-                handleAdLoaded()
+                adLoader.reinitialize()
                 p0?.let {
                     // Prebid-rendered ads are verified here directly; otherwise the GAM RewardedAd
                     // held by the unit is wrapped instead.
-                    if (PrebidUtils.isReadyToDisplayPrebid(p0)) {
+                    if (AdFieldReader.isReadyToDisplayPrebid(p0)) {
                         onPrebidLoaded(p0)
                         clientListener?.onAdLoaded(p0)
                     } else {
                         // Otherwise the ad is shown through GAM
                         val adMd = prebidAdapter?.adConfig?.md
-                        val adFromPrebid = createInstance(RewardedAd::class.java, p0, adMd)
+                        val adFromPrebid = ReflectionHelper.findSimple(RewardedAd::class.java, p0, adMd)
                         // The callback maps GAM events back onto the Prebid unit, so the app only
                         // ever sees RewardedAdUnit callbacks.
                         val loadCallback = createLoadCallback(p0, adFromPrebid)
@@ -106,7 +109,7 @@ class PrebidRewardedAdapter(private val mediationParams: MediationParams) :
                         RewardedAdWrapper(
                             mediationParams.copy(adObject = AHGamRewardedAd(), adListener = loadCallback)
                         ).let { rewardedAdWrapper ->
-                            rewardedAdWrapper.notifyLoadedCallback(adFromPrebid)
+                            rewardedAdWrapper.onDataReady(adFromPrebid)
                         }
                     }
                 }

@@ -4,10 +4,12 @@ package org.prebid.mobile.api.rendering;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import org.prebid.mobile.api.rendering.listeners.BannerViewListener;
 import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
 
 public class BannerView extends FrameLayout {
     private BidResponse bidResponse;
+    private BannerViewListener bannerViewListener;
 
     public BannerView(Context context) {
         super(context);
@@ -15,5 +17,9 @@ public class BannerView extends FrameLayout {
 
     public BidResponse getBidResponse() {
         return bidResponse;
+    }
+
+    public void setBannerListener(BannerViewListener bannerListener) {
+        bannerViewListener = bannerListener;
     }
 }
