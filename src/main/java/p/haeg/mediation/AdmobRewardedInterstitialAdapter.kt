@@ -34,7 +34,7 @@ class AdmobRewardedInterstitialAdapter(private val mediationParams: MediationPar
      */
     override fun getAdObject(): RewardedInterstitialAdLoadCallback = createAdObject()
 
-    override fun createAdInfo(
+    fun createAdInfo(
         view: AHAdmobRewardedInterstitialAd?, //admob rewarded interstitial ad
         creativeId: String?,
         excludedData: Any?
@@ -54,7 +54,7 @@ class AdmobRewardedInterstitialAdapter(private val mediationParams: MediationPar
     override fun requestAd() {
         // With no listener (handler skipped or unresolved), the publisher's callback stays on the
         // ad untouched.
-        listener ?: return
+        adController ?: return
         // Replaces the ad's callback with fullScreenListener. The publisher's original was saved
         // in fullScreenCallback just before, so its events are forwarded, not lost.
         ownerRef.get()?.rewardedInterstitialAd?.fullScreenContentCallback = fullScreenListener
@@ -77,30 +77,30 @@ class AdmobRewardedInterstitialAdapter(private val mediationParams: MediationPar
 
                 // Ad info and network routing run off the main thread. Only the publisher callback
                 // and the callback swap go back to Main.
-                scope.launch {
+                scope?.launch {
                     val adInfo = createAdInfo(ownerRef.get(), null, null)
-                    AdInfoLogger.fillResponseInfo(
+                    AdInfoLogger.logResponseInfo(
                         rewardedAd.responseInfo,
                         adInfo
                     )
-                    AdInfoLogger.fillAdInfo(
+                    AdInfoLogger.logAdInfo(
                         rewardedAd,
                         adInfo,
                         adapterName
                     )
 
-                    val callback = mediationParams.getAdListener() as? RewardedInterstitialAdLoadCallback
+                    val callback = mediationParams.adListener as? RewardedInterstitialAdLoadCallback
                     adNetworkHandler = AdNetworkRouter.resolveAdNetwork(
-                        createNetworkParams(rewardedAd, adInfo, adapterName)
+                        createAdInstance(rewardedAd, adInfo, adapterName)
                     )
 
                     // When skipped, the publisher's onAdLoaded is never called from here.
-                    if (shouldSkipLoad(adNetworkHandler, AdFormat.REWARDED_INTERSTITIAL)) {
+                    if (handleNoNetwork(adNetworkHandler, AdFormat.REWARDED_INTERSTITIAL)) {
                         return@launch
                     }
 
-                    listener = adNetworkHandler?.getListener().also {
-                        it?.onAdLoaded(adNetworkHandler?.getLoadedAd())
+                    adController = adNetworkHandler?.getAdInstance().also {
+                        it?.onAdLoaded(adNetworkHandler?.getAdObject())
                     }
 
                     withContext(Dispatchers.Main) {
@@ -115,7 +115,7 @@ class AdmobRewardedInterstitialAdapter(private val mediationParams: MediationPar
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
-                val callback = mediationParams.getPublisherEvents() as? RewardedInterstitialAdLoadCallback
+                val callback = mediationParams.adListener as? RewardedInterstitialAdLoadCallback
                 callback?.onAdFailedToLoad(loadAdError)
             }
         }
@@ -125,14 +125,14 @@ class AdmobRewardedInterstitialAdapter(private val mediationParams: MediationPar
         override fun onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent()
             // Fires before the publisher hears of the show.
-            adLoader.start()
-            listener?.setAdData(ownerRef.get()?.rewardedInterstitialAd)
+            adLoader.dispose()
+            adController?.onAdDisplayed(ownerRef.get()?.rewardedInterstitialAd)
             fullScreenCallback?.onAdShowedFullScreenContent()
         }
 
         override fun onAdClicked() {
             super.onAdClicked()
-            listener?.onAdClicked()
+            adController?.onAdClicked()
             fullScreenCallback?.onAdClicked()
         }
 
@@ -148,10 +148,10 @@ class AdmobRewardedInterstitialAdapter(private val mediationParams: MediationPar
 
         override fun onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent()
-            listener?.onAdClosed()
+            adController?.onAdClosed()
             // Cleanup waits for pending events, so they go out before resources and the ad
             // reference are dropped.
-            eventDispatcher.awaitEvents {
+            eventDispatcher.awaitEvents(emptyArray()) {
                 clearResources()
                 AppUtils.postToMainThread { fullScreenCallback?.onAdDismissedFullScreenContent() }
                 clearAdReferences()

@@ -9,12 +9,14 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.json.JSONObject;
 
+import kotlinx.coroutines.Dispatchers;
+
 public class GamNativeAdLoader extends AdControllerBase<NativeAd> {
 
     public final AdSdk adSdk;
     public final NativeAdReflectionIds eventListener;
     public GamNativeAdLoader(@NonNull MediationParams mediationParams, @NonNull NativeAdReflectionIds eventListener) {
-        super(mediationParams, new NativeAdExtractor());
+        super(mediationParams, new GamNativeEnricher(Dispatchers.getDefault()));
         this.adSdk = mediationParams.getMediation();
         this.eventListener = eventListener;
         this.adIdentifier = mediationParams.getMediationUnitId();
@@ -45,7 +47,7 @@ public class GamNativeAdLoader extends AdControllerBase<NativeAd> {
                 AdFormat.NATIVE,
                 adIdentifier);
         AdInfoLogger.logResponseInfo(nativeAdObject.getResponseInfo(), adExtraData);
-        AdInfoLogger.logNativeAd(nativeAdObject, adExtraData, mediation);
+        AdInfoLogger.logAdDetails(nativeAdObject, adExtraData, mediation);
 
         adRequest = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdController(nativeAdObject, adExtraData, mediation));
         // Processing stops when the router returns no usable request for this mediation.
@@ -57,7 +59,7 @@ public class GamNativeAdLoader extends AdControllerBase<NativeAd> {
             this.adCallback = adHandle.getAdCallback();
         } else {
             // No handler from the router: fall back to plain GAM handling
-            this.jsonParser = new EmptyAdResult();
+            this.jsonParser = new NativeAdJsonExtractor();
             this.adCallback = new GamAdData(AdSdk.GAM, new AdPayload2(AdSdk.GAM, nativeAdObject, AdFormat.NATIVE), eventListener);
         }
 

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 public class NativeAdFactory {
 
     /**
-     * The wrapper of the banner in [params]; null for a kind of banner whose wrapper is not in the
-     * build (the SDK then does not watch it).
+     * The wrapper of the banner or rewarded ad in [params]; null for a kind whose wrapper is not in
+     * the build (the SDK then does not watch it).
      */
     @Nullable
     public static AdWrapper createAdWrapper(@NonNull MediationParams params) {
@@ -35,6 +35,30 @@ public class NativeAdFactory {
         }
         if (params.getResultHandler() == NativeAdType.YANDEX_BANNER) {
             return new YandexBannerAdapter2(params);
+        }
+        if (params.getResultHandler() == RewardedAdType.ADMOB_REWARDED_AD) {
+            return new RewardedAdWrapper2(params);
+        }
+        if (params.getResultHandler() == RewardedAdType.GAM_REWARDED_AD) {
+            return new RewardedAdWrapper(params);
+        }
+        if (params.getResultHandler() == RewardedAdType.ADMOB_REWARDED_INTERSTITIAL_AD) {
+            return new AdmobRewardedInterstitialAdapter(params);
+        }
+        if (params.getResultHandler() == RewardedAdType.GAM_REWARDED_INTERSTITIAL_AD) {
+            return new GamRewardedInterstitial(params);
+        }
+        if (params.getResultHandler() == RewardedAdType.MAX_REWARDED_AD) {
+            return new AppLovinRewardedAdapter2(params);
+        }
+        if (params.getResultHandler() == RewardedAdType.MYTARGET_REWARDED) {
+            return new MyTargetRewardedAdapter3(params);
+        }
+        if (params.getResultHandler() == RewardedAdType.PANGLE_REWARDED) {
+            return new PangleRewardedAdapter2(params);
+        }
+        if (params.getResultHandler() == RewardedAdType.YANDEX_REWARDED) {
+            return new YandexRewardedAdapter3(params);
         }
         return null;
     }

@@ -12,25 +12,25 @@ public class RewardedAdFactory {
 
     /**
      * Determines the mediator from the {@link MediationParams} and creates the corresponding
-     * ad controller. Throws an {@link AdCreationException} if an unexpected mediation network is provided.
+     * ad controller. Throws an {@link AdFormatException} if an unexpected mediation network is provided.
      *
      * @param params         The mediation parameters to determine the type of ad to load.
      * @return An ad controller that processes the ad internally for further interactions.
-     * @throws AdCreationException If an unexpected value for the mediator is passed
+     * @throws AdFormatException If an unexpected value for the mediator is passed
      */
     @Nullable
-    public static AdController createRewardedAd(@NonNull MediationParams params) throws AdCreationException {
+    public static AdWrapper createRewardedAd(@NonNull MediationParams params) throws AdFormatException {
         RewardedAdType rewardedAdType;
         switch (params.getMediation()) {
             case APPODEAL:
                 rewardedAdType = RewardedAdType.APPDEAL_REWARDED;
                 break;
             case ADMOB:
-                AdControllerLoader.validate(params, "AdMob Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener");
+                NativeAdFactory.checkListener(params, "AdMob Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener");
                 rewardedAdType = RewardedAdType.ADMOB_REWARDED_AD;
                 break;
             case GAM:
-                AdControllerLoader.validate(params, "GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener");
+                NativeAdFactory.checkListener(params, "GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener");
                 rewardedAdType = RewardedAdType.GAM_REWARDED_AD;
                 break;
             case ADMOST:
@@ -39,7 +39,7 @@ public class RewardedAdFactory {
             case APPLOVIN:
             // APPLOVIN and MAX share one ad type and one validation message.
             case MAX:
-                AdControllerLoader.validate(params, "AppLovin Rewarded Ad Integration must have 'MaxRewardedAdListener' listener");
+                NativeAdFactory.checkListener(params, "AppLovin Rewarded Ad Integration must have 'MaxRewardedAdListener' listener");
                 rewardedAdType = RewardedAdType.MAX_REWARDED_AD;
                 break;
             case AUTOMATTIC:
@@ -49,15 +49,15 @@ public class RewardedAdFactory {
                 rewardedAdType = RewardedAdType.CUSTOM_REWARDED;
                 break;
             case FACEBOOK:
-                AdControllerLoader.validate(params, "Facebook Rewarded Video Ad Integration must have 'RewardedVideoAd' instance");
+                NativeAdFactory.checkListener(params, "Facebook Rewarded Video Ad Integration must have 'RewardedVideoAd' instance");
                 rewardedAdType = RewardedAdType.FACEBOOK_REWARDED_AD;
                 break;
             case FYBER:
-                AdControllerLoader.validate(params, "Fyber Rewarded Video Ad Integration must have 'FyberRewardedAd' instance");
+                NativeAdFactory.checkListener(params, "Fyber Rewarded Video Ad Integration must have 'FyberRewardedAd' instance");
                 rewardedAdType = RewardedAdType.FYBER_REWARDED_AD;
                 break;
             case IRONSOURCE:
-                AdControllerLoader.validate(params, "IronSource Rewarded Ad Integration must have 'RewardedVideoListener' listener");
+                NativeAdFactory.checkListener(params, "IronSource Rewarded Ad Integration must have 'RewardedVideoListener' listener");
                 rewardedAdType = RewardedAdType.IRONSOURCE_REWARDED;
                 break;
             case MINTEGRAL:
@@ -67,11 +67,11 @@ public class RewardedAdFactory {
                 rewardedAdType = RewardedAdType.PREBID_REWARDED;
                 break;
             case UNITY:
-                AdControllerLoader.validate(params, "Unity Rewarded Video Ad Integration must have 'UnityRewardedAd' instance");
+                NativeAdFactory.checkListener(params, "Unity Rewarded Video Ad Integration must have 'UnityRewardedAd' instance");
                 rewardedAdType = RewardedAdType.UNITY_REWARDED_AD;
                 break;
             case VUNGLE:
-                AdControllerLoader.validate(params, "Vungle Rewarded Video Ad Integration must have [com.vungle.ads.BaseAdListener]");
+                NativeAdFactory.checkListener(params, "Vungle Rewarded Video Ad Integration must have [com.vungle.ads.BaseAdListener]");
                 rewardedAdType = RewardedAdType.VUNGLE_REWARDED_AD;
                 break;
             case MESON:
@@ -81,11 +81,11 @@ public class RewardedAdFactory {
                 rewardedAdType = RewardedAdType.XMEDIATOR_REWARDED;
                 break;
             case PANGLE:
-                AdControllerLoader.validate(params, "Pangle Rewarded Video Ad Integration must have [PAGRewardedAdLoadListener]");
+                NativeAdFactory.checkListener(params, "Pangle Rewarded Video Ad Integration must have [PAGRewardedAdLoadListener]");
                 rewardedAdType = RewardedAdType.PANGLE_REWARDED;
                 break;
             case MYTARGET:
-                AdControllerLoader.validate(params, "MyTarget Rewarded Ad Integration must have [RewardedAdListener]");
+                NativeAdFactory.checkListener(params, "MyTarget Rewarded Ad Integration must have [RewardedAdListener]");
                 rewardedAdType = RewardedAdType.MYTARGET_REWARDED;
                 break;
             case INMOBI:
@@ -94,17 +94,17 @@ public class RewardedAdFactory {
             case YANDEX:
                 // Yandex listener validation is skipped when mediation is reported as integrated.
                 if (!AdapterRegistry.INSTANCE.isMediationIntegrated()) {
-                    AdControllerLoader.validate(params, "Yandex Rewarded Ad Integration must have [RewardedAdLoadListener]");
+                    NativeAdFactory.checkListener(params, "Yandex Rewarded Ad Integration must have [RewardedAdLoadListener]");
                 }
                 rewardedAdType = RewardedAdType.YANDEX_REWARDED;
                 break;
             default:
                 // Mediators without a rewarded integration fail here rather than returning null.
-                throw new AdCreationException("Unexpected value: " + params.getMediation());
+                throw new AdFormatException("Unexpected value: " + params.getMediation());
         }
         // The chosen type is stored on params before creation, since the loader reads it from
         // there.
         params.setResultHandler(rewardedAdType);
-        return AdControllerLoader.create(params);
+        return NativeAdFactory.createAdWrapper(params);
     }
 }

@@ -116,7 +116,7 @@ public class RewardedAdWrapper extends BaseAdWrapper<AHGamRewardedAd> {
         // With the owner already gone there is nothing to attach to, so the app is told about the
         // load and nothing else is done.
         if(ownerRef.get() == null) {
-            MainThread.post(() -> notifyLoadedCallback(rewardedAd));
+            AppUtils.postToMainThread(() -> notifyLoadedCallback(rewardedAd));
             return;
         }
 
@@ -159,7 +159,7 @@ public class RewardedAdWrapper extends BaseAdWrapper<AHGamRewardedAd> {
         if (ownerRef != null && ownerRef.get() != null) {
             AdPayload2 adWrapper = buildAdWrapper(ownerRef.get(), null, null);
             AdInfoLogger.logResponseInfo(rewardedAd.getResponseInfo(), adWrapper);
-            AdInfoLogger.logAdapter(rewardedAd, adWrapper, adapterClassName);
+            AdInfoLogger.logAdInfo(rewardedAd, adWrapper, adapterClassName);
             adNetworkHandler = AdNetworkRouter.instance.resolveAdNetwork(createAdInstance(ownerRef.get().getGamRewardedAd(), adWrapper, adapterClassName));
             // When no network handler is found, no controller is set, and requestAd later leaves
             // the app's callback on the ad.
@@ -174,7 +174,7 @@ public class RewardedAdWrapper extends BaseAdWrapper<AHGamRewardedAd> {
     }
 
     private void postLoadCallback(RewardedAd rewardedAd, Object callbackObj) {
-        MainThread.post(() -> notifyLoaded(rewardedAd));
+        AppUtils.postToMainThread(() -> notifyLoaded(rewardedAd));
     }
 
     private void notifyLoaded(RewardedAd rewardedAd) {

@@ -88,7 +88,6 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
     }
 
     @NonNull
-    @Override
     public AdPayload2 createAdWrapper(AHAdMobRewardedAd obj, String clsName, Object resultHandler) {
         RewardedAd rewardedAd = obj.getAdMobRewardedAd();
         if(rewardedAd != null) {
@@ -131,7 +130,7 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
             super.onAdLoaded(rewardedAd);
 
-            wrapper.reloadAd();
+            wrapper.clearResources();
             // With no owner there is nowhere to store the ad or run the controller, so only the
             // app is told.
             if (wrapper.ownerRef.get() == null) {
@@ -175,17 +174,17 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
             if (wrapper.ownerRef != null && wrapper.ownerRef.get() != null) {
                 AdPayload2 data = wrapper.createAdWrapper(wrapper.ownerRef.get(), null, null);
                 AdInfoLogger.logResponseInfo(rewardedAd.getResponseInfo(), data);
-                AdInfoLogger.logAdLoaded(rewardedAd, data, mediatorName);
-                wrapper.adState = AdNetworkRouter.instance.resolveAdNetwork(
-                        wrapper.buildAdResponse(wrapper.ownerRef.get().getAdMobRewardedAd(), data, mediatorName));
+                AdInfoLogger.logAdInfo(rewardedAd, data, mediatorName);
+                wrapper.adNetworkHandler = AdNetworkRouter.instance.resolveAdNetwork(
+                        wrapper.createAdInstance(wrapper.ownerRef.get().getAdMobRewardedAd(), data, mediatorName));
                 // When checkAdState returns true, the controller is left unchanged and no loaded
                 // event is sent.
-                if (wrapper.checkAdState(wrapper.adState, AdFormat.REWARDED)) {
+                if (wrapper.handleNoNetwork(wrapper.adNetworkHandler, AdFormat.REWARDED)) {
                     return;
                 }
-                wrapper.adController = wrapper.adState.getAdController();
+                wrapper.adController = wrapper.adNetworkHandler.getAdInstance();
                 if (wrapper.adController != null) {
-                    wrapper.adController.onAdLoaded(wrapper.adState.getAd());
+                    wrapper.adController.onAdLoaded(wrapper.adNetworkHandler.getAdObject());
                 }
             }
         }
@@ -232,7 +231,7 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
 
 
             // Cleanup after dismissal runs from the event bus callback, not directly here.
-            wrapper.eventBus.awaitEvents(new AdEvent[]{}, events -> finishDismiss());
+            wrapper.eventDispatcher.awaitEvents(new AdEvent[]{}, this::finishDismiss);
         }
 
         /**
@@ -240,7 +239,7 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
          * clears the owner's ad so a dismissed ad is not shown again.
          */
         private Unit finishDismiss() {
-            wrapper.reloadAd();
+            wrapper.clearResources();
             // The app receives the dismiss on the main thread.
             AppUtils.postToMainThread(this::notifyDismissed);
             if (wrapper.ownerRef.get() != null && wrapper.ownerRef.get().getAdMobRewardedAd() != null) {
@@ -287,7 +286,7 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
             if (wrapper.adController != null) {
                 // Reward tracking starts only when a controller exists.
                 trackAdEvent();
-                wrapper.adController.setAdData(wrapper.ownerRef.get().getAdMobRewardedAd());
+                wrapper.adController.onAdDisplayed(wrapper.ownerRef.get().getAdMobRewardedAd());
             }
             if (wrapper.fullScreenCallback != null) {
                 wrapper.fullScreenCallback.onAdShowedFullScreenContent();
@@ -296,9 +295,9 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
 
         public final void trackAdEvent() {
             // Held weakly so the reward session does not keep the ad alive.
-            WeakReference<RewardedAd> rewardedRef = new WeakReference<>(wrapper.ownerRef.get().getAdMobRewardedAd());
+            WeakReference<Object> rewardedRef = new WeakReference<>(wrapper.ownerRef.get().getAdMobRewardedAd());
 
-            wrapper.rewardSession = RewardInterceptor.instance.intercept(new RewardInterceptorParams<>(
+            wrapper.postBidController = RewardInterceptor.Factory.createFor(new RewardInterceptorParams<>(
                     rewardedRef, wrapper.adController.getAdInfo().getEventBus(),
                     wrapper.adController.getAdInfo().getScope(),
                     wrapper.rewardedFormat,

@@ -48,7 +48,7 @@ public class RewardedFullScreenCallback extends FullScreenContentCallback {
 
     private Unit completeDismissal() {
         outer.clearResources();
-        MainThread.post(this::notifyDismissed);
+        AppUtils.postToMainThread(this::notifyDismissed);
 
         if (outer.fullScreenCallback != null) {
             outer.fullScreenCallback.onAdDismissedFullScreenContent();
@@ -123,11 +123,11 @@ public class RewardedFullScreenCallback extends FullScreenContentCallback {
      */
     public final void refreshAdInfo() {
         outer.postBidController =
-                RewardInterceptor.instance.create(
+                RewardInterceptor.Factory.createFor(
                         new RewardInterceptorParams<>(
                                 new WeakReference<>(outer.ownerRef.get().getGamRewardedAd()),
-                                outer.adController.getAdDetails().getNetworkName(),
-                                outer.adController.getAdDetails().getAdUnitId(),
+                                outer.adController.getAdInfo().getEventBus(),
+                                outer.adController.getAdInfo().getScope(),
                                 outer.adCache,
                                 null
                         )

@@ -5,35 +5,35 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 internal class RewardedMediationFactory {
     companion object {
-        @Throws(MediationException::class)
+        @Throws(AdFormatException::class)
         fun createRewardedAd(
             mediationParams: MediationParams,
-        ): AdWrapper {
+        ): AdWrapper? {
             // Both supported mediations require a listener; any other SDK is rejected before the
             // format is set.
             mediationParams.resultHandler = when (mediationParams.mediation) {
 
                 AdSdk.GAM -> {
                     if (mediationParams.adListener == null) {
-                        throw MediationException("GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener")
+                        throw AdFormatException("GAM Rewarded Ad Integration must have 'RewardedAdLoadCallback' listener")
                     }
-                    MediationAdType.GAM_REWARDED_INTERSTITIAL_AD
+                    RewardedAdType.GAM_REWARDED_INTERSTITIAL_AD
                 }
 
                 AdSdk.ADMOB -> {
                     if (mediationParams.adListener == null) {
-                        throw MediationException("AdMob Rewarded Ad Integration must have 'RewardedInterstitialAdLoadCallback' listener")
+                        throw AdFormatException("AdMob Rewarded Ad Integration must have 'RewardedInterstitialAdLoadCallback' listener")
                     }
-                    MediationAdType.ADMOB_REWARDED_INTERSTITIAL_AD
+                    RewardedAdType.ADMOB_REWARDED_INTERSTITIAL_AD
                 }
 
-                else -> throw MediationException("Unsupported Mediation: ${mediationParams.mediation}")
+                else -> throw AdFormatException("Unsupported Mediation: ${mediationParams.mediation}")
             }
 
             // Every supported path ends with the rewarded-interstitial format, which overrides any
             // format passed in.
             mediationParams.format = AdFormat.REWARDED_INTERSTITIAL
-            return AdWrapperFactory.create(mediationParams)
+            return NativeAdFactory.createAdWrapper(mediationParams)
         }
     }
 }

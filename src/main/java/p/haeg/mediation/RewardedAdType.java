@@ -1,0 +1,14 @@
+package p.haeg.mediation;
+
+/**
+ * Which rewarded or rewarded-interstitial ad a wrapper is built for
+ * ({@link MediationParams#getResultHandler()}; chosen by {@link RewardedAdFactory} and
+ * {@link RewardedMediationFactory}).
+ */
+public enum RewardedAdType implements ResultHandler {
+    ADMOB_REWARDED_AD, ADMOST_REWARDED, APPDEAL_REWARDED, AUTOMATTIC_REWARDED, CUSTOM_REWARDED,
+    FACEBOOK_REWARDED_AD, FYBER_REWARDED_AD, GAM_REWARDED_AD, INMOBI_REWARDED, IRONSOURCE_REWARDED,
+    MAX_REWARDED_AD, MESON_REWARDED, MINTEGRAL_REWARDED, MYTARGET_REWARDED, PANGLE_REWARDED,
+    PREBID_REWARDED, UNITY_REWARDED_AD, VUNGLE_REWARDED_AD, XMEDIATOR_REWARDED, YANDEX_REWARDED,
+    ADMOB_REWARDED_INTERSTITIAL_AD, GAM_REWARDED_INTERSTITIAL_AD
+}
