@@ -57,8 +57,8 @@ class AdSession(
     fun getAdView(): AdDataHolder<*>? = adView
     fun getPublisherListener(): AHListener? = publisherEventsBridge
 
-    /** An ad of a custom mediation: the router asks [CustomAdNetworkResolver] first. */
-    val isCustomAdapter: Boolean get() = mediatorExtraData.sdk == AdSdk.CUSTOM
+    /** An ad with the publisher's in-app bidding: the router asks [CustomAdNetworkResolver] first. */
+    val isCustomAdapter: Boolean get() = hasBidding()
 
     fun hasBidding(): Boolean {
         return inAppBidding != null;

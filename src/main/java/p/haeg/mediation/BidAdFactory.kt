@@ -13,7 +13,7 @@ internal object BidAdFactory {
      * adapter's SDK is then written back onto the session's mediator data, or AdSdk.NONE when the
      * adapter reports none.
      */
-    fun createAdForFormat(adFormat: AdFormat, adNetworkParams: AdSession): AdListener2? {
+    fun resolveAdNetwork(adFormat: AdFormat, adNetworkParams: AdSession): AdListener2? {
         val mediator = adNetworkParams.mediatorData
         return when (adFormat) {
             AdFormat.BANNER -> createAdForSdk(mediator.sdk, adNetworkParams)
@@ -71,7 +71,7 @@ internal object BidAdFactory {
         }
     }
 
-    fun createNativeAd(
+    fun resolveNativeAdapter(
         mediatorExtraData: AdPayload2,
         ad: Any?,
         inAppBidding: InAppBidding?,
