@@ -4,8 +4,11 @@ package com.ironsource.mediationsdk;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.ironsource.mediationsdk.sdk.BannerListener;
+
 public class IronSourceBannerLayout extends FrameLayout {
     private final String placementName;
+    private BannerListener bannerListener;
 
     public IronSourceBannerLayout(Context context, String placementName) {
         super(context);
@@ -14,5 +17,17 @@ public class IronSourceBannerLayout extends FrameLayout {
 
     public String getPlacementName() {
         return placementName;
+    }
+
+    public BannerListener getBannerListener() {
+        return bannerListener;
+    }
+
+    public void setBannerListener(BannerListener listener) {
+        this.bannerListener = listener;
+    }
+
+    public void removeBannerListener() {
+        this.bannerListener = null;
     }
 }

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 public class AppLovinBannerAdData implements AdDataHolder<Object> {
 
     public final AdSdk adSdk;
-    public final AdConfigSource config;
+    public final AdNetworkConfig9 config;
     public JSONObject adJson;
     public String adId;
     public String adTag;
 
-    public AppLovinBannerAdData(AdConfigSource config, AdSdk adSdk) {
+    public AppLovinBannerAdData(AdNetworkConfig9 config, AdSdk adSdk) {
         this.config = config;
         this.adSdk = adSdk;
     }
@@ -41,18 +41,18 @@ public class AppLovinBannerAdData implements AdDataHolder<Object> {
 
         // 9 is passed through as a search bound for the object lookup.
         AppLovinAd appLovinAd = ReflectionHelper.findObject(ReflectionId.APPLOVIN_BANNER_AD_OBJECT, AppLovinAd.class, obj.get(), 9);
-        adJson = MetadataReader.readJson(ReflectionId.APPLOVIN_BANNER_JSON, appLovinAd, config.getJsonConfig().getMe(), config.getJsonConfig().getKeys(),
-                config.getJsonConfig().getActualMd(adSdk, AdFormat.BANNER));
+        adJson = MetadataReader.readJson(ReflectionId.APPLOVIN_BANNER_JSON, appLovinAd, config.getTagConfig().getMe(), config.getTagConfig().getKeys(),
+                config.getTagConfig().getActualMd(adSdk, AdFormat.BANNER));
 
         if (adJson != null) {
             adId = adJson.optString("ad_id");
 
-            DataResult<String> reflectedTag = TagReader.readTag(ReflectionId.APPLOVIN_BANNER_TAG, obj.get(), config.getTagConfig().getKey(),
-                    false, config.getTagConfig().getMl(), config.getTagConfig().getActualMd(adSdk, AdFormat.BANNER));
+            DataResult<String> reflectedTag = AdDataProvider.fetch(ReflectionId.APPLOVIN_BANNER_TAG, obj.get(), config.getHtmlConfig().getKey(),
+                    false, config.getHtmlConfig().getMl(), config.getHtmlConfig().getActualMd(adSdk, AdFormat.BANNER));
 
             // A tag is kept only if it is non-empty and does not contain the configured reg
             // string. Otherwise adTag keeps its earlier value.
-            if (reflectedTag != null && !TextUtils.isEmpty(reflectedTag.getValue()) && !reflectedTag.getValue().contains(config.getTagConfig().getReg())) {
+            if (reflectedTag != null && !TextUtils.isEmpty(reflectedTag.getValue()) && !reflectedTag.getValue().contains(config.getHtmlConfig().getReg())) {
                 adTag = reflectedTag.getValue();
             }
         }

@@ -23,17 +23,17 @@ public class InMobiInterstitialAdapter2 extends BaseAdWrapper<InMobiInterstitial
 	public final InterstitialAdEventListener eventListener = new InterstitialAdEventListener() {
 		@Override
 		public void onAdLoadSucceeded(@NonNull final InMobiInterstitial inMobiInterstitial, @NonNull final AdMetaInfo adMetaInfo) {
-			startLoad();
+			clearResources();
 			// Uses the buyer name from the bid info when there is one, and the InMobi name
 			// otherwise.
 			String networkName = AdSdk.INMOBI.getName();
 			if (adMetaInfo.getBidInfo() != null) {
 				networkName = adMetaInfo.getBidInfo().optString("buyerName", networkName);
 			}
-			AdInstanceHolder adInstanceHolder = AdNetworkRouter.instance.resolveAdNetwork(createAdSession(ownerRef.get(), createAdData(ownerRef.get(), adMetaInfo.getCreativeID(), adMetaInfo), networkName));
+			AdInstanceHolder adInstanceHolder = AdNetworkRouter.instance.resolveAdNetwork(createAdInstance(ownerRef.get(), createAdData(ownerRef.get(), adMetaInfo.getCreativeID(), adMetaInfo), networkName));
 			// If handleLoadResult returns true the load stops here, so neither the controller nor
 			// the publisher's onAdLoadSucceeded is called.
-			if (handleLoadResult(adInstanceHolder, AdFormat.INTERSTITIAL)) return;
+			if (handleNoNetwork(adInstanceHolder, AdFormat.INTERSTITIAL)) return;
 			else adController = adInstanceHolder.getAdInstance();
 			if (adController != null) {
 				adController.onAdLoaded(ownerRef.get());
@@ -68,7 +68,7 @@ public class InMobiInterstitialAdapter2 extends BaseAdWrapper<InMobiInterstitial
 		public void onAdDisplayed(@NonNull final InMobiInterstitial inMobiInterstitial, @NonNull final AdMetaInfo adMetaInfo) {
 			// The loader is told about the display before the controller gets its data, and the
 			// publisher's listener is called last.
-			adLoader.onAdDisplayed();
+			adLoader.dispose();
 			if (adController != null) {
 				adController.onDataReady(ownerRef.get());
 			}
@@ -169,7 +169,7 @@ public class InMobiInterstitialAdapter2 extends BaseAdWrapper<InMobiInterstitial
 	public void prepareAd() {
 		// The publisher's listener is found by reflection on the interstitial; the 3 passed here
 		// is handed to the helper unchanged.
-		this.originalListener = ReflectionHelper.createProxy(ReflectionId.INMOBI_INTERSTITIAL_LISTENER, InterstitialAdEventListener.class, ownerRef.get(), 3);
+		this.originalListener = ReflectionHelper.findObject(ReflectionId.INMOBI_INTERSTITIAL_LISTENER, InterstitialAdEventListener.class, ownerRef.get(), 3);
 	}
 
 	@Override

@@ -76,8 +76,8 @@ public class IronSourceBannerAdapter extends BaseAdWrapper<IronSourceBannerLayou
         public void onBannerAdLeftApplication() {
             // Stops the resolved network handler before forwarding, so stopping happens even when
             // the app has no listener.
-            if (adapterHandler != null) {
-                adapterHandler.onStop();
+            if (adController != null) {
+                adController.onStop();
             }
             BannerListener bannerListener = savedBannerListener;
             if (bannerListener != null) {
@@ -90,14 +90,14 @@ public class IronSourceBannerAdapter extends BaseAdWrapper<IronSourceBannerLayou
         @Override
         public void onImpressionSuccess(ImpressionData impressionData) {
             IronSourceBannerAdapter.this.impressionData = impressionData;
-            refreshImpression();
+            clearResources();
             String mediationName = IronSourceBannerAdapter.this.impressionData.getAdNetwork() != null ? IronSourceBannerAdapter.this.impressionData.getAdNetwork() : AdSdk.IRONSOURCE.getName();
-            AdInstanceHolder adSession = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdData(ownerRef.get(), createAdDataForLayout(ownerRef.get(), null, null), mediationName));
+            AdInstanceHolder adSession = AdNetworkRouter.INSTANCE.resolveAdNetwork(createAdInstance(ownerRef.get(), createAdDataForLayout(ownerRef.get(), null, null), mediationName));
             if (handleNoNetwork(adSession, AdFormat.BANNER)) return;
             AdListener2 adHandler = adSession.getAdInstance();
-            adapterHandler = adHandler;
-            if (adapterHandler != null) {
-                adapterHandler.onAdLoaded(ownerRef.get());
+            adController = adHandler;
+            if (adController != null) {
+                adController.onAdLoaded(ownerRef.get());
             }
         }
     };

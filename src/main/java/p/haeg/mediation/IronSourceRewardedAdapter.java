@@ -47,7 +47,6 @@ public class IronSourceRewardedAdapter extends BaseAdWrapper<IronsourceRewardedA
     }
 
     @Nullable
-    @Override
     public Object getInternalListener() {
         return adListener;
     }
@@ -74,7 +73,7 @@ public class IronSourceRewardedAdapter extends BaseAdWrapper<IronsourceRewardedA
         public void onAdAvailable(AdInfo adInfo) {
             // Searches the spot manager up to depth 10 before forwarding the availability
             // callback.
-            ReflectionHelper.searchByType(InneractiveFullScreenAdRewardedListener.class, InneractiveAdSpotManager.get(), 10);
+            ReflectionHelper.INSTANCE.findSimple(InneractiveFullScreenAdRewardedListener.class, InneractiveAdSpotManager.get(), 10);
             if (listener != null) {
                 listener.onAdAvailable(adInfo);
             }
@@ -89,11 +88,11 @@ public class IronSourceRewardedAdapter extends BaseAdWrapper<IronsourceRewardedA
 
         @Override
         public void onAdOpened(AdInfo adInfo) {
-            refreshState();
+            clearResources();
             // The loader is disposed when the ad opens, so no further load-time work runs.
             adLoader.dispose();
             Activity activity = ActivityProvider.getCurrentActivity();
-            ReflectionHelper.searchByType(AtomicReference.class, activity, 7);
+            ReflectionHelper.INSTANCE.findSimple(AtomicReference.class, activity, 7);
             // Without a current activity nothing is resolved and the app listener does not get
             // onAdOpened.
             if (activity == null) return;
@@ -103,15 +102,15 @@ public class IronSourceRewardedAdapter extends BaseAdWrapper<IronsourceRewardedA
             String adNetwork = impressionData.getAdNetwork() != null
                     ? impressionData.getAdNetwork()
                     : AdSdk.IRONSOURCE.getName();
-            AdPayload2 adData = createAdPayload((IronsourceRewardedAd) viewRef.get(), null, null);
+            AdPayload2 adData = createAdPayload((IronsourceRewardedAd) ownerRef.get(), null, null);
             adData.setAdSdk(AdSdk.IRONSOURCE);
 
             AdInstanceHolder finished = AdNetworkRouter.instance.resolveAdNetwork(createAdInstance(activity, adData, adNetwork));
             // The app listener is notified only when a network was resolved.
             if (!handleNoNetwork(finished, AdFormat.REWARDED)) {
-                currentAd = finished.getAdInstance();
-                if (currentAd != null) {
-                    currentAd.onAdLoaded(finished.getAdObject());
+                adController = finished.getAdInstance();
+                if (adController != null) {
+                    adController.onAdLoaded(finished.getAdObject());
                 }
                 if (listener != null) {
                     listener.onAdOpened(adInfo);

@@ -50,7 +50,7 @@ public class IronsourceInterstitialWrapper extends BaseAdWrapper<IronsourceInter
             String impressionNetwork = impressionData.getAdNetwork() != null ?
                     impressionData.getAdNetwork() : AdSdk.IRONSOURCE.getName();
 
-            AdNetworkHandler networkHandler = AdNetworkRouter.instance.resolveAdNetwork(createAdInstance(ownerRef.get(), buildAdWrapper(ownerRef.get(), null, null), impressionNetwork));
+            AdInstanceHolder networkHandler = AdNetworkRouter.instance.resolveAdNetwork(createAdInstance(ownerRef.get(), buildAdWrapper(ownerRef.get(), null, null), impressionNetwork));
 
             // When no network handler is found, the method returns here, so the app's
             // onInterstitialAdOpened is never called.

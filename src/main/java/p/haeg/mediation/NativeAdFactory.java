@@ -36,6 +36,12 @@ public class NativeAdFactory {
         if (params.getResultHandler() == NativeAdType.YANDEX_BANNER) {
             return new YandexBannerAdapter2(params);
         }
+        if (params.getResultHandler() == NativeAdType.IRONSOURCE_BANNER) {
+            return new IronSourceBannerAdapter(params);
+        }
+        if (params.getResultHandler() == NativeAdType.UNITY_BANNER) {
+            return new UnityBannerListenerAdapter(params);
+        }
         return null;
     }
 

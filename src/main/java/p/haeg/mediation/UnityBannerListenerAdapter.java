@@ -19,10 +19,10 @@ public class UnityBannerListenerAdapter extends BaseAdWrapper<BannerView> {
 	public final BannerView.IListener bannerListener = new BannerView.IListener() {
 		@Override
 		public void onBannerLoaded(BannerView banner) {
-			startLoad();
+			clearResources();
 			// A new session wrapper is built on every load, so a banner that reloads gets a fresh
 			// controller in place of the old one.
-			adController = new AdSessionWrapper(new AdSession(adLoader, createAdData(banner, null, null), banner, adConfig, listener, null, inAppBidding));
+			adController = new UnityBannerVerifier(new AdSession(adLoader, createAdData(banner, null, null), banner, eventDispatcher, listener, null, inAppBidding));
 			adController.onAdLoaded(banner);
 			// The publisher's listener is called last, after our own load handling has run.
 			if (originalListener != null) {

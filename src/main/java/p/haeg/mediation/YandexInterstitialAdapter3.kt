@@ -11,6 +11,8 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import p.haeg.mediation.ErrorLogger.log
+import p.haeg.mediation.ErrorLogger.log as logDebug
 
 /**
  * Wraps a Yandex interstitial; the publisher's load listener is kept and called only after this
@@ -49,7 +51,7 @@ class YandexInterstitialAdapter3(adNetworkParams: MediationParams) : BaseAdWrapp
                 }
             }.invokeOnCompletion {
                 // Forward the load to the publisher's listener on the main thread
-                ScopeProvider.defaultScope().launch(Dispatchers.Main) {
+                AdScopes.getDefaultScope().launch(Dispatchers.Main) {
                     externalLoadListener?.onAdLoaded(ad)
                 }
             }
@@ -96,7 +98,7 @@ class YandexInterstitialAdapter3(adNetworkParams: MediationParams) : BaseAdWrapp
         return (adLoadListener as? InterstitialAdLoadListener)
     }
 
-    override fun buildAdResponse(view: InterstitialAd?, unitId: String?, excludedData: Any?): AdPayload {
+    fun buildAdResponse(view: InterstitialAd?, unitId: String?, excludedData: Any?): AdPayload {
         // Side effect: adUnitId becomes null when the ad or its info is null.
         adUnitId = view?.info?.adUnitId
         return AdPayload(AdSdk.YANDEX, view, AdFormat.INTERSTITIAL, adUnitId)

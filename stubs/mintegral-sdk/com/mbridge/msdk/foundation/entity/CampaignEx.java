@@ -6,6 +6,7 @@ public class CampaignEx {
     private String id;
     private String requestId;
     private String adHtml;
+    private String campaignUnitId;
 
     public long getCreativeId() {
         return creativeId;
@@ -17,6 +18,10 @@ public class CampaignEx {
 
     public String getRequestId() {
         return requestId;
+    }
+
+    public String getCampaignUnitId() {
+        return campaignUnitId;
     }
 
     public String getAdHtml() {
