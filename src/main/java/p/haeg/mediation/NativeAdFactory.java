@@ -62,6 +62,11 @@ public class NativeAdFactory {
         }
         if (params.getResultHandler() == RewardedAdType.YANDEX_REWARDED) {
             return new YandexRewardedAdapter3(params);
+        if (params.getResultHandler() == NativeAdType.IRONSOURCE_BANNER) {
+            return new IronSourceBannerAdapter(params);
+        }
+        if (params.getResultHandler() == NativeAdType.UNITY_BANNER) {
+            return new UnityBannerListenerAdapter(params);
         }
         return null;
     }
