@@ -21,24 +21,36 @@ public class AdColonyInterstitialHandler extends AdAdapter {
 
     public static final String AD_ACTIVITY = "com.adcolony.sdk.AdColonyInterstitialActivity";
 
+    private final AdSdk sdk;
+    private final String adActivity;
+    private final boolean activityFromShown;
+
     public AdColonyInterstitialHandler(@NonNull AdSession adSession) {
-        super(adSession, new AdAdapterModel(new FeaturesParams(adSession.getEventBus(), adSession.getScope(), AdSdk.ADCOLONY, Collections.singletonList(AD_ACTIVITY), AdFormat.INTERSTITIAL, adSession.getMediatorData().getSdk(), adSession.getMediatorData().getPlacementName(), null)), false);
+        this(adSession, AdSdk.ADCOLONY, AD_ACTIVITY, AdFormat.INTERSTITIAL, true);
+    }
+
+    /** Another network's verifier of the same kind ({@link AdNetworkInstance}); activityFromShown: onAdDisplayed's argument, when an Activity, is the displayed activity. */
+    protected AdColonyInterstitialHandler(@NonNull AdSession adSession, AdSdk sdk, String adActivity, AdFormat format, boolean activityFromShown) {
+        super(adSession, new AdAdapterModel(new FeaturesParams(adSession.getEventBus(), adSession.getScope(), sdk, Collections.singletonList(adActivity), format, adSession.getMediatorData().getSdk(), adSession.getMediatorData().getPlacementName(), null)), false);
+        this.sdk = sdk;
+        this.adActivity = adActivity;
+        this.activityFromShown = activityFromShown;
         loadAd(adSession.getLoadedAd(), adSession.getMediatorData(), null, null);
     }
 
     @Override
     public void bindAd(Object object, AdPayload2 mediatorExtraData) {
-        this.adObject = new NetworkAdHolder(mediatorExtraData, AdSdk.ADCOLONY);
+        this.adObject = new NetworkAdHolder(mediatorExtraData, sdk);
     }
 
     @Override
     public void onAdDisplayed(Object shown) {
         super.onAdDisplayed(shown);
-        Activity activity = shown instanceof Activity ? (Activity) shown : ActivityProvider.getCurrentActivity();
-        if (activity == null || !AD_ACTIVITY.equals(activity.getClass().getName())) return;
+        Activity activity = activityFromShown && shown instanceof Activity ? (Activity) shown : ActivityProvider.getCurrentActivity();
+        if (activity == null || !adActivity.equals(activity.getClass().getName())) return;
         adObject.setActivity(activity);
         getListener().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
-        int md = new RefGenericConfigAdNetworksDetails().getActualMd(adObject.getMediationSdk(), AdFormat.INTERSTITIAL);
+        int md = new RefGenericConfigAdNetworksDetails().getActualMd(adObject.getMediationSdk(), adFormat);
         ReflectionHelper.INSTANCE.findAsyncDirect(WebView.class, activity, md, blockDetector::setWebView);
     }
 }

@@ -94,7 +94,7 @@ class BigoNativeAdTracker : AdDataProcessor<Any>() {
         // ad.
         val callToAction = bigoAd.getCallToAction()
 
-        val clickDataEntity = ValueFinder.findByValue(
+        val clickDataEntity = ReflectionHelper.findByValue(
             targetObject = bigoAd,
             callToAction = callToAction,
             md = adConfig?.genericConfig?.md

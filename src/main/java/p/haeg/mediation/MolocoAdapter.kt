@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-internal class MolocoAdapter(
+internal open class MolocoAdapter(
     ad: Any?,
     private val adFormat: AdFormat,
     private val mediatorExtraData: MediatorExtraData,

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import com.appharbr.sdk.utils.CachedFieldType
 import java.lang.IllegalAccessException
 import java.lang.ref.WeakReference
+import java.lang.reflect.Field
 import java.lang.reflect.Proxy
 import java.util.concurrent.atomic.AtomicReference
 
@@ -592,6 +593,16 @@ object ReflectionHelper {
         return null
     }
 
+    /**
+     * The object one of whose fields holds [callToAction] (the Bigo native reader's click data sits
+     * beside its call-to-action), within [md] levels (2 when unset): searchByFieldName's walk on the
+     * value instead of the name.
+     */
+    fun findByValue(targetObject: Any?, callToAction: String?, md: Int?): DataResult<Any>? {
+        if (targetObject == null || callToAction.isNullOrEmpty()) return null
+        return searchByFieldName("", targetObject, LruKeySet(2000), HashSet(), "", md ?: 2, 0, false) { _, v -> v == callToAction }
+    }
+
     fun searchByFieldName(
         fieldName: String,
         o: Any,
@@ -600,7 +611,8 @@ object ReflectionHelper {
         currentPath: String,
         maxDepth: Int,
         currentLevel: Int,
-        isDebug: Boolean
+        isDebug: Boolean,
+        matches: (Field, Any) -> Boolean = { f, _ -> fieldName == f.name }
     ): DataResult<Any>? {
         if (currentLevel > maxDepth) {
             classes.remove(o.javaClass)
@@ -631,7 +643,7 @@ object ReflectionHelper {
             try {
                 // The name is compared before the visited-class check, so a field of an already
                 // seen class can still match.
-                if (fieldName == child.name) {
+                if (matches(child, childObject)) {
                     return DataResult(o, "$currentPath.${child.name}", o, currentLevel)
                 }
                 if (isDebug || !classes.contains(childObject.javaClass) || primitives.contains(
@@ -654,7 +666,7 @@ object ReflectionHelper {
                                 "$currentPath.${child.name}",
                                 maxDepth,
                                 currentLevel + 1,
-                                false
+                                false, matches
                             )?.let { return it }
                         } catch (ignored: Exception) {
                             ErrorLogger.log(ignored)
@@ -679,7 +691,7 @@ object ReflectionHelper {
                                 "$currentPath.${child.name}",
                                 maxDepth,
                                 currentLevel + 1,
-                                false
+                                false, matches
                             )?.let { return it }
                         }
                     } else if (childObject is Map<*, *>) {
@@ -698,7 +710,7 @@ object ReflectionHelper {
                                 "$currentPath.${child.name}",
                                 maxDepth,
                                 currentLevel + 1,
-                                false
+                                false, matches
                             )?.let { return it }
                             if (value == null) {
                                 continue
@@ -712,7 +724,7 @@ object ReflectionHelper {
                                 "$currentPath.${child.name}",
                                 maxDepth,
                                 currentLevel + 1,
-                                false
+                                false, matches
                             )?.let { return it }
                         }
                     } else if (childObject is Array<*>) {
@@ -732,7 +744,7 @@ object ReflectionHelper {
                                 "$currentPath.${child.name}",
                                 maxDepth,
                                 currentLevel + 1,
-                                false
+                                false, matches
                             )?.let { return it }
                         }
                     } else {
@@ -745,7 +757,7 @@ object ReflectionHelper {
                             "$currentPath.${child.name}",
                             maxDepth,
                             currentLevel + 1,
-                            false
+                            false, matches
                         )?.let { return it }
                     }
                 }
