@@ -3,6 +3,7 @@ package com.garlano.mytunerlib.monitor
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Build
 import com.garlano.mytunerlib.domain.CellularConnection
 import com.garlano.mytunerlib.domain.ConnectionKind
@@ -47,6 +48,15 @@ class NetworkMonitor(
     @Suppress("DEPRECATION")
     fun hasTransport(type: Int): Boolean =
         networkStatePermission() && manager?.activeNetworkInfo?.type == type
+
+    /** The active network's info; null without ACCESS_NETWORK_STATE or an active network. */
+    @Suppress("DEPRECATION")
+    fun getActiveNetworkInfo(): NetworkInfo? = if (networkStatePermission()) manager?.activeNetworkInfo else null
+
+    /** Whether the network of the legacy [type] (`ConnectivityManager.TYPE_*`) is connected. */
+    @Suppress("DEPRECATION")
+    fun isNetworkTypeConnected(type: Int): Boolean =
+        networkStatePermission() && manager?.getNetworkInfo(type)?.isConnected == true
 
     fun connectionType(): ConnectionKind {
         val wifi: Boolean
