@@ -8,6 +8,6 @@ class NetworkSnapshotLambda(val owner: ScanTask) {
      * The clock is read twice, so the two timestamps can differ slightly.
      */
     suspend operator fun invoke(): SuppressEntity = SuppressEntity(
-        System.currentTimeMillis(), owner.state.getNetworkState(), System.currentTimeMillis(), CachedStationRequest
+        System.currentTimeMillis(), owner.state.connectionType(), System.currentTimeMillis(), CachedStationRequest
     )
 }

@@ -5,7 +5,7 @@ package com.garlano.mytunerlib.domain;
  * column (`breach_report`, `times`) through BreachReportConverter. Two reports with the same id
  * are equal.
  */
-public final class BreachReport {
+public class BreachReport {
     public final int id;
 
     public BreachReport(int id) {

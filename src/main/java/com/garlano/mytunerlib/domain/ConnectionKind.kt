@@ -1,10 +1,13 @@
 package com.garlano.mytunerlib.domain
 
-/** The kind of the active network, as `monitor.NetworkMonitor.connectionType()` reports it. */
-sealed class ConnectionKind
+/**
+ * The kind of the active network, as `monitor.NetworkMonitor.connectionType()` reports it; a
+ * [BreachReport] (the records keep it in their report column), ids as `cache.model.types.ConnectionSource`'s codes.
+ */
+sealed class ConnectionKind(id: Int) : BreachReport(id)
 
-object CellularConnection : ConnectionKind()
+object CellularConnection : ConnectionKind(1)
 
-object WifiConnection : ConnectionKind()
+object WifiConnection : ConnectionKind(2)
 
-object NoConnection : ConnectionKind()
+object NoConnection : ConnectionKind(0)
