@@ -62,6 +62,7 @@ public class NativeAdFactory {
         }
         if (params.getResultHandler() == RewardedAdType.YANDEX_REWARDED) {
             return new YandexRewardedAdapter3(params);
+        }
         if (params.getResultHandler() == NativeAdType.IRONSOURCE_BANNER) {
             return new IronSourceBannerAdapter(params);
         }
