@@ -63,6 +63,12 @@ public class NativeAdFactory {
         if (params.getResultHandler() == RewardedAdType.YANDEX_REWARDED) {
             return new YandexRewardedAdapter3(params);
         }
+        if (params.getResultHandler() == RewardedAdType.IRONSOURCE_REWARDED) {
+            return new IronSourceRewardedAdapter(params);
+        }
+        if (params.getResultHandler() == RewardedAdType.PREBID_REWARDED) {
+            return new PrebidRewardedAdapter(params);
+        }
         if (params.getResultHandler() == NativeAdType.IRONSOURCE_BANNER) {
             return new IronSourceBannerAdapter(params);
         }
