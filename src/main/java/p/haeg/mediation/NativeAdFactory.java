@@ -75,9 +75,6 @@ public class NativeAdFactory {
         if (params.getResultHandler() == NativeAdType.UNITY_BANNER) {
             return new UnityBannerListenerAdapter(params);
         }
-        if (params.getResultHandler() == RewardedAdType.IRONSOURCE_REWARDED) {
-            return new IronSourceRewardedAdapter(params);
-        }
         return null;
     }
 
