@@ -63,7 +63,7 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
             findCacheIdValue(key)
         } else {
             // Data that is not a string makes this lookup return null.
-            DataLookup.matchValue(lkConfig?.adUuidRegexList, adObject?.data as? String ?: return null)
+            RawDataParser.extractMatchedValue(lkConfig?.adUuidRegexList, adObject?.data as? String ?: return null)
         }
     }
 
@@ -74,7 +74,7 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
     fun findCacheIdValue(key: String): String? {
         var value: String = findCacheUrl(key) ?: return null
 
-        value = DataLookup.extractValue(key, value) ?: value
+        value = RawDataParser.findValueByKey(key, value) ?: value
 
         lkConfig?.adUuidRegexList?.forEach {
             val regex = it.reg.toRegex().findAll(value).toList().firstOrNull()?.value
