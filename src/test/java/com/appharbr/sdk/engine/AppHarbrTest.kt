@@ -27,7 +27,9 @@ import p.haeg.mediation.AppConfigHolder
  * configuration service (stubs/appharbr-config-server).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// The engine's services (AppConfigHolder) take the publisher key when first touched, once per class
+// loader; instrumenting their package gives this test a sandbox of its own, whatever ran before.
+@Config(application = Application::class, instrumentedPackages = ["p.haeg.mediation"])
 class AppHarbrTest {
 
     private lateinit var server: ConfigServer
