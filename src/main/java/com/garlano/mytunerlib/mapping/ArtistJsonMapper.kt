@@ -10,8 +10,8 @@ import com.google.gson.JsonObject
 object ArtistJsonMapper : (StringPair) -> JsonObject {
     override fun invoke(pair: StringPair): JsonObject {
         val obj = JsonObject()
-        obj.addProperty(StringCodec.decode("artist"), pair.first)
-        obj.addProperty(StringCodec.decode("artists"), pair.second)
+        obj.addProperty(StringCodec.decode("artist"), pair.alpha)
+        obj.addProperty(StringCodec.decode("artists"), pair.beta)
 
         return obj
     }

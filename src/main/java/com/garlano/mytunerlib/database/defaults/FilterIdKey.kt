@@ -6,5 +6,5 @@ object FilterIdKey : () -> String {
     /**
      * Returns the key in encoded form, recomputed on every call.
      */
-    override fun invoke(): String = StringCodec.encode("filter_id")
+    override fun invoke(): String = StringCodec.decode("filter_id")
 }

@@ -5,4 +5,4 @@ import com.garlano.mytunerlib.core.text.codec.StringCodec
 /**
  * Encoded on first access only; later reads reuse the same string.
  */
-internal val MostPopularKey: String by lazy { StringCodec.encode("most_popular") }
+internal val MostPopularKey: String by lazy { StringCodec.decode("most_popular") }

@@ -5,4 +5,4 @@ import com.garlano.mytunerlib.core.text.codec.StringCodec
 /**
  * Encoded on first access only; later reads reuse the same string.
  */
-internal val MusicsScreenKey: String by lazy { StringCodec.encode("musics_screen") }
+internal val MusicsScreenKey: String by lazy { StringCodec.decode("musics_screen") }

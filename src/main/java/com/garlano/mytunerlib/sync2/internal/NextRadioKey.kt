@@ -5,4 +5,4 @@ import com.garlano.mytunerlib.core.text.codec.StringCodec
 /**
  * Encoded on first access only; later reads reuse the same string.
  */
-internal val NextRadioKey: String by lazy { StringCodec.encode("next_radio") }
+internal val NextRadioKey: String by lazy { StringCodec.decode("next_radio") }

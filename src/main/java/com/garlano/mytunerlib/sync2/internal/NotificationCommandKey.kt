@@ -5,4 +5,4 @@ import com.garlano.mytunerlib.core.text.codec.StringCodec
 /**
  * Encoded on first access only; later reads reuse the same string.
  */
-internal val NotificationCommandKey: String by lazy { StringCodec.encode("notification_command") }
+internal val NotificationCommandKey: String by lazy { StringCodec.decode("notification_command") }

@@ -5,4 +5,4 @@ import com.garlano.mytunerlib.core.text.codec.StringCodec
 /**
  * Encoded on first access only; later reads reuse the same string.
  */
-internal val ObjectIdKey: String by lazy { StringCodec.encode("object_id") }
+internal val ObjectIdKey: String by lazy { StringCodec.decode("object_id") }
