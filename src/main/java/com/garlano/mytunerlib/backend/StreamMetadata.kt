@@ -35,6 +35,6 @@ data class StreamMetadata(
 
     companion object {
         @JvmField
-        val TYPE = StreamMetadataType()
+        val TYPE = CoreConfig()
     }
 }

@@ -2,8 +2,8 @@ package com.garlano.mytunerlib.background
 
 import com.garlano.mytunerlib.scheduling.AppComponents
 import com.garlano.mytunerlib.session.contract.SessionHandle
-import com.garlano.mytunerlib.cell.identity.entries.Identifiable
-import com.garlano.mytunerlib.location.sync.source.ForwardingDataSource
+import com.garlano.mytunerlib.model.local.entity.Identifiable
+import com.garlano.mytunerlib.keys.ServiceHolder
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -26,13 +26,13 @@ data class ExpiringCache(
      * it is uninitialized.
      */
     @Volatile
-    private lateinit var cachedEntry: Identifiable
+    internal lateinit var cachedEntry: Identifiable
     /**
      * Resolved once at construction; the cast throws if the session handle is not an
      * AppComponents.
      */
-    private val store: ForwardingDataSource =
-        (source as AppComponents).getRepository().getDataSource()
+    @JvmField internal val store: ServiceHolder =
+        (source as AppComponents).getRepository().getServiceHolder()
     private val lock = Mutex()
 
     /**
@@ -55,9 +55,9 @@ data class ExpiringCache(
             // loader.
             val current =
                 if (refreshing) cachedEntry
-                else (store.delegate.getEntry(key) ?: return).also { cachedEntry = it }
+                else (store.delegate.getTrackById(key) as Identifiable? ?: return).also { cachedEntry = it }
 
-            val isStale = current.stale
+            val isStale = current.episode
             // With ttlMillis of 1000, an entry stamped at 5000 counts as expired from 6000 on.
             val isExpired =
                 System.currentTimeMillis() - current.timestamp >= ttlMillis
@@ -66,21 +66,21 @@ data class ExpiringCache(
             refreshing = true
 
             // Mark the entry as fresh as of now.
-            cachedEntry.stale = false
+            cachedEntry.episode = false
             // The timestamp is taken after the check, so the entry's age restarts from the start
             // of the refresh.
-            cachedEntry.timestamp = System.currentTimeMillis()
+            cachedEntry.addEventReminder = System.currentTimeMillis()
 
             // The order decides whether a failing loader leaves the fresh entry stored (false) or
             // leaves it unsaved (true).
             if (!reuseEntry) {
                 // Store the updated entry first, then run the loader.
-                store.delegate.putEntry(cachedEntry)
+                store.delegate.updateTrack(cachedEntry)
                 loader()
             } else {
                 // Run the loader first, then store the updated entry.
                 loader()
-                store.delegate.putEntry(cachedEntry)
+                store.delegate.updateTrack(cachedEntry)
             }
         }
     }

@@ -1,9 +1,8 @@
 package com.garlano.mytunerlib.background;
 
 import com.garlano.mytunerlib.session.contract.SessionHandle;
-import com.garlano.mytunerlib.database.options.entities.Identifiable;
+import com.garlano.mytunerlib.model.local.entity.Identifiable;
 import com.garlano.mytunerlib.device.TimestampFactory;
-import com.garlano.mytunerlib.media.StoredEntity;
 
 import kotlin.jvm.functions.Function1;
 
@@ -16,12 +15,12 @@ public abstract class TimedJobFactory
     public static ExpiringCache openEntry(long key, long refreshMs, boolean autoRefresh, boolean cacheResult, SessionHandle closeMode, Function1 fetcher)
     {
         ExpiringCache expiringCache = new ExpiringCache(key, refreshMs, cacheResult, autoRefresh, closeMode, fetcher);
-        Identifiable entry = (Identifiable) expiringCache.store.dao.getById(key);
+        Identifiable entry = (Identifiable) expiringCache.store.dataSource.getTrackById(key);
         if (entry == null)
         {
             long currentTimeMillis = System.currentTimeMillis();
             entry = new Identifiable(key, currentTimeMillis, currentTimeMillis, cacheResult, TimestampFactory.formatDate(currentTimeMillis));
-            expiringCache.store.dao.insertItem((StoredEntity) entry);
+            expiringCache.store.dataSource.insert(entry);
         }
         // cachedEntry is never null once this method returns.
         expiringCache.cachedEntry = entry;

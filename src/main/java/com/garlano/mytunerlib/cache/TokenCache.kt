@@ -6,7 +6,7 @@ import com.garlano.mytunerlib.device.adid.AdvertisingIdProvider
 import com.garlano.mytunerlib.device.adid.errors.EmptyResultException
 import com.garlano.mytunerlib.model.base.AccessToken
 import com.garlano.mytunerlib.model.base.AdvertisingIdInfo
-import com.garlano.mytunerlib.storage.settings.local.preferences.SharedPreferencesSettings
+import com.garlano.mytunerlib.keys.PrefsConfig as SharedPreferencesSettings
 import com.garlano.mytunerlib.settings.contract.SettingsProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -31,13 +31,13 @@ internal class TokenCache(
         }
     }
 
-    override fun refresh() {
-        AppDispatchers.taskQueue().launch {
+    fun refresh() {
+        AppDispatchers.getPrimary().scope.launch {
             fetchValue()
         }
     }
 
-    override suspend fun getActiveValue(): Result<Any> {
+    suspend fun getActiveValue(): Result<Any> {
         return runCatching {
             if (remoteEnabled && !localOnly && isEnabled()) {
                 getOrCreateToken()
@@ -55,17 +55,17 @@ internal class TokenCache(
     }
 
     private suspend fun getOrCreateToken(
-        create: () -> AccessToken = { SessionIdFactory.instance.create() }
+        create: () -> AccessToken = { SessionIdFactory() }
     ): AccessToken = cachedToken ?: lazyLock.withLock {
         val settings = preferences as SharedPreferencesSettings
-        cachedToken ?: settings.sharedPreferences.getString(settings.accessTokenKey, null)?.let {
+        cachedToken ?: settings.preferences.getString(settings.firstValue, null)?.let {
             AccessToken(it)
         }?.also {
             cachedToken = it
         } ?: create().also {
             // commit() writes synchronously, so the token is on disk before any other caller can
             // read it.
-            settings.sharedPreferences.edit().putString(settings.accessTokenKey, it.keyName).commit()
+            settings.preferences.edit().putString(settings.firstValue, it.keyName).commit()
             cachedToken = it
         }
     }
@@ -75,14 +75,14 @@ internal class TokenCache(
         // new id paired with the old limited flag.
         synchronized(syncLock) {
             val settings = preferences as SharedPreferencesSettings
-            settings.sharedPreferences.edit().putBoolean(settings.advertisingLimitedKey, info.flag).commit()
-            settings.sharedPreferences.edit().putString(settings.advertisingValueKey, info.keyName).commit()
+            settings.preferences.edit().putBoolean((settings.fourthKey.value as String), info.flag).commit()
+            settings.preferences.edit().putString(settings.suffixedValue, info.keyName).commit()
         }
     }
 
     private suspend fun saveEnabled(enabled: Boolean): Boolean = prefsLock.withLock {
         val settings = preferences as SharedPreferencesSettings
-        settings.sharedPreferences.edit().putBoolean(settings.advertisingEnabledKey, enabled).commit()
+        settings.preferences.edit().putBoolean((settings.secondKey.value as String), enabled).commit()
     }
 
     private suspend fun fetchValue(): AdvertisingIdInfo? {
@@ -96,10 +96,10 @@ internal class TokenCache(
                         val info = runCatching { policy.getAdvertisingInfo()?.also(::saveValue) }.getOrNull()
                         val value: AdvertisingIdInfo? = info ?: synchronized(syncLock) {
                             val settings = preferences as SharedPreferencesSettings
-                            settings.sharedPreferences.getString(settings.advertisingValueKey, null)?.let {
+                            settings.preferences.getString(settings.suffixedValue, null)?.let {
                                 AdvertisingIdInfo(
                                     it,
-                                    settings.sharedPreferences.getBoolean(settings.advertisingLimitedKey, true)
+                                    settings.preferences.getBoolean((settings.fourthKey.value as String), true)
                                 )
                             }
                         }
@@ -129,7 +129,7 @@ internal class TokenCache(
 
     private suspend fun isEnabled(): Boolean = prefsLock.withLock {
         val settings = preferences as SharedPreferencesSettings
-        settings.sharedPreferences.getBoolean(settings.advertisingEnabledKey, false)
+        settings.preferences.getBoolean((settings.secondKey.value as String), false)
     }
 
     companion object {
@@ -140,6 +140,6 @@ internal class TokenCache(
         private val lazyLock = Mutex()
         private val prefsLock = Mutex()
         private val syncLock = Any()
-        private val sentinelLazy = lazy(MaskedUuidFactory.instance)
+        private val sentinelLazy = lazy(MaskedUuidFactory)
     }
 }

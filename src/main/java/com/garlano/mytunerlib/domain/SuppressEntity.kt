@@ -46,8 +46,8 @@ public data class SuppressEntity public constructor(
      */
     public override fun toString(): String = super.toString()
 
-    private companion object {
+    companion object {
         // One instance per class, returned as both descriptor and key.
-        val DESCRIPTOR = SuppressKey()
+        @JvmField val DESCRIPTOR = SuppressKey()
     }
 }

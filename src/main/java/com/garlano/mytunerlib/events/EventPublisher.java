@@ -17,7 +17,7 @@ public final class EventPublisher {
      * Takes the data source from the repository and the settings from the provider.
      */
     public EventPublisher(AppComponents components) {
-        this(components.getRepository().getDataSource(),
+        this(components.getRepository().getSettingsDao(),
                 components.getProvider());
     }
 
@@ -31,6 +31,6 @@ public final class EventPublisher {
      * posting.
      */
     public final void post(ScanRequest request) {
-        this.channel.delegate.send(request);
+        this.channel.delegate.insert(request);
     }
 }

@@ -3,20 +3,20 @@ package com.garlano.mytunerlib.scheduling;
 import android.content.Context;
 
 import com.garlano.mytunerlib.backend.StreamMetadata;
-import com.garlano.mytunerlib.content.entity.ExceptionEntity;
-import com.garlano.mytunerlib.content.entity.SettingsEntity;
-import com.garlano.mytunerlib.content.entity.media.track.EqualizerEntity;
-import com.garlano.mytunerlib.content.entity.media.track.TrackSource;
-import com.garlano.mytunerlib.content.entity.media.track.traffic.TrafficEntity;
+import com.garlano.mytunerlib.core.entities.ExceptionEntity;
+import com.garlano.mytunerlib.core.ScanRequest;
+import com.garlano.mytunerlib.data.local.db.entities.EqualizerEntity;
+import com.garlano.mytunerlib.core.data.query.filter.TrackSource;
+import com.garlano.mytunerlib.data.local.db.entities.traffic.TrafficEntity;
 import com.garlano.mytunerlib.config.Database2;
 import com.garlano.mytunerlib.coroutines.PreferencesHolder;
 import com.garlano.mytunerlib.core.FileEntity;
-import com.garlano.mytunerlib.events.scan.batch.model.entity.ScanBatch;
+import com.garlano.mytunerlib.data.local.db.store.entity.ScanBatch;
 import com.garlano.mytunerlib.keys.base.GroupKey;
 import com.garlano.mytunerlib.keys2.CountryRecord;
 import com.garlano.mytunerlib.location.db.NavigationEntity;
 import com.garlano.mytunerlib.domain.SuppressEntity;
-import com.garlano.mytunerlib.sync.radio.RadioEntity;
+import com.garlano.mytunerlib.notifications.model.RadioEntity;
 import com.garlano.mytunerlib.session.contract.SessionHandle;
 import com.garlano.mytunerlib.settings.contract.SettingsProvider;
 
@@ -66,10 +66,10 @@ public final class AppComponents implements SessionHandle {
      */
     public final void updateTimestamps(long time) {
         // A set, so a group listed twice would still be stamped only once.
-        Set<GroupKey> codes = SetsKt.setOf(new GroupKey[]{FileEntity.Companion, ScanBatch.Companion, TrackSource.INSTANCE, StreamMetadata.Companion, ExceptionEntity.INSTANCE, EqualizerEntity.INSTANCE, TrafficEntity.INSTANCE, SuppressEntity.INSTANCE, RadioEntity.INSTANCE, CountryRecord.INSTANCE, SettingsEntity.INSTANCE, NavigationEntity.FACTORY});
+        Set<GroupKey> codes = SetsKt.setOf(new GroupKey[]{FileEntity.Companion, ScanBatch.Companion, TrackSource.Companion, StreamMetadata.TYPE, ExceptionEntity.Companion, EqualizerEntity.Companion, TrafficEntity.Companion, SuppressEntity.DESCRIPTOR, RadioEntity.DESCRIPTOR, CountryRecord.Companion, ScanRequest.Companion, NavigationEntity.FACTORY});
 
         for (GroupKey code : codes) {
-            this.repository.getSyncState(code).setTimestamp(time);
+            this.repository.resolveDao(code).countTracks(time);
         }
     }
 

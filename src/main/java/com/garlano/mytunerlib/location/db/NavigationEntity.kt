@@ -40,6 +40,6 @@ public data class NavigationEntity(
     override fun toString(): String = super.toString()
 
     public companion object {
-        public val FACTORY: NavigationEntryA = NavigationEntryA()
+        @JvmField public val FACTORY: NavigationEntryA = NavigationEntryA()
     }
 }

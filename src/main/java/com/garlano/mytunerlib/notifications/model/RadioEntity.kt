@@ -35,9 +35,9 @@ public data class RadioEntity public constructor(
      */
     public override fun toString(): String = super.toString()
 
-    private companion object {
+    companion object {
         // Single shared instance, returned by both getDescriptor and getKey, so every radio entity
         // has the same key.
-        val DESCRIPTOR = NotificationDescriptor()
+        @JvmField val DESCRIPTOR = NotificationDescriptor()
     }
 }

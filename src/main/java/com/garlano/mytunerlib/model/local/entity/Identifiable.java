@@ -17,8 +17,8 @@ public final class Identifiable extends ContentTimer implements com.garlano.mytu
 
     public final long id;
     public final long blurred;
-    public final long addEventReminder;
-    public final boolean episode;
+    public long addEventReminder;
+    public boolean episode;
     public final String addProgramReminder;
 
     public Identifiable(long id, long blurred, long addEventReminder, boolean episode, String addProgramReminder) {
