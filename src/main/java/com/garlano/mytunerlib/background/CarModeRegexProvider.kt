@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.background
 
-import com.garlano.mytunerlib.core.mapping.store.ConfigStore
+import com.garlano.mytunerlib.core.text.codec.StringCodec as ConfigStore
 
 object CarModeRegexProvider : () -> Regex? {
     override fun invoke(): Regex? {
