@@ -3,7 +3,7 @@ package com.garlano.mytunerlib.cell
 import com.garlano.mytunerlib.monitor.FlagGuard
 import com.garlano.mytunerlib.data.local.db.entities.traffic.TrafficEntity
 import com.garlano.mytunerlib.database.PermissionMapper
-import com.garlano.mytunerlib.database.sync.playback.PlaybackState
+import com.garlano.mytunerlib.net.PlaybackEvent as PlaybackState
 import com.garlano.mytunerlib.domain.CachedStationRequest
 import kotlinx.coroutines.flow.FlowCollector
 

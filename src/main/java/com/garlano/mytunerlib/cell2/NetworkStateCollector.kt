@@ -2,8 +2,8 @@ package com.garlano.mytunerlib.cell2
 
 import com.garlano.mytunerlib.config.ConnectionListener
 import com.garlano.mytunerlib.database.PermissionMapper
-import com.garlano.mytunerlib.database.sync.OfflineState
-import com.garlano.mytunerlib.database.sync.state.net.OnlineState
+import com.garlano.mytunerlib.sync4.ConnectionLambdaState as OfflineState
+import com.garlano.mytunerlib.net.ConnectionSourceState as OnlineState
 import com.garlano.mytunerlib.domain.CellularConnection
 import com.garlano.mytunerlib.domain.NoConnection
 import com.garlano.mytunerlib.domain.SuppressEntity
@@ -15,6 +15,7 @@ class NetworkStateCollector(val downstream: FlowCollector<SuppressEntity>) : Flo
         val connection = when (value) {
             is OnlineState -> CellularConnection
             is OfflineState -> NoConnection
+            else -> error("no connection for $value")
         }
         // A single clock read gives both timestamp fields the same value.
         val currentTime = System.currentTimeMillis()

@@ -1,11 +1,12 @@
 package com.garlano.mytunerlib.database
 
-import com.garlano.mytunerlib.database.playback.PlaybackStateStopped
-import com.garlano.mytunerlib.database.playback.state.PlaybackStateError
-import com.garlano.mytunerlib.database.playback.state.PlaybackStatePlaying
+import com.garlano.mytunerlib.sync4.ConnectionLambdaState as PlaybackStateStopped
+import com.garlano.mytunerlib.database.sync.network.NetworkLambdaState as PlaybackStateError
+import com.garlano.mytunerlib.database.sync.network.NetworkSourceState as PlaybackStatePlaying
 import com.garlano.mytunerlib.net.PlaybackEvent
-import com.garlano.mytunerlib.database.playback.state.events.PlaybackStateBuffering
-import com.garlano.mytunerlib.database.playback.state.events.PlaybackStatePaused
+import com.garlano.mytunerlib.database.EmptyBase as PlaybackStateEmpty
+import com.garlano.mytunerlib.net.ConnectionSourceState as PlaybackStateBuffering
+import com.garlano.mytunerlib.net.EventLambdaState as PlaybackStatePaused
 import com.garlano.mytunerlib.model.ImageBuffering
 import com.garlano.mytunerlib.model.ImageEmpty
 import com.garlano.mytunerlib.model.ImageError
@@ -21,11 +22,12 @@ import com.garlano.mytunerlib.model.ImageStopped
 object PermissionMapper {
     @JvmStatic
     fun mapPermission(event: PlaybackEvent): ImageRef = when (event) {
-        PlaybackStatePlaying -> ImagePlaying
-        PlaybackStateBuffering -> ImageBuffering
-        PlaybackStateEmpty -> ImageEmpty
-        PlaybackStatePaused -> ImagePaused
-        PlaybackStateStopped -> ImageStopped
-        PlaybackStateError -> ImageError
+        is PlaybackStatePlaying -> ImagePlaying
+        is PlaybackStateBuffering -> ImageBuffering
+        is PlaybackStateEmpty -> ImageEmpty
+        is PlaybackStatePaused -> ImagePaused
+        is PlaybackStateStopped -> ImageStopped
+        is PlaybackStateError -> ImageError
+        else -> error("no source for $event")
     }
 }
