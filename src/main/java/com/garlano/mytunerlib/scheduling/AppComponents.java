@@ -61,11 +61,11 @@ public final class AppComponents implements SessionHandle {
     }
 
     /**
-     * Gives each of the listed groups the same timestamp; a group left out of the set keeps its
-     * old one.
+     * Prunes each of the listed groups' tables up to the same time (their DAOs' delete-before
+     * call); a group left out of the set keeps its rows.
      */
     public final void updateTimestamps(long time) {
-        // A set, so a group listed twice would still be stamped only once.
+        // A set, so a group listed twice would still be pruned only once.
         Set<GroupKey> codes = SetsKt.setOf(new GroupKey[]{FileEntity.Companion, ScanBatch.Companion, TrackSource.Companion, StreamMetadata.TYPE, ExceptionEntity.Companion, EqualizerEntity.Companion, TrafficEntity.Companion, SuppressEntity.DESCRIPTOR, RadioEntity.DESCRIPTOR, CountryRecord.Companion, ScanRequest.Companion, NavigationEntity.FACTORY});
 
         for (GroupKey code : codes) {
