@@ -65,7 +65,7 @@ public final class RatingRepository implements RatingStore {
         // Any throwable from the lookup or the query becomes a Failure here rather than
         // propagating.
         try {
-            RatingDao dao = ((TunesDatabase) ((AppComponents) this.databaseAccess).databaseProvider.database).ratingDao;
+            RatingDao dao = ((TunesDatabase) ((AppComponents) this.databaseAccess).repository.host).navigationStorage;
             // Integer.MAX_VALUE as the limit means every stored row is returned.
             result = dao.getAll(Integer.MAX_VALUE);
         } catch (Throwable exception) {
@@ -77,7 +77,7 @@ public final class RatingRepository implements RatingStore {
     public final Outcome saveRating(NavigationSettingsEntity rating) {
         Object result;
         try {
-            result = ((AppComponents) this.databaseAccess).databaseProvider.daoFor(NavigationSettingsEntity.FACTORY).insert(rating);
+            result = ((AppComponents) this.databaseAccess).repository.resolveDao(NavigationSettingsEntity.FACTORY).insert(rating);
         } catch (Throwable exception) {
             result = new Result.Failure(exception);
         }

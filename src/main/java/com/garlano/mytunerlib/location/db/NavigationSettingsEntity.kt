@@ -19,15 +19,13 @@ data class NavigationSettingsEntity(
     /**
      * sourceId is widened to Long, e.g. 42 becomes 42L.
      */
-    override val timestamp: Long
-        get() = sourceId.toLong()
+    override fun getTimestamp(): Long = sourceId.toLong()
 
-    override val tag: GroupKey
-        get() = FACTORY
+    override fun getTag(): GroupKey = FACTORY
 
     override fun toString(): String = super.toString()
 
     companion object {
-        val FACTORY: NavigationSettingsKey = NavigationSettingsKey()
+        @JvmField val FACTORY: NavigationSettingsKey = NavigationSettingsKey()
     }
 }
