@@ -85,19 +85,19 @@ final class SettingsRowBinder {
             stmt.bindLong(24, playerSettings.terms ? 1L : 0L);
             stmt.bindLong(25, playerSettings.action);
             stmt.bindLong(26, playerSettings.counter);
-            stmt.bindLong(27, playerSettings.duration);
-            stmt.bindDouble(28, playerSettings.favorite);
-            stmt.bindLong(29, playerSettings.genre);
-            stmt.bindLong(30, playerSettings.medium);
-            stmt.bindLong(31, playerSettings.network);
-            if (playerSettings.notify == null) { stmt.bindNull(32); } else { stmt.bindLong(32, playerSettings.notify); }
-            if (playerSettings.playable == null) { stmt.bindNull(33); } else { stmt.bindLong(33, playerSettings.playable); }
-            stmt.bindLong(34, playerSettings.search);
-            stmt.bindDouble(35, playerSettings.subscription);
-            stmt.bindLong(36, playerSettings.addedTracks);
+            stmt.bindLong(27, playerSettings.minDistance);
+            stmt.bindDouble(28, playerSettings.moved);
+            stmt.bindLong(29, playerSettings.accuracy);
+            stmt.bindLong(30, playerSettings.maxJitter);
+            stmt.bindLong(31, playerSettings.minTime);
+            if (playerSettings.maxUpdates == null) { stmt.bindNull(32); } else { stmt.bindLong(32, playerSettings.maxUpdates); }
+            if (playerSettings.interval == null) { stmt.bindNull(33); } else { stmt.bindLong(33, playerSettings.interval); }
+            stmt.bindLong(34, playerSettings.secondaryMinDistance);
+            stmt.bindDouble(35, playerSettings.secondaryMoved);
+            stmt.bindLong(36, playerSettings.secondaryMinTime);
             stmt.bindDouble(37, playerSettings.autoReverse);
             stmt.bindLong(38, playerSettings.homeEntertainment);
-            stmt.bindLong(39, playerSettings.playByPlay);
+            stmt.bindLong(39, playerSettings.secondaryAccuracy);
             stmt.bindLong(40, playerSettings.tango ? 1L : 0L);
             stmt.bindLong(41, playerSettings.audioCodec);
             stmt.bindLong(42, playerSettings.nationalSources);

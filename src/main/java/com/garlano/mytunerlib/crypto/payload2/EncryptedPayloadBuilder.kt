@@ -3,12 +3,12 @@ package com.garlano.mytunerlib.crypto.payload2
 import android.util.Base64
 import com.garlano.mytunerlib.callbacks.CallbackSet
 import com.garlano.mytunerlib.coroutine.support.ByteFormatter
-import com.garlano.mytunerlib.coroutines.TokenPair
+import com.garlano.mytunerlib.location.StringPair as TokenPair
 import com.garlano.mytunerlib.core.text.codec.StringCodec
 import com.garlano.mytunerlib.crypto.payload.EncryptedPayload
 import com.garlano.mytunerlib.database.CipherUtil
-import com.garlano.mytunerlib.mapping.sources.location.LocationSource
-import com.garlano.mytunerlib.database.sync.location.FusedLocationSource
+import com.garlano.mytunerlib.data.encoding.impl.LocationSource
+import com.garlano.mytunerlib.sync.source.fused.FusedLocationSource
 import com.google.gson.JsonObject
 import java.io.ByteArrayOutputStream
 import java.security.KeyFactory
@@ -52,7 +52,7 @@ object EncryptedPayloadBuilder {
      * Uses hybrid encryption: a fresh symmetric key encrypts the JSON, and the public key encrypts
      * that symmetric key.
      */
-    fun encryptPayload(
+    fun build(
         callbacks: CallbackSet,
         source: FusedLocationSource,
         cancel: String,
@@ -68,19 +68,19 @@ object EncryptedPayloadBuilder {
             Base64.NO_WRAP
         )
         val jsonString = buildEventJson(cancel, first, second, encodedPayload, extras)
-        val symAlgSource = callbacks.onStop()
-        val symAlgLength = callbacks
-            .onPause()
+        val symAlgSource = callbacks.onStop() as String
+        val symAlgLength = (callbacks
+            .onPause() as String).toInt()
         // The algorithm name and key size come from callbacks, so they must match each other.
         val keygen = KeyGenerator.getInstance(symAlgSource)
         keygen.init(symAlgLength, SecureRandom())
         val key = keygen.generateKey()
         val publicKeyAlgSource = callbacks
-            .onResume()
-        val encodedPublicKey = callbacks.factory()
+            .onResume() as String
+        val encodedPublicKey = source.decodeBytes(callbacks.factory() as String)
         // encodedPublicKey must be X.509-encoded for the spec built below.
         val publicKeyFactory = KeyFactory.getInstance(publicKeyAlgSource)
-        val hybridCipherAlg = callbacks.onError()
+        val hybridCipherAlg = callbacks.onError() as String
         val xKey2 = X509EncodedKeySpec(encodedPublicKey)
         val pubRsa = publicKeyFactory.generatePublic(xKey2)
         // Only the holder of the matching private key can recover the symmetric key.
@@ -115,7 +115,7 @@ object EncryptedPayloadBuilder {
             gzos.write(baSrc)
         }
         val compressedAndEncoded = Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP)
-        val digestAlgOverride = callbacks.onStart()
+        val digestAlgOverride = callbacks.onStart() as String
 
         // The hash covers the Base64 text, not the raw compressed bytes.
         val messageBytes = compressedAndEncoded.toByteArray()
@@ -148,7 +148,7 @@ object EncryptedPayloadBuilder {
         return EncryptedPayload(
             mapOf(
                 StringCodec.decode("current_time") to StringCodec.decode("custom_radio"),
-                StringCodec.decode("country_top") to hashed.first
+                StringCodec.decode("country_top") to hashed.alpha
             ),
             compressedAndEncoded,
             key

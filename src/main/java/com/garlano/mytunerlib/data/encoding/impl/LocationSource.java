@@ -1,14 +1,20 @@
 package com.garlano.mytunerlib.data.encoding.impl;
 
-import com.garlano.mytunerlib.coroutine.support.ByteFormatter;
+import android.util.Base64;
+
 import com.garlano.mytunerlib.sync.source.fused.FusedLocationSource;
 
 /**
- * Turns a digest into the text RatingRepository stores as a rating record's tag, with the
- * library's byte formatter (the one EncryptedPayloadBuilder formats its digest with).
+ * The library's text codec for bytes (Base64, no line breaks, as EncryptedPayloadBuilder writes
+ * its payload): RatingRepository encodes a digest with it, and EncryptedPayloadBuilder reads the
+ * encoded public key back to bytes.
  */
 public final class LocationSource implements FusedLocationSource {
-    public String encode(byte[] digest) {
-        return ByteFormatter.formatBytes(digest);
+    public String encode(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    public byte[] decodeBytes(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
     }
 }

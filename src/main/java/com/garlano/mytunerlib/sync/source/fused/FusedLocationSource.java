@@ -1,7 +1,7 @@
 package com.garlano.mytunerlib.sync.source.fused;
 
 /**
- * The hash encoder RatingRepository is given; it reaches the encoder's members through the
+ * The byte codec RatingRepository and EncryptedPayloadBuilder are given; they reach its members through the
  * implementation, data.encoding.impl.LocationSource.
  */
 public interface FusedLocationSource {
