@@ -1,7 +1,8 @@
 package com.garlano.mytunerlib.k.a.provider
 
 import com.garlano.mytunerlib.rating.RatingRepository
-import com.garlano.mytunerlib.sources.device.local.LocationSource
+import com.garlano.mytunerlib.data.encoding.impl.LocationSource
+import com.garlano.mytunerlib.session.state.provider.SessionHolder as ProviderOwner
 
 class ProviderFactory(
     private val owner: ProviderOwner
@@ -10,6 +11,6 @@ class ProviderFactory(
      * Each call builds a new repository from the owner's current fields and a new LocationSource.
      */
     override fun invoke(): RatingRepository {
-        return RatingRepository((owner.databaseAccess), owner.hashEncoder, LocationSource())
+        return RatingRepository((owner.handler), owner.config, LocationSource())
     }
 }

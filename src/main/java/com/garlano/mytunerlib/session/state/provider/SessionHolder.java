@@ -1,6 +1,7 @@
 package com.garlano.mytunerlib.session.state.provider;
 
 import com.garlano.mytunerlib.config.values.ConfigValues;
+import com.garlano.mytunerlib.k.a.provider.ProviderFactory;
 import com.garlano.mytunerlib.scheduling.SessionListener;
 import com.garlano.mytunerlib.session.contract.SessionHandle;
 import com.garlano.mytunerlib.location.db.NavigationRecordMarker;
