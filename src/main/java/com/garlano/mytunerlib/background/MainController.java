@@ -51,6 +51,6 @@ public final class MainController {
         // Every field is assigned above this line, before this is handed to the queued tasks. New
         // assignments must stay above here, or the tasks could read them unset.
         primary.enqueueBlockingTask(new OwnerCloseLambda(this));
-        CoroutineTaskQueue.launch(primary, null, new OldestEntryCleaner(this, null), 3);
+        CoroutineTaskQueue.launch(primary, null, new OldestEntryCleaner(this), 3);
     }
 }

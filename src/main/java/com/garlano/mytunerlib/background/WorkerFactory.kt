@@ -9,6 +9,6 @@ class WorkerFactory(
      * Each call builds a new SyncManager from the container's current dependencies.
      */
     override fun invoke(): SyncManager {
-        return SyncManager(owner.settings, owner.dispatcher, (owner.service), owner.storage, owner.repository, owner.timers, owner.cache)
+        return SyncManager(owner.settings, owner.handler, owner.pageConfig, owner.logger, owner.eventBus, owner.sessionHolder, owner.networkState)
     }
 }

@@ -1,15 +1,15 @@
 package com.garlano.mytunerlib.sync.worker
 
 import com.garlano.mytunerlib.backend.StreamMetadata
-import com.garlano.mytunerlib.content.entity.ExceptionEntity
-import com.garlano.mytunerlib.content.entity.media.model.EqualizerEntity
-import com.garlano.mytunerlib.content.entity.media.model.TrackSource
-import com.garlano.mytunerlib.content.entity.media.model.traffic.TrafficEntity
+import com.garlano.mytunerlib.core.entities.ExceptionEntity
+import com.garlano.mytunerlib.data.local.db.entities.EqualizerEntity
+import com.garlano.mytunerlib.core.data.query.filter.TrackSource
+import com.garlano.mytunerlib.data.local.db.entities.traffic.TrafficEntity
 import com.garlano.mytunerlib.core.FileEntity
 import com.garlano.mytunerlib.keys.base.GroupKey
-import com.garlano.mytunerlib.extension.effects.scanner.output.model.ScanBatch
+import com.garlano.mytunerlib.data.local.db.store.entity.ScanBatch
 import com.garlano.mytunerlib.domain.SuppressEntity
-import com.garlano.mytunerlib.radio.common.RadioEntity
+import com.garlano.mytunerlib.notifications.model.RadioEntity
 import com.garlano.mytunerlib.scheduling.AppComponents
 
 class ReportTimingLambda(private val outer: SyncManager) {
@@ -22,17 +22,17 @@ class ReportTimingLambda(private val outer: SyncManager) {
         val components = listOf<GroupKey>(
             FileEntity.Companion,
             ScanBatch.Companion,
-            TrackSource,
-            StreamMetadata.Companion,
-            ExceptionEntity,
-            EqualizerEntity,
-            TrafficEntity,
-            SuppressEntity,
-            RadioEntity
+            TrackSource.Companion,
+            StreamMetadata.TYPE,
+            ExceptionEntity.Companion,
+            EqualizerEntity.Companion,
+            TrafficEntity.Companion,
+            SuppressEntity.DESCRIPTOR,
+            RadioEntity.DESCRIPTOR
         )
         // A dispatcher that is not AppComponents throws on the first key.
         for (key in components) {
-            (dispatcher as AppComponents).repository.forKey(key).touch(elapsed)
+            (dispatcher as AppComponents).repository.resolveDao(key).countTracks(elapsed)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.garlano.mytunerlib.sync.worker
 
 import com.garlano.mytunerlib.background.ExpiringCache
 import com.garlano.mytunerlib.background.TimedJobFactory
-import com.garlano.mytunerlib.background.TimestampUpdater
+import com.garlano.mytunerlib.background.RefreshTask as TimestampUpdater
 import com.garlano.mytunerlib.scheduling.SessionListener
 import com.garlano.mytunerlib.session.contract.SessionFetcher
 import com.garlano.mytunerlib.session.contract.SessionHandle
@@ -19,23 +19,23 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class SyncManager(
-    private val settings: ScanRequest,
-    private val service: SessionListener,
-    private val dispatcher: SessionHandle,
-    private val storage: DataSource,
-    private val repository: SessionFetcher,
-    private val timers: Clock,
-    private val cache: TuneDao
+class SyncManager(
+    val settings: ScanRequest,
+    val service: SessionListener,
+    val dispatcher: SessionHandle,
+    val storage: DataSource,
+    val repository: SessionFetcher,
+    val timers: Clock,
+    val cache: TuneDao
 ) {
     private val mutex: Mutex by lazy(MutexFactory)
-    private val lazyTask = lazy(LazyTaskFactory)
+    private val lazyTask = lazy(DispatcherFactory)
 
     /**
      * The job list is built once, starting as soon as the manager is constructed, and every sync
      * reuses the same result.
      */
-    private val pendingLoad: Deferred<SyncResult> = CoroutineTaskQueue.async(AppDispatchers.dispatcher(), StartSyncLambda(this))
+    val pendingLoad = CoroutineTaskQueue.async(AppDispatchers.getPrimary(), StartSyncLambda(this) as Function2<*, *, *>) as Deferred<SyncResult>
 
     suspend fun syncWithLock(force: Boolean): Unit? {
         // Without force, a call made while another sync holds the lock returns at once instead of
@@ -61,81 +61,81 @@ internal class SyncManager(
     companion object {
         @JvmStatic
         suspend fun collectSyncJobs(instance: SyncManager): SyncResult {
-            val nonCancellableLoadJob = TimedJobFactory.create(
+            val nonCancellableLoadJob = TimedJobFactory.openEntry(
                 7881L,
                 instance.settings.sink.intervalMillis,
                 instance.settings.sink.enabled,
                 true,
                 instance.dispatcher,
-                NonCancellableLoadLambda(instance)
+                NonCancellableLoadLambda(instance)::invoke as Function1<*, *>
             )
 
-            val clearCacheJob = TimedJobFactory.create(
+            val clearCacheJob = TimedJobFactory.openEntry(
                 6589L,
                 instance.settings.sink.delayMillis,
                 true,
                 true,
                 instance.dispatcher,
-                ClearCacheLambda(instance)
+                ClearCacheLambda(instance)::invoke as Function1<*, *>
             )
 
-            val stopPlayerJob = TimedJobFactory.create(
+            val stopPlayerJob = TimedJobFactory.openEntry(
                 4630L,
                 instance.settings.options.timeoutMillis / 2,
                 instance.settings.options.notifyEnabled,
                 true,
                 instance.dispatcher,
-                StopPlayerLambda(instance)
+                StopPlayerLambda(instance)::invoke as Function1<*, *>
             )
 
-            val timestampUpdaterJob = TimedJobFactory.create(
+            val timestampUpdaterJob = TimedJobFactory.openEntry(
                 6844L,
                 instance.settings.provider.cacheMillis,
                 true,
                 false,
                 instance.dispatcher,
-                TimestampUpdater(instance.service)
+                TimestampUpdater(instance.service)::run as Function1<*, *>
             )
 
-            val nonCancellableSetActiveJob = TimedJobFactory.create(
+            val nonCancellableSetActiveJob = TimedJobFactory.openEntry(
                 8060L,
                 instance.settings.settings.periodMillis,
                 instance.settings.settings.repeat,
                 true,
                 instance.dispatcher,
-                NonCancellableSetActiveLambda(instance)
+                NonCancellableSetActiveLambda(instance)::invoke as Function1<*, *>
             )
 
             // This job exists only when FeatureGate accepts the value; otherwise it is null and
             // listOfNotNull drops it.
-            val activateJob = instance.settings.settings.lastSyncMillis.takeIf(FeatureGate::isEnabled)
+            val activateJob = instance.settings.settings.lastSyncMillis.takeIf(FeatureGate::isNonNegative)
                 ?.let { millis ->
-                    TimedJobFactory.create(
+                    TimedJobFactory.openEntry(
                         7384L,
                         millis,
                         false,
                         instance.settings.settings.repeat,
                         instance.dispatcher,
-                        ActivateLambda(instance.repository)
+                        ActivateLambda(instance.repository)::invoke as Function1<*, *>
                     )
                 }
 
-            val releaseJob = TimedJobFactory.create(
+            val releaseJob = TimedJobFactory.openEntry(
                 9668L,
                 instance.settings.logger.intervalMillis,
                 true,
                 instance.settings.logger.enabled,
                 instance.dispatcher,
-                ReleaseLambda(instance)
+                ReleaseLambda(instance)::invoke as Function1<*, *>
             )
 
-            val reportElapsedJob = TimedJobFactory.create(
+            val reportElapsedJob = TimedJobFactory.openEntry(
                 338L,
                 instance.settings.provider.cacheMillis,
                 false,
                 false,
                 instance.dispatcher,
-                ReportElapsedLambda(instance)
+                ReportElapsedLambda(instance)::invoke as Function1<*, *>
             )
 
             // listOfNotNull keeps the order written here and skips only the optional activate job.
@@ -158,21 +158,21 @@ internal class SyncManager(
             // Two extra jobs run at the shortest interval of all jobs above
             syncJobVarargs.minOfOrNull { it.ttlMillis }?.let { millis ->
                 processedJobs = listOf(
-                    TimedJobFactory.create(
+                    TimedJobFactory.openEntry(
                         6753L,
                         millis,
                         false,
                         true,
                         instance.dispatcher,
-                        ReportTimingLambda(instance)
+                        ReportTimingLambda(instance)::invoke as Function1<*, *>
                     ),
-                    TimedJobFactory.create(
+                    TimedJobFactory.openEntry(
                         4490L,
                         millis,
                         false,
                         true,
                         instance.dispatcher,
-                        FlushCacheLambda(instance)
+                        FlushCacheLambda(instance)::invoke as Function1<*, *>
                     )
                 )
             }

@@ -5,6 +5,7 @@ import com.garlano.mytunerlib.scheduling.SessionListener;
 import com.garlano.mytunerlib.session.contract.SessionHandle;
 import com.garlano.mytunerlib.location.db.NavigationRecordMarker;
 import com.garlano.mytunerlib.session.state.provider.clock.Clock;
+import com.garlano.mytunerlib.platform.app.provider.NavigationProvider;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -13,7 +14,7 @@ import kotlin.LazyKt;
  * Implements Clock, so the holder can be passed wherever a Clock is expected, as MainController
  * does.
  */
-public final class SessionHolder implements Clock {
+public final class SessionHolder implements Clock, NavigationProvider {
     public final SessionHandle config;
     public final SessionListener handler;
     public final Lazy lazyHandle;
@@ -28,5 +29,10 @@ public final class SessionHolder implements Clock {
         // ProviderFactory runs at most once, on the first getValue() call, and every thread then
         // gets that same instance.
         this.lazyHandle = LazyKt.lazy(new ProviderFactory(this));
+    }
+
+    @Override
+    public NavigationRecordMarker getMarker() {
+        return sessionCache;
     }
 }
