@@ -1,13 +1,13 @@
 package com.garlano.mytunerlib.scheduling
 
 import com.garlano.mytunerlib.backend.StreamMetadata
-import com.garlano.mytunerlib.core.db.ExceptionEntity
-import com.garlano.mytunerlib.core.db.model.types.EqualizerEntity
-import com.garlano.mytunerlib.core.db.model.types.TrackSource
-import com.garlano.mytunerlib.core.db.model.types.traffic.TrafficEntity
-import com.garlano.mytunerlib.tasks.ServiceTask
+import com.garlano.mytunerlib.core.entities.ExceptionEntity
+import com.garlano.mytunerlib.data.local.db.entities.EqualizerEntity
+import com.garlano.mytunerlib.core.data.query.filter.TrackSource
+import com.garlano.mytunerlib.data.local.db.entities.traffic.TrafficEntity
+import com.garlano.mytunerlib.data.ServiceTask
 import com.garlano.mytunerlib.domain.SuppressEntity
-import com.garlano.mytunerlib.tasks.items.RadioEntity
+import com.garlano.mytunerlib.notifications.model.RadioEntity
 import com.garlano.mytunerlib.service.SessionRecord
 
 /**
@@ -15,13 +15,13 @@ import com.garlano.mytunerlib.service.SessionRecord
  */
 internal object DefaultServiceTasks : () -> List<ServiceTask> {
     override fun invoke(): List<ServiceTask> = listOf(
-        ExceptionEntity,
-        SuppressEntity,
-        StreamMetadata,
-        EqualizerEntity,
-        TrafficEntity,
-        RadioEntity,
-        TrackSource,
-        SessionRecord,
+        ExceptionEntity.Companion,
+        SuppressEntity.DESCRIPTOR,
+        StreamMetadata.TYPE,
+        EqualizerEntity.Companion,
+        TrafficEntity.Companion,
+        RadioEntity.DESCRIPTOR,
+        TrackSource.Companion,
+        SessionRecord.Companion,
     )
 }

@@ -1,9 +1,8 @@
 package com.garlano.mytunerlib.notifications.model
 
-import com.garlano.mytunerlib.domain.EntityKey
-import com.garlano.mytunerlib.keys.base.GroupKey
+import com.garlano.mytunerlib.data.ServiceTask
 
 /**
  * Descriptor of RadioEntity rows; the DAO registry maps it to the radio table's DAO.
  */
-class NotificationDescriptor : GroupKey(), EntityKey
+class NotificationDescriptor : ServiceTask()
