@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.cache
 
-import com.garlano.mytunerlib.player.session.RadioSessionManager
+import com.garlano.mytunerlib.scheduling.RadioSessionManager
 import com.garlano.mytunerlib.domain.BreachReport
 import com.garlano.mytunerlib.domain.ImageRef
 

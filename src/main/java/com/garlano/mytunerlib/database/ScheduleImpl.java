@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.Flow;
 public final class ScheduleImpl implements Scheduler2 {
     public final long initialDelay;
     public final long period;
-    public final TuneDao dataSource;
+    public final FlowSource dataSource;
 
-    public ScheduleImpl(long initialDelay, long period, TuneDao dataSource) {
+    public ScheduleImpl(long initialDelay, long period, FlowSource dataSource) {
         this.initialDelay = initialDelay;
         this.period = period;
         this.dataSource = dataSource;

@@ -11,7 +11,7 @@ internal class ScheduleFactory(private val owner: ManagerProvider) : () -> Sched
         val current = owner.timing.interval
         val start = current
         val end = current
-        val defaultTrigger = owner.timingSource().trigger
+        val defaultTrigger = owner.timingSource().tracker
         // Start and end both take the owner's current timing interval; only the default trigger is
         // read from the timing source.
         return ScheduleImpl(start, end, defaultTrigger)

@@ -1,6 +1,7 @@
 package com.garlano.mytunerlib.cache.loaders
 
 import com.garlano.mytunerlib.database.store.StoreBlock
+import com.garlano.mytunerlib.cell.player
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -12,7 +13,7 @@ class SettingsLoader(
      * block before returning.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val store = holder.store.value
+        val store = holder.player
         coroutineScope(StoreBlock(store, UnitLambda))
     }
 }

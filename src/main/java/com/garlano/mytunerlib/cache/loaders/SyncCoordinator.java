@@ -23,7 +23,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
-import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Stores its collaborators and wraps every dependent service in a SynchronizedLazyImpl. Each
@@ -70,15 +70,15 @@ public final class SyncCoordinator {
         this.initLazy = LazyKt.lazy(ServiceLocatorProvider.instance);
         this.fileLazy = LazyKt.lazy(new StoreProvider(this));
         this.repositoryLazy = LazyKt.lazy(new MonitorProvider(this));
-        this.sessionLazy = LazyKt.lazy(new ManagerProvider(this));
+        this.sessionLazy = LazyKt.lazy(new ManagerFactory(this));
         this.queueLazy = LazyKt.lazy(new CollectorProvider(this));
         this.wbLazy = LazyKt.lazy(new WbFactory(this));
         this.syncLazy = LazyKt.lazy(new ScanTaskProvider(this));
         this.stateLazy = LazyKt.lazy(new TaskProvider(this));
         this.cacheLazy = LazyKt.lazy(new ScannerProvider(this));
-        this.updaterProvider = LazyKt.lazy(new UpdaterProvider(this));
+        this.updaterProvider = LazyKt.lazy(new ScheduleFactory(this));
         this.timerLazy = LazyKt.lazy(new RepositoryProvider(this));
-        this.retryLazy = LazyKt.lazy(new TimerProvider(this));
+        this.retryLazy = LazyKt.lazy(new TimeRangeFactory(this));
         this.monitorLazy = LazyKt.lazy(new CcFactory(this));
     }
 
@@ -96,7 +96,7 @@ public final class SyncCoordinator {
      */
     public final Object runScoped(Scheduler2 scheduler2, Continuation<? super Unit> continuation) {
         SingletonListMapper mapper = SingletonListMapper.instance;
-        Object coroutineScope = JobKt.coroutineScope(new LaunchPairCollectors(scheduler2, this, mapper, (Continuation) null), continuation);
+        Object coroutineScope = CoroutineScopeKt.coroutineScope(new LaunchPairCollectors(scheduler2, this, mapper), continuation);
         // The suspension marker must be passed through unchanged so the caller suspends too. Any
         // completed result is reported as Unit.
         return coroutineScope == CoroutineSingletons.COROUTINE_SUSPENDED ? coroutineScope : Unit.INSTANCE;

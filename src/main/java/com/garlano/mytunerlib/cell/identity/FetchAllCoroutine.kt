@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.cell.identity
 
-import com.garlano.mytunerlib.common.error.ExceptionEntity
+import com.garlano.mytunerlib.core.entities.ExceptionEntity
 import com.garlano.mytunerlib.domain.CachedStationRequest
 import com.garlano.mytunerlib.domain.ImageRef
 import com.garlano.mytunerlib.monitor.FlagGuard

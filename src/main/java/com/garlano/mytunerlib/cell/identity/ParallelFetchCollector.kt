@@ -1,6 +1,6 @@
 package com.garlano.mytunerlib.cell.identity
 
-import com.garlano.mytunerlib.common.error.ExceptionEntity
+import com.garlano.mytunerlib.core.entities.ExceptionEntity
 import com.garlano.mytunerlib.domain.ImageRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

@@ -24,7 +24,7 @@ public final class TimeoutFlow<T> implements Flow<T> {
 
     @Override
     public final Object collect(FlowCollector<? super T> collector, Continuation<? super Unit> continuation) {
-        Object collect = this.upstream.collect(new FilteringCollector(collector, this.transformer, this.timeoutMillis), continuation);
+        Object collect = ((Flow) this.upstream).collect(new FilteringCollector((FlowCollector) collector, this.transformer, this.timeoutMillis), continuation);
         // A suspended upstream collect must return the suspension marker unchanged; any other
         // completion is reported as Unit.
         return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
