@@ -13,14 +13,14 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class TokenCache(
-    private val preferences: SettingsProvider,
+    internal val preferences: SettingsProvider,
     refreshOnInit: Boolean,
     private val remoteEnabled: Boolean,
-    private val localOnly: Boolean,
-    private val policy: AdvertisingIdProvider
+    internal val localOnly: Boolean,
+    internal val policy: AdvertisingIdProvider
 ) : CacheContract {
     @Volatile
-    private var cachedValue: AdvertisingIdInfo? = null
+    internal var cachedValue: AdvertisingIdInfo? = null
     @Volatile
     private var cachedToken: AccessToken? = null
 
@@ -70,7 +70,7 @@ internal class TokenCache(
         }
     }
 
-    private fun saveValue(info: AdvertisingIdInfo) {
+    internal fun saveValue(info: AdvertisingIdInfo) {
         // Holding syncLock across both writes keeps the fallback read in fetchValue from seeing a
         // new id paired with the old limited flag.
         synchronized(syncLock) {
@@ -80,7 +80,7 @@ internal class TokenCache(
         }
     }
 
-    private suspend fun saveEnabled(enabled: Boolean): Boolean = prefsLock.withLock {
+    internal suspend fun saveEnabled(enabled: Boolean): Boolean = prefsLock.withLock {
         val settings = preferences as SharedPreferencesSettings
         settings.preferences.edit().putBoolean((settings.secondKey.value as String), enabled).commit()
     }
@@ -127,7 +127,7 @@ internal class TokenCache(
         return null
     }
 
-    private suspend fun isEnabled(): Boolean = prefsLock.withLock {
+    internal suspend fun isEnabled(): Boolean = prefsLock.withLock {
         val settings = preferences as SharedPreferencesSettings
         settings.preferences.getBoolean((settings.secondKey.value as String), false)
     }
@@ -139,7 +139,7 @@ internal class TokenCache(
          */
         private val lazyLock = Mutex()
         private val prefsLock = Mutex()
-        private val syncLock = Any()
-        private val sentinelLazy = lazy(MaskedUuidFactory)
+        internal val syncLock = Any()
+        internal val sentinelLazy = lazy(MaskedUuidFactory)
     }
 }
