@@ -20,7 +20,7 @@ class AlarmScheduler2(
     suspend fun runIfDue(periodMillis: Long) {
         val scheduler = RadioJobScheduler(context)
         val pendingId = RadioJobScheduler.findRadioJobId(scheduler)
-        val pending = pendingId?.let { scheduler.scheduler.getPendingJob(it) }
+        val pending = pendingId?.let { id -> scheduler.scheduler.allPendingJobs.firstOrNull { it.id == id } }
         if (pending == null || pending.intervalMillis != periodMillis) {
             scheduler.scheduleRadioJob(pendingId ?: scheduler.findOrCreateRadioJobId(), periodMillis, SyncJobService::class.java)
         }
