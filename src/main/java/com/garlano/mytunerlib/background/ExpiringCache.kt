@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
  */
 data class ExpiringCache(
     private val key: Long,
-    internal val ttlMillis: Long,
+    private val ttlMillis: Long,
     private val persistent: Boolean,
     private val reuseEntry: Boolean,
     private val source: SessionHandle,

@@ -45,11 +45,6 @@ public final class SyncConfig {
         this.soundAnalysis = soundAnalysis;
     }
 
-    // The names SyncManager and ReportTimingLambda read this section by.
-    public long getIntervalMillis() { return solutions; }
-    public boolean getEnabled() { return favoritesTimestamp; }
-    public long getExtras() { return backupFrequency; }
-
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;

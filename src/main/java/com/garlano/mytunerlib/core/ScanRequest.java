@@ -53,17 +53,6 @@ public final class ScanRequest extends ContentTimer implements Identifiable {
         this.cacheKey = cacheKey;
     }
 
-    // The sections under the names the collection half reads them by (SyncManager, MainController,
-    // ServiceModule): `sink` is the location section LocationDataSource takes, `options` the
-    // ConfigValues (its timeoutMillis/notifyEnabled), `provider` the ScanSettings section.
-    public PlayerSettings getSink() { return playerSettings; }
-    public ConfigValues getOptions() { return configValues; }
-    public CalendarsSettings getProvider() { return calendarsSettings; }
-    public SettingsData getSettings() { return settingsData; }
-    public SyncConfig getLogger() { return syncConfig; }
-    public TimeWindowConfig getFilter() { return messageSettings; }
-    public CitiesSettings getPolicy() { return citiesSettings; }
-
     @Override
     public GroupKey getTag() {
         return Companion;

@@ -74,13 +74,6 @@ public final class AppComponents implements SessionHandle {
     }
 
     /**
-     * Prunes the stored settings rows up to the time, as updateTimestamps does for its groups.
-     */
-    public final void recordRefreshAge(long time) {
-        this.repository.resolveDao(ScanRequest.Companion).countTracks(time);
-    }
-
-    /**
      * May throw any of the listed crypto exceptions, since the calls made while building it
      * declare them.
      */

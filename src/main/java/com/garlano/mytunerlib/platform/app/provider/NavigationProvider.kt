@@ -4,7 +4,7 @@ import com.garlano.mytunerlib.location.db.NavigationRecordMarker
 
 /**
  * What the sync lambdas read from the `timers` they get (MainController's SessionHolder): the
- * session's marker, the ContentRepository TunesLoader stores in it.
+ * session's marker, the ratings record TunesLoader stores in it.
  */
 interface NavigationProvider {
     val marker: NavigationRecordMarker?

@@ -39,11 +39,6 @@ public final class SettingsData {
         this.orchestral = orchestral;
     }
 
-    // The names SyncManager reads this section by.
-    public long getPeriodMillis() { return episodes; }
-    public boolean getRepeat() { return description; }
-    public long getLastSyncMillis() { return extra; }
-
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
