@@ -6,7 +6,7 @@ import de.pellatec.truth.k
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onEach
 
 class MergeSourcesCollector(private val owner: NetworkMonitor) {
     suspend fun collectMergedSources() {
@@ -15,10 +15,9 @@ class MergeSourcesCollector(private val owner: NetworkMonitor) {
             owner.wifiFlow(),
             owner.vpnFlow()
         )
-            .onStart {
-                // The receiver here is the flow collector; the cast throws if it is not a
-                // PlaybackEvent.
-                owner.events.emit(this as PlaybackEvent)
+            .onEach {
+                // Each watched transport's event goes to the monitor's observers.
+                owner.events.emit(it as PlaybackEvent)
             }
             .onCompletion {
                 // Runs on normal completion, error or cancellation, clearing started so monitoring

@@ -4,12 +4,25 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.net.NetworkRequest
 import android.os.Build
+import com.garlano.mytunerlib.database.EmptyBase
+import com.garlano.mytunerlib.database.settings.NetworkSettings
+import com.garlano.mytunerlib.database.sync.network.NetworkLambdaState
+import com.garlano.mytunerlib.database.sync.network.NetworkSourceState
 import com.garlano.mytunerlib.domain.CellularConnection
 import com.garlano.mytunerlib.domain.ConnectionKind
 import com.garlano.mytunerlib.domain.NoConnection
 import com.garlano.mytunerlib.domain.WifiConnection
+import com.garlano.mytunerlib.net.ConnectionSourceState
+import com.garlano.mytunerlib.net.EventLambdaState
+import com.garlano.mytunerlib.net.SourceBase
+import com.garlano.mytunerlib.sync4.ConnectionLambdaState
+import com.garlano.mytunerlib.sync4.LambdaBase
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * The device's network state: the active network's transports, read from its capabilities on
@@ -28,6 +41,21 @@ class NetworkMonitor(
 
     /** Network events for the location controller's observers. */
     val events = MutableSharedFlow<Any?>(extraBufferCapacity = 16)
+
+    /** Set while [MergeSourcesCollector] watches the transports. */
+    val started = AtomicBoolean(false)
+
+    /** Each transport's network callbacks as events: its own on a change, Requesting on a loss (pairing: README). */
+    fun cellularFlow(): Flow<Any?> = transportFlow(NetworkCapabilities.TRANSPORT_CELLULAR, ConnectionSourceState.INSTANCE, ConnectionLambdaState.INSTANCE)
+
+    fun wifiFlow(): Flow<Any?> = transportFlow(NetworkCapabilities.TRANSPORT_WIFI, EmptyBase.instance, EventLambdaState.INSTANCE)
+
+    fun vpnFlow(): Flow<Any?> = transportFlow(NetworkCapabilities.TRANSPORT_VPN, NetworkSourceState.INSTANCE, NetworkLambdaState.INSTANCE)
+
+    private fun transportFlow(transport: Int, changed: SourceBase, default: LambdaBase): Flow<Any?> = callbackFlow {
+        val request = NetworkRequest.Builder().addTransportType(transport).build()
+        RegisterNetworkCallback(NetworkSettings(NetworkSourceState.INSTANCE, default), changed, this@NetworkMonitor, request).registerIn(this)
+    }
 
     private val manager: ConnectivityManager?
         get() = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
