@@ -1,5 +1,6 @@
 package com.garlano.mytunerlib.monitor
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import com.garlano.mytunerlib.config.RepositoryFactory
@@ -21,11 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The cellular, Wi-Fi and VPN watches' events reach the monitor's observers; stopping clears `started`. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class MergeSourcesCollectorTest {
     @Test
     fun transportEventsReachObserversUntilStopped() = runBlocking<Unit> { withTimeout(10_000) {
