@@ -1,5 +1,6 @@
 package com.garlano.mytunerlib.monitor
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
@@ -20,11 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** A network watch sends its changed and lost events, and closing it unregisters its callback. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class RegisterNetworkCallbackTest {
     @Test
     fun watchSendsChangedAndLostEventsUntilClosed() = runBlocking<Unit> { withTimeout(10_000) {
