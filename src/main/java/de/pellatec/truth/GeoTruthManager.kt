@@ -19,11 +19,8 @@ import com.garlano.mytunerlib.cell2.Collector
 import com.garlano.mytunerlib.data.model.ble.scan.batch.ScanBatch
 import com.garlano.mytunerlib.device.bluetooth.AdapterProvider
 import com.garlano.mytunerlib.sync2.ScanConfig
-import com.garlano.mytunerlib.cell2.ThrottledListCollector
-import com.garlano.mytunerlib.cell2.ThrottledLoadLambda
 import com.garlano.mytunerlib.platform.TelephonyRadioSource
 import de.pellatec.truth.components.receiver.UpdateReceiver
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -114,8 +111,8 @@ object GeoTruthManager {
         cellScans = ScopeSingleton.scopeHolder.scope.launch {
             val collector = Collector(TelephonyRadioSource(ctx), settings.lrInterval)
             val store = CellBatchStore(ctx)
-            store.save(ThrottledLoadLambda(collector)())
-            collector.locationState.updates().collect(ThrottledListCollector(FlowCollector { store.save(it) }, collector))
+            collector.observeInitial().collect { store.save(it) }
+            collector.observe().collect { store.save(it) }
         }
         bluetoothScans = ScopeSingleton.scopeHolder.scope.launch {
             // Devices found up to one location interval after the discovery's start are kept.

@@ -9,7 +9,7 @@ class SearchLoader(
      * The scope argument is unused; reads the current repository once, then loads it.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val repository = holder.records.value
+        val repository = holder.repository.value
         holder.load(repository)
     }
 }

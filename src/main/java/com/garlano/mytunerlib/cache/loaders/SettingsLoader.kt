@@ -1,7 +1,6 @@
 package com.garlano.mytunerlib.cache.loaders
 
 import com.garlano.mytunerlib.database.store.StoreBlock
-import com.garlano.mytunerlib.cell.player
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -13,7 +12,7 @@ class SettingsLoader(
      * block before returning.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val store = holder.player
+        val store = holder.store.value
         coroutineScope(StoreBlock(store, UnitLambda))
     }
 }

@@ -70,7 +70,7 @@ public final class SyncCoordinator {
         this.initLazy = LazyKt.lazy(ServiceLocatorProvider.instance);
         this.fileLazy = LazyKt.lazy(new StoreProvider(this));
         this.repositoryLazy = LazyKt.lazy(new MonitorProvider(this));
-        this.sessionLazy = LazyKt.lazy(new ManagerFactory(this));
+        this.sessionLazy = LazyKt.lazy(new ManagerProvider(this));
         this.queueLazy = LazyKt.lazy(new CollectorProvider(this));
         this.wbLazy = LazyKt.lazy(new WbFactory(this));
         this.syncLazy = LazyKt.lazy(new ScanTaskProvider(this));
@@ -96,7 +96,7 @@ public final class SyncCoordinator {
      */
     public final Object runScoped(Scheduler2 scheduler2, Continuation<? super Unit> continuation) {
         SingletonListMapper mapper = SingletonListMapper.instance;
-        Object coroutineScope = CoroutineScopeKt.coroutineScope(new LaunchPairCollectors(scheduler2, this, mapper), continuation);
+        Object coroutineScope = CoroutineScopeKt.coroutineScope(new LaunchPairCollectors(scheduler2, this, mapper, (Continuation) null), continuation);
         // The suspension marker must be passed through unchanged so the caller suspends too. Any
         // completed result is reported as Unit.
         return coroutineScope == CoroutineSingletons.COROUTINE_SUSPENDED ? coroutineScope : Unit.INSTANCE;

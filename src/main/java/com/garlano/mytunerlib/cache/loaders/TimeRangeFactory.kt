@@ -11,7 +11,7 @@ internal class TimeRangeFactory(private val owner: ManagerProvider) : () -> Time
         val current = owner.timing.start
         val start = current
         val end = current
-        val defaultEnd = owner.timingSource()
+        val defaultEnd = owner.timingSource().end
         // Start and end are both the owner's current timing start, so the range opens with zero
         // width; only the default end comes from the timing source.
         return TimeRange(start, end, defaultEnd)
