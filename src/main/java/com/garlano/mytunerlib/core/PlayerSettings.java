@@ -60,12 +60,6 @@ public final class PlayerSettings {
         this.trueCrime = trueCrime;
     }
 
-    // The names SyncManager and MainController read this section by.
-    public boolean getEnabled() { return favoritesTimestamp; }
-    public long getIntervalMillis() { return player; }
-    public long getDelayMillis() { return action; }
-    public int getCapacity() { return tempo; }
-
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;

@@ -19,9 +19,6 @@ public final class CalendarsSettings {
         this.player = player;
     }
 
-    // The name SyncManager reads this section's interval by.
-    public long getCacheMillis() { return player; }
-
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;

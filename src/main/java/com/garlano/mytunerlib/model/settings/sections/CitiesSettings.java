@@ -33,9 +33,6 @@ public final class CitiesSettings {
         this.appId = appId;
     }
 
-    // The name ReportElapsedLambda reads this section's age by.
-    public long getLastRefresh() { return birth; }
-
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
