@@ -72,7 +72,7 @@ public class AdAdapterTest {
     public void aBlockedAdsReasonReachesThePublishersListener() throws Exception {
         Preferences2.getInstance(RuntimeEnvironment.getApplication());
         AppConfigHolder.INSTANCE.getBlacklistConfig().storeDecodedData(new String(Files.readAllBytes(
-                Paths.get("stubs/appharbr-config-server/data/cdn/ahtest/config.json"))));
+                Paths.get("stubs/appharbr-config-server/data/cdn/YOUR_APPHARBR_API_KEY/config.json"))));
         List<AdBlockReason[]> heard = new ArrayList<>();
         AHListener publisher = (ad, placement, format, reasons) -> heard.add(reasons);
 

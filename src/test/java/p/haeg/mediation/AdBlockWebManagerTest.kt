@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 
 /**
  * An ad's URLs judged against the block list the configuration service serves for the key
- * (stubs/appharbr-config-server/data/cdn/ahtest/config.json lists "blocked.example" with reason 1).
+ * (stubs/appharbr-config-server/data/cdn/YOUR_APPHARBR_API_KEY/config.json lists "blocked.example" with reason 1).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -45,7 +45,7 @@ class AdBlockWebManagerTest {
     fun anAdNamingABlockListedDomainIsBlockedWithTheListsReason() {
         Preferences2.getInstance(RuntimeEnvironment.getApplication())
         AppConfigHolder.instance.blacklistConfig.storeDecodedData(
-            File("stubs/appharbr-config-server/data/cdn/ahtest/config.json").readText())
+            File("stubs/appharbr-config-server/data/cdn/YOUR_APPHARBR_API_KEY/config.json").readText())
         val view = WebView(RuntimeEnvironment.getApplication()) // held here: the manager keeps it weakly
         val webView = WeakReference(view)
 

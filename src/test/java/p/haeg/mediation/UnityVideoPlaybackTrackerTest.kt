@@ -53,7 +53,7 @@ class UnityVideoPlaybackTrackerTest {
 
     @Test
     fun mutesTheAdPlayerWhenAllowedAndReportsTheStateItFound() {
-        AppHarbrManager.sdkConfiguration = AHSdkConfiguration.Builder("ahtest").withMuteAd(true).build()
+        AppHarbrManager.sdkConfiguration = AHSdkConfiguration.Builder("YOUR_APPHARBR_API_KEY").withMuteAd(true).build()
         AppConfigHolder.instance.blacklistConfig.storeDecodedData("""{"sdk_settings":{"ff":{"mute":{"e":true}}}}""")
         val (activity, player) = adActivity()
         val infos = mutableListOf<PlayerInfo>()
@@ -68,7 +68,7 @@ class UnityVideoPlaybackTrackerTest {
 
     @Test
     fun leavesThePlayerAloneWhenTheBlockListDoesNotTurnMutingOn() {
-        AppHarbrManager.sdkConfiguration = AHSdkConfiguration.Builder("ahtest").withMuteAd(true).build()
+        AppHarbrManager.sdkConfiguration = AHSdkConfiguration.Builder("YOUR_APPHARBR_API_KEY").withMuteAd(true).build()
         val (activity, player) = adActivity()
         val infos = mutableListOf<PlayerInfo>()
 

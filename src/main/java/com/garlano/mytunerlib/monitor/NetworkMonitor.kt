@@ -45,7 +45,7 @@ class NetworkMonitor(
     /** Set while [MergeSourcesCollector] watches the transports. */
     val started = AtomicBoolean(false)
 
-    /** Each transport's network callbacks as events: its own on a change, Requesting on a loss (pairing: README). */
+    /** Each transport's network callbacks as events: its own on a change, Requesting on a loss. */
     fun cellularFlow(): Flow<Any?> = transportFlow(NetworkCapabilities.TRANSPORT_CELLULAR, ConnectionSourceState.INSTANCE, ConnectionLambdaState.INSTANCE)
 
     fun wifiFlow(): Flow<Any?> = transportFlow(NetworkCapabilities.TRANSPORT_WIFI, EmptyBase.instance, EventLambdaState.INSTANCE)

@@ -83,15 +83,15 @@ class AppHarbrTest {
         }
         assertEquals("MISSING_API_KEY", start(""))
 
-        assertEquals("success", start("ahtest"))
+        assertEquals("success", start("YOUR_APPHARBR_API_KEY"))
         assertTrue(AppHarbr.isInitialized())
-        assertEquals("ahtest", ConfigurationDetails.loadFromPrefs()!!.apiKey)
+        assertEquals("YOUR_APPHARBR_API_KEY", ConfigurationDetails.loadFromPrefs()!!.apiKey)
 
         // The block list of this key arrives from the service.
         await { AppConfigHolder.instance.blacklistConfig.getDomains().has("blocked.example") }
         assertTrue(AppConfigHolder.instance.blacklistConfig.getDomains().has("blocked.example"))
         assertTrue(AppConfigHolder.instance.blacklistConfig.isFcrEnabled())
 
-        assertEquals("SDK_ALREADY_INITIALIZED", start("ahtest"))
+        assertEquals("SDK_ALREADY_INITIALIZED", start("YOUR_APPHARBR_API_KEY"))
     }
 }
