@@ -57,6 +57,10 @@ def main():
             db.execute('INSERT INTO radios_cities VALUES (?,?,?)', (r['id'], c['city'], c['frequency']))
         for g in r['genres']:
             db.execute('INSERT INTO radios_genres VALUES (?,?)', (r['id'], g))
+    for l in data['radio_lists']:
+        db.execute('INSERT INTO radio_list VALUES (?,?,?)', (l['id'], l['name'], l['rank']))
+        for rank, radio in enumerate(l['radios'], 1):
+            db.execute('INSERT INTO radio_list_detail VALUES (?,?,?)', (rank, radio, l['id']))
     for key, value in (('setting_key.database_version', '1.48'),
                        ('setting_key.server_timestamp', str(data['server_timestamp']))):
         db.execute('INSERT INTO settings VALUES (?,?)', (key, value))

@@ -25,6 +25,9 @@ class RegionsListViewModelTest {
     @Test
     fun regionsAreListsWithVisibleStationsByRankWithTheirCount() {
         val session = (RuntimeEnvironment.getApplication() as MyApplication).daoSession
+        // Only this test's lists: the bundled ones out
+        session.gdaoRadioListDao.deleteAll()
+        session.gdaoRadioListDetailDao.deleteAll()
         session.gdaoRadioDao.insert(GDAORadio(1, 1, "Music City Country", "", false, false, false, "", "", "AVAILABLE", 1))
         session.gdaoRadioDao.insert(GDAORadio(2, 2, "Lone Star Country", "", false, false, false, "", "", "AVAILABLE", 1))
         session.gdaoRadioDao.insert(GDAORadio(3, 3, "Hidden Hollow", "", true, false, false, "", "", "AVAILABLE", 1))

@@ -68,4 +68,14 @@ class RegionsScreenTest {
         assertNull("back left the region detail open", main.supportFragmentManager.findFragmentByTag(RegionDetailFragment::class.java.name))
         assertEquals(R.id.tab_regions, main.findViewById<BottomNavigationView>(R.id.cr_bottombar)!!.selectedItemId)
     }
+
+    @Test
+    fun bundledDataGivesTheTabItsRegions() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.findViewById<BottomNavigationView>(R.id.cr_bottombar)?.takeIf { it.menu.findItem(R.id.tab_regions) != null } }!!
+            .selectedItemId = R.id.tab_regions
+
+        val regions = waitFor { (main.findViewById<RecyclerView>(R.id.regions_list)?.adapter as RegionsListAdapter?)?.regions?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("Tennessee", "Texas", "Ontario"), regions?.map { (it as com.garlano.ituner.repositories.model.RegionData).name })
+    }
 }

@@ -32,6 +32,9 @@ class StationsViewModelTest {
     fun theAskedRegionIsSelectedAndItsStationsListedByRank() {
         val app = RuntimeEnvironment.getApplication() as MyApplication
         val session = app.daoSession
+        // Only this test's lists: the bundled ones out
+        session.gdaoRadioListDao.deleteAll()
+        session.gdaoRadioListDetailDao.deleteAll()
         session.gdaoRadioDao.insert(GDAORadio(1, 1, "Music City Country", "", false, false, false, "", "", "AVAILABLE", 1))
         session.gdaoRadioDao.insert(GDAORadio(2, 2, "Lone Star Country", "", false, false, false, "", "", "AVAILABLE", 1))
         session.gdaoRadioListDao.insert(GDAORadioList(10, "Texas", 2))
