@@ -247,7 +247,9 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
 
         onBackPressedDispatcher.addCallback(this) {
 
-            if (!navController.popBackStack())
+            // An open region (added over the tabs on the activity's back stack) closes first.
+            if (!supportFragmentManager.popBackStackImmediate(com.tordato.countryradios.screens.regions.detail.RegionDetailFragment::class.java.name, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                && !navController.popBackStack())
             {
                 finish()
             }
