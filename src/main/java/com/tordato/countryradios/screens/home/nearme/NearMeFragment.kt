@@ -300,6 +300,7 @@ class NearMeFragment : Fragment() {
                     // Receiving this broadcast updates only the layout mode, without reloading the
                     // data. `context` is the fragment's context, not receiverContext.
                     itemsAdapter?.isGridModeEnabled = PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
+                    itemsAdapter?.refreshLayoutForNativeAds(requireContext())
                 }
                 "com.garlano.mytuner.location.LOCATION_UPDATED" -> {
                     viewModel.loadItems(hasLocationPermission())

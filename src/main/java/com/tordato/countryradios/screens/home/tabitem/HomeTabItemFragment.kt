@@ -201,6 +201,7 @@ class HomeTabItemFragment : Fragment() {
      */
     private fun notifyChanges() {
         context?.let {
+            itemsAdapter?.isGridModeEnabled = PreferencesHelpers.getBooleanSetting(it, R.string.pref_key_best_list_is_grid, true)
             itemsAdapter?.refreshLayoutForNativeAds(it)
             itemsAdapter?.notifyDataSetChanged()
         }

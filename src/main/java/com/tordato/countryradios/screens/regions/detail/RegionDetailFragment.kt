@@ -200,6 +200,7 @@ class RegionDetailFragment : Fragment() {
                     )
                     updateIcons(isGrid)
                     this@RegionDetailFragment.adapter?.isGridModeEnabled = isGrid
+                    this@RegionDetailFragment.adapter?.refreshLayoutForNativeAds(requireContext())
                 }
             }
             visibility = View.VISIBLE
@@ -335,6 +336,7 @@ class RegionDetailFragment : Fragment() {
                     val isGrid = isGridModeEnabled()
                     listingTypeMenuController.updateIcons(isGrid)
                     adapter?.isGridModeEnabled = isGrid
+                    adapter?.refreshLayoutForNativeAds(context)
                 }
             }
         }
