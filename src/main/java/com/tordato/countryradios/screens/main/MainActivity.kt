@@ -224,6 +224,8 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             tabs.menu.removeItem(R.id.tab_podcasts)
         }
 
+        lifecycleScope.launch { initBottomMenuCoroutine() }
+
         binding.root.post { showTopsMenuDialog() }
 
         //
@@ -302,6 +304,12 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
                 ?.let { FirebaseCrashlytics.getInstance().recordException(it) }
 
         observeAdsGdprForm()
+
+        // The rater (else the location popup) once the screen is resumed
+        lifecycleScope.launch {
+            lifecycle.withResumed { }
+            showRaterAndLocationPopup()
+        }
 
         // Hide the ad banner from session recordings
         FSWrapper.mask(binding.bannerContainer)
@@ -454,7 +462,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             action is AppProxyAction.PlayRadio ->
             {
                 viewModel.loadRadioDeepLink(action.eitherRadioID, action.eitherWebsiteSlug, source)
-                viewModel.deepLinkPlayRadio.observe(this) { verifyDeeplinkPlayRadio() }
+                loadDeepLinkRadio(action)
             }
 
             action is AppProxyAction.ShowPodcastEpisodes ->
@@ -463,11 +471,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
                 if (podcastId != null)
                 {
                     viewModel.loadPodcastInfo(podcastId)
-                    viewModel.podcastInfo.observe(this) { info ->
-                        if (info == null) return@observe
-
-                        (binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_podcasts
-                    }
+                    viewModel.podcastInfo.observe(this, DeeplinkPodcastObserver(this))
                 }
                 else
                 {
