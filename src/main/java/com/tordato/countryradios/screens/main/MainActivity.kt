@@ -224,6 +224,8 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             tabs.menu.removeItem(R.id.tab_podcasts)
         }
 
+        lifecycleScope.launch { initBottomMenuCoroutine() }
+
         binding.root.post { showTopsMenuDialog() }
 
         //
@@ -304,6 +306,12 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
                 ?.let { FirebaseCrashlytics.getInstance().recordException(it) }
 
         observeAdsGdprForm()
+
+        // The rater (else the location popup) once the screen is resumed
+        lifecycleScope.launch {
+            lifecycle.withResumed { }
+            showRaterAndLocationPopup()
+        }
 
         // Hide the ad banner from session recordings
         FSWrapper.mask(binding.bannerContainer)
@@ -456,7 +464,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
             action is AppProxyAction.PlayRadio ->
             {
                 viewModel.loadRadioDeepLink(action.eitherRadioID, action.eitherWebsiteSlug, source)
-                viewModel.deepLinkPlayRadio.observe(this) { verifyDeeplinkPlayRadio() }
+                loadDeepLinkRadio(action)
             }
 
             action is AppProxyAction.ShowPodcastEpisodes ->
@@ -465,11 +473,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
                 if (podcastId != null)
                 {
                     viewModel.loadPodcastInfo(podcastId)
-                    viewModel.podcastInfo.observe(this) { info ->
-                        if (info == null) return@observe
-
-                        (binding.crBottombar as BottomNavigationView).selectedItemId = R.id.tab_podcasts
-                    }
+                    viewModel.podcastInfo.observe(this, DeeplinkPodcastObserver(this))
                 }
                 else
                 {
