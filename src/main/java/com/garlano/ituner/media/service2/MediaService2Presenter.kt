@@ -363,7 +363,7 @@ internal class MediaService2Presenter(
                         isPlaying, usingLocalPlayer, buffering,
                         pos, isFavorite, duration,
                         musicMetadata
-                )
+                )()
             }
         }
     }
