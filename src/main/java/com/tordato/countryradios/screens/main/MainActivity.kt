@@ -18,6 +18,7 @@ import androidx.core.app.AlarmManagerCompat
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
 import androidx.core.view.children
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.navigation.ui.NavigationUI
@@ -51,6 +52,7 @@ import android.view.ViewGroup
 import com.tordato.countryradios.base.ui.showTwoActions
 import com.tordato.countryradios.screens.main.startUpdateService as startUpdateServiceAfterDelay
 import com.tordato.countryradios.screens.datacollection.DataCollectionWarningDialog
+import com.tordato.countryradios.screens.regions.detail.RegionDetailFragment
 import com.tordato.countryradios.screens.survey.RemoteSurveyDialog
 import com.tordato.radios.ma.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -250,7 +252,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
         onBackPressedDispatcher.addCallback(this) {
 
             // An open region (added over the tabs on the activity's back stack) closes first.
-            if (!supportFragmentManager.popBackStackImmediate(com.tordato.countryradios.screens.regions.detail.RegionDetailFragment::class.java.name, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            if (!supportFragmentManager.popBackStackImmediate(RegionDetailFragment::class.java.name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 && !navController.popBackStack())
             {
                 finish()
