@@ -73,6 +73,9 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
     // The node a car's browser opened last: an item played from it fills the queue with its list
     @Volatile
     private var lastBrowsedParentId: String? = null
+    // The last song given for the current playable: the updates that pass none keep showing it
+    private var lastSong: MusicMetadata? = null
+    private var lastSongPlayable: Playable? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -181,7 +184,13 @@ class MediaService2 : MediaBrowserServiceCompat(), MediaService2View {
             playbackState.setErrorMessage(errorState.toAndroid(), errorState.name)
         }
         session.setPlaybackState(playbackState.build())
-        session.setMetadata(MediaMetadataUtils.toMetadata(this, currentPlayable, duration, currentMetadata))
+        if (currentMetadata != null) {
+            lastSong = currentMetadata
+            lastSongPlayable = currentPlayable
+        } else if (currentPlayable != lastSongPlayable || state == PlayerState.STOPPED || state == PlayerState.IDLE) {
+            lastSong = null
+        }
+        session.setMetadata(MediaMetadataUtils.toMetadata(this, currentPlayable, duration, currentMetadata ?: lastSong))
         updateForeground(state, currentPlayable, keepForeground)
     }
 

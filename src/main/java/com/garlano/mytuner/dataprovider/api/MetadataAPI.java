@@ -52,7 +52,7 @@ public class MetadataAPI {
      * stand-in backend on this machine).
      */
     public static final String METADATA_API_BASE_URL_PROPERTY = "mytuner.metadata_api.base_url";
-    private static final String METADATA_API_BASE_URL = System.getProperty(METADATA_API_BASE_URL_PROPERTY, "https://metadata-api.radio.example/api/");
+    private static final String METADATA_API_BASE_URL = "https://metadata-api.radio.example/api/";
 
     /**
      * Signs "codename:token:pathAndQuery" with HMAC-SHA256; the server must rebuild the same
@@ -115,7 +115,7 @@ public class MetadataAPI {
                 .build();
 
         sMyTunerMetadataApiService = new Retrofit.Builder()
-                .baseUrl(METADATA_API_BASE_URL)
+                .baseUrl(System.getProperty(METADATA_API_BASE_URL_PROPERTY, METADATA_API_BASE_URL))
                 .client(sHttpClient)
                 .addCallAdapterFactory(GuavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
