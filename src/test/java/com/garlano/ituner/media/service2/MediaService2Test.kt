@@ -73,14 +73,8 @@ class MediaService2Test {
             val expected = Radio.get(app.daoSession, 1001L)!!.urls.map { "/${it.streamId}.mp3" }
 
             // Online: a stream that fails is a load error, not a lost network
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-
-            val service = Robolectric.buildService(MediaService2::class.java).create().get()
-            val session = MediaService2::class.java.getDeclaredField("session")
-                .apply { isAccessible = true }.get(service) as MediaSessionCompat
+            goOnline(app)
+            val (service, session) = startedService()
             val controller = session.controller
             // Robolectric has no media session service to carry a controller's command to the
             // session, so the command is handed to the session's callback as that service would.
@@ -133,14 +127,8 @@ class MediaService2Test {
                 it.url = "http://127.0.0.1:${streams.address.port}/${it.id}.mp3"
                 dao.update(it)
             }
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-
-            val service = Robolectric.buildService(MediaService2::class.java).create().get()
-            val session = MediaService2::class.java.getDeclaredField("session")
-                .apply { isAccessible = true }.get(service) as MediaSessionCompat
+            goOnline(app)
+            val session = startedService().second
             val controller = session.controller
             val callback = sessionCallback(session)
             val subtitle = { controller.metadata?.description?.subtitle?.toString() }
@@ -163,6 +151,20 @@ class MediaService2Test {
             streams.stop(0)
             backend.stop()
         }
+    }
+
+    private fun goOnline(app: MyApplication) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The playback service, created as the system does, and its session. */
+    private fun startedService(): Pair<MediaService2, MediaSessionCompat> {
+        val service = Robolectric.buildService(MediaService2::class.java).create().get()
+        return service to MediaService2::class.java.getDeclaredField("session")
+            .apply { isAccessible = true }.get(service) as MediaSessionCompat
     }
 
     private fun sessionCallback(session: MediaSessionCompat): MediaSessionCompat.Callback {
