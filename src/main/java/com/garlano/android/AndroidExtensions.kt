@@ -127,7 +127,7 @@ fun sendSupportEmail(context: Context, versionName: String): Context {
         Application: $appName
         Version: $versionName
         Device: $manufacturer $model
-        Android version: $androidVersion"
+        Android version: $androidVersion
         
         
     """.trimIndent()
