@@ -35,6 +35,7 @@ fun View.fadeIn(durationMs: Long = DEFAULT_FADE_MS, andThen: Runnable? = null) {
     animate()
         .alpha(1f)
         .setDuration(durationMs)
+        .setStartDelay(0L)
         .withEndAction(andThen)
 }
 
@@ -130,9 +131,10 @@ fun View.crossfadeWith(
     animate()
         .alpha(0f)
         .setDuration(durationMs)
-        .setUpdateListener {
-            // This runs on every animation frame, not at the end, so the view becomes GONE right
-            // away and is never seen fading.
+        .setUpdateListener(null)
+        .withEndAction {
+            // This runs once the fade-out has ended, so the view is seen fading before it becomes
+            // GONE.
             gone()
         }
 
