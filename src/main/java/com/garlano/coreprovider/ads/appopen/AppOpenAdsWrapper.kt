@@ -142,11 +142,11 @@ internal class AppOpenAdsWrapper(
         }
 
         state = State.LoadingAd
-        // Throws if the list is empty, since currentProvider is then -1; the catch below then
-        // moves to the next index.
-        val current = priorities[currentProvider]
 
         try {
+            // Throws if the list is empty, since currentProvider is then -1; the catch below then
+            // moves to the next index.
+            val current = priorities[currentProvider]
             val base = factory.create(current)
 
             if (isFirstRequest) {
@@ -162,7 +162,7 @@ internal class AppOpenAdsWrapper(
                 paidEventListener = paidEventListener,
             )
         } catch (e: Throwable) {
-            Timber.d("Error loading network $current => $e")
+            Timber.d("Error loading network ${priorities.getOrNull(currentProvider)} => $e")
             // A throwing factory or load counts as a failure of this network, so the waterfall
             // goes on.
             onLoadError(BaseLoadError.EXCEPTION_BEFORE_LOAD)
