@@ -121,7 +121,10 @@ class BannerWrapper @JvmOverloads constructor(
     private fun restartWaterfallWithDelay() {
         // Once the attempt cap is reached no retry is posted; only the periodic reset or onStart
         // can resume.
-        if (loadAttempts >= MAX_LOAD_ATTEMPTS) return
+        if (loadAttempts >= MAX_LOAD_ATTEMPTS) {
+            scheduleWaterfallReset()
+            return
+        }
 
         loadBannerHandler.removeCallbacksAndMessages(null)
         loadBannerHandler.postDelayed({
