@@ -111,9 +111,9 @@ class AdMobInterstitial(
 
                 // Stored before onLoadSuccess so a listener calling show immediately finds the ad.
                 interstitial = ad
-                listener.onLoadSuccess()
                 ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
+                        if (interstitial === ad) interstitial = null
                         listener.onDismiss()
                     }
 
@@ -122,6 +122,7 @@ class AdMobInterstitial(
                         Timber.w("Failed to show interstitial. Error=$adError")
                     }
                 }
+                listener.onLoadSuccess()
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
