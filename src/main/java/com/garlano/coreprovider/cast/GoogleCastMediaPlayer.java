@@ -268,6 +268,13 @@ public class GoogleCastMediaPlayer {
     }
 
     private void startChromecast(@NonNull CastSession session, @Nullable RemoteMediaClient remoteMediaClient, @NonNull MediaInfo mediaInfo, @NonNull MediaLoadOptions mediaLoadOptions) {
+        if (remoteMediaClient == null) {
+            isPreparing = false;
+            if (mListener != null) {
+                mListener.onError(0, 0);
+            }
+            return;
+        }
         try {
             //On media status change listener
             remoteMediaClient.registerCallback(mOnStatusUpdatedListener);
@@ -304,6 +311,10 @@ public class GoogleCastMediaPlayer {
                 | IllegalStateException
                 | SecurityException e) {
             String m = e.getMessage();
+            isPreparing = false;
+            if (mListener != null) {
+                mListener.onError(0, 0);
+            }
         }
     }
 
