@@ -13,7 +13,7 @@ object IABTCFUtils {
     private const val KEY_IABTCF_TCF_PURPOSE_LEGITIMATE_INTERESTS = "IABTCF_PurposeLegitimateInterests"
     private const val KEY_IABTCF_TCF_VENDOR_CONSENTS = "IABTCF_VendorConsents"
 
-    private const val KEY_IABTCF_GDPR_APPLIES = "IAB"
+    private const val KEY_IABTCF_GDPR_APPLIES = "IABTCF_gdprApplies"
     private const val KEY_IABTCF_TCSTRING = "IABTCF_TCString"
 
     /**
@@ -132,7 +132,7 @@ object IABTCFUtils {
     internal fun gdprApplies(context: Context): Boolean? {
         // 1 for applies, 0 for doesn't
         val preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
-        val value = preferences.getString(KEY_IABTCF_GDPR_APPLIES, null)
+        val value = preferences.all[KEY_IABTCF_GDPR_APPLIES]?.toString()
         return when (value) {
             "1" -> true
             "0" -> false
