@@ -21,10 +21,9 @@ internal class LocationProviderImpl(
             client.lastLocation
                     .addOnSuccessListener { location: Location? ->
                         location?.let {
-                            // A null location calls neither callback, so callers may never hear
-                            // back.
+                            // A null location is reported through onError.
                             onSuccess(LocationValue(it.latitude, it.longitude))
-                        }
+                        } ?: onError?.invoke(RuntimeException("No cached location is available"))
                     }.addOnFailureListener { exception: Exception ->
                         onError?.invoke(exception)
                     }
