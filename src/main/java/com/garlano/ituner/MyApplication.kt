@@ -266,9 +266,9 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
     }
 
     private fun observeAdManagerEvents() {
-        // The trace is created here but not started. It is stopped at most once, in
+        // The trace is created and started here. It is stopped at most once, in
         // sendPlayClickedTrace.
-        createdToPlayTrace = Trace.create("APP_CREATED_TO_PLAY_CLICKED_V2")
+        createdToPlayTrace = Trace.create("APP_CREATED_TO_PLAY_CLICKED_V2").apply { start() }
 
         @Suppress("AtomicFieldUpdaterNotStatic")
         val isFirstMainScreenStart = AtomicBoolean(true)
@@ -435,12 +435,12 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
                 }
 
                 override fun onActivityStarted(activity: Activity) {
-                    // The counter holds stops minus starts, so every start moves it down by one. A
+                    // The counter holds starts minus stops, so every start moves it up by one. A
                     // start counts as a resumed session only when the value read before the
-                    // decrement is positive. From 0, one start reads 0 and leaves -1, so it sets
-                    // fromBackground. A stop then brings the value back to 0, and the next start
-                    // reads 0 again and sets the flag.
-                    val sessionResumed = sessionCount.getAndDecrement() > 0
+                    // increment is positive. From 0, one start reads 0 and leaves 1, so it sets
+                    // fromBackground. Once every started activity has stopped, the value is back
+                    // to 0, and the next start reads 0 again and sets the flag.
+                    val sessionResumed = sessionCount.getAndIncrement() > 0
                     if (sessionResumed) return
 
                     // The flag is only consumed in onActivityResumed. A start that sets it is
@@ -449,7 +449,7 @@ abstract class MyApplication : MultiDexApplication(), AdsPaidEventListener {
                 }
 
                 override fun onActivityStopped(activity: Activity) {
-                    sessionCount.incrementAndGet()
+                    sessionCount.decrementAndGet()
                 }
 
                 override fun onActivityPaused(activity: Activity) {
