@@ -13,9 +13,9 @@ internal class ReportUserAnalyticsConsentAction(private val application: MyAppli
 
 		// Purpose 1 (storage) gates both ad storage and analytics storage.
 		var adStorage = tcfData.contains(1)
-		// Personalization also needs storage, so it is never true without purpose 1.
-		var adPersonalization = adStorage && tcfData.contains(7)
-		var adUserData = tcfData.contains(3) && tcfData.contains(4)
+		// Personalization and ad user data also need storage, so neither is true without purpose 1.
+		var adPersonalization = adStorage && tcfData.contains(3) && tcfData.contains(4)
+		var adUserData = adStorage && tcfData.contains(7)
 		var analyticsStorage = tcfData.contains(1)
 		application.analyticsManager.setUserAnalyticsConsent(analyticsStorage, adStorage, adUserData, adPersonalization)
 	}
