@@ -3,6 +3,8 @@ package com.garlano.ituner.ad
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 
@@ -67,6 +69,7 @@ object AdManager : AdsPaidEventListener {
     private lateinit var adsConsent: AdsConsent
     private lateinit var adPreferencesDataSource: AdPreferencesUseCase
     private lateinit var useCase: AdsUseCase
+    private lateinit var analyticsManager: AnalyticsManager2
     private var reportAnalyticsLtv: ReportAnalyticsLtvUseCase? = null
 
     private var bannerWaterfall: BannerWrapper? = null
@@ -88,6 +91,7 @@ object AdManager : AdsPaidEventListener {
         this.adPreferencesDataSource = AdPreferencesUseCase(this.application)
         this.useCase = AdsUseCaseImpl(application, metadataBundle, appHarbrApiKey.orEmpty())
         this.useCase.initOrUpdateAppHarbr()
+        this.analyticsManager = analyticsManager
         this.reportAnalyticsLtv =
             ReportAnalyticsLtvUseCase(analyticsManager, adPreferencesDataSource, CrashReporterImpl)
         // An early fetch lets the banner and interstitial settings read fresh values by the time
@@ -503,7 +507,7 @@ object AdManager : AdsPaidEventListener {
     fun startMrecBanners(activity: Activity, bannerContainer: ViewGroup?) {
         if (needsUserConsent) return
         // MREC banners start only while RUNNING. stopMrecBanners does not check the state.
-        if (state == State.RUNNING) {
+        if (isRunning()) {
             mrecBannersWaterfall?.onStart(activity, bannerContainer)
         }
     }
@@ -526,6 +530,10 @@ object AdManager : AdsPaidEventListener {
         // last one is destroyed or stopped.
         createdCount++
         state = State.INITIALIZED
+        if (reportAnalyticsLtv == null) {
+            reportAnalyticsLtv =
+                ReportAnalyticsLtvUseCase(analyticsManager, adPreferencesDataSource, CrashReporterImpl)
+        }
         consentActivity = WeakReference(activity)
         // onCreate comes before onStart has supplied a container, so any stale container from an
         // earlier activity is dropped.
@@ -549,12 +557,15 @@ object AdManager : AdsPaidEventListener {
     fun onAdsConsentPreloadStarted() {
         // The consent flag is seeded from the consent provider before any deferred init. Lifecycle
         // calls made earlier treat consent as still needed.
+        val wasNeeded = needsUserConsent
         needsUserConsent = adsConsent.needsUserConsent()
         userConsentInitCalled = true
-        if (!needsUserConsent) {
-            // onCmpConsentChanged returns early unless needsUserConsent is true, so this call does
-            // nothing once the flag has just been set to false.
-            onCmpConsentChanged()
+        if (wasNeeded && !needsUserConsent) {
+            // onCmpConsentChanged returns early unless needsUserConsent is true, so the flag is
+            // restored before the call to let the deferred init run. This runs on a background
+            // thread, and the wrappers need the main looper, so the call is posted there.
+            needsUserConsent = true
+            Handler(Looper.getMainLooper()).post { onCmpConsentChanged() }
         }
     }
 
@@ -616,7 +627,7 @@ object AdManager : AdsPaidEventListener {
         appOpenAdsWaterfall = null
 
         // Once this is cleared, paid events are still forwarded to onPaidEventListener but are no
-        // longer reported for LTV.
+        // longer reported for LTV until the next onCreate recreates the reporter.
         reportAnalyticsLtv = null
     }
 
