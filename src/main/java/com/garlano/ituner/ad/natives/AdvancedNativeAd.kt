@@ -179,6 +179,7 @@ class AdvancedNativeAd : FrameLayout {
             }
         }
 
+        removeCmpListener()
         cmpListener = listener
         MyApplication.instance.adsConsent.addConsentListener(listener)
     }
@@ -225,6 +226,15 @@ class AdvancedNativeAd : FrameLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCmpListener()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A load still waiting for consent when the view was detached resumes here.
+        if (isLoading && cmpListener == null && compositeDisposable.size() == 0) {
+            val nativeWrapper = AdManager.nativeWrapper
+            if (nativeWrapper == null) waitForConsent() else makeAdRequest(nativeWrapper)
+        }
     }
 
     class InHouseNative(
