@@ -240,7 +240,12 @@ class LocalRemotePlayerImpl(
         currentItem?.also { item ->
             currentPlayer!!.apply {
                 setDataSource(item.streamToPlay, item.title, item.subtitle, item.imageUrl)
-                prepareAsync(shouldAutoPlay = wasPlayingDuringConnectionChange, startPosition = currentPositionDuringConnectionChange)
+                try {
+                    prepareAsync(shouldAutoPlay = wasPlayingDuringConnectionChange, startPosition = currentPositionDuringConnectionChange)
+                } catch (e: UnsupportedStreamTypeException) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                    stateListener?.onError("LOCAL", 777, e.exoplayerContentType)
+                }
             }
         }
     }
