@@ -22,12 +22,12 @@ public class RxServerMetadataObservable {
             return new RxServerMetadataResult(null, requestDate);
         }
         APIResponse.RadioMetadata metadataResponse;
-        // Every failure of the API call is swallowed as a null response, so this callable does not
-        // signal errors and the retry path is not reached from here.
+        // Every failure of the API call is signalled as an error, so the retry path can be reached
+        // from here.
         try {
             metadataResponse = MetadataAPI.getMetadataForRadio(userAgent, radioId, System.currentTimeMillis() / 1000, streamUrl);
         } catch (Throwable t) {
-            metadataResponse = null;
+            throw new RuntimeException(t);
         }
         return new RxServerMetadataResult(metadataResponse, requestDate);
     }
