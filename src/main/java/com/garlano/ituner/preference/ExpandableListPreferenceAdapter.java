@@ -111,6 +111,9 @@ public class ExpandableListPreferenceAdapter extends BaseExpandableListAdapter {
         // Throws if the placeholder drawable cannot be resolved.
         Drawable placeholderIcon = Objects.requireNonNull(AppCompatResources.getDrawable(mContext, mPlaceholderIcon));
         final ImageView iv = (ImageView) convertView.findViewById(R.id.iv_icon);
+        if (iv != null) {
+            Picasso.get().cancelRequest(iv);
+        }
         if(child.mEntryImage != null && iv != null) {
             // An empty image string shows the placeholder. Otherwise the string is first tried as
             // a resource name; if that fails it is loaded as a URL through Picasso.
