@@ -41,11 +41,11 @@ object PodcastsRepository {
                     remotePodcast.artworkUrl)
         }
 
-        // The copy is built outside the lock, so a concurrent getPodcasts replacement can be
-        // overwritten by this stale copy plus one podcast.
-        val newPodcasts = ArrayList(currentPodcasts)
-        newPodcasts.add(podcast)
+        // The copy is built under the lock from the current list, so a concurrent getPodcasts
+        // replacement is kept.
         synchronized(this) {
+            val newPodcasts = ArrayList(podcasts)
+            newPodcasts.add(podcast)
             podcasts = newPodcasts.toList()
         }
 
