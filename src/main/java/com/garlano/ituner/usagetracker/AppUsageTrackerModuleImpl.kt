@@ -127,12 +127,13 @@ class AppUsageTrackerModuleImpl(private val application: Application) : AppUsage
     }
 
     /**
-     * The two values are written separately; hasSetFirstSessionProperties reads another flag that
-     * is not set here.
+     * The two values are written separately; hasSetFirstSessionProperties reads the flag that is
+     * set after them.
      */
     override fun setFirstSessionProperties(timestamp: Long, versionName: String) {
         PreferencesHelpers.setLongSetting(application, R.string.first_session_timestamp, timestamp)
         PreferencesHelpers.setStringSetting(application, R.string.first_session_version_name, versionName)
+        PreferencesHelpers.setBooleanSetting(application, R.string.first_session_properties_complete, true)
     }
 
     override fun setLastHeardStation(playable: Playable) {
