@@ -94,8 +94,11 @@ public class MetadataAPI {
                 return streamsMetadata.get(0);
             }
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
-            // Only timeouts are logged; interruption and execution failures end in null without a
-            // trace.
+            // Only timeouts are logged; interruption and execution failures end in null, and an
+            // interruption leaves the thread's interrupt flag set.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             if ((e instanceof TimeoutException)) {
                 e.printStackTrace();
             }
