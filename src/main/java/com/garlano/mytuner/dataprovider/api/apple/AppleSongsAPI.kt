@@ -56,6 +56,7 @@ object AppleSongsAPI {
                 )
             }
         } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
         } catch (e: ExecutionException) {
             Timber.d(e, "Execution error while calling AppleSongsAPI")
         } catch (e: TimeoutException) {
