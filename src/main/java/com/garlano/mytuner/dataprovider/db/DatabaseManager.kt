@@ -77,9 +77,8 @@ object DatabaseManager {
      * @return true if database file is in updated state, otherwise false
      */
     private fun createOrUpdateDatabaseFile(context: Context): Boolean {
-        // Only failures use up an attempt. A successful copy loops back without using one, so the
-        // new file is checked again. If it keeps failing the checks, each pass copies again and
-        // the loop does not end.
+        // Only failures use up an attempt. A successful copy is checked once more, and that check
+        // decides the result, so a copy that keeps failing the checks is not made again.
         var attempts = 2
 
         while (attempts > 0) {
@@ -103,7 +102,7 @@ object DatabaseManager {
                         Timber.d("Database replaced successfully")
                         logToCrashlytics("Database replaced successfully")
                         // Check the replaced database again
-                        continue
+                        return shouldCopyDb(databaseRawPath) == InitErrorCode.NO_ERRORS
                     }
                 }
 
@@ -142,8 +141,7 @@ object DatabaseManager {
                 return InitErrorCode.SETTINGS_ERROR
             }
 
-            // If any of these checks fails, NO_ERRORS is returned and the file is kept without a
-            // copy, the same as when all checks pass.
+            // If any of these checks fails, OTHER is returned and the file gets replaced.
             if (db.isTableCorrupted("radio") ||
                 db.isTableCorrupted("radios_cities") ||
                 db.isTableCorrupted("radios_genres") ||
@@ -153,7 +151,7 @@ object DatabaseManager {
                 db.isTableCorrupted("settings") ||
                 !db.isGeolocationValid()
                 ) {
-                return InitErrorCode.NO_ERRORS
+                return InitErrorCode.OTHER
             }
         } catch (e: Exception) {
             // Any failure while opening or checking, including a file that is not a database,
@@ -183,14 +181,13 @@ object DatabaseManager {
         dbTempFile.parentFile.mkdirs()
         dbTempFile.createNewFile()
 
-        val sourceFile = context.assets.open(DATABASE_NAME)
-        val targetFile = FileOutputStream(tempFilePath).buffered(DEFAULT_BUFFER_SIZE)
         // Exceptions here reach createOrUpdateDatabaseFile, which counts them as a failed attempt;
-        // the streams are closed only on success.
-        sourceFile.copyTo(targetFile, DEFAULT_BUFFER_SIZE * 16)
-
-        targetFile.close()
-        sourceFile.close()
+        // the streams are closed either way.
+        context.assets.open(DATABASE_NAME).use { sourceFile ->
+            FileOutputStream(tempFilePath).buffered(DEFAULT_BUFFER_SIZE).use { targetFile ->
+                sourceFile.copyTo(targetFile, DEFAULT_BUFFER_SIZE * 16)
+            }
+        }
 
         // Verify validity of copied file
         success = checkCopiedDatabaseSize(dbTempFile, context)
@@ -286,14 +283,14 @@ object DatabaseManager {
                 // Each table is read on its own, so a missing table in the old file skips only
                 // that table.
                 val cursor = db.query(TABLE_USER_SELECTED_ENTITIES, arrayOf("*"), null, null, null, null, null)
-                loadedData[TABLE_USER_SELECTED_ENTITIES] = loadDataFromCursor(cursor)
+                loadedData[TABLE_USER_SELECTED_ENTITIES] = cursor.use { loadDataFromCursor(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             try {
                 val cursor = db.query(TABLE_PODCASTS, arrayOf("*"), null, null, null, null, null)
-                loadedData[TABLE_PODCASTS] = loadDataFromCursor(cursor)
+                loadedData[TABLE_PODCASTS] = cursor.use { loadDataFromCursor(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
