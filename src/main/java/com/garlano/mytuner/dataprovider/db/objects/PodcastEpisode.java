@@ -72,8 +72,8 @@ public class PodcastEpisode extends Playable {
             return false;
         else {
             final PodcastEpisode episode = (PodcastEpisode)o;
-            // Equality uses the media URL, while hashCode uses episodeId; two episodes that are
-            // equal but have different ids get different hashes.
+            // Equality uses the media URL, as does hashCode; two episodes with the same media URL
+            // are equal and hash alike even when their ids differ.
             return this.mediaUrl.equals(episode.mediaUrl);
         }
     }
@@ -153,6 +153,6 @@ public class PodcastEpisode extends Playable {
 
     @Override
     public int hashCode() {
-        return Long.valueOf(episodeId).hashCode();
+        return mediaUrl.hashCode();
     }
 }
