@@ -245,10 +245,11 @@ public class Radio extends Playable implements UserSelectable {
         double cityLatitudeLowerBound = Math.max(latitude - boundDistance, -90d);
         double cityLongitudeUpperBound = longitude + boundDistance;
         double cityLongitudeLowerBound = longitude - boundDistance;
+        boolean longitudeWraps = cityLongitudeUpperBound > 180d || cityLongitudeLowerBound < -180d;
 
         // Wraps bounds that cross the antimeridian. With longitude 170 the upper bound 190 becomes
-        // -170, which leaves the upper bound smaller than the lower one, so the BETWEEN-style
-        // filter then matches no city.
+        // -170, which leaves the upper bound smaller than the lower one, so the filter then
+        // accepts cities on either side of the antimeridian.
         if (cityLongitudeUpperBound > 180d) {
             cityLongitudeUpperBound = cityLongitudeUpperBound - 360d;
         }
@@ -272,8 +273,7 @@ public class Radio extends Playable implements UserSelectable {
                         "WHERE NOT r.hidden\n" +
                         "    AND c.latitude>?1\n" +
                         "    AND c.latitude<?2\n" +
-                        "    AND c.longitude>?3\n" +
-                        "    AND c.longitude<?4\n" +
+                        "    AND (c.longitude>?3 " + (longitudeWraps ? "OR" : "AND") + " c.longitude<?4)\n" +
                         "ORDER BY (ABS(?5-c.latitude) * ABS(?5-c.latitude)) + (ABS(?6-c.longitude) * ABS(?6-c.longitude)) * ?7 ASC, r.ord ASC\n" +
                         "LIMIT ?8",
                 new String[]{
@@ -392,12 +392,6 @@ public class Radio extends Playable implements UserSelectable {
                 GDAORadioListDetailDao.Properties.Radio)
                 .where(GDAORadioListDetailDao.Properties.Radio_list.eq(radioListId));
 
-        // The limit is applied before hidden radios are filtered out and before sorting by rank.
-        // So the result can hold fewer than limit items, and they may not be the top-ranked ones.
-        if (limit >= 0) {
-            queryBuilder.limit(limit);
-        }
-
         List<Radio> radios = new ArrayList<>();
         for (GDAORadio eachRadio : queryBuilder.list()) {
             // The list rank overwrites ord on the loaded entity, so the sort below orders by
@@ -412,6 +406,11 @@ public class Radio extends Playable implements UserSelectable {
 
         // Sort Radios By Ord returned by getOrd
         Collections.sort(radios, (lhs, rhs) -> Long.compare(lhs.getOrd(), rhs.getOrd()));
+
+        // The limit is applied after hidden radios are filtered out and after sorting by rank.
+        if (limit >= 0 && radios.size() > limit) {
+            return new ArrayList<>(radios.subList(0, limit));
+        }
         return radios;
     }
 
