@@ -51,6 +51,7 @@ object UserSelectedEntityQueries {
                 newRaw.timestamp = it.timestamp
                 newRaw.n_ord = it.order
                 session.gdaoUserSelectedEntityDao.insertOrReplace(newRaw)
+                addToBaseTable(session, it.selectable)
             }
         })
         // Sent once for the whole batch, even when both lists are empty.
