@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +22,8 @@ public class OpenUDIDFuture implements Future<String>, OpenUDID_manager.OpenUDID
      * Holds at most one value. A second callback blocks in put until a get has taken the first.
      */
     private final BlockingQueue<String> openUDIDValue = new ArrayBlockingQueue<String>(1);
+    // Distinct instance compared by identity; placed in the queue to release waiting getters on cancel.
+    private static final String CANCELLED_VALUE = new String();
     private volatile State state = State.WAITING;
 
     public OpenUDIDFuture(Context context) {
@@ -29,7 +32,9 @@ public class OpenUDIDFuture implements Future<String>, OpenUDID_manager.OpenUDID
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
+        if (state != State.WAITING) return false;
         state = State.CANCELLED;
+        openUDIDValue.offer(CANCELLED_VALUE);
         return true;
     }
 
@@ -40,13 +45,18 @@ public class OpenUDIDFuture implements Future<String>, OpenUDID_manager.OpenUDID
 
     @Override
     public boolean isDone() {
-        return (state == State.DONE);
+        return (state != State.WAITING);
     }
 
     @Override
     public String get() throws InterruptedException, ExecutionException {
         // Blocks until the callback delivers. take removes the value, so a second get waits again.
-        return openUDIDValue.take();
+        String value = openUDIDValue.take();
+        if (value == CANCELLED_VALUE) {
+            openUDIDValue.offer(value);
+            throw new CancellationException();
+        }
+        return value;
     }
 
     @Override
@@ -54,11 +64,16 @@ public class OpenUDIDFuture implements Future<String>, OpenUDID_manager.OpenUDID
         String value = openUDIDValue.poll(timeout, unit);
         // poll returns null only when the timeout expires.
         if (value == null) throw new TimeoutException();
+        if (value == CANCELLED_VALUE) {
+            openUDIDValue.offer(value);
+            throw new CancellationException();
+        }
         return value;
     }
 
     @Override
     public void openUDIDInitialized(String value) {
+        if (state == State.CANCELLED) return;
         try {
             // put rejects null with NullPointerException, so state stays WAITING for a null value.
             openUDIDValue.put(value);
