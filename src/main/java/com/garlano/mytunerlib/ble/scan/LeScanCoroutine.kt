@@ -30,6 +30,7 @@ internal fun NearbyScanner.performLegacyScan(
 
     // A failed start closes the flow with the error instead of throwing from the builder.
     runCatching { @Suppress("DEPRECATION") adapter.startLeScan(leCallback) }
+        .onSuccess { started -> if (!started) close(IllegalStateException("Legacy scan did not start")) }
         .onFailure { t -> close(t) }
 
     // Runs until the flow is cancelled or closed, then unregisters the callback.
