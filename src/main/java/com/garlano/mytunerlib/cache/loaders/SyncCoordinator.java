@@ -76,7 +76,7 @@ public final class SyncCoordinator {
         this.syncLazy = LazyKt.lazy(new ScanTaskProvider(this));
         this.stateLazy = LazyKt.lazy(new TaskProvider(this));
         this.cacheLazy = LazyKt.lazy(new ScannerProvider(this));
-        this.updaterProvider = LazyKt.lazy(new ScheduleFactory(this));
+        this.updaterProvider = LazyKt.lazy(new ScheduleFactory(new ManagerProvider(this)));
         this.timerLazy = LazyKt.lazy(new RepositoryProvider(this));
         this.retryLazy = LazyKt.lazy(new TimeRangeFactory(this));
         this.monitorLazy = LazyKt.lazy(new CcFactory(this));
