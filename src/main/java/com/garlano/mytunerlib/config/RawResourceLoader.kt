@@ -10,8 +10,8 @@ import com.garlano.mytunerlib.support.RawResourceHolder
  */
 object RawResourceLoader : () -> Map<*, *> {
     override fun invoke(): Map<*, *> {
-        // Depends on ResourceHolder.context already being set before this loader runs.
-        val appContext = ResourceHolder.context
+        // Depends on ResourceHolder.appContext already being set before this loader runs.
+        val appContext = ResourceHolder.appContext
         // use closes the raw resource stream even when reading fails; the bytes become text and
         // are then decoded to a map.
         return appContext.resources
