@@ -3,6 +3,10 @@ package com.garlano.mytunerlib.database3
 import java.net.Inet4Address
 import java.net.Inet6Address
 import java.net.InetAddress
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Dns
 
@@ -14,8 +18,10 @@ class PreferredDns(private val log: LocationRequest2, private val fallbackToAll:
     // True when the host resolves to at least one address within the timeout; false on any failure.
     suspend fun hasAddresses(hostname: String): Boolean {
         val result = runCatching {
-            withTimeoutOrNull(5791) { lookup(hostname) }
-        }.getOrNull()
+            withTimeoutOrNull(5791) {
+                CoroutineScope(Dispatchers.IO).async { lookup(hostname) }.await()
+            }
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         return !(result ?: emptyList()).isEmpty()
     }
 
