@@ -20,7 +20,9 @@ internal class GetLastLocationContinuation(
         // Keeps the raw resume value, failure included, for flushLocationsWithTimeout to inspect
         // on re-entry.
         this.result = result.value
-        // The sign bit marks this call as a resumption, so the callee continues from label.
+        // The sign bit marks the call below as started; a resumption then carries its result and
+        // completes this continuation instead of starting the call again.
+        if (label and Int.MIN_VALUE != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return suspend { owner.flushLocationsWithTimeout(0L) }.startCoroutineUninterceptedOrReturn(this)
     }
