@@ -23,6 +23,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Retrieves the device's location through the fused [LocationClient] or the platform
@@ -144,7 +145,11 @@ class LocationProvider2(
      */
     suspend fun getLocation(priority: Int, timeoutMillis: Long?): Location? {
         val location = if (usesFusedProvider) {
-            requestSingleUpdate(priority)
+            if (timeoutMillis != null) {
+                withTimeoutOrNull(timeoutMillis) { requestSingleUpdate(priority) }
+            } else {
+                requestSingleUpdate(priority)
+            }
         } else {
             requestCurrentLocation(priority, timeoutMillis)
         }
