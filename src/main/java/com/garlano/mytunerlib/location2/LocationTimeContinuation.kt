@@ -25,7 +25,9 @@ internal class LocationTimeContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result.value
-        // Sign bit flags a resumption of getRecentLocation rather than a new call.
+        // Sign bit flags getRecentLocation as started; a resumption returns its result rather than
+        // making a new call.
+        if (label and Int.MIN_VALUE != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return suspend { source.getRecentLocation(0L) }.startCoroutineUninterceptedOrReturn(this)
     }
