@@ -20,8 +20,9 @@ internal class RequestLocationContinuation(
         // Stores the raw resume value, which may be an encoded failure, so the resumed method can
         // unwrap it itself.
         this.result = result.value
-        // Setting the sign bit tells requestCurrentLocation it is being resumed rather than called
-        // fresh.
+        // The sign bit marks requestCurrentLocation as started; a resumption returns its result
+        // rather than calling it fresh.
+        if (label and Int.MIN_VALUE != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return suspend { owner.requestCurrentLocation(0, null) }.startCoroutineUninterceptedOrReturn(this)
     }
