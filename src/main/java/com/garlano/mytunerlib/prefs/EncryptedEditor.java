@@ -31,7 +31,8 @@ public final class EncryptedEditor implements Editor {
     @Override
     public final Editor clear() {
         // Clears the wrapped file directly; no encryption is involved since no key is named.
-        return this.delegate.clear();
+        this.delegate.clear();
+        return this;
     }
 
     @Override
@@ -104,7 +105,8 @@ public final class EncryptedEditor implements Editor {
         String encrypt = this.encryptor.encrypt(this.keyPrefix, str);
         // A null value is passed on as null, which the underlying editor treats as removing the
         // encrypted key.
-        return this.delegate.putString(encrypt, str2 == null ? null : this.encryptor.encrypt(this.keyPrefix, str2));
+        this.delegate.putString(encrypt, str2 == null ? null : this.encryptor.encrypt(this.keyPrefix, str2));
+        return this;
     }
 
     @Override
