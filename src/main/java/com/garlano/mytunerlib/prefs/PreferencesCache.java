@@ -18,9 +18,12 @@ public abstract class PreferencesCache {
     public static SharedPreferences getPreferences(Context context, String str) {
         SharedPreferences sharedPreferences;
         LinkedHashMap linkedHashMap = cache;
-        // First lookup is unlocked; a miss falls through to a second check under the lock so only
+        // First lookup is also taken under the lock; a miss falls through to a second check under the lock so only
         // one wrapper is created per name.
-        SharedPreferences sharedPreferences2 = (SharedPreferences) linkedHashMap.get(str);
+        SharedPreferences sharedPreferences2;
+        synchronized (cacheLock) {
+            sharedPreferences2 = (SharedPreferences) linkedHashMap.get(str);
+        }
         if (sharedPreferences2 == null) {
             synchronized (cacheLock) {
                 sharedPreferences = (SharedPreferences) linkedHashMap.get(str);
