@@ -6,9 +6,9 @@ import com.garlano.mytunerlib.diagnostics.filters.PermissionChecker
 
 internal class ServiceAvailabilityState(private val host: RadioSessionManager) : () -> Any {
     override fun invoke(): Any {
-        // Available only when hasPermission returns exactly false; a true or null result gives
+        // Available only when hasPermission returns exactly true; a false or null result gives
         // UnavailableState.
-        val isAvailable = PermissionChecker.hasPermission(host.context) == false
+        val isAvailable = PermissionChecker.hasPermission(host.context) == true
         return if (isAvailable) AvailableState else UnavailableState
     }
 }
