@@ -53,7 +53,7 @@ class LatestTimestampCache(
             buildKey(
                 entityName = it.entityName(),
                 keyType = it.keyType(),
-                idKey = EntityKeys.keyOf(it),
+                idKey = keyFunction(it),
             )
         }
         val updates = grouped.mapValues { (_, list) ->
