@@ -96,8 +96,10 @@ public class AdMobBannerAdapter implements BannerAd {
         AdRequest ad = (new AdRequest.Builder()).build();
         this.adView.loadAd(ad);
       } catch (Throwable e) {
-        // A throw while loading is swallowed without notifying the listener.
-        return;
+        // A throw while loading reports INTERNAL_ERROR to the listener.
+        if (this.listener != null) {
+          this.listener.onFailed(AdErrorCode.INTERNAL_ERROR);
+        }
       }
     } else {
       // A failed adapter reports INTERNAL_ERROR every time loadAd is called.
