@@ -98,8 +98,8 @@ public class AdMobInterstitial2 implements Interstitial {
 
     private Interstitial.InterstitialListener2 listener;
     /**
-     * Nothing ever sets this reference past the empty one made in the constructor, so show()
-     * returns at the null check.
+     * Set from the activity passed to load; until then it is the empty one made in the
+     * constructor, so show() returns at the null check.
      */
     private WeakReference activityRef;
     private InterstitialAd interstitialAd;
@@ -112,6 +112,7 @@ public class AdMobInterstitial2 implements Interstitial {
     @Override
     public void load(final Activity activity, final String adUnitId, Interstitial.InterstitialListener2 listener) {
         this.listener = listener;
+        this.activityRef = new WeakReference(activity);
         try {
             InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new AdMobInterstitial2.LoadCallback(this));
         } catch (Throwable e) {
