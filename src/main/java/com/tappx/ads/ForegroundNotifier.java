@@ -54,7 +54,7 @@ public class ForegroundNotifier
             // here. Dispatch runs under the same lock that addListener takes.
             for (VisibilityListener visibilitylistener : (Set<VisibilityListener>) listeners)
             {
-                boolean flag = activityVisible;
+                boolean flag = notifiedState;
                 ForegroundObserver.VisibilityCallback callback = (ForegroundObserver.VisibilityCallback) visibilitylistener;
                 ForegroundObserver.VisibilityCallback.ChangeTask task = new ForegroundObserver.VisibilityCallback.ChangeTask(flag, 0);
                 ForegroundObserver.dispatch(callback.owner, task);
