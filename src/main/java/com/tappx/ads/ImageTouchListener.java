@@ -20,13 +20,15 @@ public final class ImageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // A hidden poster lets touches through. On a visible poster, any touch event counts as a
-        // click, not only ACTION_UP.
+        // A hidden poster lets touches through. On a visible poster, ACTION_UP counts as a
+        // click.
         if (v.getVisibility() != View.VISIBLE) {
             return false;
         }
 
-        VastVideoController.handleCtaClick(controller, activity);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            VastVideoController.handleCtaClick(controller, activity);
+        }
 
         return true;
     }
