@@ -22,8 +22,8 @@ class InstallReferrerFetcher(
     if (wasReferrerHandled()) {
       val synthetic = AdResult2(
         "utm_source=google-play&utm_medium=organic",
-        System.currentTimeMillis(),
-        System.currentTimeMillis()
+        System.currentTimeMillis() / 1000,
+        System.currentTimeMillis() / 1000
       )
       callback.onResult(synthetic)
       return
@@ -38,6 +38,7 @@ class InstallReferrerFetcher(
       client.startConnection(InstallReferrerListener(this, callback))
     } catch (e: NoClassDefFoundError) {
       e.printStackTrace()
+      callback.onFailure(Scheduler2.SchedulerCallback.Failure.UNAVAILABLE)
     } catch (unavailable: Throwable) {
       callback.onFailure(Scheduler2.SchedulerCallback.Failure.UNAVAILABLE)
     } finally {
@@ -87,7 +88,11 @@ class InstallReferrerFetcher(
 
         InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE ->
           callback.onFailure(Scheduler2.SchedulerCallback.Failure.UNAVAILABLE)
+
+        else ->
+          callback.onFailure(Scheduler2.SchedulerCallback.Failure.UNAVAILABLE)
       }
+      fetcher.referrerClient?.endConnection()
     }
 
     override fun onInstallReferrerServiceDisconnected() {
