@@ -60,7 +60,7 @@ public class PlayerConfig {
             try {
                 referrerParsed = URLDecoder.decode(referrerParsed, "UTF-8");
                 arguments = referrerParsed.split("&");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 return params;
             }
 
