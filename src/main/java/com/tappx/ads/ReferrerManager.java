@@ -203,7 +203,7 @@ public class ReferrerManager implements ReferrerCallback {
         if (payload != null) {
             String encryptedPayload = config.createToken(payload);
             if (state.verbose) {
-                this.logDebug("TI= " + payload);
+                this.logDebug("TI= %s", payload);
             }
             if (state.verbose) {
                 this.logDebug(StringDecoder.decode("66Ojf8vZhSe32KOIGBnpPg"), encryptedPayload);
@@ -216,7 +216,7 @@ public class ReferrerManager implements ReferrerCallback {
                 processReferrer(encryptedPayload);
             } else {
                 // Only log the result and finish.
-                this.logDebug(validator.buildUrl(encryptedPayload));
+                this.logDebug("%s", validator.buildUrl(encryptedPayload));
                 setInProgress(false);
             }
         } else {
