@@ -120,6 +120,9 @@ public class RefreshController {
             callback.onFailure(shown.getResponse());
             showAd(shown);
         } else {
+            if (shown != null) {
+                loader.dispose(shown);
+            }
             callback.onFailure(null);
         }
     }
