@@ -25,24 +25,29 @@ public abstract class ResponseParser {
 
         // getContent is read before the response code. For error statuses the stream usually
         // throws IOException, so those reach fetch's catch block rather than its HttpCode branch.
-        InputStreamReader isr = new InputStreamReader((InputStream) connection.getContent());
-        BufferedReader in = new BufferedReader(isr);
-
-        int httpResult = ((HttpURLConnection) connection).getResponseCode();
+        InputStreamReader isr = null;
+        BufferedReader in = null;
+        int httpResult;
         String inputLine;
         String html = "";
-        // readLine drops line terminators, so the body comes back as one line with no newlines.
-        while ((inputLine = in.readLine()) != null) {
-            html += inputLine;
-        }
-
-        // Close failures are only printed. The body already read is still returned.
         try {
-            in.close();
-            isr.close();
-            ((HttpURLConnection) connection).disconnect();
-        } catch (Exception e) {
-            e.printStackTrace();
+            isr = new InputStreamReader((InputStream) connection.getContent());
+            in = new BufferedReader(isr);
+
+            httpResult = ((HttpURLConnection) connection).getResponseCode();
+            // readLine drops line terminators, so the body comes back as one line with no newlines.
+            while ((inputLine = in.readLine()) != null) {
+                html += inputLine;
+            }
+        } finally {
+            // Close failures are only printed. The body already read is still returned.
+            try {
+                if (in != null) in.close();
+                if (isr != null) isr.close();
+                ((HttpURLConnection) connection).disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return new HttpResponse2(html, httpResult);
@@ -56,8 +61,10 @@ public abstract class ResponseParser {
     public static Bundle fetch(String url) {
         String html = "";
         String error = "";
+        String httpCode = "";
         try {
             HttpResponse2 response = openResponse(url);
+            httpCode = String.valueOf(HttpResponse2.getCode(response));
             if (HttpResponse2.getCode(response) == HttpURLConnection.HTTP_OK) {
                 html = HttpResponse2.getBody(response);
             } else {
@@ -72,7 +79,7 @@ public abstract class ResponseParser {
         // HTML is always present in the bundle, as an empty string when no body was kept.
         bundle.putString("HTML", (html != null) ? html : "");
         bundle.putString("ERROR", error);
-        bundle.putString("HTTP_CODE", error);
+        bundle.putString("HTTP_CODE", httpCode);
         return bundle;
     }
 
