@@ -27,7 +27,7 @@ public class ResponseValidator {
     public boolean isOk(String urlSufix) {
         String parsedText = this.prefixEndpoint(urlSufix);
         // Reads the HTML entry of the parsed response; a missing entry counts as "".
-        CharSequence vastXml2 = ResponseParser.parse(parsedText).getCharSequence("HTML");
+        CharSequence vastXml2 = ResponseParser.fetch(parsedText).getCharSequence("HTML");
         String trimmedVast = valueOrDefault(vastXml2, "").trim();
         // Only a body of exactly "1" after trimming counts as success.
         if (trimmedVast.equals("1")) {
