@@ -209,6 +209,7 @@ public class RewardedVideoPresenter implements AdCreativeParser.AdParseListener 
 
         if (registered) {
             CallbackRegistry.unregister(orientation);
+            orientation = null;
             listener = null;
         }
     }
