@@ -313,7 +313,7 @@ class ScreenStateMonitor(context: Context) {
                         val appEventsLoggerImpl = AppEventsLoggerImpl(context, null)
                         val event_name = intent?.getStringExtra("event_name")
                         val parameters = intent?.getBundleExtra("event_args")
-                        val firebase_event_name = "${event_name}bf_"
+                        val firebase_event_name = "bf_${event_name}"
                         val firebaseParameters = Bundle()
                         if (parameters != null) {
                             for (key in parameters.keySet()) {
