@@ -33,9 +33,9 @@ public class Settings2
             if (context == null)
             {
                 owner.scheduler.onFinished();
-            } else
+            } else if (!owner.startConsentActivity(context, s, s1))
             {
-                owner.startConsentActivity(context, s, s1);
+                owner.scheduler.onFinished();
             }
         }
 
@@ -140,7 +140,7 @@ public class Settings2
         }
     }
 
-    private void startConsentActivity(Context context, String s, String s1)
+    private boolean startConsentActivity(Context context, String s, String s1)
     {
         Intent intent = ConsentIntentFactory.create(context, s, s1);
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK
@@ -152,6 +152,7 @@ public class Settings2
         try
         {
             context.startActivity(intent);
+            return true;
         } catch (Exception exception)
         {
             // A failure to open is logged and not rethrown, so callers carry on.
@@ -159,6 +160,7 @@ public class Settings2
             aobj[0] = PrivacyConsentActivity.class.getName();
             aobj[1] = "PrivacyConsentActivity";
             Logger2.error("dfKcWOaG8KPoMfm5zts08Qlu05+R8BIzO3YcOMbimy7M7b66oYD1J20myZSpOoOWRYcUsjDmTjtwSPWh2TgTXA", aobj);
+            return false;
         }
     }
 
@@ -383,7 +385,7 @@ public class Settings2
         public final void onConsent(String s, String s1)
         {
             Context context1 = context;
-            String s2 = html;
+            String s2 = s;
             owner.startConsentActivity(context1, s2, s1);
         }
 
