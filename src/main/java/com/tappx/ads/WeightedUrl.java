@@ -31,6 +31,6 @@ public class WeightedUrl extends TrackingEvent implements Comparable, Serializab
 
     @Override
     public String toString() {
-        return String.format(Locale.US, "%2f: %s", this.weight, this.getUrl());
+        return String.format(Locale.US, "%.2f: %s", this.weight, this.getUrl());
     }
 }
