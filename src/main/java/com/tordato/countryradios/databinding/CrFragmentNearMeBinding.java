@@ -37,6 +37,9 @@ public final class CrFragmentNearMeBinding implements ViewBinding {
 
     public final View snackbarRoot;
 
+    @NonNull
+    private final View rootView;
+
     public CrFragmentNearMeBinding(@NonNull CardView btnFirstTime, @NonNull ImageButton groupErrorMessage, @NonNull ImageView pbLoading, @NonNull ImageView rvList, @NonNull TextView tvMessage, @NonNull TextView snackbarRoot) {
         this.btnFirstTime = btnFirstTime;
         this.groupErrorMessage = groupErrorMessage;
@@ -44,10 +47,11 @@ public final class CrFragmentNearMeBinding implements ViewBinding {
         this.rvList = rvList;
         this.tvMessage = tvMessage;
         this.snackbarRoot = snackbarRoot;
+        this.rootView = btnFirstTime;
     }
 
     /**
-     * The ConstraintLayout parent is not stored; getRoot returns btnFirstTime.
+     * The ConstraintLayout parent is stored and returned by getRoot.
      */
     public CrFragmentNearMeBinding(@NonNull ConstraintLayout parent, @NonNull Button btnFirstTime, @NonNull Group groupErrorMessage, @NonNull ProgressBar pbLoading, @NonNull RecyclerView rvList, @NonNull CoordinatorLayout snackbarRoot, @NonNull TextView tvMessage) {
         this.btnFirstTime = btnFirstTime;
@@ -58,12 +62,13 @@ public final class CrFragmentNearMeBinding implements ViewBinding {
         // order of assignment has no effect.
         this.tvMessage = tvMessage;
         this.snackbarRoot = snackbarRoot;
+        this.rootView = parent;
     }
 
     @NonNull
     @Override
     public View getRoot() {
-        return btnFirstTime;
+        return rootView;
     }
 
     @NonNull
