@@ -66,8 +66,8 @@ class RecentContentActionReceiver : BroadcastReceiver() {
     }
 
     /**
-     * Holds the pending broadcast until the media service connects; finish() is called only from
-     * onConnected.
+     * Holds the pending broadcast until the media service connects or the connection is lost;
+     * finish() is called from onConnected or onDisconnected.
      */
     private class MediaServiceConnectionCallback(
         val connection: MyMediaBrowserConnection,
@@ -102,10 +102,14 @@ class RecentContentActionReceiver : BroadcastReceiver() {
         }
 
         /**
-         * A disconnect before connecting never calls finish(), leaving the broadcast to time out.
+         * A disconnect before connecting releases the connection and finishes the pending broadcast.
          */
         override fun onDisconnected() {
-            // Do nothing.
+            if (!isFinished) {
+                isFinished = true
+                connection.disconnect()
+                pendingResult.finish()
+            }
         }
     }
 
