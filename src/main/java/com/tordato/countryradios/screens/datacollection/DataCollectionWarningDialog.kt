@@ -145,11 +145,13 @@ class DataCollectionWarningDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        // A dismissal caused by the host being recreated is not a user choice.
+        if (this.activity?.isChangingConfigurations == true) return
         // Requires the attached listener to be a MainActivity; dismissing after onDetach leaves
         // listener null and this cast fails.
         val activity = listener as MainActivity
-        // Consent state is changed on every dismissal, whether by the buttons, Back, or a touch
-        // outside.
+        // Consent state is changed on every other dismissal, whether by the buttons, Back, or a
+        // touch outside.
         activity.changeTopsMenuConsent(false)
         ConsentStateNotifier.onStateChanged(true)
         activity.dismissedDialog()
