@@ -109,8 +109,9 @@ class FavoritesRecentsViewModel : ViewModel() {
     }
 
     fun reloadRecommended() {
-        // The previous recommendedJob is not cancelled here, so two calls can both post to
+        // Cancels any earlier load first, so only the newest request posts to
         // mutableRecommended.
+        recommendedJob?.cancel()
         recommendedJob = viewModelScope.launch(Dispatchers.IO) {
             // Will load recommended first, then if empty, TopRemoteStations
             try {
