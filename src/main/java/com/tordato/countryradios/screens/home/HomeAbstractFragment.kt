@@ -146,7 +146,7 @@ abstract class HomeAbstractFragment : Fragment() {
                                 requireActivity().application,
                                 R.string.pref_key_other_home_tab_key,
                                 null
-                            )?.let { adapter.findTabWithType(it) }
+                            )?.let { adapter.findTabWithType(it) }?.takeIf { it != -1 }
                                 ?: (adapter.tabsData?.indexOfFirst { it.type != "FAVORITES" && it.type != "RECENTS" }
                                     ?: -1)
 
