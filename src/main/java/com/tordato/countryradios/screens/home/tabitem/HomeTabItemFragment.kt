@@ -183,7 +183,10 @@ class HomeTabItemFragment : Fragment() {
         adapter.refreshLayoutForNativeAds(requireContext())
         val context1 = requireContext()
         viewModel.items.observe(viewLifecycleOwner) { items ->
-            (items as? AppAsyncRequest.Success)?.let { itemsAdapter?.setItems(context1, it.data) }
+            (items as? AppAsyncRequest.Success)?.let {
+                itemsAdapter?.setItems(context1, it.data)
+                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
+            }
             itemsAdapter?.refreshLayoutForNativeAds(context1)
         }
         val connection = MyMediaBrowserConnection(requireContext(), MediaService2::class.java)
