@@ -501,6 +501,7 @@ class MainActivity : AppCompatActivity(), DataCollectionWarningDialog.Listener {
 
         // Consume the deep link so it is not handled again
         intent.data = null
+        intent.removeExtra("radio")
         setIntent(intent)
 
         transportControls.playFromMediaId(MediaServiceMediaId.RadioId(radioInfo.id).toMediaSessionId(),
