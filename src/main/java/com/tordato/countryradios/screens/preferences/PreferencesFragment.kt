@@ -146,7 +146,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     private fun startSleepTimer(mediaController: MediaControllerCompat) {
         lifecycleScope.launch {
             val lastHeardRadio = GetLastHeardStationUseCase()
-            val radio = lastHeardRadio ?: getTopStation()
+            val radio = lastHeardRadio ?: runCatching { getTopStation() }.getOrNull() ?: return@launch
             // Playback is requested by media ID through the session's transport controls, so the
             // media service picks the station by that ID.
             mediaController.transportControls.playFromMediaId(radio.getMediaID(), null)
@@ -666,8 +666,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             val prefValue = alarmRadioPref.value
             val prefValueId = prefValue.toString().toInt()
             // One slot is added for the "last radio" entry, and one more when a specific radio is
-            // stored. With 3 favorites, 2 recents and stored value "42": 3 + 2 + 2 = 7 slots.
-            val prefValueOffset = if (prefValueId == 0) 1 else 2
+            // stored and still in the database. With 3 favorites, 2 recents and stored value "42": 3 + 2 + 2 = 7 slots.
+            val prefValueOffset = if (prefValueId == 0 || Radio.get(daoSession, prefValueId.toLong()) == null) 1 else 2
             val offset = currentFavorites.size + currentRecents.size + prefValueOffset
             val entities = arrayOfNulls<CharSequence>(offset)
             val entityValues = arrayOfNulls<CharSequence>(offset)
@@ -719,8 +719,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             val prefValue1 = sleepTimerRadioPref.value
             val prefValueId1 = prefValue1.toString().toInt()
             // Same sizing as the alarm picker: the "last radio" entry, plus one more slot when a
-            // specific radio is stored.
-            val prefValueOffset1 = if (prefValueId1 == 0) 1 else 2
+            // specific radio is stored and still in the database.
+            val prefValueOffset1 = if (prefValueId1 == 0 || Radio.get(daoSession, prefValueId1.toLong()) == null) 1 else 2
             val size1 = currentFavorites.size + currentRecents.size + prefValueOffset1
             val entities1 = arrayOfNulls<CharSequence>(size1)
             val entityValues1 = arrayOfNulls<CharSequence>(size1)
@@ -795,8 +795,8 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 }
             }
         } else {
-            // This Equalizer instance is only used to read preset names and is disabled once the
-            // list is built.
+            // This Equalizer instance is only used to read preset names and is disabled and
+            // released once the list is built.
             val equalizer = Equalizer(0, 1)
             val numberOfPresets = equalizer.numberOfPresets
             // Entry 0 is "off" with value "-1", and preset i sits at i + 1 with value "i". With 5
@@ -815,6 +815,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
                 eqPref.entryValues = presetsValues
             }
             equalizer.setEnabled(false)
+            equalizer.release()
         }
     }
 
