@@ -173,7 +173,7 @@ class SearchFragment : Fragment() {
                 // call SearchViewModel
                 searchViewModel.search(it.toString(), false)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         input.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
