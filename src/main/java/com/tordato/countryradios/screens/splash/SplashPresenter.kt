@@ -25,7 +25,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
-import kotlin.math.max
+import kotlin.math.min
 
 class SplashPresenter(
     val view: SplashView,
@@ -69,7 +69,7 @@ class SplashPresenter(
             ensureActive()
             val initRemoteConfig = launch(Dispatchers.IO) {
                 // Wait for the first fetch, but never longer than the splash allows
-                withTimeoutOrNull(max(5000L, getRemoteConfigMaxMillis())) {
+                withTimeoutOrNull(min(5000L, getRemoteConfigMaxMillis())) {
                     // Only a successful fetch sends on this channel, so after a failed fetch the
                     // receive waits until the timeout ends the block, and the values below come
                     // from what is already active or from the defaults.
