@@ -143,8 +143,8 @@ internal class AssistantJob(
 
                     val totalTestsCount = distinctJobForAllTests.size
 
-                    // Counts results, not job types. Two cached results of the same job type both
-                    // count, so the totals differ and the recipe fails.
+                    // Counts job types, not results. Two cached results of the same job type
+                    // count once.
                     val matchedTestsCount = results.filter { result ->
                         // Bump up the matched count by 1 for each JobType that has a test case.
                         val jobTypesFromTest = distinctJobForAllTests.map {
@@ -152,11 +152,10 @@ internal class AssistantJob(
                         }
                         jobTypesFromTest.contains(result.jobType)
 
-                    }.count()
+                    }.distinctBy { it.jobType }.count()
 
-                    // Example: tests on two job types with exactly one result of each gives 2 ==
-                    // 2, a match. Two results of one type plus none of the other also gives 2 ==
-                    // 2.
+                    // Example: tests on two job types with at least one result of each gives 2 ==
+                    // 2, a match. Two results of one type plus none of the other gives 2 != 1.
                     val matched = totalTestsCount == matchedTestsCount
 
                     if (matched) {
