@@ -201,11 +201,17 @@ public final class CacheTableMapper extends CursorReader {
                 + "task_name TEXT NOT NULL, "
                 + "network_type INTEGER, "
                 + "network_connection_type INTEGER, "
+                + "network_generation TEXT, "
                 + "consumption_date TEXT NOT NULL, "
                 + "foreground_execution_count INTEGER, "
                 + "background_execution_count INTEGER, "
                 + "foreground_data_usage TEXT NOT NULL, "
-                + "background_data_usage TEXT NOT NULL);";
+                + "background_data_usage TEXT NOT NULL, "
+                + "foreground_download_data_usage TEXT, "
+                + "background_download_data_usage TEXT, "
+                + "foreground_upload_data_usage TEXT, "
+                + "background_upload_data_usage TEXT, "
+                + "excluded_from_sdk_data_usage_limits INTEGER);";
                            }
 
             default: {
