@@ -100,7 +100,7 @@ class Clock : DataMapper,
                         hasMethod("com.google.android.exoplayer2.source.hls" +
                                         ".HlsMediaSource\$Factory",
                                 "setTimestampAdjusterInitializationTimeoutMs") -> "2.19"
-                        isHlsLiveUpdatable() -> "2.18"
+                        isHlsLiveUpdatable() && exoPlayerVersionInt() >= 2018000 -> "2.18"
                         isHlsLiveUpdatable() -> "2.17"
                         hasField("com.google.android.exoplayer2.source.hls.HlsMediaSource",
                                 "localConfiguration") -> "2.16"
