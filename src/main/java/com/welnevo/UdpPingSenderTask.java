@@ -68,11 +68,11 @@ public final class UdpPingSenderTask implements Runnable {
     this.startElapsedNanos = startElapsedNanos;
   }
   /**
-   * The long cast drops the fractional interval, so a 12.5 ms interval advances by 12 ms each
-   * packet and the schedule slowly runs ahead of the configured bitrate.
+   * The interval is multiplied by the index before the long cast, so a fractional interval such
+   * as 12.5 ms keeps the schedule on the configured bitrate.
    */
   public final long expectedSendTime(int index) {
-      return (index * ((long)job.intervalMillis) + startTimeMillis.get());
+      return ((long) (index * job.intervalMillis) + startTimeMillis.get());
   }
 
   @Override
@@ -179,7 +179,9 @@ public final class UdpPingSenderTask implements Runnable {
     }
 
     // Called for every attempt, with null when the packet was skipped or failed to send.
-    job.listener.onPacketSent(udpPingPayload);
+    if (listener != null) {
+      listener.onPacketSent(udpPingPayload);
+    }
 
     packetIndex++;
 
