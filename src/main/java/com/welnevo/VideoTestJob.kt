@@ -184,6 +184,7 @@ class VideoTestJob : BaseJob {
      * stop has been recorded.
      */
     val finishLatch = CountDownLatch(1)
+    private val finishReported = AtomicBoolean(false)
     /**
      * Stays null until a result is assigned. finishJob then reports an error instead of a result.
      */
@@ -347,6 +348,7 @@ class VideoTestJob : BaseJob {
         val remoteResolverUrl = videoTestConfig.remoteResolverUrl
         // Without trafficStatsUtil no remote response parser is built for any platform. Facebook
         // reuses its parser config and request handler.
+        val trafficStatsUtil = trafficStatsUtil
         val responseParser: RemoteResponseParser? = if (trafficStatsUtil == null) {
             null
         } else {
@@ -622,6 +624,8 @@ class VideoTestJob : BaseJob {
     }
 
     fun finishJob() {
+        // The outcome is reported once per job, whether the stop path or startJob gets here first.
+        if (!finishReported.compareAndSet(false, true)) return
         // The listener is detached first, so late player events do not reach this job after it
         // finishes.
         videoTest?.eventSink?.eventListener = null
