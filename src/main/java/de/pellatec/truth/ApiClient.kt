@@ -115,7 +115,7 @@ class ApiClient(val config: s9) {
 
         val callback = ApiCallbackLambda(helper, this)
         return runCatching {
-            val clientBuilder = lazyClientBuilder
+            val clientBuilder = lazyClientBuilder.build().newBuilder()
             FirebasePerfOkHttpClient.execute(
                 (if (dnsConfig != null) clientBuilder.dns(PreferredDns(dnsConfig, true)) else clientBuilder).build().newCall(request)
             ).use { response ->
