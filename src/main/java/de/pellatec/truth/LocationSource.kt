@@ -38,10 +38,10 @@ class LocationSource(
     ): Location? =
         withTimeoutOrNull(timeoutMillis) {
             try {
-                // The fresh request's timeout is maxAgeMillis, not timeoutMillis; the outer
+                // The fresh request's timeout is timeoutMillis; the outer
                 // withTimeoutOrNull still caps the whole call.
                 lastKnownLocation(maxAgeMillis)
-                    ?: fetchLocation(priority = requestType, timeoutMillis = maxAgeMillis)
+                    ?: fetchLocation(priority = requestType, timeoutMillis = timeoutMillis)
             } catch (_: SecurityException) {
                 // A missing location permission yields no location.
                 null
@@ -231,7 +231,7 @@ class LocationSource(
     ): Deferred<Any?> =
         if (noop) {
             registerSystemUpdates(request, intent)
-            CompletableDeferred<Any?>()
+            CompletableDeferred<Any?>(null)
         } else {
             if (registerSystemUpdates) registerSystemUpdates(request, intent)
             TaskAwaiter.asDeferred(provider.requestUpdates(request, intent))
