@@ -84,7 +84,7 @@ class Prefs constructor(context: Context) {
             }
 
             is MapConfig -> JsonObject().apply {
-                add("map", this)
+                add("map", JsonObject())
             }
         }
         // commit writes synchronously and returns false if the write failed.
