@@ -70,7 +70,7 @@ internal class AbnormalAdRequest<T>(
 
     private fun buildRequestBody(): JSONObject {
         val gson = GsonBuilder()
-            .registerTypeAdapter(List::class.java, createSerializer())
+            .registerTypeAdapter(object : TypeToken<List<AbNormalAd>>() {}.type, createSerializer())
             .create()
         val json = gson.toJsonTree(abnormalAds, object : TypeToken<List<AbNormalAd>>() {}.type)
         return JSONObject().apply {
