@@ -229,9 +229,9 @@ public class AdBlockWebManager {
                                 listener.injectScript(dataUrl);
                             }
                         } else if (subtype.equalsIgnoreCase("amazon")) {
-                            // getString throws when "args" is absent; the catch below then skips
-                            // all remaining entries and the listener calls.
-                            processHtmlPayload(webViewRef, data.getString("args"));
+                            // A missing "args" yields an empty string, which processHtmlPayload
+                            // ignores.
+                            processHtmlPayload(webViewRef, data.optString("args"));
                         }
                     }
                 }
