@@ -79,7 +79,7 @@ internal class AdColonyRewardedAdapter2(
                         adapter.getWebViewConfig().md,
                         AdColonyRewardedAdapter2::class.java,
                         "onAdDisplayed",
-                        started - System.currentTimeMillis()
+                        System.currentTimeMillis() - started
                     )
                 }
 
