@@ -135,7 +135,7 @@ internal class AdDataExtractor(
             AdFormat.INTERSTITIAL -> AdEventListener.INTERSTITIAL_AD_JSON_2
             else -> AdEventListener.REWARDED_AD_JSON_2
         }
-        // Every non-URL value replaces the data, so the last match wins.
+        // Every non-URL value that parses as JSON replaces the data, so the last match wins.
         AdDataProvider.findValues(
             dataRefId,
             view,
@@ -145,9 +145,11 @@ internal class AdDataExtractor(
         ).forEach { found ->
             found.value?.let { value ->
                 if (!URLUtil.isValidUrl(value)) {
-                    // A value that is neither a URL nor valid JSON throws here, since this path
-                    // has no catch.
-                    data = JSONObject(value)
+                    // A value that is neither a URL nor valid JSON is skipped.
+                    try {
+                        data = JSONObject(value)
+                    } catch (e: JSONException) {
+                    }
                 }
             }
         }
