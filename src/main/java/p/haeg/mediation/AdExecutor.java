@@ -40,6 +40,9 @@ public class AdExecutor {
                 TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>()
         );
+        if (allowCoreTimeout) {
+            this.executor.allowCoreThreadTimeOut(true);
+        }
         this.scheduler = Executors.newScheduledThreadPool(scheduledPoolSize);
 
         // The looper thread sets backgroundHandler asynchronously, so it may still be null right
@@ -174,6 +177,8 @@ public class AdExecutor {
             ErrorLogger.log(e);
         } catch (OutOfMemoryError e) {
             ErrorLogger.log(e);
+        } finally {
+            task.releaseResources();
         }
         dispatchResult(callback, result, looperMode);
     }
