@@ -328,13 +328,13 @@ public class AdImpressionTracker implements AdWebViewController {
 
         // Requests are held back until the pending events are flushed
         if (isTrackingReady()) {
-            requestQueue.add(reportRequest);
+            synchronized (requestQueue) { requestQueue.add(reportRequest); }
             return;
         }
         // Before setJsCallback marks the tracker ready, only non-viewable reports are held back; a
         // report with trackViewable set goes out at once even when ready is false.
         if (!ready.get() && !trackViewable) {
-            requestQueue.add(reportRequest);
+            synchronized (requestQueue) { requestQueue.add(reportRequest); }
             return;
         }
 
@@ -377,11 +377,13 @@ public class AdImpressionTracker implements AdWebViewController {
             } else {
                 if (webViewRef != null && webViewRef.get() != null && adCallback != null) {
                     // While a fetch is in flight, later callbacks wait for its result
-                    if (tagFetching.get()) {
-                        tagCallbacks.add(callback);
-                    } else {
-                        tagFetching.set(true);
-                        AppUtils.runOnMainThread(() -> fetchTag(webViewRef, callback));
+                    synchronized (tagCallbacks) {
+                        if (tagFetching.get()) {
+                            tagCallbacks.add(callback);
+                        } else {
+                            tagFetching.set(true);
+                            AppUtils.runOnMainThread(() -> fetchTag(webViewRef, callback));
+                        }
                     }
                 } else {
                     ThreadManager.getInstance().executeInBackground(callback);
@@ -396,11 +398,13 @@ public class AdImpressionTracker implements AdWebViewController {
         // HTML is fetched from the page only when none is stored and a live WebView and ad
         // callback exist; otherwise the callback runs straight away in the background.
         if (config != null && TextUtils.isEmpty(config.getHtml()) && webViewRef != null && webViewRef.get() != null && adCallback != null) {
-            if (htmlFetching.get()) {
-                htmlCallbacks.add(callback);
-            } else {
-                htmlFetching.set(true);
-                AppUtils.runOnMainThread(() -> fetchHtml(webViewRef, callback));
+            synchronized (htmlCallbacks) {
+                if (htmlFetching.get()) {
+                    htmlCallbacks.add(callback);
+                } else {
+                    htmlFetching.set(true);
+                    AppUtils.runOnMainThread(() -> fetchHtml(webViewRef, callback));
+                }
             }
         } else {
             ThreadManager.getInstance().executeInBackground(callback);
@@ -461,14 +465,16 @@ public class AdImpressionTracker implements AdWebViewController {
         }
         // The caller's own callback is joined with the ones that queued up during this fetch, so
         // every waiter runs exactly once per fetch, even when the JSON is bad or empty.
-        tagCallbacks.add(callback);
-        for (int i = 0; i < tagCallbacks.size(); i++) {
-            ThreadManager.getInstance().executeInBackground(tagCallbacks.get(i));
+        synchronized (tagCallbacks) {
+            tagCallbacks.add(callback);
+            for (int i = 0; i < tagCallbacks.size(); i++) {
+                ThreadManager.getInstance().executeInBackground(tagCallbacks.get(i));
+            }
+            tagCallbacks.clear();
+            // Draining and the flag reset happen under the list's lock, so a request arriving
+            // meanwhile is either picked up by this round or starts a new fetch.
+            tagFetching.set(false);
         }
-        tagCallbacks.clear();
-        // The flag is reset only after the waiting list is drained, so a request arriving
-        // meanwhile is still added to the list and picked up by this round or starts a new fetch.
-        tagFetching.set(false);
     }
 
     private void handleHtmlResponse(CallableTask callback, String response) {
@@ -484,12 +490,14 @@ public class AdImpressionTracker implements AdWebViewController {
         }
         // Same draining rule as the tag path: all callbacks parked while the HTML fetch was
         // running are released together, whatever the response held.
-        htmlCallbacks.add(callback);
-        for (int i = 0; i < htmlCallbacks.size(); i++) {
-            ThreadManager.getInstance().executeInBackground(htmlCallbacks.get(i));
+        synchronized (htmlCallbacks) {
+            htmlCallbacks.add(callback);
+            for (int i = 0; i < htmlCallbacks.size(); i++) {
+                ThreadManager.getInstance().executeInBackground(htmlCallbacks.get(i));
+            }
+            htmlCallbacks.clear();
+            htmlFetching.set(false);
         }
-        htmlCallbacks.clear();
-        htmlFetching.set(false);
     }
 
     // Replaces the ad content with an empty page that stubs AFMA_updateActiveView
@@ -758,13 +766,15 @@ public class AdImpressionTracker implements AdWebViewController {
     }
 
     public void flushPendingEvents() {
-        requestQueue.size();
-        // Size is read on every pass, so a request added while flushing is also sent before the
-        // clear; one added after the loop ends and before clear is discarded.
-        for (int i = 0; i < requestQueue.size(); i++) {
-            RequestManager2.getInstance().request(requestQueue.get(i));
+        synchronized (requestQueue) {
+            requestQueue.size();
+            // Sending and clearing happen under the queue's lock, so a request added meanwhile
+            // waits and stays queued for the next flush.
+            for (int i = 0; i < requestQueue.size(); i++) {
+                RequestManager2.getInstance().request(requestQueue.get(i));
+            }
+            requestQueue.clear();
         }
-        requestQueue.clear();
     }
 
     public void addAdConfigListener(@NonNull String impressionId, @NonNull AdCallback adCallback,
@@ -823,7 +833,7 @@ public class AdImpressionTracker implements AdWebViewController {
         // Parameter requests follow the same hold-back rule as reports and are logged only when
         // sent directly.
         if (isTrackingReady()) {
-            requestQueue.add(adParamsRequest);
+            synchronized (requestQueue) { requestQueue.add(adParamsRequest); }
             return;
         }
         logImpression(adConfig);
