@@ -3,6 +3,8 @@ package p.haeg.mediation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.lang.ref.WeakReference;
+
 import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.adformat.AdFormat;
@@ -126,6 +128,7 @@ public class AdMobInterstitial2 extends BaseAdWrapper<InterstitialAd> {
 
 		private void handleLoadedAd(InterstitialAd interstitialAd) {
 			adWrapper.clearResources();
+			adWrapper.ownerRef = new WeakReference<>(interstitialAd);
 
 			String adapterClassName;
 			if (interstitialAd != null) {
