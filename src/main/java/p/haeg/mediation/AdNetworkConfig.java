@@ -39,9 +39,9 @@ public abstract class AdNetworkConfig extends AdPlayerConfigs {
 
     public AdNetworkConfig(@Nullable JSONObject json,String id) {
         super(json, id);
-        // Only a key that is present replaces the empty default. If that key holds no JSON object,
-        // optJSONObject returns null.
-        if (json != null && json.has(id)) {
+        // Only a key that holds a JSON object replaces the empty default. Any other value leaves
+        // the empty default in place.
+        if (json != null && json.optJSONObject(id) != null) {
             configJson = json.optJSONObject(id);
         }
         // This runs from the constructor, so subclass overrides execute before the subclass's own
