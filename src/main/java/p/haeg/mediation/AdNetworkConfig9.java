@@ -37,7 +37,7 @@ public class AdNetworkConfig9 implements PlayerConfigProvider {
         // default.
         bannerJson = new JSONObject();
 
-        if(json != null && json.has("banner")) {
+        if(json != null && json.optJSONObject("banner") != null) {
             bannerJson = json.optJSONObject("banner");
         }
         parseAllConfigs();
