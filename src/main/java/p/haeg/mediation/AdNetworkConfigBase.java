@@ -28,7 +28,7 @@ abstract public class AdNetworkConfigBase extends AdPlayerConfigs implements Pla
 
         // When the key is missing or its value is not an object, configJson stays an empty object,
         // so every part below falls back.
-        if (baseConfig != null && baseConfig.has(placementId)) {
+        if (baseConfig != null && baseConfig.optJSONObject(placementId) != null) {
             configJson = baseConfig.optJSONObject(placementId);
         }
         // This is called from the constructor, so subclass overrides run before subclass fields
