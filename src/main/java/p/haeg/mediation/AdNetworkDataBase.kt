@@ -38,8 +38,8 @@ abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<
 
                     data.startsWith("{") -> {
                         dataType = AdDataType.JSON
-                        // If the JSON is invalid, dataType has already been set to JSON while
-                        // jsonData stays unchanged.
+                        // If the JSON is invalid, the catch below resets dataType and clears
+                        // jsonData.
                         jsonData = JSONObject(data)
                         mediaType = AdMediaType.NORMAL
                     }
@@ -51,6 +51,8 @@ abstract class AdNetworkDataBase(val adNetworkParams: AdSession) : AdDataHolder<
                     }
                 }
             } catch (e: Exception) {
+                dataType = AdDataType.UNKNOWN
+                jsonData = null
             }
         }
     }
