@@ -53,10 +53,11 @@ class AdRequestOptions : AdDataProcessor<Any>() {
         // Extra data is read only when the BidMachine native config carries a string lookup;
         // otherwise getData stays null.
         adConfig?.getStringConfig()?.let { details ->
-            val data = AdDataProvider.findByKey(adInstance, details.key, details.md)?.value
+            val data = AdDataProvider.findByKey(adInstance, details.key, details.md)?.value as? Map<*, *>
+                ?: return@let
             extraData = JSONObject(
                 Gson().toJson(
-                    data as? Map<*, *>
+                    data
                 ).toString()
             )
         }
