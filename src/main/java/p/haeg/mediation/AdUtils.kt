@@ -72,10 +72,9 @@ object AdUtils {
         if (currentVersion == null) return true // Default to true if version is null
 
         return try {
-            // Dots are dropped before parsing, so "11.0.5" gives 1105 and passes. Non-numeric text
+            // Each dot-separated part is compared numerically with 11.0.5, so "11.0.5" passes. Non-numeric text
             // makes toInt throw, which is logged and treated as supported.
-            val version = currentVersion.replace(".", "").toInt()
-            if (version < 1105) {
+            if (compareVersions(currentVersion, "11.0.5") < 0) {
                 false
             } else {
                 true
