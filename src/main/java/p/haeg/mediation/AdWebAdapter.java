@@ -114,6 +114,7 @@ public class AdWebAdapter<T> extends AdImpressionTracker {
                 config.setContent(json);
             }
         } catch (JSONException e) {
+            ErrorLogger.report(e);
         }
     }
 
