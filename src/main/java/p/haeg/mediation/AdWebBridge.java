@@ -19,6 +19,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -178,7 +179,20 @@ public class AdWebBridge {
             return;
         }
         ScheduledFuture<?> future = scheduler.schedule(this::scheduleRequestPorts, 0, TimeUnit.MILLISECONDS);
-        pendingTasks.add(future);
+        trackTask(future);
+    }
+
+    private void trackTask(Future<?> future) {
+        synchronized (pendingTasks) {
+            Iterator<Future<?>> it = pendingTasks.iterator();
+            while (it.hasNext()) {
+                Future<?> f = it.next();
+                if (f == null || f.isDone()) {
+                    it.remove();
+                }
+            }
+            pendingTasks.add(future);
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -198,8 +212,9 @@ public class AdWebBridge {
     }
 
     private void onLocationLoaded(String l) {
-        if (!WebViewFinder.isNullOrEmpty(l) && enabled.get()) {
-            session.handleEntries(new WeakReference<>(webView), l);
+        BridgeSession s = session;
+        if (s != null && !WebViewFinder.isNullOrEmpty(l) && enabled.get()) {
+            s.handleEntries(new WeakReference<>(webView), l);
         }
         // Polling continues even when the result is empty or the bridge is disabled; pollEntries
         // then does nothing and no further delay is scheduled.
@@ -355,7 +370,7 @@ public class AdWebBridge {
             return;
         }
         ScheduledFuture<?> future = scheduler.schedule(this::flushPending, delay, TimeUnit.MILLISECONDS);
-        pendingTasks.add(future);
+        trackTask(future);
     }
 
     /**
@@ -445,7 +460,7 @@ public class AdWebBridge {
             return;
         }
         ScheduledFuture<?> future = scheduler.schedule(()-> postDomCheck(webView, attemptCount), delay, TimeUnit.MILLISECONDS);
-        pendingTasks.add(future);
+        trackTask(future);
     }
 
     public boolean submitEntries(@NonNull Set<String> entries) {
@@ -529,12 +544,14 @@ public class AdWebBridge {
             enabled.set(false);
             paused.set(true);
 
-            for (int i = 0; i < pendingTasks.size(); i++) {
-                if (pendingTasks.get(i) != null) {
-                    pendingTasks.get(i).cancel(true);
+            synchronized (pendingTasks) {
+                for (int i = 0; i < pendingTasks.size(); i++) {
+                    if (pendingTasks.get(i) != null) {
+                        pendingTasks.get(i).cancel(true);
+                    }
                 }
+                pendingTasks.clear();
             }
-            pendingTasks.clear();
             scheduler.shutdownNow();
 
             if (adCallback != null
@@ -612,10 +629,12 @@ public class AdWebBridge {
         }
         enabled.set(true);
         paused.set(false);
-        for (int i = 0; i < pendingTasks.size(); i++) {
-            pendingTasks.get(i).cancel(true);
+        synchronized (pendingTasks) {
+            for (int i = 0; i < pendingTasks.size(); i++) {
+                pendingTasks.get(i).cancel(true);
+            }
+            pendingTasks.clear();
         }
-        pendingTasks.clear();
         backoffCount = 0;
         attemptCount = 0;
         if (session != null) {
@@ -636,16 +655,18 @@ public class AdWebBridge {
         enabled.set(false);
         paused.set(true);
 
-        for (int i = 0; i < pendingTasks.size(); i++) {
-            if (pendingTasks.get(i) != null) {
-                pendingTasks.get(i).cancel(true);
+        synchronized (pendingTasks) {
+            for (int i = 0; i < pendingTasks.size(); i++) {
+                if (pendingTasks.get(i) != null) {
+                    pendingTasks.get(i).cancel(true);
+                }
             }
-        }
-        if (retryTask != null && !retryTask.isDone()) {
-            retryTask.cancel(false);
-        }
+            if (retryTask != null && !retryTask.isDone()) {
+                retryTask.cancel(false);
+            }
 
-        pendingTasks.clear();
+            pendingTasks.clear();
+        }
         scheduler.shutdownNow();
 
         if (adCallback != null
