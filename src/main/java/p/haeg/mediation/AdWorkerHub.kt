@@ -15,7 +15,7 @@ internal object AdWorkerHub {
     fun start(dispatcher: CoroutineDispatcher) {
         AdScopes.getScope().launch(dispatcher) {
             val ref = Ref.BooleanRef().apply { element = true }
-            // Loops only while the last batch said more remains or a send failed; an empty batch
+            // Loops only while the last batch said more remains and its send did not fail; an empty batch
             // always ends it.
             while (isActive && ref.element) {
                 val postPair = worker.getUnsentAds()
@@ -23,13 +23,13 @@ internal object AdWorkerHub {
                     break
                 }
                 // The batch's first flag decides whether another poll follows, unless a failure
-                // callback sets it back.
+                // callback clears it; unsent ads stay stored for the next start.
                 ref.element = postPair.first
                 val post = AbnormalAdRequest<Any>(postPair.second)
                 EndPointHelper.sendRequest(post) { callbackResult, _, _ ->
                     when (callbackResult) {
                         CallbackResult.SUCCESS -> worker.deleteAds(postPair.second)
-                        CallbackResult.FAILURE -> ref.element = true
+                        CallbackResult.FAILURE -> ref.element = false
                         // Cancels this coroutine, so no more batches are polled.
                         CallbackResult.FAILURE_AND_STOP -> this.cancel()
                         else -> {}
