@@ -52,8 +52,8 @@ internal class AmazonBannerAdapter(
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
 
-        // This throws if no Amazon banner config was registered, since onAdLoaded needs it.
-        val details = amazonAdapter!!.getConfigDetails()
+        // The web view lookup is skipped if no Amazon banner config was registered, since it needs it.
+        val details = amazonAdapter?.getConfigDetails() ?: return
         // The controller is captured now, so the async callback uses this instance even if the
         // field changes later.
         val controller = blockDetector
