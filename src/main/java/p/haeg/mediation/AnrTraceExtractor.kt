@@ -58,6 +58,7 @@ internal object AnrTraceExtractor {
         }
     }
 
+    @Synchronized
     private fun processExitInfo(
         applicationExitInfo: ApplicationExitInfo,
         anrLogExtractorCallback: ((String, String) -> Unit)
