@@ -26,7 +26,7 @@ public class BannerConfig4 {
     public JSONObject json = new JSONObject();
 
     public BannerConfig4(@Nullable JSONObject json) {
-        if (json != null && json.has("banner")) {
+        if (json != null && json.optJSONObject("banner") != null) {
             // A missing or non-object "banner" value leaves an empty object, so every part gets
             // defaults.
             this.json = json.optJSONObject("banner");
