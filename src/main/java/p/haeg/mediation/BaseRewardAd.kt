@@ -38,13 +38,13 @@ abstract class BaseRewardAd<L, R>(
     @Suppress("UNCHECKED_CAST")
     private fun dispatchReward() {
         // Both the listener and the item are needed; if either is missing, no reward is sent.
-        if (rewardListener == null) return
-        if (rewardItem == null) return
+        val listener = rewardListener ?: return
+        val item = rewardItem ?: return
         // destroyed is set before the reward is granted, so isDestroyed reads true once granting
         // begins.
         AdScopes.getScope().launch(Dispatchers.Main) {
-            destroyed.set(true)
-            grantReward(rewardListener as L, rewardItem as R)
+            if (!destroyed.compareAndSet(false, true)) return@launch
+            grantReward(listener, item)
         }
     }
 
