@@ -45,7 +45,7 @@ class BigoNativeAdapter(
             (AdSdkRegistry.getInstance().getConfig(
                 AdSdk.BIGO_ADS,
                 AdFormat.NATIVE
-            ) as BigoNativeConfig).run {
+            ) as BigoNativeConfig?)?.run {
                         ReflectionHelper.findObject(
                             AdViewType.BIGO_NATIVE_OBJECT,
                             NativeAd::class.java,
