@@ -87,7 +87,7 @@ public class ChartboostRewardedAd extends AbstractAdViewHolder implements AdResp
     @Nullable
     @Override
     public String getCreativeId() {
-        return adContent.getMarkup();
+        return adContent.getCreativeId();
     }
 
     @NonNull
