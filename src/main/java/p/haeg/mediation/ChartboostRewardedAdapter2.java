@@ -208,7 +208,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
         if (webView == null) {
             getAdSession().getEventsBridge().reportNotVerified(
                     getAdSession().getMediatorData().getAdRefObject(),
-                    AdFormat.INTERSTITIAL,
+                    AdFormat.REWARDED,
                     AdSdk.CHARTBOOST,
                     getAdSession().getMediatorData().getPlacementName(),
                     DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
