@@ -14,6 +14,7 @@ public enum CrashReporter2 {
 	INSTANCE;
 
 	public void report(@NonNull Throwable e, @NonNull String key, @NonNull ErrorType type, @NonNull String eventName, @Nullable AdConfig config) {
+		if (e instanceof IOException) return;
 		// Wrapped so reportException's cause-based checks see the original as the cause.
 		Exception ex = new Exception(e);
 		reportException(ex, key, type, eventName, config);
