@@ -70,10 +70,15 @@ abstract class DataEnricher2(
         // Runs on completion whether the job finished or failed, so queued callbacks are always
         // served with whatever got cached.
         enrichmentJob?.invokeOnCompletion {
-            pendingCallbacks.forEach { runCallback(it) }
-            // Clearing after the loop can drop a callback added while the loop runs;
-            // enqueueCallback is synchronized but this handler is not.
-            pendingCallbacks.clear()
+            // Takes the queued callbacks and resets the job under the same lock as
+            // enqueueCallback, so later callers either join this batch or start a new job.
+            val ready = synchronized(this@DataEnricher2) {
+                val items = pendingCallbacks.toList()
+                pendingCallbacks.clear()
+                enrichmentJob = null
+                items
+            }
+            ready.forEach { runCallback(it) }
         }
     }
 
