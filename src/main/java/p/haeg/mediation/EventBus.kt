@@ -85,9 +85,9 @@ class EventBus(private val scope: CoroutineScope) {
                 }.apply {
                     invokeOnCompletion {
                         callback()
-                        // Removal from a plain list happens on completion threads, outside this
-                        // method's lock.
-                        eventJobs.remove(this)
+                        // Removal from a plain list happens on completion threads, so it takes
+                        // the bus lock.
+                        synchronized(this@EventBus) { eventJobs.remove(this) }
                     }
                 }.also {
                     eventJobs.add(it)
@@ -109,7 +109,7 @@ class EventBus(private val scope: CoroutineScope) {
         val awaitedJobs = mutableListOf<Job>().apply {
             events.forEach { event ->
                 jobs[event]?.let {
-                    this.addAll(it)
+                    synchronized(this@EventBus) { this.addAll(it) }
                 }
             }
         }
