@@ -14,6 +14,9 @@ internal open class ExoPlayerTracker(
     private val reflectionId: ReflectionId? = null
 ) : VideoPlayerAdapterBase(playerParams), AdObjectHandler {
 
+    private var trackedPlayer: ExoPlayer? = null
+    private var trackedListener: Player.Listener? = null
+
     override fun attach(any: Any?, listener: PlayerInfoListener) {
         // Exits silently when the feature is off or ExoPlayer is absent from the classpath.
         if (!PlayerFeatureFlags.isAdMuteAllowed()) return
@@ -35,14 +38,17 @@ internal open class ExoPlayerTracker(
         } else {
             if (!AppUtils.classExists("com.google.android.exoplayer2.Player")) return
             try {
-                player.addListener(object : Player.Listener {
+                val playerListener = object : Player.Listener {
                     override fun onPlaybackStateChanged(playbackState: Int) {
                         super.onPlaybackStateChanged(playbackState)
                         if (playbackState == Player.STATE_READY) {
                             reportPlayback(player, callback)
                         }
                     }
-                })
+                }
+                player.addListener(playerListener)
+                trackedPlayer = player
+                trackedListener = playerListener
             } catch (e: Exception) {
                 ErrorLogger.log(e)
             }
@@ -106,6 +112,9 @@ internal open class ExoPlayerTracker(
     }
 
     override fun releaseResources() {
+        trackedListener?.let { trackedPlayer?.removeListener(it) }
+        trackedPlayer = null
+        trackedListener = null
         cancelJob()
     }
 }
