@@ -24,11 +24,11 @@ class ExternalAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
     override fun bindAd(adView: Any?, mediatorExtraData: AdPayload2?) {
         adView ?: return
         mediatorExtraData ?: return
-        // The holder is tagged REWARDED although the adapter config says INTERSTITIAL.
+        // The holder is tagged INTERSTITIAL, matching the adapter config.
         val adAdapter = VungleAdAdapter(
             adView,
             mediatorExtraData,
-            AdFormat.REWARDED,
+            AdFormat.INTERSTITIAL,
             adSession.adView as AdPayloadExtractor
         )
         adObject = adAdapter
