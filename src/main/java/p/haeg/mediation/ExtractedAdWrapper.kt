@@ -87,7 +87,7 @@ class ExtractedAdWrapper(
      * happens.
      */
     override fun onAdLoaded(data: Any?) {
-        adViewRef?.let {
+        adViewRef?.takeIf { it.get() != null }?.let {
             extractor.extractData(it)
         }
     }
