@@ -43,9 +43,14 @@ public class FacebookBannerAdapter3 extends BaseAdWrapper<AdView> {
                     AdInstanceHolder adNetwork = AdNetworkRouter.INSTANCE.resolveAdNetwork(
                             createAdInstance(ownerRef.get(), createAdInfo((AdView) ownerRef.get(), null, null), "FacebookBanner")
                     );
-                    // If no network handler resolves, this returns early, so neither the
-                    // controller nor the publisher hears about the load.
-                    if (handleNoNetwork(adNetwork, AdFormat.BANNER)) return;
+                    // If no network handler resolves, the controller is skipped, but the
+                    // publisher still hears about the load.
+                    if (handleNoNetwork(adNetwork, AdFormat.BANNER)) {
+                        if (externalListener != null) {
+                            externalListener.onAdLoaded(ad);
+                        }
+                        return;
+                    }
                     adController = adNetwork.getAdInstance();
                     if (adController != null) {
                         adController.onAdLoaded(adNetwork.getAdObject());
