@@ -66,7 +66,7 @@ public class FyberInterstitialWrapper extends AdAdapter {
             }
             // Dispatched even when no activity is current.
             getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
-            if (activity != null) {
+            if (activity instanceof InneractiveFullscreenAdActivity) {
                 notifyAdDisplayed(activity, "onAdDisplayed");
             }
         }
