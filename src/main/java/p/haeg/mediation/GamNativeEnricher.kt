@@ -94,10 +94,11 @@ class GamNativeEnricher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
             var clickAction = JSONObject()
 
             for (i in 0 until clickActions.length()) {
-                clickAction = clickActions.getJSONObject(i)
-                if (!clickAction.has("url")) {
+                val candidate = clickActions.getJSONObject(i)
+                if (!candidate.has("url")) {
                     continue
                 }
+                clickAction = candidate
                 if (clickAction.optInt("type", 0) == nativeConfig.getVideoClickActionType()) {
                     clickThroughUrl = clickAction.optString("url")
                     break
@@ -139,7 +140,7 @@ class GamNativeEnricher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
                 // The ClickThrough is inserted before the closing tag, e.g.
                 // "<VideoClicks>x</VideoClicks>" becomes
                 // "<VideoClicks>x<ClickThrough><![CDATA[url]]></ClickThrough></VideoClicks>".
-                vastSplitArray = vast.split(splitVast).toTypedArray()
+                vastSplitArray = vast.split(splitVast, limit = 2).toTypedArray()
 
                 // The closing tag must be present to inject before it
                 if (vastSplitArray.size < 2) return jsonData
@@ -157,7 +158,7 @@ class GamNativeEnricher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
                 splitVast = "</Linear>"
                 injectionPoint = "</Linear>"
 
-                vastSplitArray = vast.split(splitVast).toTypedArray()
+                vastSplitArray = vast.split(splitVast, limit = 2).toTypedArray()
 
                 // The closing tag must be present to inject before it
                 if (vastSplitArray.size < 2) return jsonData
