@@ -91,7 +91,7 @@ internal class GamRewardedInterstitialAdapter(adNetworkParams: AdSession) :
             ReflectionId.GAM_REWARDED_INTERSTITIAL_WEBVIEW,
             WebView::class.java,
             adNetworkView,
-            config?.getActualMd(adObject!!.getMediationSdk(), AdFormat.REWARDED),
+            config?.getActualMd(adObject!!.getMediationSdk(), AdFormat.REWARDED_INTERSTITIAL),
             { webView: WebView? -> forwardWebView(this, webView) }
         )
     }
