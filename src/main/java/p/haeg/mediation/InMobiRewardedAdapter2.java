@@ -45,7 +45,9 @@ public class InMobiRewardedAdapter2 extends AdAdapter {
         super.onAdLoaded(adObject);
         // The WebView is searched for reflectively inside the loaded ad, using the configured path
         // for this SDK and format. A match is handed to the session controller.
-        ReflectionHelper.findAsync(ReflectionId.INMOBI_REWARDED_WEBVIEW, WebView.class, adObject, adConfig.getMdConfig().getActualMd(this.adObject.getMediationSdk(), AdFormat.REWARDED), blockDetector::setWebView);
+        if (adConfig != null) {
+            ReflectionHelper.findAsync(ReflectionId.INMOBI_REWARDED_WEBVIEW, WebView.class, adObject, adConfig.getMdConfig().getActualMd(this.adObject.getMediationSdk(), AdFormat.REWARDED), blockDetector::setWebView);
+        }
     }
 
     @Override
