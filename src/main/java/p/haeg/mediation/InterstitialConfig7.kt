@@ -19,12 +19,12 @@ internal class InterstitialConfig7(jsonObj: JSONObject?) : AdPlayerConfigs(jsonO
 
 
     private fun parseMaxAdView(adConfig: JSONObject) {
-        // A missing "max_adview" section is passed to fromJson as an empty string, and whatever it
-        // returns replaces the default.
+        // A missing "max_adview" section is passed to fromJson as an empty string, and a non-null
+        // result replaces the default.
         maxAdViewConfig = RecordTag.m().fromJson(
             adConfig.optJSONObject("max_adview")?.toString() ?: "",
             RefGenericConfigAdNetworksDetails::class.java
-        )
+        ) ?: maxAdViewConfig
     }
 
     private fun parseWebView(adConfig: JSONObject) {
@@ -32,7 +32,7 @@ internal class InterstitialConfig7(jsonObj: JSONObject?) : AdPlayerConfigs(jsonO
         wvConfig = RecordTag.m().fromJson(
             adConfig.optJSONObject("wv")?.toString() ?: "",
             RefGenericConfigAdNetworksDetails::class.java
-        )
+        ) ?: wvConfig
     }
 
     fun getMaxAdViewConfig(): RefGenericConfigAdNetworksDetails {
