@@ -69,9 +69,11 @@ public class IronSourceBannerData implements AdDataHolder<Object> {
             String adMarkup = URLDecoder.decode(auctionRequestJsonObj.optString("adMarkup"), "utf-8");
             if (!TextUtils.isEmpty(adMarkup)) {
                 JSONObject jsonObject = new JSONObject(adMarkup);
-                if (!jsonObject.has("seatbid") || !jsonObject.getJSONObject("seatbid").has("bid"))
+                JSONArray seatbidArray = jsonObject.optJSONArray("seatbid");
+                JSONObject seatbid = seatbidArray != null ? seatbidArray.optJSONObject(0) : jsonObject.optJSONObject("seatbid");
+                if (seatbid == null || !seatbid.has("bid"))
                     return;
-                JSONArray jsonArray = jsonObject.getJSONObject("seatbid").getJSONArray("bid");
+                JSONArray jsonArray = seatbid.getJSONArray("bid");
                 // The creative id is taken from the first bid
                 if (jsonArray.length() > 0) {
                     bidObject = jsonArray.getJSONObject(0);
