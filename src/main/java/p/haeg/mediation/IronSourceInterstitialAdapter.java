@@ -68,8 +68,10 @@ public class IronSourceInterstitialAdapter extends AdAdapter {
 		// below would fail without it.
 		if (!AppUtils.classExists("com.ironsource.sdk.controller.ControllerActivity")) return;
 		// The cast assumes the current activity is ironSource's ControllerActivity; any other
-		// activity type would throw here.
-		ControllerActivity activity = (ControllerActivity) ActivityProvider.getCurrentActivity();
+		// activity type is skipped here.
+		Object current = ActivityProvider.getCurrentActivity();
+		if (current != null && !(current instanceof ControllerActivity)) return;
+		ControllerActivity activity = (ControllerActivity) current;
 		// The activity-displayed event is sent even when the activity is null; only the steps
 		// after this need an activity.
 		getEventDispatcher().dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity);
