@@ -93,9 +93,14 @@ public class IronSourceRewardedAdapter extends BaseAdWrapper<IronsourceRewardedA
             adLoader.dispose();
             Activity activity = ActivityProvider.getCurrentActivity();
             ReflectionHelper.INSTANCE.findSimple(AtomicReference.class, activity, 7);
-            // Without a current activity nothing is resolved and the app listener does not get
+            // Without a current activity nothing is resolved, but the app listener still gets
             // onAdOpened.
-            if (activity == null) return;
+            if (activity == null) {
+                if (listener != null) {
+                    listener.onAdOpened(adInfo);
+                }
+                return;
+            }
 
             // The network reported by the impression is used, falling back to ironSource when none
             // is known.
