@@ -131,6 +131,15 @@ public class JsonUtils {
     public static JSONObject mergeParams(@NonNull final JSONObject source,
                                          @NonNull final JSONObject target,
                                          @NonNull final Set<Object> seen) throws JSONException {
+        mergeParamsInto(source, target, seen);
+        // Clearing happens once, after the whole source has been merged.
+        seen.clear();
+        return target;
+    }
+
+    private static void mergeParamsInto(@NonNull final JSONObject source,
+                                        @NonNull final JSONObject target,
+                                        @NonNull final Set<Object> seen) throws JSONException {
         // Nested values are flattened into target under their leaf keys; the parent keys are
         // dropped.
         Iterator<String> keys = source.keys();
@@ -140,7 +149,7 @@ public class JsonUtils {
             Object value = source.get(key);
 
             if (value instanceof JSONObject) {
-                mergeParams((JSONObject) value, target, seen);
+                mergeParamsInto((JSONObject) value, target, seen);
                 continue;
             }
 
@@ -148,7 +157,7 @@ public class JsonUtils {
                 JSONArray array = source.getJSONArray(key);
                 if (array.length() > 0) {
                     JSONObject arrayAsObject = array.toJSONObject(JsonUtils.createIndexArray(array.length()));
-                    mergeParams(arrayAsObject, target, seen);
+                    mergeParamsInto(arrayAsObject, target, seen);
                 }
                 continue;
             }
@@ -176,11 +185,6 @@ public class JsonUtils {
 
             target.put(key, value);
         }
-
-        // Clearing happens on every return, including in nested calls, so after any nested object
-        // the duplicates seen earlier are forgotten.
-        seen.clear();
-        return target;
     }
 
     /**
