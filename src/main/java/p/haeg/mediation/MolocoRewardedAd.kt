@@ -4,6 +4,7 @@ import com.moloco.sdk.publisher.FullscreenAd
 
 import java.lang.ref.WeakReference
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class MolocoRewardedAd(private val configHolder: AdConfigHolder?) : AdDataProcessor<Any>() {
@@ -51,15 +52,19 @@ class MolocoRewardedAd(private val configHolder: AdConfigHolder?) : AdDataProces
         val auctionDataStr = result?.value
 
         if (auctionDataStr != null) {
-            // A non-JSON auction string makes the JSONObject constructor throw; that is not caught
-            // here.
-            val json = auctionDataStr.let { JSONObject(it) }
-            // Reads the first bid of the first seat, e.g. seatbid[0].bid[0]. An empty array
-            // throws, and a present "seatbid" with no "bid" array throws too.
-            val bid = json.optJSONArray("seatbid")
-                ?.getJSONObject(0)
-                ?.getJSONArray("bid")
-                ?.getJSONObject(0)
+            val bid = try {
+                // A non-JSON auction string makes the JSONObject constructor throw; that is caught
+                // below and extraction is skipped.
+                val json = auctionDataStr.let { JSONObject(it) }
+                // Reads the first bid of the first seat, e.g. seatbid[0].bid[0]. An empty array
+                // throws, and a present "seatbid" with no "bid" array throws too.
+                json.optJSONArray("seatbid")
+                    ?.getJSONObject(0)
+                    ?.getJSONArray("bid")
+                    ?.getJSONObject(0)
+            } catch (e: JSONException) {
+                null
+            }
             if (bid != null) {
                 // optString yields an empty string, not null, when crid or adm is missing.
                 creativeID = bid.optString("crid")
