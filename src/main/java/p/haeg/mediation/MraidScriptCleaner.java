@@ -34,7 +34,7 @@ public class MraidScriptCleaner {
     public static String cleanXml(@Nullable String rawAd) {
 
         String sanitized = sanitizeResponse(rawAd);
-        return unescapeXmlEntities(sanitized);
+        return sanitized == null ? null : unescapeXmlEntities(sanitized);
     }
 
     @Nullable
