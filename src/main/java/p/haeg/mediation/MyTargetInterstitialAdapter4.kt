@@ -59,14 +59,18 @@ internal class MyTargetInterstitialAdapter4(mediationParams: MediationParams) :
                     val data = createAdData(p0, null, null)
                     data.adSdk = AdSdk.MYTARGET
                     scope?.launch {
-                        adController = AdWrapper2(createAdInstance(p0, data, "MyTargetMediationAdapter"))
-                        adController?.onAdLoaded(p0)
+                        try {
+                            adController = AdWrapper2(createAdInstance(p0, data, "MyTargetMediationAdapter"))
+                            adController?.onAdLoaded(p0)
+                        } catch (e: Exception) {
+                            ErrorLogger.log(e)
+                        }
                         // The app's onLoad is delivered on the main thread only after the
                         // controller has recorded the load.
                         withContext(Dispatchers.Main) {
                             originalListener?.onLoad(p0)
                         }
-                    }
+                    } ?: originalListener?.onLoad(p0)
                 } catch (e: Exception) {
                     ErrorLogger.log(e)
                     // If wrapping fails, the app still gets onLoad so its flow is not blocked.
