@@ -7,6 +7,9 @@ internal class NativeAdBridge(
     params: PlayerParams
 ) : VideoPlayerAdapterBase(params), AdObjectHandler {
 
+    private var listenedPlayer: ExoPlayer? = null
+    private var readyListener: Player.Listener? = null
+
     /**
      * Does nothing unless ad muting is allowed and ExoPlayer is on the classpath. A null obj
      * starts no polling.
@@ -27,11 +30,17 @@ internal class NativeAdBridge(
                                 object : Player.Listener {
                                     override fun onPlaybackStateChanged(state: Int) {
                                         super.onPlaybackStateChanged(state)
-                                        if (state == Player.STATE_READY) reportPlaybackVolume(
-                                            player,
-                                            eventsBridge
-                                        )
+                                        if (state == Player.STATE_READY) {
+                                            player.removeListener(this)
+                                            reportPlaybackVolume(
+                                                player,
+                                                eventsBridge
+                                            )
+                                        }
                                     }
+                                }.also {
+                                    listenedPlayer = player
+                                    readyListener = it
                                 }
                             )
                         } catch (e: Exception) {
@@ -61,6 +70,9 @@ internal class NativeAdBridge(
 
     override fun releaseResources() {
         cancelJob()
+        readyListener?.let { listenedPlayer?.removeListener(it) }
+        readyListener = null
+        listenedPlayer = null
     }
 
     private fun sendVolumeState(
