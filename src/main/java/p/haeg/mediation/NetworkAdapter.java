@@ -130,7 +130,7 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
                 }
             }
         } catch (Exception exception) {
-
+            ErrorLogger.log(exception);
         }
     }
 
@@ -166,6 +166,8 @@ public class NetworkAdapter extends AdDataProcessor<Object> {
         videoLink = null;
         description = null;
         appName = null;
+        landingPage = null;
+        adType = AdDataType.MRAID;
     }
 
     @Override
