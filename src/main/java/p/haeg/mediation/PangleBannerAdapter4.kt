@@ -69,10 +69,10 @@ internal class PangleBannerAdapter4(private val pangleConfig: BannerConfig3) : A
     private fun resolveTargetUrl() {
         val creative = jsonData?.optJSONObject("creative")
         // The creative's own target_url is preferred; the app download_url is used only when
-        // target_url is blank. An invalid dynamic_creative string makes the JSONObject constructor
-        // throw.
+        // target_url is blank. A missing or invalid dynamic_creative string is treated like a blank
+        // target_url.
         creative?.optString("dynamic_creative")?.let { data ->
-            JSONObject(data).optString("target_url").takeIf { it.isNotBlank() }?.let {
+            runCatching { JSONObject(data) }.getOrNull()?.optString("target_url")?.takeIf { it.isNotBlank() }?.let {
                 jsonData?.put("target_url", it)
             } ?: run {
                 jsonData?.optJSONObject("app")?.optString("download_url")?.let {
