@@ -41,7 +41,7 @@ class PangleInterstitialRetriever(private val adNetworkParams: AdSession) : AdIn
         // The registered Pangle interstitial config must be an InterstitialUrlConfig; the cast
         // throws otherwise.
         val config = AdSdkRegistry.getInstance().getConfig(AdSdk.PANGLE , AdFormat.INTERSTITIAL)
-                as InterstitialUrlConfig
+                as InterstitialUrlConfig? ?: return null
 
         return ReflectionHelper.findSimple(
             PAGInterstitialAd::class.java,
