@@ -89,7 +89,7 @@ internal class PangleNativeJsonAdapter : AdDataProcessor<Any>() {
             )?.getContainer()
         return videoSearchResult?.let {
             StringExtractor.extract(it, adConfig?.dataTargetDetails?.getMl())
-                .first { item ->
+                .firstOrNull { item ->
                     adConfig?.dataTargetDetails?.getReg()?.let { regex ->
                         Regex(regex).findAll(item).iterator()
                             .hasNext()
