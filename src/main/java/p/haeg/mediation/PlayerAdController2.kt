@@ -48,8 +48,9 @@ internal class PlayerAdController2(
     }
 
     private fun startCollecting() {
-        // Each UnMuted report starts a new collector and overwrites job, so only the latest is
+        // Each UnMuted report replaces any earlier collector, so only one is active and it is
         // cancelled on release.
+        job?.cancel()
         job = combine(paramsFlow, playbackInfoFlow) { params, playerInfo ->
             if (params != null && playerInfo != null) {
                 val url = playerInfo.videoUrl
