@@ -62,8 +62,7 @@ class PrebidBannerAdapter4(
         val embeddedField =
             ActivityProvider.findDeclaredField(eventHandler::class.java, "embeddedBanner")
 
-        // When the embeddedBanner field is absent, nothing more runs, including the onAdLoaded
-        // forward to clientListener.
+        // When the embeddedBanner field is absent, nothing more runs here.
         embeddedField?.let {
             it.isAccessible = true
             val embedded = it.get(eventHandler)
@@ -74,7 +73,6 @@ class PrebidBannerAdapter4(
             } else {
                 attachHandler(adObject as BannerView, eventHandler)
             }
-            clientListener?.onAdLoaded(adObject as BannerView)
         }
     }
 
@@ -84,6 +82,7 @@ class PrebidBannerAdapter4(
                 override fun onAdLoaded(bannerView: BannerView) {
                     clearResources()
                     onDataReady(bannerView)
+                    clientListener?.onAdLoaded(bannerView)
                 }
 
                 override fun onAdDisplayed(bannerView: BannerView) {
