@@ -56,7 +56,7 @@ abstract class PrebidBidParser(adnetworkParams: AdSession) :
             val prebidUUID = targeting?.optString("hb_cache_id_local")?.removePrefix("Prebid_")
             val hbCacheId = targeting?.optString("hb_cache_id")
             val hbUuid = targeting?.optString("hb_uuid")
-            if (uuid == prebidUUID || uuid == hbCacheId || uuid == hbUuid) {
+            if (uuid.isNotBlank() && (uuid == prebidUUID || uuid == hbCacheId || uuid == hbUuid)) {
                 return logBidItem(bidItem)
             }
         }
