@@ -27,7 +27,7 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
         // The local cache id takes precedence over hb_cache_id.
         cacheId = findValueInMeta(adObject, "hb_cache_id_local") ?: hbCacheId
 
-        cacheId?.isBlank()
+        if (cacheId?.isBlank() == true) return null
 
         val prebidMap = findPrebidMap()
         // The Prebid_ prefix is stripped so the local id compares equal to the bare id.
@@ -129,11 +129,10 @@ internal class PrebidCacheAdapter(private val adParams: AdNetworkParams) : AdFac
             val decodedData = URLDecoder.decode(shrunkData, "UTF-8")
             val prefix = "hb_cache_id_appnexus="
             val startIndex = decodedData.removePrefix(prefix)
-            // With no "&", endIndex is -1 and substring throws; the catch then logs the error and
-            // returns null.
+            // With no "&", endIndex is -1 and the rest of the string is the id.
             val endIndex = startIndex.indexOf("&")
 
-            startIndex.substring(0, endIndex)
+            if (endIndex == -1) startIndex else startIndex.substring(0, endIndex)
         } catch (e: Exception) {
             ErrorLogger.log(e)
             null
