@@ -299,8 +299,8 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
                 is Activity -> view
                 else -> ActivityProvider.getActivity()
             }
-            // Throws if attachBidding never produced a wrapper.
-            adObject!!.setActivity(activity)
+            // Skipped if attachBidding never produced a wrapper.
+            adObject?.setActivity(activity)
             eventDispatcher.dispatch(AdEvent.ON_AD_ACTIVITY_DISPLAYED, activity)
         }
 
