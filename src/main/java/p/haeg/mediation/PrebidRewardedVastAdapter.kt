@@ -53,8 +53,8 @@ internal class PrebidRewardedVastAdapter(params: AdNetworkParams) : BaseMediatio
     ): RefPlayerConfigBase? = configDelegate.getPlayerConfig(adDataType, playerConfigOwner)
 
     override fun bindAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
-        // Without in-app bidding data the provider stays null, and onAdShown will then throw on
-        // its `!!`.
+        // Without in-app bidding data the provider stays null, and onAdDisplayed then skips
+        // setting its activity.
         adObject = getAdNetworkParams().getInAppBidding()?.let {
             BiddingVastHelper(
                 it,
@@ -71,8 +71,8 @@ internal class PrebidRewardedVastAdapter(params: AdNetworkParams) : BaseMediatio
         reportUserConsumed(getAdNetworkParams().getMediatorExtraData().getAdRefObject())
         eventDispatcher.dispatch(AdEventType.ON_AD_DISPLAYED, view)
         (view as? Activity ?: ActivityProvider.getCurrentActivity()).let {
-            // Assumes loadAd has set the provider; if it is null this throws.
-            adObject!!.setActivity(it)
+            // The provider is null without in-app bidding data; the activity is then not set on it.
+            adObject?.setActivity(it)
             eventDispatcher.dispatch(AdEventType.ON_AD_ACTIVITY_DISPLAYED, it)
             // Player polling starts only after the activity-displayed event has been dispatched.
             startDynamicPoller(it)
