@@ -61,8 +61,6 @@ public class RewardedAdController extends AdNetworkAdapterBase {
     }
 
     public void onAdDisplayed(@Nullable Object e) {
-        // Casts the mediator's ad reference object to Activity.
-        onAdActivityDisplayed((Activity) getAdNetworkParams().getMediatorData().getAdRefObject());
         getListener().dispatch(AdEvent.ON_AD_DISPLAYED, e);
         // Stops here unless containsAvailableActivity accepts the listed fullscreen activity
         // names.
