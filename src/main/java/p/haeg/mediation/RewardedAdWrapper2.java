@@ -101,7 +101,9 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
         if (userLoadCallback != null) {
             userLoadCallback.onAdLoaded(rewardedAd);
         }
-        ownerRef.get().setRewardedAd(rewardedAd);
+        if (ownerRef.get() != null) {
+            ownerRef.get().setRewardedAd(rewardedAd);
+        }
     }
 
     @Override
@@ -268,7 +270,9 @@ public class RewardedAdWrapper2 extends BaseAdWrapper<AHAdMobRewardedAd> {
             if (wrapper.ownerRef.get() != null && wrapper.ownerRef.get().getAdMobRewardedAd() != null) {
                 wrapper.ownerRef.get().getAdMobRewardedAd().setFullScreenContentCallback(null);
             }
-            wrapper.ownerRef.get().setRewardedAd(null);
+            if (wrapper.ownerRef.get() != null) {
+                wrapper.ownerRef.get().setRewardedAd(null);
+            }
         }
 
         @Override
