@@ -50,10 +50,6 @@ public class RewardedFullScreenCallback extends FullScreenContentCallback {
         outer.clearResources();
         AppUtils.postToMainThread(this::notifyDismissed);
 
-        if (outer.fullScreenCallback != null) {
-            outer.fullScreenCallback.onAdDismissedFullScreenContent();
-        }
-
         // Detaches this callback and drops the ad, so a dismissed ad cannot be shown again through
         // the owner.
         if (outer.ownerRef.get() != null && outer.ownerRef.get().getGamRewardedAd() != null) {
