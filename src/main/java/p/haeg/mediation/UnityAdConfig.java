@@ -28,9 +28,9 @@ public class UnityAdConfig {
     public UnityAdConfig(@Nullable JSONObject configObject) {
         gson = RecordTag.m();
 
-        // Without a "banner" entry, bannerJson stays an empty object, so every loader below falls
+        // Without a "banner" object entry, bannerJson stays an empty object, so every loader below falls
         // back to a default config.
-        if (configObject != null && configObject.has("banner")) {
+        if (configObject != null && configObject.optJSONObject("banner") != null) {
             bannerJson = configObject.optJSONObject("banner");
         }
         // This must run after gson and bannerJson are assigned, because each loader reads both.
