@@ -53,6 +53,9 @@ public class UnityBannerListenerAdapter extends BaseAdWrapper<BannerView> {
 
 		@Override
 		public void onBannerShown(BannerView bannerView) {
+			if (originalListener != null) {
+				originalListener.onBannerShown(bannerView);
+			}
 		}
 	};
 
