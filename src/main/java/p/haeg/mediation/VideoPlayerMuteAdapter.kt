@@ -5,6 +5,10 @@ import com.google.android.exoplayer2.Player
 
 internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerAdapterBase(playerParams), AdObjectHandler {
 
+    private var initialPlaybackState: PlaybackState? = null
+
+    private var listenerCleanup: (() -> Unit)? = null
+
     override fun attach(adObject: Any?, playerInfoListener: PlayerInfoListener) {
         // Each guard quits quietly: flag off, no ad object, or ExoPlayer not on the classpath.
         if (!PlayerFeatureFlags.isAdMuteAllowed()) return
@@ -13,7 +17,7 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
         startPolling(ExoPlayer::class.java, adObject) { player ->
             player ?: return@startPolling
             // Mutes at once, even when playback has not started.
-            player.muteAndGetState()
+            initialPlaybackState = player.muteAndGetState()
             if (player.isPlaying) {
                 player.sendDurationCallback(playerInfoListener)
             } else {
@@ -21,16 +25,19 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
                 // a paused player.
                 if (!AppUtils.classExists("com.google.android.exoplayer2.Player")) return@startPolling
                 try {
-                    player.addListener(object : Player.Listener {
+                    val listener = object : Player.Listener {
                         override fun onPlaybackStateChanged(playbackState: Int) {
                             super.onPlaybackStateChanged(playbackState)
                             // Duration is reported only when READY, since the duration is not
                             // known before then.
                             if (playbackState == Player.STATE_READY) {
+                                player.removeListener(this)
                                 player.sendDurationCallback(playerInfoListener)
                             }
                         }
-                    })
+                    }
+                    player.addListener(listener)
+                    listenerCleanup = { player.removeListener(listener) }
                 } catch (e: Exception) {
                     ErrorLogger.logError(e)
                 }
@@ -39,8 +46,9 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
     }
 
     private fun ExoPlayer.sendDurationCallback(playerInfoListener: PlayerInfoListener) {
-        // Called after the first mute, this always sees volume 0 and reports Muted.
-        dispatchState(playerInfoListener, muteAndGetState(), this.duration)
+        // Called after the first mute; reports the state captured before that mute.
+        val currentState = muteAndGetState()
+        dispatchState(playerInfoListener, initialPlaybackState ?: currentState, this.duration)
     }
 
     private fun ExoPlayer.muteAndGetState(): PlaybackState {
@@ -70,6 +78,8 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
 
 
     override fun releaseResources() {
+        listenerCleanup?.invoke()
+        listenerCleanup = null
         cancelJob()
     }
 }
