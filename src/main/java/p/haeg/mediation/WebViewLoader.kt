@@ -11,6 +11,7 @@ internal class WebViewLoader {
     @Volatile private var job: Job? = null
     @Volatile private var params: AdExtractionRequest? = null
 
+    @Synchronized
     fun start(params: AdExtractionRequest) {
         val currentJob = job
         if (currentJob != null) { // job already running
@@ -53,6 +54,7 @@ internal class WebViewLoader {
         }
     }
 
+    @Synchronized
     private fun finishLoad(params: AdExtractionRequest, startTime: Long) {
         // Clearing the job before replaying the pending request lets start launch a new job
         // instead of queuing again.
