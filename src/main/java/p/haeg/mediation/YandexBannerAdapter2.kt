@@ -23,11 +23,6 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
     private var bannerListener: BannerAdEventListener? =
         mediationParams.adListener as? BannerAdEventListener
 
-    init {
-        // Runs during construction, before the eventListener initializer below has executed.
-        reinitialize()
-    }
-
     override fun createAdObject(): BannerAdEventListener? = eventListener
 
     override fun requestAd() {
@@ -87,11 +82,17 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
                     }
             }
 
-            // Failures are only logged; the wrapped listener never receives onAdFailedToLoad.
+            // Failures are logged, then passed on to the wrapped listener.
             override fun onAdFailedToLoad(error: AdRequestError) {
                 ErrorLogger.log("Yandex onAdFailedToShow")
+                bannerListener?.onAdFailedToLoad(error)
             }
         }
+
+    init {
+        // Runs during construction, after the eventListener initializer above has executed.
+        reinitialize()
+    }
 
     override fun prepareAd() { /* no-op */
     }
