@@ -41,9 +41,9 @@ internal class YandexBannerAdapter3(
                         ReflectionId.YANDEX_BANNER_DATA,
                         bannerAdView, bannerTemplate.key, bannerTemplate.md
                     )?.primary?.let {
-                        // The let returns Unit, so markup is set to Unit rather than the string;
-                        // only adType records the MRAID result.
+                        // The MRAID string becomes the markup and adType records the MRAID result.
                         adType = AdMediaType.MRAID
+                        it
                     }
                 }
             }
