@@ -57,10 +57,11 @@ class YandexInterstitialAdapter3(adNetworkParams: MediationParams) : BaseAdWrapp
             }
         }
 
-        // Failures are only logged; the publisher listener is not told here.
+        // Failures are logged and passed on to the publisher listener.
         override fun onAdFailedToLoad(error: AdRequestError) {
             val message = "Yandex onAdFailedToLoad -> ${error.code} | ${error.adUnitId}"
             log(message)
+            externalLoadListener?.onAdFailedToLoad(error)
         }
     }
 
