@@ -28,6 +28,7 @@ class YandexRewardedAdapter3(mediationParams: MediationParams) :
     val yandexLoadListener = object : RewardedAdLoadListener {
         override fun onAdFailedToLoad(error: AdRequestError) {
             ErrorLogger.logError("Yandex onAdFailedToLoad -> ${error.code} | ${error.adUnitId}")
+            loadListener?.onAdFailedToLoad(error)
         }
 
         override fun onAdLoaded(rewarded: RewardedAd) {
