@@ -251,7 +251,7 @@ public class GoogleCastMediaPlayer {
                 .subscribe());
     }
 
-    private void startDataSource(@NonNull CastSession session, @NonNull DataSourceInfo dataSourceInfo, boolean isLive, long startPos) {
+    private void startDataSource(@NonNull CastSession session, @NonNull DataSourceInfo dataSourceInfo, boolean shouldAutoPlay, long startPos) {
         // Set before the previous item is stopped, so the pause and idle updates caused by that
         // stop are not taken as the new item's state.
         isPreparing = true;
@@ -264,7 +264,7 @@ public class GoogleCastMediaPlayer {
             remoteMediaClient.stop();
         }
 
-        startChromecast(session, remoteMediaClient, buildMediaInfo(dataSourceInfo, true), buildMediaLoadOptions(isLive, startPos));
+        startChromecast(session, remoteMediaClient, buildMediaInfo(dataSourceInfo, true), buildMediaLoadOptions(shouldAutoPlay, startPos));
     }
 
     private void startChromecast(@NonNull CastSession session, @Nullable RemoteMediaClient remoteMediaClient, @NonNull MediaInfo mediaInfo, @NonNull MediaLoadOptions mediaLoadOptions) {
@@ -541,7 +541,7 @@ public class GoogleCastMediaPlayer {
     /**
      * Set the data source to be played
      */
-    public void setDataSource(DataSourceInfo dataSourceInfo, boolean isLive, long startPos) {
+    public void setDataSource(DataSourceInfo dataSourceInfo, boolean shouldAutoPlay, long startPos) {
         CastSession session = getCastSession();
 
         // Without a session the failure is reported through the listener with error codes 0, 0
@@ -554,7 +554,7 @@ public class GoogleCastMediaPlayer {
         }
 
         runOnMainThread(() -> {
-            startDataSource(session, dataSourceInfo, isLive, startPos);
+            startDataSource(session, dataSourceInfo, shouldAutoPlay, startPos);
         });
     }
 
