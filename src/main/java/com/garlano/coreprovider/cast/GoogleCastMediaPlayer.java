@@ -310,7 +310,6 @@ public class GoogleCastMediaPlayer {
                 | IOException
                 | IllegalStateException
                 | SecurityException e) {
-            String m = e.getMessage();
             isPreparing = false;
             if (mListener != null) {
                 mListener.onError(0, 0);
