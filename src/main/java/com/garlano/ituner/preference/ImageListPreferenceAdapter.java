@@ -65,6 +65,9 @@ public class ImageListPreferenceAdapter extends ArrayAdapter<CharSequence> {
 
         Drawable placeholderIcon = Objects.requireNonNull(AppCompatResources.getDrawable(getContext(), R.drawable.mytuner_vec_placeholder_stations));
         CharSequence entryImage = mEntryImages[position];
+        if (mHolder.mIcon != null) {
+            Picasso.get().cancelRequest(mHolder.mIcon);
+        }
         if (entryImage != null && mHolder.mIcon != null) {
             if (entryImage.equals("")) {
                 mHolder.mIcon.setImageDrawable(placeholderIcon);
