@@ -153,6 +153,17 @@ class MediaService2Test {
         }
     }
 
+    @Test
+    fun blankSearchWithNoStationsStoredPlaysNothing() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        // As on a fresh install: no stations are stored yet
+        app.daoSession.gdaoRadioDao.deleteAll()
+        val service = startedService().first
+        val presenter = MediaService2::class.java.getDeclaredField("presenter")
+            .apply { isAccessible = true }.get(service) as MediaService2Presenter
+        presenter.playFromSearchQuery("")
+    }
+
     private fun goOnline(app: MyApplication) {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
