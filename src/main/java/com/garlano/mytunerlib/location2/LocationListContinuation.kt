@@ -29,7 +29,9 @@ internal class LocationListContinuation(
         // Raw resume value; getLastKnownLocations unwraps it itself, since a failure stays encoded
         // here.
         this.result = result.value
-        // Sign bit flags re-entry so getLastKnownLocations resumes at the stored label.
+        // Sign bit flags getLastKnownLocations as started; a re-entry returns its result rather
+        // than calling it again.
+        if (label and Int.MIN_VALUE != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return suspend { source.getLastKnownLocations(0L) }.startCoroutineUninterceptedOrReturn(this)
     }
