@@ -78,7 +78,7 @@ public final class SyncCoordinator {
         this.cacheLazy = LazyKt.lazy(new ScannerProvider(this));
         this.updaterProvider = LazyKt.lazy(new ScheduleFactory(new ManagerProvider(this)));
         this.timerLazy = LazyKt.lazy(new RepositoryProvider(this));
-        this.retryLazy = LazyKt.lazy(new TimeRangeFactory(this));
+        this.retryLazy = LazyKt.lazy(new TimeRangeFactory(new ManagerProvider(this)));
         this.monitorLazy = LazyKt.lazy(new CcFactory(this));
     }
 
