@@ -122,6 +122,7 @@ object API {
         val serialNumber = try {
             OpenUDIDFuture(context).get(UDID_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         } catch (e: Exception) {
+            if (e is InterruptedException) Thread.currentThread().interrupt()
             null
         }
         val metrics = context.resources.displayMetrics
@@ -386,6 +387,7 @@ object API {
     private fun <T : APIResponse.BaseResponse> ListenableFuture<T>.await(): T? = try {
         get(NETWORK_TIMEOUT_SECONDS, TimeUnit.SECONDS)?.takeIf { it.errorCode == 0 }
     } catch (e: Exception) {
+        if (e is InterruptedException) Thread.currentThread().interrupt()
         Timber.w(e, "API request failed")
         null
     }
