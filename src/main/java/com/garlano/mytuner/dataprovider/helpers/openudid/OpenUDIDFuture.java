@@ -79,7 +79,8 @@ public class OpenUDIDFuture implements Future<String>, OpenUDID_manager.OpenUDID
             openUDIDValue.put(value);
             state = State.DONE;
         } catch (InterruptedException e) {
-            // interruption is ignored; the value stays unset
+            // The value stays unset; the interrupt flag is set again for the caller to see.
+            Thread.currentThread().interrupt();
         }
     }
 }
