@@ -44,60 +44,36 @@ public final class EncryptedEditor implements Editor {
     public final Editor putBoolean(String str, boolean z) {
         // Booleans, floats, ints and longs are turned into their decimal text and encrypted, so
         // false is stored as the encrypted form of "false".
-        Object obj;
         String valueOf = String.valueOf(z);
         // The key is encrypted with the same prefix as the value, so remove() and reads must
         // encrypt the name the same way to hit the same entry.
         String encrypt = this.encryptor.encrypt(this.keyPrefix, str);
         String encrypt2 = this.encryptor.encrypt(this.keyPrefix, valueOf);
-        if (encrypt2 == null) {
-            obj = null;
-        } else {
-            obj = encrypt2;
-        }
-        return this.delegate.putString(encrypt, (String) obj);
+        return this.delegate.putString(encrypt, encrypt2);
     }
 
     @Override
     public final Editor putFloat(String str, float f) {
-        Object obj;
         String valueOf = String.valueOf(f);
         String encrypt = this.encryptor.encrypt(this.keyPrefix, str);
         String encrypt2 = this.encryptor.encrypt(this.keyPrefix, valueOf);
-        if (encrypt2 == null) {
-            obj = null;
-        } else {
-            obj = encrypt2;
-        }
-        return this.delegate.putString(encrypt, (String) obj);
+        return this.delegate.putString(encrypt, encrypt2);
     }
 
     @Override
     public final Editor putInt(String str, int i) {
-        Object obj;
         String valueOf = String.valueOf(i);
         String encrypt = this.encryptor.encrypt(this.keyPrefix, str);
         String encrypt2 = this.encryptor.encrypt(this.keyPrefix, valueOf);
-        if (encrypt2 == null) {
-            obj = null;
-        } else {
-            obj = encrypt2;
-        }
-        return this.delegate.putString(encrypt, (String) obj);
+        return this.delegate.putString(encrypt, encrypt2);
     }
 
     @Override
     public final Editor putLong(String str, long j) {
-        Object obj;
         String valueOf = String.valueOf(j);
         String encrypt = this.encryptor.encrypt(this.keyPrefix, str);
         String encrypt2 = this.encryptor.encrypt(this.keyPrefix, valueOf);
-        if (encrypt2 == null) {
-            obj = null;
-        } else {
-            obj = encrypt2;
-        }
-        return this.delegate.putString(encrypt, (String) obj);
+        return this.delegate.putString(encrypt, encrypt2);
     }
 
     @Override
@@ -126,8 +102,7 @@ public final class EncryptedEditor implements Editor {
         } else {
             set2 = null;
         }
-        Editor delegate2 = this.delegate;
-        return delegate2.putStringSet(encrypt, set2);
+        return this.delegate.putStringSet(encrypt, set2);
     }
 
     @Override
