@@ -18,8 +18,8 @@ public abstract class PreferencesCache {
     public static SharedPreferences getPreferences(Context context, String str) {
         SharedPreferences sharedPreferences;
         LinkedHashMap linkedHashMap = cache;
-        // First lookup is also taken under the lock; a miss falls through to a second check under the lock so only
-        // one wrapper is created per name.
+        // The first lookup is taken under the lock too; a miss falls through to a second check
+        // under the lock, so only one wrapper is created per name.
         SharedPreferences sharedPreferences2;
         synchronized (cacheLock) {
             sharedPreferences2 = (SharedPreferences) linkedHashMap.get(str);
