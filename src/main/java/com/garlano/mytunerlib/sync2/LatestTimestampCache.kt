@@ -3,7 +3,6 @@ package com.garlano.mytunerlib.sync2
 import com.garlano.mytunerlib.mapping.EntityKeyMapper
 import com.garlano.mytunerlib.domain.ImageRef
 import com.garlano.mytunerlib.model.entities.EntityBase
-import com.garlano.mytunerlib.sync.events.support.EntityKeys
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
