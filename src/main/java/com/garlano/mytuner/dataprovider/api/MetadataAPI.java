@@ -99,7 +99,7 @@ public class MetadataAPI {
             if (e instanceof InterruptedException) {
                 Thread.currentThread().interrupt();
             }
-            if ((e instanceof TimeoutException)) {
+            if (e instanceof TimeoutException) {
                 e.printStackTrace();
             }
         }
