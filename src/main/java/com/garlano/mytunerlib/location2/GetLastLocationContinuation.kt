@@ -17,8 +17,7 @@ internal class GetLastLocationContinuation(
     @JvmField var result: Any? = null
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        // Keeps the raw resume value, failure included, for flushLocationsWithTimeout to inspect
-        // on re-entry.
+        // Keeps the raw resume value, failure included.
         this.result = result.value
         // The sign bit marks the call below as started; a resumption then carries its result and
         // completes this continuation instead of starting the call again.

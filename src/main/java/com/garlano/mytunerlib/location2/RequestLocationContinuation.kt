@@ -17,8 +17,7 @@ internal class RequestLocationContinuation(
     @JvmField var result: Any? = null
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        // Stores the raw resume value, which may be an encoded failure, so the resumed method can
-        // unwrap it itself.
+        // Stores the raw resume value, which may be an encoded failure.
         this.result = result.value
         // The sign bit marks requestCurrentLocation as started; a resumption returns its result
         // rather than calling it fresh.
