@@ -26,8 +26,7 @@ internal class LocationListContinuation(
     @JvmField var label = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        // Raw resume value; getLastKnownLocations unwraps it itself, since a failure stays encoded
-        // here.
+        // Raw resume value; a failure stays encoded here.
         this.result = result.value
         // Sign bit flags getLastKnownLocations as started; a re-entry returns its result rather
         // than calling it again.
