@@ -4,6 +4,7 @@ import android.app.Application
 import com.garlano.mytuner.dataprovider.db.greendao.DaoMaster
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOCountry
 import com.garlano.mytuner.dataprovider.db.greendao.GDAORadio
+import com.garlano.mytuner.dataprovider.db.greendao.GDAORadioListDetail
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.Stream
@@ -43,5 +44,18 @@ class RadioDaoTest {
         assertEquals(7L, Stream.get(session, 2)!!.radio)
         // No city for this radio: the subtitle falls back to the country's name.
         assertEquals("United States", radio.getSubTitle(null))
+    }
+
+    @Test
+    fun aRadioListLimitKeepsItsTopRankedVisibleRadios() {
+        val context = RuntimeEnvironment.getApplication()
+        val session = DaoMaster(DaoMaster.DevOpenHelper(context, null).writableDb).newSession()
+        // Ranked 3, 1 (hidden), 2 and 4 in list 5.
+        listOf(7L to 3L, 8L to 1L, 9L to 2L, 10L to 4L).forEach { (id, rank) ->
+            session.gdaoRadioDao.insert(GDAORadio(id, id, "Radio $id", "", id == 8L, false, false, "", "", "AVAILABLE", 1))
+            session.gdaoRadioListDetailDao.insert(GDAORadioListDetail(rank, id, 5))
+        }
+
+        assertEquals(listOf(9L, 7L), Radio.getAllForRadioList(session, 5, 2).map { it.id })
     }
 }
