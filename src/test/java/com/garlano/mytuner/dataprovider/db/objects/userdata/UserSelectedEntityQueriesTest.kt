@@ -40,4 +40,23 @@ class UserSelectedEntityQueriesTest {
         assertEquals(listOf<Any>(radio), UserSelectedEntityQueries.getAllFavorites(session).map { it.selectable })
         assertNull(Podcast.get(session, 70))
     }
+
+    @Test
+    fun removingARadioKeepsTheFavouritePodcastThatSharesItsId() {
+        val context = RuntimeEnvironment.getApplication()
+        val session = DaoMaster(DaoMaster.DevOpenHelper(context, null).writableDb).newSession()
+        session.gdaoRadioDao.insert(GDAORadio(7, 1, "Music City Country", "", false, false, false, "", "", "AVAILABLE", 1))
+        val podcast = Podcast(7, "Honky Tonk Stories", null, "Front Porch Media", "https://img.example/600x600b.jpg")
+        UserSelectedEntityQueries.toggleAsFavoriteAndSync(context, session, Radio.get(session, 7)!!)
+        UserSelectedEntityQueries.toggleAsFavoriteAndSync(context, session, podcast)
+
+        // The reorder screen saves the ids it removed with the favourites it still shows.
+        val kept = UserSelectedEntityQueries.getAllFavorites(session).filter { it.selectable is Podcast }
+        UserSelectedEntityQueries.changeFavoritesAndSync(context, session, listOf(7L), kept)
+
+        assertEquals(
+            listOf(UserSelectedEntity.MediaType.PODCAST to 7L),
+            UserSelectedEntityQueries.getAllFavorites(session).map { it.selectable.selectedEntityType to it.selectable.objectId }
+        )
+    }
 }
