@@ -7,6 +7,7 @@ import android.location.LocationManager
 import com.garlano.mytunerlib.location.platform.LocationSourceFactory
 import com.garlano.mytunerlib.location.platform.client.NoOpLocationClient
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -43,5 +44,17 @@ class LocationProvider2Test {
         shadowOf(manager).simulateLocation(fix(now - 1_000, mock = true))
         assertNull(provider.getRecentLocation(60_000))
         assertEquals(now - 120_000, provider.getRecentLocation(180_000)?.time)
+    }
+
+    @Test
+    fun aSingleFixRequestEndsAtItsTimeoutWhenNoFixComes() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setLocationEnabled(true)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val provider = LocationSourceFactory.create(app, NoOpLocationClient())
+
+        assertNull(withTimeout(10_000) { provider.getLocation(100, 1_000) })
     }
 }
