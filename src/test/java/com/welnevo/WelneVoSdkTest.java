@@ -113,6 +113,21 @@ public class WelneVoSdkTest {
     }
 
     @Test
+    public void taskStatsEntryIsStoredAndReadBack() {
+        CacheTableMapper mapper = new CacheTableMapper(3);
+        android.database.sqlite.SQLiteDatabase db = new SdkCacheDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.insertOrThrow(mapper.getTableName(), null, mapper.toContentValues(new TaskStatsEntry(
+                1, "task", 1, 2, "4G", "2024-01-01", 3, 4, "10", "20", "5", "6", "7", "8", true)));
+        try (android.database.Cursor cursor = db.query(mapper.getTableName(), null, null, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            TaskStatsEntry entry = (TaskStatsEntry) mapper.fromCursor(cursor);
+            assertEquals("4G", entry.networkGeneration);
+            assertEquals("8", entry.backgroundUploadDataUsage);
+            assertTrue(entry.excludedFromSdkDataUsageLimits);
+        }
+    }
+
+    @Test
     public void udpPingTestSendsItsPacketsToTheTestServerUntilCollectionStops() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ok.n5.a = app;
