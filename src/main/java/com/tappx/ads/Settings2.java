@@ -143,11 +143,10 @@ public class Settings2
     private boolean startConsentActivity(Context context, String s, String s1)
     {
         Intent intent = ConsentIntentFactory.create(context, s, s1);
-        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK
-        // (0x10000000).
+        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity))
         {
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try
         {
@@ -384,9 +383,7 @@ public class Settings2
         @Override
         public final void onConsent(String s, String s1)
         {
-            Context context1 = context;
-            String s2 = s;
-            owner.startConsentActivity(context1, s2, s1);
+            owner.startConsentActivity(context, s, s1);
         }
 
         @Override
