@@ -82,9 +82,8 @@ public class AdMobBannerAdapter implements BannerAd {
 
   @Override
   public void destroy() {
-    AdView view;
-    if ((view = this.adView) != null) {
-      view.destroy();
+    if (this.adView != null) {
+      this.adView.destroy();
     }
 
   }
@@ -93,8 +92,7 @@ public class AdMobBannerAdapter implements BannerAd {
   public void loadAd() {
     if (!this.failed) {
       try {
-        AdRequest ad = (new AdRequest.Builder()).build();
-        this.adView.loadAd(ad);
+        this.adView.loadAd(new AdRequest.Builder().build());
       } catch (Throwable e) {
         // A throw while loading reports INTERNAL_ERROR to the listener.
         if (this.listener != null) {
@@ -113,7 +111,6 @@ public class AdMobBannerAdapter implements BannerAd {
   private static final AdSize[] sizes;
 
   static {
-    AdSize[] supportedSizes = new AdSize[]{AdSize.BANNER, AdSize.FULL_BANNER, AdSize.LARGE_BANNER, AdSize.LEADERBOARD, AdSize.MEDIUM_RECTANGLE, AdSize.WIDE_SKYSCRAPER};
-    sizes = supportedSizes;
+    sizes = new AdSize[]{AdSize.BANNER, AdSize.FULL_BANNER, AdSize.LARGE_BANNER, AdSize.LEADERBOARD, AdSize.MEDIUM_RECTANGLE, AdSize.WIDE_SKYSCRAPER};
   }
 }
