@@ -54,10 +54,8 @@ public class ForegroundNotifier
             // here. Dispatch runs under the same lock that addListener takes.
             for (VisibilityListener visibilitylistener : (Set<VisibilityListener>) listeners)
             {
-                boolean flag = notifiedState;
                 ForegroundObserver.VisibilityCallback callback = (ForegroundObserver.VisibilityCallback) visibilitylistener;
-                ForegroundObserver.VisibilityCallback.ChangeTask task = new ForegroundObserver.VisibilityCallback.ChangeTask(flag, 0);
-                ForegroundObserver.dispatch(callback.owner, task);
+                ForegroundObserver.dispatch(callback.owner, new ForegroundObserver.VisibilityCallback.ChangeTask(notifiedState, 0));
             }
         }
     }
