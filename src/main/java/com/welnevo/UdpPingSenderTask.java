@@ -88,8 +88,7 @@ public final class UdpPingSenderTask implements Runnable {
     }
     long expectedTimeMillis = expectedSendTime(packetIndex);
     
-    final long currentTimeMillis = System.currentTimeMillis();
-    final long actualTimeMillis = currentTimeMillis;
+    final long actualTimeMillis = System.currentTimeMillis();
     Logger.log(
             "UdpPingSenderScheduler",
         new Object[] {
