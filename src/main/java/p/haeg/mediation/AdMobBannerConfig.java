@@ -14,9 +14,9 @@ public class AdMobBannerConfig extends AdNetworkConfig7 {
 
     public AdMobBannerConfig(@Nullable JSONObject jsonData) {
         super(ReflectionId.ADMOB_BANNER_CID, null, null);
-        // If there is no "banner" key, jsonData stays as the base class left it, and
+        // If there is no "banner" object, jsonData stays as the base class left it, and
         // loadTagDetails reads "tag" from that object.
-        if (jsonData != null && jsonData.has("banner")) {
+        if (jsonData != null && jsonData.optJSONObject("banner") != null) {
             this.jsonData = jsonData.optJSONObject("banner");
         }
         parseAll();
