@@ -34,9 +34,9 @@ class AdMobRewardedConfig(adMobObj: JSONObject?) : AdNetworkConfig7(
     private lateinit var adPollerConfig: RefDynamicPollerConfigAdNetworksDetails
 
     init {
-        // jsonData is only assigned when the "rewarded" key is present. Otherwise the parsers'
+        // jsonData is only assigned when the "rewarded" key holds an object. Otherwise the parsers'
         // jsonData!! relies on the base class having set it.
-        if (adMobObj != null && adMobObj.has(KEY)) {
+        if (adMobObj != null && adMobObj.optJSONObject(KEY) != null) {
             jsonData = adMobObj.optJSONObject(KEY)
         }
         // Called from init after the lateinit fields are declared, so the getters below are only
