@@ -100,11 +100,12 @@ class AdMobRewardedInterstitialAdapter(adNetworkParams: AdSession) : AdAdapter(
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
-        // adConfig!! throws when no config was registered; the lookup uses REWARDED, not
+        // The web view lookup is skipped if no config was registered; it uses REWARDED, not
         // REWARDED_INTERSTITIAL.
+        val config = adConfig ?: return
         ReflectionHelper.findAsync(
             ReflectionId.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW, WebView::class.java, adNetworkView,
-            adConfig!!.jsonConfig.getActualMd(
+            config.jsonConfig.getActualMd(
                 adObject.mediationSdk,
                 AdFormat.REWARDED
             ), { webView -> blockDetector.setWebView(webView) }
