@@ -767,7 +767,6 @@ public class AdImpressionTracker implements AdWebViewController {
 
     public void flushPendingEvents() {
         synchronized (requestQueue) {
-            requestQueue.size();
             // Sending and clearing happen under the queue's lock, so a request added meanwhile
             // waits and stays queued for the next flush.
             for (int i = 0; i < requestQueue.size(); i++) {
