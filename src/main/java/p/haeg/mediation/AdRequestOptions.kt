@@ -58,7 +58,7 @@ class AdRequestOptions : AdDataProcessor<Any>() {
             extraData = JSONObject(
                 Gson().toJson(
                     data
-                ).toString()
+                )
             )
         }
     }
