@@ -63,4 +63,20 @@ class AdBlockWebManagerTest {
         assertEquals(setOf(AdBlockReason.MALICIOUS_REDIRECT), ad.adResult.blockReasons)
         java.lang.ref.Reference.reachabilityFence(view)
     }
+
+    @Test
+    fun anAmazonEntryWithoutArgsDoesNotStopTheEntriesAfterIt() {
+        Preferences2.getInstance(RuntimeEnvironment.getApplication())
+        AppConfigHolder.instance.blacklistConfig.storeDecodedData(
+            File("stubs/appharbr-config-server/data/cdn/YOUR_APPHARBR_API_KEY/config.json").readText())
+        val view = WebView(RuntimeEnvironment.getApplication())
+        val ad = AdBlockWebManager(null, views)
+
+        ad.processJsonUrls(WeakReference(view),
+            """[{"url":"https://ads.example/amazon.js","type":"amazon"},{"url":"https://cdn.blocked.example/landing"}]""")
+
+        assertEquals(listOf(AdBlockReason.MALICIOUS_REDIRECT), reported)
+        assertEquals(AdStateResult.BLOCKED, ad.adResult.adStateResult)
+        java.lang.ref.Reference.reachabilityFence(view)
+    }
 }
