@@ -4,6 +4,7 @@ import android.app.Application
 import com.appharbr.sdk.engine.adformat.AdFormat
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,5 +34,17 @@ class AdDataExtractorTest {
         val creative = reader.getData()!!.getJSONArray("creatives").getJSONObject(0)
         assertEquals("https://play.example/app", creative.getString("target_url"))
         assertEquals("aid-9", reader.getParentAid())
+    }
+
+    @Test
+    fun aTargetValueThatIsNeitherUrlNorJsonIsSkipped() {
+        val config = AdNetworkConfig6(
+            JSONObject("""{"interstitial":{"data":{"key":"creatives","md":2},"data_target":{"key":"title","md":2}}}"""), "interstitial")
+        val reader = AdDataExtractor(config, ReflectionId.PANGLE_JSON_INTERSTITIAL_DATA,
+            ReflectionId.PANGLE_JSON_INTERSTITIAL_ALTERNATIVE_DATA, AdFormat.INTERSTITIAL)
+
+        reader.extractData(WeakReference(StandInAd("title: Summer sale")))
+
+        assertNull(reader.getData())
     }
 }
