@@ -26,9 +26,7 @@ public class BannerNetworkConfig {
 
     public BannerNetworkConfig(JSONObject json) {
         if (json != null) {
-            if (json.has("banner")) {
-                // optJSONObject returns null when "banner" is not an object. In that case json
-                // becomes null, and parseAll would throw a NullPointerException.
+            if (json.optJSONObject("banner") != null) {
                 this.json = json.optJSONObject("banner");
             }
         }
