@@ -38,7 +38,7 @@ class BigoBannerAdapter(private val adNetworkParams: AdNetworkParams) : AdNetwor
             return null
         }
 
-        val bigoConfig = getBigoAdInfo()
+        val bigoConfig = getBigoAdInfo() ?: return null
         val bigoAdapter = ReflectionHelper.findInstance(
             ReflectionId.BIGO_MEDIATOR_OBJECT,
             CustomEventAdapter::class.java,
@@ -60,7 +60,7 @@ class BigoBannerAdapter(private val adNetworkParams: AdNetworkParams) : AdNetwor
         if (!AppUtils.classExists("sg.bigo.ads.api.BannerAd")) return null
 
         val adObject = params.getAd()
-        val bigoConfig = getBigoAdInfo()
+        val bigoConfig = getBigoAdInfo() ?: return null
         return ReflectionHelper.findInstance(
             ReflectionId.BIGO_BANNER_OBJECT,
             BannerAd::class.java,
@@ -69,9 +69,9 @@ class BigoBannerAdapter(private val adNetworkParams: AdNetworkParams) : AdNetwor
         )
     }
 
-    private fun getBigoAdInfo(): BannerMediationConfig {
-        // Hard cast: throws if the registered config is missing or another type.
+    private fun getBigoAdInfo(): BannerMediationConfig? {
+        // Null when no config is registered; throws if the registered config is another type.
         return AdSdkRegistry.getInstance()
-            .getConfig(AdSdk.BIGO_ADS, AdFormat.BANNER) as BannerMediationConfig
+            .getConfig(AdSdk.BIGO_ADS, AdFormat.BANNER) as BannerMediationConfig?
     }
 }
