@@ -21,4 +21,20 @@ class AdEventSinkTest {
         assertEquals("<script src=\"mobile-sdk-file://android_asset/mraid.js\"></script>", report.tag)
         assertEquals("<img src=\"https://ads.example/i.png\">", report.html)
     }
+
+    @Test
+    fun aReportAfterOneWithNothingToRewriteIsStillEnriched() {
+        val sink = AdEventSink()
+        val first = CountDownLatch(1)
+        sink.enrichData(AdConfig("impression-1", null)) { first.countDown() }
+        assertTrue(first.await(5, TimeUnit.SECONDS))
+
+        val report = AdConfig("impression-2", null)
+        report.tag = "<script src=\"file:///android_asset/mraid.js\"></script>"
+        val second = CountDownLatch(1)
+        sink.enrichData(report) { second.countDown() }
+
+        assertTrue(second.await(5, TimeUnit.SECONDS))
+        assertEquals("<script src=\"mobile-sdk-file://android_asset/mraid.js\"></script>", report.tag)
+    }
 }
