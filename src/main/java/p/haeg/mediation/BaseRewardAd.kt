@@ -35,7 +35,6 @@ abstract class BaseRewardAd<L, R>(
     protected abstract fun extractRewardItem(ad: Any?): R?
     protected abstract fun onReward(listener: L, item: R)
 
-    @Suppress("UNCHECKED_CAST")
     private fun dispatchReward() {
         // Both the listener and the item are needed; if either is missing, no reward is sent.
         val listener = rewardListener ?: return
