@@ -77,7 +77,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
     }
 
     /**
-     * loadConfig must run before initSession, because later callbacks read adConfig to build
+     * loadConfig must run before loadAd, because later callbacks read adConfig to build
      * extraction requests.
      */
     public ChartboostRewardedAdapter2(@NonNull AdSession adNetworkParams) {
@@ -97,7 +97,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
 
     @Override
     public void bindAd(Object adObject, AdPayload2 AdPayload2) {
-        // The session's ad view is cast to ChartboostAdViewData, so the session must already hold
+        // The session's ad view is cast to NetworkAdapter, so the session must already hold
         // a Chartboost view when this runs.
         this.adObject = new AdInstanceWrapper(adObject, AdPayload2, null, (NetworkAdapter) getAdSession().getAdView());
     }
@@ -181,8 +181,7 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
      * "onAdDisplayed"). A null callback means the WebView result is ignored.
      */
     public final void dispatchEvent(Object adObject, String prefix, @Nullable WebViewCallback webViewCallback) {
-        WebViewLoader webViewLoader = getDataStore();
-        webViewLoader.start(
+        getDataStore().start(
                 new AdExtractionRequest(
                         getAdSession().getScope(),
                         ReflectionId.CHARTBOOST_REWARDED_WEBVIEW,
