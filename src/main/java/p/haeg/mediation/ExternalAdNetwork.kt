@@ -25,13 +25,12 @@ class ExternalAdNetwork(adNetworkParams: AdSession) : AdNetworkAdapterBase(
         adView ?: return
         mediatorExtraData ?: return
         // The holder is tagged INTERSTITIAL, matching the adapter config.
-        val adAdapter = VungleAdAdapter(
+        adObject = VungleAdAdapter(
             adView,
             mediatorExtraData,
             AdFormat.INTERSTITIAL,
             adSession.adView as AdPayloadExtractor
         )
-        adObject = adAdapter
     }
 
     override fun onAdDisplayed(view: Any?) {
