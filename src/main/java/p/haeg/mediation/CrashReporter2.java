@@ -1,5 +1,7 @@
 package p.haeg.mediation;
 
+import android.text.format.DateUtils;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -70,8 +72,7 @@ public enum CrashReporter2 {
 		boolean check = true;
 		if (lastStoredStack != null && currentStack.contains(lastStoredStack)) {
 			long lastUpdateTime = Preferences2.getInstance().getLong(key + "_last_time", 0L);
-			// 24 × 3,600,000 ms = 86,400,000 ms, one day.
-			if (System.currentTimeMillis() - lastUpdateTime <= 24 * 3600000L) {
+			if (System.currentTimeMillis() - lastUpdateTime <= DateUtils.DAY_IN_MILLIS) {
 				check = false;
 			}
 		}
