@@ -16,7 +16,7 @@ import com.facebook.ads.AdView;
  */
 public class FacebookBannerAdapter3 extends BaseAdWrapper<AdView> {
 
-    public final AdListener listener4;
+    public final AdListener interposedListener;
     public final AdListener externalListener;
 
     public FacebookBannerAdapter3(@NonNull MediationParams adapterParams) {
@@ -25,7 +25,7 @@ public class FacebookBannerAdapter3 extends BaseAdWrapper<AdView> {
         // The publisher listener may be null. Each forwarded callback checks for that before
         // calling it.
         this.externalListener = (AdListener) adapterParams.getAdListener();
-        this.listener4 = new AdListener() {
+        this.interposedListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
 
@@ -76,7 +76,7 @@ public class FacebookBannerAdapter3 extends BaseAdWrapper<AdView> {
             }
         };
         // reinitialize runs last, after both listener fields are set, because createAdObject
-        // returns listener4.
+        // returns interposedListener.
         reinitialize();
     }
 
@@ -93,7 +93,7 @@ public class FacebookBannerAdapter3 extends BaseAdWrapper<AdView> {
     @Override
     public @Nullable Object createAdObject() {
         // The wrapper's ad object is the interposed listener, not the AdView.
-        return listener4;
+        return interposedListener;
     }
 
     public @NonNull AdPayload2 createAdInfo(AdView adObject, String placementName, Object adRefObject) {
