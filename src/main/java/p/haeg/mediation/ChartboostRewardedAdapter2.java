@@ -96,10 +96,10 @@ public class ChartboostRewardedAdapter2 extends AdAdapter {
     }
 
     @Override
-    public void bindAd(Object adObject, AdPayload2 AdPayload2) {
+    public void bindAd(Object adObject, AdPayload2 adPayload) {
         // The session's ad view is cast to NetworkAdapter, so the session must already hold
         // a Chartboost view when this runs.
-        this.adObject = new AdInstanceWrapper(adObject, AdPayload2, null, (NetworkAdapter) getAdSession().getAdView());
+        this.adObject = new AdInstanceWrapper(adObject, adPayload, null, (NetworkAdapter) getAdSession().getAdView());
     }
 
     @Override
