@@ -10,7 +10,8 @@ import org.junit.Test
 /**
  * An ironSource interstitial's creative id found by the configuration's "cid" entries: the first
  * entry whose key some text in the ad contains, no longer than the entry's "ml"; the entry that
- * matched is tried first next time and keeps the text found.
+ * matched is tried first next time and keeps the text found. A Facebook interstitial section
+ * lacking a sub-section keeps that sub-section's defaults.
  */
 class AdNetworkConfig7Test {
 
@@ -28,5 +29,12 @@ class AdNetworkConfig7Test {
 
         val tooLong = StandInAd(Creative("crid=" + "x".repeat(60)))
         assertNull(config.findCid(tooLong, AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL))
+    }
+
+    @Test
+    fun aFacebookInterstitialSectionWithoutMaxAdviewKeepsItsDefault() {
+        val facebook = InterstitialConfig7(JSONObject("""{"interstitial":{"wv":{"md":7}}}"""))
+        assertEquals(7, facebook.getWebViewConfig().md)
+        assertEquals(10, facebook.getMaxAdViewConfig().md)
     }
 }

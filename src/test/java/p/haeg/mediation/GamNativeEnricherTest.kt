@@ -45,6 +45,25 @@ class GamNativeEnricherTest {
     }
 
     @Test
+    fun theKeptClickActionIsTheOneWhoseUrlBecameTheClickThrough() {
+        val content = enrich(JSONObject("""{"video":{"vast_xml":"<VAST><Linear><MediaFiles/></Linear></VAST>"},
+            "tracking_urls_and_actions":{"click_actions":[{"type":2,"url":"https://other.example/b"},{"type":3}]}}"""))
+
+        val actions = content.getJSONObject("tracking_urls_and_actions").getJSONArray("click_actions")
+        assertEquals("https://other.example/b", actions.getJSONObject(0).getString("url"))
+    }
+
+    @Test
+    fun aVastWithSeveralLinearCreativesKeepsThemAll() {
+        val content = enrich(JSONObject("""{"video":{"vast_xml":"<VAST><Linear>a</Linear><Linear>b</Linear></VAST>"},
+            "tracking_urls_and_actions":{"click_actions":[{"type":1,"url":"https://advertiser.example/a"}]}}"""))
+
+        assertEquals(
+            "<VAST><Linear>a<VideoClicks><ClickThrough><![CDATA[https://advertiser.example/a]]></ClickThrough></VideoClicks></Linear><Linear>b</Linear></VAST>",
+            content.getJSONObject("video").getString("vast_xml"))
+    }
+
+    @Test
     fun clickActionWithoutWebAddressGoesToThePlayStore() {
         val content = enrich(JSONObject("""{"tracking_urls_and_actions":{"click_actions":[
             {"type":2,"url":"market://details?id=com.example.x","app_package_id":"com.example.x"}]}}"""))
