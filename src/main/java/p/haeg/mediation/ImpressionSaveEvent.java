@@ -16,8 +16,8 @@ public class ImpressionSaveEvent extends BaseRequest<AdResponse> {
     @NonNull
     @Override
     public AdRequest2<AdResponse> createLoader() {
-        // The URL is "https:" + apiUrl + reportEndpoint, joined without separators. apiUrl must
-        // therefore start with "//" and end with "/", as the default does.
+        // The URL is apiUrl + reportEndpoint, joined without a separator. apiUrl must therefore
+        // end with "/", as the default does.
         return new AdRequest2<>(HttpMethod.POST,
                 AppHarbr.getApiBaseUrl() +
                         AppConfigHolder.INSTANCE.getConfig().getString("reportEndpoint", "report"),
