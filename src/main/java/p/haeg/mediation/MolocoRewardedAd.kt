@@ -55,9 +55,10 @@ class MolocoRewardedAd(private val configHolder: AdConfigHolder?) : AdDataProces
             val bid = try {
                 // A non-JSON auction string makes the JSONObject constructor throw; that is caught
                 // below and extraction is skipped.
-                val json = auctionDataStr.let { JSONObject(it) }
+                val json = JSONObject(auctionDataStr)
                 // Reads the first bid of the first seat, e.g. seatbid[0].bid[0]. An empty array
-                // throws, and a present "seatbid" with no "bid" array throws too.
+                // throws, and a present "seatbid" with no "bid" array throws too; both are caught
+                // below as well.
                 json.optJSONArray("seatbid")
                     ?.getJSONObject(0)
                     ?.getJSONArray("bid")
