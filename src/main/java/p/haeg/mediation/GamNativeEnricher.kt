@@ -150,8 +150,7 @@ class GamNativeEnricher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
                     .append("]]></ClickThrough>").append(injectionPoint)
                 injectedVast.append(vastSplitArray[1]!!)
                 vast = injectedVast.toString()
-                val finalVideo = jsonData.getJSONObject("video")
-                finalVideo.put("vast_xml", vast)
+                video.put("vast_xml", vast)
             } else {
                 // Without VideoClicks, a complete VideoClicks block holding the ClickThrough goes
                 // just before </Linear>.
@@ -168,8 +167,7 @@ class GamNativeEnricher(dispatcher: CoroutineDispatcher = Dispatchers.Default) :
                     .append(clickThroughUrl).append("]]></ClickThrough>").append("</VideoClicks>")
                     .append(injectionPoint).append(vastSplitArray[1]!!)
                 vast = injectedVast.toString()
-                val finalVideo = jsonData.getJSONObject("video")
-                finalVideo.put("vast_xml", vast)
+                video.put("vast_xml", vast)
             }
         } catch (e: JSONException) {
             ErrorLogger.log(e)
