@@ -24,8 +24,8 @@ public class InMobiBannerAdapter extends AdAdapter {
     }
 
     @Override
-    public void bindAd(Object issuer, AdPayload2 payload2) {
-        this.adObject = new InMobiBannerData(issuer, payload2, bannerConfig);
+    public void bindAd(Object adObject, AdPayload2 payload2) {
+        this.adObject = new InMobiBannerData(adObject, payload2, bannerConfig);
     }
 
     @Override
