@@ -51,8 +51,8 @@ public class InMobiRewardedAdapter2 extends AdAdapter {
     }
 
     @Override
-    public void bindAd(Object adObject, AdPayload2 AdPayload2) {
-        this.adObject = new InMobiRewardedAd(adObject, AdPayload2, adConfig);
+    public void bindAd(Object adObject, AdPayload2 mediatorExtraData) {
+        this.adObject = new InMobiRewardedAd(adObject, mediatorExtraData, adConfig);
     }
 
     @Override
