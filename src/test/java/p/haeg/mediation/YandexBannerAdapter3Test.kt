@@ -46,4 +46,14 @@ class YandexBannerAdapter3Test {
         assertEquals(AdMediaType.NORMAL, reader.getMediaType())
         assertEquals(VastType.NATIVE_BANNER_AD, reader.getAdFormatType())
     }
+
+    @Test
+    fun keepsTheMraidMarkupOfABannerWithoutNativeData() {
+        val mraid = "<html><script src=\"mraid.js\"></script></html>"
+        val reader = YandexBannerAdapter3(YandexConfig(JSONObject("""{"banner":{"ac":{"key":"mraid.js","md":2}}}""")))
+        reader.extractData(WeakReference(StandInBanner(RuntimeEnvironment.getApplication(), mraid)))
+
+        assertEquals(mraid, reader.getData())
+        assertEquals(AdMediaType.MRAID, reader.getMediaType())
+    }
 }
