@@ -47,4 +47,15 @@ class PangleBannerAdapter4Test {
         val blank = read("")
         assertEquals("https://play.example/app", (blank.getData() as JSONObject).getString("target_url"))
     }
+
+    @Test
+    fun aCreativeWithoutDynamicCreativeTakesTheAppDownloadUrl() {
+        val meta = JSONObject()
+            .put("creative", JSONObject().put("cid", "crea-2"))
+            .put("app", JSONObject().put("download_url", "https://play.example/app"))
+        val reader = PangleBannerAdapter4(config).apply { extractData(WeakReference(PangleBanner(meta))) }
+
+        assertEquals("https://play.example/app", (reader.getData() as JSONObject).getString("target_url"))
+        assertEquals("crea-2", reader.getCreativeId())
+    }
 }
