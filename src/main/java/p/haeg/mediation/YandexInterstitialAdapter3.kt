@@ -25,7 +25,7 @@ class YandexInterstitialAdapter3(adNetworkParams: MediationParams) : BaseAdWrapp
     init {
         // Null when the publisher listener is not an InterstitialAdLoadListener; loads are then
         // not forwarded.
-        externalLoadListener = adNetworkParams.adListener as? (InterstitialAdLoadListener)
+        externalLoadListener = adNetworkParams.adListener as? InterstitialAdLoadListener
         reinitialize()
     }
 
@@ -96,7 +96,7 @@ class YandexInterstitialAdapter3(adNetworkParams: MediationParams) : BaseAdWrapp
      */
     override fun createAdObject(): InterstitialAdLoadListener? {
         // ownerRef is set in adLoadListener.onAdLoaded
-        return (adLoadListener as? InterstitialAdLoadListener)
+        return adLoadListener
     }
 
     fun buildAdResponse(view: InterstitialAd?, unitId: String?, excludedData: Any?): AdPayload {
