@@ -60,7 +60,7 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
             override fun onAdLoaded() {
                 // Resources from any earlier load are released before the new session is built.
                 clearResources()
-                val extraData = createExtraData(ownerRef?.get() as BannerAdView?, null, null)
+                val extraData = createExtraData(ownerRef?.get(), null, null)
                 val adSession =
                     createAdInstance(ownerRef?.get()!!, extraData, "YandexMediationAdapter")
                 // The wrapped onAdLoaded fires when this job completes, whether the network was
