@@ -58,7 +58,7 @@ internal class PrebidInterstitialAdapter(private val mediationParams: MediationP
     private fun initPrebidListener() {
         prebidListener = object : InterstitialAdUnitListener {
             override fun onAdLoaded(ad: InterstitialAdUnit?) {
-                // refreshAd runs before the null check, so it runs even when Prebid reports a null
+                // clearResources runs before the null check, so it runs even when Prebid reports a null
                 // ad.
                 clearResources()
                 if (ad == null) return
