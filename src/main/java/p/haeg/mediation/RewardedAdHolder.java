@@ -58,7 +58,8 @@ public class RewardedAdHolder implements AdContent<Object> {
             String adMarkup = URLDecoder.decode(new JSONObject(auctionRequest.getValue()).optString("adMarkup"), "utf-8");
             if (TextUtils.isEmpty(adMarkup)) return;
             JSONObject markup = new JSONObject(adMarkup);
-            JSONObject seatbid = markup.optJSONObject("seatbid");
+            JSONArray seatbidArray = markup.optJSONArray("seatbid");
+            JSONObject seatbid = seatbidArray != null ? seatbidArray.optJSONObject(0) : markup.optJSONObject("seatbid");
             JSONArray bids = seatbid == null ? null : seatbid.optJSONArray("bid");
             if (bids != null && bids.length() > 0) {
                 bidObject = bids.getJSONObject(0);
