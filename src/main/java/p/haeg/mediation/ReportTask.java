@@ -18,8 +18,8 @@ public class ReportTask extends BaseRequest<AdResponse> {
     @Override
     public AdRequest2<AdResponse> createLoader() {
         AppConfigHolder configHolder = AppConfigHolder.INSTANCE;
-        // The stored apiUrl is expected to be scheme-relative, starting with "//", because
-        // "https:" is prefixed to it. The settings values replace both defaults.
+        // The URL is apiUrl + dbgEndpoint, joined without a separator. The settings value replaces
+        // the endpoint's default.
         String url = AppHarbr.getApiBaseUrl()
                 + configHolder.getConfig().getString("dbgEndpoint", "debug");
 
