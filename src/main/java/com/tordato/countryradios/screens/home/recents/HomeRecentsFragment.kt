@@ -184,7 +184,10 @@ class HomeRecentsFragment : Fragment() {
         viewModel
             .items
             .observe(viewLifecycleOwner) { items ->
-                (items as? AppAsyncRequest.Success)?.let { itemsAdapter?.setItems(itemsContext, it.data) }
+                (items as? AppAsyncRequest.Success)?.let {
+                    itemsAdapter?.setItems(itemsContext, it.data)
+                    itemsAdapter?.updateSelected(isPlaying, currentPlayable)
+                }
                 itemsAdapter?.refreshLayoutForNativeAds(itemsContext)
             }
 
