@@ -142,7 +142,12 @@ class HomeFavoritesFragment : Fragment() {
         // requireContext after detach.
         val itemsContext = requireContext()
         viewModel.items
-                .observe(viewLifecycleOwner) { items -> (items as? AppAsyncRequest.Success)?.let { itemsAdapter?.setItems(itemsContext, it.data) } }
+                .observe(viewLifecycleOwner) { items ->
+                    (items as? AppAsyncRequest.Success)?.let {
+                        itemsAdapter?.setItems(itemsContext, it.data)
+                        itemsAdapter?.updateSelected(isPlaying, currentPlayable)
+                    }
+                }
 
         // Listeners hold the fragment weakly so the connection does not leak it
         val weak = weak(this)
