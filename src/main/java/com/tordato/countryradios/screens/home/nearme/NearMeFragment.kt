@@ -268,6 +268,7 @@ class NearMeFragment : Fragment() {
             data is NearMeUiStateModel.WithData -> {
                 binding.tvMessage.isVisible = false
                 itemsAdapter?.setItems(requireContext(), data.items)
+                itemsAdapter?.updateSelected(isPlaying, currentPlayable)
             }
         }
     }
