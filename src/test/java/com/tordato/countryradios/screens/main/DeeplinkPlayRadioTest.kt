@@ -4,6 +4,7 @@ import android.content.Intent
 import android.media.session.MediaController
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import com.garlano.ituner.await
 import com.garlano.mytuner.dataprovider.api.API
 import com.tordato.countryradios.ManifestProvidersTestRunner
@@ -74,5 +75,20 @@ class DeeplinkPlayRadioTest {
         controller.start().postCreate(null).resume().visible()
 
         assertEquals("Radio:1002", await(30) { played.firstOrNull() })
+    }
+
+    @Test
+    fun aPushedStationIsNotPlayedAgainWhenTheScreenIsRecreated() {
+        val first = played.size
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val push = Intent(await(30) { shadowOf(splash).nextStartedActivity }).putExtra("radio", "1002")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, push).setup()
+        assertEquals("Radio:1002", await(30) { played.getOrNull(first) })
+
+        // A tablet's rotation: the recreated screen connects again and reads its intent again
+        controller.recreate()
+        await(30) { controller.get().connection.isConnected.takeIf { it } }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(listOf("Radio:1002"), played.drop(first))
     }
 }
