@@ -5,8 +5,8 @@ import com.garlano.coreprovider.consent.iab.IABTCFUtils
 internal class ReportUserAnalyticsConsentAction(private val application: MyApplication) : () -> Unit {
 
 	override fun invoke() {
-		val consents = IABTCFUtils.getTcfVendorConsents(application)
-		val legInt = IABTCFUtils.getTcfVendorLegitimateInterests(application)
+		val consents = IABTCFUtils.getTcfPurposeConsents(application)
+		val legInt = IABTCFUtils.getTcfPurposeLegitimateInterests(application)
 		// TCF purposes allowed either by consent or by legitimate interest
 		val tcfData = consents.toMutableSet()
 		tcfData.addAll(legInt)

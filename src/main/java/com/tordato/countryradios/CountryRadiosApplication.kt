@@ -377,9 +377,9 @@ class CountryRadiosApplication : MyApplication() {
                         runWithCrashlytics {
                             // The update needs both the TCF vendor consent and every purpose in
                             // GDPR_PURPOSES; if either is missing, consent is reported as false.
-                            val hasOpenSignalPurpose = IABTCFUtils.hasConsentedToTcfVendor(this@CountryRadiosApplication, 1263)
-                            val hasOpenSignalVendors = IABTCFUtils.getTcfVendorConsents(this@CountryRadiosApplication).containsAll(OpenSignalWrapper.GDPR_PURPOSES)
-                            OpenSignalWrapper.onUserConsentChanged(this@CountryRadiosApplication, hasOpenSignalPurpose && hasOpenSignalVendors)
+                            val hasOpenSignalVendor = IABTCFUtils.hasConsentedToTcfVendor(this@CountryRadiosApplication, 1263)
+                            val hasOpenSignalPurposes = IABTCFUtils.getTcfPurposeConsents(this@CountryRadiosApplication).containsAll(OpenSignalWrapper.GDPR_PURPOSES)
+                            OpenSignalWrapper.onUserConsentChanged(this@CountryRadiosApplication, hasOpenSignalVendor && hasOpenSignalPurposes)
                         }
                     }
                 }

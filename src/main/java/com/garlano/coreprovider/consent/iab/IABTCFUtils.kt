@@ -175,7 +175,7 @@ object IABTCFUtils {
         return preferences.getString(KEY_IABTCF_TCSTRING, null) ?: ""
     }
 
-    fun getTcfVendorConsents(context: Context): List<Int> {
+    fun getTcfPurposeConsents(context: Context): List<Int> {
         // Only IDs 1 to 11 are scanned; flags past position 11 are ignored.
         val allPurposeIds = (1..11).toList()
 
@@ -185,13 +185,13 @@ object IABTCFUtils {
         )
         if (purposeConsents.isNullOrBlank()) return emptyList()
 
-        // Reads purpose consents despite the name; "1011" gives [1, 3, 4].
+        // "1011" gives [1, 3, 4].
         return allPurposeIds.mapNotNull {
             if (hasAttribute(purposeConsents, it)) it else null
         }.toList()
     }
 
-    fun getTcfVendorLegitimateInterests(context: Context): List<Int> {
+    fun getTcfPurposeLegitimateInterests(context: Context): List<Int> {
         val allPurposeIds = (1..11).toList()
 
         val preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
@@ -200,7 +200,7 @@ object IABTCFUtils {
         )
         if (purposeLI.isNullOrBlank()) return emptyList()
 
-        // Reads purpose legitimate interests despite the name; "01" gives [2].
+        // "01" gives [2].
         return allPurposeIds.mapNotNull {
             if (hasAttribute(purposeLI, it)) it else null
         }.toList()
