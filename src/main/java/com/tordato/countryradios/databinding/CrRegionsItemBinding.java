@@ -65,9 +65,8 @@ public final class CrRegionsItemBinding implements ViewBinding {
             i = R.id.number;
             NumberPicker number = (NumberPicker) f1.findChildViewById(rootView, R.id.number);
             if (number != null) {
-                // Passes three views to a two-view constructor: the root as parent, minutesLabel
-                // as rootView, and the picker as the count field, leaving regionTitle set to the
-                // picker as well. The cast throws ClassCastException if the root is not a
+                // The three-view constructor stores the label as regionStationsCount and the
+                // picker as regionTitle. The cast throws ClassCastException if the root is not a
                 // ConstraintLayout.
                 return new CrRegionsItemBinding((ConstraintLayout) rootView, minutesLabel, number);
             }
