@@ -132,12 +132,14 @@ class MyMediaBrowserConnection(
         }
 
         /**
-         * Suspension and failure notify no one, so ConnectionListener.onDisconnected fires only
-         * when the session is destroyed.
+         * Suspension notifies no one; ConnectionListener.onDisconnected fires when the session is
+         * destroyed or the connection fails.
          */
         override fun onConnectionSuspended() {}
 
-        override fun onConnectionFailed() {}
+        override fun onConnectionFailed() {
+            externalConnectionListener?.onDisconnected()
+        }
 
     }
 
