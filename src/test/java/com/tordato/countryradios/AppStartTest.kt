@@ -49,7 +49,7 @@ open class ManifestProvidersTestRunner(testClass: Class<*>) : RobolectricTestRun
 }
 
 /**
- * J1: the app starts as Android starts it (its Application from the manifest, the launcher
+ * The app starts as Android starts it (its Application from the manifest, the launcher
  * SplashActivity), goes on to MainActivity, and the main screen shows the home tabs loaded from
  * the API. The API is the backend stand-in: the one named by -Dmytuner.api.base_url, else one
  * started here on a free port. Prints what the main screen shows.

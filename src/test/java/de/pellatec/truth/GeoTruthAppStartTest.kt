@@ -45,7 +45,7 @@ class FetchedFlagRunner(testClass: Class<*>) : ManifestProvidersTestRunner(testC
     }
 }
 
-/** J15 from the app's start: CountryRadiosApplication switches the SDK by the fetched remote flag. */
+/** From the app's start: CountryRadiosApplication switches the SDK by the fetched remote flag. */
 @RunWith(FetchedFlagRunner::class)
 class GeoTruthAppStartTest {
 

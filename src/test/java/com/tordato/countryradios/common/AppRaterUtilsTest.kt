@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J10: the rater opens after enough successful plays in a late enough session, once a session. */
+/** The rater opens after enough successful plays in a late enough session, once a session. */
 @RunWith(ManifestProvidersTestRunner::class)
 class AppRaterUtilsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J8: a station tapped in the main screen's home list shows in the mini player, whose tap opens
+ * A station tapped in the main screen's home list shows in the mini player, whose tap opens
  * the sliding player.
  */
 @RunWith(ManifestProvidersTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J11: the suggestions alarm shows the stations that the remote positions name, in their order. */
+/** The suggestions alarm shows the stations that the remote positions name, in their order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMyApplication::class)
 class RecentContentAlarmReceiverTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implements
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J7/J11: a `countryradios://` station link opens the app through SplashActivity, and MainActivity
+ * A `countryradios://` station link opens the app through SplashActivity, and MainActivity
  * plays that station once its media browser connects, though the station was loaded before.
  */
 @RunWith(ManifestProvidersTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J6: a podcast's detail is its description and its episodes, newest first, from the API. */
+/** A podcast's detail is its description and its episodes, newest first, from the API. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMyApplication::class)
 class PodcastDetailViewModelTest {

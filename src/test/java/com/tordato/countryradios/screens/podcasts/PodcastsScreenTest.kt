@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 
-/** J6: the podcasts tab lists the backend's podcasts; a podcast's row opens its episodes. */
+/** The podcasts tab lists the backend's podcasts; a podcast's row opens its episodes. */
 @RunWith(ManifestProvidersTestRunner::class)
 class PodcastsScreenTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J3: the regions tab lists the regions; a region's row opens its stations under its name; back closes it. */
+/** The regions tab lists the regions; a region's row opens its stations under its name; back closes it. */
 @RunWith(ManifestProvidersTestRunner::class)
 class RegionsScreenTest {
 

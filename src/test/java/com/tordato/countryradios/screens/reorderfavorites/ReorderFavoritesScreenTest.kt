@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 
 /**
- * J7: from the favourites tab, "edit" opens the reorder screen; a row dragged to the top and a
+ * From the favourites tab, "edit" opens the reorder screen; a row dragged to the top and a
  * row deleted there are what "save" keeps, and the screen closes back to the tab.
  */
 @RunWith(ManifestProvidersTestRunner::class)

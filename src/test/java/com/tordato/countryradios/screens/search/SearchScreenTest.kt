@@ -29,7 +29,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J5: from the home screen's search bar, a typed query shows the first ten results of each kind
+ * From the home screen's search bar, a typed query shows the first ten results of each kind
  * with "show more" where there are more, and "show more" opens the whole list.
  */
 @RunWith(ManifestProvidersTestRunner::class)

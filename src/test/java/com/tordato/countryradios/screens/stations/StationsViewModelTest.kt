@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J4: the stations screen selects the asked region among the regions and lists its stations by rank. */
+/** The stations screen selects the asked region among the regions and lists its stations by rank. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMyApplication::class)
 class StationsViewModelTest {
