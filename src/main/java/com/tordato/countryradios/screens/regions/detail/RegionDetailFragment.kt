@@ -263,6 +263,7 @@ class RegionDetailFragment : Fragment() {
             // progress bar and keep the current list.
             if (request is AppAsyncRequest.Success) {
                 this.adapter?.setItems(observerContext, request.data)
+                this.adapter?.updateSelected(isPlaying, currentPlayable)
             }
         }
 
