@@ -268,6 +268,7 @@ class PodcastDetailFragment : Fragment() {
                     val (description, items) = request.data as PodcastDetailData
                     binding.tvPodcastDescription.text = description
                     episodesAdapter?.setItems(context, items.orEmpty())
+                    episodesAdapter?.updateSelected(isPlaying, currentPlayable)
                     binding.pbLoading.isVisible = false
                     binding.tvMessage.text =
                         if (items == null) getString(R.string.TRANS_NETWORK_ERROR)
