@@ -121,11 +121,11 @@ public abstract class BaseVideoAd {
         videoListener.onSetContentView(container);
     }
 
-    public abstract void play();
+    public abstract void destroy();
 
     public abstract void pause();
 
-    public abstract void release();
+    public abstract void resume();
 
     //endregion
 

@@ -91,9 +91,9 @@ public class RewardedVideoController implements BaseVideoAd.VideoListener {
         }
     }
 
-    public void stop() {
+    public void destroy() {
         if (presenter != null) {
-            presenter.play();
+            presenter.destroy();
         }
         releaseAudioFocus();
     }
@@ -105,9 +105,9 @@ public class RewardedVideoController implements BaseVideoAd.VideoListener {
         }
     }
 
-    public void destroy() {
+    public void resume() {
         if (presenter != null) {
-            presenter.release();
+            presenter.resume();
         }
     }
 

@@ -312,7 +312,7 @@ public class VastVideoController extends BaseVideoAd {
      * also drops every preloaded end card.
      */
     @Override
-    public void play() {
+    public void destroy() {
         stopProgressUpdates();
 
         if (controls != null) {
@@ -335,7 +335,7 @@ public class VastVideoController extends BaseVideoAd {
      * ad finishes instead of continuing.
      */
     @Override
-    public void release() {
+    public void resume() {
         resumeEventReporter();
         resumeAd();
 
@@ -399,7 +399,7 @@ public class VastVideoController extends BaseVideoAd {
 
     /**
      * The click position is the full duration once playback stopped. ctaClicked keeps the config's
-     * finish-on-click choice for release() to act on.
+     * finish-on-click choice for resume() to act on.
      */
     private void onVideoClicked(Context context) {
         if (!isClickAllowed()) {

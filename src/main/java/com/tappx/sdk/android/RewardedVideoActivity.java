@@ -10,8 +10,7 @@ import com.tappx.ads.AdResult3;
 import com.tappx.ads.RewardedVideoController;
 
 /**
- * The full-screen activity a rewarded VAST video plays in; its controller runs the video. The
- * controller's names follow its presenter's (BaseVideoAd): destroy() resumes it, stop() ends it.
+ * The full-screen activity a rewarded VAST video plays in; its controller runs the video.
  */
 public class RewardedVideoActivity extends Activity {
     private RewardedVideoController controller;
@@ -31,7 +30,7 @@ public class RewardedVideoActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        controller.destroy();
+        controller.resume();
     }
 
     @Override
@@ -42,7 +41,7 @@ public class RewardedVideoActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        controller.stop();
+        controller.destroy();
         super.onDestroy();
     }
 
