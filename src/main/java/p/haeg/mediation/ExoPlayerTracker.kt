@@ -14,9 +14,6 @@ internal open class ExoPlayerTracker(
     private val reflectionId: ReflectionId? = null
 ) : VideoPlayerAdapterBase(playerParams), AdObjectHandler {
 
-    private var trackedPlayer: ExoPlayer? = null
-    private var trackedListener: Player.Listener? = null
-
     override fun attach(any: Any?, listener: PlayerInfoListener) {
         // Exits silently when the feature is off or ExoPlayer is absent from the classpath.
         if (!PlayerFeatureFlags.isAdMuteAllowed()) return
@@ -47,8 +44,7 @@ internal open class ExoPlayerTracker(
                     }
                 }
                 player.addListener(playerListener)
-                trackedPlayer = player
-                trackedListener = playerListener
+                doOnRelease { player.removeListener(playerListener) }
             } catch (e: Exception) {
                 ErrorLogger.log(e)
             }
@@ -112,9 +108,6 @@ internal open class ExoPlayerTracker(
     }
 
     override fun releaseResources() {
-        trackedListener?.let { trackedPlayer?.removeListener(it) }
-        trackedPlayer = null
-        trackedListener = null
         cancelJob()
     }
 }

@@ -7,9 +7,6 @@ internal class NativeAdBridge(
     params: PlayerParams
 ) : VideoPlayerAdapterBase(params), AdObjectHandler {
 
-    private var listenedPlayer: ExoPlayer? = null
-    private var readyListener: Player.Listener? = null
-
     /**
      * Does nothing unless ad muting is allowed and ExoPlayer is on the classpath. A null obj
      * starts no polling.
@@ -39,8 +36,7 @@ internal class NativeAdBridge(
                                         }
                                     }
                                 }.also {
-                                    listenedPlayer = player
-                                    readyListener = it
+                                    doOnRelease { player.removeListener(it) }
                                 }
                             )
                         } catch (e: Exception) {
@@ -70,9 +66,6 @@ internal class NativeAdBridge(
 
     override fun releaseResources() {
         cancelJob()
-        readyListener?.let { listenedPlayer?.removeListener(it) }
-        readyListener = null
-        listenedPlayer = null
     }
 
     private fun sendVolumeState(

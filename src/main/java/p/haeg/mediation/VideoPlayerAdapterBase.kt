@@ -31,9 +31,21 @@ abstract class VideoPlayerAdapterBase(
                 (fromObject is Activity || fromObject is ViewGroup)
     }
 
+    /**
+     * Undoes what a subclass attached to the player, such as a listener; run by cancelJob, which
+     * every subclass calls at release.
+     */
+    private var releaseAction: (() -> Unit)? = null
+
+    protected fun doOnRelease(action: () -> Unit) {
+        releaseAction = action
+    }
+
     fun cancelJob() {
         loadJob?.cancel()
         loadJob = null
+        releaseAction?.invoke()
+        releaseAction = null
     }
 
     protected fun <T> startPolling(extract: Class<T>, fromObject: Any?, callback: (player: T?) -> Unit) {

@@ -7,8 +7,6 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
 
     private var initialPlaybackState: PlaybackState? = null
 
-    private var listenerCleanup: (() -> Unit)? = null
-
     override fun attach(adObject: Any?, playerInfoListener: PlayerInfoListener) {
         // Each guard quits quietly: flag off, no ad object, or ExoPlayer not on the classpath.
         if (!PlayerFeatureFlags.isAdMuteAllowed()) return
@@ -37,7 +35,7 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
                         }
                     }
                     player.addListener(listener)
-                    listenerCleanup = { player.removeListener(listener) }
+                    doOnRelease { player.removeListener(listener) }
                 } catch (e: Exception) {
                     ErrorLogger.logError(e)
                 }
@@ -78,8 +76,6 @@ internal class VideoPlayerMuteAdapter(playerParams: PlayerParams) : VideoPlayerA
 
 
     override fun releaseResources() {
-        listenerCleanup?.invoke()
-        listenerCleanup = null
         cancelJob()
     }
 }
