@@ -130,13 +130,14 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
      * Asks the remote top-stations use case for one station and takes the first result; first()
      * throws NoSuchElementException if the list comes back empty.
      */
-    internal suspend fun getTopStation(): Radio {
+    internal suspend fun getTopStation(): Radio? {
 
         val topStationsUseCase = GetRemoteTopStationsUseCase(
             MyApplication.instance.homeTabsRepository,
             CountryContentRepository(GetLastLocationAny)
         )
-        return topStationsUseCase.invoke(1).first() as Radio
+        // Null when the remote top list is empty or cannot be loaded.
+        return runCatching { topStationsUseCase.invoke(1).first() as Radio }.getOrNull()
     }
 
     /**
@@ -146,7 +147,7 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
     private fun startSleepTimer(mediaController: MediaControllerCompat) {
         lifecycleScope.launch {
             val lastHeardRadio = GetLastHeardStationUseCase()
-            val radio = lastHeardRadio ?: runCatching { getTopStation() }.getOrNull() ?: return@launch
+            val radio = lastHeardRadio ?: getTopStation() ?: return@launch
             // Playback is requested by media ID through the session's transport controls, so the
             // media service picks the station by that ID.
             mediaController.transportControls.playFromMediaId(radio.getMediaID(), null)
@@ -667,24 +668,22 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             val prefValueId = prefValue.toString().toInt()
             // One slot is added for the "last radio" entry, and one more when a specific radio is
             // stored and still in the database. With 3 favorites, 2 recents and stored value "42": 3 + 2 + 2 = 7 slots.
-            val prefValueOffset = if (prefValueId == 0 || Radio.get(daoSession, prefValueId.toLong()) == null) 1 else 2
+            val radio = if (prefValueId != 0) Radio.get(daoSession, prefValueId.toLong()) else null
+            val prefValueOffset = if (radio == null) 1 else 2
             val offset = currentFavorites.size + currentRecents.size + prefValueOffset
             val entities = arrayOfNulls<CharSequence>(offset)
             val entityValues = arrayOfNulls<CharSequence>(offset)
             val entityImages = arrayOfNulls<CharSequence>(offset)
             val entityGroup = arrayOfNulls<CharSequence>(offset)
             var index = 0
-            if (prefValueId != 0) {
-                val radio = Radio.get(daoSession, prefValueId.toLong())
-                if (radio != null) {
-                    entities[index] = radio.getTitle()
-                    entityValues[index] = radio.getId().toString()
-                    entityImages[index] = radio.getImageURL()
-                    // An empty group keeps the stored radio and the "last radio" entry outside the
-                    // favorites and recents headers.
-                    entityGroup[index] = ""
-                    index++
-                }
+            if (radio != null) {
+                entities[index] = radio.getTitle()
+                entityValues[index] = radio.getId().toString()
+                entityImages[index] = radio.getImageURL()
+                // An empty group keeps the stored radio and the "last radio" entry outside the
+                // favorites and recents headers.
+                entityGroup[index] = ""
+                index++
             }
             entities[index] = getString(R.string.TRANS_PREF_ALARM_SELECT_LAST_RADIO)
             // "0" is the value the summary providers read as the last played radio.
@@ -720,22 +719,20 @@ class PreferencesFragment : PreferenceFragmentCompat(), SharedPreferences.OnShar
             val prefValueId1 = prefValue1.toString().toInt()
             // Same sizing as the alarm picker: the "last radio" entry, plus one more slot when a
             // specific radio is stored and still in the database.
-            val prefValueOffset1 = if (prefValueId1 == 0 || Radio.get(daoSession, prefValueId1.toLong()) == null) 1 else 2
+            val radio2 = if (prefValueId1 != 0) Radio.get(daoSession, prefValueId1.toLong()) else null
+            val prefValueOffset1 = if (radio2 == null) 1 else 2
             val size1 = currentFavorites.size + currentRecents.size + prefValueOffset1
             val entities1 = arrayOfNulls<CharSequence>(size1)
             val entityValues1 = arrayOfNulls<CharSequence>(size1)
             val entityImages1 = arrayOfNulls<CharSequence>(size1)
             val entityGroup1 = arrayOfNulls<CharSequence>(size1)
             var index1 = 0
-            if (prefValueId1 != 0) {
-                val radio2 = Radio.get(daoSession, prefValueId1.toLong())
-                if (radio2 != null) {
-                    entities1[index1] = radio2.getTitle()
-                    entityValues1[index1] = radio2.getId().toString()
-                    entityImages1[index1] = radio2.getImageURL()
-                    entityGroup1[index1] = ""
-                    index1++
-                }
+            if (radio2 != null) {
+                entities1[index1] = radio2.getTitle()
+                entityValues1[index1] = radio2.getId().toString()
+                entityImages1[index1] = radio2.getImageURL()
+                entityGroup1[index1] = ""
+                index1++
             }
             entities1[index1] = getString(R.string.TRANS_PREF_ALARM_SELECT_LAST_RADIO)
             entityValues1[index1] = "0"

@@ -13,7 +13,7 @@ class PreferencesFragmentStartSleepTimer(
     private val mediaController: MediaControllerCompat,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val radio = GetLastHeardStationUseCase() ?: runCatching { fragment.getTopStation() }.getOrNull() ?: return
+        val radio = GetLastHeardStationUseCase() ?: fragment.getTopStation() ?: return
         mediaController.transportControls.playFromMediaId(radio.getMediaID(), null)
     }
 }
