@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -64,11 +66,12 @@ public class ReferrerManager implements ReferrerCallback {
 
     private void registerReceiver2(Context context) {
         if (Build.VERSION.SDK_INT >= 33) {
-            // Exported, so that broadcasts from other applications are delivered.
+            // Not exported, so that broadcasts from other applications are not delivered.
             context.getApplicationContext().registerReceiver(installReceiver, new IntentFilter("com.tappx.INSTALL_REFERRER"),
-                    Context.RECEIVER_EXPORTED);
+                    Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.getApplicationContext().registerReceiver(installReceiver, new IntentFilter("com.tappx.INSTALL_REFERRER"));
+            ContextCompat.registerReceiver(context.getApplicationContext(), installReceiver, new IntentFilter("com.tappx.INSTALL_REFERRER"),
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
