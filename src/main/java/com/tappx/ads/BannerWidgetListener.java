@@ -17,7 +17,7 @@ public final class BannerWidgetListener implements TappxWebView.WebViewListener 
         Logger2.debug("EO6JnLxOUsi6kIdAfPMA//Kib626NzkhHKkXIfYGxxc");
         BannerController owner = this.owner;
         if (BannerController.getListener(owner) != null) {
-            BannerController.getListener(owner).onLoadFailed();
+            BannerController.getListener(owner).onLoaded(BannerController.getBanner(owner));
         }
     }
 
@@ -26,7 +26,7 @@ public final class BannerWidgetListener implements TappxWebView.WebViewListener 
         Logger2.debug("xhf99ytwwl8bVeOsPAy3pg");
         BannerController owner = this.owner;
         if (BannerController.getListener(owner) != null) {
-            BannerController.getListener(owner).onLoaded(BannerController.getBanner(owner));
+            BannerController.getListener(owner).onLoadFailed();
         }
     }
 
