@@ -898,6 +898,7 @@ public class VastVideoController extends BaseVideoAd {
 
         if (currentEntry != null && vastConfig != null) {
             if (currentEntry.getType() == TrackerEntry.EntryType.VIDEO) {
+                applySkipProgress(currentEntry.getSkipRatio());
                 // one-time setup on the first prepared video
                 if (!initialized) {
                     initialized = true;
@@ -907,7 +908,6 @@ public class VastVideoController extends BaseVideoAd {
                     startCountdown(currentEntry, player);
                 }
                 applyAudioState(currentEntry, player);
-                applySkipProgress(currentEntry.getSkipRatio());
             } else {
                 applySkipProgress(1.0F);
             }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tappx.sdk.android.RewardedVideoActivity;
 
@@ -15,14 +18,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * The rewarded video activity with a VAST ad whose video is not on disk: VastVideoController
- * refuses it, so the activity closes at once and the presenter's controls hear onStop.
+ * refuses it, so the activity closes at once and the presenter's controls hear onStop. With its
+ * video on disk, the countdown of the first video runs to the time the ad may close.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
@@ -46,5 +52,42 @@ public class RewardedVideoControllerTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(Collections.singletonList("stop"), events);
+    }
+
+    @Test
+    public void theFirstVideosCountdownRunsToItsSkipOffset() {
+        Application app = RuntimeEnvironment.getApplication();
+        TrackerEntry.TextMacro text = new TrackerEntry.TextMacro();
+        text.apply("Rewards in [MACROTIME] seconds");
+        AdResult3 ad = new AdResult3();
+        ad.setLocalPath(new File(app.getCacheDir(), "ad.mp4").getPath());
+        ad.setTimeOffset("00:00:05");
+        ad.setVideoConfig(new TrackerMacroSet(new ArrayList<>(Collections.singletonList(
+                new TrackerEntry(TrackerEntry.EntryType.VIDEO, text, null, null, null, null)))));
+
+        RewardedVideoController.launch(app, ad, -1);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        RewardedVideoActivity activity = Robolectric.buildActivity(RewardedVideoActivity.class, intent).create().get();
+        View root = activity.getWindow().getDecorView();
+        ShadowVideoView video = shadowOf(find(root, LastFrameVideoView.class));
+        video.setDuration(30000);
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+
+        assertEquals("Rewards in 5 seconds", find(root, CountdownView.class).getText().toString());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
