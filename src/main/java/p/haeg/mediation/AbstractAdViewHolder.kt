@@ -93,8 +93,6 @@ abstract class AbstractAdViewHolder : AdCallback {
      * Starts listening for changes in the ad state.
      */
     open fun startListening() {
-        // finishIfAlive is passed the activity reference before listening is set.
-        CommonUtils.finishIfAlive(activityRef)
         listening = true
     }
 
