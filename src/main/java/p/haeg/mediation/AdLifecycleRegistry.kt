@@ -60,8 +60,6 @@ internal object AdLifecycleRegistry {
                 observers[entry.key]?.detach()
                 observers.remove(entry.key)
             }
-            // Only the first entry whose ad is still alive is examined
-            break
         }
     }
 }
