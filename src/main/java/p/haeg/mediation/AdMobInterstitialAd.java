@@ -40,8 +40,9 @@ public class AdMobInterstitialAd extends AbstractAdViewHolder {
     @Override
     @Nullable
     public String extractData(@Nullable Object mediatedAd) {
-        // A non-empty cached id is returned without consulting the config again.
-        if (!TextUtils.isEmpty(cachedAdId)) {
+        // A non-empty cached id is returned without consulting the config again, as is any value
+        // when no config was registered.
+        if (!TextUtils.isEmpty(cachedAdId) || adConfig == null) {
             return cachedAdId;
         }
         // The stored ad is preferred; the argument is used only once the weak reference is
@@ -107,7 +108,7 @@ public class AdMobInterstitialAd extends AbstractAdViewHolder {
     @Nullable
     @Override
     public String getLabel() {
-        if (!TextUtils.isEmpty(cachedValue)) {
+        if (!TextUtils.isEmpty(cachedValue) || adConfig == null) {
             return cachedValue;
         }
 

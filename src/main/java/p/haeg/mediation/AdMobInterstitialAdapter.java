@@ -65,7 +65,10 @@ public class AdMobInterstitialAdapter extends AdAdapter {
     public void onAdLoaded(@Nullable Object mediationAdObject) {
         super.onAdLoaded(mediationAdObject);
         // The obj config value for the ad's network and the interstitial format is passed to the
-        // webview search.
+        // webview search, which is skipped if no config was registered.
+        if (adMobController == null) {
+            return;
+        }
         Integer webMD = adMobController
                 .getObjConfig()
                 .getActualMd(adObject.getAdNetworkSdk(), AdFormat.INTERSTITIAL);
