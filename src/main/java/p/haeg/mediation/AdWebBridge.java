@@ -357,12 +357,16 @@ public class AdWebBridge {
     }
 
     public void reload() {
+        // The current view is let go with its clients put back, as on pause, so that loading it
+        // again takes it as a new view and runs the script in it once more.
+        WebView current = webView;
+        resetAsync(true);
         resetState(true);
         loadLocation();
         if (session != null) {
             session.onReload();
         }
-        loadIfReady(webView);
+        loadIfReady(current);
     }
 
     public final void scheduleDelayed(long delay) {
