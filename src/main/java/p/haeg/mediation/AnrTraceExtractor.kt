@@ -23,6 +23,9 @@ internal object AnrTraceExtractor {
      */
     private val anrReported = AtomicBoolean(false)
 
+    /** The time of the last ANR reported, kept across launches so each ANR goes out once. */
+    private const val LAST_REPORTED_ANR_KEY = "ge_last_anr_time"
+
     @RequiresApi(Build.VERSION_CODES.R)
     fun extract(
         context: Context,
@@ -47,10 +50,11 @@ internal object AnrTraceExtractor {
             withTimeout(60_000) {
                 try {
                     // Null package and zeros ask for every recorded exit of this app, newest
-                    // first, so first() picks the latest ANR.
+                    // first, so first() picks the latest ANR not reported by an earlier launch.
                     val list = activityService.getHistoricalProcessExitReasons(null, 0, 0)
+                    val lastReported = Preferences2.getInstance().getLong(LAST_REPORTED_ANR_KEY, 0L)
                     list.first {
-                        it.reason == ApplicationExitInfo.REASON_ANR
+                        it.reason == ApplicationExitInfo.REASON_ANR && it.timestamp > lastReported
                     }.let { processExitInfo(it, anrLogExtractorCallback) }
                 } catch (_: NoSuchElementException) {
                 }
@@ -100,11 +104,13 @@ internal object AnrTraceExtractor {
                                     "ANR"
                                 )
                                 anrReported.set(true)
+                                Preferences2.getInstance().putLong(LAST_REPORTED_ANR_KEY, applicationExitInfo.timestamp)
                             } catch (ex: Exception) {
                                 anrLogExtractorCallback.invoke(
                                     allTracesFromExitInfo,
                                     "ANR_TRACE_TOTAL"
                                 )
+                                Preferences2.getInstance().putLong(LAST_REPORTED_ANR_KEY, applicationExitInfo.timestamp)
                                 ErrorLogger.logException(ex)
                             }
                         }
