@@ -61,6 +61,8 @@ public enum CrashReporter2 {
 
 		// Stored under the key itself; sendReport reads this value as the trace to send.
 		Preferences2.getInstance().putString(key, currentStack);
+		Preferences2.getInstance().putString(key + "_last", currentStack);
+		Preferences2.getInstance().putLong(key + "_last_time", System.currentTimeMillis());
 
 		return true;
 	}
