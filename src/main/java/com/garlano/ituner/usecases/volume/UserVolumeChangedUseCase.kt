@@ -6,6 +6,7 @@ import com.garlano.mytuner.dataprovider.db.objects.AppVolumeChange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,6 +33,9 @@ class UserVolumeChangedUseCase(
         // The save runs as a child of this withContext scope, so invoke returns only after the
         // save completes or is cancelled by a newer call.
         saveDataJob = launch {
+            // The save waits a second, so a newer call within it cancels this save and merges
+            // into the buffered change.
+            delay(1_000)
             ensureActive()
 
             // Clearing the buffer first makes the next call start a new change instead of
