@@ -7,6 +7,7 @@ import com.garlano.mytuner.dataprovider.db.objects.AppUsageEvent
 import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode
 import com.garlano.mytuner.dataprovider.db.objects.Radio
 import com.garlano.mytuner.dataprovider.db.objects.Setting
+import com.garlano.mytuner.dataprovider.helpers.openudid.OpenUDIDFuture
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import mytuner.backend.MyTunerBackend
@@ -124,6 +125,14 @@ class APITest {
         assertEquals(1, usage.size())
         assertTrue(usage[0].asJsonObject.has("end_date"))
         assertTrue(AppUsageEvent.getAll(session)!!.isEmpty())
+    }
+
+    @Test
+    fun theDeviceIdIsGivenToEveryGet() {
+        val future = OpenUDIDFuture(RuntimeEnvironment.getApplication())
+        val id = future.get(1, TimeUnit.SECONDS)
+        assertEquals(id, future.get(1, TimeUnit.SECONDS))
+        assertEquals(id, future.get())
     }
 
     @Test

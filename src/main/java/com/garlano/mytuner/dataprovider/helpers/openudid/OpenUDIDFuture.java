@@ -19,7 +19,7 @@ public class OpenUDIDFuture implements Future<String>, OpenUDID_manager.OpenUDID
     public enum State {WAITING, DONE, CANCELLED}
 
     /**
-     * Holds at most one value. A second callback blocks in put until a get has taken the first.
+     * Holds at most one value. Each get puts the value back, so later gets return it too.
      */
     private final BlockingQueue<String> openUDIDValue = new ArrayBlockingQueue<String>(1);
     // Distinct instance compared by identity; placed in the queue to release waiting getters on cancel.
@@ -50,12 +50,13 @@ public class OpenUDIDFuture implements Future<String>, OpenUDID_manager.OpenUDID
 
     @Override
     public String get() throws InterruptedException, ExecutionException {
-        // Blocks until the callback delivers. take removes the value, so a second get waits again.
+        // Blocks until the callback delivers. The value is put back for the next get.
         String value = openUDIDValue.take();
         if (value == CANCELLED_VALUE) {
             openUDIDValue.offer(value);
             throw new CancellationException();
         }
+        openUDIDValue.offer(value);
         return value;
     }
 
@@ -68,6 +69,7 @@ public class OpenUDIDFuture implements Future<String>, OpenUDID_manager.OpenUDID
             openUDIDValue.offer(value);
             throw new CancellationException();
         }
+        openUDIDValue.offer(value);
         return value;
     }
 
