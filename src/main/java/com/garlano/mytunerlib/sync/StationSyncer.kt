@@ -100,11 +100,10 @@ class StationSyncer(
         if (name == null || name.isBlank()) {
             return null
         }
-        // The key joins name, position and code with no separator, and a null position or code is
-        // appended as the text "null".
+        // The key joins name and code with no separator, and a null code is appended as the text
+        // "null". The position stays out of it, so a later item can be compared with the cached one.
         return buildString {
             append(metadata.name)
-            append(metadata.position)
             append(metadata.code)
         }
     }

@@ -20,8 +20,21 @@ class StationSyncerTest {
         assertEquals(listOf(known), synced)
         assertEquals(listOf(listOf(unknown, blank)), batches)
 
-        // Same key again (name, position, code): the cached item is no farther from zero, so it is skipped.
+        // Same key again (name and code) at the same position: the item is no closer to zero than the cached one, so it is skipped.
         assertEquals(0, syncer.syncStations(listOf(known)))
         assertEquals(1, synced.size)
+    }
+
+    @Test
+    fun anItemCloserToZeroThanTheCachedOneSyncsWithItsReminder() = runBlocking {
+        val synced = ArrayList<ScanBatch>()
+        val syncer = StationSyncer(listOf("a"), { }, { synced.add(it); 7L })
+
+        syncer.syncStations(listOf(ScanBatch("a", "n", 5, "c", null)))
+        // Farther from zero than the cached position: skipped.
+        assertEquals(0, syncer.syncStations(listOf(ScanBatch("a", "n", -9, "c", null))))
+        // Closer to zero: synced with the reminder the cached item got.
+        assertEquals(1, syncer.syncStations(listOf(ScanBatch("a", "n", 2, "c", null))))
+        assertEquals(listOf(null, 7L), synced.map { it.reminderId })
     }
 }
