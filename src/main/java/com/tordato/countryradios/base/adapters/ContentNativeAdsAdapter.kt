@@ -111,7 +111,8 @@ abstract class ContentNativeAdsAdapter : RecyclerView.Adapter<RecyclerView.ViewH
         // Reads the current content through items, so only the ads are replaced and content stays
         // the same.
         replaceNativeAds(context, items)
-        notifyItemRangeChanged(0, itemsUnion.size)
+        // The number of ads may change, so the whole list is announced as changed.
+        notifyDataSetChanged()
     }
 
     fun replaceNativeAds(context: Context, items: List<Any>) {
