@@ -164,6 +164,8 @@ class HomeFavoritesFragment : Fragment() {
             // A broadcast can arrive after the view is destroyed, when the adapter has been
             // cleared, so it is ignored then.
             val adapter = itemsAdapter ?: return
+            // A favourite added or removed changes the list, so it is loaded again.
+            if (intent.action == "com.garlano.mytuner.events.USER_SELECTED_UPDATE") viewModel.loadItems()
             adapter.isGridModeEnabled = PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
             adapter.refreshLayoutForNativeAds(context)
         }

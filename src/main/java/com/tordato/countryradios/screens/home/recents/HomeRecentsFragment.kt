@@ -72,6 +72,8 @@ class HomeRecentsFragment : Fragment() {
         override fun onReceive(context: Context, intent: Intent) {
             // Apply the current list presentation mode to the adapter
             val adapter = itemsAdapter ?: return
+            // A recent added or removed changes the list, so it is loaded again.
+            if (intent.action == "com.garlano.mytuner.events.USER_SELECTED_UPDATE") viewModel.loadItems()
             adapter.isGridModeEnabled = PreferencesHelpers.getBooleanSetting(
                 context,
                 R.string.pref_key_best_list_is_grid,
