@@ -104,15 +104,14 @@ internal object AnrTraceExtractor {
                                     "ANR"
                                 )
                                 anrReported.set(true)
-                                Preferences2.getInstance().putLong(LAST_REPORTED_ANR_KEY, applicationExitInfo.timestamp)
                             } catch (ex: Exception) {
                                 anrLogExtractorCallback.invoke(
                                     allTracesFromExitInfo,
                                     "ANR_TRACE_TOTAL"
                                 )
-                                Preferences2.getInstance().putLong(LAST_REPORTED_ANR_KEY, applicationExitInfo.timestamp)
                                 ErrorLogger.logException(ex)
                             }
+                            Preferences2.getInstance().putLong(LAST_REPORTED_ANR_KEY, applicationExitInfo.timestamp)
                         }
                     }
                 }

@@ -59,9 +59,8 @@ public enum CrashReporter2 {
 		String currentStack = AppUtils.stackTraceToString(e);
 		if (!isNewError(key, currentStack)) return false;
 
-		// Stored under the key itself; sendReport reads this value as the trace to send.
+		// Stored under the key itself; sendReport sends it and isNewError compares with it.
 		Preferences2.getInstance().putString(key, currentStack);
-		Preferences2.getInstance().putString(key + "_last", currentStack);
 		Preferences2.getInstance().putLong(key + "_last_time", System.currentTimeMillis());
 
 		return true;
@@ -70,7 +69,7 @@ public enum CrashReporter2 {
 	// A stack already seen within the last day is not reported again
 	public final boolean isNewError(@NonNull String key, @NonNull String currentStack) {
 		// Matches when the current stack contains the stored one, not only on equality.
-		String lastStoredStack = Preferences2.getInstance().getString(key + "_last", null);
+		String lastStoredStack = Preferences2.getInstance().getString(key, null);
 		boolean check = true;
 		if (lastStoredStack != null && currentStack.contains(lastStoredStack)) {
 			long lastUpdateTime = Preferences2.getInstance().getLong(key + "_last_time", 0L);
