@@ -9,6 +9,9 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.media3.common.ParserException
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.upstream.Loader
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy as Media3LoadErrorHandlingPolicy
 import androidx.mediarouter.media.MediaRouterParams
 import com.criteo.publisher.advancednative.CriteoNativeAd
@@ -19,16 +22,14 @@ import com.facebook.FacebookSdk
 import com.facebook.ProfileCache
 import com.facebook.ProfileManager
 import com.facebook.internal.FacebookRequestErrorClassification
-import com.google.android.exoplayer2.ParserException
+import com.google.android.exoplayer2.source.CompositeSequenceableLoader
 import com.google.android.exoplayer2.source.CompositeSequenceableLoaderFactory
+import com.google.android.exoplayer2.source.SequenceableLoader
 import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParserFactory
-import com.google.android.exoplayer2.upstream.HttpDataSource
-import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
-import com.google.android.exoplayer2.upstream.Loader
 import com.google.android.exoplayer2.upstream.ParsingLoadable
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -62,7 +63,7 @@ import org.koin.core.logger.EmptyLogger
  */
 class ConnectivityDataHelper : SystemNetworkStatsProvider, JsonSerializer2, BidirectionalConverter, CriteoNativeRenderer,
     AccessTokenManager.RefreshTokenInfo, CompositeSequenceableLoaderFactory, HlsPlaylistParserFactory,
-    LoadErrorHandlingPolicy, ViewUtils.OnApplyWindowInsetsListener, EventHandler<Any?>,
+    Media3LoadErrorHandlingPolicy, ViewUtils.OnApplyWindowInsetsListener, EventHandler<Any?>,
     SuccessContinuation<Void, Boolean>, SettingsJsonTransform, SharedResourceHolder.Resource<Executor>,
     Consumer<Any?> {
     // Selects which of the merged implementations the shared methods perform.
@@ -767,6 +768,10 @@ class ConnectivityDataHelper : SystemNetworkStatsProvider, JsonSerializer2, Bidi
         return Executors.newCachedThreadPool(GrpcUtil.getThreadFactory("grpc-okhttp-%d"))
     }
 
+    override fun createCompositeSequenceableLoader(vararg loaders: SequenceableLoader): SequenceableLoader {
+        return CompositeSequenceableLoader(arrayOf(*loaders))
+    }
+
     override fun createNativeView(context: Context, parent: ViewGroup): View {
         // Returns a blank view, and renderNativeView draws nothing into it.
         return View(context)
@@ -791,6 +796,21 @@ class ConnectivityDataHelper : SystemNetworkStatsProvider, JsonSerializer2, Bidi
         return duration
     }
 
+    override fun getFallbackSelectionFor(
+        fallbackOptions: Media3LoadErrorHandlingPolicy.FallbackOptions,
+        loadErrorInfo: Media3LoadErrorHandlingPolicy.LoadErrorInfo
+    ): Media3LoadErrorHandlingPolicy.FallbackSelection? {
+        // The failing track is excluded for the duration above when another track can take over.
+        val duration = getBlacklistDurationMsFor(loadErrorInfo)
+        return if (duration != -9223372036854775807L &&
+            fallbackOptions.isFallbackAvailable(Media3LoadErrorHandlingPolicy.FALLBACK_TYPE_TRACK)
+        ) {
+            Media3LoadErrorHandlingPolicy.FallbackSelection(Media3LoadErrorHandlingPolicy.FALLBACK_TYPE_TRACK, duration)
+        } else {
+            null
+        }
+    }
+
     override fun getGrantType(): String {
         return "ig_refresh_token"
     }
@@ -799,12 +819,12 @@ class ConnectivityDataHelper : SystemNetworkStatsProvider, JsonSerializer2, Bidi
         return "refresh_access_token"
     }
 
-    fun getMinimumLoadableRetryCount(dataType: Int): Int {
+    override fun getMinimumLoadableRetryCount(dataType: Int): Int {
         // Data type 7 allows six retries, and every other type allows three.
         return if (dataType == 7) 6 else 3
     }
 
-    fun getRetryDelayMsFor(info: Media3LoadErrorHandlingPolicy.LoadErrorInfo): Long {
+    override fun getRetryDelayMsFor(info: Media3LoadErrorHandlingPolicy.LoadErrorInfo): Long {
         val exception = info.exception
         // Parser, missing-file, cleartext-blocked and unexpected loader errors get Long.MIN_VALUE
         // + 1 instead of a delay. Every other exception gets the back-off below.

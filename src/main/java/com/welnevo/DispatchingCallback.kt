@@ -3,6 +3,8 @@ package com.welnevo
 import android.content.Context
 import android.net.Uri
 import android.net.wifi.ScanResult
+import android.os.Handler
+import android.os.Looper
 import android.os.PowerManager
 import android.util.Base64
 import android.util.Log
@@ -22,14 +24,16 @@ import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.extractor.DefaultExtractorInput
+import com.google.android.exoplayer2.extractor.ExtractorInput
 import com.google.android.exoplayer2.extractor.SeekMap
 import com.google.android.exoplayer2.extractor.ogg.OggSeeker
 import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.HandlerWrapper
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentRegistrar
 import com.google.protobuf.Internal
@@ -330,8 +334,33 @@ class DispatchingCallback : Mapper, AccessTokenManager.RefreshTokenInfo, OggSeek
         return SeekMap.Unseekable(C.TIME_UNSET)
     }
 
-    override fun read(input: DefaultExtractorInput): Long {
+    override fun read(input: ExtractorInput): Long {
         return -1L
+    }
+
+    // The clock is the system clock.
+    override fun currentTimeMillis(): Long {
+        return Clock.DEFAULT.currentTimeMillis()
+    }
+
+    override fun elapsedRealtime(): Long {
+        return Clock.DEFAULT.elapsedRealtime()
+    }
+
+    override fun uptimeMillis(): Long {
+        return Clock.DEFAULT.uptimeMillis()
+    }
+
+    override fun nanoTime(): Long {
+        return Clock.DEFAULT.nanoTime()
+    }
+
+    override fun createHandler(looper: Looper, callback: Handler.Callback?): HandlerWrapper {
+        return Clock.DEFAULT.createHandler(looper, callback)
+    }
+
+    override fun onThreadBlocked() {
+        Clock.DEFAULT.onThreadBlocked()
     }
 
     /**
@@ -437,7 +466,7 @@ class DispatchingCallback : Mapper, AccessTokenManager.RefreshTokenInfo, OggSeek
         return null;
     }
 
-    override fun create(container: PermissionChecker): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
     }
 
